@@ -1,0 +1,70 @@
+package ad.mediation
+
+import ad.manager.AdError2
+import ad.manager.AdRequest
+import ad.manager.AdSource
+import ad.manager.AdType
+import admob.AdViewListener
+import admob.BannerAdBean
+import admob.BannerLoadTask
+import ads2.ResultListener
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Point
+import android.view.WindowManager
+import app.monitor.Logger
+import com.google.android.gms.ads.AdView
+import event.EventBus
+
+internal class AdmobBannerLoader : AdSourceLoader<BannerAdBean>() {
+
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<BannerAdBean>) {
+        Logger.writeLog("AdManager", "开始请求admob横幅广告，adId=$adId")
+        val adBean = BannerAdBean().apply {
+            this.listener = object : BannerAdBean.Listener<AdView> {
+                override fun onLoaded(adBean: AdView) {
+                    Logger.writeLog("AdManager", "请求admob横幅广告成功，adRequest=$adRequest")
+                    // Reports the bean built here rather than the AdView argument.
+                    listener.onResult(this@apply)
+                }
+
+                override fun onFailed(code: Int, message: String?) {
+                    Logger.writeLog("AdManager", "请求admob横幅广告失败，adRequest=$adRequest，code=$code, msg=$message")
+                    listener.onError(AdError2(code, message))
+                }
+            }
+        }
+
+        val adView = AdView(context).apply {
+            val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val outMetrics = Point()
+            windowManager.defaultDisplay.getSize(outMetrics)
+            val density: Float = Resources.getSystem().displayMetrics.density
+            // Screen width in dp, e.g. 1080 px at density 2.75 gives 392; the density comes from
+            // the system resources, not from context.
+            val adWidth = (outMetrics.x.toFloat() / density).toInt()
+            this.adSize = w2.g_2.a(context, adWidth)
+            this.adUnitId = adId
+            val adRequestBuilder = w2.f_2.a()
+            // The AdViewListener gets both the bean and this view, so load results flow back
+            // through the bean's listener.
+            this.adListener = AdViewListener(
+                adBean,
+                this
+            )
+            // The load is posted as a task from inside apply, after size, unit id and listener are
+            // set on the view.
+            EventBus.post(
+                BannerLoadTask(
+                    this,
+                    w2.f_2(adRequestBuilder)
+                )
+            )
+        }
+        adBean.adView = adView
+    }
+
+    override fun supports(adSource: AdSource, adType: AdType): Boolean {
+        return adSource == AdSource.Admob && adType == AdType.Banner
+    }
+}

@@ -1,0 +1,22 @@
+package ads.manager
+
+import ads.adapter.AdAdapter
+import android.app.Activity
+import callbacks.AdCallbackGroup
+import callbacks.AdListener2
+
+class AdLoadLambda(
+    private val adBehaviorCallback: AdListener2,
+    private val adResponsePresenter: AdAdapter<*>,
+    private val adTag: String
+) : (Activity) -> Unit {
+    override fun invoke(activity: Activity) {
+        // The caller's callback is added first. ActivityAdBehavior is added after it, so closing
+        // the ad also finishes this Activity.
+        val adCallback = AdCallbackGroup()
+        adCallback.addCallback(adBehaviorCallback)
+        adCallback.addCallback(ActivityAdBehavior(activity))
+
+        adResponsePresenter.show(activity, adTag, adCallback)
+    }
+}

@@ -1,0 +1,43 @@
+package ads.reward
+
+import ad.manager.AdCall
+import ad.manager.AdPlacement
+import ads.manager.AdManager
+import analytics.AnalyticsEvent
+import callbacks.AdListener2
+import executor.AppExecutor
+import hotlaunch.HotLaunchAdTask
+import tracking.Analytics
+
+/**
+ * Close handling like CloseAdListener but with no callback. Events also carry a scene.
+ */
+class AdCloseTracker(
+    val adRequest: AdPlacement,
+    val adInfoProvider: EntryPoint2
+) : AdListener2 {
+
+    override fun onReady(adCall: AdCall) {
+    }
+
+    override fun onClose(adCall: AdCall, isClose: Boolean) {
+        AdManager.release(adCall.tag, false, 2)
+        Analytics.track(
+            AnalyticsEvent(
+                "t000_ads_close",
+                adEntrance = adRequest.adEntrance,
+                adId = adRequest.adId,
+                scene = adInfoProvider.value
+            )
+        )
+        // Runs HotLaunchAdTask(false) 500 ms after the call is released.
+        AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
+    }
+
+    override fun onClick(adCall: AdCall) {
+        Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.adEntrance, adId = adRequest.adId, scene = adInfoProvider.value))
+    }
+
+    override fun onDetach(adCall: AdCall) {
+    }
+}

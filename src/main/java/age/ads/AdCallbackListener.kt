@@ -1,0 +1,59 @@
+package age.ads
+
+import ad.manager.AdCall
+import ad.manager.AdPlacement
+import ads.manager.AdManager
+import ads.reward.EntryPoint2
+import analytics.AnalyticsEvent
+import callbacks.AdListener2
+import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
+import hotlaunch.HotLaunchAdTask
+import threading.AppExecutor
+import tracking.Analytics
+
+class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListener2 {
+
+    override fun onAdShown(adCall: AdCall) {
+    }
+
+    /**
+     * The close event is logged on every close, whether or not the ad completed.
+     */
+    override fun onAdClosed(adCall: AdCall, isCompleted: Boolean) {
+        val placement = AdPlacement.SubscriptionADSReward
+        Analytics.log(
+            AnalyticsEvent(
+                "t000_ads_close",
+                entryType = placement.adType().toString(),
+                flowType = placement.placementId(),
+                entrance = EntryPoint2.Old.label()
+            )
+        )
+        // Only a completed ad unlocks. Setting isLoaded makes later start clicks skip the ad.
+        if (isCompleted) {
+            activity.requestPermissions(DortaDexStartActivity.REQUIRED_PERMISSIONS)
+            activity.isLoaded = true
+        } else {
+            // The toast is posted to the main thread rather than shown from this callback.
+            AppExecutor.runOnMainThread(ToastOnAdFailure(activity))
+        }
+        AdManager.release(adCall.tag)
+        // HotLaunchAdTask(false) runs 500 ms after the ad is released.
+        AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
+    }
+
+    override fun onAdFailed(adCall: AdCall) {
+    }
+
+    override fun onAdClicked(adCall: AdCall) {
+        val placement = AdPlacement.SubscriptionADSReward
+        Analytics.log(
+            AnalyticsEvent(
+                "t000_ads_cli",
+                entryType = placement.adType().toString(),
+                flowType = placement.placementId(),
+                entrance = EntryPoint2.Old.label()
+            )
+        )
+    }
+}

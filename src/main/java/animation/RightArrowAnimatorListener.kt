@@ -1,0 +1,37 @@
+package animation
+
+import android.animation.Animator
+import android.view.View
+import com.telnovan.cam.subscribe.ui.widget.RightArrowButton
+
+/**
+ * 右边箭头动画结束监听
+ */
+class RightArrowAnimatorListener(val button: RightArrowButton) : Animator.AnimatorListener {
+    /**
+     * Makes highlightIv visible as each run starts. A null highlightIv is skipped without error.
+     */
+    override fun onAnimationStart(animation: Animator) {
+        if (button.highlightIv?.visibility != View.VISIBLE){
+            button.highlightIv?.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Replays the same animator one second after it ends, so it loops with a pause. A null
+     * containerLayout stops the loop.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        // 1秒后再次播放动画
+        button.containerLayout?.postDelayed({ animation.start() }, 1000)
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.adjust
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.sticker2.StickerAdapter
+
+class ActionClickListener(
+    val owner: Any?,
+    val type: Int
+) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        // The type must match the owner's class. A mismatch throws ClassCastException, and a null
+        // owner throws at !!.
+        when (type) {
+            0 -> (owner as AdjustFragment?)!!.removeUnadjustedElements()
+            else -> {
+                val adapter = owner as StickerAdapter?
+                adapter!!.selectedPosition = (v.tag as StickerAdapter.StickerViewHolder).adapterPosition
+                // Both branches refresh the list. The listener is called only for a real position.
+                if (adapter.selectedPosition == RecyclerView.NO_POSITION) {
+                    adapter.notifyDataSetChanged()
+                } else {
+                    adapter.notifyDataSetChanged()
+                    val item = adapter.items[adapter.selectedPosition]
+                    if (adapter.listener != null) {
+                        adapter.listener!!.onItemSelected(item, adapter.selectedPosition)
+                    }
+                }
+            }
+        }
+    }
+}

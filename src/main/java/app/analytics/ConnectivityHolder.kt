@@ -1,0 +1,14 @@
+package app.analytics
+
+import android.content.Context
+import android.net.ConnectivityManager
+import app.base.AppContext
+
+object ConnectivityHolder {
+    /**
+     * 网络状态
+     */
+    val connectivityManager = AppContext.getContext().getSystemService(
+        Context.CONNECTIVITY_SERVICE
+    ) as ConnectivityManager
+}

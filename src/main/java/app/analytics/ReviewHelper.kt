@@ -1,0 +1,17 @@
+package app.analytics
+
+import app.base.AppContext
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
+
+object ReviewHelper {
+
+    /**
+     * Created on first access, using the application context.
+     */
+    val reviewManager by lazy {
+        ReviewManagerFactory.create(AppContext.getContext())
+    }
+
+    var reviewInfo: ReviewInfo? = null
+}

@@ -1,0 +1,130 @@
+package app.analytics
+
+import android.app.Activity
+import app.common.LogUtils
+import app.subscribe.SubscribeLauncher
+import app.subscribe.billing.QueryListener
+import com.android.billingclient.api.PurchaseHistoryRecord
+import concurrent.AppExecutor
+import model.Product
+import model.SubscribeState
+import network2.ApiHolder
+import network2.PurchaseVerifier
+import request.ApiRequest
+import request.PurchaseQuery
+import retention.RetentionDialog
+import stats.EventName
+import stats.UsageCounter
+
+/**
+ * Checks each past purchase with the server. It shows the retention dialog when any purchase
+ * reports status 3, which is account hold.
+ */
+class SubscriptionQueryCallback(
+    private val holder: RetentionDialogHolder,
+    private val activity: Activity
+) : QueryListener {
+    override fun onBillingStart() {}
+
+    override fun onQueryFailed() {
+        if (!LogUtils.enabled) return
+        LogUtils.log("sub_upload", "查询历史订单失败，不展示弹窗")
+    }
+
+    override fun onError(message: String) {}
+
+    override fun onBillingEnd() {}
+
+    override fun onProductsEmpty() {}
+    override fun onProductDetails(products: List<Product>) {}
+    override fun onPurchasesUpdated() {}
+
+    /**
+     * A null history does nothing. A record may list several IDs in a productIds array or a single
+     * productId. Each ID gets its own server check, and a record with neither is skipped.
+     */
+    override fun onPurchaseHistory(history: List<PurchaseHistoryRecord>?) {
+        history?.let {
+            it.forEach { record ->
+                if (LogUtils.enabled) {
+                    LogUtils.log("sub_upload", "购买历史$record")
+                }
+                val productIds = mutableListOf<String>()
+
+                if (record.c.has("productIds")) {
+                    val productsArray = record.c.optJSONArray("productIds")
+                    productsArray?.let { array ->
+                        for (i in 0 until array.length()) {
+                            productIds.add(array.optString(i))
+                        }
+                    }
+                } else if (record.c.has("productId")) {
+                    productIds.add(record.c.optString("productId"))
+                }
+
+                for (productId in productIds) {
+                    // The server call blocks, so it runs on AppExecutor instead of the calling
+                    // thread.
+                    AppExecutor.execute(2) {
+                        // Uses the token field and falls back to purchaseToken when token is
+                        // absent.
+                        val token = record.c.optString("token", record.c.optString("purchaseToken"))
+                        val header = PurchaseVerifier.createHeader()
+                        val query = PurchaseQuery(token, productId, PurchaseVerifier.packageName)
+                        val response = ApiHolder.service.checkSubscription(ApiRequest(query, header))
+
+                        if (LogUtils.enabled) {
+                            LogUtils.log("sub_upload", "响应结果：$response")
+                        }
+
+                        val statusInfo = response.data
+
+                        if (statusInfo != null && statusInfo.status == 3) {
+                            // Dialog and state changes must run on the main thread.
+                            AppExecutor.runOnMain {
+                                // One dialog per holder. Several matching products show it once,
+                                // but usage is still recorded and state refreshed per match.
+                                if (holder.dialog == null) {
+                                    holder.dialog = RetentionDialog(activity)
+                                }
+                                if (holder.dialog?.isShowing != true) {
+                                    holder.dialog?.show()
+                                }
+                                UsageCounter.recordUsage(EventName.SHOW_ACCOUNT_RETENTION.key)
+                                if (LogUtils.enabled) {
+                                    LogUtils.log("sub_upload", "显示账号保留弹窗")
+                                }
+                                // Account hold is treated as not subscribed, then state is
+                                // refreshed.
+                                SubscribeLauncher.onStateChanged(SubscribeState.NotInSubscribe)
+                                SubscribeLauncher.refreshSubscribeState()
+                            }
+                        } else {
+                            if (LogUtils.enabled) {
+                                // Status labels: 1 not subscribed, 2 active, 3 account hold, 4
+                                // cancelled but still valid, 5 grace period.
+                                val statusMessage = when (statusInfo?.status) {
+                                    1 -> "未订阅（1）"
+                                    2 -> "正常订阅（2）"
+                                    3 -> "账号保留（3）"
+                                    4 -> "已取消订阅但仍在有效期内（4）"
+                                    5 -> "GRACE期（5）"
+                                    else -> "未知状态(${statusInfo?.status})"
+                                }
+                                LogUtils.log("sub_upload", "不是账号保留状态（$statusMessage），不展示弹窗")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAcknowledged() {
+
+    }
+
+    override fun onCancelled() {
+
+    }
+}

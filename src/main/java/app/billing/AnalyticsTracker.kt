@@ -1,0 +1,24 @@
+package app.billing
+
+import android.os.Bundle
+import app.monitor.Logger
+import com.google.android.play.core.assetpacks.c2_2
+import com.google.firebase.analytics.FirebaseAnalytics
+
+object AnalyticsTracker {
+    /**
+     * Created on the first trackEvent call, not when the object is loaded.
+     */
+    private val lazyAnalytics = lazy {
+        return@lazy FirebaseAnalytics.getInstance(c2_2.l())
+    }
+
+    /**
+     * 数据埋点
+     */
+    fun trackEvent(eventName: String, params: Map<String, Any> = mapOf()) {
+        val b = Bundle()
+        Logger.writeLog("FirebaseBuriedUtils", "记录事件:$eventName -- $params")
+        lazyAnalytics.value.a.b(null, eventName, b, false, true, null)
+    }
+}

@@ -1,0 +1,79 @@
+package app.config2
+
+import app.monitor.LoggerX
+import cache2.Cache
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import lb.i_2
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Loads a config of type T from a JSON string, falling back to createDefault() when there is none.
+ */
+abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
+    val gson: Gson = GsonBuilder().registerTypeAdapter(
+        i_2::class.java,
+        IntegerTypeAdapter()
+    ).create()
+
+    var useLocalCache = true
+
+    override fun load(): T {
+        val storage = readLocalCache()
+        LoggerX.writeLog(tag, "获取本地缓存配置: $storage")
+        // An entry that was never written reads back as the cache default, so the code lands here.
+        if (storage.isEmpty()) {
+            return createDefault().apply {
+                LoggerX.writeLog(tag, "获取本地缓存配置失败，返回默认数据 $this")
+            }
+        }
+        return Gson().fromJson(storage, getConfigClass()).apply {
+            LoggerX.writeLog(tag, "解析成实体类：$this")
+        }
+    }
+
+    override fun load(data: String?): T {
+        LoggerX.writeLog(tag, "获取配置: $data")
+
+        if (data.isNullOrEmpty()) {
+            return createDefault().apply {
+                LoggerX.writeLog(tag, "获取配置失败，返回默认数据 $this")
+            }
+        }
+
+        // Parsing runs before caching, so malformed JSON throws here and is never stored.
+        val bean: T = Gson().fromJson(data, getConfigClass()).apply {
+            LoggerX.writeLog(tag, "解析成实体类：$this")
+        }
+
+        if (useLocalCache) {
+            saveToCache(data)
+        } else {
+            LoggerX.writeLog(tag, "$name 配置 不做本地缓存")
+        }
+
+        return bean
+    }
+
+    open fun readLocalCache(): String {
+        val storage: String by Cache(name, "")
+        return storage
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getConfigClass(): Class<T> {
+        // This works only when the concrete class directly extends this one with a plain class as
+        // T. Otherwise a cast throws ClassCastException.
+        val genericSuperclass = javaClass.genericSuperclass!!
+        return (genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<T>
+    }
+
+    open fun saveToCache(data: String) {
+        LoggerX.writeLog(tag, "缓存 $name 配置")
+        var storage: String by Cache(name, "")
+        storage = data
+    }
+
+    open val tag = "ConfigUtils"
+
+}

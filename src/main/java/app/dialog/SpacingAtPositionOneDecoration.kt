@@ -1,0 +1,42 @@
+package app.dialog
+
+import android.graphics.Rect
+import android.view.View
+import androidx.camera.camera2.internal.l_2
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Gives item 1 a 30dp left inset. Every item gets 10dp on the right, and only even positions get
+ * 5dp at the bottom.
+ */
+class SpacingAtPositionOneDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        // NO_POSITION (-1) gives -1 % 2 == -1, so such a view takes the odd branch.
+        var position: Int = parent.getChildAdapterPosition(view) // item position
+        if (position == 1) {
+            // dp to px with rounding: at density 2.75, 30 dp becomes 83 px and 10 dp becomes 28
+            // px.
+            outRect.left = (30 * l_2.b().density + 0.5f).toInt()
+            outRect.top = (0 * l_2.b().density + 0.5f).toInt()
+            outRect.right = (10 * l_2.b().density + 0.5f).toInt()
+            outRect.bottom = (0 * l_2.b().density + 0.5f).toInt()
+        } else {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
+                outRect.left = (0 * l_2.b().density + 0.5f).toInt()
+                outRect.top = (0 * l_2.b().density + 0.5f).toInt()
+                outRect.right = (10 * l_2.b().density + 0.5f).toInt()
+                outRect.bottom = (5 * l_2.b().density + 0.5f).toInt()
+            } else {
+                outRect.left = (0 * l_2.b().density + 0.5f).toInt()
+                outRect.top = (0 * l_2.b().density + 0.5f).toInt()
+                outRect.right = (10 * l_2.b().density + 0.5f).toInt()
+                outRect.bottom = (0 * l_2.b().density + 0.5f).toInt()
+            }
+        }
+    }
+}

@@ -1,0 +1,408 @@
+package app.edit.atmosphere
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.art.ArtSession
+import app.bitmap.BitmapUtils
+import app.stats.EnterReporter
+import app.subscribe.SubscribeLauncher
+import app.themestore.ThemeCategory
+import app.themestore.ThemeItem
+import app.ui.BaseViewModelFragment
+import backpress.BackPressHandler
+import com.telnovan.cam.R
+import com.telnovan.cam.edit.view.EditActivity
+import com.telnovan.cam.widget.rect.CenterLayoutManger
+import edit.viewmodel.EditViewModel
+import effect.AtmosphereItem
+import executor.AppExecutor
+import jp.co.cyberagent.android.context.PictureLayer
+import jp.co.cyberagent.android.context.elements.StickerElement
+import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
+import kotlinx.android.synthetic.main.fragment_atmosphere.*
+import palette.PaletteViewModel
+import surface.BitmapDisplayCallback
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Atmosphere panel with a category list (rlv_resource), an item list (rlv_atmosphere), opacity and
+ * intensity sliders, and cancel/confirm buttons.
+ */
+class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.OnClickListener,
+    BackPressHandler {
+    var editActivity: EditActivity? = null
+    /**
+     * Sticker bitmap captured when the panel is shown. Cancel puts it back if an atmosphere was
+     * applied at that time.
+     */
+    var cachedBitmap: Bitmap? = null
+
+    /**
+     * Value of isConfirmed when the panel was last shown. Back or cancel restores it.
+     */
+    var wasConfirmed = false
+    var isConfirmed = false
+
+    val artSession = ArtSession.getInstance()
+
+    /** 调整结果 */
+    var opacityByItem = mutableMapOf<Int, Int>()
+    /**
+     * Keyed by effectAdapter.selectedPosition, so each item keeps its last slider values for
+     * onHiddenChanged to restore.
+     */
+    var intensityByItem = mutableMapOf<Int, Int>()
+
+    /**
+     * -1 until the first confirm. Positions are saved only on confirm.
+     */
+    var savedAdapterPosition = -1
+    var selectedItemPosition = -1
+    var activeLayerTag: String? = null
+
+    override fun getLayoutId(): Int? = com.telnovan.cam.cartoon.R.layout.fragment_atmosphere
+
+    override fun isUseActivityViewModel(): Boolean = false
+
+    @Override
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws ClassCastException unless the host is an EditActivity.
+        editActivity = activity as EditActivity
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        rlv_resource.layoutManager =
+            CenterLayoutManger(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        styleAdapter.run {
+            val list = viewModelInstance.atmosphere.categories
+            categoryList.clear()
+            colorIdList.clear()
+            colorPickIndex = 0
+            // each category takes the next color, cycling through the color list
+            for (item in list) {
+                colorPickIndex++
+                colorIdList.add(colorResIdList[colorPickIndex % colorResIdList.size])
+                categoryList.add(item)
+            }
+            listener = object : AtmosphereGroupAdapter.OnGroupSelectListener {
+                override fun onGroupSelected(group: ThemeCategory, groupIndex: Int) {
+                    scrollResourceTo(groupIndex)
+                    // Posted so the scroll runs after the pending layout pass.
+                    rlv_atmosphere.post(ScrollAtmosphereAction(this@AtmosphereEditFragment, groupIndex))
+                }
+            }
+        }
+        rlv_resource.adapter = styleAdapter
+        val lm =
+            CenterLayoutManger(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        rlv_atmosphere.layoutManager = lm
+        effectAdapter.setData(viewModelInstance.atmosphere)
+        effectAdapter.listener = object : ResourceAdapter.OnResourceActionListener {
+            override fun onResourceSelected(item: AtmosphereItem?, position: Int, isVip: Boolean) {
+                applyAtmosphere(item, false, isVip = isVip)
+            }
+
+            override fun onDismiss() {
+                resetAtmosphere()
+            }
+        }
+        rlv_atmosphere.addItemDecoration(SpacingDecoration())
+        rlv_atmosphere.adapter = effectAdapter
+        rlv_atmosphere.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                when (newState) {
+                    // Only a drag sets the flag, and only IDLE clears it. A fling after a drag
+                    // still syncs the group; programmatic scrolls never do.
+                    RecyclerView.SCROLL_STATE_DRAGGING -> isScrolling = true
+                    RecyclerView.SCROLL_STATE_IDLE -> isScrolling = false
+                }
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!isScrolling) {
+                    return
+                }
+                // Uses the leading edge in the scroll direction: the last visible item when moving
+                // right, the first when moving left.
+                val position = if (dx > 0) {
+                    lm.findLastVisibleItemPosition()
+                } else {
+                    lm.findFirstVisibleItemPosition()
+                }
+                // Unmapped positions, including -1 when nothing is visible, fall back to group 0.
+                val groupPos = viewModelInstance.indexToGroup[position] ?: DEFAULT_POSITION
+                selectAdapterItem(groupPos)
+                scrollResourceTo(groupPos)
+            }
+        })
+        sb_opacity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                applyOpacity(progress)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                tv_opacity.visibility = View.VISIBLE
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                tv_opacity.visibility = View.INVISIBLE
+            }
+        })
+        sb_intensity.setOnSeekBarChangeListener(object :
+            SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                applyIntensity(progress)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                tv_intensity.visibility = View.VISIBLE
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                tv_intensity.visibility = View.INVISIBLE
+            }
+        })
+        iv_cancel.setOnClickListener(this)
+        iv_confirm.setOnClickListener(this)
+        SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner, SubscribeObserver(this))
+    }
+
+    fun selectAdapterItem(position: Int) {
+        styleAdapter.selectedIndex = position
+        styleAdapter.notifyDataSetChanged()
+    }
+
+    fun applyOpacity(opacity: Int) {
+        // Stored before the layer lookup, so the value is kept even when no sticker exists yet.
+        opacityByItem[effectAdapter.selectedPosition] = opacity
+        val layer = (artSession.artCanvas.h("layer_atmosphere") as PictureLayer?)?.i(
+            "layer_atmosphere_bitmap"
+        ) as StickerElement?
+        if (layer != null) {
+            // Clamped to 0..1: 50 gives 0.5, 150 gives 1, and -5 gives 0.
+            val alpha = min(1f, max(0f, opacity.toFloat() / 100))
+            layer.m("alpha", alpha)
+        }
+        artSession.requestRender()
+        tv_opacity.text = opacity.toString()
+        // When called from the slider this writes back the value it already shows.
+        sb_opacity.progress = opacity
+    }
+
+    fun applyIntensity(intensity: Int) {
+        intensityByItem[effectAdapter.selectedPosition] = intensity
+        artSession.artCanvas.i("mixture_atmosphere_mask")?.i(
+            "intensity",
+            intensity,
+            true
+        )
+        artSession.requestRender()
+        tv_intensity.text = intensity.toString()
+        sb_intensity.progress = intensity
+    }
+
+    var isScrolling = false
+    fun applyAtmosphere(
+        item: AtmosphereItem?, reset: Boolean = true,
+        isSelect: Boolean = true, isVip: Boolean = false,
+    ) {
+        AppExecutor.post(AtmosphereSelectTask(this, item, reset))
+        val code = item?.atmosphere
+        // Needs a non-null item with an atmosphere bitmap; otherwise the !! throws.
+        val bitmap = BitmapUtils.fitBitmap(code?.bitmap!!, artSession.width, artSession.height, true)
+        applyBitmapToLayer(bitmap, true, isSelect)
+        // True while an atmosphere sticker is placed, before confirm is pressed. resetAtmosphere
+        // clears it.
+        isConfirmed = true
+        editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+        AppExecutor.post(AdjustPanelTask(isVip, this))
+    }
+
+    fun applyBitmapToLayer(
+        bitmap: Bitmap,
+        vipShown: Boolean,
+        isSelect: Boolean,
+    ) {
+        editActivity?.let {
+            val helper = it.findViewById<GLXSurfaceView>(R.id.glx_view)
+                .getElementMoveHelper()["layer_atmosphere_bitmap"]
+            (it.viewModel as EditViewModel).placeSticker(
+                bitmap,
+                "layer_atmosphere",
+                "layer_atmosphere_bitmap",
+                moveHelper = helper,
+                vipShown = vipShown,
+            )
+        }
+        editActivity?.let {
+            // With isSelect the atmosphere layer becomes current. Otherwise the layer is shown,
+            // the current tag is cleared and "layer_global" is recorded.
+            val done: () -> Unit = {
+                if (isSelect) {
+                    showAtmosphereLayer()
+                } else {
+                    editActivity?.setLayerVisibility("layer_atmosphere_bitmap", true)
+                    artSession.setCurrentTag("")
+                    artSession.history.add("layer_global")
+                }
+            }
+
+            val glxView = it.findViewById<GLXSurfaceView>(R.id.glx_view)
+            (glxView.c.viewModel as EditViewModel).processBitmap(
+                bitmap,
+                BitmapDisplayCallback(glxView, "layer_atmosphere_bitmap", done),
+            )
+        }
+    }
+
+    fun scrollResourceTo(position: Int) {
+        rlv_resource.post(ScrollResourceAction(this, position))
+    }
+
+    fun resetAtmosphere() {
+        AppExecutor.post {
+            iv_opacity.visibility = View.INVISIBLE
+            iv_intensity.visibility = View.INVISIBLE
+            sb_opacity.visibility = View.INVISIBLE
+            sb_intensity.visibility = View.INVISIBLE
+            // The UI returns to the first category and the first item.
+            styleAdapter.selectedIndex = 0
+            styleAdapter.notifyDataSetChanged()
+            scrollResourceTo(0)
+            rlv_atmosphere.post(ScrollAtmosphereAction(this@AtmosphereEditFragment, 0))
+        }
+        editActivity?.let {
+            (it.viewModel as EditViewModel).takeSticker(
+                "layer_atmosphere",
+                "layer_atmosphere_bitmap"
+            )
+        }
+        editActivity?.let{it.removeAtmosphereSticker()}
+        isConfirmed = false
+        editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Cancel rolls back to the state when the panel opened: the cached bitmap is placed again,
+        // or the sticker is removed.
+        isConfirmed = wasConfirmed
+        if (isConfirmed) {
+            // If nothing was cached, no sticker is restored, even though isConfirmed is true.
+            cachedBitmap?.let {
+                applyBitmapToLayer(it, false, true)
+            }
+            editActivity?.hideSubscribeBlur()
+        } else {
+            editActivity?.let {
+                (it.viewModel as EditViewModel).takeSticker(
+                    "layer_atmosphere",
+                    "layer_atmosphere_bitmap"
+                )
+            }
+            editActivity?.removeAtmosphereSticker()
+            editActivity?.hideSubscribeBlur()
+        }
+        editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+        editActivity?.hideAdjustFragment()
+        // The back press is always consumed.
+        return true
+    }
+
+    override fun onClick(v: View?) {
+        when(v) {
+            iv_cancel -> onBackPressed()
+            iv_confirm -> {
+                val resItem =
+                    if (effectAdapter.selectedPosition != -1) {
+                        effectAdapter.dataList[effectAdapter.selectedPosition] as? ThemeItem
+                    } else {
+                        null
+                    }
+                val isVip = resItem?.isVip ?: false
+                // The subscribe screen appears only for a VIP item when not subscribed and
+                // hasRated is false. The return keeps the panel open and the saved positions
+                // unchanged.
+                if (!SubscribeLauncher.isSubscribed && (isVip && !EditActivity.hasRated)) {
+                    SubscribeLauncher.launchSubscribe(
+                        requireContext(),
+                        EnterReporter.EnterType.EditAtmosphere,
+                        tag = activeLayerTag,
+                    )
+                    return
+                }
+                // hasRated is cleared so the next VIP confirm checks again.
+                EditActivity.hasRated = false
+                savedAdapterPosition = styleAdapter.selectedIndex
+                selectedItemPosition = effectAdapter.selectedPosition
+                editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+                editActivity?.hideAdjustFragment()
+            }
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+            editActivity?.resetSelection()
+        } else {
+            // Snapshot taken on every show, which cancel and back return to.
+            wasConfirmed = isConfirmed
+            cachedBitmap =
+                (((editActivity?.canvasManager?.artCanvas?.h("layer_atmosphere") as PictureLayer?)?.i(
+                    "layer_atmosphere_bitmap"
+                ) as StickerElement?)?.j("bitmap") as Bitmap?)
+            selectAdapterItem(savedAdapterPosition)
+            effectAdapter.selectedPosition = selectedItemPosition
+            effectAdapter.notifyDataSetChanged()
+            scrollResourceTo(savedAdapterPosition)
+            rlv_atmosphere.post(ScrollAtmosphereTask(this, selectedItemPosition))
+            showAtmosphereLayer()
+            // Only items that have stored values re-apply them.
+            opacityByItem[selectedItemPosition]?.let { applyOpacity(it) }
+            intensityByItem[selectedItemPosition]?.let { applyIntensity(it) }
+        }
+    }
+
+    fun showAtmosphereLayer() {
+        editActivity?.run {
+            val glxView = findViewById<GLXSurfaceView>(R.id.glx_view)
+            glxView.p()
+            glxView.h("layer_atmosphere_bitmap")?.visibility =
+                View.VISIBLE
+        }
+        editActivity?.setLayerVisibility("layer_atmosphere_bitmap", true)
+        artSession.setCurrentTag("layer_atmosphere_bitmap")
+        artSession.history.add("layer_atmosphere")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Lazy because requireContext throws before attach; first use happens in onViewCreated.
+     */
+    val styleAdapter by lazy { AtmosphereGroupAdapter(requireContext()) }
+    val effectAdapter by lazy {
+        ResourceAdapter(
+            requireContext(),
+            artSession.getOriginBitmap(),
+        )
+    }
+
+    companion object {
+        /**
+         * Fallback group for positions missing from indexToGroup.
+         */
+        const val DEFAULT_POSITION = 0
+    }
+}

@@ -1,0 +1,27 @@
+package app.edit.callbacks
+
+import android.animation.Animator
+import com.telnovan.cam.edit.view.EditActivity
+
+/**
+ * Animation listener that updates the activity's flags when the animation ends.
+ */
+class AnimationFlagListener(private val activity: EditActivity) : Animator.AnimatorListener {
+    /**
+     * The flags change only on end: the discard panel is marked not shown and exit is marked
+     * pending.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        activity.discardShown = false
+        activity.exitPending = true
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.edit.callbacks
+
+import android.animation.ValueAnimator
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.telnovan.cam.R
+import com.telnovan.cam.edit.view.EditActivity
+
+/**
+ * Mirror of ImageTranslateNegativeListener: a positive animated value moves cl_image downward.
+ */
+class ImageTranslateListener(
+    private val editActivity: EditActivity
+) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val value = animation.animatedValue as Float
+        val view = editActivity.findViewById<ConstraintLayout>(R.id.cl_image)
+        view.translationY = value
+    }
+}

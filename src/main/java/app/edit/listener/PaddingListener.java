@@ -1,0 +1,37 @@
+package app.edit.listener;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.telnovan.cam.R$id;
+import com.telnovan.cam.edit.view.EditActivity;
+
+import app.common.d0_2;
+
+import app.billing.Keyboard;
+
+/**
+ * Keeps the root layout clear of the soft keyboard while keeping a fixed top inset.
+ */
+public final class PaddingListener implements Keyboard.KeyboardListener {
+    public final EditActivity activity;
+    public final int padding;
+
+    public PaddingListener(EditActivity editActivity, int i) {
+        this.activity = editActivity;
+        this.padding = i;
+    }
+
+    @Override // app.billing.Keyboard.KeyboardListener
+    public final void onKeyboardChanged(boolean visible, int keyboardHeight) {
+        int topPadding = this.padding;
+        boolean reviewPrompted = EditActivity.reviewPrompted;
+        d0_2.h(this.activity, "this$0");
+        // While the keyboard is shown, the bottom padding equals its height, so content sits above
+        // it. When hidden, the padding returns to 0. The top padding is the same in both cases.
+        if (!visible) {
+            ((ConstraintLayout) this.activity.findViewCached(R$id.cl_root)).setPadding(0, topPadding, 0, 0);
+        } else {
+            ((ConstraintLayout) this.activity.findViewCached(R$id.cl_root)).setPadding(0, topPadding, 0, keyboardHeight);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.install
+
+/**
+ * Only versionName, versionCode and appName are kept as properties. The other four are constructor
+ * arguments only.
+ */
+class AppParams(
+    val versionName: String,
+    val versionCode: Int,
+    val appName: String,
+    channel: String,
+    iconRes: Int,
+    colorRes: Int,
+    flags: Int,
+)

@@ -1,0 +1,7 @@
+package app.model2;
+
+public final class ModelBuilder extends MessageBuilder {
+    public ModelBuilder() {
+        super(ModelDefaults.getDefaultInstance());
+    }
+}

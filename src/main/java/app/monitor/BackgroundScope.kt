@@ -1,0 +1,59 @@
+package app.monitor
+
+import com.google.firebase.installations.FirebaseInstallations
+import java.util.UUID
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+object BackgroundScope : CoroutineScope {
+    /**
+     * The getter builds a new SupervisorJob on every read, so coroutines launched here share no
+     * parent job and cannot be cancelled together.
+     */
+    override val coroutineContext: CoroutineContext get() = Dispatchers.Default + SupervisorJob()
+
+    /**
+     * 获取Guid
+     */
+    val scope: String by lazy {
+        if (PrefsHelper.instance == null) {
+            synchronized(PrefsHelper::class.java) {
+                if (PrefsHelper.instance == null) {
+                    PrefsHelper.instance = PrefsHelper()
+                }
+            }
+        }
+        var savedGuid: String? = PrefsHelper.instance!!.getPrefs().getString("GUID", null)
+        val needSaveGuid = savedGuid == null
+        if (savedGuid == null) {
+            savedGuid =
+                try {
+                    // Task.result throws if the installation id task has not finished. Both that
+                    // case and a null id fall back to a random UUID.
+                    FirebaseInstallations.getInstance().id.result ?: UUID.randomUUID().toString()
+                } catch (e: Exception) {
+                    UUID.randomUUID().toString()
+                }
+        }
+        Logger.writeLog("GuidUtils", "guid = $savedGuid")
+        // Only a newly made id is written; apply saves it asynchronously.
+        if (needSaveGuid) {
+            Logger.writeLog("GuidUtils", "开始保存guid")
+            if (PrefsHelper.instance == null) {
+                synchronized(PrefsHelper::class.java) {
+                    if (PrefsHelper.instance == null) {
+                        PrefsHelper.instance = PrefsHelper()
+                    }
+                }
+            }
+            PrefsHelper.instance!!.getPrefs()
+                .edit()
+                .putString("GUID", savedGuid)
+                .apply()
+            Logger.writeLog("GuidUtils", "内部保存文件 插入guid成功")
+        }
+        savedGuid
+    }
+}

@@ -1,0 +1,367 @@
+package app.prisma
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.widget.SeekBar
+import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsEvent
+import app.common.LogUtils
+import app.edit.callbacks.ResultObserver
+import app.edit.callbacks.SubscribeObserver
+import app.executor.AppExecutor
+import app.host.Providers
+import app.layer.LayerType
+import app.model.ForegroundLayer
+import app.navigation.BackPressHandler
+import app.stats.EnterReporter
+import app.subscribe.SubscribeLauncher
+import app.tracking.Analytics
+import app.ui.BaseViewModelFragment
+import com.android.billingclient.api.c0_2
+import com.google.android.play.core.assetpacks.o0_2
+import com.telnovan.cam.cartoon.R
+import com.telnovan.cam.edit.view.EditActivity
+import com.telnovan.cam.widget.EditAreaSelectView
+import kotlinx.android.synthetic.main.fragment_prisma.*
+import rect.picker.RectResourceAdapter
+import rect.picker.ThemeStoreBinder
+import rect.picker.ThemeTagAdapter
+import ui.LoadingDialog
+
+/**
+ * Applies art-filter layers to the person mask, the background, or both, and keeps the seek bar
+ * and item selection matched to what is already on the canvas.
+ */
+class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandler {
+    private val progressDialogLazy = lazy {
+        LoadingDialog(requireContext())
+    }
+
+    private val prismaController = Providers.getImageCache()
+
+    private val elementOptionsLazy = lazy {
+        RectResourceAdapter(
+            requireContext(),
+            prismaController.getContainerSize()
+        )
+    }
+
+    private val adapterLazy = lazy {
+        ThemeTagAdapter()
+    }
+    private lateinit var helper: ThemeStoreBinder
+
+    /**
+     * Written from IO executor tasks, not only from the main thread.
+     */
+    var pendingVip: Boolean = false // 选中VIP资源且未订阅时为true
+
+    /**
+     * Lets onProgressChanged tell a user drag apart from progress set in code.
+     */
+    private var trackingTouch: Boolean = false // 滑动条是否在滑动中
+
+    override fun getLayoutId() = R.layout.fragment_prisma
+
+    override fun isUseActivityViewModel() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Paired with suspendRender in onHiddenChanged, so rendering runs only while this fragment
+        // is shown.
+        prismaController.layerController.resumeRender()
+    }
+
+    private fun restoreEditor() {
+        val activity = (requireActivity() as EditActivity)
+
+        val f = activity.fragmentHost?.fragmentManager?.beginTransaction()
+            ?.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
+        activity.fragmentHost?.run {
+            f?.hide(styleFragment!!)
+        }
+        // Allows committing after state is saved, where commit() would throw.
+        f?.commitAllowingStateLoss()
+
+        activity.animateTitleHide()
+
+        activity.findViewById<EditAreaSelectView>(com.telnovan.cam.R.id.area_select_view).visibility = View.INVISIBLE
+        activity.setToolChecked(
+            activity.getString(R.string.edit_painting),
+            Providers.getImageCache().getEditorVisible()
+        )
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Layer elements are removed before the editor UI is restored. Returning true consumes the
+        // back press.
+        prismaController.removeLayerElements()
+        restoreEditor()
+        AppExecutor.executeIOTask {
+            pendingVip = false
+            (activity as EditActivity).hideSubscribeBlur()
+        }
+        return true
+    }
+
+    /**
+     * Rebuilds selectedElements from the layers already present, so the seek bar changes exactly
+     * what is highlighted.
+     */
+    private fun refreshFilterState() {
+        // 不获取处于最新位置的player和bg 而是获取index为最小的
+        val playerElement = prismaController.getLayerElements("layer_mask").firstOrNull()
+        val bgElement = prismaController.getLayerElements("layer_background").firstOrNull()
+        viewModelInstance.selectedElements.clear()
+
+        var showSeekBar = false
+        var progress = 0
+        // 拿到当前选中谁的资源
+        var curSelectId = ""
+        when (viewModelInstance.filterType) {
+            LayerType.ALL -> {
+                // 两者都不为null且id一样
+                if (playerElement != null && bgElement != null && c0_2.d(playerElement) == c0_2.d(bgElement)) {
+                    // For example "Prisma_12" becomes "12".
+                    curSelectId = c0_2.d(playerElement)?.replace("Prisma_", "") ?: ""
+                    progress =
+                        (if (c0_2.c(playerElement) == c0_2.c(bgElement)) c0_2.c(playerElement) else 0)
+                    showSeekBar = true
+                    viewModelInstance.selectedElements.add(playerElement)
+                    viewModelInstance.selectedElements.add(bgElement)
+                }
+            }
+            LayerType.PERSON -> {
+                if (playerElement != null) {
+                    curSelectId = c0_2.d(playerElement)?.replace("Prisma_", "") ?: ""
+                    progress = c0_2.c(playerElement)
+                    showSeekBar = true
+                    viewModelInstance.selectedElements.add(playerElement)
+                } else {
+                    // Selects the -1 item, which onItemSelected treats as clearing the layer.
+                    curSelectId = "-1"
+                }
+            }
+            else -> {
+                if (bgElement != null) {
+                    curSelectId = c0_2.d(bgElement)?.replace("Prisma_", "") ?: ""
+                    progress = c0_2.c(bgElement)
+                    showSeekBar = true
+                    viewModelInstance.selectedElements.add(bgElement)
+                } else {
+                    curSelectId = "-1"
+                }
+            }
+        }
+
+        LogUtils.log(
+            "PrismaFilter",
+            "当前${viewModelInstance.filterType} 选中mask = ${playerElement?.let { c0_2.d(it) }},bg = ${bgElement?.let { c0_2.d(it) }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
+        )
+        seek_bar.visibility =
+            if (showSeekBar) View.VISIBLE else View.INVISIBLE
+        seek_bar.progress = progress
+        // A non-numeric id such as "" gives null here.
+        helper.selectItem(curSelectId.toIntOrNull())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        helper = ThemeStoreBinder(
+            requireContext(),
+            viewModelInstance.filterLazy.value,
+            elementOptionsLazy.value,
+            adapterLazy.value,
+            rlv_items,
+            rlv_group
+        ).apply {
+            selectionListener =
+                object : ThemeStoreBinder.SelectionListener {
+                    override fun onItemSelected(
+                        resourceId: Int,
+                        childIndex: Int,
+                        resId: String,
+                        isVip: Boolean
+                    ) {
+                        // -1 is the clear item. It removes only the layers of the current
+                        // filterType and drops any pending VIP blur.
+                        if (resourceId == -1) {
+                            prismaController.clearLayerElements(viewModelInstance.filterType.toString())
+                            seek_bar.visibility = View.INVISIBLE
+                            pendingVip = false
+                            (activity as EditActivity).hideSubscribeBlur()
+                            return
+                        }
+
+                        // A non-numeric resId falls back to 0.
+                        val id = resId.toIntOrNull() ?: 0
+                        progressDialogLazy.value.show()
+                        prismaController.launchLayerTask(
+                            viewModelInstance.viewModelScope,
+                            requireContext(),
+                            viewModelInstance.filterType.toString(),
+                            id,
+                            object : PrismaElementOperator.BitmapCallback {
+                                override fun onFailure() {
+                                    LogUtils.log("PrismaFilter", "get prisma bitmap error")
+                                    progressDialogLazy.value.dismiss()
+                                    Toast.makeText(
+                                        requireContext(),
+                                        R.string.resource_error_hint,
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                }
+
+                                override fun onBitmapsReady(bitmaps: HashMap<String, Bitmap>) {
+                                    // 如果不是最后一次选择 就不执行后面的回调
+                                    if (childIndex != helper.itemAdapter.lastClickedPosition) {
+                                        LogUtils.log(
+                                            "PrismaFilter",
+                                            "get prsima ${resourceId} bitmap success, but not the last choose"
+                                        )
+                                        return
+                                    }
+                                    AppExecutor.executeIOTask {
+                                        // The subscription check and blur toggle run on the IO
+                                        // executor. Elements are still inserted below whether or
+                                        // not the user is subscribed.
+                                        if (isVip && !SubscribeLauncher.isSubscribed()) {
+                                            pendingVip = true
+                                            (activity as EditActivity)
+                                                .showSubscribeBlurDefault(
+                                                    enterType = EnterReporter.EnterType.EditPrisma,
+                                                    resourceId = resourceId.toString()
+                                                )
+                                            Analytics.report(
+                                                AnalyticsEvent(
+                                                    type = "f000_sub_ent_show",
+                                                    page = o0_2.H0(EnterReporter.EnterType.EditPrisma),
+                                                    old = "1"
+                                                )
+                                            )
+                                        } else {
+                                            pendingVip = false
+                                            (activity as EditActivity).hideSubscribeBlur()
+                                        }
+                                    }
+
+                                    LogUtils.log(
+                                        "PrismaFilter",
+                                        "get prsima ${resourceId} bitmap success, is last choose. Insert elements"
+                                    )
+                                    // 创建element
+                                    viewModelInstance.selectedElements.clear()
+
+                                    val pBitmap = bitmaps["layer_mask"]
+                                    if (pBitmap != null) {
+                                        val player =
+                                            ForegroundLayer(
+                                                resourceId.toString(),
+                                                null,
+                                                pBitmap,
+                                                LayerType.PERSON
+                                            )
+                                        val pElements =
+                                            prismaController.buildElements(player)
+                                        viewModelInstance.selectedElements.addAll(
+                                            pElements
+                                        )
+                                    }
+
+                                    val bgBitmap = bitmaps["layer_background"]
+                                    if (bgBitmap != null) {
+                                        val scene = ForegroundLayer(
+                                            resourceId.toString(),
+                                            null,
+                                            bgBitmap,
+                                            LayerType.SCENE
+                                        )
+                                        val bgElements =
+                                            prismaController.buildElements(scene)
+                                        viewModelInstance.selectedElements.addAll(
+                                            bgElements
+                                        )
+                                    }
+                                    // 默认滑条到100
+                                    seek_bar.visibility =
+                                        View.VISIBLE
+                                    // Set from code while trackingTouch is false, so
+                                    // onProgressChanged skips it and the element alpha is left
+                                    // unchanged.
+                                    seek_bar.progress = 100
+                                    LogUtils.log(
+                                        "PrismaFilter",
+                                        "get prisma bitmap success"
+                                    )
+                                    helper.smoothScrollToItem(childIndex)
+                                    progressDialogLazy.value.dismiss()
+                                }
+                            })
+                    }
+                }
+        }
+
+        iv_confirm.setOnClickListener(ConfirmClickListener(this, 0))
+
+        iv_cancel.setOnClickListener(View.OnClickListener {
+            onBackPressed()
+        })
+
+        prismaController.layerController.resultLiveData
+            .observe(viewLifecycleOwner, ResultObserver(this, 1))
+
+        seek_bar.setOnSeekBarChangeListener(object :
+            SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // 代码触发就不执行
+                if (!trackingTouch) return
+                // With no selected layer there is nothing to apply strength to, so the size label
+                // is not updated either.
+                if (viewModelInstance.selectedElements.isEmpty()) return
+                tv_size.text = progress.toString()
+                prismaController.setElementsAlpha(viewModelInstance.selectedElements, progress)
+                LogUtils.log("PrismaFilter", "当前选中的滤镜强度 为 ${progress}")
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                tv_size.visibility = View.VISIBLE
+                LogUtils.log(
+                    "PrismaFilter",
+                    "当前选中的滤镜 为 ${viewModelInstance.selectedElements.map { "${it}" + " :" + it.tag }}"
+                )
+                trackingTouch = true
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                tv_size.visibility = View.INVISIBLE
+                trackingTouch = false
+            }
+        })
+        SubscribeLauncher.subscribeState.observe(viewLifecycleOwner, SubscribeObserver(this, 1))
+        // Matches the UI to layers that already exist when the view is first created.
+        refreshFilterState()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+            // Rendering stops while hidden. On show, the state is read again because the layers
+            // may have changed meanwhile.
+            prismaController.layerController.suspendRender()
+        } else {
+            prismaController.layerController.resumeRender()
+            refreshFilterState()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+}

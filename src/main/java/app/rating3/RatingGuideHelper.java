@@ -1,0 +1,370 @@
+package app.rating3;
+
+import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
+
+import app.common.d0_2;
+
+import app.ads2.bj0;
+import app.ads2.lt0;
+import app.ads2.ue2;
+
+import g3.q_2;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import k4.qb_2;
+
+import app.ads.config.GuideKZConfig;
+import app.ads.config.GuideKZParams;
+
+import t4.b1_2;
+import t4.c1_2;
+import t4.d1_2;
+
+import app.targeting.GuidePrefs;
+import app.monitor.CountryDetector;
+import app.monitor.Logger;
+import app.stats.PromptType;
+import app.stats.UsageCounter;
+
+/**
+ * 好评引导配置处理
+ */
+public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
+    public static final d0_2 defaultConfig = new d0_2();
+    public static final bj0 defaultFactory = new bj0(0);
+    public static final lt0 defaultHolder = new lt0(1);
+    public static final RatingGuideHelper instance = new RatingGuideHelper();
+
+    public RatingGuideHelper() {
+    }
+
+    /**
+     * 是否触发展示
+     */
+    public static final boolean shouldShowRatingGuide() {
+        // Each gate below returns false if it fails, and they run in this order: switch on, not
+        // already rated, build 35 within the version range, user inside the sampled percent, a
+        // country or "ALL" entry, interval elapsed, and usage count below times.
+        GuidePrefs prefs = GuidePrefs.INSTANCE;
+        GuideKZConfig config = prefs.getGuideConfig();
+        // A disabled switch ends the check before any stored flag is read.
+        if (!config.getSwitcher()) {
+            Logger.Companion logger = Logger.companion;
+            Objects.requireNonNull(prefs);
+            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-开关，false", false, 0, false, 28);
+            return false;
+        } else {
+            Logger.Companion logger = Logger.companion;
+            Objects.requireNonNull(prefs);
+            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-开关，true", false, 0, false, 28);
+            // A stored rated flag stops the guide for good, whatever the rest of the config
+            // allows.
+            if (((Boolean) GuidePrefs.isRatingSP.d(prefs, GuidePrefs.guidePrefDelegates[1])).booleanValue()) {
+                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-已好评过，true", false, 0, false, 28);
+                return false;
+            } else {
+                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-未好评过，false", false, 0, false, 28);
+                int minVersion = config.getMinVersion();
+                // The range is inclusive at both ends. For example, min 30 and max 35 still let
+                // build 35 through.
+                if (35 <= config.getMaxVersion() && 35 >= minVersion) {
+                    Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "匹配规则-版本", false, 0, false, 28);
+                    // -1 means this user has not been sampled yet. The roll happens only once:
+                    // after 1 or 0 is stored, later percent changes in the config do not re-sample
+                    // this user.
+                    if (((Number) GuidePrefs.canTriggerSP.d(prefs, GuidePrefs.guidePrefDelegates[0])).intValue() == -1) {
+                        int roll = ob.c_2.c.f(0, 100);
+                        // Every value is looked up in this order: the entry for the detected
+                        // country, then the entry named "ALL", then a GuideKZParams built with its
+                        // defaults. The same order is repeated below for interval, times and daily
+                        // limit.
+                        Iterator<GuideKZParams> iterator = config.getParams().iterator();
+                        GuideKZParams matched;
+                        while (true) {
+                            if (!iterator.hasNext()) {
+                                matched = null;
+                                break;
+                            }
+                            GuideKZParams it = iterator.next();
+                            if (zd.j_2.F(it.getCountry(), CountryDetector.detectCountryCode(), true)) {
+                                matched = it;
+                                break;
+                            }
+                        }
+                        GuideKZParams countryParams = matched;
+                        int percent;
+                        if (countryParams == null) {
+                            Iterator<GuideKZParams> fallbackIterator = config.getParams().iterator();
+
+                            GuideKZParams fallbackParams;
+                            while (true) {
+                                if (!fallbackIterator.hasNext()) {
+                                    fallbackParams = null;
+                                    break;
+                                }
+
+                                fallbackParams = fallbackIterator.next();
+                                if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                                    break;
+                                }
+                            }
+
+                            if (fallbackParams != null) {
+                                percent = fallbackParams.getPercent();
+                            } else {
+                                percent = (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getPercent();
+                            }
+                        } else {
+                            percent = countryParams.getPercent();
+                        }
+
+                        GuidePrefs currentPrefs = GuidePrefs.INSTANCE;
+                        boolean inRatio;
+                        // A roll equal to percent still counts as inside. For example, percent 30
+                        // admits a roll of 30 and rejects 31.
+                        if (roll > percent) {
+                            inRatio = false;
+                        } else {
+                            inRatio = true;
+                        }
+
+                        Objects.requireNonNull(currentPrefs);
+                        // Stored as 1 for inside and 0 for outside, which ends the -1 state.
+                        GuidePrefs.canTriggerSP.e(currentPrefs, GuidePrefs.guidePrefDelegates[0], inRatio ? 1 : 0);
+                    }
+
+                    // The flag is read again after the possible write above, so a decision made on
+                    // this call takes effect at once.
+                    prefs = GuidePrefs.INSTANCE;
+                    Objects.requireNonNull(prefs);
+                    // Any stored value other than 0 passes, including the 1 written above.
+                    if (((Number) GuidePrefs.canTriggerSP.d(prefs, GuidePrefs.guidePrefDelegates[0])).intValue() != 0) {
+                        Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "本地标记为在比例内用户，可进行好评引导判断", false, 0, false, 28);
+                        String currentCountry = CountryDetector.detectCountryCode();
+                        Iterator<GuideKZParams> countryIterator = config.getParams().iterator();
+                        String matchedCountry;
+                        while (true) {
+                            if (!countryIterator.hasNext()) {
+                                matchedCountry = null;
+                                break;
+                            }
+                            GuideKZParams it = countryIterator.next();
+                            if (zd.j_2.F(it.getCountry(), currentCountry, true)) {
+                                matchedCountry = it.getCountry();
+                                break;
+                            }
+                        }
+                        if (matchedCountry == null) {
+                            Iterator<GuideKZParams> fallbackIterator = config.getParams().iterator();
+                            GuideKZParams fallbackParams;
+                            while (true) {
+                                if (!fallbackIterator.hasNext()) {
+                                    fallbackParams = null;
+                                    break;
+                                }
+
+                                fallbackParams = fallbackIterator.next();
+                                if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                                    break;
+                                }
+                            }
+
+                            if (fallbackParams != null) {
+                                matchedCountry = fallbackParams.getCountry();
+                            } else {
+                                matchedCountry = (String)null;
+                            }
+                        }
+
+                        // Unlike percent, interval and times, a missing country or "ALL" entry
+                        // gives no guide instead of falling back to defaults.
+                        if (matchedCountry == null) {
+                            Objects.requireNonNull(GuidePrefs.INSTANCE);
+                            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，false", false, 0, false, 28);
+                            return false;
+                        } else {
+                            Objects.requireNonNull(GuidePrefs.INSTANCE);
+                            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，true", false, 0, false, 28);
+                            Iterator<GuideKZParams> intervalIterator = config.getParams().iterator();
+                            GuideKZParams intervalParams;
+                            while (true) {
+                                if (!intervalIterator.hasNext()) {
+                                    intervalParams = null;
+                                    break;
+                                }
+
+                                GuideKZParams it = intervalIterator.next();
+                                // This calls detectCountryCode() again, while the country and
+                                // times searches use currentCountry, which is read once.
+                                if (zd.j_2.F(it.getCountry(), CountryDetector.detectCountryCode(), true)) {
+                                    intervalParams = it;
+                                    break;
+                                }
+                            }
+
+                            float intervals;
+                            if (intervalParams == null) {
+                                intervalIterator = config.getParams().iterator();
+
+                                GuideKZParams fallbackParam;
+                                while (true) {
+                                    if (!intervalIterator.hasNext()) {
+                                        fallbackParam = null;
+                                        break;
+                                    }
+
+                                    fallbackParam = intervalIterator.next();
+                                    if (zd.j_2.F(fallbackParam.getCountry(), "ALL", true)) {
+                                        break;
+                                    }
+                                }
+
+                                if (fallbackParam != null) {
+                                    intervals = fallbackParam.getInterval();
+                                } else {
+                                    intervals = (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getInterval();
+                                }
+                            } else {
+                                intervals = intervalParams.getInterval();
+                            }
+
+                            // Interval is in hours and is converted to milliseconds for comparison
+                            // with the time since the last trigger.
+                            long now = System.currentTimeMillis();
+                            GuidePrefs timePrefs = GuidePrefs.INSTANCE;
+                            Objects.requireNonNull(timePrefs);
+                            // Elapsed time must be strictly greater than interval × 3,600,000 ms.
+                            // For example, 24 h needs more than 86,400,000 ms since the stored
+                            // trigger time. The comparison is done in float.
+                            if (!((float) (now - ((Number)GuidePrefs.lastTriggerTimeSP.d(timePrefs, GuidePrefs.guidePrefDelegates[2])).longValue()) <= intervals * 60L * 60L * 1000L)) {
+                                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h，true", false, 0, false, 28);
+                                // Usage count recorded for the rating guide prompt type, which is
+                                // compared with the times limit below.
+                                int currentTime = UsageCounter.getCount(PromptType.RATING_GUIDE.getValue());
+                                Iterator<GuideKZParams> timesIterator = config.getParams().iterator();
+
+                                GuideKZParams timesParams;
+                                while (true) {
+                                    if (!timesIterator.hasNext()) {
+                                        timesParams = null;
+                                        break;
+                                    }
+
+                                    timesParams = timesIterator.next();
+                                    if (zd.j_2.F(timesParams.getCountry(), currentCountry, true)) {
+                                        break;
+                                    }
+                                }
+
+                                int showCount;
+                                if (timesParams == null) {
+                                    timesIterator = config.getParams().iterator();
+
+                                    GuideKZParams fallbackParams;
+                                    while (true) {
+                                        if (!timesIterator.hasNext()) {
+                                            fallbackParams = null;
+                                            break;
+                                        }
+
+                                        fallbackParams = timesIterator.next();
+                                        if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                                            break;
+                                        }
+                                    }
+
+                                    if (fallbackParams != null) {
+                                        showCount = fallbackParams.getTimes();
+                                    } else {
+                                        showCount = (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getTimes();
+                                    }
+                                } else {
+                                    showCount = timesParams.getTimes();
+                                }
+
+                                boolean shouldShow = false;
+
+                                // The guide shows only while the count is strictly below times, so
+                                // a times value of 0 never shows it.
+                                if (currentTime < showCount) {
+                                    shouldShow = true;
+                                }
+
+                                Objects.requireNonNull(GuidePrefs.INSTANCE);
+                                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-小于每日展示次数，dailyTime:" + currentTime + " vs shownTime:" + showCount + ". " + shouldShow, false, 0, false, 28);
+                                return shouldShow;
+                            } else {
+                                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h, false", false, 0, false, 28);
+                                return false;
+                            }
+                        }
+                    } else {
+                        Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "本地标记为不在比例内用户，无法触发好评引导", false, 0, false, 28);
+                        return false;
+                    }
+                } else {
+                    Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "无匹配规则-版本，无法触发", false, 0, false, 28);
+                    return false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns dailyLimit using the same lookup as shouldShowRatingGuide: detected country, then
+     * "ALL", then the GuideKZParams defaults. No switch, version or percent gate applies here.
+     */
+    public static final int getDailyShowLimit() {
+        GuidePrefs prefs = GuidePrefs.INSTANCE;
+
+        GuideKZParams countryParams;
+
+        Iterator<GuideKZParams> iterator = prefs.getGuideConfig().getParams().iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                countryParams = null;
+                break;
+            }
+            GuideKZParams it = iterator.next();
+            if (zd.j_2.F(it.getCountry(), CountryDetector.detectCountryCode(), true)) {
+                countryParams = it;
+                break;
+            }
+        }
+
+        if (countryParams == null) {
+            iterator = prefs.getGuideConfig().getParams().iterator();
+
+            GuideKZParams fallbackParams;
+            while (true) {
+                if (!iterator.hasNext()) {
+                    fallbackParams = null;
+                    break;
+                }
+                fallbackParams = iterator.next();
+                if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                    break;
+                }
+            }
+
+            if (fallbackParams != null) {
+                return fallbackParams.getDailyLimit();
+            } else {
+                return (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getDailyLimit();
+            }
+        } else {
+            return countryParams.getDailyLimit();
+        }
+    }
+
+    @Override
+    public Object zza_2() {
+        c1_2 supplier = d1_2.b;
+        return qb_2.d.zza().zza();
+    }
+
+    public RatingGuideHelper(CustomEventAdapter adapter, CustomEventAdapter adapter1, q_2 listener) {
+    }
+}

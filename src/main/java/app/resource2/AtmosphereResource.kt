@@ -1,0 +1,11 @@
+package app.resource2
+
+data class AtmosphereResource(
+    var resourceId: String? = null,
+    var atmosphereInfo: AtmosphereInfo? = null
+): Resource {
+    override fun parseId(): Int? {
+        // A null id gives 0; a non-numeric id throws NumberFormatException.
+        return resourceId?.toInt() ?: "0".toInt()
+    }
+}

@@ -1,0 +1,92 @@
+package app.result
+
+import ad.manager.AdCall
+import ad.manager.AdPlacement
+import ads.manager.AdManager
+import ads.reward.AdListeners
+import ads.reward.AdUnlockLoader
+import ads.reward.EntryPoint2
+import analytics.Analytics
+import analytics.event.AnalyticsEvent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.common.LogUtils
+import app.executor.AppExecutor
+import app.hotlaunch.HotLaunchAdTask
+import app.hotlaunch.HotLaunchState
+import callbacks.AdListener2
+import com.telnovan.cam.R
+import com.telnovan.cam.age.result.TimeMachineResultActivity
+
+/**
+ * Handles a rewarded-ad load started by UnlockClick, then shows the ad and unlocks the result if
+ * the reward is earned.
+ */
+class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlockLoader.AdLoadCallback {
+
+    override fun onRetry(code: Int) {
+        AppExecutor.runOnMain {
+            Toast.makeText(activity, activity.getString(com.telnovan.cam.cartoon.R.string.unlock_ad_video_error),
+                Toast.LENGTH_SHORT)
+                .show()
+        }
+        activity.loadingDialog.dismiss()
+    }
+
+    override fun onLoaded(adCall: AdCall) {
+        activity.loadingDialog.dismiss()
+        val adListener = object : AdListener2 {
+            override fun onAdClicked(adCall: AdCall) {
+                val placement = AdPlacement.OldEditReward
+                Analytics.track(AnalyticsEvent("t000_ads_cli", type = placement.type.toString(),
+                    position = placement.placementId, entrance = EntryPoint2.Old.value))
+            }
+
+            override fun onAdLoaded(adCall: AdCall) {
+            }
+
+            override fun onAdClosed(adCall: AdCall, rewarded: Boolean) {
+                val placement = AdPlacement.OldEditReward
+                Analytics.track(AnalyticsEvent("t000_ads_close", type = placement.type.toString(),
+                    position = placement.placementId, entrance = EntryPoint2.Old.value))
+                // Swaps the ad-unlock row for the subscribe row only while a cached ad exists for
+                // this placement.
+                if (AdListeners.getCachedAd(placement.placementId, placement.adUnitId) != null) {
+                    activity.findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
+                    activity.findViewById<LinearLayout>(R.id.layout_subscribe).visibility = View.VISIBLE
+                }
+                if (rewarded) {
+                    (activity.viewModel as TimeMachineResultViewModel).unlockedLiveData.post(true)
+                    (activity.viewModel as TimeMachineResultViewModel).unlockedMap[activity.ageItem?.themeStoreItemData?.id ?: -1] =
+                        true
+                    activity.helper.markNew(activity.ageItem?.themeStoreItemData?.id ?: -1)
+
+                } else {
+                    AppExecutor.runOnMain {
+                        Toast.makeText(activity,
+                            activity.getString(com.telnovan.cam.cartoon.R.string.unlock_ad_video_back_with_no_finished),
+                            Toast.LENGTH_SHORT).show()
+                    }
+                }
+                // The ad is released on every close, rewarded or not.
+                AdManager.release(adCall.tag)
+                // HotLaunchAdTask(false) runs 500 ms after the close.
+                AppExecutor.runDelayed(500, HotLaunchAdTask(false))
+            }
+
+            override fun onAdFailed(adCall: AdCall) {
+            }
+        }
+        // With status 6, the ad is shown with no listener, so close, click and reward are not
+        // handled.
+        if (adCall.status != 6) {
+            adCall.setListener(adListener)
+        }
+        LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
+        // The flag is set before show. Only the close handler schedules HotLaunchAdTask.
+        HotLaunchState.isProtected = true
+        adCall.show(activity)
+    }
+}

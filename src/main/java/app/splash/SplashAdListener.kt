@@ -1,0 +1,93 @@
+package app.splash
+
+import ad.manager.AdCall
+import ad.manager.AdError2
+import ad.manager.AdPosition
+import ads2.AdEventListener
+import ads.hotlaunch.HotLaunchAdState
+import app.monitor.Logger
+import tracking.AnalyticsEvent
+import tracking.track
+
+/**
+ * 开屏广告（Splash）加载结果监听器
+ */
+class SplashAdListener(private val startTime: Long) : AdEventListener {
+
+    override fun onAdLoaded(adCall: AdCall) {
+    }
+
+    /**
+     * Sends three events; the timing event carries the failure message in result, not eventValue.
+     */
+    override fun onAdFailed(adCall: AdCall, adError: AdError2) {
+        // Position is fixed to Splash regardless of adCall's own position.
+        val adPosition = AdPosition.Splash
+        // 记录广告加载失败
+        track(
+            AnalyticsEvent(
+                eventCode = "t000_ads_get_result", eventValue = adError.failMessage, eventType = adPosition.positionName,
+                extra = adPosition.virtualId, result = "faild"
+        ))
+
+        // Display is reported as failed too, with the same failure message.
+        track(
+            AnalyticsEvent(
+                eventCode = "t000_ads_display_result", eventValue = adError.failMessage,
+                eventType = adPosition.positionName, extra = adPosition.virtualId, adId = adCall.adUnitId, result = "faild"
+        ))
+
+        // 记录开屏广告获取耗时
+        track(
+            AnalyticsEvent(eventCode = "t000_kp_get_time", eventValue = ((System.currentTimeMillis() - startTime) / 1000).toString(),
+                eventType = "nofirst", result = adError.failMessage
+        ))
+    }
+
+    override fun onAdLoadedAfter(adCall: AdCall, delay: Long) {
+    }
+
+    override fun onAdShown(adCall: AdCall) {
+    }
+
+    /**
+     * Completion is reported as both a successful load and a successful display, with the timing
+     * event tagged "nofirst".
+     */
+    override fun onAdCompleted(adCall: AdCall) {
+        // Milliseconds: get_result sends the raw value and kp_get_time whole seconds, e.g. 4800 ms
+        // gives 4800 and 4.
+        val costTime = System.currentTimeMillis() - startTime
+        val adPosition = AdPosition.Splash
+        // 记录广告获取成功
+        track(
+            AnalyticsEvent(eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.positionName,
+                extra = adPosition.virtualId, adId = adCall.adUnitId,
+                result = "suc"
+        ))
+
+        // 记录广告显示成功
+        track(
+            AnalyticsEvent(
+                eventCode = "t000_ads_display_result", eventType = adPosition.positionName, extra = adPosition.virtualId,
+                adId = adCall.adUnitId, result = "suc"
+        ))
+
+        // 记录开屏广告获取耗时
+        track(
+            AnalyticsEvent(eventCode = "t000_kp_get_time", eventValue = (costTime / 1000).toString(),
+                eventType = "nofirst", result = "suc"
+        ))
+
+        // Protection is enabled only on completion; a failure leaves it unchanged.
+        Logger.writeLog(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
+        // 启用热启动广告保护
+        HotLaunchAdState.protectionEnabled = true
+    }
+
+    override fun onAdProgress(progress: Long, adCall: AdCall) {
+    }
+
+    override fun onAdClicked(adCall: AdCall) {
+    }
+}

@@ -1,0 +1,14 @@
+package app.subscribe.retention
+
+import android.widget.ImageView
+import com.telnovan.cam.R
+import com.telnovan.cam.subscribe.ui.activity.ERetentionActivity
+
+class DefaultTopImageLambda(private val activity: ERetentionActivity) : Function0<Unit>{
+
+    override fun invoke() {
+        // Unsuffixed top image, the same resource the Fallback, Generic and Standard lambdas set.
+        val imageView = activity.findViewById<ImageView>(R.id.sub_retention_top)
+        imageView.setImageResource(com.telnovan.cam.cartoon.R.mipmap.ic_sub_retention_top)
+    }
+}

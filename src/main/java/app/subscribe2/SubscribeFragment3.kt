@@ -1,0 +1,231 @@
+package app.subscribe2
+
+import android.animation.ObjectAnimator
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import animation.PurchaseClickNotifier
+import app.analytics.ActivityLifecycleHelper
+import app.common.SheepPreferences
+import app.config.AppFlags
+import app.context.AppContext
+import app.event.AnalyticsEvent
+import app.navigation.BackPressHandler
+import app.product.Product
+import app.promo.ViolationSubscribeUtils
+import app.report.Analytics
+import app.stats.EnterReporter
+import app.subscribe3.StyleDViewModel
+import app.thread.AppExecutor
+import app.ui.BaseViewModelFragment
+import billing.SubscriptionObserver
+import com.android.billingclient.api.f0_2
+import com.google.android.play.core.assetpacks.o0_2
+import com.telnovan.cam.BuildConfig
+import com.telnovan.cam.R
+import com.telnovan.cam.cartoon.R as CartoonR
+import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import com.telnovan.cam.util.bannerview.view.RatioVideoView
+import com.telnovan.cam.widget.CommonTextView
+import com.telnovan.cam.widget.DelayPriceView
+
+/**
+ * Subscription page with a background video, a delayed price and a close button that appears after
+ * a configured delay.
+ */
+class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHandler{
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun getLayoutId(): Int {
+        return CartoonR.layout.fragment_d_subscribe
+    }
+
+    var product: Product? = null
+
+    var enterType: EnterReporter.EnterType = EnterReporter.EnterType.Home
+
+    var resourceId: String = ""
+
+    var startTime: Long = 0
+
+    /**
+     * Only when enterMain is true and entry was First is DortaDexStartActivity opened before
+     * finishing. The cast throws if the host is not SubscribeActivity.
+     */
+    fun closePage(enterMain: Boolean) {
+        if (enterMain && enterType == EnterReporter.EnterType.First) {
+            DortaDexStartActivity.start(requireContext())
+        }
+        (activity as SubscribeActivity).finish()
+    }
+
+    /**
+     * Always reports a close and consumes back. The page only closes once iv_close is visible,
+     * which happens after the free limit delay.
+     */
+    override fun onBackPressed(): Boolean {
+        Analytics.report(
+            AnalyticsEvent(
+                "c000_sub_close",
+                ViolationSubscribeUtils.getStyleOrDefault(),
+                o0_2.H0(enterType),
+                "1",
+                resourceId = resourceId
+            )
+        )
+
+        if (requireView().findViewById<ImageView>(R.id.iv_close).visibility == View.VISIBLE){
+            closePage(true)
+        }
+        return true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        startTime = System.currentTimeMillis()
+
+        val statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(context)
+        val clRoot = view.findViewById<ConstraintLayout>(R.id.cl_root)
+        clRoot?.setPadding(0, statusBarHeight, 0, 0)
+
+        // A missing "enter_type" argument makes this cast throw.
+        enterType = arguments?.getSerializable("enter_type") as EnterReporter.EnterType
+        resourceId = arguments?.getString("enter_resource_id")?:""
+
+        val delayPriceView = view.findViewById<DelayPriceView>(R.id.delay_view)
+
+        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
+
+        if (AppFlags.mediaEnabled) {
+
+            // The path of an android.resource URI is read as a resource id, so it must match the
+            // resources of this build.
+            val videoUrl = "android.resource://" + BuildConfig.APPLICATION_ID + "/2131820564"
+            val videoView = view.findViewById<RatioVideoView>(R.id.bg_video_view)
+            videoView?.apply {
+                // context is attached during onViewCreated, so the non-null assertion holds here.
+                prepareVideo(this@SubscribeFragment3.context!!, true, Uri.parse(videoUrl))
+            }
+
+
+        }
+        // Both format arguments are filled with "*" placeholders.
+        view.findViewById<CommonTextView>(R.id.tv_price).setText(
+            AppContext.get().getString(
+                CartoonR.string.subscription_function_bottom_text,
+                "*", "*"
+            )
+        )
+
+        val freeLimit = ViolationSubscribeUtils.getFreeLimit()
+
+        // The close button only shows after the free limit (in seconds) has passed
+        AppExecutor.runDelayed(freeLimit * 1000L) {
+            // getView() is null if the view was destroyed before the delay ends, so the update is
+            // then skipped.
+            getView()?.findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE
+        }
+
+        view.findViewById<ImageView>(R.id.iv_close).alpha = ViolationSubscribeUtils.getScaleRatio()
+        view.findViewById<CommonTextView>(R.id.tv_price).alpha = ViolationSubscribeUtils.getProbabilityRate()
+        view.findViewById<DelayPriceView>(R.id.delay_view).alpha = ViolationSubscribeUtils.getProbabilityRate()
+
+        view.findViewById<ImageView>(R.id.iv_close).let {
+            f0_2.t(it) {
+                closePage(true)
+            }
+        }
+
+        view.findViewById<ConstraintLayout>(R.id.btn_continue).let {
+            f0_2.t(it) {
+                val viewModel = getViewModelInstance() as StyleDViewModel
+                // With a loaded product, purchase starts at once and both events are sent now.
+                // Otherwise events are sent only when queryAndPurchase invokes its callback, where
+                // product may still be null, so the sku reports null.
+                product?.let { 
+                    viewModel.startPurchase(activity!!, enterType, it, resourceId)
+                    PurchaseClickNotifier.onPurchaseClicked()
+                    val eventNameReportValue2 = o0_2.H0(enterType)
+                    val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
+                    // Whole seconds since onViewCreated, e.g. 7450 ms gives "7".
+                    val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
+                    Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", resourceId = resourceId, duration = showTimes2))
+                    val eventValue = o0_2.H0(enterType)
+                    val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
+                    val skusStr = product?.productId
+                    Analytics.report(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
+                } ?:run {
+                    viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
+                        val eventNameReportValue2 = o0_2.H0(enterType)
+                        val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
+                        val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
+                        Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", resourceId = resourceId, duration = showTimes2))
+                        val eventValue = o0_2.H0(enterType)
+                        val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
+                        val skusStr = product?.productId
+                        Analytics.report(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
+                    }
+                }
+                // Runs on every click for First entry, whichever branch ran above.
+                if (enterType == EnterReporter.EnterType.First) {
+                    EnterReporter.EnterType.report(enterType, 5, getViewModelInstance().getSkus(), null)
+                }
+            }
+        }
+
+        (getViewModelInstance() as StyleDViewModel).getProductList().observe(viewLifecycleOwner, SubscriptionObserver(this, 2))
+        (getViewModelInstance() as StyleDViewModel).getSubscribeState().observe(viewLifecycleOwner, PayResultObserver(this))
+
+        // Products are refreshed after the observers are attached.
+        getViewModelInstance().refreshProducts(enterType, resourceId)
+
+        // The content fades in from fully transparent over one second.
+        ObjectAnimator.ofFloat(view.findViewById<ConstraintLayout>(R.id.cl_content), "alpha", 0f, 1f).apply {
+            duration = 1000L
+        }.start()
+
+        // Only the first show sends the seconds since the stored start time. The flag is then
+        // cleared, and later shows send null.
+        val isFirstOpenSubscribe = SheepPreferences.getInstance().prefs.getBoolean("quick_art_first_open_subscribe", true)
+        val eventValue = if (isFirstOpenSubscribe) {
+            SheepPreferences.getInstance().putFlag("quick_art_first_open_subscribe", false)
+            val startTime = SheepPreferences.getInstance().prefs.getLong("quick_art_first_open_subscribe_start_time", 0)
+            ((System.currentTimeMillis() - startTime) / 1000).toString()
+        } else {
+            null
+        }
+        val plancode = ViolationSubscribeUtils.getPlanCode()
+        // An empty or null plan code is reported as the literal "null", otherwise as "sub_<code>".
+        val eventNameReportValue = if (TextUtils.isEmpty(plancode)) "null" else "sub_$plancode"
+        val enterTypeName = o0_2.H0(enterType)
+        val style = ViolationSubscribeUtils.getStyleOrDefault()
+        val skusStr = getViewModelInstance().getSkuString()
+
+        Analytics.report(
+            AnalyticsEvent(
+                "f000_sub_show",
+                style,
+                enterTypeName,
+                eventValue,
+                skusStr,
+                resourceId,
+                eventNameReportValue
+            )
+        )
+
+        getViewModelInstance().reportSubView(enterType)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,206 @@
+package app.subscribe2
+
+import android.animation.ObjectAnimator
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import animation.ButtonAnimator
+import app.analytics.ActivityLifecycleHelper
+import app.analytics.Analytics
+import app.analytics.AnalyticsEvent
+import app.common.ActivityStack
+import app.common.AppContext
+import app.common.AppExecutor
+import app.common.AppFlags
+import app.common.SheepPreferences
+import app.promo.ViolationSubscribeUtils
+import app.stats.EnterReporter
+import app.subscribe3.Product
+import app.subscribe3.StyleDAltViewModel
+import app.ui.BackPressHandler
+import app.ui.BaseViewModelFragment
+import com.telnovan.cam.R
+import com.telnovan.cam.home.HomeActivity
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import com.telnovan.cam.util.bannerview.view.RatioVideoView
+import com.telnovan.cam.widget.CommonTextView
+import com.telnovan.cam.widget.DelayPriceView
+
+/**
+ * Subscribe page whose close button only appears after a delay. Continue buys the loaded product,
+ * or queries one and buys it in one step.
+ */
+class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), BackPressHandler {
+
+    /**
+     * While this is null, continue falls back to queryAndPurchase.
+     */
+    var productInfo: Product? = null
+    private var enterType: EnterReporter.EnterType = EnterReporter.EnterType.Home
+    private var resourceId: String = ""
+    private var pageStartTime: Long = 0
+
+    override fun getLayoutId(): Int = com.telnovan.cam.cartoon.R.layout.fragment_d_subscribe
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        pageStartTime = System.currentTimeMillis()
+
+        // Handle status bar padding
+        val statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(context)
+        // Top padding keeps the content below the status bar.
+        requireView().findViewById<ViewGroup?>(R.id.cl_root)?.setPadding(0, statusBarHeight, 0, 0)
+
+        // The enter_type argument is required. If it is absent, this cast of null to a non-null
+        // type throws.
+        enterType = arguments?.getSerializable("enter_type") as EnterReporter.EnterType
+        resourceId = arguments?.getString("enter_resource_id") ?: ""
+
+        // Delay view
+        val delayView = requireView().findViewById<DelayPriceView>(R.id.delay_view)
+        delayView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
+
+        // Background video
+        if (AppFlags.bgVideoEnabled) {
+            val uriString = androidx.renderscript.a.c(android.support.v4.media.d.a("android.resource://"), "/2131820564")
+            requireView().findViewById<RatioVideoView>(R.id.bg_video_view)?.prepareVideo(
+                context!!, true, Uri.parse(uriString)
+            )
+        }
+
+        // Product price below
+        val priceView = requireView().findViewById<CommonTextView>(R.id.tv_price)
+        priceView.setText(AppContext.getAppContext().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text, "*", "*"))
+
+        // Show close button after free limit
+        AppExecutor.postDelayed(ViolationSubscribeUtils.getFreeLimit() * 1000L) {
+            this.view?.findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE
+        }
+
+        val closeButton = requireView().findViewById<ImageView>(R.id.iv_close)
+        closeButton.alpha = ViolationSubscribeUtils.getScaleRatio()
+        priceView.alpha = ViolationSubscribeUtils.getProbabilityRate()
+        delayView.alpha = ViolationSubscribeUtils.getProbabilityRate()
+
+        com.android.billingclient.api.f0_2.t(closeButton) {
+            exitPage()
+        }
+
+        com.android.billingclient.api.f0_2.t(requireView().findViewById<ConstraintLayout>(R.id.btn_continue)) {
+            // With a product loaded, purchase starts directly. Otherwise queryAndPurchase runs,
+            // and its trailing block records the same two events.
+            productInfo?.run {
+                viewModelInstance.startPurchase(activity!!, enterType, this, resourceId)
+                ButtonAnimator.playPress()
+
+                Analytics.track(AnalyticsEvent(
+                    "f000_sub_show_time",
+                    ViolationSubscribeUtils.getStyleOrDefault(),
+                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    "1",
+                    resourceBundleId = resourceId,
+                    contentSource = androidx.appcompat.graphics.drawable.a.b(System.currentTimeMillis(), pageStartTime, 1000L)
+                ))
+                Analytics.track(AnalyticsEvent(
+                    "c000_sub_cli",
+                    ViolationSubscribeUtils.getStyleOrDefault(),
+                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    "1",
+                    skuValue = productInfo?.skuId
+                ))
+            } ?: viewModelInstance.queryAndPurchase(requireActivity(), enterType, resourceId) {
+                Analytics.track(AnalyticsEvent(
+                    "f000_sub_show_time",
+                    ViolationSubscribeUtils.getStyleOrDefault(),
+                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    "1",
+                    resourceBundleId = resourceId,
+                    contentSource = androidx.appcompat.graphics.drawable.a.b(System.currentTimeMillis(), pageStartTime, 1000L)
+                ))
+                Analytics.track(AnalyticsEvent(
+                    "c000_sub_cli",
+                    ViolationSubscribeUtils.getStyleOrDefault(),
+                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    "1",
+                    skuValue = productInfo?.skuId
+                ))
+            }
+        }
+
+        // ViewModel patterns
+        viewModelInstance.productList.observe(viewLifecycleOwner, SubProductPriceObserver(this))
+        // Both observers are tied to viewLifecycleOwner, so they stop with the view.
+        viewModelInstance.subscribeState.observe(viewLifecycleOwner, SubPayResultObserver(this))
+        viewModelInstance.refreshProducts(enterType, resourceId)
+
+        // Animate content
+        val fadeAnimator = ObjectAnimator.ofFloat(
+            requireView().findViewById<ConstraintLayout>(R.id.cl_content),
+            "alpha", 0f, 1f
+        ).apply { duration = 1000 }
+        fadeAnimator.start()
+
+        // Track first open
+        val timeOfSubscription: String? = if (SheepPreferences.getInstance()
+                .getPrefs()
+                .getBoolean("quick_art_first_open_subscribe", true)) {
+            SheepPreferences.getInstance().putFlag("quick_art_first_open_subscribe", false)
+            val startTime = SheepPreferences.getInstance()
+                .getPrefs()
+                .getLong("quick_art_first_open_subscribe_start_time", 0)
+            ((System.currentTimeMillis() - startTime) / 1000).toString()
+        } else null
+
+        Analytics.track(AnalyticsEvent(
+            "f000_sub_show",
+            ViolationSubscribeUtils.getStyleOrDefault(),
+            com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+            timeOfSubscription,
+            viewModelInstance.getSkuString(),
+            resourceId,
+            getPlanCode()
+        ))
+
+        viewModelInstance.setEnterType(enterType)
+    }
+
+    private fun getPlanCode(): String {
+        val code = ViolationSubscribeUtils.getPlanCode()
+        // An empty code is reported as the literal "null". Code 2 becomes "sub_2".
+        return if (TextUtils.isEmpty(code)) "null" else "sub_$code"
+    }
+
+    override fun onBackPressed(): Boolean {
+        Analytics.track(AnalyticsEvent(
+            "c000_sub_close",
+            ViolationSubscribeUtils.getStyleOrDefault(),
+            com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+            "1",
+            resourceBundleId = resourceId
+        ))
+        // Back is always consumed, but it only exits once the close button is visible.
+        if (requireView().findViewById<View>(R.id.iv_close).visibility == View.VISIBLE) {
+            exitPage()
+        }
+        return true
+    }
+
+    fun exitPage() {
+        // First and NotFirst entries open home and finish every activity in ActivityStack. Other
+        // entries just close this activity.
+        if (enterType == EnterReporter.EnterType.First || enterType == EnterReporter.EnterType.NotFirst) {
+            HomeActivity.start(requireContext())
+            ActivityStack.createdActivities.forEach { it.finish() }
+        } else {
+            (activity as SubscribeActivity).finish()
+        }
+    }
+
+    companion object {
+        private const val defaultDelayIndex = 0
+    }
+}

@@ -1,0 +1,508 @@
+package app.subscribe3
+
+import android.app.Activity
+import androidx.lifecycle.ViewModel
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.t_2
+import com.appsflyer.AppsFlyerLib
+import com.google.android.play.core.assetpacks.o0_2
+import com.telnovan.cam.cartoon.R
+import com.telnovan.cam.subscribe.ui.bean.BannerType
+import com.telnovan.cam.subscribe.ui.bean.SubBannerModel
+import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
+import billing.ConfirmConnectFailedAction
+import billing.ConfirmPurchaseAction
+import app.subscribe.billing.DelayedPurchaseTask
+import billing.LaunchPurchaseAction
+import app.subscribe.billing.ProductRepository
+import app.subscribe.billing.PurchaseCallbackHolder
+import billing.PurchaseConnectFailedAction
+import app.subscribe.billing.QueryListener
+import app.subscribe.billing.SubscribeManager
+import store.BillingPeriod
+import store.Product
+import store.SubscribeState
+import app.analytics.EventLiveData
+import app.analytics.EventTracker
+import app.common.AppExecutor
+import stats.EventName
+import app.common.LogUtils
+import stats.SaveEventJob
+import app.common.TimeUtils
+import stats.UsageCounter
+import app.media.AppContext
+import app.promo.BannerConfig
+import app.promo.ViolationSubscribeUtils
+import app.stats.EnterReporter
+import app.stats.EnterReporter.EnterType
+import event.AnalyticsEvent
+import hotlaunch.HotLaunchAdManager
+import hotlaunch.HotLaunchAdTask
+import tracking.Analytics
+
+/**
+ * 订阅界面ViewModel基类
+ * 封装所有订阅样式通用的业务逻辑
+ */
+abstract class PurchaseViewModel : ViewModel() {
+
+    // ======================== 通用LiveData ========================
+
+    /** 订阅状态变化，true=订阅成功 */
+    val subscribeState = EventLiveData<Boolean>()
+
+    /** banner配置（所有订阅界面通用） */
+    var bannerConfig: BannerConfig? = BannerConfig()
+
+    /** 商品列表 */
+    val productList = EventLiveData<List<Product>?>()
+
+    init {
+        ArrayList<Any>()
+        ArrayList<Any>()
+    }
+
+    // ======================== 子类必须实现的抽象方法 ========================
+
+    /** 获取当前订阅样式类型 */
+    abstract fun getStyle(): SubscribeStyle
+
+    /** 获取skuId列表 */
+    abstract fun getSkus(): List<String>
+
+    // ======================== 通用工具方法 ========================
+
+    fun getStyleId(): String {
+        // Only Normal reports the fixed id "1". Every other style reports the plan code from
+        // ViolationSubscribeUtils.
+        return when (getStyle()) {
+            SubscribeStyle.Normal -> "1"
+            else -> ViolationSubscribeUtils.getPlanCode()
+        }
+    }
+
+    /** 获取banner数据列表（所有订阅界面通用） */
+    fun getBannerModels(): ArrayList<SubBannerModel?>? {
+        // A null bannerConfig makes this return null. Types, models and durations are cleared and
+        // rebuilt on every call, so repeated calls never pile up entries. The order of adds here
+        // is the order of the banners.
+        val config = bannerConfig
+        var list: ArrayList<SubBannerModel?>? = null
+        if (config != null) {
+            config.types.clear()
+            config.types.add(BannerType.AGE)
+            config.types.add(BannerType.CARTOON)
+            config.types.add(BannerType.PRESET)
+            config.types.add(BannerType.LIGHT)
+            config.types.add(BannerType.BG)
+            config.models.clear()
+            for (type in config.types) {
+                val model = when (type) {
+                    BannerType.BG -> SubBannerModel(R.raw.pay_banner_bg, R.raw.bg)
+                    BannerType.CARTOON -> SubBannerModel(R.raw.pay_banner_cartoon, R.raw.cartoon)
+                    BannerType.CUTOUT -> SubBannerModel(R.raw.pay_banner_cutout, R.raw.cutout)
+                    BannerType.HAIR -> SubBannerModel(R.raw.pay_banner_hair_asia, R.raw.hair)
+                    BannerType.LIGHT -> SubBannerModel(R.raw.pay_banner_light, R.raw.light)
+                    BannerType.PRESET -> SubBannerModel(R.raw.pay_banner_preset, R.raw.preset)
+                    BannerType.AGE -> SubBannerModel(R.raw.pay_banner_age, R.raw.age)
+                    else -> null
+                }
+                // A null model is still added so that models stays index-aligned with types.
+                config.models.add(model)
+            }
+            // 每个banner的展示时长（毫秒）
+            config.durations.clear()
+            // Durations must line up by index with types, so every type in the list needs a branch
+            // here. For the current list the total is 11000+6000+7000+8000+5000 = 37000 ms.
+            for (type in config.types) {
+                when (type) {
+                    BannerType.BG -> config.durations.add(5000L)
+                    BannerType.CARTOON -> config.durations.add(6000L)
+                    BannerType.CUTOUT -> config.durations.add(11000L)
+                    BannerType.HAIR -> config.durations.add(10000L)
+                    BannerType.LIGHT -> config.durations.add(8000L)
+                    BannerType.PRESET -> config.durations.add(7000L)
+                    BannerType.AGE -> config.durations.add(11000L)
+                    else -> {}
+                }
+            }
+            // The caller gets config.models itself, not a copy, so the next call clears and
+            // refills the same list.
+            list = config.models
+        }
+        return list
+    }
+
+    /** 获取用#分隔的skuId字符串 */
+    fun getSkuString(): String {
+        // Skus are joined with "#" and there is no trailing separator, e.g.
+        // "com.year.notry#com.month.try". An empty list gives "".
+        val skuList = getSkus()
+        val sb = StringBuilder()
+        for (i in skuList.indices) {
+            sb.append(skuList[i])
+            if (i != skuList.size - 1) {
+                sb.append("#")
+            }
+        }
+        return sb.toString()
+    }
+
+    // ======================== 通用业务方法 ========================
+
+    /**
+     * 启动购买流程
+     */
+    fun startPurchase(activity: Activity, enterType: EnterType, product: Product, resourceID: String?) {
+        // Protection is switched on before any billing work starts. Every result path in
+        // SubscribeCallback later posts HotLaunchAdTask(false).
+        LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
+        HotLaunchAdManager.isProtectedFromHotLaunchAd = true
+        // EnterReporter stage codes in this class are 1 on view, 2 on purchase start and 3 on
+        // success.
+        EnterReporter.report(enterType, 2, t_2.c(arrayOf(product.sku)), null)
+        AppsFlyerLib.getInstance().logEvent(
+            AppContext.get(),
+            "af_sub_cli", emptyMap()
+        )
+        AppsFlyerLib.getInstance().logSession(AppContext.get())
+        LogUtils.log("AppsFlyer", "track af_sub_cli")
+        EventTracker.logEvent("af_sub_cli")
+        // The callback is built before branching so the delayed retry reuses the same callback.
+        val callback = SubscribeCallback(enterType, product, this@PurchaseViewModel, resourceID)
+        // While SubscribeManager is connecting, nothing is sent now. DelayedPurchaseTask takes
+        // over after 2000 ms.
+        if (!SubscribeManager.isConnecting) {
+            val callbackHolder = PurchaseCallbackHolder(product, callback)
+            val sku = product.sku
+            // Only an active cached product with the same sku counts. If there is no match or no
+            // purchase, the "== false" check fails and a new purchase is launched. A known but
+            // unacknowledged purchase is confirmed instead of bought again.
+            val queryProduct = ProductRepository.products.filter { it.sku == sku && it.isActive }.firstOrNull()
+            if (queryProduct?.purchase?.isAcknowledged() == false) {
+                if (LogUtils.isDebug) {
+                    LogUtils.log("app_sub", "商品未确认，正在确认商品：$product")
+                }
+                val core = SubscribeManager.core
+                core.executeWithConnection(
+                    ConfirmPurchaseAction(product, core, callbackHolder),
+                    ConfirmConnectFailedAction(callbackHolder)
+                )
+            } else {
+                if (LogUtils.isDebug) {
+                    LogUtils.log("app_sub", "正在支付的商品：$product")
+                }
+                val core = SubscribeManager.core
+                // Only the launch path registers the holder on core. The confirm path hands it
+                // straight to ConfirmPurchaseAction.
+                core.purchaseCallback = callbackHolder
+                core.executeWithConnection(
+                    LaunchPurchaseAction(core, product, callbackHolder, activity),
+                    PurchaseConnectFailedAction(callbackHolder)
+                )
+            }
+        } else {
+            // 连接中，延迟2秒后再处理
+            AppExecutor.runOnUiThreadDelayed(2000L, DelayedPurchaseTask(callback))
+        }
+    }
+
+    /**
+     * 查询商品信息，查询到后立即通过productList分发，并启动订阅
+     * @param successCallback 商品分发完成后的回调
+     */
+    fun queryAndPurchase(
+        activity: Activity,
+        enterType: EnterType,
+        resourceID: String?,
+        successCallback: kotlin.Function0<Unit>?
+    ) {
+        // The list is emitted even when it is null or empty. Purchase and successCallback happen
+        // only when it is non-empty, and only the first product is bought.
+        val skuList: List<String> = getSkus()
+        SubscribeManager.queryProductsAsync(skuList, object : QueryListener {
+            override fun onProductsLoaded(productList: List<Product>?) {
+                AppExecutor.runOnUiThread {
+                    this@PurchaseViewModel.productList.emit(productList)
+                    if (productList != null && productList.size > 0) {
+                        startPurchase(activity, enterType, productList[0], resourceID)
+                        // 商品分发完成后通知外部
+                        successCallback?.invoke()
+                    }
+                }
+            }
+
+            override fun onError(message: String) {}
+
+            override fun onPending() {}
+
+            override fun onFinish() {}
+
+            override fun onRestored() {}
+
+            override fun onConsumed() {}
+
+            override fun onHistoryLoaded(purchases: List<PurchaseHistoryRecord>?) {}
+
+            override fun onAcknowledged() {}
+
+            override fun onTimeout() {}
+
+            // Failure emits null so observers drop the old list. Reason "1" in u000_sub_fail marks
+            // a failed query, "2" a purchase error and "3" the onAcknowledged path.
+            override fun onQueryFailed() {
+                productList.emit(null)
+                val from = o0_2.H0(enterType)
+                val styleId = getStyleId()
+                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", resourceId = resourceID))
+            }
+        })
+    }
+
+    /**
+     * 刷新商品信息（仅查询，不启动购买流程）
+     */
+    fun refreshProducts(enterType: EnterType, resourceID: String?) {
+        // This only emits products and never purchases. enterType and resourceID are used only for
+        // the failure report.
+        val skuList: List<String> = getSkus()
+        SubscribeManager.queryProductsAsync(skuList, object : QueryListener {
+            override fun onProductsLoaded(productList: List<Product>?) {
+                AppExecutor.runOnUiThread {
+                    this@PurchaseViewModel.productList.emit(productList)
+                }
+            }
+            override fun onError(message: String) {}
+            override fun onPending() {}
+            override fun onFinish() {}
+            override fun onRestored() {}
+            override fun onConsumed() {}
+            override fun onHistoryLoaded(purchases: List<PurchaseHistoryRecord>?) {}
+            override fun onAcknowledged() {}
+            override fun onTimeout() {}
+
+            override fun onQueryFailed() {
+                productList.emit(null)
+                val from = o0_2.H0(enterType)
+                val styleId = getStyleId()
+                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", resourceId = resourceID))
+            }
+        })
+    }
+
+    /**
+     * 上报 f000_sub_view 事件
+     */
+    fun reportSubView(enterType: EnterType) {
+        // The last field is "first" only for EnterType.First and "nofirst" for every other entry.
+        EnterReporter.report(enterType, 1, getSkus(), null)
+        Analytics.report(
+            AnalyticsEvent(
+                "f000_sub_view",
+                ViolationSubscribeUtils.getStyleOrDefault(),
+                o0_2.H0(enterType),
+                if (enterType == EnterType.First) "first" else "nofirst"
+            )
+        )
+    }
+
+    companion object {
+        fun getPriceText(product: Product): String {
+            // A missing or zero price shows as "--". With no pricingPhase at all the result is
+            // "--/" plus the day text, because the period also falls back to day.
+            val price = product.pricingPhase?.priceValue?.takeIf { it != 0f }?.let { androidx.appcompat.view.b_2.a(it) } ?: "--"
+            return "$price" + "/" + getPeriodText(product)
+        }
+
+        fun getPeriodText(product: Product): String {
+            // A null or unlisted billing period falls back to the day text.
+            return when (product.pricingPhase?.billingPeriod) {
+                BillingPeriod.YEAR -> androidx.appcompat.view.a.a(
+                    R.string.year,
+                    "{\n                    ap\u2026g.year)\n                }"
+                )
+                BillingPeriod.MONTH -> androidx.appcompat.view.a.a(
+                    R.string.month,
+                    "{\n                    ap\u2026.month)\n                }"
+                )
+                BillingPeriod.WEEK -> androidx.appcompat.view.a.a(
+                    R.string.week,
+                    "{\n                    ap\u2026g.week)\n                }"
+                )
+                else -> androidx.appcompat.view.a.a(
+                    R.string.day,
+                    "{\n                    ap\u2026ng.day)\n                }"
+                )
+            }
+        }
+    }
+
+    /**
+     * 订阅支付结果回调
+     */
+    class SubscribeCallback(
+        private val enterType: EnterType,
+        private val product: Product,
+        private val viewModel: PurchaseViewModel,
+        private val resourceID: String?,
+    ) : QueryListener {
+        /**
+         * The first-purchase check reads the total count before addCount below, so it sees the
+         * value from before this success.
+         */
+        override fun onFinish() {
+            EnterReporter.report(enterType, 3, t_2.c(arrayOf(product.sku)), product.offerId)
+            val eventName = EventName.SUBSCRIBE_SUCCESS
+            val eventId = eventName.id
+            val record = UsageCounter.records[eventId]
+            // No record means count 0, so this is treated as the first success.
+            val count = if (record == null) {
+                0
+            } else {
+                // 记录时间不是今天时重置当天计数并保存
+                if (!TimeUtils.isToday(record.lastTime)) {
+                    record.dailyCount = 0
+                    record.lastTime = System.currentTimeMillis()
+                    UsageCounter.records[eventId] = record
+                    AppExecutor.runAsync(1, SaveEventJob(record))
+                } else {
+                    UsageCounter.records[eventId] = record
+                }
+                UsageCounter.records[eventId]!!.count
+            }
+            if (count == 0) {
+                // af_pri_purchase fires only on the first-ever success, and never for NotFirst or
+                // Retention entries.
+                if (enterType != EnterType.NotFirst && enterType != EnterType.Retention) {
+                    AppsFlyerLib.getInstance().logEvent(
+                        AppContext.get(),
+                        "af_pri_purchase", emptyMap()
+                    )
+                    AppsFlyerLib.getInstance().logSession(AppContext.get())
+                    LogUtils.log("AppsFlyer", "track af_pri_purchase")
+                    EventTracker.logEvent("af_pri_purchase")
+                }
+            }
+            // The count is incremented after the check so that later successes no longer count as
+            // the first.
+            UsageCounter.addCount(eventName.id)
+            AppsFlyerLib.getInstance().logEvent(
+                AppContext.get(),
+                "af_sub_phone", emptyMap()
+            )
+            AppsFlyerLib.getInstance().logSession(AppContext.get())
+            LogUtils.log("AppsFlyer", "track af_sub_phone")
+            EventTracker.logEvent("af_sub_phone")
+            // A case-insensitive "notry" in the sku marks a no-trial plan. For example
+            // "com.year.notry" goes to notrial, while "com.month.try" goes to af_trial_purchase.
+            if (product.sku.contains("notry", true)) {
+                AppsFlyerLib.getInstance().logEvent(
+                    AppContext.get(),
+                    "af_sub_phone_notrial", emptyMap()
+                )
+                AppsFlyerLib.getInstance().logSession(AppContext.get())
+                LogUtils.log("AppsFlyer", "track af_sub_phone_notrial")
+                EventTracker.logEvent("af_sub_phone_notrial")
+            } else {
+                AppsFlyerLib.getInstance().logEvent(
+                    AppContext.get(),
+                    "af_trial_purchase", emptyMap()
+                )
+                AppsFlyerLib.getInstance().logSession(AppContext.get())
+                LogUtils.log("AppsFlyer", "track af_trial_purchase")
+                EventTracker.logEvent("af_trial_purchase")
+            }
+            // The state change and emit are posted to the UI thread. The analytics below are sent
+            // from the calling thread.
+            AppExecutor.runOnUiThread {
+                SubscribeManager.setSubscribeState(SubscribeState.InSubscribe)
+                viewModel.subscribeState.emit(true)
+            }
+            val from = o0_2.H0(enterType)
+            val styleId = viewModel.getStyleId()
+            Analytics.report(
+                AnalyticsEvent(
+                    "a000_sub_suc",
+                    styleId,
+                    from,
+                    resourceID,
+                    product.sku,
+                    offerId = product.offerId,
+                )
+            )
+            // 订阅成功，0.5秒后执行热启动广告任务
+            AppExecutor.runOnUiThreadDelayed(500L, HotLaunchAdTask(false))
+            EventTracker.logEvent("fbase_sub_suc")
+            // This is keyed only on EnterType.First, unlike af_pri_purchase, which also needs a
+            // zero count.
+            if (enterType == EnterType.First) {
+                EventTracker.logEvent("fbase_pri_purchase")
+            }
+        }
+
+        /**
+         * A purchase error clears the state to NotInSubscribe and tells observers false.
+         */
+        override fun onError(message: String) {
+            AppExecutor.runOnUiThread {
+                SubscribeManager.setSubscribeState(SubscribeState.NotInSubscribe)
+                viewModel.subscribeState.emit(false)
+            }
+            val from = o0_2.H0(enterType)
+            val styleId = viewModel.getStyleId()
+            val skus = product.sku
+            Analytics.report(
+                AnalyticsEvent(
+                    "u000_sub_fail",
+                    styleId,
+                    from,
+                    "2",
+                    skus,
+                    resourceID
+                )
+            )
+            // 订阅失败，0.5秒后执行热启动广告任务
+            AppExecutor.runOnUiThreadDelayed(500L, HotLaunchAdTask(false))
+        }
+
+        /**
+         * This path sets NoConFirmInSubscribe, emits false and reports u000_sub_fail with reason
+         * "3".
+         */
+        override fun onAcknowledged() {
+            AppExecutor.runOnUiThread {
+                SubscribeManager.setSubscribeState(SubscribeState.NoConFirmInSubscribe)
+                viewModel.subscribeState.emit(false)
+            }
+            val from = o0_2.H0(enterType)
+            val styleId = viewModel.getStyleId()
+            val skus = product.sku
+            Analytics.report(
+                AnalyticsEvent(
+                    "u000_sub_fail",
+                    styleId,
+                    from,
+                    "3",
+                    skus,
+                    resourceID
+                )
+            )
+            // 0.5秒后执行热启动广告任务
+            AppExecutor.runOnUiThreadDelayed(500L, HotLaunchAdTask(false))
+        }
+
+        override fun onConsumed() {}
+
+        override fun onPending() {}
+
+        override fun onRestored() {}
+
+        override fun onProductsLoaded(productList: List<Product>?) {}
+
+        override fun onQueryFailed() {}
+
+        override fun onHistoryLoaded(purchases: List<PurchaseHistoryRecord>?) {}
+
+        override fun onTimeout() {}
+    }
+}

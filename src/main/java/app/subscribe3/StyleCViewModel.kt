@@ -1,0 +1,32 @@
+package app.subscribe3
+
+import android.text.TextUtils
+import app.promo.ViolationSubscribeUtils
+import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
+import java.util.ArrayList
+
+/**
+ * C样式订阅VM：单一默认订阅计划
+ */
+open class StyleCViewModel : PurchaseViewModel() {
+
+    /**
+     * getStyleId for this style comes from ViolationSubscribeUtils, not a fixed id.
+     */
+    override fun getStyle(): SubscribeStyle = SubscribeStyle.C
+
+    /**
+     * Always one sku. A null or empty plan name falls back to "com.month.try", a trial plan by the
+     * "notry" rule.
+     */
+    override fun getSkus(): List<String> {
+        val list = ArrayList<String>()
+        val plan = ViolationSubscribeUtils.getPlanName()
+        if (!TextUtils.isEmpty(plan)) {
+            list.add(plan)
+        } else {
+            list.add("com.month.try")
+        }
+        return list
+    }
+}

@@ -1,0 +1,32 @@
+package app.subscribe3
+
+import android.text.TextUtils
+import app.promo.ViolationSubscribeUtils
+import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
+import java.util.ArrayList
+
+/**
+ * E样式订阅VM：单一默认订阅计划
+ */
+class StyleEViewModel : PurchaseViewModel() {
+
+    /**
+     * This is the same style as StyleEAltViewModel, so their reports share one style.
+     */
+    override fun getStyle(): SubscribeStyle = SubscribeStyle.E
+
+    /**
+     * Always one sku. A null or empty plan name falls back to "com.month.try", a trial plan by the
+     * "notry" rule.
+     */
+    override fun getSkus(): List<String> {
+        val list = ArrayList<String>()
+        val plan = ViolationSubscribeUtils.getPlanName()
+        if (!TextUtils.isEmpty(plan)) {
+            list.add(plan)
+        } else {
+            list.add("com.month.try")
+        }
+        return list
+    }
+}

@@ -1,0 +1,19 @@
+package app.subscribe3
+
+import functional.Producer
+import kotlinx.coroutines.launch
+
+/**
+ * Each produce() call starts a new SKU query on manager.scope and returns before it finishes.
+ */
+class SubscribeSkusAction(
+    private val manager: SubscribeBillingManager,
+    private val skuList: List<String>,
+    private val subscribeCallback: SubscribeCallback?
+) : Producer {
+    override fun produce() {
+        manager.scope.launch {
+            querySkuDetails(skuList, manager, subscribeCallback)
+        }
+    }
+}

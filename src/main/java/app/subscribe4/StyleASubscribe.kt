@@ -1,0 +1,27 @@
+package app.subscribe4
+
+import android.text.TextUtils
+import app.violation.ViolationSubscribeUtils
+import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
+
+/**
+ * Style A. It buys the plan code from ViolationSubscribeUtils, or "com.month.try" when that code
+ * is empty.
+ */
+open class StyleASubscribe: SubscribeViewModel() {
+    override fun getProductIds(): List<String> {
+        val result = ArrayList<String>()
+        val cachedPlanCode = ViolationSubscribeUtils.instance.getPlanCode()
+
+        if (!TextUtils.isEmpty(cachedPlanCode)) {
+            result.add(cachedPlanCode)
+        } else {
+            result.add("com.month.try")
+        }
+        return result
+    }
+
+    override fun getStyle(): SubscribeStyle {
+        return SubscribeStyle.A
+    }
+}

@@ -1,0 +1,7 @@
+package app.subscribe4
+
+/**
+ * Inherits StyleASubscribe unchanged, with the same product ids and style A.
+ */
+class StyleAVariant : StyleASubscribe() {
+}

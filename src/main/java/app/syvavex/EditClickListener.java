@@ -1,0 +1,73 @@
+package app.syvavex;
+
+import android.content.Context;
+import android.view.View;
+
+import com.telnovan.cam.edit.view.EditActivity;
+import com.telnovan.cam.widget.EditAreaSelectView;
+
+import app.common.Intrinsics;
+
+import app.art.ArtComponent;
+
+import app.entrance.EntranceLogger;
+
+import app.permission.LayerElementManager;
+
+import app.subscribe.SubscribeLauncher;
+
+/**
+ * Id 0 expects a SyvaVexFragment target, and any other id an EditAreaSelectView.
+ */
+public final class EditClickListener implements View.OnClickListener {
+
+    public final int id;
+    public final Object target;
+
+    public EditClickListener(Object obj, int i) {
+        this.id = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.id) {
+            case 0:
+                SyvaVexFragment fragment = (SyvaVexFragment) this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // While vipLocked is set and reviewPrompted is false, the tap opens the subscribe
+                // page instead of exiting.
+                if (fragment.vipLocked && !EditActivity.reviewPrompted) {
+                    LayerElementManager manager = fragment.controller;
+                    ArtComponent artComponent = ((SyvaVexViewModel) fragment.getViewModel()).selectedElement;
+                    String str = artComponent == null ? null : artComponent.tag;
+                    // A missing element or tag becomes an empty string, so stripTagPrefix never
+                    // receives null.
+                    if (str == null) {
+                        str = "";
+                    }
+                    String stripTagPrefix = manager.stripTagPrefix(str);
+                    SubscribeLauncher subscribeLauncher = SubscribeLauncher.INSTANCE;
+                    Context requireContext = fragment.requireContext();
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                    SubscribeLauncher.startSubscribeActivity$default(subscribeLauncher, requireContext, EntranceLogger.EnterType.EditSyvaVex, null, stripTagPrefix, 4);
+                    return;
+                }
+                // The flag is cleared before exiting, so a later locked tap goes to the subscribe
+                // page again.
+                EditActivity.reviewPrompted = false;
+                fragment.resetAndExit();
+                return;
+            default:
+                EditAreaSelectView selectView = (EditAreaSelectView) this.target;
+                int i = EditAreaSelectView.INIT_MARKER;
+                Intrinsics.checkNotNullParameter(selectView, "this$0");
+                // Taps are ignored while canClick is false.
+                if (selectView.canClick) {
+                    selectView.selectTab(1, true);
+                    return;
+                }
+                return;
+        }
+    }
+}

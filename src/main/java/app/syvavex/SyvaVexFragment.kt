@@ -1,0 +1,328 @@
+package app.syvavex
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.SeekBar
+import android.widget.Toast
+import androidx.annotation.IntRange
+import androidx.lifecycle.viewModelScope
+import app.analytics.Analytics
+import app.analytics.model.AnalyticsEvent
+import app.common.LogUtils
+import app.host.Providers
+import app.resource.Resource
+import app.stats.EnterReporter
+import app.subscribe.SubscribeLauncher
+import app.thread.UiThreads
+import app.ui.BaseViewModelFragment
+import app.ui.back.BackPressHandler
+import com.google.android.play.core.assetpacks.o0_2
+import com.telnovan.cam.cartoon.R
+import com.telnovan.cam.edit.view.EditActivity
+import java.util.concurrent.ConcurrentHashMap
+import jp.co.cyberagent.android.context.mixture.HardLightMixture
+import jp.co.cyberagent.android.context.mixture.NormalMixture
+import jp.co.cyberagent.android.context.mixture.ScreenMixture
+import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
+import kotlinx.android.synthetic.main.fragment_double_exposure.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import rect.picker.RectResourceAdapter
+import rect.picker.ThemeStoreBinder
+import rect.picker.ThemeTagAdapter
+
+class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHandler {
+
+    private val mixtureController = Providers.adManager()
+    private var seekTracking = false
+    private val pendingDownloads = ConcurrentHashMap<Int, Boolean>()
+    private val previewLazy = lazy {
+        RectResourceAdapter(requireContext(), mixtureController.resultBitmap)
+    }
+    private val groupHelperLazy = lazy {
+        ThemeTagAdapter()
+    }
+
+    lateinit var helper: ThemeStoreBinder
+
+    private var vipPending = false
+
+    override val layoutId: Int
+        get() = R.layout.fragment_double_exposure
+
+    private fun exitEditMode() {
+        if (!mixtureController.hasLayerElements()) {
+            mixtureController.surfaceView?.n("layer_double_exposure_bitmap")
+        }
+        mixtureController.surfaceView?.p()
+        mixtureController.imageManager.setSelectedElement("")
+        mixtureController.imageManager.layerController.switchTo("layer_global")
+        mixtureController.surfaceView?.setSelectType(GLXSurfaceView.a.Normal)
+        val activity = requireActivity() as EditActivity
+        val fragmentHost = activity.fragmentHost
+        if (fragmentHost != null) {
+            val transaction = fragmentHost.fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
+            transaction.hide(fragmentHost.syvaVexFragment!!).commitAllowingStateLoss()
+        }
+        activity.animateTitleHide()
+        activity.setToolChecked(
+            getString(R.string.edit_double_exposure), Providers.adManager().hasLayerElements()
+        )
+    }
+
+    private fun refreshState() {
+        val element = mixtureController.layerElements("").firstOrNull()
+        viewModel.selectedElement = element
+        // 当前的Tag
+        val tag = if (element != null) {
+            val mixture = mixtureController.currentMixture
+            viewModel.currentMixture = mixture
+            when (mixture) {
+                is NormalMixture -> highlightMixture(0)
+                is ScreenMixture -> highlightMixture(1)
+                is HardLightMixture -> highlightMixture(2)
+                else -> highlightMixture(3)
+            }
+            val t = mixtureController.replaceTag(element.a)
+            seek_bar.visibility = View.VISIBLE
+            seek_bar.progress = mixture.i
+            mixtureController.setActiveTag(element.a)
+            ll_feature.visibility = View.VISIBLE
+            t
+        } else {
+            seek_bar.visibility = View.INVISIBLE
+            ll_feature.visibility = View.INVISIBLE
+            "-1"
+        }
+        helper.selectItem(mixtureController.replaceTag(tag).toIntOrNull())
+    }
+
+    @Suppress("SameParameterValue")
+    private fun highlightMixture(@IntRange(from = 0, to = 3) mixType: Int) {
+        iv_normal.alpha = 0.4f
+        iv_brightness.alpha = 0.4f
+        iv_filter.alpha = 0.4f
+        iv_strength.alpha = 0.4f
+        when (mixType) {
+            0 -> iv_normal
+            1 -> iv_filter
+            2 -> iv_strength
+            else -> iv_brightness
+        }.alpha = 1f
+
+        LogUtils.log("Double Exposure", "当前选中的mixture $mixType")
+        mixtureController.setActiveTag("")
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mixtureController.imageManager.resume()
+    }
+
+    override fun onBackPressed(): Boolean {
+        mixtureController.removeCurrentMixture()
+        exitEditMode()
+        UiThreads.post {
+            vipPending = false
+            (activity as EditActivity).hideSubscribeBlur()
+        }
+        return true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+            mixtureController.imageManager.pause()
+        } else {
+            mixtureController.imageManager.resume()
+            refreshState()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        helper = ThemeStoreBinder(
+            requireContext(), viewModel.groupsLazy.value,
+            previewLazy.value,
+            groupHelperLazy.value,
+            rlv_items,
+            rlv_group,
+        ).apply {
+            selectionListener = object : ThemeStoreBinder.SelectionListener {
+                override fun onItemSelected(
+                    index: Int, pos: Int,
+                    name: String, isVip: Boolean
+                ) {
+                    if (index == -1) {
+                        mixtureController.removeLayerElements("")
+                        mixtureController.surfaceView?.n("layer_double_exposure_bitmap")
+                        seek_bar.visibility = View.INVISIBLE
+                        ll_feature.visibility = View.INVISIBLE
+                        vipPending = false
+                        (activity as EditActivity).hideSubscribeBlur()
+                    } else {
+                        if (pendingDownloads.containsKey(index)) {
+                            return
+                        }
+                        pendingDownloads[index] = true
+                        val downloadListener = DownloadCallback(
+                            index, this@SyvaVexFragment,
+                            pos, isVip
+                        )
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {  // 在IO线程启动协程
+                            try {
+                                // 调用挂起函数
+                                val result = viewModel.fetchResource(index) { progress ->
+                                    downloadListener.onProgress(progress)
+                                }
+                                downloadListener.onLoaded(result)  // 成功回调
+                            } catch (e: Exception) {
+                                downloadListener.onError()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        iv_confirm.setOnClickListener {
+            invokeCancelOrSave(viewModel, true)
+
+        }
+        iv_cancel.setOnClickListener {
+            invokeCancelOrSave(viewModel, false)
+        }
+        iv_normal.setOnClickListener {
+            applyMixture(0)
+        }
+        iv_filter.setOnClickListener {
+            applyMixture(1)
+        }
+        iv_strength.setOnClickListener {
+            applyMixture(2)
+        }
+        iv_brightness.setOnClickListener {
+            applyMixture(3)
+        }
+        seek_bar.setOnSeekBarChangeListener(object :
+            SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (!seekTracking) {
+                    return
+                }
+                if (viewModel.selectedElement == null) {
+                    return
+                }
+                tv_size.text = progress.toString()
+                viewModel.currentMixture!!
+                    .i("intensity", progress, true)
+                mixtureController.imageManager.refresh()
+                LogUtils.log("Double Exposure", "当前选中的mixture强度 为 $progress")
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                tv_size.visibility = View.VISIBLE
+                LogUtils.log("Double Exposure", "当前选中的mixture 为 " + viewModel.currentMixture)
+                seekTracking = true
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                tv_size.visibility = View.INVISIBLE
+                seekTracking = false
+            }
+        })
+        SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner) {
+            if (vipPending && it) {
+                vipPending = false
+                (activity as EditActivity).hideSubscribeBlur()
+            }
+        }
+        refreshState()
+    }
+
+    override val isUseActivityViewModel: Boolean
+        get() = false
+
+    private fun applyMixture(@IntRange(from = 0, to = 3) mixType: Int) {
+        val mixture = mixtureController.getMixture(mixType)
+        mixture.h(seek_bar.progress)
+        mixtureController.currentMixture = mixture
+        seek_bar.visibility = View.VISIBLE
+        seek_bar.progress = mixture.i
+        viewModel.currentMixture = mixture
+    }
+
+    private class DownloadCallback(
+        private val resourceId: Int,
+        private val fragment: SyvaVexFragment,
+        private val position: Int,
+        private val isVip: Boolean,
+    ) : SyvaVexViewModel.DownloadListener {
+        override fun onError() {
+            LogUtils.log("Double Exposure", "get DE $resourceId bitmap error")
+            fragment.pendingDownloads.remove(resourceId)
+            fragment.helper.refreshItem(resourceId)
+            Toast.makeText(
+                fragment.requireContext(),
+                R.string.resource_error_hint,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+
+        override fun onProgress(progress: Int) {
+            fragment.previewLazy.value.updateProgress(resourceId, progress)
+            LogUtils.log("Double Exposure", "get DE $resourceId bitmap in progress $progress")
+        }
+
+        override fun onLoaded(resource: Resource) {
+            LogUtils.log("Double Exposure", "get DE $resourceId success")
+            fragment.pendingDownloads.remove(resourceId)
+            if (position != fragment.helper.itemAdapter.selectedPosition) {
+                LogUtils.log("Double Exposure", "get DE $resourceId success, but not the last choose")
+                return
+            }
+            UiThreads.post {
+                if (isVip && !SubscribeLauncher.isSubscribed) {
+                    fragment.vipPending = true
+                    val activity = fragment.activity as EditActivity
+                    val enterType = EnterReporter.EnterType.EditSyvaVex
+                    activity.showSubscribeBlur(
+                        enterType = enterType,
+                        resourceId = resourceId.toString()
+                    )
+                    // Analytics
+                    val eventName = "f000_sub_ent_show"
+                    val fromFullType = o0_2.H0(enterType)
+                    Analytics.report(AnalyticsEvent(eventName, fromFullType = fromFullType, value = "1"))
+                } else {
+                    fragment.vipPending = false
+                    (fragment.activity as EditActivity).hideSubscribeBlur()
+                }
+            }
+            LogUtils.log("Double Exposure", "get DE $resourceId success, is last choose. Insert elements")
+            val elements = fragment.mixtureController.buildElements(resource)
+            fragment.viewModel.selectedElement = elements.firstOrNull()
+            fragment.viewModel.currentMixture = fragment.mixtureController.currentMixture
+            fragment.seek_bar.visibility = View.VISIBLE
+            fragment.ll_feature.visibility = View.VISIBLE
+            fragment.seek_bar.progress = fragment.mixtureController.currentMixture.i
+            fragment.helper.smoothScrollToItem(position)
+            when (fragment.mixtureController.currentMixture) {
+                is NormalMixture -> fragment.highlightMixture(0)
+                is ScreenMixture -> fragment.highlightMixture(1)
+                is HardLightMixture -> fragment.highlightMixture(2)
+                else -> fragment.highlightMixture(3)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

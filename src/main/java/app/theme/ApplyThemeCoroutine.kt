@@ -1,0 +1,275 @@
+package app.theme
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.common.LogUtils
+import app.edit.atmosphere.AtmosphereEditFragment
+import app.edit.sticker.StickerEditFragment
+import app.layer.LayerType
+import app.resource.AtmosphereResource
+import app.resource.ForegroundLayer
+import app.resource.IntensityResource
+import app.resource.MaskResource
+import app.resource.OverlayResource
+import app.resource.SceneLayerResource
+import app.resource.StickerResource
+import app.scene.SceneFragment
+import app.theme.EffectPanels.BitmapCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Every element of resources must be one of the types handled in applyTheme. Any other type makes
+ * the whole apply fail.
+ */
+class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val resources: ArrayList<*>, private val callback: BitmapCallback, private val coroutineScope: CoroutineScope, private val context: Context, private val isVip: Boolean) {
+
+    private class BackPressCoroutine(
+        private val effectPanels: EffectPanels,
+        private val callback: BitmapCallback
+    ) {
+
+        /**
+         * Returns true when an atmosphere screen was open and got a back press, null otherwise.
+         * onApplyFailed is always called first.
+         */
+        suspend fun run(): Boolean? {
+            var request: Boolean?
+
+            callback.onApplyFailed()
+
+            val sceneOperator2: SceneFragment? = effectPanels.getSceneOperator2()
+            if (sceneOperator2 != null) {
+                sceneOperator2.onBackPressed()
+            }
+
+            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
+            if (atmosphereOperator2 != null) {
+                atmosphereOperator2.onBackPressed()
+                request = true
+            } else {
+                request = null
+            }
+            return request
+        }
+    }
+
+    private class BitmapCallbackCoroutine(
+        private val effectPanels: EffectPanels,
+        private val callback: BitmapCallback
+    ) {
+
+        suspend fun run(): Unit {
+            // Settings are committed before the final bitmap is awaited and delivered.
+            effectPanels.settings.commit()
+            callback.onBitmapReady(getSceneModel(effectPanels).awaitBitmap())
+        }
+    }
+
+    private class PrepareCoroutine(
+        private val effectPanels: EffectPanels,
+        private val callback: BitmapCallback
+    ) {
+
+        suspend fun run(): Unit {
+            // Suspends until the continuation passed through ResumeWithUnitB is resumed. The
+            // bitmap is read only after that.
+            suspendCoroutine<Unit> { cont ->
+                try {
+                    val prepareToAddLayer: SceneFragment? = effectPanels.getSceneOperator2()
+                    if (prepareToAddLayer != null) {
+                        prepareToAddLayer.enterSceneMode(ResumeWithUnitB(cont))
+                    }
+                } catch (e: Exception) {
+                    // Fail the continuation, then let the exception propagate
+                    cont.resumeWithException(e)
+                    throw e
+                }
+            }
+            val bitmap: Bitmap = getSceneModel(effectPanels).awaitBitmap()
+            callback.onBitmapSaved(bitmap)
+        }
+    }
+
+    private class ReleaseCoroutine(
+        private val effectPanels: EffectPanels,
+        private val callback: BitmapCallback
+    ) {
+
+        suspend fun run(): Unit {
+            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
+            if (atmosphereOperator2 != null) {
+                atmosphereOperator2.release()
+            }
+            val bitmap: Bitmap = getSceneModel(effectPanels).awaitBitmap()
+            callback.onBitmapSaved(bitmap)
+        }
+    }
+
+    private class ApplyResourceCoroutine(
+        private val effectPanels: EffectPanels,
+        private val resource: MaskResource,
+        private val isVip: Boolean
+    ) {
+
+        suspend fun run(): Unit {
+            // Suspends until the continuation passed through ToolAdapter is resumed. The loop
+            // awaits the bitmap only after this returns.
+            suspendCoroutine<Unit> { cont ->
+                try {
+                    val sceneOperator2: SceneFragment? = effectPanels.getSceneOperator2()
+                    if (sceneOperator2 != null) {
+                        sceneOperator2.applyMask(resource, isVip, true, ToolAdapter(cont))
+                    }
+                } catch (e: Exception) {
+                    // Fail the continuation, then let the exception propagate
+                    cont.resumeWithException(e)
+                    throw e
+                }
+            }
+        }
+    }
+
+    private class RecordResourceCoroutine(
+        private val effectPanels: EffectPanels,
+        private val resource: Any
+    ) {
+
+        suspend fun run(): Unit {
+            effectPanels.atmosphereLazy.value.record(resource)
+        }
+    }
+
+    private class ShowResourceCoroutine(
+        private val effectPanels: EffectPanels,
+        private val resource: AtmosphereResource,
+        private val isVip: Boolean
+    ) {
+
+        suspend fun run(): Unit {
+            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
+            if (atmosphereOperator2 != null) {
+                atmosphereOperator2.applyAtmosphere(resource, animate = false, isVip = isVip)
+            }
+        }
+    }
+
+    private class ApplyStickerCoroutine(
+        private val effectPanels: EffectPanels,
+        private val resource: Any
+    ) {
+
+        suspend fun run(): Unit {
+            val stickerFragment: StickerEditFragment? = effectPanels.stickerOperator
+            if (stickerFragment != null) {
+                // This cast throws for any other type. applyTheme builds this class only in its
+                // else branch, where the resource is a StickerResource.
+                stickerFragment.applySticker(resource as StickerResource, false)
+            }
+        }
+    }
+
+    /**
+     * Applies the theme resources in list order and reports a saved bitmap after each step. Any
+     * exception rolls the settings back to the state saved below, and onBitmapReady is then never
+     * called.
+     */
+    suspend fun CoroutineScope.applyTheme() {
+        try {
+            getSceneModel(effectPanels).awaitBitmap()
+            // The catch block restores from this same key, so the two strings must stay equal.
+            effectPanels.settings.saveState("CURRENT_ART_CONTEXT_STATE")
+            effectPanels.settings.reset()
+            // The join makes entering scene mode and its bitmap save finish before release runs
+            // and before any resource is applied.
+            launch(Dispatchers.Main) { PrepareCoroutine(effectPanels, callback).run() }.join()
+
+            withContext(Dispatchers.Main) { ReleaseCoroutine(effectPanels, callback).run() }
+
+            for (resource in resources) {
+                when {
+                    resource is MaskResource -> {
+                        launch { ApplyResourceCoroutine(effectPanels, resource, isVip).run() }.join()
+                        val bitmap = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap)
+                    }
+                    resource is IntensityResource -> {
+                        // A resource with intensity exactly 0.0f is skipped completely: nothing is
+                        // recorded, no layer type is added and no bitmap is reported.
+                        if ((resource as IntensityResource).intensity == 0.0f) {
+                            continue
+                        }
+                        launch { RecordResourceCoroutine(effectPanels, resource).run() }.join()
+                        val layerType: LayerType? = resource.layerType
+                        // Only non-null layer types are collected, so a resource without one adds
+                        // nothing to layerTypes.
+                        if (layerType != null) {
+                            effectPanels.settings.layerTypes.add(layerType)
+                        }
+                        val bitmap2 = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap2)
+                    }
+                    resource is AtmosphereResource -> {
+                        launch(Dispatchers.Main) { ShowResourceCoroutine(effectPanels, resource, isVip).run() }
+                        val bitmap3 = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap3)
+                    }
+                    resource is OverlayResource -> {
+                        effectPanels.overlayLazy.value.applyOverlay(resource)
+                        val bitmap4 = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap4)
+                    }
+                    resource is SceneLayerResource -> {
+                        val sceneModel2 = getSceneModel(effectPanels)
+                        sceneModel2.applyLayer(resource)
+                        val adjustLayer = (resource as SceneLayerResource).layerType
+                        if (adjustLayer != null) {
+                            effectPanels.settings.layerTypes.add(adjustLayer)
+                        }
+
+                        val bitmap5 = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap5)
+                    }
+                    resource is ForegroundLayer -> {
+                        effectPanels.stickerLazy.value.getPrismaBitmapByThemeId(coroutineScope, context, resource)
+                        val layer = (resource as ForegroundLayer).layerType
+                        if (layer != null) {
+                            effectPanels.settings.layerTypes.add(layer)
+                        }
+                        val bitmap6 = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap6)
+                    }
+                    // This check comes after every handled type, so anything that is not a
+                    // StickerResource aborts the whole theme through the catch. StickerResource
+                    // falls through to the else branch.
+                    resource !is StickerResource -> {
+                        throw Exception("Error!!! Not suitable resource for applying theme, " + resource)
+                    }
+                    else -> {
+                        launch(Dispatchers.Main) { ApplyStickerCoroutine(effectPanels, resource).run() }
+                        val bitmap7 = getSceneModel(effectPanels).awaitBitmap()
+                        callback.onBitmapSaved(bitmap7)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // The exception is logged and not rethrown. The caller learns of the failure only
+            // through onApplyFailed.
+            LogUtils.companion.logSilently("Theme", "error: $e")
+
+            // This runs on Main before the settings are restored. It reports the failure and backs
+            // out of any open scene or atmosphere screen.
+            withContext(Dispatchers.Main) { BackPressCoroutine(effectPanels, callback).run() }
+
+            effectPanels.settings.restoreState("CURRENT_ART_CONTEXT_STATE")
+            return
+        }
+
+        // This is reached only when every resource was applied without an exception.
+        withContext(Dispatchers.Main) { BitmapCallbackCoroutine(effectPanels, callback).run() }
+    }
+}

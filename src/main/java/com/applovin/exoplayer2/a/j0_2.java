@@ -1,0 +1,39 @@
+package com.applovin.exoplayer2.a;
+
+import com.applovin.exoplayer2.am;
+import com.applovin.exoplayer2.l.p_2;
+
+/**
+ * A deferred listener call that holds an event time and one argument. invoke forwards both,
+ * together with the listener.
+ */
+public final class j0_2 implements p_2.a {
+
+    public final int c;
+    public final b_2.a d;
+    public final Object e;
+
+    public j0_2(b_2.a eventTime, Object argument, int kind) {
+        this.c = kind;
+        this.d = eventTime;
+        this.e = argument;
+    }
+
+    @Override // com.applovin.exoplayer2.l.p_2.a
+    public final void invoke(Object listener) {
+        int kind = this.c;
+        Object argument = this.e;
+        b_2.a eventTime = this.d;
+        // kind selects which callback receives the stored argument
+        switch (kind) {
+            case 0:
+                a.o(eventTime, (Exception) argument, (b_2) listener);
+                break;
+            // Non-zero kinds cast the argument to am, while kind 0 expects an Exception. A
+            // mismatch fails only when invoked.
+            default:
+                a.k(eventTime, (am) argument, (b_2) listener);
+                break;
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package com.telnovan.cam.age.preview
+
+import ad.manager.AdCall
+import ad.manager.AdPlacement
+import ad.manager.AdRequest
+import ads.manager.AdManager
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.camera.core.CameraControl
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import capture.CaptureCallback
+import capture.ColorClickListener
+import com.android.billingclient.api.f0_2
+import com.telnovan.cam.R
+import com.telnovan.cam.age.edit.TimeMachineEditActivity
+import com.telnovan.cam.base.BaseViewModelActivity
+import core.AppContext
+import event.AnalyticsEvent
+import executor.AppExecutor
+import f4.j32
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
+import app.media.e_2
+import app.media.i_2
+import app.common.LogUtils
+import ads.reward.AdCloseTracker
+import ads.reward.EntryPoint2
+import ads.reward.HotLaunchNoGuardAdListener
+import app.subscribe.SubscribeLauncher
+import subscription.SubscribeStyleConfig
+import tracking.Analytics
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
+    private var imageCapture: ImageCapture? = null
+    private var cameraControl: CameraControl? = null
+    private var cameraInfo: CameraInfo? = null
+
+    private var lensFacing = CameraSelector.LENS_FACING_FRONT
+    /**
+     * Read from permission callbacks; volatile makes a write from another thread visible to them.
+     */
+    @Volatile
+    private var mediaPermissionGranted: Boolean = false
+
+    override fun onPermissionsGranted(permissions: Array<String>) {
+        if (permissions.contains(Manifest.permission.CAMERA)) {
+            // Binding is queued on the preview view rather than run inside the permission
+            // callback.
+            findViewCached<PreviewView>(R.id.pv)!!.post {
+                bindCamera(lensFacing)
+            }
+        }
+
+        // On API 33+, a media grant triggers a capture only while mediaPermissionGranted is false.
+        // Below 33, a write-storage grant triggers it. Nothing happens if the camera is not bound
+        // yet, because imageCapture is null.
+        if (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                permissions.contains(Manifest.permission.READ_MEDIA_IMAGES) && !mediaPermissionGranted
+            } else {
+                permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            }) {
+            imageCapture?.takePicture(cameraExecutor, CaptureCallback(this))
+        }
+
+        // On API 33+ this needs the flag to be true, so a single media grant takes either the
+        // capture branch above or this branch, never both.
+        val readPermissionGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions.contains(Manifest.permission.READ_MEDIA_IMAGES) && mediaPermissionGranted
+        } else {
+            permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+        // “媒体”权限
+        if (readPermissionGranted) {
+            LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
+            HotLaunchState.guardEnabled = true
+            // 33 is the same request code that onActivityResult checks.
+            e_2.q(this, 33, "Cam", null, 8)
+        }
+    }
+
+    /**
+     * Only a camera denial closes the screen; other denials leave it open.
+     */
+    override fun onPermissionsDenied(permissions: Array<String>) {
+        // 需要相机权限的业务
+        if (permissions.contains(Manifest.permission.CAMERA)) {
+            finish()
+        }
+    }
+
+
+    override fun getLayoutResId(): Int? {
+        return com.telnovan.cam.cartoon.R.layout.activity_time_machine_camera_preview
+    }
+
+    private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+
+
+    @SuppressLint("UnsafeExperimentalUsageError")
+    fun bindCamera(lensFacing: Int) {
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+        // Runs on the main thread, where binding to this activity's lifecycle has to happen.
+        cameraProviderFuture.addListener({
+            // Capture
+            val capture = ImageCapture.Builder()
+                .setFlashMode(ImageCapture.FLASH_MODE_OFF)
+                .build()
+            // Replaced on every bind, so a capture after rebinding uses the newly bound use case.
+            imageCapture = capture
+            val cameraProvider = cameraProviderFuture.get()
+            // Releases use cases from any earlier bind, for example the previous lens, before
+            // binding again.
+            cameraProvider.unbindAll()
+            val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
+            val preview: Preview = Preview.Builder().build()
+            preview.setSurfaceProvider(findViewCached<PreviewView>(R.id.pv)?.surfaceProvider)
+            val imageAnalyzer = ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build()
+            try {
+                val camera = cameraProvider.bindToLifecycle(
+                    this,
+                    cameraSelector,
+                    preview,
+                    capture,
+                    // Analysis用例
+                    imageAnalyzer
+                )
+                cameraControl = camera.cameraControl
+                cameraInfo = camera.cameraInfo
+            } catch (e: Exception) {
+                // A bind failure, such as no camera with the requested lens facing, closes the
+                // screen.
+                finish()
+            }
+        }, ContextCompat.getMainExecutor(this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 33) {
+            // No returned uri is logged as the user backing out of the picker.
+            if (data?.data != null) {
+                Analytics.logEvent(
+                    AnalyticsEvent(
+                        eventName = "a000_photo_chose_select_suc",
+                        subScribeStyle = SubscribeStyleConfig.styleOrDefault,
+                        entryType = "Cam"
+                    )
+                )
+                i_2.e = i_2.j.g(data.data)
+                this.startActivity(Intent(this, TimeMachineEditActivity::class.java))
+            } else {
+                Analytics.logEvent(
+                    AnalyticsEvent(
+                        eventName = "c000_photo_chose_return_click",
+                        subScribeStyle = SubscribeStyleConfig.styleOrDefault,
+                        entryType = "Cam"
+                    )
+                )
+            }
+        }
+        // Posted after every result, whatever the request code or outcome.
+        AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
+    }
+
+
+    override fun onBackPressed() {
+        // super runs first, so the ad is shown while this activity is already finishing.
+        super.onBackPressed()
+        Analytics.logEvent(
+            AnalyticsEvent(
+                "c000_old_camera_cli",
+                "1"
+            )
+        )
+        val application: Application = AppContext.getApplication()
+        val placement = AdPlacement.CloseEditActivityInteraction
+        val entryPoint = EntryPoint2.Old
+        // Subscribers never get the ad. Others get it only if an ad was returned and passes j32.b.
+        if (!SubscribeLauncher.isSubscribed()) {
+            // Taken before the ad is shown and handed to the listener.
+            val currentTimeMillis = System.currentTimeMillis()
+            val extras = LinkedHashMap<String, Any>()
+            val adCall: AdCall? = AdManager.getAd(AdRequest(null, placement, placement.adId, extras, null))
+            // Only show when an ad is loaded and ready
+            if (adCall != null && j32.b(adCall)) {
+                adCall.setNoGuardListener(
+                    HotLaunchNoGuardAdListener(application, currentTimeMillis, placement, entryPoint)
+                )
+                adCall.setCloseListener(AdCloseTracker(placement, entryPoint))
+                AdManager.show(adCall)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        checkAndRequestPermissions(arrayOf(Manifest.permission.CAMERA))
+        intent.getStringExtra("Entrance_Statistic")
+        // This one listener instance is attached to all five buttons below.
+        val animator = ColorClickListener(this, 0)
+
+
+        Analytics.logEvent(
+            AnalyticsEvent(
+                eventName = "f000_old_camera_show"
+            )
+        )
+
+
+        findViewCached<ImageView>(R.id.iv_back)!!.let {
+            f0_2.s(it, animator)
+        }
+        findViewCached<ImageView>(R.id.camera_turn)!!.let {
+            f0_2.s(it, animator)
+        }
+        findViewCached<ImageView>(R.id.camera_light)!!.let {
+            f0_2.s(it, animator)
+        }
+
+        findViewCached<ImageView>(R.id.iv_capture)!!.let {
+            f0_2.s(it, animator)
+        }
+        findViewCached<ImageView>(R.id.iv_album)!!.let {
+            f0_2.s(it, animator)
+        }
+
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the capture-callback thread; no further capture results are delivered after this.
+        cameraExecutor.shutdown()
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+    fun <T : View> findViewCached(id: Int): T? {
+        // Only found views are cached. A missing id is searched again each time, and a type
+        // mismatch yields null.
+        return (viewCache[id] ?: findViewById<T>(id)?.also { viewCache[id] = it }) as? T
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.telnovan.cam.edit.view
+
+import android.graphics.Bitmap
+import art.editor.core.engine.render.filter.EditFilter
+
+// 滤镜预览，白色标题
+internal class FilterPreviewTask(private val bitmap: Bitmap, private val filter: EditFilter) : Runnable {
+    /**
+     * Runs on the main thread. It fills the current slot with a white title and the filter label,
+     * then advances the index.
+     */
+    override fun run() {
+        EditorPreviewWindowManager.updatePreviewItem(EditorPreviewWindowManager, EditorPreviewWindowManager.currentIndex, false, bitmap, "${filter.javaClass.simpleName}", filter.label)
+        EditorPreviewWindowManager.currentIndex++
+        
+    }
+}

@@ -1,0 +1,49 @@
+package com.telnovan.cam.rating
+
+import analytics.AnalyticsEvent
+import android.content.Intent
+import com.telnovan.cam.settings.FeedbackActivity
+import core.AppContext
+import app.rating2.DislikeDialog
+import app.subscribe3.SubscriptionManager
+import tracking.EventTracker
+
+class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDialog.DislikeListener {
+
+    override fun onConfirm() {
+
+        activity.startActivity(Intent(activity, FeedbackActivity::class.java))
+
+        // The result is set before finish so the caller receives it. Both choices return 545, like
+        // a short store visit.
+        activity.setResult(545)
+        activity.finish()
+
+        // Tracking still runs after finish(), which only schedules the close. "2" marks confirm
+        // and "1" marks cancel.
+        EventTracker.track(
+            AnalyticsEvent(
+                "c000_feedback_cli",
+                SubscriptionManager.getUserType(AppContext.getContext()),
+                activity.entrance,
+                "2"
+            )
+        )
+    }
+
+    override fun onCancel() {
+        activity.setResult(545)
+        activity.finish()
+
+        EventTracker.track(
+            AnalyticsEvent(
+                "c000_feedback_cli",
+                SubscriptionManager.getUserType(AppContext.getContext()),
+                activity.entrance,
+                "1"
+            )
+        )
+
+    }
+
+}

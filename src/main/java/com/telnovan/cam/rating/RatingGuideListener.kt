@@ -1,0 +1,48 @@
+package com.telnovan.cam.rating
+
+import analytics.AnalyticsEvent
+import core.AppContext
+import app.rating2.RatingGuideDialog
+import app.subscribe3.SubscriptionManager
+import tracking.EventTracker
+
+class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDialog.OnGuideListener {
+
+    override fun onConfirm() {
+        RatingActivity.dismissAndRecord(activity)
+        // Codes 5 and 6 lie outside the star buckets 1–3 carried by the same event, so
+        // guide-dialog clicks stay distinguishable.
+        EventTracker.track(
+            AnalyticsEvent(
+                "c000_guide_cli",
+                SubscriptionManager.getUserType(AppContext.getContext()),
+                activity.entrance,
+                "5",
+                activity.position
+            )
+        )
+    }
+
+    /**
+     * Cancel goes to the feedback dialog instead of the store, so openedAt is not stamped.
+     */
+    override fun onCancel() {
+        activity.feedbackDialog.show()
+        EventTracker.track(
+            AnalyticsEvent(
+                "c000_guide_cli",
+                SubscriptionManager.getUserType(AppContext.getContext()),
+                activity.entrance,
+                "6",
+                activity.position
+            )
+        )
+        EventTracker.track(
+            AnalyticsEvent(
+                "f000_feedback_show",
+                SubscriptionManager.getUserType(AppContext.getContext()),
+                activity.entrance
+            )
+        )
+    }
+}

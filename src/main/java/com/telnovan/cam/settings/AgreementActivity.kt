@@ -1,0 +1,51 @@
+package com.telnovan.cam.settings
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import app.analytics.ActivityLifecycleHelper
+import app.analytics.ActivityUtils
+import com.telnovan.cam.R.id
+import com.telnovan.cam.base.BaseActivity
+import com.telnovan.cam.cartoon.R
+import home.theme.pager.BannerPreloadTask
+
+/**
+ * Shows the service agreement page in a WebView. The only click this class handles is the back
+ * button, which closes the screen.
+ */
+class AgreementActivity : BaseActivity(), View.OnClickListener {
+
+    override fun getLayoutId(): Int = R.layout.activity_agreement
+
+    override fun onClick(v: View?) {
+        if (v == findViewById<ImageView>(id.iv_back)) {
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // beforeCreate runs before super.onCreate and afterCreate after it. The page id is read
+        // only once both have run.
+        ActivityLifecycleHelper.beforeCreate(this)
+        super.onCreate(savedInstanceState)
+        ActivityLifecycleHelper.afterCreate(this)
+        val pageId = ActivityLifecycleHelper.getPageId(this)
+        ActivityUtils.doOnLayout(this, BannerPreloadTask(this, pageId, 1))
+
+        val webView = findViewById<WebView>(id.web_view)
+        val settings = webView.settings
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        // A plain WebViewClient keeps link taps inside this WebView rather than handing them to an
+        // external browser.
+        webView.webViewClient = WebViewClient()
+        webView.isVerticalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
+        webView.loadUrl("http://static.example/app/service.html")
+
+        findViewById<ImageView>(id.iv_back).setOnClickListener(this)
+    }
+}

@@ -1,0 +1,323 @@
+package com.telnovan.cam.subscribe.age.result
+
+import ae.j_2
+import ae.x0_2
+import app.adsflow.AdsFlowState
+import app.dortadex.result.DortaDexNormalPaddingListener
+import app.dortadex.result.TelbeBexViewModel
+import app.dortadex.result.DortaDexUnlockCallback
+import app.dortadex.result.BackPressedHandler
+import app.dortadex.result.SaveClickHandler
+import app.dortadex.result.ShowSaveAnimationAction
+import app.dortadex.result.UnlockClickHandler
+import app.analytics.ActivityLifecycleHelper
+import app.analytics.ActivityUtils
+import app.common.ActivityStack
+import app.common.LogUtils
+import app.event.AnalyticsEvent
+import app.executor.AppExecutor
+import app.home.listener.DispatchingObserver
+import app.promo.ViolationSubscribeUtils
+import app.result.TimeMachineItem
+import app.stats.EnterReporter
+import app.subscribe.SubscribeLauncher
+import app.tracking.Analytics
+import ad.manager.AdPlacement
+import ads.reward.AdBannerLoader
+import ads.reward.AdUnlockLoader
+import ads.reward.EntryPoint2
+import com.android.billingclient.api.f0_2
+import com.base.adlib.ui.FangAdContentView
+import com.telnovan.cam.R
+import com.telnovan.cam.base.BaseViewModelActivity
+import com.telnovan.cam.home.HomeActivity
+import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
+import com.telnovan.cam.widget.CommonTextView
+import app.media.i_2
+import rect.picker.ThemeStoreBinder
+import rect.picker.TimeMachineAdapter
+import ui.LoadingDialog
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
+
+class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() {
+
+    private val timeMachineAdapter: TimeMachineAdapter by lazy {
+        TimeMachineAdapter(
+            this,
+            AdsFlowState.sourceData,
+            false
+        )
+    }
+
+    private lateinit var helper: ThemeStoreBinder
+
+    private var selectedItem: TimeMachineItem? = null
+
+    // Aged bitmaps, keyed by age
+    private val bitmapCache = ConcurrentHashMap<Int, Bitmap>()
+
+    /**
+     * From API 33, access to images is requested as READ_MEDIA_IMAGES rather than
+     * WRITE_EXTERNAL_STORAGE.
+     */
+    private val storagePermissions =
+        if (Build.VERSION.SDK_INT >= 33) {
+            arrayOf(
+                Manifest.permission.READ_MEDIA_IMAGES,
+            )
+        } else {
+            arrayOf(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            )
+        }
+
+    override fun onPermissionsDenied(permissions: Array<String>) {
+        if (permissions.contentEquals(storagePermissions)) {
+            Toast.makeText(this, getString(com.telnovan.cam.cartoon.R.string.permission_no_write_storage), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * contentEquals compares element by element and in order, so callbacks for any other
+     * permission set are ignored.
+     */
+    override fun onPermissionsGranted(permissions: Array<String>) {
+        if (permissions.contentEquals(storagePermissions)) {
+            val item = selectedItem
+            if (item == null) {
+                AdsFlowState.resultBitmap?.let { this.saveBitmap(it) }
+            } else {
+                // Only an already generated age can be saved; if its bitmap is not cached yet,
+                // nothing is written.
+                val age = x0_2.m(item)
+                if (bitmapCache.containsKey(age)) {
+                    saveBitmap(bitmapCache[age]!!)
+                }
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int = com.telnovan.cam.cartoon.R.layout.activity_age_ads_normal_result
+
+    private var isProcessing = false
+    private val loadingDialog: LoadingDialog by lazy {
+        LoadingDialog(this)
+    }
+
+    /**
+     * Requires selectedItem to be set, or the !! throws. Each age is generated once and then
+     * served from bitmapCache.
+     */
+    fun showAgeImage() {
+        val selectedItemNonNull: TimeMachineItem = selectedItem!!
+
+        val age = x0_2.m(selectedItemNonNull)
+        if (!bitmapCache.containsKey(age)) {
+            loadingDialog.show()
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    val applyTimeMachine = viewModel.applyTimeMachine(
+                        AdsFlowState.resultBitmap!!.width,
+                        AdsFlowState.resultBitmap!!.height,
+                        AdsFlowState.savedPath,
+                        age
+                    )
+                    // The result is cached before it is shown, so choosing the same age again
+                    // skips the view-model call.
+                    bitmapCache[age] = applyTimeMachine
+                    launch(Dispatchers.Main) {
+                        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(
+                            applyTimeMachine
+                        )
+                    }
+                } catch (e: Exception) {
+                    LogUtils.log("TelbeBexActivity", e.toString())
+                    launch(Dispatchers.Main) {
+
+                        j_2.t(this@DortaDexNormalResultActivity, getString(com.telnovan.cam.cartoon.R.string.resource_error_hint))
+                        helper.refreshItem(-1)
+                    }
+                } finally {
+                    loadingDialog.dismiss()
+                }
+            }
+        } else {
+            findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(bitmapCache[age])
+        }
+
+    }
+
+    override fun onBackPressed() {
+        // Back is ignored while an aged image is being generated.
+        if (loadingDialog.isShowing) return
+        val subscribeProductId = ViolationSubscribeUtils.productId()
+        Analytics.report(
+            AnalyticsEvent(
+                "c000_adsresult_cli",
+                subscribeProductId,
+                if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
+                "close",
+                key4 = selectedItem?.template?.id?.toString()
+                    ?: ("null")
+            )
+        )
+        Analytics.report(
+            AnalyticsEvent(
+                "c000_adsflow_result_close",
+                key2 = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
+            )
+        )
+        // Only subscribe styles F and G divert back-navigation to the subscribe screen; every
+        // other style goes straight to home below.
+        when (ViolationSubscribeUtils.subscribeStyle()) {
+            SubscribeStyle.F, SubscribeStyle.G -> {
+                if (ViolationSubscribeUtils.isSubscribeEnabled()) {
+                    if (AdsFlowState.enterType == EnterReporter.EnterType.First) {
+                        SubscribeLauncher.launch(this, EnterReporter.EnterType.First)
+                        finish()
+                        return
+                    }
+                }
+                // A NotFirst entry opens the subscribe screen whether or not subscription is
+                // enabled, and execution then carries on to the home-screen code below.
+                if (AdsFlowState.enterType == EnterReporter.EnterType.NotFirst) {
+                    SubscribeLauncher.launch(this, EnterReporter.EnterType.NotFirst)
+                    finish()
+                }
+            }
+
+            else -> {}
+        }
+        // Home is started first, then every tracked activity is finished, so back cannot return
+        // into this flow.
+        HomeActivity.start(this)
+        ActivityStack.createdActivities.forEach {
+            it.finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ActivityLifecycleHelper.onPreCreate(this)
+        super.onCreate(savedInstanceState)
+        ActivityLifecycleHelper.onPostCreate(this)
+        val topInset = ActivityLifecycleHelper.getTopInset(this)
+        ActivityUtils.setPaddingListener(
+            this,
+            DortaDexNormalPaddingListener(this, topInset)
+        )
+        viewModel.rewardedState.observe(this, DispatchingObserver(this, 1))
+        // The original is loaded into bv but kept hidden.
+        findViewById<ImageView>(R.id.bv).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(AdsFlowState.resultBitmap)
+        // With no selection, saving falls back to AdsFlowState.resultBitmap.
+        selectedItem = null
+        findViewById<CommonTextView>(R.id.tv_save).alpha = 0.6f
+        findViewById<ImageView>(R.id.bv).setImageBitmap(AdsFlowState.originalBitmap)
+        helper = ThemeStoreBinder(
+            this,
+            viewModel.resourceData,
+            timeMachineAdapter,
+            null,
+            findViewById<RecyclerView>(R.id.rlv_items),
+            null
+        ).apply {
+            setSelectionListener(DortaDexUnlockCallback(this@DortaDexNormalResultActivity))
+        }
+        f0_2.t(
+            findViewById<ImageView>(R.id.iv_back),
+            BackPressedHandler(this@DortaDexNormalResultActivity)
+        )
+        f0_2.t(
+            findViewById<CommonTextView>(R.id.tv_save),
+            SaveClickHandler(this@DortaDexNormalResultActivity)
+        )
+
+        f0_2.t(
+            findViewById<RelativeLayout>(R.id.rl_ad),
+            UnlockClickHandler(this@DortaDexNormalResultActivity)
+        )
+        AdUnlockLoader.preloadAd(
+            AdPlacement.SubscriptionADSUnlockReward,
+            EntryPoint2.Old
+        )
+        // first() throws NoSuchElementException if there are no groups or the first group is
+        // empty. This item is marked unlocked before anything is chosen.
+        val unlockItem = viewModel.resourceData.groups.first().items.first().id
+        viewModel.unlockedTemplates[unlockItem] = true
+        helper.refreshItem(unlockItem)
+        ViolationSubscribeUtils.refresh()
+        val subscribeProductId = ViolationSubscribeUtils.productId()
+        Analytics.report(
+            AnalyticsEvent(
+                "f000_adsflow_result_show",
+                subscribeProductId,
+                if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
+            )
+        )
+    }
+
+    private fun saveBitmap(bitmap: Bitmap) {
+        // The file name comes from the current time in milliseconds, so two saves in the same
+        // millisecond get the same name.
+        val name = "IMG_${System.currentTimeMillis()}.jpg"
+        i_2.j.o(
+            bitmap,
+            name
+        )
+        AppExecutor.execute(ShowSaveAnimationAction(this@DortaDexNormalResultActivity))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The banner is requested only while its view is not visible, so returning to the screen
+        // does not reload an ad that is already showing.
+        if (findViewById<FangAdContentView>(R.id.fang_ad_content_view).visibility != View.VISIBLE) {
+            AdBannerLoader.loadAndShowAd(
+                this@DortaDexNormalResultActivity,
+                findViewById<FangAdContentView>(R.id.fang_ad_content_view),
+                AdPlacement.SubscriptionADSResultBanner,
+                EntryPoint2.Old,
+            )
+        }
+    }
+
+    /**
+     * Clears the shared flow state and restores enterType to First, so the next run starts fresh
+     * and the bitmaps are released.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        AdsFlowState.sourceData = null
+        AdsFlowState.resultBitmap = null
+        AdsFlowState.originalBitmap = null
+        AdsFlowState.enterType = EnterReporter.EnterType.First
+        AdsFlowState.processed = false
+        AdsFlowState.savedPath = ""
+    }
+
+    companion object {
+        const val resultCode = 0
+        fun start(context: Context) {
+            val intent = Intent(context, DortaDexNormalResultActivity::class.java)
+
+            context.startActivity(intent)
+        }
+    }
+
+}

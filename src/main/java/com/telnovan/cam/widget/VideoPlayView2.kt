@@ -1,0 +1,84 @@
+package com.telnovan.cam.widget
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import ui.VideoView2CompletionListener
+import java.io.IOException
+
+open class VideoPlayView2 : SurfaceView {
+    var mediaPlayer: MediaPlayer? = null
+    var listener: VideoPlayView2Listener? = null
+    private val preparedListener = MediaPlayer.OnPreparedListener { player ->
+        mediaPlayer = player
+        player.start()
+    }
+
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    )
+
+    fun prepareVideo(context: Context?, loop: Boolean, uri: Uri?) {
+        mediaPlayer = MediaPlayer()
+        mediaPlayer?.setOnCompletionListener(VideoView2CompletionListener(loop, this@VideoPlayView2))
+        holder.setKeepScreenOn(true) // 保持屏幕常亮
+        // Each prepareVideo call adds another callback, and earlier ones stay registered and act
+        // on the current mediaPlayer too.
+        holder.addCallback(object : SurfaceHolder.Callback {
+
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                if (mediaPlayer == null) {
+                    return
+                }
+                try {
+                    mediaPlayer?.apply {
+                        // No position is kept across surfaces, so every surface creation resets
+                        // the player and prepares it again from the start.
+                        reset()
+                        setDisplay(getHolder())
+                        setDataSource(context, uri)
+                        prepareAsync()
+                        setOnPreparedListener(preparedListener)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                listener?.onSurfaceCreated()
+            }
+
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                if (mediaPlayer == null) {
+                    return
+                }
+                // The !! is reached only after the null check above. stop() leaves the player
+                // stopped until the next surfaceCreated resets it.
+                if (mediaPlayer?.isPlaying!!) {
+                    mediaPlayer?.stop()
+                    mediaPlayer?.currentPosition
+                }
+                listener?.onSurfaceDestroyed()
+            }
+        })
+    }
+
+    fun setVideoPlayViewListener(mListener: VideoPlayView2Listener) {
+        listener = mListener
+    }
+
+    interface VideoPlayView2Listener {
+        fun onPlaybackCompleted()
+
+        fun onSurfaceDestroyed()
+
+        fun onSurfaceCreated()
+    }
+}

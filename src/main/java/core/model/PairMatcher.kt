@@ -1,0 +1,5 @@
+package core.model
+
+interface PairMatcher {
+    fun areEquivalent(first: Node, second: Node): Boolean
+}

@@ -1,0 +1,10 @@
+package editing
+
+/**
+ * Reordering constants changes their ordinals and any value stored by ordinal.
+ */
+enum class SubjectType {
+    ALL,
+    PERSON,
+    SCENE
+}

@@ -1,0 +1,366 @@
+package filter
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import app.adjust.EditClickListener
+import app.adjust.DetailClickListener
+import app.entrance.EntranceLogger
+import app.monitor.Logger
+import app.permission.BaseViewModelFragment
+import app.resource2.LookUpResource
+import app.rect.RectResourceAdapter
+import app.rect.ThemeGroupAdapter
+import app.rect.ThemeStoreController
+import app.services.Services
+import app.subscribe.SubscribeLauncher
+import app.ui.callback.BackPressListener
+import app.utils.CommonHelper
+import com.telnovan.cam.R
+import com.telnovan.cam.edit.view.EditActivity
+import com.telnovan.cam.widget.CommonTextView
+import com.telnovan.cam.widget.EditAreaSelectView
+import editing.SubjectType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.event.EventBus
+import app.track.EventTracker
+import app.analytics.AnalyticsEvent
+import java.util.concurrent.ConcurrentHashMap
+
+class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListener {
+
+    private val lookup = Services.filter
+    private lateinit var helper: ThemeStoreController
+    /**
+     * Resource ids whose bitmap load is in flight. Repeated taps on a loading item are ignored.
+     * The entry is dropped on success or error so the item can be loaded again.
+     */
+    private val pendingLoads = ConcurrentHashMap<Int, Boolean>()
+    /**
+     * Set while a VIP filter is previewed by a non-subscriber. The next render then removes that
+     * filter unless a subscription has arrived.
+     */
+    private var waitingForVip = false
+
+    private val bitmapProvider by lazy { RectResourceAdapter(requireContext(), lookup.getCurrentBitmap()) }
+    private val itemFactory by lazy { ThemeGroupAdapter() }
+
+    override fun getLayoutId() = com.telnovan.cam.cartoon.R.layout.fragment_filter
+
+    override fun isUseActivityViewModel() = false
+
+    fun closeFilter() {
+        val act = requireActivity() as EditActivity
+        val editFragment = act.editFragments
+        if (editFragment != null) {
+            val transaction = editFragment.fragmentManager.beginTransaction()
+                .setCustomAnimations(
+                    com.telnovan.cam.cartoon.R.anim.fragment_enter,
+                    com.telnovan.cam.cartoon.R.anim.fragment_exit
+                )
+            transaction.hide(editFragment.filterFragment!!).commitAllowingStateLoss()
+        }
+        act.hideTitleBar()
+        act.findViewById<EditAreaSelectView>(R.id.area_select_view).visibility = View.INVISIBLE
+        act.setItemChecked(
+            act.getString(com.telnovan.cam.cartoon.R.string.edit_filter),
+            Services.filter.isEnabled()
+        )
+    }
+
+    /**
+     * Rebuilds the selection, seek bar and highlighted item from the filter elements actually on
+     * the layers.
+     */
+    fun updateSelection() {
+        val maskFilter = lookup.findElements("layer_mask").firstOrNull()
+        val bgFilter = lookup.findElements("layer_background").firstOrNull()
+
+        viewModel.selectedElements.clear()
+
+        // "-1" matches the id that the selection listener treats as "no filter".
+        var resourceId = "-1"
+        var progress = 0
+        var enable = false
+        if (viewModel.filterType == SubjectType.ALL) {
+            // Under ALL a filter counts as selected only when both layers carry the same tag. If
+            // their intensities differ, the bar shows 0.
+            if (maskFilter != null && bgFilter != null && maskFilter.tag == bgFilter.tag) {
+                resourceId = lookup.stripTagPrefix(maskFilter.tag)
+                progress = if (maskFilter.intensity == bgFilter.intensity) maskFilter.intensity else 0
+                viewModel.selectedElements.add(maskFilter)
+                viewModel.selectedElements.add(bgFilter)
+                enable = true
+            } else {
+                // An empty id parses to null, unlike "-1".
+                resourceId = ""
+            }
+        } else if (viewModel.filterType == SubjectType.PERSON) {
+            if (maskFilter != null) {
+                resourceId = lookup.stripTagPrefix(maskFilter.tag)
+                progress = maskFilter.intensity
+                viewModel.selectedElements.add(maskFilter)
+                enable = true
+            }
+        } else {
+            if (bgFilter != null) {
+                resourceId = lookup.stripTagPrefix(bgFilter.tag)
+                progress = bgFilter.intensity
+                viewModel.selectedElements.add(bgFilter)
+                enable = true
+            }
+        }
+        Logger.writeLog(
+            "NormalFilter",
+            "当前${viewModel.filterType} 选中mask = ${maskFilter?.tag},bg = ${bgFilter?.tag}" +
+            "  资源id为 ${resourceId}, 资源alpha 强度为${progress}"
+        )
+        if (enable) {
+            requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.INVISIBLE
+        }
+        // The bar is set even while hidden. The listener ignores this because no touch is being
+        // tracked.
+        requireView().findViewById<SeekBar>(R.id.seek_bar).setProgress(progress)
+        val realResource = lookup.stripTagPrefix(resourceId).toIntOrNull()
+        helper.smoothScrollToItem(realResource)
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Clears the canvas and closes the panel. Returning true consumes the back press.
+        lookup.clearCanvas()
+        closeFilter()
+        EventBus.post {
+            waitingForVip = false
+            (activity as EditActivity).clearBlurView()
+        }
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lookup.image.enableRecording()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        helper = ThemeStoreController(
+            requireContext(),
+            viewModel.resource,
+            bitmapProvider,
+            itemFactory,
+            requireView().findViewById(R.id.rlv_items),
+            requireView().findViewById(R.id.rlv_group)
+        ).apply {
+            callback = object : ThemeStoreController.SelectionListener {
+                override fun onSelected(resourceId: Int, position: Int, type: String, isVip: Boolean) {
+                    // -1 is the "no filter" item. It removes filters only from the layers of the
+                    // current scope and drops any pending VIP wait.
+                    if (resourceId == -1) {
+                        lookup.removeElements(CommonHelper.layerName(viewModel.filterType))
+                        requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.INVISIBLE
+                        waitingForVip = false
+                        (activity as EditActivity).clearBlurView()
+                        return
+                    }
+
+                    if (pendingLoads.containsKey(resourceId)) return
+                    pendingLoads[resourceId] = true
+
+                    val loadCallback = ImageLoadCallback(resourceId, position, isVip)
+                    // The bitmap is fetched off the main thread. Results come back through
+                    // ImageLoadCallback.
+                    viewModel.viewModelScope.launch(Dispatchers.Default) {
+                        LookupBitmapJob(
+                            viewModel,
+                            resourceId,
+                            loadCallback
+                        )
+                    }
+                }
+            }
+        }
+
+        requireView().findViewById<ImageView>(R.id.iv_confirm)
+            .setOnClickListener(EditClickListener(this, 1))
+        requireView().findViewById<ImageView>(R.id.iv_cancel)
+            .setOnClickListener(DetailClickListener(this, 1))
+
+        lookup.image.listeners.observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is ImageEvent.Rendered -> {
+                    // A render may change the layers, so a non-empty selection is rebuilt from
+                    // them. A non-subscriber still waiting on a VIP filter loses it here.
+                    if (viewModel.selectedElements.isNotEmpty()) {
+                        viewModel.selectedElements.clear()
+                        updateSelection()
+                        if (!SubscribeLauncher.isSubscribed()
+                            && waitingForVip
+                        ) {
+                            waitingForVip = false
+                            lookup.removeElements(CommonHelper.layerName(viewModel.filterType))
+                            EventBus.post {
+                                val activity = activity as EditActivity
+                                activity.clearBlurView()
+                            }
+                        }
+                    }
+                    // A restart render resyncs even when nothing was selected.
+                    if (event.restart) {
+                        updateSelection()
+                    }
+                }
+            }
+        }
+
+        requireView().findViewById<SeekBar>(R.id.seek_bar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            private var tracking = false
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                requireView().findViewById<CommonTextView>(R.id.tv_size).visibility = View.VISIBLE
+                Logger.writeLog(
+                    "NormalFilter",
+                    "当前选中的滤镜 为 ${viewModel.selectedElements.map {
+                        "$it :${it.tag}"
+                    }}")
+                tracking = true
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                requireView().findViewById<CommonTextView>(R.id.tv_size).visibility = View.INVISIBLE
+                tracking = false
+            }
+
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // Only changes made while the user drags reach the elements. Programmatic
+                // setProgress calls never rewrite intensity.
+                if (!tracking) return
+                if (viewModel.selectedElements.isEmpty()) return
+                requireView().findViewById<CommonTextView>(R.id.tv_size).text = "$progress"
+                // The 0..100 progress uses the same scale as setIntensity in FilterLookup.
+                lookup.setElementsAlpha(viewModel.selectedElements, progress)
+                Logger.writeLog("NormalFilter", "当前选中的滤镜强度 为 $progress")
+            }
+        })
+
+        // Subscribing forces a render. The Rendered handler then sees a subscribed user and keeps
+        // the VIP filter.
+        SubscribeLauncher.subscribedState.observe(viewLifecycleOwner) { isSub ->
+            if (isSub) {
+                lookup.image.requestRender()
+            }
+        }
+
+        updateSelection()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Hiding resets the image. Showing again resumes recording and resyncs, since the layers
+        // may have changed meanwhile.
+        if (hidden) {
+            lookup.image.reset()
+        } else {
+            lookup.image.enableRecording()
+            updateSelection()
+        }
+    }
+
+    /**
+     * Position and the VIP flag are captured at tap time, so each load is judged against the tap
+     * that started it.
+     */
+    private inner class ImageLoadCallback(
+        private val resourceId: Int,
+        private val position: Int,
+        private val isVip: Boolean
+    ) : FilterViewModel.LoadCallback {
+
+        override fun onProgress(progress: Int) {
+            bitmapProvider.updateProgress(resourceId, progress)
+            Logger.writeLog(
+                "NormalFilter",
+                "get filter " + resourceId + " bitmap in progress " + progress
+            )
+        }
+
+        override fun onError() {
+            Logger.writeLog(
+                "NormalFilter",
+                "get filter $resourceId bitmap error"
+            )
+            // Clearing the pending entry lets the user retry the same item after a failure.
+            pendingLoads.remove(resourceId)
+            helper.refreshItem(resourceId)
+            Toast.makeText(
+                requireContext(),
+                com.telnovan.cam.cartoon.R.string.resource_error_hint,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+
+        override fun onSuccess(lookUpResource: LookUpResource) {
+            Logger.writeLog(
+                "NormalFilter",
+                "get filter $resourceId bitmap success"
+            )
+            pendingLoads.remove(resourceId)
+            // If another item was tapped meanwhile, this result is discarded and only the latest
+            // tap is applied.
+            if (position != helper.itemAdapter.lastClickedPosition) {
+                Logger.writeLog(
+                    "NormalFilter",
+                    "get filter $resourceId bitmap success, but not the last choose"
+                )
+                return
+            }
+            EventBus.post {
+                // A VIP filter is still applied for a non-subscriber, as a preview. waitingForVip
+                // lets the next render strip it if no subscription follows.
+                if (isVip && !SubscribeLauncher.isSubscribed()) {
+                    waitingForVip = true
+                    val activity = activity as EditActivity
+                    val entrance = EntranceLogger.EnterType.EditFilter
+                    activity.showSubscribe(
+                        from = entrance,
+                        id = "$resourceId"
+                    )
+                    EventTracker.track(
+                        AnalyticsEvent(
+                            "f000_sub_ent_show",
+                            scene = com.google.android.play.core.review.e_2.a(entrance),
+                            from = "1"
+                        )
+                    )
+                } else {
+                    waitingForVip = false
+                    (activity as EditActivity).clearBlurView()
+                }
+            }
+            Logger.writeLog(
+                "NormalFilter",
+                "get filter $resourceId bitmap success, is last choose. Insert elements"
+            )
+            // The filter is applied to the current scope at full strength. 1.0f becomes intensity
+            // 100, matching setProgress(100) below.
+            lookUpResource.editScopeType = viewModel.filterType
+            lookUpResource.progress = 1.0f
+            val list = lookup.parseItems(lookUpResource)
+            viewModel.selectedElements.clear()
+            viewModel.selectedElements.addAll(list)
+            requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.VISIBLE
+            requireView().findViewById<SeekBar>(R.id.seek_bar).setProgress(100)
+            helper.selectAndScroll(position)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package flow.sharing
+
+/**
+ * A SharedFlow of subscriber counts that strategies read to decide commands.
+ */
+interface SubscriptionCount<T> : SharedFlow<T>

@@ -1,0 +1,3 @@
+package graph.model
+
+interface Entity2 : Entity

@@ -1,0 +1,3 @@
+package graph.model
+
+interface LeafNode : Node

@@ -1,0 +1,8 @@
+package lazy
+
+/**
+ * Declares no members; newCache in LazyFactory returns this type.
+ */
+public interface Cache<K, V>
+{
+}

@@ -1,0 +1,6 @@
+package lifecycle;
+
+/**
+ * Empty {@link ObserverCallback} implementation.
+ */
+public class LifecycleAdapter implements ObserverCallback { }

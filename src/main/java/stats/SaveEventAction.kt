@@ -1,0 +1,17 @@
+package stats
+
+import com.base.lib.utils.db.MainDatabase
+import usage.SubscribeRecord
+
+/**
+ * 保存事件
+ */
+internal class SaveEventAction(private val event: SubscribeRecord): () -> Unit {
+
+    /**
+     * Writes the record through the main DAO on whichever thread runs this.
+     */
+    override fun invoke() {
+        MainDatabase.instance().mainDao().save(event)
+    }
+}

@@ -1,0 +1,36 @@
+package telbebex
+
+import analytics.EventTracker
+import android.view.View
+import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
+import event.AnalyticsEvent
+import flow.LaunchFlow
+import session.AdsFlow
+import app.violation.ViolationSubscribeUtils
+import app.subscribe.SubscribeLauncher
+
+class SaveClickHandler(private val activity: DortaDexNormalResultActivity) : Function1<View, Unit> {
+    override fun invoke(view: View) {
+        val subscribeCode = ViolationSubscribeUtils.getSubscribeCode()
+        val showType = if (AdsFlow.currentFlow === LaunchFlow.Type.First) "first" else "nofirst"
+        // When nothing is selected this is the string "null", which is what gets logged.
+        val id = activity.ageInfo?.themeStoreItemData?.id.toString()
+        EventTracker.track(AnalyticsEvent("c000_adsresult_cli", subscribeCode, showType, "save", obj = id))
+
+        // With no age item the original photo is saved, skipping the unlock check.
+        if (activity.ageInfo == null) {
+            activity.requestPermissions(activity.storagePermissions)
+            return
+        }
+
+        // A locked item can only be saved when subscribed or unlocked by an ad
+        if (activity.ageInfo!!.isVip && !SubscribeLauncher.isSubscribed() && activity.viewModel.unlockResult.value != true && activity.viewModel.unlockedMap[activity.ageInfo?.themeStoreItemData?.id ?: -1] != true) {
+            // Ends with no feedback and no permission request.
+            return
+        }
+
+        if (activity.ageInfo != null) {
+            activity.requestPermissions(activity.storagePermissions)
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package tracking;
+
+import android.util.Base64;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import callback.UploadCallback;
+import net.rentarex.DelayedRequest;
+import net.rentarex.HttpRequest;
+import net.rentarex.MainThreadDispatcher;
+import net.rentarex.RequestExecutor;
+import app.statistics.StatisticsRecord;
+
+public class EventUploader {
+    public static String endpoint;
+    public static String fallbackEndpoint;
+
+    public static void upload(boolean isFollowPush, final ArrayList<StatisticsRecord> events,
+                              List<JSONObject> payloadList, String tag, final UploadCallback callback) {
+        JSONArray tempPayloadList = new JSONArray();
+
+        for (JSONObject payload: payloadList) {
+            tempPayloadList.put(payload);
+        }
+        String json = tempPayloadList.toString();
+        if(!events.isEmpty() && events.get(0).protocol != 19) {
+        }
+        String fixedUrl = endpoint + "/" + java.lang.System.currentTimeMillis();
+        String ciphertext = null;
+
+        try {
+            DESKeySpec desKeySpec = new DESKeySpec("".getBytes());
+
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
+
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+
+            byte[] textArray = cipher.doFinal(json.getBytes("utf-8"));
+            ciphertext = Base64.encodeToString(textArray, Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Without a ciphertext the plain payload goes to the fallback endpoint
+        if (ciphertext == null) {
+            fixedUrl = fallbackEndpoint + "/" + java.lang.System.currentTimeMillis();
+        } else {
+            json = ciphertext;
+        }
+        DelayedRequest request = new DelayedRequest(isFollowPush, events, fixedUrl, tag, json, "POST", new HttpRequest(), new MainThreadDispatcher(new UploadCallback() {
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                if (events != null && !events.isEmpty()) {
+                    int protocol = events.get(0).protocol;
+                }
+
+                if (callback != null) {
+                    callback.onFailure(errorCode, errorMessage);
+                }
+            }
+
+            @Override
+            public void onSuccess(boolean isNormalCode, ArrayList<StatisticsRecord> events) {
+                if (events != null && !events.isEmpty()) {
+                    JSONArray json_array = new JSONArray();
+                    try {
+                        for (StatisticsRecord event : events) {
+                            JSONObject json = new JSONObject(event.toString());
+                            json_array.put(json);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    int protocol = events.get(0).protocol;
+                    switch (protocol) {
+                        case 19:
+                            json_array.toString();
+                            break;
+                        case 45:
+                            json_array.toString();
+                            break;
+                        case 59:
+                            json_array.toString();
+                            break;
+                        case 104:
+                            json_array.toString();
+                            break;
+                        case 105:
+                            json_array.toString();
+                            break;
+                    }
+                }
+
+                if (callback != null) {
+                    callback.onSuccess(isNormalCode, events);
+                }
+
+            }
+
+            @Override
+            public void onError(boolean isNormalCode, String errorCode, String errorMessage) {
+                if (events != null && !events.isEmpty()) {
+                    int protocol = events.get(0).protocol;
+                }
+
+                if (callback != null) {
+                    callback.onError(isNormalCode, errorCode, errorMessage);
+                }
+
+            }
+        }));
+
+        RequestExecutor requestExecutor = RequestExecutor.INSTANCE;
+        Objects.requireNonNull(requestExecutor);
+        try {
+            requestExecutor.taskQueue.put(request);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

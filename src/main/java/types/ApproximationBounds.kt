@@ -1,0 +1,6 @@
+package types
+
+/**
+ * Approximation bounds for the given type.
+ */
+data class ApproximationBounds<T>(val lower: T, val upper: T)
