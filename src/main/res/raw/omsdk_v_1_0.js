@@ -1,0 +1,1 @@
+// placeholder: OM SDK script (not shipped)
