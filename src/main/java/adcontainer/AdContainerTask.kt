@@ -4,26 +4,14 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import r2.c_2
-import s2.b_2
 
-class AdContainerTask : b_2.a {
-    /**
-     * Holds either a ViewGroup or a c_2, depending on the constructor. showView needs the first
-     * and execute needs the second; the other cast throws ClassCastException.
-     */
-    private val target: Any
-
-    constructor(view: ViewGroup) {
-        target = view
-    }
-
-    constructor(bitmap: c_2) {
-        target = bitmap
-    }
+/**
+ * Puts a ready-made ad view (banner) into the container.
+ */
+class AdContainerTask(val target: ViewGroup) {
 
     fun showView(view: View) {
-        (target as ViewGroup).run {
+        target.run {
             // Clears earlier content so the container holds only this view, full width and
             // centered.
             removeAllViews()
@@ -36,9 +24,5 @@ class AdContainerTask : b_2.a {
 
             addView(view, params)
         }
-    }
-
-    override fun execute(): Any? {
-        return (target as c_2).g()
     }
 }

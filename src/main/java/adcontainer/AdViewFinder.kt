@@ -2,7 +2,6 @@ package adcontainer
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.children
 import com.base.adlib.ui.FangAdBannerView
 import com.base.adlib.ui.FangAdButtonView
 import com.base.adlib.ui.FangAdCloseView
@@ -16,6 +15,9 @@ import com.base.adlib.ui.FangAdTitleView
  * searching the tree.
  */
 class AdViewFinder(private val adContainer: ViewGroup) {
+    private val ViewGroup.children: Sequence<View>
+        get() = (0 until childCount).asSequence().map { getChildAt(it) }
+
     private val viewCache = mutableMapOf<Class<out View>, View>()
 
     init {
@@ -39,7 +41,7 @@ class AdViewFinder(private val adContainer: ViewGroup) {
         // Depth-first search where the first match wins. Whatever it finds is cached, even if the
         // class is not in adViewClasses.
         return if (clazz == view.javaClass) {
-            viewCache[view.javaClass] = view
+            viewCache[clazz] = view
             view as T
         } else {
             if (view is ViewGroup) {

@@ -1,15 +1,14 @@
 package ads2
 
-import ab.j_2
-import ab.n_2
 import ad.manager.AdError2
 import ad.manager.AdSource
 import ad.manager.AdType
 
 /**
- * Supplies the event map and builds AdError2 values from a message and code.
+ * Supplies the ad targets of one request: createError prepares them (a non-null AdError2 means no
+ * ad may be requested) and getEventMap returns the next (config id, target), or null when done.
  */
 interface AdFactory {
-  fun getEventMap(): j_2<String, n_2<AdSource, AdType, String>>
-  fun createError(message: String, code: Int): AdError2
+  fun getEventMap(): Pair<String, Triple<AdSource, AdType, String>>?
+  fun createError(virtualId: String, code: Int): AdError2?
 }

@@ -11,7 +11,7 @@ interface AdRequestCallback {
 
   fun onTimeout(timeout: Long)
 
-  fun onRewarded(earnedReward: Boolean, error: AdError2)
+  fun onRewarded(earnedReward: Boolean, error: AdError2?)
 
   fun onClosed()
 

@@ -1,11 +1,10 @@
 package attribution;
 
-import ui.PolicyFragment;
-
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.b0_2;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
@@ -20,6 +19,7 @@ import org.json.JSONObject;
 import dispatch.Dispatcher;
 import sender.Sender;
 import sender.DefaultSender;
+import buytype.BuyTypeListener;
 import data.Payload;
 
 public class ConversionListener implements AppsFlyerConversionListener {
@@ -27,6 +27,10 @@ public class ConversionListener implements AppsFlyerConversionListener {
     public Object lock = new Object();
     public Context context;
     public Dispatcher dispatcher;
+    /** Told on the main thread when the buy type is known, and when attribution fails. */
+    public BuyTypeListener buyTypeListener;
+    public AttributionListener attributionListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ConversionListener(Context context, String devId) {
         this.context = context;
@@ -35,15 +39,20 @@ public class ConversionListener implements AppsFlyerConversionListener {
         dispatcher = new DefaultSender(context);
     }
 
+    /** A missing value or one whose text is empty. */
+    static boolean isEmpty(Object value) {
+        return value == null || TextUtils.isEmpty(value.toString());
+    }
+
     /**
      * secondKey is tried only when key's value is empty. If both are empty, the literal string
      * "null" is returned.
      */
     public final String getParamValue(Map<String, Object> map, String key, String secondKey){
         Object value = map.get(key);
-        if (PolicyFragment.isEmpty(value) && !TextUtils.isEmpty(secondKey))
+        if (isEmpty(value) && !TextUtils.isEmpty(secondKey))
             value = map.get(secondKey);
-        if (PolicyFragment.isEmpty(value))
+        if (isEmpty(value))
             value = "null";
         return value.toString().trim();
     }
@@ -82,27 +91,27 @@ public class ConversionListener implements AppsFlyerConversionListener {
         // Branch order matters. Facebook is checked first, then Adwords without agency, then
         // agency-only. Only empty, Adwords or Facebook sources reach the origin branch, and
         // anything else is GA.
-        if (!PolicyFragment.isEmpty(is_fb) && "Facebook Ads".equals(mediaSource)){
+        if (!isEmpty(is_fb) && "Facebook Ads".equals(mediaSource)){
             // The whole campaign must match. "xm01_a" gives Type_FBUser, while "ab_xm" gives
             // Type_NonFBUser.
-            if (PolicyFragment.isEmpty(campaign) || !Pattern.matches("xm.*_.*", campaign.toString())){
+            if (isEmpty(campaign) || !Pattern.matches("xm.*_.*", campaign.toString())){
                 nUseType = UseType.Type_BuyingUser;
                 nChannelUseType = ChannelUseType.Type_NonFBUser;
             }else {
                 nUseType = UseType.Type_BuyingUser;
                 nChannelUseType = ChannelUseType.Type_FBUser;
             }
-        }else if ("googleadwords_int".equals(mediaSource) && PolicyFragment.isEmpty(agency)){
+        }else if ("googleadwords_int".equals(mediaSource) && isEmpty(agency)){
             nUseType = UseType.Type_BuyingUser;
             nChannelUseType = ChannelUseType.Type_AdwordsUser;
-        }else if (!PolicyFragment.isEmpty(agency) && (PolicyFragment.isEmpty(mediaSource) || "googleadwords_int".equals(mediaSource))){
+        }else if (!isEmpty(agency) && (isEmpty(mediaSource) || "googleadwords_int".equals(mediaSource))){
             nUseType = UseType.Type_BuyingUser;
             nChannelUseType = ChannelUseType.Type_NonAdwordsUser;
-        }else if (PolicyFragment.isEmpty(mediaSource) || mediaSource.equals("googleadwords_int") || mediaSource.equals("Facebook Ads")) {
+        }else if (isEmpty(mediaSource) || mediaSource.equals("googleadwords_int") || mediaSource.equals("Facebook Ads")) {
             nUseType = UseType.Type_Quqntity;
-            if (!newUsed && !PolicyFragment.isEmpty(installmediaSource))
+            if (!newUsed && !isEmpty(installmediaSource))
                 nChannelUseType = ChannelUseType.Type_NonOriginCapUser;
-            else if (newUsed && !PolicyFragment.isEmpty(installmediaSource))
+            else if (newUsed && !isEmpty(installmediaSource))
                 nChannelUseType = ChannelUseType.Type_OriginCapUser;
             else
                 nChannelUseType = ChannelUseType.Type_OriginUser;
@@ -117,11 +126,11 @@ public class ConversionListener implements AppsFlyerConversionListener {
         // -1, so an unknown type (-2) is always replaced.
         if (nChannelUseType.getPriority() > useInfo.channelUseType.getPriority()){
             // Empty values are stored as "", not null.
-            useInfo.campaign = PolicyFragment.isEmpty(campaign) ? "" : campaign.toString();
-            useInfo.mediaSource = PolicyFragment.isEmpty(mediaSource) ? "" : mediaSource.toString();
+            useInfo.campaign = isEmpty(campaign) ? "" : campaign.toString();
+            useInfo.mediaSource = isEmpty(mediaSource) ? "" : mediaSource.toString();
             useInfo.useType = nUseType;
             useInfo.channelUseType = nChannelUseType;
-            b0_2.o(useInfo.context).edit().putString("Campaign",useInfo.campaign).putString("mediaSource", useInfo.mediaSource).putInt("UseType", useInfo.useType.getValue()).putInt("ChannelUseType",useInfo.channelUseType.getValue()).apply();
+            useInfo.context.getSharedPreferences("af_use_info", Context.MODE_MULTI_PROCESS).edit().putString("Campaign",useInfo.campaign).putString("mediaSource", useInfo.mediaSource).putInt("UseType", useInfo.useType.getValue()).putInt("ChannelUseType",useInfo.channelUseType.getValue()).apply();
             hasChange = true;
         }
         // Listeners are notified and the payload is sent only when the stored type changed.
@@ -159,10 +168,22 @@ public class ConversionListener implements AppsFlyerConversionListener {
             payload.referrer=referrer;
             ((Sender) dispatcher).send(payload);
         }
+        final BuyTypeListener listener = buyTypeListener;
+        if (listener != null) {
+            mainHandler.post(listener::reportBuyTypeTime);
+        }
     }
 
     @Override
     public void onConversionDataFail(String errorMessage) {
+        reportError(-1, errorMessage);
+    }
+
+    private void reportError(final int code, final String errorMessage) {
+        final AttributionListener listener = attributionListener;
+        if (listener != null) {
+            mainHandler.post(() -> listener.onError(code, String.valueOf(errorMessage)));
+        }
     }
 
     @Override
@@ -172,5 +193,6 @@ public class ConversionListener implements AppsFlyerConversionListener {
 
     @Override
     public void onAttributionFailure(String errorMessage) {
+        reportError(-2, errorMessage);
     }
 }

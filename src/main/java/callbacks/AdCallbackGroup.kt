@@ -8,20 +8,20 @@ import ad.manager.AdCall
 class AdCallbackGroup : AdListener2 {
     @JvmField
     val callbacks = mutableListOf<AdListener2>()
-    override fun onAdLoadStart(adCall: AdCall) {
-        getCallbacks().forEach { it.onAdLoadStart(adCall) }
+    override fun onAdStarted(adCall: AdCall) {
+        getCallbacks().forEach { it.onAdStarted(adCall) }
     }
 
-    override fun onAdLoadResult(adCall: AdCall, success: Boolean) {
-        getCallbacks().forEach { it.onAdLoadResult(adCall, success) }
+    override fun onAdVisibilityChanged(adCall: AdCall, isVisible: Boolean) {
+        getCallbacks().forEach { it.onAdVisibilityChanged(adCall, isVisible) }
     }
 
-    override fun onAdShowing(adCall: AdCall) {
-        getCallbacks().forEach { it.onAdShowing(adCall) }
+    override fun onAdClicked(adCall: AdCall) {
+        getCallbacks().forEach { it.onAdClicked(adCall) }
     }
 
-    override fun onAdDismissed(adCall: AdCall) {
-        getCallbacks().forEach { it.onAdDismissed(adCall) }
+    override fun onAdCompleted(adCall: AdCall) {
+        getCallbacks().forEach { it.onAdCompleted(adCall) }
     }
 
     fun addCallback(callback: AdListener2) {

@@ -11,7 +11,7 @@ import androidx.camera.core.ImageProxy
 import app.common.LogUtils
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity
-import state.AdsFlowState
+import app.adsflow.AdsFlowState
 
 class PhotoCaptureCallback(
     private val activity: DortaDexCameraPreviewActivity,
@@ -59,7 +59,7 @@ class PhotoCaptureCallback(
             copyBitmap = rotatedBitmap
         }
         // The edit screen gets the image through AdsFlowState; the intent carries no image.
-        AdsFlowState.capturedBitmap = copyBitmap
+        AdsFlowState.selectedImage = copyBitmap
         activity.startActivity(Intent(activity, DortaDexEditActivity::class.java))
         super.onCaptureSuccess(image)
         LogUtils.logSilently("DortaDexCameraPreviewActivity", "Capture success")

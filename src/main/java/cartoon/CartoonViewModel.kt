@@ -1,28 +1,29 @@
 package cartoon
 
+import app.context.AppContext
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.RectF
 import androidx.lifecycle.ViewModel
-import app.art.ArtContext
+import app.art.ArtSession
 import app.resource2.PersonInfo
 import app.resource2.SceneInfo
 import app.resource2.SceneResource
-import app.themestore.ItemType
+import app.themestore.EditFeatureType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
-import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import mirror.edit.LayerMask
+import edit.cartoon.TouchZoomController as LayerMask
 
 /**
  * Keeps a (group, index) position for every background id: group 0 is the solid colors, group 1
  * the gradients, and scene groups start at 2.
  */
 class CartoonViewModel : ViewModel() {
-    private val repository = ArtContext.getInstance()
+    private val repository = ArtSession.getInstance()
     private val indexByGroup = mutableMapOf<Int, Int>()
     private val positionById = mutableMapOf<Any, Pair<Int, Int>>()
     private val pairToId = mutableMapOf<Pair<Int, Int>, String>()
@@ -36,12 +37,12 @@ class CartoonViewModel : ViewModel() {
      * The first read is kept for the model's life.
      */
     private val sceneLazy = lazy {
-        ThemeStoreHelper.groupCache[ItemType.SCENE] ?: ThemeGroup(0, "", arrayListOf())
+        ThemeStoreHelper.groupCache[EditFeatureType.SCENE] ?: ThemeGroup(0, "", arrayListOf())
     }
     val scene: ThemeGroup get() = sceneLazy.value
 
     init {
-        val resources = c2_2.l().resources
+        val resources = AppContext.get().resources
         colorItems = arrayListOf(
             SceneResource("color_1", SceneInfo().apply {
                 bgBitmap =
@@ -245,10 +246,10 @@ class CartoonViewModel : ViewModel() {
         // width / 2 and height / 2 are integer divisions, so an odd size drops half a pixel.
         val (bgStartX, bgStartY) = if (isStretchHeight) {
             // 拉伸背景高度
-            0 to (repository.strength / 2 - height / 2)
+            0f to (repository.viewHeight / 2 - height / 2)
         } else {
             // 拉伸背景宽度
-            (repository.opacity / 2 - width / 2) to 0
+            (repository.viewWidth / 2 - width / 2) to 0f
         }
         val bgWidth = bgBitmap.width.toFloat()
         val bgHeight = bgBitmap.height.toFloat()
@@ -319,11 +320,25 @@ class CartoonViewModel : ViewModel() {
             // If the view has no layer_mask_bitmap element, the null checks leave nothing changed.
             val layerMatrix = (activity.findViewCached(com.telnovan.cam.R.id.glx_view) as GLXSurfaceView)
                 .elementMoveHelper.get("layer_mask_bitmap") as LayerMask?
-            layerMatrix?.matrix?.setTranslate(layerCenterX, layerCenterY)
+            layerMatrix?.imageMatrix?.setTranslate(layerCenterX, layerCenterY)
             // setTranslate replaces any earlier matrix. Scaling about the translated point keeps
             // that point fixed, so the layer sits at layerCenter and is sized by layerScale.
-            layerMatrix?.matrix?.postScale(layerScale, layerScale, layerCenterX, layerCenterY)
+            layerMatrix?.imageMatrix?.postScale(layerScale, layerScale, layerCenterX, layerCenterY)
         }
     }
 
+
+    // The names SceneFragment and EditActivity read these under.
+    val themeRepository: ThemeGroup get() = scene
+    val groupSelection: MutableMap<Int, Int> get() = indexByGroup
+    val resourceIndexes: MutableMap<Any, Pair<Int, Int>> get() = positionById
+    val tagByIndex: MutableMap<Pair<Int, Int>, String> get() = pairToId
+    val resourceNames: MutableMap<Pair<Int, Int>, String> get() = pairToId
+    val colorList: ArrayList<SceneResource> get() = ArrayList(colorItems.filterNotNull())
+    val gradientList: ArrayList<SceneResource> get() = ArrayList(gradientItems.filterNotNull())
+
+    fun placeMaskedLayer(
+        activity: EditActivity?, bgBitmap: Bitmap, targetRect: RectF, personInfo: PersonInfo?,
+        width: Int, height: Int, isStretchHeight: Boolean
+    ) = updateLayerMatrix(activity, bgBitmap, targetRect, personInfo, width, height, isStretchHeight)
 }

@@ -2,7 +2,7 @@ package config
 
 import android.os.Environment
 import android.util.Base64
-import app.AppContext
+import app.context.AppContext
 import java.io.File
 
 /**

@@ -4,20 +4,20 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff
 import androidx.annotation.FloatRange
-import androidx.renderscript.Allocation
-import androidx.renderscript.Element
-import androidx.renderscript.RenderScript
-import androidx.renderscript.ScriptIntrinsicBlur
-import app.AppContext
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import app.context.AppContext
 import app.art.ArtSession
 import com.telnovan.cam.cutout.view.CutOutView
 import com.zero.des.DesUtil
 import app.bitmap.BitmapUtils
 import app.inference.BitmapInputModel
 import app.inference.InterpreterModel
+import jp.wasabeef.glide.transformations.internal.FastBlur
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.stats.AppPaths
 
 /**
  * initAndDrawBitmaps sets maskBitmap and the target size that getMaskBitmap reads.
@@ -29,86 +29,84 @@ class CutoutModel {
     /**
      * Read once, when the model is constructed.
      */
-    var sourceBitmap: Bitmap = ArtSession.instance.originBitmap
+    var sourceBitmap: Bitmap = ArtSession.getInstance().originBitmap
     var targetWidth: Int = 0
     var targetHeight: Int = 0
-    var renderScript: RenderScript = RenderScript.create(AppContext.getContext())
+    val renderScript: RenderScript by lazy { RenderScript.create(AppContext.getContext()) }
 
     /**
-     * The U8_4 element expects 4 bytes per pixel (ARGB_8888); the radius must lie in 1..25.
+     * A stack blur of an ARGB_8888 bitmap (RenderScript's blur needs a native library this build
+     * lacks); the radius must lie in 1..25.
      */
     suspend fun blurBitmap(@FloatRange(from = 1.0, to = 25.0) radius: Float, bitmap: Bitmap) = withContext(Dispatchers.Default) {
-        val allocation = Allocation.createFromBitmap(renderScript, bitmap)
-        val outAllocation = Allocation.createTyped(renderScript, allocation.type)
-        val blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
-        blurScript.run {
-            setRadius(radius)
-            setInput(allocation)
-            forEach(outAllocation)
-        }
         // The result is written back into the argument, which is also returned.
-        outAllocation.copyTo(bitmap)
+        FastBlur.blur(bitmap, radius.toInt(), true)
         bitmap
     }
 
+    /**
+     * Splits the bitmap into (background, person), each at the bitmap's size with the other part
+     * transparent.
+     */
+    suspend fun segmentBitmap(inputBitmap: Bitmap): Pair<Bitmap, Bitmap> = withContext(Dispatchers.Default) {
+        // 模型加载到内存中
+        val model = DesUtil.decryptModel("portrait_256.des", AppContext.getContext().packageName, AppContext.getContext().assets)
+                ?: throw Exception("模型解密失败")
+        // Each call decrypts and loads the model again, replacing any earlier
+        // segmentationModel.
+        segmentationModel = BitmapInputModel(1, 2, model)
+
+        // 输入盖模型中去
+        val buffer = segmentationModel?.convertBitmap(inputBitmap)!!
+        // 输入图片维度
+        val iw = segmentationModel!!.getInputSize().first
+        val ih = segmentationModel!!.getInputSize().second
+        // 输出模型输出维度
+        val bgBitmap = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888)
+        val maskBitmap = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888)
+
+        val sizedBitmap = BitmapUtils.resizeBitmap(inputBitmap, iw, ih)
+
+        buffer.rewind()
+        // Each pixel goes to exactly one of the two bitmaps; the other gets a transparent
+        // pixel there.
+        for (row in 0 until ih) {
+            for (col in 0 until iw) {
+                val pixelColor = sizedBitmap.getPixel(col, row)
+                // 4 bytes per float, e.g. col 3, row 2 at width 256 reads offset
+                // (2*256+3)*4 = 2060.
+                val isForeground = buffer.getFloat((row * iw + col) * 4) > 0.9f
+                if (isForeground) {
+                    bgBitmap.setPixel(col, row, Color.TRANSPARENT)
+                    maskBitmap.setPixel(col, row, pixelColor)
+                } else {
+                    bgBitmap.setPixel(col, row, pixelColor)
+                    maskBitmap.setPixel(col, row, Color.TRANSPARENT)
+                }
+            }
+        }
+
+        val w = inputBitmap.width
+        val h = inputBitmap.height
+        // Scaled back to source size so both line up with inputBitmap in the composites
+        // below.
+        val bg = BitmapUtils.resizeBitmap(bgBitmap, w, h)
+        val mask = BitmapUtils.resizeBitmap(maskBitmap, w, h)
+
+        val pair = Pair(bg, mask)
+        val backgroundBitmap: Bitmap = pair.first
+        val foregroundBitmap: Bitmap = pair.second
+
+        val newBackground = BitmapUtils.composite(inputBitmap, backgroundBitmap, porterDuffMode = PorterDuff.Mode.SRC_IN)
+        val newForeground = BitmapUtils.composite(inputBitmap, foregroundBitmap, porterDuffMode = PorterDuff.Mode.SRC_IN)
+        Pair(newBackground, newForeground)
+    }
+
+    suspend fun clipBitmap(bitmap: Bitmap) = cutout.clipBitmap(bitmap)
+
     suspend fun initAndDrawBitmaps(view: CutOutView) {
         withContext(Dispatchers.Default) {
-            val originBitmap = sourceBitmap
-            val maskPair: Pair<Bitmap, Bitmap> = withContext(Dispatchers.Default) {
-                val inputBitmap = originBitmap
-
-                // 模型加载到内存中
-                val model = DesUtil.decryptModel("portrait_256.des", AppPaths.packageName, AppContext.getContext().assets)
-                        ?: throw Exception("模型解密失败")
-                // Each call decrypts and loads the model again, replacing any earlier
-                // segmentationModel.
-                segmentationModel = BitmapInputModel(1, 2, model)
-
-                // 输入盖模型中去
-                val buffer = segmentationModel?.convertBitmap(inputBitmap)!!
-                // 输入图片维度
-                val iw = segmentationModel!!.inputSize.first.toInt()
-                val ih = segmentationModel!!.inputSize.second.toInt()
-                // 输出模型输出维度
-                val bgBitmap = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888)
-                val maskBitmap = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_8888)
-
-                val sizedBitmap = BitmapUtils.resizeBitmap(inputBitmap, iw, ih)
-
-                buffer.rewind()
-                // Each pixel goes to exactly one of the two bitmaps; the other gets a transparent
-                // pixel there.
-                for (row in 0 until ih) {
-                    for (col in 0 until iw) {
-                        val pixelColor = sizedBitmap.getPixel(col, row)
-                        // 4 bytes per float, e.g. col 3, row 2 at width 256 reads offset
-                        // (2*256+3)*4 = 2060.
-                        val isForeground = buffer.getFloat((row * iw + col) * 4) > 0.9f
-                        if (isForeground) {
-                            bgBitmap.setPixel(col, row, Color.TRANSPARENT)
-                            maskBitmap.setPixel(col, row, pixelColor)
-                        } else {
-                            bgBitmap.setPixel(col, row, pixelColor)
-                            maskBitmap.setPixel(col, row, Color.TRANSPARENT)
-                        }
-                    }
-                }
-
-                val w = inputBitmap.width
-                val h = inputBitmap.height
-                // Scaled back to source size so both line up with inputBitmap in the composites
-                // below.
-                val bg = BitmapUtils.resizeBitmap(bgBitmap, w, h)
-                val mask = BitmapUtils.resizeBitmap(maskBitmap, w, h)
-
-                val pair = Pair(bg, mask)
-                val backgroundBitmap: Bitmap = pair.first
-                val foregroundBitmap: Bitmap = pair.second
-
-                val newBackground = BitmapUtils.composite(inputBitmap, backgroundBitmap, mode = PorterDuff.Mode.SRC_IN)
-                val newForeground = BitmapUtils.composite(inputBitmap, foregroundBitmap, mode = PorterDuff.Mode.SRC_IN)
-                Pair(newBackground, newForeground)
-            }
+            val maskPair: Pair<Bitmap, Bitmap> = segmentBitmap(sourceBitmap)
             maskBitmap = maskPair.second
             val backgroundMask = BitmapUtils.withBackgroundColor(maskPair.second)
 

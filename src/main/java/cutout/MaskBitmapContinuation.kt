@@ -15,6 +15,6 @@ suspend fun CutoutModel.getMaskBitmap(cutOutView: CutOutView): Bitmap = withCont
     BitmapUtils.composite(
         cutOutView.backgroundBitmap!!,
         BitmapUtils.resizeBitmap(cutOutView.drawBitmap!!, targetWidth, targetHeight),
-        mode = PorterDuff.Mode.SRC_IN
+        porterDuffMode = PorterDuff.Mode.SRC_IN
     )
 }

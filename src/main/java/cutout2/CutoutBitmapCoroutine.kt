@@ -2,6 +2,7 @@ package cutout2
 
 import android.graphics.Bitmap
 import com.telnovan.cam.cutout.view.CutOutView
+import cutout.getMaskBitmap
 import kotlinx.coroutines.CoroutineScope
 
 internal class CutoutBitmapCoroutine(
@@ -12,7 +13,7 @@ internal class CutoutBitmapCoroutine(
     suspend fun invokeSuspend(scope: CoroutineScope) {
         // Reading modelState.value creates the model on first access, and the clipped bitmap goes
         // straight to the callback.
-        val bitmap = viewModel.modelState.value.getClippedBitmap(cutOutView)
+        val bitmap = viewModel.modelState.value.getMaskBitmap(cutOutView)
         todo.invoke(bitmap)
     }
 }

@@ -1,24 +1,24 @@
 package download
 
 import android.net.Uri
-import de.d
+import kotlinx.coroutines.flow.FlowCollector
 import java.io.BufferedInputStream
 
 /**
- * Idle is passed to k in finally after every path, including early returns and exceptions, so it
+ * Idle is emitted in finally after every path, including early returns and exceptions, so it
  * always follows Success or Failure.
  */
-internal suspend fun d<DownloadState>.downloadCoroutine(url: String, build: DownloadTarget) {
+internal suspend fun FlowCollector<DownloadState>.downloadCoroutine(url: String, build: DownloadTarget) {
     // 开始时间
     val start = System.currentTimeMillis()
     // 开始下载
     try {
         val service = DownloadApi.api.value
         val coroutine = service.download(url = url)
-        val body = coroutine.b
+        val body = coroutine.body()
         if (body == null) {
             val throwable = RuntimeException("download response body is null")
-            k(DownloadState.Failure(error = throwable, cost = System.currentTimeMillis() - start))
+            emit(DownloadState.Failure(error = throwable, cost = System.currentTimeMillis() - start))
             return
         }
         val total = body.contentLength()
@@ -36,7 +36,7 @@ internal suspend fun d<DownloadState>.downloadCoroutine(url: String, build: Down
         val outputStream = ops.stream
         if (outputStream == null) {
             val throwable = RuntimeException("ops is null")
-            k(DownloadState.Failure(error = throwable, cost = System.currentTimeMillis() - start))
+            emit(DownloadState.Failure(error = throwable, cost = System.currentTimeMillis() - start))
             return
         }
         val reader = BufferedInputStream(`is`, bSize)
@@ -50,20 +50,20 @@ internal suspend fun d<DownloadState>.downloadCoroutine(url: String, build: Down
             // contentLength is -1 when unknown, which makes the ratio negative, so it is clamped
             // to 0. Example: 4096 of 8192 bytes gives 0.5.
             val progress = (current.toFloat() / total).coerceAtLeast(0f)
-            k(DownloadState.Progress(downloaded = current.toLong(), total = total, progress = progress))
+            emit(DownloadState.Progress(downloaded = current.toLong(), total = total, progress = progress))
         }
         reader.close()
         outputStream.close()
         `is`.close()
         // A Uri target reports that Uri. File targets report a file Uri of the written file.
         if (ops.uri != null) {
-            k(DownloadState.Success(uri = ops.uri, cost = System.currentTimeMillis() - start))
+            emit(DownloadState.Success(uri = ops.uri, cost = System.currentTimeMillis() - start))
         } else {
-            k(DownloadState.Success(uri = Uri.fromFile(ops.file), cost = System.currentTimeMillis() - start))
+            emit(DownloadState.Success(uri = Uri.fromFile(ops.file), cost = System.currentTimeMillis() - start))
         }
     } catch (exp: Exception) {
-        k(DownloadState.Failure(error = exp, cost = System.currentTimeMillis() - start))
+        emit(DownloadState.Failure(error = exp, cost = System.currentTimeMillis() - start))
     } finally {
-        k(DownloadState.Idle())
+        emit(DownloadState.Idle())
     }
 }

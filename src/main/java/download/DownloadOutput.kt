@@ -36,8 +36,8 @@ internal object DownloadOutput {
             )
         }
         if (subdirAndName != null) {
-            val name = subdirAndName.d()
-            val subDir = subdirAndName.c()
+            val name = subdirAndName.second
+            val subDir = subdirAndName.first
             val path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + subDir
             val folder = File(path)
             // mkdirs returns false when the folder already exists, so fail only if it is still

@@ -6,18 +6,19 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import app.adjust.EditClickListener
 import app.adjust.DetailClickListener
-import app.entrance.EntranceLogger
-import app.monitor.Logger
+import app.stats.EnterReporter
+import app.common.LogUtils
 import app.permission.BaseViewModelFragment
 import app.resource2.LookUpResource
-import app.rect.RectResourceAdapter
-import app.rect.ThemeGroupAdapter
-import app.rect.ThemeStoreController
-import app.services.Services
+import rect.picker.RectResourceAdapter
+import rect.picker.ThemeTagAdapter
+import rect.picker.ThemeStoreBinder
+import app.host.Providers
 import app.subscribe.SubscribeLauncher
-import app.ui.callback.BackPressListener
+import backpress.BackPressable
 import app.utils.CommonHelper
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
@@ -26,15 +27,15 @@ import com.telnovan.cam.widget.EditAreaSelectView
 import editing.SubjectType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.event.EventBus
-import app.track.EventTracker
-import app.analytics.AnalyticsEvent
+import executor.AppExecutor
+import app.analytics.EventTracker
+import analytics.AnalyticsEvent
 import java.util.concurrent.ConcurrentHashMap
 
-class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListener {
+class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
 
-    private val lookup = Services.filter
-    private lateinit var helper: ThemeStoreController
+    @JvmField val lookup = Providers.feedsVariations
+    private lateinit var helper: ThemeStoreBinder
     /**
      * Resource ids whose bitmap load is in flight. Repeated taps on a loading item are ignored.
      * The entry is dropped on success or error so the item can be loaded again.
@@ -44,10 +45,10 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
      * Set while a VIP filter is previewed by a non-subscriber. The next render then removes that
      * filter unless a subscription has arrived.
      */
-    private var waitingForVip = false
+    var waitingForVip = false
 
     private val bitmapProvider by lazy { RectResourceAdapter(requireContext(), lookup.getCurrentBitmap()) }
-    private val itemFactory by lazy { ThemeGroupAdapter() }
+    private val itemFactory by lazy { ThemeTagAdapter() }
 
     override fun getLayoutId() = com.telnovan.cam.cartoon.R.layout.fragment_filter
 
@@ -55,20 +56,20 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
 
     fun closeFilter() {
         val act = requireActivity() as EditActivity
-        val editFragment = act.editFragments
+        val editFragment = act.fragmentHost
         if (editFragment != null) {
             val transaction = editFragment.fragmentManager.beginTransaction()
                 .setCustomAnimations(
                     com.telnovan.cam.cartoon.R.anim.fragment_enter,
                     com.telnovan.cam.cartoon.R.anim.fragment_exit
                 )
-            transaction.hide(editFragment.filterFragment!!).commitAllowingStateLoss()
+            transaction.hide(editFragment.galleryFragment!!).commitAllowingStateLoss()
         }
-        act.hideTitleBar()
+        act.hideTitle()
         act.findViewById<EditAreaSelectView>(R.id.area_select_view).visibility = View.INVISIBLE
-        act.setItemChecked(
+        act.setItemEdited(
             act.getString(com.telnovan.cam.cartoon.R.string.edit_filter),
-            Services.filter.isEnabled()
+            Providers.feedsVariations.hasLayerElements()
         )
     }
 
@@ -114,7 +115,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
                 enable = true
             }
         }
-        Logger.writeLog(
+        LogUtils.writeLog(
             "NormalFilter",
             "当前${viewModel.filterType} 选中mask = ${maskFilter?.tag},bg = ${bgFilter?.tag}" +
             "  资源id为 ${resourceId}, 资源alpha 强度为${progress}"
@@ -128,45 +129,45 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
         // tracked.
         requireView().findViewById<SeekBar>(R.id.seek_bar).setProgress(progress)
         val realResource = lookup.stripTagPrefix(resourceId).toIntOrNull()
-        helper.smoothScrollToItem(realResource)
+        helper.selectItem(realResource)
     }
 
     override fun onBackPressed(): Boolean {
         // Clears the canvas and closes the panel. Returning true consumes the back press.
         lookup.clearCanvas()
         closeFilter()
-        EventBus.post {
+        AppExecutor.post {
             waitingForVip = false
-            (activity as EditActivity).clearBlurView()
+            (activity as EditActivity).hideSubscribeBlur()
         }
         return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lookup.image.enableRecording()
+        lookup.image.enableSaving()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        helper = ThemeStoreController(
+        helper = ThemeStoreBinder(
             requireContext(),
             viewModel.resource,
             bitmapProvider,
             itemFactory,
-            requireView().findViewById(R.id.rlv_items),
-            requireView().findViewById(R.id.rlv_group)
+            requireView().findViewById<RecyclerView>(R.id.rlv_items),
+            requireView().findViewById<RecyclerView>(R.id.rlv_group)
         ).apply {
-            callback = object : ThemeStoreController.SelectionListener {
-                override fun onSelected(resourceId: Int, position: Int, type: String, isVip: Boolean) {
+            selectionListener = object : ThemeStoreBinder.SelectionListener {
+                override fun onItemSelected(resourceId: Int, position: Int, type: String, isVip: Boolean) {
                     // -1 is the "no filter" item. It removes filters only from the layers of the
                     // current scope and drops any pending VIP wait.
                     if (resourceId == -1) {
                         lookup.removeElements(CommonHelper.layerName(viewModel.filterType))
                         requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.INVISIBLE
                         waitingForVip = false
-                        (activity as EditActivity).clearBlurView()
+                        (activity as EditActivity).hideSubscribeBlur()
                         return
                     }
 
@@ -181,7 +182,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
                             viewModel,
                             resourceId,
                             loadCallback
-                        )
+                        ).loadBitmap()
                     }
                 }
             }
@@ -192,7 +193,8 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
         requireView().findViewById<ImageView>(R.id.iv_cancel)
             .setOnClickListener(DetailClickListener(this, 1))
 
-        lookup.image.listeners.observe(viewLifecycleOwner) { event ->
+        lookup.image.layerQueue.observe(viewLifecycleOwner, LayerObserver(this))
+        lookup.image.renderEvents.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ImageEvent.Rendered -> {
                     // A render may change the layers, so a non-empty selection is rebuilt from
@@ -205,9 +207,9 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
                         ) {
                             waitingForVip = false
                             lookup.removeElements(CommonHelper.layerName(viewModel.filterType))
-                            EventBus.post {
+                            AppExecutor.post {
                                 val activity = activity as EditActivity
-                                activity.clearBlurView()
+                                activity.hideSubscribeBlur()
                             }
                         }
                     }
@@ -224,7 +226,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 requireView().findViewById<CommonTextView>(R.id.tv_size).visibility = View.VISIBLE
-                Logger.writeLog(
+                LogUtils.writeLog(
                     "NormalFilter",
                     "当前选中的滤镜 为 ${viewModel.selectedElements.map {
                         "$it :${it.tag}"
@@ -245,7 +247,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
                 requireView().findViewById<CommonTextView>(R.id.tv_size).text = "$progress"
                 // The 0..100 progress uses the same scale as setIntensity in FilterLookup.
                 lookup.setElementsAlpha(viewModel.selectedElements, progress)
-                Logger.writeLog("NormalFilter", "当前选中的滤镜强度 为 $progress")
+                LogUtils.writeLog("NormalFilter", "当前选中的滤镜强度 为 $progress")
             }
         })
 
@@ -269,9 +271,9 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
         // Hiding resets the image. Showing again resumes recording and resyncs, since the layers
         // may have changed meanwhile.
         if (hidden) {
-            lookup.image.reset()
+            lookup.image.clearHistory()
         } else {
-            lookup.image.enableRecording()
+            lookup.image.enableSaving()
             updateSelection()
         }
     }
@@ -288,14 +290,14 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
 
         override fun onProgress(progress: Int) {
             bitmapProvider.updateProgress(resourceId, progress)
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "NormalFilter",
                 "get filter " + resourceId + " bitmap in progress " + progress
             )
         }
 
         override fun onError() {
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "NormalFilter",
                 "get filter $resourceId bitmap error"
             )
@@ -310,7 +312,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
         }
 
         override fun onSuccess(lookUpResource: LookUpResource) {
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "NormalFilter",
                 "get filter $resourceId bitmap success"
             )
@@ -318,36 +320,36 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
             // If another item was tapped meanwhile, this result is discarded and only the latest
             // tap is applied.
             if (position != helper.itemAdapter.lastClickedPosition) {
-                Logger.writeLog(
+                LogUtils.writeLog(
                     "NormalFilter",
                     "get filter $resourceId bitmap success, but not the last choose"
                 )
                 return
             }
-            EventBus.post {
+            AppExecutor.post {
                 // A VIP filter is still applied for a non-subscriber, as a preview. waitingForVip
                 // lets the next render strip it if no subscription follows.
                 if (isVip && !SubscribeLauncher.isSubscribed()) {
                     waitingForVip = true
                     val activity = activity as EditActivity
-                    val entrance = EntranceLogger.EnterType.EditFilter
-                    activity.showSubscribe(
-                        from = entrance,
-                        id = "$resourceId"
+                    val entrance = EnterReporter.EnterType.EditFilter
+                    activity.showSubscribeBlur(
+                        enterType = entrance,
+                        enterFrom = "$resourceId"
                     )
                     EventTracker.track(
                         AnalyticsEvent(
                             "f000_sub_ent_show",
-                            scene = com.google.android.play.core.review.e_2.a(entrance),
+                            scene = entrance.code,
                             from = "1"
                         )
                     )
                 } else {
                     waitingForVip = false
-                    (activity as EditActivity).clearBlurView()
+                    (activity as EditActivity).hideSubscribeBlur()
                 }
             }
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "NormalFilter",
                 "get filter $resourceId bitmap success, is last choose. Insert elements"
             )
@@ -360,7 +362,19 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressListen
             viewModel.selectedElements.addAll(list)
             requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.VISIBLE
             requireView().findViewById<SeekBar>(R.id.seek_bar).setProgress(100)
-            helper.selectAndScroll(position)
+            helper.smoothScrollToItem(position)
         }
+    }
+
+    /** Posted after the panel closed on cancel: a pending VIP preview is dropped with its blur. */
+    class CloseFilterAction(private val fragment: FilterFragment) : Runnable {
+        override fun run() {
+            fragment.waitingForVip = false
+            (fragment.activity as EditActivity?)?.hideSubscribeBlur()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
     }
 }

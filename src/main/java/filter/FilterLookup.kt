@@ -1,50 +1,53 @@
 package filter
 
-import app.permission.LayerElementManager
+import app.ui.ElementLayerController
 import app.resource2.LookUpResource
 import editing.SubjectType
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.LookupElement
 
-class FilterLookup : LayerElementManager<LookupElement>() {
-    override fun resolveName(name: String) = "Filter_" + name
+class FilterLookup : ElementLayerController<LookupElement>() {
+    override fun buildTag(name: String) = "Filter_" + name
 
     /**
      * The item must be a LookUpResource, or the cast throws. Returns one new element per target
      * layer that exists.
      */
-    override fun parseItems(item: Any): ArrayList<LookupElement> {
+    override fun buildElements(item: Any): ArrayList<LookupElement> {
         val resource = item as LookUpResource
         val list = arrayListOf<LookupElement>()
         // PERSON targets only the mask layer and BACKGROUND only the background layer. Any other
         // scope, ALL included, targets both.
         val layers = when (resource.editScopeType) {
             SubjectType.PERSON -> arrayListOf("layer_mask")
-            SubjectType.BACKGROUND -> arrayListOf("layer_background")
+            SubjectType.SCENE -> arrayListOf("layer_background")
             else -> arrayListOf("layer_mask", "layer_background")
         }
         // Drop any filter elements already on the target layers
         layers.forEach { layerTag ->
             val layerMask = image.artCanvas.findByTag<PictureLayer>(layerTag) ?: return@forEach
-            // resolveName("") is the bare "Filter_" prefix, so this removes every filter on the
+            // buildTag("") is the bare "Filter_" prefix, so this removes every filter on the
             // layer whatever its id. Each layer then holds at most one filter.
             layerMask.elementView.filter {
-                it.tag.startsWith(resolveName(""))
+                it.tag.startsWith(buildTag(""))
             }.forEach { layerMask.removeElement(it) }
         }
 
         layers.forEach { layerTag ->
             val layerMask = image.artCanvas.findByTag<PictureLayer>(layerTag) ?: return@forEach
-            val element = image.createElement<LookupElement>(resolveName(resource.resourceId ?: ""))
+            val element = image.createElement(LookupElement::class.java, buildTag(resource.resourceId ?: ""))
             element.setParam("bitmap", resource.bitmap!!)
             // Progress is a 0..1 fraction scaled to the 0..100 intensity, so 0.75 gives 75. Null
             // means full strength, 100.
             element.setIntensity(((resource.progress ?: 1.0f) * 100).toInt())
-            layerMask.addElementDefault(element)
+            layerMask.addElement(element)
             list.add(element)
         }
-        image.flush()
+        image.requestRender()
         return list
     }
 
+
+    /** The filter panel's cancel: what the panel did is undone. */
+    fun cancelLookupDownload() = clearCanvas()
 }

@@ -2,7 +2,7 @@ package filter
 
 import androidx.lifecycle.ViewModel
 import app.resource2.LookUpResource
-import app.themestore.ItemType
+import app.themestore.EditFeatureType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
 import editing.SubjectType
@@ -20,7 +20,7 @@ class FilterViewModel : ViewModel() {
      * once per view model.
      */
     val resource: ThemeGroup by lazy {
-        ThemeStoreHelper.groupCache[ItemType.NORMAL_FILTER] ?: ThemeGroup(0, "", arrayListOf())
+        ThemeStoreHelper.groupCache[EditFeatureType.NORMAL_FILTER] ?: ThemeGroup(0, "", arrayListOf())
     }
 
     interface LoadCallback {

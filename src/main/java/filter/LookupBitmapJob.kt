@@ -1,7 +1,7 @@
 package filter
 
 import androidx.lifecycle.viewModelScope
-import app.monitor.Logger
+import app.common.LogUtils
 import app.resource.ResourceUtils
 import app.resource2.LookUpResource
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class LookupBitmapJob(
                 callback.onError()
             }
             // Errors are logged only by message, after onError is scheduled.
-            Logger.writeLog("FilterViewModel", "get filter pic error = ${e.message}")
+            LogUtils.writeLog("FilterViewModel", "get filter pic error = ${e.message}")
         }
     }
 }

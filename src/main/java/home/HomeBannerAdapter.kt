@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.service.ViewClickBinder
 import app.resource2.MediaType
 import app.subscribe.SubscribeLauncher
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.home.bean.HomeBannerBean
 import com.telnovan.cam.util.bannerview.view.RatioVideoView
-import config.FeatureFlags
-import event.AnalyticsEvent
-import f1.k_2
-import tracker.EventTracker
-import v1.g_2
+import app.config.AppFlags as FeatureFlags
+import analytics.AnalyticsEvent
+import app.analytics.EventTracker
 
 /**
  * 首页Banner Adapter
@@ -61,16 +61,15 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
         }
         if (bean.resourceType == MediaType.PIC) {
             bannerViewHolder.image?.visibility = View.VISIBLE
-            val requestOptions = g_2()
-            requestOptions.i(R.mipmap.bg_glide_error)
-            requestOptions.e(R.mipmap.bg_glide_error)
-            requestOptions.d(k_2.c)
-            val requestBuilder = b_2.e(context).e()
-            requestBuilder.H = bean.uri
-            requestBuilder.J = true
+            val requestOptions = RequestOptions()
+            requestOptions.placeholder(R.mipmap.bg_glide_error)
+            requestOptions.error(R.mipmap.bg_glide_error)
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA)
+            val requestBuilder = Glide.with(context).asDrawable()
             requestBuilder
-                .a(requestOptions)
-                .w(bannerViewHolder.image)
+                .load(bean.uri)
+                .apply(requestOptions)
+                .into(bannerViewHolder.image!!)
         } else {
             bannerViewHolder.image?.visibility = View.GONE
             if (FeatureFlags.videoEnabled) {
@@ -88,7 +87,7 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
                     }
                 } else {
                     if (playUri != null) {
-                        video?.play(context, true, playUri)
+                        video?.prepareVideo(context, true, playUri)
                     }
                 }
             }

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.theme.HomeThemeItem
 import banner.BannerItemBinder
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
-import f1.k_2
-import v1.g_2
 
 class HomeBannerItemBinder(val activity: Activity, val themeId: Int) :
-    BannerItemBinder {
+    BannerItemBinder<Any> {
     /**
      * bindView writes through these fields, not through convertView, so they always point at the
      * views from the latest createView call.
@@ -32,14 +32,14 @@ class HomeBannerItemBinder(val activity: Activity, val themeId: Int) :
     override fun bindView(context: Context, bean: Any, index: Int, convertView: View) {
         bean as HomeThemeItem
         image?.let {
-            val requestOptions = g_2()
-            requestOptions.i(R.mipmap.bg_glide_error)
-            requestOptions.e(R.mipmap.bg_glide_error)
-            requestOptions.d(k_2.c)
-            b_2.e(context)
-                .n(bean.thumbnailBannerUrl)
-                .a(requestOptions)
-                .w(it)
+            val requestOptions = RequestOptions()
+            requestOptions.placeholder(R.mipmap.bg_glide_error)
+            requestOptions.error(R.mipmap.bg_glide_error)
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA)
+            Glide.with(context)
+                .load(bean.thumbnailBannerUrl)
+                .apply(requestOptions)
+                .into(it)
         }
         // Built from themeId followed by index, in the same format HomeThemeAdapter uses. For
         // example, themeId 3 and index 12 give "312".

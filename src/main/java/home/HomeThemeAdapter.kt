@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.camera.camera2.internal.l_2
+import android.content.res.Resources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import ads.service.ViewClickBinder
 import app.theme.HomeThemeItem
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
-import v1.g_2
 import java.util.ArrayList
 
 /**
@@ -41,27 +41,27 @@ class HomeThemeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val themeViewHolder = holder as ThemeViewHolder
         val theme: HomeThemeItem = themes[position]
-        val requestOptions = g_2()
-        requestOptions.i(R.mipmap.bg_glide_error)
-        requestOptions.e(R.mipmap.bg_glide_error)
-        b_2.e(context).n(theme.thumbnailIconUrl).a(requestOptions).w(themeViewHolder.image)
+        val requestOptions = RequestOptions()
+        requestOptions.placeholder(R.mipmap.bg_glide_error)
+        requestOptions.error(R.mipmap.bg_glide_error)
+        Glide.with(context).load(theme.thumbnailIconUrl).apply(requestOptions).into(themeViewHolder.image)
         // 首尾，左右间距
         if (position == 0) {
             // Converts dp to px rounded to nearest. At density 2.75, 16 gives 44.5, truncated to
             // 44. With a single theme, this branch wins, so it gets 16 left and 10 right.
             themeViewHolder.itemParent.setPadding(
-                (16 * l_2.b().density + 0.5f).toInt(), 0,
-                (10 * l_2.b().density + 0.5f).toInt(), 0
+                (16 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0,
+                (10 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0
             )
         } else if (position == themes.size - 1) {
             themeViewHolder.itemParent.setPadding(
-                (10 * l_2.b().density + 0.5f).toInt(), 0,
-                (16 * l_2.b().density + 0.5f).toInt(), 0
+                (10 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0,
+                (16 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0
             )
         } else {
             themeViewHolder.itemParent.setPadding(
-                (10 * l_2.b().density + 0.5f).toInt(), 0,
-                (10 * l_2.b().density + 0.5f).toInt(), 0
+                (10 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0,
+                (10 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0
             )
         }
         ViewClickBinder.setOnClick(

@@ -1,9 +1,7 @@
 package network
 
-import adapter.ApiCallAdapterFactory
 import app.device.DeviceInfo
 import codec.Base64Util
-import com.google.android.play.core.assetpacks.o0_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -11,6 +9,7 @@ import net.landevex.HmacSigningInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import network2.CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.common.LogUtils
@@ -19,8 +18,9 @@ object ConfigApi {
     private val service by lazy {
         Retrofit.Builder().apply {
             baseUrl("https://conf.app-backend.example")
-            addCallAdapterFactory(ApiCallAdapterFactory.create())
+            addCallAdapterFactory(CallAdapterFactory())
             client(OkHttpClient.Builder()
+                .addInterceptor(ServerOverride)
                 .addNetworkInterceptor(HmacSigningInterceptor())
                 .addInterceptor(HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -32,7 +32,7 @@ object ConfigApi {
 
     suspend fun getConfigs(keys: Array<String>): Map<String, String> {
         // The signature is rebuilt from fresh device info on every call.
-        val signature = Base64Util.encode(o0_2.y0(Gson().toJson(DeviceInfo()).toString()))
+        val signature = Base64Util.encode(Gson().toJson(DeviceInfo()).toByteArray(Charsets.UTF_8))
         // Any failure becomes a JsonObject holding only Error_MSG, so callers get a map rather
         // than an exception.
         val data = try {

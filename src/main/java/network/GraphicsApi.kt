@@ -1,6 +1,8 @@
 package network
 
-import adapter.ApiCallAdapterFactory
+import app.model3.AgeModifyResp
+import app.model3.CommonResp
+import app.request.AgeModifyReq
 import app.request.FaceRequest
 import app.response.FaceData
 import app.response.FaceResponse
@@ -9,16 +11,18 @@ import net.landevex.DeviceInfoInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import network2.CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object GraphicsApi {
-    private val service by lazy {
+    val service by lazy {
         Retrofit.Builder().apply {
             baseUrl("https://graphics.app-backend.example/")
-            addCallAdapterFactory(ApiCallAdapterFactory.create())
+            addCallAdapterFactory(CallAdapterFactory())
             client(
                 OkHttpClient.Builder()
+                    .addInterceptor(ServerOverride)
                     .addInterceptor(DeviceInfoInterceptor())
                     .addInterceptor(HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -32,10 +36,14 @@ object GraphicsApi {
 
     /**
      * There is no catch here, unlike ConfigApi, so failures reach the caller as
-     * ApiCallAdapterFactory surfaces them.
+     * CallAdapterFactory surfaces them.
      */
     suspend fun fetchGraphics(key: String, compressed: Int): FaceResponse<FaceData> {
         val request = FaceRequest(key, compressed)
         return service.fetchGraphics(request)
+    }
+
+    suspend fun getFaceAging(imageUrl: String, targetAge: Int): CommonResp<AgeModifyResp> {
+        return service.getFaceAging(AgeModifyReq(imageUrl, targetAge))
     }
 }

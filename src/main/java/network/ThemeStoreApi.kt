@@ -1,11 +1,9 @@
 package network
 
-import adapter.ApiCallAdapterFactory
-import app.App
+import app.context.AppContext
 import app.theme.request.ThemeRequest
 import app.response.BaseResp
 import codec.Base64Util
-import com.google.android.play.core.assetpacks.o0_2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.GsonBuilder
@@ -14,24 +12,26 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import network2.CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ThemeStoreApi {
     /**
-     * Built lazily on the first fetchThemes call, so App.context must be ready by then.
+     * Built lazily on the first fetchThemes call, so AppContext must be ready by then.
      */
     private val service by lazy {
         Retrofit.Builder().apply {
             baseUrl("https://lzt.app-backend.example/launcherzthemestore/")
-            addCallAdapterFactory(ApiCallAdapterFactory.create())
+            addCallAdapterFactory(CallAdapterFactory())
             client(OkHttpClient.Builder()
+                .addInterceptor(ServerOverride)
                 .addNetworkInterceptor(Md5SigningInterceptor())
                 .addInterceptor(HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .cache(Cache(App.context.applicationContext.cacheDir, 2L * 1024 * 1024))
+                .cache(Cache(AppContext.context.applicationContext.cacheDir, 2L * 1024 * 1024))
                 .build()
             )
             addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
@@ -40,7 +40,7 @@ object ThemeStoreApi {
 
     suspend fun fetchThemes(request: ThemeRequest): BaseResp<JsonObject> {
         // Only the request header is signed; pageId is sent separately.
-        val signature = Base64Util.encode(o0_2.y0(Gson().toJson(request.header).toString()))
+        val signature = Base64Util.encode(Gson().toJson(request.pHead).toByteArray(Charsets.UTF_8))
         return service.getThemes(signature, request.pageId)
     }
 }

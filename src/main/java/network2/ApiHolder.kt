@@ -3,6 +3,7 @@ package network2
 import com.google.gson.Gson
 import interceptor.HeaderInterceptor
 import interceptor.ResponseInterceptor
+import network.ServerOverride
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -39,6 +40,7 @@ object ApiHolder {
             interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
             var okHttpClientBuilder = OkHttpClient.Builder()
+            okHttpClientBuilder.interceptors().add(ServerOverride)
             // Interceptors run in insertion order, so logging sees the request before
             // HeaderInterceptor and ResponseInterceptor act.
             okHttpClientBuilder.interceptors().add(interceptor)

@@ -1,12 +1,12 @@
 package network2
 
 import androidx.annotation.AnyThread
-import androidx.camera.camera2.internal.l_2
+import android.content.res.Resources
 import app.common.CountryUtils
 import app.common.LogUtils
-import app.encoding2.DeviceInfo
-import callback.ResultCallback
-import context.AppContext
+import app.utils.UserPrefs as DeviceInfo
+import config.AppConfig
+import app.context.AppContext
 import java.util.Locale
 import request.ApiRequest
 import request.AppRequestInfo
@@ -14,7 +14,7 @@ import request.PurchaseRequest
 
 object PurchaseVerifier {
     // 作为接口的baseUrl使用
-    var cachedRegion = ""
+    var cachedRegion = AppConfig.baseUrl
     var cachedToken = ""
     var cachedValue = ""
 
@@ -42,9 +42,9 @@ object PurchaseVerifier {
         val body = ApiHolder.service.value.verifyPurchase(data).data
         // 返回1表示验证成功
         if (body == 1) {
-            (callback as ResultCallback).onResult(true)
+            callback.onResult(true)
         } else {
-            (callback as ResultCallback).onResult(false)
+            callback.onResult(false)
         }
     }
 
@@ -52,7 +52,7 @@ object PurchaseVerifier {
     fun buildRequest(): AppRequestInfo {
 
         // The resolution is sent as width x height in pixels, for example "1080x2400".
-        val metrics = l_2.b()
+        val metrics = Resources.getSystem().displayMetrics
         val mScreenW = metrics.widthPixels
         val mScreenH = metrics.heightPixels
         val resolution = "${mScreenW}x${mScreenH}"
@@ -121,6 +121,8 @@ object PurchaseVerifier {
      */
     val packageName: String = AppContext.application.packageName
 
-    interface PurchaseCallback
+    interface PurchaseCallback {
+        fun onResult(valid: Boolean)
+    }
 
 }

@@ -27,14 +27,14 @@ class ResponseCallAdapter(private val type: Type) : CallAdapter<Any, Any> {
 
                 // The HTTP status becomes the error code string, for example 404 gives "404" with
                 // the reason phrase as the message.
-                var status = response.raw().code()
-                var msg = response.raw().message()
+                var status = response.raw().code
+                var msg = response.raw().message
                 val err = "HTTP错误码：$status，错误信息：$msg"
                 if (LogUtils.enabled) LogUtils.log("sub_upload", "error:$err")
                 ApiResponse<Any>(
-                    status = 0,
+                    success = 0,
                     data = null,
-                    error = ApiError(status.toString(), msg),
+                    errorResult = ApiError(status.toString(), msg),
                 )
             }
         } catch (e: UnknownHostException) {
@@ -44,9 +44,9 @@ class ResponseCallAdapter(private val type: Type) : CallAdapter<Any, Any> {
             val err = e.message.toString()
             if (LogUtils.enabled) LogUtils.log("sub_upload", "error:$err")
             return ApiResponse<Any>(
-                status = 0,
+                success = 0,
                 data = null,
-                error = ApiError("request_exception", err)
+                errorResult = ApiError("request_exception", err)
             )
         } catch (e: Exception) {
             call.cancel()
@@ -54,9 +54,9 @@ class ResponseCallAdapter(private val type: Type) : CallAdapter<Any, Any> {
             val err = e.message.toString()
             if (LogUtils.enabled) LogUtils.log("sub_upload", "error:$err")
             return ApiResponse<Any>(
-                status = 0,
+                success = 0,
                 data = null,
-                error = ApiError("request_exception", err)
+                errorResult = ApiError("request_exception", err)
             )
         }
     }

@@ -11,7 +11,7 @@ class PaletteViewModel: ViewModel() {
     val atmosphere by lazy {
         // Without a cached ATMOSPHERE group, the empty fallback leaves every index map empty.
         ThemeStoreHelper.itemCache[EditFeatureType.ATMOSPHERE]
-            ?: ThemeGroup(0, "", mutableListOf())
+            ?: ThemeGroup(0, "", arrayListOf())
     }
 
     // 组 -> 起始下标
@@ -25,6 +25,9 @@ class PaletteViewModel: ViewModel() {
 
     // <组，下标> -> 标签
     val indexLabels = mutableMapOf<Pair<Int, Int>, String>()
+
+    /** The label (item id) of each (group, index), as EditActivity's save statistics read it. */
+    val resourceNames: Map<Pair<Int, Int>, String> get() = indexLabels
 
     init {
         // Indices start at 1. Each group takes one slot for its button, then one per item. Groups

@@ -6,23 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 import com.telnovan.cam.edit.view.EditActivity;
 import com.telnovan.cam.settings.FeedbackActivity;
 import com.telnovan.cam.settings.SettingsActivity;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.entrance.EntranceLogger;
+import app.stats.EnterReporter;
 
 import jp.co.cyberagent.android.context.elements.PictureElement;
 
-import app.permission.LayerElementManager;
+import app.prisma.PrismaElementOperator;
+import app.prisma.PrismaFragment;
+import app.prisma.PrismaViewModel;
 
 import app.subscribe.SubscribeLauncher;
 
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 
 /**
  * One listener type serves two screens. Id 0 expects a PrismaFragment as target, and any other id
@@ -43,19 +45,19 @@ public final class EditSettingsClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 PrismaFragment prismaFragment = (PrismaFragment) this.target;
-                d0_2.h(prismaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(prismaFragment, "this$0");
                 // Edit mode is left when no VIP wait is pending or when reviewPrompted is set. The
                 // flag is cleared here, so it affects only this one click.
-                if (!prismaFragment.waitingForVip || EditActivity.reviewPrompted) {
-                    EditActivity.reviewPrompted = false;
+                if (!prismaFragment.getPendingVip() || EditActivity.isUnlocked) {
+                    EditActivity.isUnlocked = false;
                     prismaFragment.exitEditMode();
                     return;
                 }
-                LayerElementManager layerElementManager = prismaFragment.helper;
+                PrismaElementOperator layerElementManager = prismaFragment.getPrismaController();
                 String str = null;
-                PictureElement pictureElement = (PictureElement) q_2.a0(((PrismaViewModel) prismaFragment.getViewModel()).elements);
+                PictureElement pictureElement = (PictureElement) CollectionsKt.firstOrNull(((PrismaViewModel) prismaFragment.getViewModel()).getSelectedElements());
                 if (pictureElement != null) {
-                    str = pictureElement.tag;
+                    str = pictureElement.getTag();
                 }
                 // A null result or a null tag becomes an empty string, so stripTagPrefix never
                 // receives null.
@@ -65,18 +67,17 @@ public final class EditSettingsClickListener implements View.OnClickListener {
                 String stripTagPrefix = layerElementManager.stripTagPrefix(str);
                 SubscribeLauncher subscribeLauncher = SubscribeLauncher.INSTANCE;
                 Context requireContext = prismaFragment.requireContext();
-                d0_2.g(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // Otherwise the subscribe screen opens with the stripped tag and
                 // EnterType.EditPrisma, and the fragment stays in edit mode.
-                SubscribeLauncher.startSubscribeActivity$default(subscribeLauncher, requireContext, EntranceLogger.EnterType.EditPrisma, null, stripTagPrefix, 4);
+                subscribeLauncher.startSubscribeActivity(requireContext, EnterReporter.EnterType.EditPrisma, null, stripTagPrefix);
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                int companion2 = SettingsActivity.Companion;
-                d0_2.h(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.startActivity(new Intent(settingsActivity, FeedbackActivity.class));
                 // The second field is "1" for subscribed users and "2" otherwise.
-                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Feedback", null, null, null, null, 120));
+                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Feedback", null, null, null, null));
                 return;
         }
     }

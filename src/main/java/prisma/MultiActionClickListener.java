@@ -16,17 +16,16 @@ import app.common.d0_2;
 
 import app.entrance.EntranceLogger;
 
-import events.EventBus;
+import executor.AppExecutor;
 
-import app.monitor.Logger;
-
+import app.common.LogUtils;
 import app.camera.panel.ThemeFragment;
 
 import app.scene.SceneFragment;
 
 import app.subscribe.SubscribeLauncher;
 
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 
 /**
  * Id 0 expects a PrismaFragment, id 1 a SettingsActivity, and any other id a ThemeFragment; a
@@ -52,13 +51,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // the event is sent only after both steps.
                 prismaFragment.helper.clearCanvas();
                 prismaFragment.exitEditMode();
-                EventBus.post(new PrismaFragment.ExitEditAction(prismaFragment));
+                AppExecutor.post(new PrismaFragment.ExitEditAction(prismaFragment));
                 return;
             case 1:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int companion3 = SettingsActivity.Companion;
                 d0_2.h(settingsActivity, "this$0");
-                Logger.Companion.writeLog$default(Logger.Companion, "sub_upload", "跳转到GP订阅设置界面", false, 0, false, 28);
+                LogUtils.writeLog("sub_upload", "跳转到GP订阅设置界面");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
                 // Without an app that handles this VIEW intent, startActivityForResult would throw
@@ -66,7 +65,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (intent.resolveActivity(settingsActivity.getPackageManager()) != null) {
                     settingsActivity.startActivityForResult(intent, 274);
                 }
-                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Subscription", null, null, null, null, 120));
+                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Subscription", null, null, null, null));
                 return;
             default:
                 ThemeFragment themeFragment = (ThemeFragment) this.target;

@@ -1,7 +1,7 @@
 package stats
 
 import com.base.lib.utils.db.MainDatabase
-import usage.SubscribeRecord
+import storage.SubscribeRecord
 
 /**
  * 保存事件

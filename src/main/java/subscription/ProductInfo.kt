@@ -1,10 +1,7 @@
 package subscription
 
-import ab.h_2
-import androidx.camera.camera2.internal.p0_2
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import zd.o_2
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -36,10 +33,10 @@ class ProductInfo(val sku: String) {
      */
     fun bindPurchase(purchase: Purchase) {
         this.purchase = purchase
-        orderId = purchase.c.optString("orderId")
-        val time = purchase.c.optLong("purchaseTime")
-        purchaseToken = purchase.a()
-        val state = purchase.c()
+        orderId = purchase.orderId
+        val time = purchase.purchaseTime
+        purchaseToken = purchase.purchaseToken
+        val state = purchase.isAcknowledged
         purchased = true
     }
 
@@ -60,7 +57,7 @@ class ProductInfo(val sku: String) {
 
             // Maps the period letter to 4 (Y), 3 (M), 2 (W) or 1 (D). Any other letter throws, so
             // the Price is never built.
-            periodUnit = when (o_2.n0(periodUnitName)) {
+            periodUnit = when (periodUnitName.last()) {
                 'Y' -> 4
                 'M' -> 3
                 'W' -> 2
@@ -106,7 +103,7 @@ class ProductInfo(val sku: String) {
                     dailyAmount = this.amount
                 }
                 else -> {
-                    throw h_2()
+                    throw NoWhenBranchMatchedException()
                 }
             }
             if (amounts[0] == 0.0f) {
@@ -138,8 +135,15 @@ class ProductInfo(val sku: String) {
             return s.toFloat()
         }
 
+        private fun periodName(unit: Int): String = when (unit) {
+            4 -> "YEAR"
+            3 -> "MONTH"
+            2 -> "WEEK"
+            else -> "DAY"
+        }
+
         override fun toString(): String {
-            return "价格$sku[周期：${p0_2.d(periodUnit)}，货币：$currency，每日价格：$dailyAmount]"
+            return "价格$sku[周期：${periodName(periodUnit)}，货币：$currency，每日价格：$dailyAmount]"
         }
     }
 }

@@ -12,9 +12,9 @@ import app.ads.AdsFlow;
 
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
-import app.tracking.EventTracker;
+import app.analytics.EventTracker;
 
 /**
  * Switch变化监听
@@ -57,7 +57,7 @@ public final class AdsSwitchListener implements CompoundButton.OnCheckedChangeLi
         String cartoonId = String.valueOf(themeId);
         // Any enter type other than First is logged as "nofirst".
         String act = EntranceLogger.EnterType.First == AdsFlow.enterType ? "first" : "nofirst";
-        AnalyticsEvent it = new AnalyticsEvent("c000_adsresult_cli", entrance, act, switchMode, null, null, cartoonId, 48);
+        AnalyticsEvent it = new AnalyticsEvent("c000_adsresult_cli", entrance, act, switchMode, null, null, cartoonId);
         AnalyticsEvent event = it;
         EventTracker.track(event);
     }

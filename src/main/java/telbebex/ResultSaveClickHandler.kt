@@ -1,9 +1,9 @@
 package telbebex
 
-import analytics.EventTracker
+import app.analytics.EventTracker
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import flow.LaunchFlow
 import session.AdsFlow
 import app.violation.ViolationSubscribeUtils

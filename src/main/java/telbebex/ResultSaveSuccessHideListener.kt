@@ -14,7 +14,7 @@ class ResultSaveSuccessHideListener(private val activity: TelbeBexActivity) : An
      * Lets the success animation run again only after the slide-out ends, then hides the hint row.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity.pending = false
+        activity.pendingReload = false
         activity.findViewById<LinearLayout>(R.id.ll_edit_save_success).visibility = View.GONE
     }
 

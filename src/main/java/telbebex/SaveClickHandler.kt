@@ -1,18 +1,18 @@
 package telbebex
 
-import analytics.EventTracker
+import app.analytics.EventTracker
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
-import event.AnalyticsEvent
-import flow.LaunchFlow
-import session.AdsFlow
+import analytics.AnalyticsEvent
+import app.stats.EnterReporter
+import app.adsflow.AdsFlowState
 import app.violation.ViolationSubscribeUtils
 import app.subscribe.SubscribeLauncher
 
 class SaveClickHandler(private val activity: DortaDexNormalResultActivity) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val subscribeCode = ViolationSubscribeUtils.getSubscribeCode()
-        val showType = if (AdsFlow.currentFlow === LaunchFlow.Type.First) "first" else "nofirst"
+        val showType = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
         // When nothing is selected this is the string "null", which is what gets logged.
         val id = activity.ageInfo?.themeStoreItemData?.id.toString()
         EventTracker.track(AnalyticsEvent("c000_adsresult_cli", subscribeCode, showType, "save", obj = id))

@@ -2,8 +2,7 @@ package telbebex
 
 import android.animation.Animator
 import android.widget.ImageView
-import androidx.camera.camera2.internal.l_2
-import bus.EventBus
+import executor.AppExecutor
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
 import com.telnovan.cam.widget.CommonTextView
@@ -14,10 +13,10 @@ class SaveSuccessFadeListener(private val activity: DortaDexNormalResultActivity
      */
     override fun onAnimationEnd(animation: Animator) {
         // Slide the success hint back out after a short pause
-        EventBus.postDelayed(2000) {
+        AppExecutor.postDelayed(2000) {
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150 * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy((-150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .start()
             // Only the text animation carries the hide listener, so pending clears after the later
@@ -25,7 +24,7 @@ class SaveSuccessFadeListener(private val activity: DortaDexNormalResultActivity
             activity.findViewById<CommonTextView>(R.id.tv_edit_save_success)
                 .animate()
                 .alpha(0f)
-                .translationXBy((-150 * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy((-150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .setStartDelay(100)
                 .setListener(SaveSuccessHideListener(activity))

@@ -1,7 +1,6 @@
 package telbebex
 
 import android.widget.ImageView
-import androidx.camera.camera2.internal.l_2
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
 import com.telnovan.cam.widget.CommonTextView
@@ -14,14 +13,14 @@ class ShowSaveSuccessAnim(private val activity: DortaDexNormalResultActivity) : 
         activity.pending = true
         activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
             .alpha(1f)
-            .translationXBy((150 * l_2.b().density + 0.5f).toInt().toFloat())
+            .translationXBy((150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
             .setDuration(200)
             .setListener(SaveSuccessShowListener(activity))
             .start()
         activity.findViewById<CommonTextView>(R.id.tv_edit_save_success)
             .animate()
             .alpha(1f)
-            .translationXBy((150 * l_2.b().density + 0.5f).toInt().toFloat())
+            .translationXBy((150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
             .setDuration(200)
             .setStartDelay(100)
             .setListener(SaveSuccessFadeListener(activity))

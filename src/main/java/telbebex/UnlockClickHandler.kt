@@ -1,14 +1,14 @@
 package telbebex
 
-import adcore.AdPosition
-import app.ads.AdLoader2
-import adloader.AdMode
-import analytics.EventTracker
+import ad.manager.AdPlacement
+import ads.reward.AdUnlockLoader
+import ads.reward.EntryPoint2
+import app.analytics.EventTracker
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
-import event.AnalyticsEvent
-import flow.LaunchFlow
-import session.AdsFlow
+import analytics.AnalyticsEvent
+import app.stats.EnterReporter
+import app.adsflow.AdsFlowState
 import app.violation.ViolationSubscribeUtils
 
 /**
@@ -17,10 +17,10 @@ import app.violation.ViolationSubscribeUtils
 class UnlockClickHandler(private val activity: DortaDexNormalResultActivity) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val subscribeCode = ViolationSubscribeUtils.getSubscribeCode()
-        val showType = if (AdsFlow.currentFlow === LaunchFlow.Type.First) "first" else "nofirst"
+        val showType = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
         EventTracker.track(AnalyticsEvent("c000_adsflow_result_cli", subscribeCode, showType))
         // AdUnlockCallback closes this dialog on both load success and load failure.
         activity.loadingDialog.show()
-        AdLoader2.loadAndShow(activity, AdPosition.SubscriptionADSUnlockReward, AdMode.Old, AdUnlockCallback(activity))
+        AdUnlockLoader.loadAd(activity, AdPlacement.SubscriptionADSUnlockReward, EntryPoint2.Old, AdUnlockCallback(activity))
     }
 }

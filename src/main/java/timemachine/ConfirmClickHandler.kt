@@ -3,7 +3,7 @@ package timemachine
 import analytics.AnalyticsEvent
 import android.view.View
 import com.telnovan.cam.age.edit.TimeMachineEditActivity
-import tracking.Analytics
+import analytics.Analytics
 
 class ConfirmClickHandler(private val activity: TimeMachineEditActivity) : (View) -> Unit {
 

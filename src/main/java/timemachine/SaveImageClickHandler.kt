@@ -1,6 +1,6 @@
 package timemachine
 
-import ae.j_2
+import android.widget.Toast
 import analytics.AnalyticsEvent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +8,7 @@ import android.view.View
 import app.common.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.telnovan.cam.R
 import com.telnovan.cam.age.edit.TimeMachineEditActivity
 import com.telnovan.cam.age.result.TimeMachineResultActivity
@@ -17,9 +18,9 @@ import face.MultipleFaceException
 import face.NoFaceException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.media.i_2
+import app.media.MediaStoreImgUtil
 import oss.OssUploader
-import tracking.Analytics
+import analytics.Analytics
 
 class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (View) -> Unit {
 
@@ -37,18 +38,18 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
         val canvas = Canvas(bitmap)
         photoView.draw(canvas)
 
-        // Stored before launching; the background block reads it back from i_2.f.
-        i_2.f = bitmap
+        // Stored before launching; the background block reads it back from MediaStoreImgUtil.bitmapCacheTwo.
+        MediaStoreImgUtil.bitmapCacheTwo = bitmap
         activity.presenter.value.show()
         // Blocking work (Glide get, detection, upload) runs on IO, and UI calls are posted back to
         // Main.
         activity.launch(Dispatchers.IO) {
             try {
-                val bitmap: Bitmap = i_2.f!!
+                val bitmap: Bitmap = MediaStoreImgUtil.bitmapCacheTwo!!
                 // Int.MIN_VALUE is Glide's SIZE_ORIGINAL, so the transform keeps the source size;
                 // get() blocks this IO thread.
-                i_2.g = Glide.with(activity).asBitmap().load(bitmap)
-                    .apply(bitmapTransform(ya.b_2(25, 3)))
+                MediaStoreImgUtil.bitmapCacheThree = Glide.with(activity).asBitmap().load(bitmap)
+                    .apply(bitmapTransform(BlurTransformation(25, 3)))
                     .submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
                 // A face error thrown here skips the upload and lands in the matching catch below.
                 FaceDetector.detect(bitmap)
@@ -60,8 +61,8 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                     null
                 }
                 result?.apply {
-                    i_2.h = this
-                    TimeMachineResultActivity.start(activity)
+                    MediaStoreImgUtil.savedPath = this
+                    TimeMachineResultActivity.start2(activity)
                 } ?: throw Exception("OSS Upload Error")
             } catch (e: NoFaceException) {
                 LogUtils.log("TimeMachineEditActivity", e.message.toString())
@@ -73,9 +74,7 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                     )
                 )
                 launch(Dispatchers.Main) {
-                    j_2.t(
-                        activity, activity.getString(com.telnovan.cam.cartoon.R.string.no_face_hint)
-                    )
+                    Toast.makeText(activity, activity.getString(com.telnovan.cam.cartoon.R.string.no_face_hint), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: MultipleFaceException) {
                 LogUtils.log("TimeMachineEditActivity", e.message.toString())
@@ -85,9 +84,7 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                     )
                 )
                 launch(Dispatchers.Main) {
-                    j_2.t(
-                        activity, activity.getString(com.telnovan.cam.cartoon.R.string.multi_face_hint)
-                    )
+                    Toast.makeText(activity, activity.getString(com.telnovan.cam.cartoon.R.string.multi_face_hint), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 LogUtils.log("TimeMachineEditActivity", e.message.toString())
@@ -99,9 +96,7 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                     )
                 )
                 launch(Dispatchers.Main) {
-                    j_2.t(
-                        activity, activity.getString(com.telnovan.cam.cartoon.R.string.resource_error_hint)
-                    )
+                    Toast.makeText(activity, activity.getString(com.telnovan.cam.cartoon.R.string.resource_error_hint), Toast.LENGTH_SHORT).show()
                 }
             } finally {
                 // Undoes the show() call made before launch on every outcome, on Main because it

@@ -27,7 +27,7 @@ public class EventStore {
         ArrayList<ContentProviderOperation> ops_delete = new ArrayList<ContentProviderOperation>();
         for (String id : eventIds) {
             ContentProviderOperation op = ContentProviderOperation.newDelete(uri)
-                    .withSelection("", new String[]{id})
+                    .withSelection("_id=?", new String[]{id})
                     .build();
             ops_delete.add(op);
         }
@@ -48,7 +48,7 @@ public class EventStore {
         ArrayList<ContentProviderOperation> ops_insert = new ArrayList<ContentProviderOperation>();
         for (StatisticsRecord event : events) {
             ContentProviderOperation op = ContentProviderOperation.newInsert(uri)
-                    .withValue("", event.recordId)
+                    .withValue("_id", event.recordId)
                     .withValue("json", event.json)
                     .withValue("timestamp", event.timestamp)
                     .withValue("status", event.status)
@@ -73,7 +73,7 @@ public class EventStore {
         ArrayList<ContentProviderOperation> ops_insert = new ArrayList<ContentProviderOperation>();
         for (StatisticsRecord event : events) {
             ContentProviderOperation op = ContentProviderOperation.newInsert(uri)
-                    .withValue("", event.recordId)
+                    .withValue("_id", event.recordId)
                     .withValue("json", event.json)
                     .withValue("timestamp", event.timestamp)
                     .withValue("status", 2)
@@ -95,13 +95,21 @@ public class EventStore {
     }
 
     public static ArrayList<StatisticsRecord> queryByProtocol(int protocol) {
+        return query("protocol=? AND status=2", new String[]{String.valueOf(protocol)});
+    }
+
+    /** Every record waiting for upload (status 2). */
+    public static ArrayList<StatisticsRecord> queryPending() {
+        return query("status=2", null);
+    }
+
+    private static ArrayList<StatisticsRecord> query(String selection, String[] selectionArgs) {
         ArrayList<StatisticsRecord> events = new ArrayList<>();
-        String[] selectionArgs = {String.valueOf(protocol)};
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(
                 uri,
                 null,
-                "protocol=? AND status=2",
+                selection,
                 selectionArgs,
                 null
         );
@@ -113,7 +121,7 @@ public class EventStore {
                         cursor.getInt(cursor.getColumnIndex("protocol")),
                         cursor.getInt(cursor.getColumnIndex("status"))
                 );
-                distEvent.recordId = cursor.getString(cursor.getColumnIndex(""));
+                distEvent.recordId = cursor.getString(cursor.getColumnIndex("_id"));
                 try {
                     JSONObject json = new JSONObject(distEvent.json);
                     String appId = json.optString("");
@@ -137,7 +145,7 @@ public class EventStore {
         for (String id : eventIds) {
             ContentProviderOperation op = ContentProviderOperation.newUpdate(EventStore.uri)
                     .withValue("status", status)
-                    .withSelection("", new String[]{id})
+                    .withSelection("_id=?", new String[]{id})
                     .build();
             ops_delete.add(op);
         }
@@ -154,4 +162,15 @@ public class EventStore {
         return true;
     }
 
+    /**
+     * At start: records uploaded before (status 1) are deleted, and records that were sent but not
+     * answered when the app last stopped (status 0) wait for upload again (status 2).
+     */
+    public static void cleanUpAtStart() {
+        ContentResolver resolver = context.getContentResolver();
+        resolver.delete(uri, "status=?", new String[]{"1"});
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("status", 2);
+        resolver.update(uri, values, "status=?", new String[]{"0"});
+    }
 }

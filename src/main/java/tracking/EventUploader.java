@@ -3,7 +3,9 @@ package tracking;
 import android.util.Base64;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -25,6 +27,58 @@ import app.statistics.StatisticsRecord;
 public class EventUploader {
     public static String endpoint;
     public static String fallbackEndpoint;
+
+    /** Status of records that are sent and not answered yet. */
+    public static final int STATUS_UPLOADING = 0;
+    /** Status of records the server took. */
+    public static final int STATUS_UPLOADED = 1;
+
+    /**
+     * Uploads every record that waits for upload, one batch per protocol. Taken records get
+     * status 1; a failed batch waits again (status 2) for the next upload.
+     */
+    public static void uploadPending() {
+        ArrayList<StatisticsRecord> pending = EventStore.queryPending();
+        Map<Integer, ArrayList<StatisticsRecord>> batches = new LinkedHashMap<>();
+        for (StatisticsRecord record : pending) {
+            ArrayList<StatisticsRecord> batch = batches.get(record.protocol);
+            if (batch == null) {
+                batch = new ArrayList<>();
+                batches.put(record.protocol, batch);
+            }
+            batch.add(record);
+        }
+        for (Map.Entry<Integer, ArrayList<StatisticsRecord>> entry : batches.entrySet()) {
+            ArrayList<StatisticsRecord> batch = entry.getValue();
+            final String[] ids = new String[batch.size()];
+            List<JSONObject> payloads = new ArrayList<>();
+            for (int i = 0; i < batch.size(); i++) {
+                ids[i] = batch.get(i).recordId;
+                try {
+                    payloads.add(new JSONObject(batch.get(i).toString()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            EventStore.updateStatus(ids, STATUS_UPLOADING);
+            upload(false, batch, payloads, String.valueOf(entry.getKey()), new UploadCallback() {
+                @Override
+                public void onFailure(String errorCode, String errorMessage) {
+                    EventStore.updateStatus(ids, TrackKt.STATUS_PENDING);
+                }
+
+                @Override
+                public void onSuccess(boolean isNormalCode, ArrayList<StatisticsRecord> events) {
+                    EventStore.updateStatus(ids, STATUS_UPLOADED);
+                }
+
+                @Override
+                public void onError(boolean isNormalCode, String errorCode, String errorMessage) {
+                    EventStore.updateStatus(ids, TrackKt.STATUS_PENDING);
+                }
+            });
+        }
+    }
 
     public static void upload(boolean isFollowPush, final ArrayList<StatisticsRecord> events,
                               List<JSONObject> payloadList, String tag, final UploadCallback callback) {

@@ -3,7 +3,11 @@ package tracking;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import com.appsflyer.AppsFlyerLib;
+import com.galnovel.statistics.db.DatabaseProvider;
 
 import attribution.ChannelUseType;
 import attribution.ConversionListener;
@@ -12,7 +16,7 @@ import attribution.UseType;
 import config.Config;
 import config.Listener;
 import core.AppState;
-import core.Prefs;
+import app.tracking.Prefs;
 import payload.LaunchPayload;
 import upload.EventConfig;
 import upload.EventDispatcher;
@@ -31,7 +35,41 @@ public class Tracker {
     public Listener conversionListener;
     public Application application;
     public Context context;
-    public Handler handler = new Handler();
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Upload addresses of the statistics records (hosts under ".example" are the app's own). */
+    public static final String STATISTICS_ENDPOINT = "https://statistics.app-backend.example/report";
+    public static final String STATISTICS_FALLBACK_ENDPOINT = "https://statistics.app-backend.example/report/plain";
+    /** AppsFlyer dev key (the real key is not in this build). */
+    public static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
+
+    /**
+     * Starts the statistics SDK: the record store behind DatabaseProvider, the uploader, AppsFlyer
+     * attribution (ConversionListener) and the launch record.
+     */
+    public void init(Application application, Config config) {
+        this.application = application;
+        this.context = application.getApplicationContext();
+        this.config = config;
+        AppState.INSTANCE.init(context, config.appKey);
+        EventStore.context = context;
+        EventStore.authority = DatabaseProvider.getAuthority(context);
+        EventStore.uri = android.net.Uri.parse("content://" + EventStore.authority + "/report");
+        EventUploader.endpoint = config.endpoint;
+        EventUploader.fallbackEndpoint = config.fallbackEndpoint;
+        executor.AppExecutor.execute(executor.AppExecutor.TYPE_SERIAL, new Runnable() {
+            @Override
+            public void run() {
+                EventStore.cleanUpAtStart();
+                EventUploader.uploadPending();
+            }
+        });
+        EventDispatcher dispatcher = new EventDispatcher(config);
+        eventListener = dispatcher;
+        resolver = new ConversionListener(context, APPSFLYER_DEV_KEY);
+        AppsFlyerLib.getInstance().start(application);
+        sendLaunch(0);
+    }
 
     public static Tracker getInstance() {
         if (instance == null) {
@@ -72,6 +110,46 @@ public class Tracker {
     }
     public ChannelUseType getUseInfo(){
         return UseInfo.getInstance(application.getApplicationContext()).getChannelUseType();
+    }
+
+    /** The buy type of this install (buying user, organic...). */
+    public UseType getUserType() {
+        return getUseType();
+    }
+
+    public UseType getBuyType() {
+        return getUseType();
+    }
+
+    /** The campaign this install came from. */
+    public String getCam() {
+        return getCampaign();
+    }
+
+    /** The channel of this install: the value of its ChannelUseType. */
+    public ChannelInfo getChannelInfo() {
+        return new ChannelInfo(getUseInfo());
+    }
+
+    /** Keeps the plan tag the subscribe plan pick gave this user ("D0" when none matched). */
+    public void setPlanTag(String tag) {
+        Prefs.getInstance(context).putString("plan_tag", tag);
+    }
+
+    public String getPlanTag() {
+        return Prefs.getInstance(context).getString("plan_tag", null);
+    }
+
+    public static final class ChannelInfo {
+        public final ChannelUseType type;
+
+        public ChannelInfo(ChannelUseType type) {
+            this.type = type;
+        }
+
+        public int getChannel() {
+            return type.getValue();
+        }
     }
 
     public UseType getUseType() {

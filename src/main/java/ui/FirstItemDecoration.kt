@@ -1,8 +1,8 @@
 package ui
 
+import android.content.res.Resources
 import android.graphics.Rect
 import android.view.View
-import androidx.camera.camera2.internal.l_2
 import androidx.recyclerview.widget.RecyclerView
 
 class FirstItemDecoration : RecyclerView.ItemDecoration() {
@@ -13,20 +13,20 @@ class FirstItemDecoration : RecyclerView.ItemDecoration() {
         if (parent.getChildAdapterPosition(view) == 1) {
             // dp are converted to px with round-half-up: at density 2.75, 30dp gives 83.0 + 0.5,
             // so 83px.
-            outRect.left = (30f * l_2.b().density + 0.5f).toInt()
-            outRect.top = (0f * l_2.b().density + 0.5f).toInt()
-            outRect.right = (10f * l_2.b().density + 0.5f).toInt()
-            outRect.bottom = (0f * l_2.b().density + 0.5f).toInt()
+            outRect.left = (30f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.top = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.right = (10f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.bottom = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         } else if (parent.getChildAdapterPosition(view) % 2 == 0) {
-            outRect.left = (0f * l_2.b().density + 0.5f).toInt()
-            outRect.top = (0f * l_2.b().density + 0.5f).toInt()
-            outRect.right = (10f * l_2.b().density + 0.5f).toInt()
-            outRect.bottom = (5f * l_2.b().density + 0.5f).toInt()
+            outRect.left = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.top = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.right = (10f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.bottom = (5f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         } else {
-            outRect.left = (0f * l_2.b().density + 0.5f).toInt()
-            outRect.top = (0f * l_2.b().density + 0.5f).toInt()
-            outRect.right = (10f * l_2.b().density + 0.5f).toInt()
-            outRect.bottom = (0f * l_2.b().density + 0.5f).toInt()
+            outRect.left = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.top = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.right = (10f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            outRect.bottom = (0f * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         }
     }
 }

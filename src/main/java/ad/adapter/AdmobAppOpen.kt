@@ -3,10 +3,10 @@ package ad.adapter
 import android.app.Activity
 import ads2.AdListener2
 import adcontainer.AdContainerHost
-import app.monitor.Logger
-import fullscreen.FullScreenContentCallback
-import util.EventBus
-import appopen.AppOpenAd
+import app.common.LogUtils
+import com.google.android.gms.ads.FullScreenContentCallback
+import executor.AppExecutor
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
  * 谷歌开屏广告
@@ -20,17 +20,17 @@ class AdmobAppOpen : BaseAdAdapter<AppOpenAd>() {
 
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        Logger.writeLog( "AdManager","填充Admob开屏广告" )
+        LogUtils.writeLog( "AdManager","填充Admob开屏广告" )
 
         adBehaviorCallback.onAdStarted(adCall)
 
         // Registered before the posted show, so every full-screen event reaches
         // adBehaviorCallback.
-        ad!!.setCallback(AppOpenListener(adBehaviorCallback, this@AdmobAppOpen));
+        ad!!.fullScreenContentCallback = AppOpenListener(adBehaviorCallback, this@AdmobAppOpen);
 
-        EventBus.post {
-            // showOnLoad is set inside the same posted block, immediately before show.
-            ad!!.setShowOnLoad(true);
+        AppExecutor.post {
+            // Immersive mode is set inside the same posted block, immediately before show.
+            ad!!.setImmersiveMode(true);
             ad!!.show(activity);
         }
     }
@@ -40,9 +40,9 @@ class AdmobAppOpen : BaseAdAdapter<AppOpenAd>() {
     }
 
     override fun destroy() {
-        Logger.writeLog( "AdManager","Admob开屏广告销毁" )
+        LogUtils.writeLog( "AdManager","Admob开屏广告销毁" )
         // Only the callback is detached; the ad itself is not released here.
-        ad!!.setCallback(null);
+        ad!!.fullScreenContentCallback = null;
     }
 
 
@@ -53,18 +53,18 @@ class AdmobAppOpen : BaseAdAdapter<AppOpenAd>() {
         private val admobInterstitial: AdmobAppOpen
     ) : FullScreenContentCallback() {
         override fun onAdClicked() {
-            Logger.writeLog( "AdManager","Admob开屏广告点击" )
+            LogUtils.writeLog( "AdManager","Admob开屏广告点击" )
             adBehaviorCallback.onAdClicked(admobInterstitial.adCall)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            Logger.writeLog( "AdManager","Admob开屏广告关闭" )
+            LogUtils.writeLog( "AdManager","Admob开屏广告关闭" )
             // Dismissal always reports true.
             adBehaviorCallback.onAdVisibilityChanged(admobInterstitial.adCall, true)
         }
 
         override fun onAdShowedFullScreenContent() {
-            Logger.writeLog( "AdManager","Admob开屏广告显示" )
+            LogUtils.writeLog( "AdManager","Admob开屏广告显示" )
             adBehaviorCallback.onAdCompleted(admobInterstitial.adCall)
         }
     }

@@ -3,7 +3,7 @@ package ad.adapter
 import android.app.Activity
 import ads2.AdListener2
 import adcontainer.AdContainerHost
-import app.monitor.Logger
+import app.common.LogUtils
 import admob.BannerAd
 
 /**
@@ -20,27 +20,27 @@ class AdmobBanner : BaseAdAdapter<BannerAd>() {
 
 
     override fun destroy() {
-        Logger.writeLog( "AdManager","Admob横幅广告销毁" )
+        LogUtils.writeLog( "AdManager","Admob横幅广告销毁" )
         ad!!.listener = null
         ad!!.callback = null
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
-        Logger.writeLog( "AdManager","填充admob横幅广告, adCall=" + adCall)
+        LogUtils.writeLog( "AdManager","填充admob横幅广告, adCall=" + adCall)
 
 
         // Registered before the view is shown, so clicks on it reach adBehaviorCallback.
-        ad!!.setListener(object : BannerAd.Listener {
+        ad!!.listener = object : BannerAd.Listener {
             override fun onAdClicked() {
-                Logger.writeLog( "AdManager","admob横幅广告点击，adCall=" + adCall)
+                LogUtils.writeLog( "AdManager","admob横幅广告点击，adCall=" + adCall)
                 adBehaviorCallback.onAdClicked(adCall)
             }
 
             override fun onAdClosed() {
-                Logger.writeLog( "AdManager","admob横幅广告关闭，adCall=" + adCall )
+                LogUtils.writeLog( "AdManager","admob横幅广告关闭，adCall=" + adCall )
                 adBehaviorCallback.onAdVisibilityChanged(adCall, true)
             }
-        })
+        }
 
         // Throws if the banner has no adView; then no started or completed callback fires.
         fangAdView.task.showView(ad!!.adView!!)
@@ -49,7 +49,7 @@ class AdmobBanner : BaseAdAdapter<BannerAd>() {
         // shown event.
         adBehaviorCallback.onAdStarted(adCall)
         adBehaviorCallback.onAdCompleted(adCall)
-        Logger.writeLog("AdManager", "admob横幅广告展示，adcall=" + adCall)
+        LogUtils.writeLog("AdManager", "admob横幅广告展示，adcall=" + adCall)
     }
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {

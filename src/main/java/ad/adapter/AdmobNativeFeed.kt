@@ -1,11 +1,12 @@
 package ad.adapter
 
+import ad.manager.AdType
 import android.app.Activity
 import android.view.View
 import android.widget.RelativeLayout
 import ads2.AdListener2
 import adcontainer.AdContainerHost
-import app.monitor.Logger
+import app.common.LogUtils
 import com.base.adlib.ui.FangAdBannerView
 import com.base.adlib.ui.FangAdButtonView
 import com.base.adlib.ui.FangAdCloseView
@@ -25,7 +26,7 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
     override fun match(adResponse: ad.manager.AdResponse): Boolean {
         // Needs adType Feed; the same NativeAd bean typed NativeExpress goes to
         // AdmobNativeTemplate.
-        return adResponse.adBean is NativeAd && adResponse.adType == ad.manager.AdType.Feed
+        return adResponse.adBean is NativeAd && adResponse.adType == AdType.Feed
     }
 
 
@@ -36,7 +37,7 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
-        Logger.writeLog( "AdManager","填充Admob原生广告" )
+        LogUtils.writeLog( "AdManager","填充Admob原生广告" )
 
         // With no nativeAd this returns before onAdStarted, so the caller gets no callbacks at
         // all.
@@ -44,10 +45,7 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
 
         adBehaviorCallback.onAdStarted(adCall)
 
-        ad!!.setListener(NativeFeedListener(adBehaviorCallback, this@AdmobNativeFeed))
-
-        nativeAd.k()
-        nativeAd.b()
+        ad!!.listener = NativeFeedListener(adBehaviorCallback, this@AdmobNativeFeed)
 
         val title = nativeAd.headline
         val desp = nativeAd.body
@@ -130,17 +128,30 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
     ) :
         NativeAd.Listener {
         override fun onAdShown() {
-            Logger.writeLog("AdManager","Admob原生广告 展示")
+            LogUtils.writeLog("AdManager","Admob原生广告 展示")
             listener2.onAdCompleted(adapter.adCall)
         }
 
         override fun onAdClicked() {
-            Logger.writeLog("AdManager","Admob原生广告 点击")
+            LogUtils.writeLog("AdManager","Admob原生广告 点击")
             listener2.onAdClicked(adapter.adCall)
         }
 
         override fun onAdClosed() {
-            Logger.writeLog("AdManager","Admob原生广告 关闭")
+            LogUtils.writeLog("AdManager","Admob原生广告 关闭")
+            listener2.onAdVisibilityChanged(adapter.adCall, true)
+        }
+    }
+
+    /**
+     * Admob原生广告的关闭按钮：点击即关闭广告。
+     */
+    internal class FeedCloseClickListener(
+        private val listener2: AdListener2,
+        private val adapter: AdmobNativeFeed
+    ) : android.view.View.OnClickListener {
+        override fun onClick(v: android.view.View?) {
+            LogUtils.writeLog("AdManager", "Admob原生广告 点击关闭")
             listener2.onAdVisibilityChanged(adapter.adCall, true)
         }
     }

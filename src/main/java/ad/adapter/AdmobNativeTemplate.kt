@@ -1,9 +1,10 @@
 package ad.adapter
 
+import ad.manager.AdType
 import android.app.Activity
 import ads2.AdListener2
 import adcontainer.AdContainerHost
-import app.monitor.Logger
+import app.common.LogUtils
 import com.base.adlib.admob.native_templates.TemplateView
 import com.base.adlib.ui.FangAdCloseView
 import admob.NativeAd
@@ -12,7 +13,7 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
 
     override fun match(adResponse: ad.manager.AdResponse): Boolean {
         // Needs adType NativeExpress; a NativeAd bean typed Feed goes to AdmobNativeFeed instead.
-        return adResponse.adBean is NativeAd && adResponse.adType == ad.manager.AdType.NativeExpress
+        return adResponse.adBean is NativeAd && adResponse.adType == AdType.NativeExpress
     }
 
 
@@ -21,13 +22,13 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
-        Logger.writeLog( "AdManager","填充Admob原生模板广告" )
+        LogUtils.writeLog( "AdManager","填充Admob原生模板广告" )
 
         adBehaviorCallback.onAdStarted(adCall)
 
         // Attached before the views are bound, so events raised while binding reach
         // adBehaviorCallback.
-        ad!!.setListener(NativeTemplateListener(adBehaviorCallback, this@AdmobNativeTemplate))
+        ad!!.listener = NativeTemplateListener(adBehaviorCallback, this@AdmobNativeTemplate)
         val finder = fangAdView.finder
         // showAdView may return null when the container lacks that view; the safe calls below then
         // skip it.
@@ -40,7 +41,7 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
     }
 
     override fun destroy() {
-        Logger.writeLog( "AdManager","Admob原生模板销毁" )
+        LogUtils.writeLog( "AdManager","Admob原生模板销毁" )
         ad!!.destroy()
     }
 
@@ -66,4 +67,16 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
         }
     }
 
+    /**
+     * Admob原生模板广告的关闭按钮：点击即关闭广告。
+     */
+    internal class TemplateCloseClickListener(
+        private val listener2: AdListener2,
+        private val adapter: AdmobNativeTemplate
+    ) : android.view.View.OnClickListener {
+        override fun onClick(v: android.view.View?) {
+            LogUtils.writeLog("AdManager", "Admob原生模板广告 点击关闭")
+            listener2.onAdVisibilityChanged(adapter.adCall, true)
+        }
+    }
 }

@@ -5,9 +5,8 @@ import ad.manager.AdResponse
 import ads2.AdListener2
 import adcontainer.AdContainerHost
 import android.app.Activity
-import event.EventBus
-import app.monitor.Logger
-
+import executor.AppExecutor
+import app.common.LogUtils
 /**
  * Adapter for an AppLovin interstitial: it is shown only through fillAd, and showFangAd throws.
  */
@@ -19,8 +18,8 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
     ) : ApplovinInterstitialAd.EventListener {
 
         override fun onAdClicked() {
-            Logger.writeLog(TAG, "点击Applovin插屏广告")
-            adBehaviorCallback.onAdClicked(adapter.getAdInfo())
+            LogUtils.writeLog(TAG, "点击Applovin插屏广告")
+            adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
         /**
@@ -28,43 +27,43 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
          * watched to the end.
          */
         override fun onAdDisplayed() {
-            Logger.writeLog(TAG, "展示Applovin插屏广告")
-            adBehaviorCallback.onAdCompleted(adapter.getAdInfo())
+            LogUtils.writeLog(TAG, "展示Applovin插屏广告")
+            adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
 
         /**
          * This listener has no completion event, so closing always reports false.
          */
         override fun onClose() {
-            Logger.writeLog(TAG, "关闭Applovin插屏广告")
-            adBehaviorCallback.onAdVisibilityChanged(adapter.getAdInfo(), false)
+            LogUtils.writeLog(TAG, "关闭Applovin插屏广告")
+            adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, false)
         }
     }
 
-    override fun accepts(adResponse: AdResponse) = adResponse.adBean is ApplovinInterstitialAd
+    override fun match(adResponse: AdResponse) = adResponse.adBean is ApplovinInterstitialAd
 
     override fun destroy() {
-        Logger.writeLog(TAG, "Applovin插屏广告销毁")
+        LogUtils.writeLog(TAG, "Applovin插屏广告销毁")
         // Timer and listener are cleared before the ad is destroyed.
-        val adWrapper = getAd()
-        adWrapper.timer = null
+        val adWrapper = ad!!
+        adWrapper.loadListener = null
         adWrapper.listener = null
         adWrapper.ad?.destroy()
     }
 
-    override fun fillAd(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        Logger.writeLog(TAG, "填充Applovin插屏广告")
-        adBehaviorCallback.onAdStarted(getAdInfo())
+    override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
+        LogUtils.writeLog(TAG, "填充Applovin插屏广告")
+        adBehaviorCallback.onAdStarted(adCall)
         // The listener is attached before the show is posted, so callbacks from the show reach it.
-        getAd().listener = ApplovinInterstitialListener(adBehaviorCallback, this)
-        // showAd runs later from EventBus and re-reads getAd().ad then; if that is null by then,
+        ad!!.listener = ApplovinInterstitialListener(adBehaviorCallback, this)
+        // showAd runs later from AppExecutor and re-reads ad!!.ad then; if that is null by then,
         // nothing is shown.
-        EventBus.post {
-            getAd().ad?.showAd()
+        AppExecutor.post {
+            ad!!.ad?.showAd()
         }
     }
 
-    override fun showFangAd(
+    override fun fill(
         activity: Activity,
         adTag: String,
         fangAdView: AdContainerHost,

@@ -5,9 +5,8 @@ import ad.manager.AdResponse
 import ads2.AdListener2
 import adcontainer.AdContainerHost
 import android.app.Activity
-import event.EventBus
-import app.monitor.Logger
-
+import executor.AppExecutor
+import app.common.LogUtils
 /**
  * Adapter for an AppLovin rewarded video: it is shown only through fillAd, and showFangAd throws.
  */
@@ -25,54 +24,54 @@ class ApplovinRewardedAdapter : BaseAdAdapter<ApplovinRewardedAd>() {
         var completed = false
 
         override fun onAdClicked() {
-            Logger.writeLog(TAG, "点击AppLovin激励视频广告")
-            adBehaviorCallback.onAdClicked(adapter.getAdInfo())
+            LogUtils.writeLog(TAG, "点击AppLovin激励视频广告")
+            adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
         override fun onVideoCompleted() {
-            Logger.writeLog(TAG, "播放完AppLovin激励视频广告")
+            LogUtils.writeLog(TAG, "播放完AppLovin激励视频广告")
             completed = true
         }
 
         override fun onAdDisplayed() {
-            Logger.writeLog(TAG, "展示AppLovin激励视频广告")
-            adBehaviorCallback.onAdCompleted(adapter.getAdInfo())
+            LogUtils.writeLog(TAG, "展示AppLovin激励视频广告")
+            adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
 
         /**
          * A viewer who closes before the video ends reports false here.
          */
         override fun onClose() {
-            Logger.writeLog(TAG, "关闭AppLovin激励视频广告")
-            adBehaviorCallback.onAdVisibilityChanged(adapter.getAdInfo(), completed)
+            LogUtils.writeLog(TAG, "关闭AppLovin激励视频广告")
+            adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, completed)
         }
     }
 
-    override fun accepts(adResponse: AdResponse) = adResponse.adBean is ApplovinRewardedAd
+    override fun match(adResponse: AdResponse) = adResponse.adBean is ApplovinRewardedAd
 
     /**
      * Timer and listener are cleared before the ad is destroyed.
      */
     override fun destroy() {
-        Logger.writeLog(TAG, "AppLovin激励视频销毁")
-        val adWrapper = getAd()
-        adWrapper.timer = null
+        LogUtils.writeLog(TAG, "AppLovin激励视频销毁")
+        val adWrapper = ad!!
+        adWrapper.loadListener = null
         adWrapper.listener = null
         adWrapper.ad?.destroy()
     }
 
-    override fun fillAd(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        Logger.writeLog(TAG, "填充AppLovin激励视频广告")
-        adBehaviorCallback.onAdStarted(getAdInfo())
-        getAd().listener = ApplovinRewardedListener(adBehaviorCallback, this)
-        // The show is deferred through EventBus after the listener is set. A null ad at run time
+    override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
+        LogUtils.writeLog(TAG, "填充AppLovin激励视频广告")
+        adBehaviorCallback.onAdStarted(adCall)
+        ad!!.listener = ApplovinRewardedListener(adBehaviorCallback, this)
+        // The show is deferred through AppExecutor after the listener is set. A null ad at run time
         // shows nothing, although onAdStarted was already sent.
-        EventBus.post {
-            getAd().ad?.showAd()
+        AppExecutor.post {
+            ad!!.ad?.showAd()
         }
     }
 
-    override fun showFangAd(
+    override fun fill(
         activity: Activity,
         adTag: String,
         fangAdView: AdContainerHost,

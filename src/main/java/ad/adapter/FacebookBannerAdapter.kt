@@ -6,8 +6,7 @@ import ads.BannerHierarchyListener
 import ads2.AdListener2
 import adcontainer.AdContainerHost
 import android.app.Activity
-import app.monitor.Logger
-
+import app.common.LogUtils
 /**
  * Banners are placed into a host container through showFangAd. fillAd throws for this format.
  */
@@ -16,57 +15,56 @@ class FacebookBannerAdapter : BaseAdAdapter<BannerAd>() {
     private class FacebookBannerListener(
         private val adBehaviorCallback: AdListener2,
         private val adapter: FacebookBannerAdapter,
-    ) : BannerAd.EventListener {
-        override fun onClicked() {
-            Logger.writeLog(TAG, "点击Facebook banner广告")
-            adBehaviorCallback.onAdClicked(adapter.getAdInfo())
+    ) : BannerAd.BannerCallback {
+        override fun onAdClicked() {
+            LogUtils.writeLog(TAG, "点击Facebook banner广告")
+            adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
         /**
          * Dismissal always reports true, since banners track no completion.
          */
-        override fun onDismissed() {
-            Logger.writeLog(TAG, "关闭Facebook banner广告")
-            adBehaviorCallback.onAdVisibilityChanged(adapter.getAdInfo(), true)
+        override fun onAdDetached() {
+            LogUtils.writeLog(TAG, "关闭Facebook banner广告")
+            adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, true)
         }
 
-        override fun onDisplayed() {
-            Logger.writeLog(TAG, "展示Facebook banner广告")
-            adBehaviorCallback.onAdCompleted(adapter.getAdInfo())
+        override fun onAdAttached() {
+            LogUtils.writeLog(TAG, "展示Facebook banner广告")
+            adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
     }
 
-    override fun accepts(adResponse: AdResponse) = adResponse.adBean is BannerAd
+    override fun match(adResponse: AdResponse) = adResponse.adBean is BannerAd
 
     override fun destroy() {
-        getAd().reset()
+        ad!!.destroy()
     }
 
-    override fun fillAd(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
+    override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
         throw Exception("Facebook banner广告不能调用这个接口")
     }
 
-    override fun showFangAd(
+    override fun fill(
         activity: Activity,
         adTag: String,
         fangAdView: AdContainerHost,
         adBehaviorCallback: AdListener2,
     ) {
-        val host = getAd()
+        val host = ad!!
         // The listener is attached before the view is added, so the display callback can reach it.
-        host.setEventListener(FacebookBannerListener(adBehaviorCallback, this))
-        val task = fangAdView.getTask()
-        // The task target must be a ViewGroup, or this cast throws.
-        val parent = task.target as android.view.ViewGroup
+        host.callback = FacebookBannerListener(adBehaviorCallback, this)
+        val task = fangAdView.task
+        val parent = task.target
         // The hierarchy listener is installed only when a banner view exists. A null banner starts
         // nothing, shows nothing and sends no callback.
-        val adView = host.banner?.also { nonNullView ->
+        val adView = host.adView?.also { nonNullView ->
             parent.setOnHierarchyChangeListener(BannerHierarchyListener(host))
         }
         adView?.also { nonNullView ->
-            Logger.writeLog(TAG, "填充Facebook banner广告")
+            LogUtils.writeLog(TAG, "填充Facebook banner广告")
             // onAdStarted is sent just before the banner view is handed to the task.
-            adBehaviorCallback.onAdStarted(getAdInfo())
+            adBehaviorCallback.onAdStarted(adCall)
             task.showView(nonNullView)
         }
     }

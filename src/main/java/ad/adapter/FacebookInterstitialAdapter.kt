@@ -1,69 +1,68 @@
 package ad.adapter
 
 import ad.manager.AdResponse
-import ads.InterstitialAdWrapper
+import ads.InterstitialAd2
 import ads2.AdListener2
 import adcontainer.AdContainerHost
 import android.app.Activity
-import app.monitor.Logger
-
+import app.common.LogUtils
 /**
  * Adapter for a Facebook interstitial: it is shown only through fillAd, and showFangAd throws.
  */
-class FacebookInterstitialAdapter : BaseAdAdapter<InterstitialAdWrapper>() {
+class FacebookInterstitialAdapter : BaseAdAdapter<InterstitialAd2>() {
 
     private class FacebookInterstitialListener(
         private val adBehaviorCallback: AdListener2,
         private val adapter: FacebookInterstitialAdapter,
-    ) : InterstitialAdWrapper.EventListener {
+    ) : InterstitialAd2.InterstitialCallback {
 
         /**
-         * Set only by onCompleted and reported on dismissal. It is false when the viewer leaves
+         * Set only by onWatchComplete and reported on dismissal. It is false when the viewer leaves
          * before the end.
          */
         var completed = false
 
-        override fun onClicked() {
-            Logger.writeLog(TAG, "Facebook插屏视频广告点击")
-            adBehaviorCallback.onAdClicked(adapter.getAdInfo())
+        override fun onAdClicked() {
+            LogUtils.writeLog(TAG, "Facebook插屏视频广告点击")
+            adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
-        override fun onCompleted() {
-            Logger.writeLog(TAG, "Facebook插屏视频广告播放完")
+        override fun onWatchComplete() {
+            LogUtils.writeLog(TAG, "Facebook插屏视频广告播放完")
             completed = true
         }
 
-        override fun onDismissed() {
-            Logger.writeLog(TAG, "Facebook插屏视频广告关闭")
-            adBehaviorCallback.onAdVisibilityChanged(adapter.getAdInfo(), completed)
+        override fun onAdDetached() {
+            LogUtils.writeLog(TAG, "Facebook插屏视频广告关闭")
+            adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, completed)
         }
 
         /**
-         * Display is reported as onAdCompleted, separately from the completed flag.
+         * Display (onAdAttached) is reported as onAdCompleted, separately from the completed flag.
          */
-        override fun onDisplayed() {
-            Logger.writeLog(TAG, "Facebook插屏视频广告展示")
-            adBehaviorCallback.onAdCompleted(adapter.getAdInfo())
+        override fun onAdAttached() {
+            LogUtils.writeLog(TAG, "Facebook插屏视频广告展示")
+            adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
     }
 
-    override fun accepts(adResponse: AdResponse) = adResponse.adBean is InterstitialAdWrapper
+    override fun match(adResponse: AdResponse) = adResponse.adBean is InterstitialAd2
 
     override fun destroy() {
-        Logger.writeLog(TAG, "Facebook插屏视频广告销毁")
-        getAd().reset()
+        LogUtils.writeLog(TAG, "Facebook插屏视频广告销毁")
+        ad!!.destroy()
     }
 
-    override fun fillAd(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        Logger.writeLog(TAG, "填充Facebook插屏视频广告")
-        adBehaviorCallback.onAdStarted(getAdInfo())
-        getAd().setEventListener(FacebookInterstitialListener(adBehaviorCallback, this))
+    override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
+        LogUtils.writeLog(TAG, "填充Facebook插屏视频广告")
+        adBehaviorCallback.onAdStarted(adCall)
+        ad!!.callback = FacebookInterstitialListener(adBehaviorCallback, this)
         // Shown directly, with no EventBus post. A null ad shows nothing after onAdStarted was
         // already sent.
-        getAd().ad?.show()
+        ad!!.interstitialAd?.show()
     }
 
-    override fun showFangAd(
+    override fun fill(
         activity: Activity,
         adTag: String,
         fangAdView: AdContainerHost,

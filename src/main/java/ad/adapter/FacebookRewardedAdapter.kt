@@ -1,61 +1,62 @@
 package ad.adapter
 
 import ad.manager.AdResponse
-import ads.RewardedAdWrapper
+import ads.RewardedAd
 import ads2.AdListener2
 import adcontainer.AdContainerHost
 import android.app.Activity
-import app.monitor.Logger
-
-class FacebookRewardedAdapter : BaseAdAdapter<RewardedAdWrapper>() {
+import app.common.LogUtils
+class FacebookRewardedAdapter : BaseAdAdapter<RewardedAd>() {
 
     /**
-     * With no onDisplayed override, this listener never sends onAdCompleted. It reports only click
+     * With an empty onAdAttached, this listener never sends onAdCompleted. It reports only click
      * and dismissal.
      */
     private class FacebookRewardedListener(
         private val adBehaviorCallback: AdListener2,
         private val adapter: FacebookRewardedAdapter,
-    ) : RewardedAdWrapper.EventListener {
+    ) : RewardedAd.RewardedCallback {
 
         /**
-         * Starts false for each fillAd and becomes true only after onCompleted. Dismissal reports
+         * Starts false for each fillAd and becomes true only after onComplete. Dismissal reports
          * it as is.
          */
         var completed = false
 
-        override fun onClicked() {
-            Logger.writeLog(TAG, "Facebook激励视频广告点击")
-            adBehaviorCallback.onAdClicked(adapter.getAdInfo())
+        override fun onAdClicked() {
+            LogUtils.writeLog(TAG, "Facebook激励视频广告点击")
+            adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
-        override fun onCompleted() {
-            Logger.writeLog(TAG, "Facebook激励视频广告播放完")
+        override fun onComplete() {
+            LogUtils.writeLog(TAG, "Facebook激励视频广告播放完")
             completed = true
         }
 
-        override fun onDismissed() {
-            Logger.writeLog(TAG, "Facebook激励视频广告关闭")
-            adBehaviorCallback.onAdVisibilityChanged(adapter.getAdInfo(), completed)
+        override fun onAdDetached() {
+            LogUtils.writeLog(TAG, "Facebook激励视频广告关闭")
+            adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, completed)
         }
+
+        override fun onAdAttached() {}
     }
 
-    override fun accepts(adResponse: AdResponse) = adResponse.adBean is RewardedAdWrapper
+    override fun match(adResponse: AdResponse) = adResponse.adBean is RewardedAd
 
     override fun destroy() {
-        Logger.writeLog(TAG, "Facebook激励视频广告销毁")
-        getAd().reset()
+        LogUtils.writeLog(TAG, "Facebook激励视频广告销毁")
+        ad!!.destroy()
     }
 
-    override fun fillAd(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        Logger.writeLog(TAG, "填充Facebook激励视频广告")
-        adBehaviorCallback.onAdStarted(getAdInfo())
-        getAd().setEventListener(FacebookRewardedListener(adBehaviorCallback, this))
-        // Shows rewardedAd, not ad. If it is null, nothing is shown after onAdStarted.
-        getAd().rewardedAd?.show()
+    override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
+        LogUtils.writeLog(TAG, "填充Facebook激励视频广告")
+        adBehaviorCallback.onAdStarted(adCall)
+        ad!!.callback = FacebookRewardedListener(adBehaviorCallback, this)
+        // Shows rewardedVideoAd. If it is null, nothing is shown after onAdStarted.
+        ad!!.rewardedVideoAd?.show()
     }
 
-    override fun showFangAd(
+    override fun fill(
         activity: Activity,
         adTag: String,
         fangAdView: AdContainerHost,

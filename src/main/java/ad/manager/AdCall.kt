@@ -1,6 +1,6 @@
 package ad.manager
 
-import ads.adapter.AdAdapter
+import ad.adapter.BaseAdAdapter
 import ads.manager.AdLoadLambda
 import android.app.Activity
 import android.content.Context
@@ -26,7 +26,7 @@ class AdCall(val request: AdRequest) {
     var response: AdResponse? = null
 
     /** 进行广告显示的presenter */
-    var presenter: AdAdapter<*>? = null
+    var presenter: BaseAdAdapter<*>? = null
 
     /**
      * 业务侧持有的回调。
@@ -39,6 +39,19 @@ class AdCall(val request: AdRequest) {
      */
     var backupAd: AdEventListener? = null
     var backupListener: AdListener2? = null
+
+    /** 当前状态（status 的只读别名） */
+    val state: Int get() = status
+
+    /** 业务侧的加载回调，释放后（6）不再接受 */
+    var adListener: AdEventListener?
+        get() = ad
+        set(value) = updateAd(value)
+
+    /** 业务侧的展示回调（展示、点击、关闭），释放后（6）不再接受 */
+    var closeListener: AdListener2?
+        get() = listener
+        set(value) = updateListener(value)
     private val lifecycleObserver: LifecycleEventObserver = AdManagerDestroyObserver(this)
 
     var adSource: AdSource? = null  //广告来源渠道
@@ -66,6 +79,7 @@ class AdCall(val request: AdRequest) {
     init {
         updateStatus(0)
         createTime = System.currentTimeMillis()
+        ad = request.callback
     }
 
     /**

@@ -22,10 +22,9 @@ public final class AdManagerDestroyObserver implements LifecycleEventObserver {
         // Only ON_DESTROY releases the manager; every other lifecycle event is ignored, so the
         // callbacks stay live until the owner is destroyed.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            LogUtils.Companion.log(LogUtils.Companion, "AdManager",
-                    manager + "\u63a5\u6536\u5230Lifecycle\u7684OnDestroy\uff0c\u91ca\u653e\u5404\u79cd\u56de\u8c03", false,
-                    0, false, 28);
-            manager.release(true);
+            LogUtils.log("AdManager",
+                    manager + "\u63a5\u6536\u5230Lifecycle\u7684OnDestroy\uff0c\u91ca\u653e\u5404\u79cd\u56de\u8c03");
+            manager.releaseListeners(true);
         }
     }
 }

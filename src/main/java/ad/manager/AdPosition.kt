@@ -18,7 +18,7 @@ package ad.manager
  *  1021 功能点击触发 "home_cp";
  *  1022 付费前插屏 "ads_sub_cp";
  */
-enum class AdPosition(
+enum class AdPlacement(
     val code: Int,
     val value: String,
     /** 对应到后台广告位的ID */
@@ -57,7 +57,26 @@ enum class AdPosition(
 
     HomeFeatureClickInteraction(14, "home_cp","1021"),
 
-    SubscriptionADSStartInteraction(15, "ads_sub_cp","1022")
+    SubscriptionADSStartInteraction(15, "ads_sub_cp","1022");
 
+    /** 广告位编号（code），用于规则匹配 */
+    val id: Int get() = code
 
+    /** 广告位名称（value），埋点用 */
+    val adEntrance: String get() = value
+    val adType: String get() = value
+    val type: String get() = value
+    val adPosition: String get() = value
+    fun adName(): String = value
+    fun adType(): String = value
+    fun eventName(): String = value
+
+    /** 后台广告位ID（virtualId） */
+    val adId: String get() = virtualId
+    val placementId: String get() = virtualId
+    fun adId(): String = virtualId
+    fun placementId(): String = virtualId
+    fun eventParam(): String = virtualId
+
+    fun configKey(): Int = code
 }

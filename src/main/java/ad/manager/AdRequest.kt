@@ -1,17 +1,22 @@
 package ad.manager
 
-import android.app.Activity
+import android.content.Context
+import callbacks.AdEventListener
 
 /**
  * 进入指定广告位的请求（一次触发）
  */
 class AdRequest(
-    val activity: Activity?,
+    val context: Context? = null,
     val adEntrance: AdPlacement,
-    val adRequestId: String,
+    val adRequestId: String = adEntrance.adId,
     //通用数据 存放非常用，但自由度高的数据
-    val extra: Map<String, Any?>,
+    val extra: Map<String, Any?> = LinkedHashMap(),
+    /** 请求方的加载回调，AdCall 创建时作为业务回调 */
+    val callback: AdEventListener? = null,
 ) {
+
+    val placement: AdPlacement get() = adEntrance
 
     /**
      * activity is omitted, and each extra entry prints as [k=..., v=...].

@@ -2,22 +2,21 @@ package ad.mediation
 
 import ad.manager.AdError2
 import ads2.ResultListener
-import app.monitor.Logger
-
+import app.common.LogUtils
 /**
  * Forwards the loaded ad to the listener, or wraps the failure's code and message in AdError2.
  */
 internal class AdmobAppOpenCallback(
-    private val listener: ResultListener<y2.a>
-) : y2.a.a_2() {
+    private val listener: ResultListener<com.google.android.gms.ads.appopen.AppOpenAd>
+) : com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
 
-    override fun onAdLoaded(appOpenAd: y2.a) {
-        Logger.writeLog("AdManager", "开屏广告加载成功")
+    override fun onAdLoaded(appOpenAd: com.google.android.gms.ads.appopen.AppOpenAd) {
+        LogUtils.writeLog("AdManager", "开屏广告加载成功")
         listener.onResult(appOpenAd)
     }
 
-    override fun onAdFailedToLoad(error: w2.j_2) {
-        Logger.writeLog("AdManager", "开屏广告加载失败：code=${error.a}, message=${error.b}")
-        listener.onError(AdError2(error.a, error.b))
+    override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
+        LogUtils.writeLog("AdManager", "开屏广告加载失败：code=${error.code}, message=${error.message}")
+        listener.onError(AdError2(error.code, error.message))
     }
 }

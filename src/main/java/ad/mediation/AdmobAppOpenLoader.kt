@@ -5,20 +5,20 @@ import ad.manager.AdSource
 import ad.manager.AdType
 import ads2.ResultListener
 import android.content.Context
-import app.monitor.Logger
-import event.EventBus
+import app.common.LogUtils
+import executor.AppExecutor
 
-class AdmobAppOpenLoader : AdSourceLoader<y2.a>() {
+class AdmobAppOpenLoader : AdSourceLoader<com.google.android.gms.ads.appopen.AppOpenAd>() {
 
-    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<y2.a>) {
-        Logger.writeLog("AdManager", "开始请求Admob开屏广告，adId:$adId")
-        // The load call runs in the block handed to EventBus.post, not directly in load;
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<com.google.android.gms.ads.appopen.AppOpenAd>) {
+        LogUtils.writeLog("AdManager", "开始请求Admob开屏广告，adId:$adId")
+        // The load call runs in the block handed to AppExecutor.post, not directly in load;
         // AdmobAppOpenCallback forwards its outcome to listener.
-        EventBus.post {
-            y2.a.b(
+        AppExecutor.post {
+            com.google.android.gms.ads.appopen.AppOpenAd.load(
                 context,
                 adId,
-                w2.f_2(w2.f_2.a()),
+                com.google.android.gms.ads.AdRequest.Builder().build(),
                 1,
                 AdmobAppOpenCallback(
                     listener

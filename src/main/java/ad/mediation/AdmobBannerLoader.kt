@@ -5,32 +5,32 @@ import ad.manager.AdRequest
 import ad.manager.AdSource
 import ad.manager.AdType
 import admob.AdViewListener
-import admob.BannerAdBean
+import admob.BannerAd
 import admob.BannerLoadTask
 import ads2.ResultListener
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Point
 import android.view.WindowManager
-import app.monitor.Logger
+import app.common.LogUtils
 import com.google.android.gms.ads.AdView
-import event.EventBus
+import executor.AppExecutor
 
-internal class AdmobBannerLoader : AdSourceLoader<BannerAdBean>() {
+internal class AdmobBannerLoader : AdSourceLoader<BannerAd>() {
 
-    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<BannerAdBean>) {
-        Logger.writeLog("AdManager", "开始请求admob横幅广告，adId=$adId")
-        val adBean = BannerAdBean().apply {
-            this.listener = object : BannerAdBean.Listener<AdView> {
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<BannerAd>) {
+        LogUtils.writeLog("AdManager", "开始请求admob横幅广告，adId=$adId")
+        val adBean = BannerAd().apply {
+            this.callback = object : BannerAd.Callback<AdView> {
                 override fun onLoaded(adBean: AdView) {
-                    Logger.writeLog("AdManager", "请求admob横幅广告成功，adRequest=$adRequest")
+                    LogUtils.writeLog("AdManager", "请求admob横幅广告成功，adRequest=$adRequest")
                     // Reports the bean built here rather than the AdView argument.
                     listener.onResult(this@apply)
                 }
 
                 override fun onFailed(code: Int, message: String?) {
-                    Logger.writeLog("AdManager", "请求admob横幅广告失败，adRequest=$adRequest，code=$code, msg=$message")
-                    listener.onError(AdError2(code, message))
+                    LogUtils.writeLog("AdManager", "请求admob横幅广告失败，adRequest=$adRequest，code=$code, msg=$message")
+                    listener.onError(AdError2(code, message ?: "Unknown"))
                 }
             }
         }
@@ -43,9 +43,9 @@ internal class AdmobBannerLoader : AdSourceLoader<BannerAdBean>() {
             // Screen width in dp, e.g. 1080 px at density 2.75 gives 392; the density comes from
             // the system resources, not from context.
             val adWidth = (outMetrics.x.toFloat() / density).toInt()
-            this.adSize = w2.g_2.a(context, adWidth)
+            this.adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
             this.adUnitId = adId
-            val adRequestBuilder = w2.f_2.a()
+            val adRequestBuilder = com.google.android.gms.ads.AdRequest.Builder()
             // The AdViewListener gets both the bean and this view, so load results flow back
             // through the bean's listener.
             this.adListener = AdViewListener(
@@ -54,10 +54,10 @@ internal class AdmobBannerLoader : AdSourceLoader<BannerAdBean>() {
             )
             // The load is posted as a task from inside apply, after size, unit id and listener are
             // set on the view.
-            EventBus.post(
+            AppExecutor.post(
                 BannerLoadTask(
                     this,
-                    w2.f_2(adRequestBuilder)
+                    adRequestBuilder.build()
                 )
             )
         }

@@ -2,22 +2,21 @@ package ad.mediation
 
 import ad.manager.AdError2
 import ads2.ResultListener
-import app.monitor.Logger
-
+import app.common.LogUtils
 /**
  * Forwards the loaded ad to the listener, or wraps the failure's code and message in AdError2.
  */
 internal class AdmobInterstitialCallback(
-    private val listener: ResultListener<f3.a>
-) : f3.b_2() {
+    private val listener: ResultListener<com.google.android.gms.ads.interstitial.InterstitialAd>
+) : com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
-    override fun onAdLoaded(interstitialAd: f3.a) {
-        Logger.writeLog("AdManager", "Admob插屏广告记载成功，adBean: $interstitialAd")
+    override fun onAdLoaded(interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd) {
+        LogUtils.writeLog("AdManager", "Admob插屏广告记载成功，adBean: $interstitialAd")
         listener.onResult(interstitialAd)
     }
 
-    override fun onAdFailedToLoad(adError: w2.j_2) {
-        Logger.writeLog("AdManager", "Admob插屏广告记载失败，code=${adError.a}, msg=${adError.b}")
-        listener.onError(AdError2(adError.a, adError.b))
+    override fun onAdFailedToLoad(adError: com.google.android.gms.ads.LoadAdError) {
+        LogUtils.writeLog("AdManager", "Admob插屏广告记载失败，code=${adError.code}, msg=${adError.message}")
+        listener.onError(AdError2(adError.code, adError.message))
     }
 }

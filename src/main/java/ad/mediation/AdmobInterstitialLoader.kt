@@ -5,20 +5,20 @@ import ad.manager.AdSource
 import ad.manager.AdType
 import ads2.ResultListener
 import android.content.Context
-import app.monitor.Logger
-import event.EventBus
+import app.common.LogUtils
+import executor.AppExecutor
 
-class AdmobInterstitialLoader : AdSourceLoader<f3.a>() {
+class AdmobInterstitialLoader : AdSourceLoader<com.google.android.gms.ads.interstitial.InterstitialAd>() {
 
-    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<f3.a>) {
-        Logger.writeLog("AdManager", "开始请求Admob插屏广告，adId:$adId")
-        // The load call runs in the block handed to EventBus.post, not directly in load;
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<com.google.android.gms.ads.interstitial.InterstitialAd>) {
+        LogUtils.writeLog("AdManager", "开始请求Admob插屏广告，adId:$adId")
+        // The load call runs in the block handed to AppExecutor.post, not directly in load;
         // AdmobInterstitialCallback forwards its outcome to listener.
-        EventBus.post {
-            f3.a.b(
+        AppExecutor.post {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 context,
                 adId,
-                w2.f_2(w2.f_2.a()),
+                com.google.android.gms.ads.AdRequest.Builder().build(),
                 AdmobInterstitialCallback(
                     listener
                 ))

@@ -5,24 +5,24 @@ import ad.manager.AdSource
 import ad.manager.AdType
 import ads2.ResultListener
 import android.content.Context
-import app.monitor.Logger
-import event.EventBus
+import app.common.LogUtils
+import executor.AppExecutor
 
 /**
  * AdMob激励视频检索器
  *
  **/
-class AdmobRewardedLoader : AdSourceLoader<m3.b_2>() {
+class AdmobRewardedLoader : AdSourceLoader<com.google.android.gms.ads.rewarded.RewardedAd>() {
 
-    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<m3.b_2>) {
-        Logger.writeLog("AdManager", "开始请求Admob视频广告，adId:$adId")
-        // The load call runs in the block handed to EventBus.post, not directly in load;
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<com.google.android.gms.ads.rewarded.RewardedAd>) {
+        LogUtils.writeLog("AdManager", "开始请求Admob视频广告，adId:$adId")
+        // The load call runs in the block handed to AppExecutor.post, not directly in load;
         // AdmobRewardedCallback forwards its outcome to listener.
-        EventBus.post {
-            m3.b_2.c(
+        AppExecutor.post {
+            com.google.android.gms.ads.rewarded.RewardedAd.load(
                 context,
                 adId,
-                w2.f_2(w2.f_2.a()),
+                com.google.android.gms.ads.AdRequest.Builder().build(),
                 AdmobRewardedCallback(
                     listener
                 )

@@ -7,27 +7,27 @@ import ad.manager.AdType
 import ads2.ResultListener
 import android.app.Activity
 import android.content.Context
-import app.monitor.Logger
-import applovin.AppLovinInterstitialBean
+import app.common.LogUtils
+import applovin.ApplovinInterstitialAd
 import com.applovin.mediation.ads.MaxInterstitialAd
 
-class AppLovinInterstitialLoader : AdSourceLoader<AppLovinInterstitialBean>() {
-    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<AppLovinInterstitialBean>) {
-        Logger.writeLog("AdManager", "开始请求Applovin插屏广告，adId:$adId")
-        val adBean = AppLovinInterstitialBean()
-        val lis = object : AppLovinInterstitialBean.Listener<AppLovinInterstitialBean?> {
-            override fun onSuccess(adBean: AppLovinInterstitialBean?) {
-                Logger.writeLog("AdManager", "Applovin插屏广告请求成功")
+class AppLovinInterstitialLoader : AdSourceLoader<ApplovinInterstitialAd>() {
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<ApplovinInterstitialAd>) {
+        LogUtils.writeLog("AdManager", "开始请求Applovin插屏广告，adId:$adId")
+        val adBean = ApplovinInterstitialAd()
+        val lis = object : ApplovinInterstitialAd.Listener<ApplovinInterstitialAd> {
+            override fun onSuccess(adBean: ApplovinInterstitialAd) {
+                LogUtils.writeLog("AdManager", "Applovin插屏广告请求成功")
                 // Forwards the bean given to the callback, which may be null.
                 listener.onResult(adBean)
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                Logger.writeLog("AdManager", "Applovin插屏广告请求失败，code=$code, msg=$msg")
-                listener.onError(AdError2(code, msg))
+                LogUtils.writeLog("AdManager", "Applovin插屏广告请求失败，code=$code, msg=$msg")
+                listener.onError(AdError2(code, msg ?: "Unknown"))
             }
         }
-        adBean.listener = lis
+        adBean.loadListener = lis
 
         // The ad is built only from an Activity; any other context fails at once with code -1000
         // through the same listener.
@@ -35,6 +35,7 @@ class AppLovinInterstitialLoader : AdSourceLoader<AppLovinInterstitialBean>() {
             val ad = MaxInterstitialAd(adId, context)
             adBean.ad = ad
             ad.setListener(adBean)
+            ad.loadAd()
         } else {
             lis.onFailed(-1000, "context must activity")
         }

@@ -7,36 +7,36 @@ import ad.manager.AdType
 import ads2.ResultListener
 import android.app.Activity
 import android.content.Context
-import app.monitor.Logger
-import applovin.AppLovinRewardedBean
+import app.common.LogUtils
+import applovin.ApplovinRewardedAd
 import com.applovin.mediation.ads.MaxRewardedAd
 
 /**
  * AppLovin激励视频检索器
  *
  **/
-class AppLovinRewardedLoader : AdSourceLoader<AppLovinRewardedBean>() {
+class AppLovinRewardedLoader : AdSourceLoader<ApplovinRewardedAd>() {
 
 
 
-    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<AppLovinRewardedBean>) {
-        Logger.writeLog("AdManager", "开始请求AppLovin激励视频广告，adId:$adId")
-        val adBean = AppLovinRewardedBean()
-        val lis = object : AppLovinRewardedBean.Listener<AppLovinRewardedBean?> {
+    override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<ApplovinRewardedAd>) {
+        LogUtils.writeLog("AdManager", "开始请求AppLovin激励视频广告，adId:$adId")
+        val adBean = ApplovinRewardedAd()
+        val lis = object : ApplovinRewardedAd.Listener<ApplovinRewardedAd> {
 
-            override fun onSuccess(adBean: AppLovinRewardedBean?) {
-                Logger.writeLog("AdManager", "AppLovin激励视频广告请求成功")
+            override fun onSuccess(adBean: ApplovinRewardedAd) {
+                LogUtils.writeLog("AdManager", "AppLovin激励视频广告请求成功")
                 // Forwards the bean given to the callback, which may be null.
                 listener.onResult(adBean)
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                Logger.writeLog("AdManager", "AppLovin激励视频广告请求失败，code=$code, msg=$msg")
-                listener.onError(AdError2(code, msg))
+                LogUtils.writeLog("AdManager", "AppLovin激励视频广告请求失败，code=$code, msg=$msg")
+                listener.onError(AdError2(code, msg ?: "Unknown"))
             }
         }
 
-        adBean.listener = lis
+        adBean.loadListener = lis
 
         // The ad is built only from an Activity; any other context fails at once with code -1000
         // through the same listener.
@@ -45,6 +45,7 @@ class AppLovinRewardedLoader : AdSourceLoader<AppLovinRewardedBean>() {
             // left null.
             adBean.ad = MaxRewardedAd.getInstance(adId, context).also {
                 it?.setListener(adBean)
+                it?.loadAd()
             }
         } else {
             lis.onFailed(-1000, "context must activity")

@@ -6,35 +6,37 @@ import ad.manager.AdSource
 import ad.manager.AdType
 import ads2.ResultListener
 import android.content.Context
-import app.monitor.Logger
+import app.common.LogUtils
 import com.facebook.ads.AdView
 import ads.BannerAd
 
 class FacebookBannerLoader : AdSourceLoader<BannerAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<BannerAd>) {
-        Logger.writeLog("AdManager", "开始请求Facebook banner广告，adId:$adId")
+        LogUtils.writeLog("AdManager", "开始请求Facebook banner广告，adId:$adId")
         val adBean = BannerAd()
         // The load listener is set first; it forwards the bean on success and wraps code and
         // message in AdError2.
-        adBean.setLoadListener(object : BannerAd.BannerLoadListener<BannerAd> {
-            override fun onLoaded(adBean: BannerAd) {
-                Logger.writeLog("AdManager", "请求Facebook banner广告成功")
+        adBean.loadListener = object : BannerAd.BannerLoadListener {
+            override fun onAdLoaded(adBean: BannerAd) {
+                LogUtils.writeLog("AdManager", "请求Facebook banner广告成功")
                 listener.onResult(adBean)
             }
 
-            override fun onFailed(code: Int, msg: String?) {
-                Logger.writeLog("AdManager", "请求Facebook banner广告失败，code=$code, msg=$msg")
+            override fun onAdError(code: Int, msg: String) {
+                LogUtils.writeLog("AdManager", "请求Facebook banner广告失败，code=$code, msg=$msg")
                 listener.onError(AdError2(code, msg))
             }
-        })
+        }
 
-        // The view is sized by the bean's adSize and kept on the bean as banner.
+        // The view is sized by the bean's adSize and kept on the bean as adView.
         val bannerView = AdView(context, adId, adBean.adSize)
-        adBean.banner = bannerView
+        adBean.adView = bannerView
 
-        bannerView.buildLoadAdConfig().withAdListener(adBean.listener)
-            .build()
+        bannerView.loadAd(
+            bannerView.buildLoadAdConfig().withAdListener(adBean.adListener)
+                .build()
+        )
     }
 
     override fun supports(adSource: AdSource, adType: AdType): Boolean {

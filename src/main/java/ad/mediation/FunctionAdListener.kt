@@ -8,7 +8,7 @@ import ads2.ResultListener
  */
 class FunctionAdListener(
     val onSuccess: (Any) -> Unit,
-    val onFailure: (AdError2?) -> Unit
+    val onFailure: (AdError2) -> Unit
 ) : ResultListener<Any?> {
 
     /**
@@ -18,7 +18,7 @@ class FunctionAdListener(
         onSuccess(result as Any)
     }
 
-    override fun onError(error: AdError2?) {
+    override fun onError(error: AdError2) {
         onFailure(error)
     }
 }

@@ -4,17 +4,17 @@ import ad.manager.AdError2
 import ad.manager.AdRequest
 import ad.manager.AdSource
 import ad.manager.AdType
-import ads.InterstitialAdWrapper
+import ads.InterstitialAd2
 import ads2.ResultListener
 import android.content.Context
-import app.monitor.Logger
+import app.common.LogUtils
 import com.facebook.ads.Ad
 
 /**
  * Success reports the wrapper itself rather than the raw Ad, unlike RewardedVideoLoader, which
  * reports the Ad.
  */
-class InterstitialVideoLoader : AdSourceLoader<InterstitialAdWrapper>() {
+class InterstitialVideoLoader : AdSourceLoader<InterstitialAd2>() {
     override fun supports(adSource: AdSource, adType: AdType): Boolean =
         adSource == AdSource.Facebook && adType == AdType.InterstitialVideo
 
@@ -22,41 +22,41 @@ class InterstitialVideoLoader : AdSourceLoader<InterstitialAdWrapper>() {
         context: Context,
         adRequest: AdRequest,
         adId: String,
-        listener: ResultListener<InterstitialAdWrapper>
+        listener: ResultListener<InterstitialAd2>
     ) {
-        Logger.writeLog("AdManager", "开始请求Facebook插屏视频广告，adId:${adId}")
+        LogUtils.writeLog("AdManager", "开始请求Facebook插屏视频广告，adId:${adId}")
 
-        val interstitialAdWrapper = InterstitialAdWrapper()
+        val interstitialAdWrapper = InterstitialAd2()
         val fbInterstitialLoadListener = InterstitialLoadCallback(listener, interstitialAdWrapper)
         // Registered before the wrapper's listener is handed to the ad config below, so load
         // results have a target.
-        interstitialAdWrapper.setLoadListener(fbInterstitialLoadListener)
+        interstitialAdWrapper.loadListener = fbInterstitialLoadListener
 
-        interstitialAdWrapper.completed = false
+        interstitialAdWrapper.watchComplete = false
         val interstitialAd = com.facebook.ads.InterstitialAd(context, adId)
-        interstitialAdWrapper.ad = interstitialAd
+        interstitialAdWrapper.interstitialAd = interstitialAd
 
-        interstitialAd.buildLoadAdConfig()
-            .withAdListener(interstitialAdWrapper.listener)
-            .build()
+        interstitialAd.loadAd(
+            interstitialAd.buildLoadAdConfig()
+                .withAdListener(interstitialAdWrapper.listener)
+                .build()
+        )
     }
 
     private class InterstitialLoadCallback(
-        private val listener: ResultListener<InterstitialAdWrapper>,
-        private val wrapper: InterstitialAdWrapper
-    ) : InterstitialAdWrapper.InterstitialLoadListener {
-        override fun onLoaded(videoAd: Any) {
-            // Throws ClassCastException if anything other than an Ad is passed in.
-            val ad = videoAd as Ad
-            Logger.writeLog("AdManager", "请求Facebook插屏视频广告成功，VideoAd:${ad}")
+        private val listener: ResultListener<InterstitialAd2>,
+        private val wrapper: InterstitialAd2
+    ) : InterstitialAd2.InterstitialLoadListener {
+        override fun onAdLoaded(ad: Ad) {
+            LogUtils.writeLog("AdManager", "请求Facebook插屏视频广告成功，VideoAd:${ad}")
             listener.onResult(wrapper)
         }
 
         /**
          * The error code and message reach the caller unchanged inside AdError2.
          */
-        override fun onFailed(errorCode: Int, message: String) {
-            Logger.writeLog("AdManager", "请求Facebook插屏视频失败，errorCode:$errorCode message:$message")
+        override fun onAdError(errorCode: Int, message: String) {
+            LogUtils.writeLog("AdManager", "请求Facebook插屏视频失败，errorCode:$errorCode message:$message")
             listener.onError(
                 AdError2(
                     errorCode,

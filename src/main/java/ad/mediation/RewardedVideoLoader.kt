@@ -4,13 +4,13 @@ import ad.manager.AdRequest
 import ad.manager.AdSource
 import ad.manager.AdType
 import ad.manager.AdError2
-import ads.RewardedAdWrapper
+import ads.RewardedAd
 import ads2.ResultListener
 import android.content.Context
-import app.monitor.Logger
+import app.common.LogUtils
 import com.facebook.ads.Ad
 
-class RewardedVideoLoader : AdSourceLoader<Ad>() {
+class RewardedVideoLoader : AdSourceLoader<RewardedAd>() {
     override fun supports(adSource: AdSource, adType: AdType): Boolean =
         adSource == AdSource.Facebook && adType == AdType.RewardVideo
 
@@ -18,36 +18,36 @@ class RewardedVideoLoader : AdSourceLoader<Ad>() {
         context: Context,
         adRequest: AdRequest,
         adId: String,
-        listener: ResultListener<Ad>
+        listener: ResultListener<RewardedAd>
     ) {
-        Logger.writeLog("AdManager", "开始请求Facebook视频广告，adId:${adId}")
-        val rewardedAdWrapper = RewardedAdWrapper()
-        // Unlike the interstitial loader, success reports the raw Ad, because the listener is
-        // typed on Ad.
-        val fbRewardedLoadListener = RewardedLoadCallback(listener)
+        LogUtils.writeLog("AdManager", "开始请求Facebook视频广告，adId:${adId}")
+        val rewardedAdWrapper = RewardedAd()
+        // Like the interstitial loader, success reports the wrapper, which the adapter shows.
+        val fbRewardedLoadListener = RewardedLoadCallback(listener, rewardedAdWrapper)
         // Registered before rewardedAdWrapper.listener is passed to the ad config below.
-        rewardedAdWrapper.setLoadListener(fbRewardedLoadListener)
+        rewardedAdWrapper.loadListener = fbRewardedLoadListener
         val rewardedAd = com.facebook.ads.RewardedVideoAd(context, adId)
-        rewardedAdWrapper.rewardedAd = rewardedAd
-        rewardedAd.buildLoadAdConfig()
-            .withAdListener(rewardedAdWrapper.listener)
-            .build()
+        rewardedAdWrapper.rewardedVideoAd = rewardedAd
+        rewardedAd.loadAd(
+            rewardedAd.buildLoadAdConfig()
+                .withAdListener(rewardedAdWrapper.listener)
+                .build()
+        )
     }
 
 
     private class RewardedLoadCallback(
-        private val listener: ResultListener<Ad>
-    ) : RewardedAdWrapper.RewardedLoadListener {
-        override fun onLoaded(videoAd: Any) {
-            // Throws ClassCastException if anything other than an Ad is passed in.
-            val ad = videoAd as Ad
-            Logger.writeLog("AdManager", "请求Facebook视频广告成功，VideoAd:${ad}")
-            listener.onResult(ad)
+        private val listener: ResultListener<RewardedAd>,
+        private val wrapper: RewardedAd
+    ) : RewardedAd.RewardedLoadListener {
+        override fun onAdLoaded(ad: Ad) {
+            LogUtils.writeLog("AdManager", "请求Facebook视频广告成功，VideoAd:${ad}")
+            listener.onResult(wrapper)
         }
 
-        override fun onFailed(errorCode: Int, message: String) {
+        override fun onAdError(errorCode: Int, message: String) {
             // The error code and message reach the caller unchanged inside AdError2.
-            Logger.writeLog("AdManager", "请求Facebook视频失败，errorCode:$errorCode message:$message")
+            LogUtils.writeLog("AdManager", "请求Facebook视频失败，errorCode:$errorCode message:$message")
             listener.onError(
                 AdError2(
                     errorCode,

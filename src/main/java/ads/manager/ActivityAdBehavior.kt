@@ -8,16 +8,16 @@ import callbacks.AdListener2
  * Closing the ad always finishes the Activity, whatever dismissed is. Other events are ignored.
  */
 class ActivityAdBehavior(private val activity: Activity) : AdListener2 {
-    override fun onAdClosed(adCall: AdCall, dismissed: Boolean) {
+    override fun onAdVisibilityChanged(adCall: AdCall, dismissed: Boolean) {
         activity.finish()
     }
 
-    override fun onAdShown(adCall: AdCall) {
+    override fun onAdStarted(adCall: AdCall) {
     }
 
     override fun onAdClicked(adCall: AdCall) {
     }
 
-    override fun onAdFailed(adCall: AdCall) {
+    override fun onAdCompleted(adCall: AdCall) {
     }
 }

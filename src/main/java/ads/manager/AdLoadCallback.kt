@@ -3,43 +3,43 @@ package ads.manager
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdResponse
-import ads.adapter.AdAdapter
-import ads.adapter.AdAdapterRegistry
+import ad.adapter.AdapterRegistry
+import ad.adapter.BaseAdAdapter
 import app.common.LogUtils
-import callbacks.AdLoadListener
+import ads2.AdRequestCallback
 
 /**
  * Turns loader callbacks into AdCall status changes and listener events.
  */
-internal class AdLoadCallback(private val adCall: AdCall) : AdLoadListener {
-    override fun onLoadSuccess(adBean: Any, extra: AdLoadListener.Extra) {
+internal class AdLoadCallback(private val adCall: AdCall) : AdRequestCallback {
+    override fun onLoaded(adBean: Any, extra: AdRequestCallback.LoadInfo) {
         // Success reports only progress; loaded comes from onShow.
         adCall.dispatchLoadedAd {
-            it.onAdProgress(adCall, extra.data)
+            it.onAdProgress(adCall, extra.time)
         }
     }
 
-    override fun onLoadFail(adError: AdError2, extra: AdLoadListener.Extra) {
+    override fun onFailed(adError: AdError2, extra: AdRequestCallback.LoadInfo) {
         adCall.dispatchLoadedAd {
-            it.onAdFailedWithDelay(adCall, adError, extra.data)
+            it.onAdFailedWithDelay(adCall, adError, extra.time)
         }
     }
 
-    override fun onLoadComplete(adBean: Any) {
-        val response = AdResponse<Any>(adCall.tag, adBean)
+    override fun onShown(adBean: Any) {
+        val response = AdResponse(adCall.tag, adBean)
         // At status 6 the response is dropped and the adapter is left as it was, yet listeners
         // still get started and closed.
         if (adCall.status != 6) {
             // These throw NullPointerException if source, type or id were never set.
             response.adSource = adCall.adSource!!
             response.adType = adCall.adType!!
-            response.adId = adCall.adId!!
+            response.adId = adCall.adUnitId!!
             adCall.response = response
             // pick the first registered adapter that supports this response
-            val registry = AdAdapterRegistry(0)
-            var adapter: AdAdapter? = null
+            val registry = AdapterRegistry()
+            var adapter: BaseAdAdapter<*>? = null
             if (adCall.response != null) {
-                val found = registry.adapters.firstOrNull { it.supports(adCall.response!!) }
+                val found = registry.adapters.firstOrNull { it.match(adCall.response!!) }
                 if (found != null) {
                     found.adCall = adCall
                     val current = adCall.response!!
@@ -49,10 +49,10 @@ internal class AdLoadCallback(private val adCall: AdCall) : AdLoadListener {
                 }
             }
             // Assigned even when nothing matched, which clears any earlier adapter.
-            adCall.adapter = adapter
+            adCall.presenter = adapter
             LogUtils.log(
                 "AdManager",
-                "$adCall获取结果，request:${adCall.request}，response:${adCall.response}"
+                "${adCall}获取结果，request:${adCall.request}，response:${adCall.response}"
             )
         }
 
@@ -72,7 +72,7 @@ internal class AdLoadCallback(private val adCall: AdCall) : AdLoadListener {
         }
     }
 
-    override fun onLoadError(adError: AdError2) {
+    override fun onError(adError: AdError2) {
         // Listeners hear failed and closed before any release happens.
         adCall.dispatchLoadedAd {
             it.onAdFailed(adCall, adError)
@@ -88,24 +88,24 @@ internal class AdLoadCallback(private val adCall: AdCall) : AdLoadListener {
         }
     }
 
-    override fun onCountdown(duration: Long) {
+    override fun onTimeout(duration: Long) {
         adCall.dispatchLoadedAd {
             it.onAdTick(duration, adCall)
         }
     }
 
-    override fun onShow(success: Boolean, error: AdError2?) {
+    override fun onRewarded(success: Boolean, error: AdError2?) {
         if (success) {
             adCall.dispatchLoadedAd {
                 it.onAdLoaded(adCall)
             }
         } else {
             // A failed show counts as a load error; a null error throws here.
-            onLoadError(error!!)
+            onError(error!!)
         }
     }
 
-    override fun onDisplay() {
+    override fun onClosed() {
         // Status 2 is set before listeners hear onAdShown.
         adCall.updateStatus(2)
         adCall.dispatchLoadedAd {

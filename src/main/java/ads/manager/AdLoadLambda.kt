@@ -1,13 +1,13 @@
 package ads.manager
 
-import ads.adapter.AdAdapter
+import ad.adapter.BaseAdAdapter
 import android.app.Activity
 import callbacks.AdCallbackGroup
 import callbacks.AdListener2
 
 class AdLoadLambda(
     private val adBehaviorCallback: AdListener2,
-    private val adResponsePresenter: AdAdapter<*>,
+    private val adResponsePresenter: BaseAdAdapter<*>,
     private val adTag: String
 ) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {

@@ -5,8 +5,7 @@ import ad.manager.AdRequest
 import android.app.Application
 import callbacks.AdCallbackGroup
 import callbacks.AdEventDispatcher
-import callbacks.AdListener
-import callbacks.AdLoader
+import callbacks.AdEventListener
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -14,6 +13,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.common.LogUtils
+import app.ads.AdCallbacks
+import app.ads.AdEventReporter
+import app.ads.AdReleaseObserver
+import app.subscribe.SubscribeLauncher
+import app.ads.AdStatsTracker
+import app.ads.AdSdkInitListener
+import com.applovin.sdk.AppLovinSdk
+import com.facebook.ads.AudienceNetworkAds
+import com.google.android.gms.ads.MobileAds
 
 private const val TAG = "AdManager"
 
@@ -40,8 +48,6 @@ object AdManager {
      */
     lateinit var application: Application
 
-    lateinit var adLoader: AdLoader
-
     /**
      * Load tasks launched here run on Dispatchers.Default, so enqueue() never waits for a load.
      */
@@ -64,6 +70,26 @@ object AdManager {
 
     @JvmField
     var backupListener: AdCallbackGroup = AdCallbackGroup()
+
+    /**
+     * 初始化：记录 Application，注册全局监听（请求计数、点击熔断），初始化各广告 SDK。
+     * 由 app.App 在 onCreate 中调用。
+     */
+    @JvmStatic
+    fun init(application: Application) {
+        this.application = application
+        addListener(AdCallbacks.AdCallLogger())
+        addListener(AdEventReporter())
+        backupListener.addCallback(AdCallbacks.FusingListener())
+        backupListener.addCallback(AdStatsTracker())
+        // 用户订阅后释放所有广告请求
+        SubscribeLauncher.subscribedState.observeForever(AdReleaseObserver.INSTANCE)
+        // 每30秒回收过期（加载完超过30分钟未用）或已释放的广告请求
+        scope.launch { AdCallLoopChecker.loopCheckAdCall(this) }
+        MobileAds.initialize(application, AdSdkInitListener.INSTANCE)
+        AudienceNetworkAds.initialize(application)
+        AppLovinSdk.getInstance(application).initializeSdk()
+    }
 
     /**
      * 获得AdCall
@@ -136,7 +162,7 @@ object AdManager {
                     adCall.backupListener = backupListener
                 }
                 // The load starts asynchronously; enqueue() returns before it runs.
-                scope.launch { StartLoadTaskCoroutine(adCall)() }
+                scope.launch { StartLoadTaskCoroutine(adCall).run() }
             }
 
             ADCALL_REQUESTING -> {
@@ -147,13 +173,13 @@ object AdManager {
                 if (adCall.status != ADCALL_RELEASE) {
                     adCall.backupListener = backupListener
                 }
-                adCall.dispatchLoadedAd(isLoading = true, AdCallReadyAction(adCall))
+                adCall.dispatchLoadedAd(onlyShowFirstAd = true, AdCallReadyAction(adCall))
             }
             ADCALL_REQUESTED -> {
                 LogUtils.log(TAG, "请求已经请求完，直接回调加载成功：$adCall")
                 // Here no new load starts, and the dispatch carries a show action instead of a
                 // ready action.
-                adCall.dispatchLoadedAd(isLoading = true, AdCallShowAction(adCall))
+                adCall.dispatchLoadedAd(onlyShowFirstAd = true, AdCallShowAction(adCall))
             }
         }
     }
@@ -185,7 +211,7 @@ object AdManager {
     /**
      * 添加监听器
      */
-    fun addListener(adListener: AdListener) {
+    fun addListener(adListener: AdEventListener) {
         val hub = listenerHub
         // Keeps at most one entry per listener, compared with equals().
         if (!hub.listeners.contains(adListener)) {
@@ -212,4 +238,33 @@ object AdManager {
             }
         }
     }
+
+    // Other names callers use for the calls above.
+    @JvmStatic
+    fun getAdCall(adRequest: AdRequest): AdCall = obtainAdCall(adRequest)
+
+    @JvmStatic
+    fun findReusableAdCall(adRequest: AdRequest): AdCall = obtainAdCall(adRequest)
+
+    @JvmStatic
+    fun obtainPreloadCall(adRequest: AdRequest): AdCall = obtainAdCall(adRequest)
+
+    @JvmStatic
+    fun findIdleAdCall(adRequest: AdRequest): AdCall? = findIdleCall(adRequest)
+
+    @JvmStatic
+    fun getAd(adRequest: AdRequest): AdCall? = findIdleCall(adRequest)
+
+    @JvmStatic
+    fun enqueueAdCall(adCall: AdCall) = enqueue(adCall)
+
+    @JvmStatic
+    fun load(adCall: AdCall) = enqueue(adCall)
+
+    @JvmStatic
+    @JvmOverloads
+    fun releaseAd(adCallTag: String, force: Boolean = false) = release(adCallTag, force)
+
+    @JvmStatic
+    fun recycleExpiredCalls() = recycleExpired()
 }

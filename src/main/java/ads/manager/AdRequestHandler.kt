@@ -5,8 +5,7 @@ import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdResponse
 import ads2.AdRequestCallback
-import app.monitor.Logger
-
+import app.common.LogUtils
 /**
  * 广告请求过程中的回调处理
  * */
@@ -53,7 +52,7 @@ internal class AdRequestHandler(private val adCall: AdCall) : AdRequestCallback 
                     this.adBean = response.adBean
                 }
             } else null
-            Logger.writeLog("AdManager", "${adCall}获取结果，request:${adCall.request}，response:${adCall.response}")
+            LogUtils.writeLog("AdManager", "${adCall}获取结果，request:${adCall.request}，response:${adCall.response}")
         }
         // A call marked ERROR by a load timeout can still finish here and end up COMPLETED.
         if (adCall.status == AdCall.Status.ERROR) {

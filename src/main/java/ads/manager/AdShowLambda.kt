@@ -1,7 +1,7 @@
 package ads.manager
 
-import ads.adapter.AdAdapter
-import ads.view.AdView
+import ad.adapter.BaseAdAdapter
+import adcontainer.AdContainerHost
 import android.app.Activity
 import callbacks.AdListener2
 
@@ -9,12 +9,12 @@ import callbacks.AdListener2
  * Holds the show arguments so the show can run later, once an Activity is passed to invoke().
  */
 class AdShowLambda(
-    private val presenter: AdAdapter<*>,
+    private val presenter: BaseAdAdapter<*>,
     private val adTag: String,
-    private val adView: AdView,
+    private val adView: AdContainerHost,
     private val adBehaviorCallback: AdListener2
 ) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
-        presenter.showInView(activity, adTag, adView, adBehaviorCallback)
+        presenter.fill(activity, adTag, adView, adBehaviorCallback)
     }
 }

@@ -1,13 +1,15 @@
 package ads.manager
 
 import ad.manager.AdCall
-import misadex.logic.AdSourceLoaderImpl
+import app.ad.loader.AdLoader
+import app.ads.AdLoader as AdTargetProvider
 
 internal class StartLoadTaskCoroutine(private val adCall: AdCall) {
     fun run() {
-        val loader = AdSourceLoaderImpl(AdManager.adLoader?.getLoadConfig())
+        // Each request gets its own target provider, which keeps the cursor of its waterfall.
+        val loader = AdLoader(AdTargetProvider())
         // Falls back to the application context when the request has none.
-        loader.loadAd(
+        loader.startLoad(
             adCall.request.context ?: AdManager.application,
             adCall,
             AdLoadCallback(adCall)

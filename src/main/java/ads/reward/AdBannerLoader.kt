@@ -18,9 +18,9 @@ import callbacks.AdEventListener
 import callbacks.AdListener2
 import com.base.adlib.ui.FangAdContentView
 import executor.AppExecutor
-import guard.AdCallGuard
-import helper.ActivityHelper
-import tracking.Analytics
+import validation.AdValidator
+import helpers.ActivityHelper
+import analytics.Analytics
 
 /**
  * Loads one banner placement into the given view, hides the view on failure, close or click, and
@@ -61,7 +61,7 @@ object AdBannerLoader {
             loadTimeout = Long.MAX_VALUE
             // apply is inline, so this return leaves loadAndShowAd itself, before the lifecycle is
             // bound or any listener is set.
-            if (!AdCallGuard.canLoad(this)) {
+            if (!AdValidator.isAvailable(this)) {
                 return
             }
             bindLifecycle(owner)
@@ -108,11 +108,11 @@ object AdBannerLoader {
                                 // showAd needs an Activity. Use the context directly, then one
                                 // ContextWrapper level, and otherwise hand off to ActivityHelper.
                                 if (context is Activity) {
-                                    responsePresenter.showAd(context, adTag, viewGroup, listenerGroup)
+                                    responsePresenter.fill(context, adTag, viewGroup, listenerGroup)
                                 } else {
                                     val contextWrapper = context as? ContextWrapper
                                     if (contextWrapper != null && contextWrapper.baseContext is Activity) {
-                                        responsePresenter.showAd(
+                                        responsePresenter.fill(
                                             contextWrapper.baseContext as Activity,
                                             adTag,
                                             viewGroup,
@@ -151,15 +151,15 @@ object AdBannerLoader {
             val currentStatus = status
             // In status 6 neither listener is attached, but the call is still enqueued.
             if (currentStatus != 6) {
-                adEventListener = eventListener
+                adListener = eventListener
             }
             val closeListener = object : AdListener2 {
-                override fun onReady(adCall: AdCall) {
+                override fun onAdStarted(adCall: AdCall) {
                 }
 
-                override fun onClose(adCall: AdCall, isClose: Boolean) {
+                override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
                     // Close and click both release the call and clear the banner.
-                    AdManager.release(adCall.tag, false, 2)
+                    AdManager.release(adCall.tag)
                     AppExecutor.runOnMain {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
@@ -167,8 +167,8 @@ object AdBannerLoader {
                     Analytics.track(AnalyticsEvent("t000_ads_close", adEntrance = adPlacement.adEntrance, adId = adPlacement.adId, scene = entryPoint.value))
                 }
 
-                override fun onClick(adCall: AdCall) {
-                    AdManager.release(adCall.tag, false, 2)
+                override fun onAdClicked(adCall: AdCall) {
+                    AdManager.release(adCall.tag)
                     AppExecutor.runOnMain {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
@@ -176,7 +176,7 @@ object AdBannerLoader {
                     Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adPlacement.adEntrance, adId = adPlacement.adId, scene = entryPoint.value))
                 }
 
-                override fun onDetach(adCall: AdCall) {
+                override fun onAdCompleted(adCall: AdCall) {
                 }
 
             }

@@ -7,7 +7,7 @@ import analytics.AnalyticsEvent
 import callbacks.AdListener2
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
-import tracking.Analytics
+import analytics.Analytics
 
 /**
  * Close handling like CloseAdListener but with no callback. Events also carry a scene.
@@ -17,11 +17,11 @@ class AdCloseTracker(
     val adInfoProvider: EntryPoint2
 ) : AdListener2 {
 
-    override fun onReady(adCall: AdCall) {
+    override fun onAdStarted(adCall: AdCall) {
     }
 
-    override fun onClose(adCall: AdCall, isClose: Boolean) {
-        AdManager.release(adCall.tag, false, 2)
+    override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
+        AdManager.release(adCall.tag)
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_close",
@@ -34,10 +34,10 @@ class AdCloseTracker(
         AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
     }
 
-    override fun onClick(adCall: AdCall) {
+    override fun onAdClicked(adCall: AdCall) {
         Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.adEntrance, adId = adRequest.adId, scene = adInfoProvider.value))
     }
 
-    override fun onDetach(adCall: AdCall) {
+    override fun onAdCompleted(adCall: AdCall) {
     }
 }

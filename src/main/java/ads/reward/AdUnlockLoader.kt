@@ -11,12 +11,12 @@ import app.common.CountryUtils
 import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import callbacks.AdEventListener
-import config.RewardItem
-import event.AnalyticsEvent
-import settings.NewRewardSettings
-import stats.EventName
-import stats.UsageCounter
-import util.Guards
+import app.ads.config.Program
+import analytics.AnalyticsEvent
+import app.targeting.NewRewardPrefs
+import app.stats.PromptType as EventName
+import app.stats.UsageCounter
+import validation.AdValidator
 import kotlin.random.Random
 
 object AdUnlockLoader {
@@ -56,7 +56,7 @@ object AdUnlockLoader {
                 AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
-        if (!Guards.isValid(call)) return
+        if (!AdValidator.isAvailable(call)) return
         call.bindLifecycle(lifecycleOwner)
         call.ad = object : AdEventListener {
             override fun onAdLoaded(call: AdCall) {
@@ -146,7 +146,7 @@ object AdUnlockLoader {
             Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.adType,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
-        if (!Guards.isValid(call)) return
+        if (!AdValidator.isAvailable(call)) return
         call.bindLifecycle(lifecycleOwner)
         val adListenerCallback = object : AdEventListener {
             override fun onAdLoaded(call: AdCall) {
@@ -206,7 +206,7 @@ object AdUnlockLoader {
     fun shouldShowRewardAd(): Boolean {
         // Returns true when the reward ad should be shown. Every early exit returns false.
         var result = false
-        val config = NewRewardSettings.getNewRewardConfig()
+        val config = NewRewardPrefs.getNewRewardConfig()
         val appVersionCode = 36
         // The version is fixed, so only the configured range decides. Bounds are inclusive, and a
         // range with min above max matches nothing and returns false.
@@ -216,40 +216,40 @@ object AdUnlockLoader {
         }
         // -1 marks a user not yet bucketed. The draw runs once and its outcome is stored, so later
         // calls keep the same bucket.
-        if (NewRewardSettings.newRewardUserKey == -1) {
+        if (NewRewardPrefs.canTriggerSP == -1) {
             // The draw is 0..99. With viewLimit 30, draws 0..30 put the user in the group, which
             // is 31 of 100 values.
             val randomNumber = Random.nextInt(0, 100)
             // 获取当前地区的配置 (先找具体国家，找不到找ALL)
-            val currentConfig = NewRewardSettings.getNewRewardConfig().items.find { it.region.equals( CountryUtils.detectCountry(), ignoreCase = true)
-            } ?: NewRewardSettings.getNewRewardConfig().items.find { it.region.equals("ALL", ignoreCase = true) }
+            val currentConfig = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals( CountryUtils.detectCountry(), ignoreCase = true)
+            } ?: NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL", ignoreCase = true) }
             // Lookup order is the exact country (case-insensitive), then the "ALL" item, then the
-            // RewardItem defaults.
-            val threshold = currentConfig?.viewLimit ?: RewardItem().viewLimit
+            // Program defaults.
+            val threshold = currentConfig?.percent ?: Program().percent
             // This result is the bucket flag (1 in the group, 0 out), not the value returned.
             val result = if (randomNumber > threshold) 0 else 1
-            NewRewardSettings.newRewardUserKey = result
+            NewRewardPrefs.canTriggerSP = result
         }
         // Only 0 skips the limit. Any other stored value goes through the count check.
-        if (NewRewardSettings.newRewardUserKey == 0) {
+        if (NewRewardPrefs.canTriggerSP == 0) {
             LogUtils.log("NewRewardConfigHelper","本地标记为不在比例内用户，不限制")
             return result
         } else {
             LogUtils.log("NewRewardConfigHelper","本地标记为在比例内用户，进行判断")
             // This counts closes of the subscribe page. The region fallback is the same as above.
-            val displayCount = UsageCounter.getUsageCount(EventName.SUBSCRIBE_CLOSE.value)
-            val currentConfig = NewRewardSettings.getNewRewardConfig().items.find {
-                it.region.equals(
+            val displayCount = UsageCounter.getCount(EventName.SUBSCRIBE_CLOSE.value)
+            val currentConfig = NewRewardPrefs.getNewRewardConfig().program.find {
+                it.country.equals(
                     CountryUtils.detectCountry(),
                     ignoreCase = true
                 )
-            } ?: NewRewardSettings.getNewRewardConfig().items.find {
-                it.region.equals(
+            } ?: NewRewardPrefs.getNewRewardConfig().program.find {
+                it.country.equals(
                     "ALL",
                     ignoreCase = true
                 )
             }
-            val finalLimit = currentConfig?.subscribeLimit ?: RewardItem().subscribeLimit
+            val finalLimit = currentConfig?.subTime ?: Program().subTime
             // The check is inclusive: with subscribeLimit 3, the ad shows from the third close on.
             result = displayCount >= finalLimit
             LogUtils.log("NewRewardConfigHelper","是否触发展示-订阅页出现次数，$result")
@@ -281,7 +281,7 @@ object AdUnlockLoader {
             Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.adType,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
-        if (!Guards.isValid(call)) return
+        if (!AdValidator.isAvailable(call)) return
         AdManager.enqueue(call)
     }
 }

@@ -7,30 +7,30 @@ import analytics.AnalyticsEvent
 import callbacks.AdListener2
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
-import tracking.Analytics
+import analytics.Analytics
 
 class CloseAdListener(
     val adRequest: AdPlacement,
     val onClosed: () -> Unit
 ) : AdListener2 {
 
-    override fun onReady(adCall: AdCall) {}
+    override fun onAdStarted(adCall: AdCall) {}
 
     /**
      * Release and tracking happen first. HotLaunchAdTask runs 500 ms later, but onClosed is called
      * right away.
      */
-    override fun onClose(adCall: AdCall, isClose: Boolean) {
-        AdManager.release(adCall.tag, false, 2)
+    override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
+        AdManager.release(adCall.tag)
         Analytics.track(AnalyticsEvent("t000_ads_close", adEntrance = adRequest.adEntrance, adId = adRequest.adId))
         AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
         onClosed()
     }
-    override fun onClick(adCall: AdCall) {
+    override fun onAdClicked(adCall: AdCall) {
         // Clicks are only tracked; the call is not released.
         Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.adEntrance, adId = adRequest.adId))
     }
 
-    override fun onDetach(adCall: AdCall) {}
+    override fun onAdCompleted(adCall: AdCall) {}
 
 }

@@ -6,7 +6,7 @@ import ad.manager.AdPlacement
 import ad.manager.AdRequest
 import ads.manager.AdManager
 import analytics.Analytics
-import analytics.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import android.content.Context
 import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
@@ -15,8 +15,8 @@ import callbacks.AdListener2
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
-import ui.ActivityUtils
-import util.CallChecks
+import app.analytics.ActivityUtils
+import validation.AdValidator
 
 /**
  * Stateless helper: every call builds its own request and listeners, which capture placement,
@@ -47,13 +47,7 @@ object HotLaunchAdHelper {
 
         val requestTime = System.currentTimeMillis()
         val requestId = placement.adId
-        val adRequest = AdRequest(
-            callId = null,
-            placement = placement,
-            requestId = requestId,
-            extra = LinkedHashMap(),
-            callback = null
-        )
+        val adRequest = AdRequest(null, placement, requestId, LinkedHashMap(), null)
 
         // "t000_ads_get" is tracked here only when findIdleCall returns null for this request.
         if (AdManager.findIdleCall(adRequest) == null) {
@@ -66,7 +60,7 @@ object HotLaunchAdHelper {
         }
         val adCall = AdManager.obtainAdCall(adRequest)
         // On this path no listener is attached, nothing is enqueued and onFinish is not called.
-        if (adCall == null || !CallChecks.isUsable(adCall)) return
+        if (adCall == null || !AdValidator.isAvailable(adCall)) return
 
         /* ---------- 内部定义的加载成功/失败监听器 ---------- */
         val eventListener = object : AdEventListener {
@@ -81,7 +75,7 @@ object HotLaunchAdHelper {
             override fun onAdStarted(adCall: AdCall) {
                 // Activity 正在结束时不展示广告
                 if (ActivityUtils.isActivityContext(context)) {
-                    // If the activity is finishing, nothing is shown or tracked, guardEnabled
+                    // If the activity is finishing, nothing is shown or tracked, protectEnabled
                     // stays as it was and onFinish is not called from here.
                     val curActivity = ActivityUtils.getActivity(context)
                     if (curActivity != null && curActivity.isFinishing) {
@@ -109,8 +103,8 @@ object HotLaunchAdHelper {
                     result = "suc"
                 ))
                 LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-                // guardEnabled is set only after show() and both success events.
-                HotLaunchState.guardEnabled = true
+                // protectEnabled is set only after show() and both success events.
+                HotLaunchState.protectEnabled = true
             }
 
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
@@ -134,18 +128,18 @@ object HotLaunchAdHelper {
                 onFinish()
             }
 
-            override fun onAdTimer(elapsed: Long, ad: AdCall) {}
+            override fun onAdTick(elapsed: Long, ad: AdCall) {}
         }
 
         // 注册事件监听器（状态不为 6 时）
         if (adCall.status != 6) {
-            adCall.eventListener = eventListener
+            adCall.adListener = eventListener
         }
 
         /* ---------- AdListener2（处理广告关闭逻辑） ---------- */
         val adListener = object : AdListener2 {
-            override fun onAdReady(adCall: AdCall) {}
-            override fun onAdDismissed(other: AdCall, bySkip: Boolean) {
+            override fun onAdStarted(adCall: AdCall) {}
+            override fun onAdVisibilityChanged(other: AdCall, bySkip: Boolean) {
                 // The dismissed call is released by its tag before the close event is tracked and
                 // the task is scheduled.
                 AdManager.release(other.tag)
@@ -167,11 +161,11 @@ object HotLaunchAdHelper {
                     entry = entry.value
                 ))
             }
-            override fun onAdExpired(adCall: AdCall) {}
+            override fun onAdCompleted(adCall: AdCall) {}
         }
 
         if (adCall.status != 6) {
-            adCall.adListener = adListener
+            adCall.closeListener = adListener
         }
 
         // 入队发送广告请求
@@ -185,20 +179,14 @@ object HotLaunchAdHelper {
             return
         }
         val requestId = placement.adId
-        val adRequest = AdRequest(
-            callId = null,
-            placement = placement,
-            requestId = requestId,
-            extra = LinkedHashMap(),
-            callback = null
-        )
+        val adRequest = AdRequest(null, placement, requestId, LinkedHashMap(), null)
         val idleCall = AdManager.findIdleCall(adRequest)
         // 如果找到了空闲的 AdCall 且其状态为 5，则释放它，强制加载新的广告
         if (idleCall != null && idleCall.status == 5) {
             AdManager.release(idleCall.tag)
         }
         val adCall = AdManager.obtainAdCall(adRequest)
-        if (adCall == null || !CallChecks.isUsable(adCall)) return
+        if (adCall == null || !AdValidator.isAvailable(adCall)) return
         AdManager.enqueue(adCall)
         // Unlike showAdOnHotLaunch, this event is tracked after enqueue and for every usable call,
         // whether or not an idle call existed.

@@ -8,8 +8,8 @@ import android.content.Context
 import app.common.LogUtils
 import callbacks.AdEventListener
 import hotlaunch.HotLaunchState
-import tracking.Analytics
-import utils.ActivityUtils
+import analytics.Analytics
+import app.analytics.ActivityUtils
 
 /**
  * Hot-launch listener. onFinished runs only when the ad fails.

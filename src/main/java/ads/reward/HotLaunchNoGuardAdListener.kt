@@ -8,7 +8,7 @@ import android.content.Context
 import app.common.LogUtils
 import callbacks.AdEventListener
 import hotlaunch.HotLaunchState
-import tracking.Analytics
+import analytics.Analytics
 
 /**
  * Unlike HotLaunchAdListener, this has no finishing-activity check and no completion callback, and

@@ -8,25 +8,25 @@ import analytics.AnalyticsEvent
 import callbacks.AdListener2
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import hotlaunch.HotLaunchAdTask
-import threading.AppExecutor
-import tracking.Analytics
+import executor.AppExecutor
+import analytics.Analytics
 
 class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListener2 {
 
-    override fun onAdShown(adCall: AdCall) {
+    override fun onAdCompleted(adCall: AdCall) {
     }
 
     /**
      * The close event is logged on every close, whether or not the ad completed.
      */
-    override fun onAdClosed(adCall: AdCall, isCompleted: Boolean) {
+    override fun onAdVisibilityChanged(adCall: AdCall, isCompleted: Boolean) {
         val placement = AdPlacement.SubscriptionADSReward
         Analytics.log(
             AnalyticsEvent(
                 "t000_ads_close",
                 entryType = placement.adType().toString(),
                 flowType = placement.placementId(),
-                entrance = EntryPoint2.Old.label()
+                entrance = EntryPoint2.Old.value
             )
         )
         // Only a completed ad unlocks. Setting isLoaded makes later start clicks skip the ad.
@@ -42,7 +42,7 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
         AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
     }
 
-    override fun onAdFailed(adCall: AdCall) {
+    override fun onAdStarted(adCall: AdCall) {
     }
 
     override fun onAdClicked(adCall: AdCall) {
@@ -52,7 +52,7 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
                 "t000_ads_cli",
                 entryType = placement.adType().toString(),
                 flowType = placement.placementId(),
-                entrance = EntryPoint2.Old.label()
+                entrance = EntryPoint2.Old.value
             )
         )
     }

@@ -12,7 +12,7 @@ class AdStartCallback(private val activity: DortaDexStartActivity) : AdUnlockLoa
      */
     override fun onLoaded(adCall: AdCall) {
         activity.isClosing = false
-        activity.viewModel.value.dismiss()
+        activity.loadingDialog.value.dismiss()
         adCall.apply {
             // A listener is attached only when status is not 6, but the ad is shown either way.
             if (status != 6) {
@@ -20,7 +20,7 @@ class AdStartCallback(private val activity: DortaDexStartActivity) : AdUnlockLoa
             }
         }.show(activity)
         LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-        HotLaunchState.protectHotLaunch = true
+        HotLaunchState.protectEnabled = true
     }
 
     /**
@@ -28,7 +28,7 @@ class AdStartCallback(private val activity: DortaDexStartActivity) : AdUnlockLoa
      */
     override fun onRetry(retry: Int) {
         activity.isClosing = false
-        activity.viewModel.value.dismiss()
+        activity.loadingDialog.value.dismiss()
         activity.requestPermissions(DortaDexStartActivity.REQUIRED_PERMISSIONS)
     }
 }

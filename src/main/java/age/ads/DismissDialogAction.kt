@@ -8,7 +8,7 @@ import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 class DismissDialogAction(private val activity: DortaDexStartActivity) : () -> Unit {
     override fun invoke() {
         activity.isClosing = false
-        activity.viewModel.value.dismiss()
+        activity.loadingDialog.value.dismiss()
         activity.requestPermissions(DortaDexStartActivity.REQUIRED_PERMISSIONS)
     }
 }

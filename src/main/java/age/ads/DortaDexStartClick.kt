@@ -4,14 +4,14 @@ import ad.manager.AdPlacement
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
 import ads.reward.HotLaunchAdHelper
-import adsflow.AdsFlowState
+import app.adsflow.AdsFlowState
 import analytics.AnalyticsEvent
 import android.view.View
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
-import tracking.Analytics
+import analytics.Analytics
 
 class DortaDexStartClick(private val activity: DortaDexStartActivity) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -23,7 +23,7 @@ class DortaDexStartClick(private val activity: DortaDexStartActivity) : (View) -
         } else {
             // The enter report is sent only when firstTime is set.
             if (activity.firstTime) {
-                EnterReporter.EnterType.report(entrySource, 5, null, null)
+                EnterReporter.report(entrySource, 5, null, null)
             }
             Analytics.log(
                 AnalyticsEvent(
@@ -36,7 +36,7 @@ class DortaDexStartClick(private val activity: DortaDexStartActivity) : (View) -
             // isClosing stays true while the dialog is up. Each ad callback resets it before
             // dismissing the dialog.
             activity.isClosing = true
-            activity.viewModel.value.show()
+            activity.loadingDialog.value.show()
             // Styles other than B and D show the interstitial placement. B and D load the rewarded
             // ad, whose completion sets isLoaded.
             if (ViolationSubscribeUtils.getSubscribeStyle() != SubscribeStyle.B && ViolationSubscribeUtils.getSubscribeStyle() != SubscribeStyle.D) {

@@ -2,7 +2,7 @@ package app.adjust
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.sticker2.StickerAdapter
+import app.edit.sticker.StickerAdapter
 
 class ActionClickListener(
     val owner: Any?,
@@ -16,15 +16,15 @@ class ActionClickListener(
             0 -> (owner as AdjustFragment?)!!.removeUnadjustedElements()
             else -> {
                 val adapter = owner as StickerAdapter?
-                adapter!!.selectedPosition = (v.tag as StickerAdapter.StickerViewHolder).adapterPosition
+                adapter!!.selectedIndex = (v.tag as RecyclerView.ViewHolder).adapterPosition
                 // Both branches refresh the list. The listener is called only for a real position.
-                if (adapter.selectedPosition == RecyclerView.NO_POSITION) {
+                if (adapter.selectedIndex == RecyclerView.NO_POSITION) {
                     adapter.notifyDataSetChanged()
                 } else {
                     adapter.notifyDataSetChanged()
-                    val item = adapter.items[adapter.selectedPosition]
+                    val item = adapter.items[adapter.selectedIndex]
                     if (adapter.listener != null) {
-                        adapter.listener!!.onItemSelected(item, adapter.selectedPosition)
+                        adapter.listener!!.onItemClick(item, adapter.selectedIndex)
                     }
                 }
             }

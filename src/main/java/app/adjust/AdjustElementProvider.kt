@@ -1,10 +1,10 @@
 package app.adjust
 
-import app.art.ArtContext
-import app.permission.LayerElementManager
+import app.art.ArtSession
+import app.ui.ElementLayerController
 import app.resource2.AdjustResource
 import editing.Adjustment
-import editing.EditScopeType
+import editing.SubjectType
 import jp.co.cyberagent.android.context.ArtCanvas
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.AdjustElement
@@ -15,31 +15,30 @@ import jp.co.cyberagent.android.context.elements.SaturationElement
 import jp.co.cyberagent.android.context.elements.ShadowElement
 import jp.co.cyberagent.android.context.elements.SharpenElement
 import jp.co.cyberagent.android.context.elements.WhiteBalanceElement
-import params.ElementParams
 
 // Custom element provider that creates adjust elements
-class AdjustElementProvider : LayerElementManager<AdjustElement<out ElementParams?>?>() {
+class AdjustElementProvider : ElementLayerController<AdjustElement<*>>() {
 
     /**
      * Example: "brightness" becomes "Adjust_brightness".
      */
-    override fun resolveName(tag: String): String {
+    override fun buildTag(tag: String): String {
         return "Adjust_$tag"
     }
 
-    override fun parseItems(resource: Any): ArrayList<AdjustElement<out ElementParams?>>? {
+    override fun buildElements(resource: Any): ArrayList<AdjustElement<*>> {
         val adjustResource = resource as AdjustResource
-        val elements = ArrayList<AdjustElement<out ElementParams?>>()
+        val elements = ArrayList<AdjustElement<*>>()
 
         // Get target layers based on edit scope
         val tags = ArrayList<String>()
-        // Any scope other than FOREGROUND or BACKGROUND targets both layers, mask first.
+        // Any scope other than PERSON or SCENE targets both layers, mask first.
         when (adjustResource.editScopeType) {
-            EditScopeType.FOREGROUND -> {
+            SubjectType.PERSON -> {
                 tags.add("layer_mask")
             }
 
-            EditScopeType.BACKGROUND -> {
+            SubjectType.SCENE -> {
                 tags.add("layer_background")
             }
 
@@ -56,12 +55,12 @@ class AdjustElementProvider : LayerElementManager<AdjustElement<out ElementParam
         // Get target layers
         for (tag in tags) {
             // The canvas is fetched again for each tag. A layer missing from it is skipped.
-            val canvas: ArtCanvas = canvasProvider.getCanvas()
-            val layer = canvas.findByTag(tag) as PictureLayer? ?: continue
+            val canvas: ArtCanvas = imageManager.artCanvas
+            val layer = canvas.findByTag<PictureLayer>(tag) ?: continue
             val elementTag = adjustResource.adjustType?.let { getElementName(it) } ?: ""
             // A null adjustType looks up the empty tag. If that finds nothing, the !! below
             // throws.
-            var element = layer.findByTag(elementTag) as AdjustElement<out ElementParams?>?
+            var element = layer.findByTag<AdjustElement<*>>(elementTag)
 
             if (element != null) {
                 // Existing elements are reused and never added to the layer again. Without
@@ -79,56 +78,56 @@ class AdjustElementProvider : LayerElementManager<AdjustElement<out ElementParam
             // getElementName.
             element = when (adjustType) {
                 Adjustment.BRIGHTNESS -> {
-                    ArtContext.getInstance().createElement(
+                    ArtSession.getInstance().createElement(
                         BrightnessElement::class.java,
                         getElementName(adjustType)
                     )
                 }
 
                 Adjustment.CONTRAST -> {
-                    ArtContext.getInstance().createElement(
+                    ArtSession.getInstance().createElement(
                         ContrastElement::class.java,
                         getElementName(adjustType)
                     )
                 }
 
-                Adjustment.HIGHLIGHT -> {
-                    ArtContext.getInstance().createElement(
+                Adjustment.HIGH_LIGHT -> {
+                    ArtSession.getInstance().createElement(
                         HighlightElement::class.java,
                         getElementName(adjustType)
                     )
                 }
 
                 Adjustment.SATURATION -> {
-                    ArtContext.getInstance().createElement(
+                    ArtSession.getInstance().createElement(
                         SaturationElement::class.java,
                         getElementName(adjustType)
                     )
                 }
 
                 Adjustment.SHADOW -> {
-                    ArtContext.getInstance().createElement(
+                    ArtSession.getInstance().createElement(
                         ShadowElement::class.java,
                         getElementName(adjustType)
                     )
                 }
 
                 Adjustment.SHARPEN -> {
-                    ArtContext.getInstance().createElement(
+                    ArtSession.getInstance().createElement(
                         SharpenElement::class.java,
                         getElementName(adjustType)
                     )
                 }
 
                 Adjustment.WHITE_BALANCE -> {
-                    ArtContext.getInstance().createElement(
+                    ArtSession.getInstance().createElement(
                         WhiteBalanceElement::class.java,
                         getElementName(adjustType)
                     )
                 }
             }
             element.setIntensity(progress);
-            layer.addElementDefault(element)
+            layer.addElement(element)
             elements.add(element)
         }
 
@@ -140,13 +139,13 @@ class AdjustElementProvider : LayerElementManager<AdjustElement<out ElementParam
      */
     fun getElementName(adjustment: Adjustment): String {
         return when (adjustment) {
-            Adjustment.BRIGHTNESS -> resolveName("brightness")
-            Adjustment.CONTRAST -> resolveName("contrast")
-            Adjustment.HIGHLIGHT -> resolveName("high_light")
-            Adjustment.SATURATION -> resolveName("saturation")
-            Adjustment.SHADOW -> resolveName("shadow")
-            Adjustment.SHARPEN -> resolveName("sharpen")
-            Adjustment.WHITE_BALANCE -> resolveName("white_balance")
+            Adjustment.BRIGHTNESS -> buildTag("brightness")
+            Adjustment.CONTRAST -> buildTag("contrast")
+            Adjustment.HIGH_LIGHT -> buildTag("high_light")
+            Adjustment.SATURATION -> buildTag("saturation")
+            Adjustment.SHADOW -> buildTag("shadow")
+            Adjustment.SHARPEN -> buildTag("sharpen")
+            Adjustment.WHITE_BALANCE -> buildTag("white_balance")
         }
     }
 }

@@ -5,16 +5,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.art.ArtContext
+import app.art.ArtSession
 import app.color.ColorResolver
-import app.monitor.Logger
+import app.common.LogUtils
 import app.permission.BaseViewModelFragment
 import app.resource2.AdjustResource
-import app.services.Services
-import app.ui.callback.BackPressListener
-import app.util.collections.firstItem
+import app.host.Providers
+import backpress.BackPressable
 import app.utils.CommonHelper
-import com.android.billingclient.api.b0_2
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.AdjustFeatureView
@@ -30,12 +28,12 @@ import jp.co.cyberagent.android.context.elements.AdjustElement
  * Panel for the seven adjust types. It reads intensities from the editor's canvas and keeps the
  * type chosen for each scope in the view model.
  */
-class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListener {
+class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
     var tracking = false
     val editor: AnyElement
 
     init {
-        editor = Services.settings
+        editor = Providers.filterConfigProvider
     }
 
     override fun getLayoutId(): Int? {
@@ -55,13 +53,13 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
                 it.removeElement(element)
             }
         }
-        editor.image.flush()
+        editor.imageManager.requestRender()
 
         val activity = requireActivity() as EditActivity
-        val editFragments = activity.editFragments
+        val editFragments = activity.fragmentHost
         // 关闭滤镜面板
         if (editFragments != null) {
-            ArtContext.getInstance().reset()
+            ArtSession.getInstance().clearHistory()
             // commitAllowingStateLoss keeps the hide from throwing when the activity state is
             // already saved. settingsFragment must be non-null here, or the hide throws.
             editFragments.fragmentManager.beginTransaction()
@@ -69,15 +67,15 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
                     com.telnovan.cam.cartoon.R.anim.fragment_enter,
                     com.telnovan.cam.cartoon.R.anim.fragment_exit
                 )
-                .hide(editFragments.settingsFragment!!)
+                .hide(editFragments.themeHome!!)
                 .commitAllowingStateLoss()
         }
-        activity.hideTitleBar()
+        activity.hideTitle()
         activity.findViewById<EditAreaSelectView>(R.id.area_select_view)
             .visibility = View.INVISIBLE
         val text = activity.getString(com.telnovan.cam.cartoon.R.string.edit_adjust)
-        val selected = Services.settings.isChecked()
-        activity.setItemChecked(text, selected)
+        val selected = Providers.filterConfigProvider.hasLayerElements()
+        activity.setItemEdited(text, selected)
     }
 
     /**
@@ -85,8 +83,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
      * current scope.
      */
     fun refreshAdjustUi() {
-        b0_2.r(
-            arrayOf(
+        listOf(
                 Adjustment.BRIGHTNESS,
                 Adjustment.CONTRAST,
                 Adjustment.SATURATION,
@@ -94,12 +91,11 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
                 Adjustment.HIGH_LIGHT,
                 Adjustment.WHITE_BALANCE,
                 Adjustment.SHADOW
-            )
         ).forEach { type ->
             // display
             val layerName = CommonHelper.getLayerName(viewModel.selectedTarget)
             val elements = ArrayList<AdjustElement<*>>()
-            val elementTag = editor.getElementTag(type)
+            val elementTag = editor.getElementName(type)
             // any scope other than mask or background reads both of those layers
             val layerTypes = ArrayList<String>()
             if (layerName == "layer_background" || layerName == "layer_mask") {
@@ -111,8 +107,8 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
             for (layerT in layerTypes) {
                 // A layer missing from the canvas is skipped, as is a layer with no element for
                 // this tag.
-                val layer = editor.image.artCanvas.findLayer(layerT) as PictureLayer? ?: continue
-                val element = layer.findElement(elementTag) as AdjustElement<*>?
+                val layer = editor.imageManager.artCanvas.findLayer<PictureLayer>(layerT) ?: continue
+                val element = layer.findByTag<AdjustElement<*>>(elementTag)
                 if (element != null) {
                     elements.add(element)
                 }
@@ -124,9 +120,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
                     firstItem(elements).intensity
                 } else 0
             } else {
-                if (elements.isEmpty() || viewModel.selectedTarget == SubjectType.ALL) 0 else firstItem(
-                    elements
-                ).intensity
+                if (elements.isEmpty() || viewModel.selectedTarget == SubjectType.ALL) 0 else elements.first().getIntensity()
             }
             val adjustFeatureView = when (type) {
                 Adjustment.BRIGHTNESS -> requireView().findViewById<AdjustFeatureView>(R.id.afv_brightness)
@@ -142,7 +136,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
 
         // restore the adjust type chosen for the current scope
         val type = viewModel.adjustTypes[viewModel.selectedTarget]
-        Logger.writeLog("Adjust", "作用域选择, 当前作用域选择类型为 $type")
+        LogUtils.writeLog("Adjust", "作用域选择, 当前作用域选择类型为 $type")
         // With no type stored for this scope, the bar is hidden and no feature is highlighted.
         if (type == null) {
             requireView().findViewById<CustomSeekBar>(R.id.seek_bar).visibility = View.INVISIBLE
@@ -207,7 +201,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
             viewModel.adjustTypes[SubjectType.PERSON] = type
             viewModel.adjustTypes[SubjectType.SCENE] = type
         }
-        Logger.writeLog(
+        LogUtils.writeLog(
             "Adjust",
             "调试选中 " + selectedElements + " - " + type + ", " + "当前作用强度为 " + adjustment
         )
@@ -227,7 +221,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
         super.onCreate(savedInstanceState)
         // Recording starts on create and again each time the panel is shown. Hiding resets the
         // image.
-        editor.image.enableRecording()
+        editor.imageManager.enableSaving()
     }
 
     override fun onDestroyView() {
@@ -237,9 +231,9 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            editor.image.reset()
+            editor.imageManager.clearHistory()
         } else {
-            editor.image.enableRecording()
+            editor.imageManager.enableSaving()
             // Intensities and the stored scope type are reread from the canvas and view model each
             // time the panel is shown.
             refreshAdjustUi()
@@ -251,7 +245,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressListen
 
         // The observer is bound to the view lifecycle, so it stops with the view rather than with
         // the fragment.
-        ArtContext.getInstance().listeners.observe(
+        ArtSession.getInstance().layerQueue.observe(
             viewLifecycleOwner,
             LayerChangeObserver(this)
         )

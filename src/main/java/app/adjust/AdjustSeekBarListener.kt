@@ -2,8 +2,7 @@ package app.adjust
 
 import android.view.View
 import android.widget.SeekBar
-import app.monitor.Logger
-import app.util.collections.firstItem
+import app.common.LogUtils
 import com.telnovan.cam.R
 import com.telnovan.cam.widget.AdjustFeatureView
 import com.telnovan.cam.widget.CommonTextView
@@ -66,12 +65,12 @@ class AdjustSeekBarListener(fragment: AdjustFragment) : SeekBar.OnSeekBarChangeL
             Adjustment.WHITE_BALANCE -> fragment.requireView().findViewById(R.id.afv_warmth)
         }
         adjustFeatureView.setAdjustProgress(alpha)
-        Logger.writeLog("Adjust", "当前选中的滤镜强度 为 $alpha")
+        LogUtils.writeLog("Adjust", "当前选中的滤镜强度 为 $alpha")
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         fragment.requireView().findViewById<CommonTextView>(R.id.tv_size).visibility = View.VISIBLE
-        Logger.writeLog("Adjust", "当前选中的滤镜 为 ${fragment.viewModel.selectedElements}")
+        LogUtils.writeLog("Adjust", "当前选中的滤镜 为 ${fragment.viewModel.selectedElements}")
         fragment.tracking = true
     }
 

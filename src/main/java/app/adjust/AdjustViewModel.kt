@@ -1,7 +1,6 @@
 package app.adjust
 
 import androidx.lifecycle.ViewModel
-import app.util.collections.firstItemOrNull
 import editing.Adjustment
 import editing.SubjectType
 import jp.co.cyberagent.android.context.elements.AdjustElement
@@ -15,7 +14,7 @@ import jp.co.cyberagent.android.context.elements.WhiteBalanceElement
  * chosen per scope.
  */
 class AdjustViewModel  : ViewModel() {
-    var selectedTarget = SubjectType.ALL
+    @JvmField var selectedTarget = SubjectType.ALL
     val selectedElements = ArrayList<AdjustElement<*>>()
     val adjustTypes = HashMap<SubjectType, Adjustment>()
     /**

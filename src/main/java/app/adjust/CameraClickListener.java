@@ -16,7 +16,7 @@ import com.telnovan.cam.widget.EditAreaSelectView;
 import analytics.AnalyticsEvent;
 import editing.Adjustment;
 import runtime.RuntimeChecks;
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 import app.violation.ViolationSubscribeUtils;
 
 /**
@@ -99,13 +99,13 @@ public final class CameraClickListener implements View.OnClickListener {
                     dortaDexCameraPreviewActivity.mediaGranted = false;
                     // The event is tracked before permissions are requested, so it is logged even
                     // if permission is denied.
-                    EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "shoot", null, null, null, 116));
+                    EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "shoot", null, null, null));
                     // From API 33 both buttons ask for READ_MEDIA_IMAGES. Below that, capture asks
                     // for WRITE_EXTERNAL_STORAGE and album for READ_EXTERNAL_STORAGE.
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
                 } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findViewCached(R.id.iv_album))) {
                     dortaDexCameraPreviewActivity.mediaGranted = true;
-                    EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "ablum", null, null, null, 116));
+                    EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "ablum", null, null, null));
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"});
                 }
                 return;

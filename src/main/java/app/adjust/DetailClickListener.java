@@ -7,7 +7,7 @@ import com.telnovan.cam.widget.CustomSeekBar;
 
 import app.permission.BaseViewModelFragment;
 import editing.Adjustment;
-import events.EventBus;
+import executor.AppExecutor;
 import filter.FilterFragment;
 import filter.FilterFragment.CloseFilterAction;
 import runtime.RuntimeChecks;
@@ -42,7 +42,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // is posted only after closeFilter returns.
                 filterFragment.lookup.cancelLookupDownload();
                 filterFragment.closeFilter();
-                EventBus.post(new CloseFilterAction(filterFragment));
+                AppExecutor.post(new CloseFilterAction(filterFragment));
                 return;
         }
     }

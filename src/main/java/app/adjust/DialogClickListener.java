@@ -35,7 +35,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 CommonAlertDialog commonAlertDialog = (CommonAlertDialog) this.target;
-                int flags = CommonAlertDialog.alertDefaultFlags;
                 RuntimeChecks.checkParameterNotNull(commonAlertDialog, "this$0");
                 // The tapped view is compared against each button; a view matching neither does
                 // nothing.

@@ -2,8 +2,8 @@ package app.adjust
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.entrance.EntranceLogger
-import app.sticker2.StickerAdapter2
+import app.stats.EnterReporter
+import app.edit.sticker.GroupAdapter as StickerAdapter2
 import app.subscribe.SubscribeLauncher
 import com.telnovan.cam.edit.view.EditActivity
 import filter.FilterFragment
@@ -16,25 +16,25 @@ class EditClickListener(val owner: Any?, val type: Int) : View.OnClickListener {
         when (type) {
             0 -> {
                 val adjustFragment = owner as AdjustFragment?
-                adjustFragment!!.getEditor().clearCanvas()
+                adjustFragment!!.editor.clearCanvas()
                 adjustFragment.removeUnadjustedElements()
             }
             1 -> {
                 val filterFragment = owner as FilterFragment?
-                if (filterFragment!!.waitingForVip && !EditActivity.reviewPrompted) {
+                if (filterFragment!!.waitingForVip && !EditActivity.isUnlocked) {
                     val lookup = filterFragment.lookup!!
                     val selected = (filterFragment.viewModel!! as FilterViewModel).selectedElements
                         .firstOrNull() as LookupElement?
                     val lookupName = lookup.stripTagPrefix(selected?.tag ?: "")
                     SubscribeLauncher.startSubscribeActivity(
                         filterFragment.requireContext(),
-                        EntranceLogger.EnterType.EditFilter,
+                        EnterReporter.EnterType.EditFilter,
                         resourceKey = lookupName
                     )
                 } else {
                     // Clears the flag, so the next click with waitingForVip set opens the
                     // subscription screen again.
-                    EditActivity.reviewPrompted = false
+                    EditActivity.isUnlocked = false
                     filterFragment.closeFilter()
                 }
             }

@@ -3,7 +3,7 @@ package app.adjust;
 import androidx.lifecycle.Observer;
 
 import editing.SubjectType;
-import app.monitor.Logger;
+import app.common.LogUtils;
 import runtime.RuntimeChecks;
 
 import java.util.Objects;
@@ -28,7 +28,7 @@ public final class LayerChangeObserver implements Observer {
             AdjustViewModel viewModel = adjustFragment.getViewModel();
             RuntimeChecks.checkValueNotNull(subjectType, "it");
             Objects.requireNonNull(viewModel);
-            Logger.Companion.logWithDefaults(Logger.Companion, "AdjustViewModel", "当前选中的layer 为 " + subjectType, false, 0, false, 28);
+            LogUtils.logWithDefaults("AdjustViewModel", "当前选中的layer 为 " + subjectType);
             viewModel.selectedTarget = subjectType;
             // A hidden fragment still stores the new target but skips the UI refresh.
             if (!adjustFragment.isHidden()) {

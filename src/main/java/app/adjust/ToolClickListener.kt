@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telnovan.cam.R
 import com.telnovan.cam.widget.CustomSeekBar
 import com.telnovan.cam.widget.EditAreaSelectView
-import app.function.EditFunctionAdapter
+import app.editfunction.EditFunctionAdapter
 import editing.Adjustment
 
 class ToolClickListener(val owner: Any?, val type: Int) :
@@ -23,10 +23,10 @@ class ToolClickListener(val owner: Any?, val type: Int) :
             }
             1 -> {
                 val functionAdapter = owner as EditFunctionAdapter?
-                val position = (v.tag as EditFunctionAdapter.FunctionViewHolder).adapterPosition
+                val position = (v.tag as RecyclerView.ViewHolder).adapterPosition
                 // A NO_POSITION click does nothing.
                 if (position != RecyclerView.NO_POSITION) {
-                    val item = functionAdapter!!.getItems()[position]
+                    val item = functionAdapter!!.items[position]
                     if (functionAdapter.listener != null) {
                         functionAdapter.listener!!.onItemClick(item, position)
                     }

@@ -2,7 +2,7 @@ package app.ads
 
 import ad.manager.AdCall
 import ad.manager.AdError2
-import ads2.AdEventListener
+import callbacks.AdEventListener
 import tracking.Tracker
 
 class AdEventReporter : AdEventListener {
@@ -10,7 +10,7 @@ class AdEventReporter : AdEventListener {
 
     override fun onAdShown(adCall: AdCall) {}
 
-    override fun onAdClicked(adCall: AdCall) {}
+    override fun onAdClosed(adCall: AdCall) {}
 
     override fun onAdFailed(adCall: AdCall, adError: AdError2) {
         // failCode -10010 is reported as status "3" and every other failure as "0"; completion
@@ -18,7 +18,7 @@ class AdEventReporter : AdEventListener {
         val status: String = if (adError.failCode == -10010) "3" else "0"
         val record = Tracker.instance.newEventRecord()
         record.key = adCall.request.adEntrance.value
-        // Failure tolerates a missing adType or adSource by recording -1, while onAdCompleted
+        // Failure tolerates a missing adType or adSource by recording -1, while onAdStarted
         // forces both non-null.
         record.json = adCall.adType?.value?.toString() ?: "-1"
         record.timestamp = adCall.placementId
@@ -31,9 +31,11 @@ class AdEventReporter : AdEventListener {
 
     override fun onAdProgress(adCall: AdCall, time: Long) {}
 
-    override fun onAdElapsed(time: Long, adCall: AdCall) {}
+    override fun onAdTick(time: Long, adCall: AdCall) {}
 
-    override fun onAdCompleted(adCall: AdCall) {
+    override fun onAdFailedWithDelay(adCall: AdCall, adError: AdError2, delay: Long) {}
+
+    override fun onAdStarted(adCall: AdCall) {
         val record = Tracker.instance.newEventRecord()
         record.key = adCall.request.adEntrance.value
         record.json = adCall.adType!!.value.toString()

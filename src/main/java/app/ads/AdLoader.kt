@@ -1,15 +1,14 @@
 package app.ads
 
+import app.ads.config.AdParamsRules
 import app.ads.config.AdTarget
 import ad.manager.AdError2
-import ad.manager.AdPosition
+import ad.manager.AdPlacement
 import ad.manager.AdSource
 import ad.manager.AdType
 import ads2.AdFactory
-import com.android.billingclient.api.c0_2
 import app.common.AppHelper
-import app.monitor.Logger
-
+import app.common.LogUtils
 class AdLoader : AdFactory {
 
     // Tracks current position within targets
@@ -22,12 +21,12 @@ class AdLoader : AdFactory {
     override fun createError(virtualId: String, count: Int): AdError2? {
         // getEventMap pre-increments, so -1 makes the first target returned index 0.
         cursor = -1
-        // LaunchSplash skips the AppHelper.isAdAllowed check and the c0_2.f lookup and always uses
+        // LaunchSplash skips the AppHelper.isAdAllowed check and the ad_params rules and always uses
         // these three local targets.
-        if (virtualId == AdPosition.LaunchSplash.getVirtualId()) {
-            Logger.writeLog("misaDexUtils", "强制使用本地配置广告id, virtualId=$virtualId")
+        if (virtualId == AdPlacement.LaunchSplash.virtualId) {
+            LogUtils.writeLog("misaDexUtils", "强制使用本地配置广告id, virtualId=$virtualId")
             val local = ArrayList<AdTarget>()
-            if (virtualId == AdPosition.LaunchSplash.getVirtualId()) {
+            if (virtualId == AdPlacement.LaunchSplash.virtualId) {
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_1"))
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_2"))
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_3"))
@@ -38,15 +37,15 @@ class AdLoader : AdFactory {
 
         if (AppHelper.isAdAllowed(virtualId)) {
             return try {
-                val targets = c0_2.f(virtualId, count)
+                val targets = AdParamsRules.targets(virtualId, count)
                 pending = targets
                 null
             } catch (e: Exception) {
-                Logger.writeLog("misaDexUtils", e.message ?: "")
+                LogUtils.writeLog("misaDexUtils", e.message ?: "")
                 AdError2.NO_TARGET_RULE
             }
         } else {
-            Logger.writeLog("misaDexUtils", "满足广告限制条件，不再请求广告, virtualId=$virtualId")
+            LogUtils.writeLog("misaDexUtils", "满足广告限制条件，不再请求广告, virtualId=$virtualId")
             return AdError2.AD_LIMITED
         }
     }
@@ -62,9 +61,9 @@ class AdLoader : AdFactory {
         val id = target.targetId
         val sourceValue = target.adSource
         // Unrecognised source or type values fall back to UnKnown instead of failing.
-        val adSource = AdSource.values().firstOrNull { it.getValue() == sourceValue } ?: AdSource.UnKnown
+        val adSource = AdSource.values().firstOrNull { it.value == sourceValue } ?: AdSource.UnKnown
 
-        val adType = AdType.values().firstOrNull { it.getValue() == target.adType } ?: AdType.UnKnown
+        val adType = AdType.values().firstOrNull { it.value == target.adType } ?: AdType.UnKnown
 
         return Pair(id, Triple(adSource, adType, target.adId))
     }

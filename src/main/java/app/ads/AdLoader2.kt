@@ -1,17 +1,18 @@
 package app.ads
 
-import app.ads2.AdValidator
+import validation.AdValidator
+import ad.manager.AdPlacement
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdRequest
-import ads2.AdEventListener
+import callbacks.AdEventListener
 import ads.manager.AdManager
 import analytics.AnalyticsEvent
 import androidx.lifecycle.LifecycleOwner
-import app.ads.config.RewardProgram
-import events.EventTracker
-import app.monitor.CountryDetector
-import app.monitor.Logger
+import app.ads.config.Program
+import app.analytics.EventTracker
+import app.common.CountryUtils
+import app.common.LogUtils
 import app.stats.PromptType
 import app.stats.UsageCounter
 import app.subscribe.SubscribeLauncher
@@ -42,7 +43,7 @@ object AdLoader2 {
         val filterMap = mutableMapOf<String,Any?>()
         // The request always targets FunctionUnlock; the position argument only fills the page
         // field of analytics events.
-        val unlockPosition = adcore.AdPosition.FunctionUnlock
+        val unlockPosition = AdPlacement.FunctionUnlock
         val request = AdRequest(null, unlockPosition, unlockPosition.virtualId, filterMap, null)
         // The idle lookup only decides whether a fetch event is logged; the call actually loaded
         // comes from findReusableAdCall.
@@ -57,12 +58,12 @@ object AdLoader2 {
         }
         val adCall = AdManager.findReusableAdCall(request)
         // An invalid call returns without invoking either callback method.
-        if (!AdValidator.isValid(adCall)) return
+        if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
-        adCall.setLoadedCallback(object : AdEventListener {
+        adCall.adListener = (object : AdEventListener {
             override fun onAdLoaded(adCall: AdCall) {}
             override fun onAdShown(adCall: AdCall) {}
-            override fun onAdClicked(adCall: AdCall) {}
+            override fun onAdClosed(adCall: AdCall) {}
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
                 // Starting from 0, attempts run with index 0, 1 and 2, three in total. The next
                 // load is started before onRetry is called.
@@ -93,9 +94,9 @@ object AdLoader2 {
 
             override fun onAdProgress(adCall: AdCall, time: Long) {}
 
-            override fun onAdElapsed(time: Long, adCall: AdCall) {}
+            override fun onAdTick(time: Long, adCall: AdCall) {}
 
-            override fun onAdCompleted(adCall: AdCall) {
+            override fun onAdStarted(adCall: AdCall) {
                 callback.onLoaded(adCall)
                 // startTime is taken per invocation, so each retry measures only its own attempt:
                 // start 1000, completion 3500 gives "2500".
@@ -124,7 +125,7 @@ object AdLoader2 {
      * Single attempt with no retry. The request uses the given position, but the fetch event is
      * still logged under FunctionUnlock.
      */
-    fun loadAndShow(lifecycleOwner: LifecycleOwner, position: adcore.AdPosition,pos: AdPosition, callback: AdLoader2.AdLoadCallback) {
+    fun loadAndShow(lifecycleOwner: LifecycleOwner, position: AdPlacement,pos: AdPosition, callback: AdLoader2.AdLoadCallback) {
         if(SubscribeLauncher.isSubscribed()){ return }
         val startTime = System.currentTimeMillis()
         // 检查 是否 存在 空闲 广告
@@ -132,7 +133,7 @@ object AdLoader2 {
         val request = AdRequest(null, position, position.virtualId, filterMap, null)
         val idleAdCall = AdManager.findIdleAdCall(request)
         if (idleAdCall == null){
-            val unlockPosition = adcore.AdPosition.FunctionUnlock
+            val unlockPosition = AdPlacement.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
                 position = unlockPosition.value,
@@ -141,12 +142,12 @@ object AdLoader2 {
             ))
         }
         val adCall = AdManager.findReusableAdCall(request)
-        if (!AdValidator.isValid(adCall)) return
+        if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
         val adListener = object : AdEventListener {
             override fun onAdLoaded(adCall: AdCall) {}
             override fun onAdShown(adCall: AdCall) {}
-            override fun onAdClicked(adCall: AdCall) {}
+            override fun onAdClosed(adCall: AdCall) {}
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
                 // Always reports 1, whatever failed before.
                 callback.onRetry(1)
@@ -168,8 +169,8 @@ object AdLoader2 {
                 ))
             }
             override fun onAdProgress(adCall: AdCall, time: Long) {}
-            override fun onAdElapsed(time: Long, adCall: AdCall) {}
-            override fun onAdCompleted(adCall: AdCall) {
+            override fun onAdTick(time: Long, adCall: AdCall) {}
+            override fun onAdStarted(adCall: AdCall) {
                 callback.onLoaded(adCall)
                 val endTime = System.currentTimeMillis()
                 EventTracker.track(AnalyticsEvent(
@@ -190,14 +191,14 @@ object AdLoader2 {
             }
         }
         // With status 6 the call keeps whatever listener it already has and is still enqueued.
-        if (adCall.status != 6) adCall.eventListener = adListener
+        if (adCall.status != 6) adCall.adListener = adListener
         AdManager.enqueueAdCall(adCall)
     }
 
     /**
      * Only warms the cache. No lifecycle is bound and no listener is attached.
      */
-    fun preload(position: adcore.AdPosition,pos: AdPosition){
+    fun preload(position: AdPlacement,pos: AdPosition){
         if(SubscribeLauncher.isSubscribed()){ return }
         val filterMap = mutableMapOf<String,Any?>()
         val request = AdRequest(null, position, position.virtualId, filterMap, null)
@@ -205,10 +206,10 @@ object AdLoader2 {
         // An idle call at status 5 is released first, so the second lookup sees the state after
         // the release.
         if(idleAdCall != null && idleAdCall.status == 5) {
-            AdManager.releaseAd(idleAdCall.tag, false,2)
+            AdManager.releaseAd(idleAdCall.tag)
         }
         if (AdManager.findIdleAdCall(request) == null){
-            val unlockPosition = adcore.AdPosition.FunctionUnlock
+            val unlockPosition = AdPlacement.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
                 position = unlockPosition.value,
@@ -217,7 +218,7 @@ object AdLoader2 {
             ))
         }
         val adCall = AdManager.findReusableAdCall(request)
-        if (!AdValidator.isValid(adCall)) return
+        if (!AdValidator.isAvailable(adCall)) return
         AdManager.enqueueAdCall(adCall)
     }
 
@@ -228,8 +229,8 @@ object AdLoader2 {
     fun shouldRewardApply():Boolean{
         var result = false
         // Both bounds are inclusive: min 30 with max 35 still applies.
-        val targetMinCode = NewRewardPrefs.newRewardConfig.minVersion.toInt()
-        val targetMaxCode = NewRewardPrefs.newRewardConfig.maxVersion.toInt()
+        val targetMinCode = NewRewardPrefs.getNewRewardConfig().minVersion.toInt()
+        val targetMaxCode = NewRewardPrefs.getNewRewardConfig().maxVersion.toInt()
         // 版本 35 需在配置的版本范围内
         if (35 <= targetMaxCode && 35 >= targetMinCode) {
             // canTriggerSP：-1 未标记，1 在比例内，0 不在比例内
@@ -237,8 +238,8 @@ object AdLoader2 {
                 //随机看在不在这个比例之内
                 val random = Random.nextInt(0,100)
                 // Percent comes from the program matching the detected country,
-                // case-insensitively, then the "ALL" program, then the RewardProgram default.
-                val canUseNewRewardPercent = NewRewardPrefs.newRewardConfig.program.find { it.country.equals(CountryDetector.detectCountryCode(), true) }?.percent?:NewRewardPrefs.newRewardConfig.program.find { it.country.equals("ALL",true) }?.percent?: RewardProgram().percent
+                // case-insensitively, then the "ALL" program, then the Program default.
+                val canUseNewRewardPercent = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountryCode(), true) }?.percent?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?.percent?: Program().percent
                 // random is 0..99 and the test is <=, so percent p admits p+1 of 100 values: 30
                 // gives 31%, 0 gives 1%, and 99 or more admits everyone. The result is stored, so
                 // the draw happens only while the flag is -1.
@@ -250,20 +251,20 @@ object AdLoader2 {
             }
             // Any stored value other than 0 goes on to the count check.
             if (NewRewardPrefs.canTriggerSP != 0) {
-                Logger.w("NewRewardConfigHelper", "本地标记为在比例内用户，进行判断")
+                LogUtils.w("NewRewardConfigHelper", "本地标记为在比例内用户，进行判断")
                 //查看订阅按钮页展示次数
                 var subCloseCount = UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value)
                 // Same lookup order as the percent; the chosen program supplies subTime.
-                val countryAndNumber = NewRewardPrefs.newRewardConfig.program.find { it.country.equals(CountryDetector.detectCountryCode(), true) }?:NewRewardPrefs.newRewardConfig.program.find { it.country.equals("ALL",true) }?:RewardProgram()
+                val countryAndNumber = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountryCode(), true) }?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?:Program()
                 val usedSubCount = countryAndNumber.subTime
                 // With subTime 3, the result becomes true from the third close onward.
                 result = subCloseCount >= usedSubCount
-                Logger.w("NewRewardConfigHelper", "是否触发展示-订阅页出现次数，$result")
+                LogUtils.w("NewRewardConfigHelper", "是否触发展示-订阅页出现次数，$result")
             } else {
-                Logger.w("NewRewardConfigHelper", "本地标记为不在比例内用户，不限制")
+                LogUtils.w("NewRewardConfigHelper", "本地标记为不在比例内用户，不限制")
             }
         } else {
-            Logger.w("NewRewardConfigHelper", "无匹配规则-版本，不限制")
+            LogUtils.w("NewRewardConfigHelper", "无匹配规则-版本，不限制")
         }
         return result
     }

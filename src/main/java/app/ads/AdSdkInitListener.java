@@ -1,21 +1,21 @@
 package app.ads;
 
-import app.common.Intrinsics;
-import app.monitor.Logger;
-import mobileads.InitializationCompleteListener;
-import mobileads.InitializationResult;
+import app.common.LogUtils;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless instance that only logs completion of ads SDK initialization. The result is not
  * inspected.
  */
-public final class AdSdkInitListener implements InitializationCompleteListener {
+public final class AdSdkInitListener implements OnInitializationCompleteListener {
     public static final AdSdkInitListener INSTANCE = new AdSdkInitListener();
 
     @Override
-    public final void onInitializationComplete(InitializationResult it) {
+    public final void onInitializationComplete(InitializationStatus it) {
         // Throws if the result is null.
         Intrinsics.checkNotNullParameter(it, "it");
-        Logger.Companion.writeLog$default(Logger.companion, "AdManager", "初始化admob广告sdk", false, 0, false, 28);
+        LogUtils.writeLog("AdManager", "初始化admob广告sdk");
     }
 }

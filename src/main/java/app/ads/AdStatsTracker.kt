@@ -2,8 +2,8 @@ package app.ads
 
 import ad.manager.AdCall
 import ads2.AdListener2
-import cache.CachePref
-import app.billing.AnalyticsTracker
+import cache2.CacheItem as CachePref
+import app.analytics.EventTracker
 import tracking.Tracker
 
 class AdStatsTracker : AdListener2 {
@@ -56,11 +56,11 @@ class AdStatsTracker : AdListener2 {
         // firstclick and click, the second sends click_two, and later clicks send neither.
         adClickSP++
         if (adClickSP == 1) {
-            AnalyticsTracker.trackEvent("fbase_ad_firstclick")
-            AnalyticsTracker.trackEvent("fbase_ad_click")
+            EventTracker.logEvent("fbase_ad_firstclick")
+            EventTracker.logEvent("fbase_ad_click")
         }
         if(adClickSP == 2){
-            AnalyticsTracker.trackEvent("fbase_ad_click_two")
+            EventTracker.logEvent("fbase_ad_click_two")
         }
     }
 
@@ -77,13 +77,13 @@ class AdStatsTracker : AdListener2 {
         // Shows send firstview at 1, view at 4 and view_five at 5, then nothing more.
         adShowSP++
         if (adShowSP == 1) {
-            AnalyticsTracker.trackEvent("fbase_ad_firstview")
+            EventTracker.logEvent("fbase_ad_firstview")
         }
         if(adShowSP == 4){
-            AnalyticsTracker.trackEvent("fbase_ad_view")
+            EventTracker.logEvent("fbase_ad_view")
         }
         if(adShowSP == 5){
-            AnalyticsTracker.trackEvent("fbase_ad_view_five")
+            EventTracker.logEvent("fbase_ad_view_five")
         }
     }
 }

@@ -2,9 +2,9 @@ package app.analytics
 
 import attribution.AttributionListener
 import buytype.BuyTypeListener
-import event.AnalyticsEvent
-import livedata.EventLiveData
-import tracking.Analytics
+import analytics.AnalyticsEvent
+import app.event.EventLiveData
+import analytics.Analytics
 import user.UserManager
 
 /**

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.base.AppContext
+import app.context.AppContext
 
 object ConnectivityHolder {
     /**

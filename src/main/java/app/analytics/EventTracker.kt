@@ -1,7 +1,8 @@
 package app.analytics
 
+import analytics.AnalyticsEvent
 import android.os.Bundle
-import app.base.AppContext
+import app.context.AppContext
 import app.common.LogUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -14,10 +15,25 @@ object EventTracker {
         FirebaseAnalytics.getInstance(AppContext.getContext())
     }
 
+    @JvmStatic
+    val instance: EventTracker
+        get() = this
+
+    @JvmStatic
     fun logEvent(
         eventName: String, params: Map<String, Any> = emptyMap()
     ) {
         LogUtils.log("FirebaseBuriedUtils", "记录事件:$eventName -- $params")
         analytics.logEvent(eventName, Bundle())
     }
+
+    /** The app's own statistics event (see tracking.track). */
+    @JvmStatic
+    fun track(event: AnalyticsEvent) = tracking.track(event)
+
+    @JvmStatic
+    fun logEvent(event: AnalyticsEvent) = tracking.track(event)
+
+    @JvmStatic
+    fun upload(event: AnalyticsEvent) = tracking.track(event)
 }

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.base.AppContext
+import app.context.AppContext
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 

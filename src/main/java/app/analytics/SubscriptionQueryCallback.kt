@@ -5,16 +5,17 @@ import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import app.subscribe.billing.QueryListener
 import com.android.billingclient.api.PurchaseHistoryRecord
-import concurrent.AppExecutor
-import model.Product
-import model.SubscribeState
+import executor.AppExecutor
+import store.Product
+import subscription.SubscribeStatus as SubscribeState
 import network2.ApiHolder
 import network2.PurchaseVerifier
+import org.json.JSONObject
 import request.ApiRequest
 import request.PurchaseQuery
 import retention.RetentionDialog
-import stats.EventName
-import stats.UsageCounter
+import app.stats.PromptType as EventName
+import app.stats.UsageCounter
 
 /**
  * Checks each past purchase with the server. It shows the retention dialog when any purchase
@@ -24,7 +25,7 @@ class SubscriptionQueryCallback(
     private val holder: RetentionDialogHolder,
     private val activity: Activity
 ) : QueryListener {
-    override fun onBillingStart() {}
+    override fun onPending() {}
 
     override fun onQueryFailed() {
         if (!LogUtils.enabled) return
@@ -33,33 +34,34 @@ class SubscriptionQueryCallback(
 
     override fun onError(message: String) {}
 
-    override fun onBillingEnd() {}
+    override fun onFinish() {}
 
-    override fun onProductsEmpty() {}
-    override fun onProductDetails(products: List<Product>) {}
-    override fun onPurchasesUpdated() {}
+    override fun onRestored() {}
+    override fun onProductsLoaded(productList: List<Product>?) {}
+    override fun onTimeout() {}
 
     /**
      * A null history does nothing. A record may list several IDs in a productIds array or a single
      * productId. Each ID gets its own server check, and a record with neither is skipped.
      */
-    override fun onPurchaseHistory(history: List<PurchaseHistoryRecord>?) {
+    override fun onHistoryLoaded(history: List<PurchaseHistoryRecord>?) {
         history?.let {
-            it.forEach { record ->
+            it.forEach { historyRecord ->
+                val record = JSONObject(historyRecord.originalJson)
                 if (LogUtils.enabled) {
-                    LogUtils.log("sub_upload", "购买历史$record")
+                    LogUtils.log("sub_upload", "购买历史$historyRecord")
                 }
                 val productIds = mutableListOf<String>()
 
-                if (record.c.has("productIds")) {
-                    val productsArray = record.c.optJSONArray("productIds")
+                if (record.has("productIds")) {
+                    val productsArray = record.optJSONArray("productIds")
                     productsArray?.let { array ->
                         for (i in 0 until array.length()) {
                             productIds.add(array.optString(i))
                         }
                     }
-                } else if (record.c.has("productId")) {
-                    productIds.add(record.c.optString("productId"))
+                } else if (record.has("productId")) {
+                    productIds.add(record.optString("productId"))
                 }
 
                 for (productId in productIds) {
@@ -68,10 +70,10 @@ class SubscriptionQueryCallback(
                     AppExecutor.execute(2) {
                         // Uses the token field and falls back to purchaseToken when token is
                         // absent.
-                        val token = record.c.optString("token", record.c.optString("purchaseToken"))
-                        val header = PurchaseVerifier.createHeader()
+                        val token = record.optString("token", record.optString("purchaseToken"))
+                        val header = PurchaseVerifier.buildRequest()
                         val query = PurchaseQuery(token, productId, PurchaseVerifier.packageName)
-                        val response = ApiHolder.service.checkSubscription(ApiRequest(query, header))
+                        val response = ApiHolder.service.value.checkSubscription(ApiRequest(query, header))
 
                         if (LogUtils.enabled) {
                             LogUtils.log("sub_upload", "响应结果：$response")
@@ -124,7 +126,7 @@ class SubscriptionQueryCallback(
 
     }
 
-    override fun onCancelled() {
+    override fun onConsumed() {
 
     }
 }

@@ -19,7 +19,7 @@ abstract class ArtComponent(
     /**
      * The base clears the parent whatever tag is passed.
      */
-    open fun clearParentTag(tag: String?) {
+    open fun clearParentTag(tag: String) {
         parentTag = null
     }
 

@@ -1,7 +1,6 @@
 package app.art
 
-import app.debug.DebugConfig
-import app.types.OperationTypes
+import app.common.LogUtils
 
 class ArtOperation(
     @JvmField var artComponent: String,
@@ -12,6 +11,28 @@ class ArtOperation(
     @JvmField var from: Any?,
     @JvmField var to: Any?,
 ) {
+    @JvmField
+    var parentTag: String? = null
+
+    /**
+     * The form the canvas, its layers and mixtures record adds and removals with: the component's
+     * tag, class and parent, and its index there.
+     */
+    constructor(
+        objTag: String,
+        objClass: Class<out ArtComponent>,
+        objHashCode: Int,
+        operationType: Int,
+        parentTag: String?,
+        indexInParent: Int?,
+        paramKey: String?,
+        value: Any?,
+        from: Any?,
+        to: Any?,
+    ) : this(objTag, objClass, operationType, indexInParent, paramKey, from ?: value, to) {
+        this.parentTag = parentTag
+    }
+
     /**
      * Type 3 output lists key, from and to; other types list only the index.
      */
@@ -19,7 +40,7 @@ class ArtOperation(
         append("OperationItem(")
         append("hash: ").append(hashCode())
         append(", ")
-        append("type=").append(OperationTypes.nameOf(type))
+        append("type=").append(typeName(type))
         append(", ")
         append("artComponent=").append(artComponent)
         append(")")
@@ -55,10 +76,18 @@ class ArtOperation(
                 from = cloneValue(from),
                 to = cloneValue(to),
             )
-            if (DebugConfig.enabled) {
+            if (LogUtils.enabled) {
                 logOperation(item)
             }
             return item
+        }
+
+        /** 1 adds a component, 2 removes it, 3 changes one of its parameters. */
+        fun typeName(type: Int): String = when (type) {
+            1 -> "ADD"
+            2 -> "REMOVE"
+            3 -> "SET"
+            else -> type.toString()
         }
 
         private fun cloneValue(value: Any?): Any? = when (value) {
@@ -71,7 +100,7 @@ class ArtOperation(
         /**
          * Drops the innermost five frames and keeps up to ten callers.
          */
-        private fun logOperation(item: ArtOperation) {
+        fun logOperation(item: ArtOperation) {
             val stackTrace = Thread.currentThread().stackTrace
             val stackTraceString = stackTrace
                 .drop(5)

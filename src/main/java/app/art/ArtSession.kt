@@ -1,13 +1,16 @@
 package app.art
 
 import android.graphics.Bitmap
-import androidx.camera.core.i1_2
-import app.common.AppContext
+import android.os.Handler
+import android.os.Looper
+import app.context.AppContext
 import app.event.EventLiveData
-import app.model.LayerType
+import editing.SubjectType
 import app.render.BitmapExportTask
+import jp.co.cyberagent.android.context.FilterRemoveTask
+import jp.co.cyberagent.android.context.LayerInsertTask
 import app.render.GLRenderHost
-import app.scene.FilterReleaseTask
+import filter.ImageEvent
 import jp.co.cyberagent.android.context.ArtCanvas
 import jp.co.cyberagent.android.context.ArtElement
 import jp.co.cyberagent.android.context.ArtLayer
@@ -31,11 +34,15 @@ class ArtSession {
         fun getInstance(): ArtSession {
             return sharedInstance.value
         }
+
+        @get:JvmName("sharedSession")
+        val instance: ArtSession
+            get() = getInstance()
     }
 
-    private val counter = AtomicInteger(0)
-    private val attributes = mutableMapOf<String, Any>()
-    private val snapshot = mutableMapOf<String, Any>()
+    val counter = AtomicInteger(0)
+    val attributes = mutableMapOf<String, Any?>()
+    val snapshot = mutableMapOf<String, Any?>()
 
     /**
      * The lambda reads gpuxImage only when run, so it can be built before initCanvas assigns that
@@ -45,23 +52,42 @@ class ArtSession {
         gpuxImage.glSurfaceView?.queueEvent(r)
     }
 
-    private lateinit var gpuxImage: GLRenderHost
-    private lateinit var originBitmap: Bitmap
-    private lateinit var maskBitmap: Bitmap
+    lateinit var gpuxImage: GLRenderHost
+    // getOriginBitmap()/setOriginBitmap()/getMaskBitmap()/getArtCanvas() below are the accessors
+    // Java sees; the properties' own accessors get other JVM names.
+    @get:JvmName("originBitmapValue")
+    @set:JvmName("originBitmapValue")
+    lateinit var originBitmap: Bitmap
+    @get:JvmName("maskBitmapValue")
+    @set:JvmName("maskBitmapValue")
+    lateinit var maskBitmap: Bitmap
 
-    private lateinit var artCanvas: ArtCanvas
+    @get:JvmName("artCanvasValue")
+    @set:JvmName("artCanvasValue")
+    lateinit var artCanvas: ArtCanvas
 
-    private var resultBitmap: Bitmap? = null
+    var resultBitmap: Bitmap? = null
 
     private val savedStates = mutableMapOf<String, ArtState>()
 
-    private val saveOperation: OperationRecorder = OperationRecorder(this)
+    val saveOperation: OperationRecorder = OperationRecorder(this)
 
-    private val tagHistory = EventLiveData<String>()
+    val tagHistory = EventLiveData<String>()
 
     var currentTag: String = ""
 
-    val layerQueue = EventLiveData<LayerType>()
+    /** Size of the picture on the canvas, in pixels. */
+    var width: Int = 0
+    var height: Int = 0
+
+    /** Size of the GL view that shows the canvas. */
+    var viewWidth: Float = 0f
+    var viewHeight: Float = 0f
+
+    val layerQueue = EventLiveData<SubjectType>()
+
+    /** Told after each drawn frame (Rendered(false)) and after a saved state is put back (Rendered(true)). */
+    val renderEvents = EventLiveData<ImageEvent>()
 
     /**
      * Placed after all properties, so glExecutor and saveOperation exist when initCanvas hands
@@ -82,36 +108,34 @@ class ArtSession {
         artState.items.forEach { item ->
             val targetComponent = item.artComponent
             // Items whose parent tag gives null are skipped.
-            val targetParent = rootComponent.h(item.parentTag) ?: return@forEach
+            val targetParent = rootComponent.findByTag<ArtComponent>(item.parentTag) ?: return@forEach
             if (targetParent is ArtCanvas) {
                 if (targetComponent is ArtLayer<*>) {
-                    val layer = targetParent.h(targetComponent.tag) as ArtLayer<*>?
+                    val layer = targetParent.findByTag<ArtComponent>(targetComponent.tag) as ArtLayer<*>?
                     if (layer?.javaClass != targetComponent.javaClass) {
                         if (layer != null) {
-                            if (targetParent.g.contains(layer)) {
-                                targetParent.g.remove(layer)
-                                val filter = layer.g
-                                targetParent.f.e(i1_2(targetParent, filter, 3))
+                            if (targetParent.layers.contains(layer)) {
+                                targetParent.layers.remove(layer)
+                                val filter = layer.layer
+                                targetParent.layerSet.enqueueRunOnDraw { targetParent.layerSet.filters.remove(filter) }
                                 targetParent.glExecutor?.execute(
-                                    FilterReleaseTask(
-                                        filter, 1
-                                    )
+                                    Runnable { filter.release() }
                                 )
                                 layer.clearParentTag(targetParent.tag)
                             }
                         }
-                        targetParent.k(targetComponent, item.index)
+                        targetParent.insertLayer(targetComponent, item.index)
                     }
                 } else if (targetComponent is ArtMixture<*>) {
-                    val mixture = targetParent.i(targetComponent.tag)
+                    val mixture = targetParent.findMixtureByTag<ArtMixture<*>>(targetComponent.tag)
                     if (mixture?.javaClass != targetComponent.javaClass) {
                         if (mixture != null) {
-                            targetParent.m(mixture, true)
+                            targetParent.removeMixture(mixture, true)
                         }
-                        targetParent.l(targetComponent, item.index, true)
+                        targetParent.insertMixture(targetComponent, item.index, true)
                     }
                     if (item.key != null) {
-                        targetComponent.i(
+                        targetComponent.setParam(
                             item.key, item.value,
                             false
                         )
@@ -119,15 +143,15 @@ class ArtSession {
                     return@forEach
                 }
             } else if (targetParent is ArtLayer<*> && targetComponent is ArtElement<*>) {
-                val element = targetParent.i(targetComponent.tag) as ArtElement<*>?
+                val element = targetParent.findByTag<ArtComponent>(targetComponent.tag) as ArtElement<*>?
                 if (element?.javaClass != targetComponent.javaClass) {
                     if (element != null) {
-                        targetParent.m(element)
+                        targetParent.detachElement(element)
                     }
-                    targetParent.l(targetComponent, item.index)
+                    targetParent.insertElement(targetComponent, item.index)
                 }
                 if (item.key != null) {
-                    targetComponent.l(
+                    targetComponent.setParam(
                         item.key, item.value,
                         false
                     )
@@ -136,14 +160,15 @@ class ArtSession {
         }
         // One render request after all items, not one per item.
         requestRender()
+        renderEvents.update(ImageEvent.Rendered(true))
     }
 
     fun clearLayers() {
-        getArtCanvas().h.forEach { layer ->
-            layer.i.toList().forEach { element ->
-                layer.m(element)
-                element.k.keys.forEach { key ->
-                    element.l(
+        getArtCanvas().layers.forEach { layer ->
+            layer.elements.toList().forEach { element ->
+                layer.detachElement(element)
+                element.params.keys.forEach { key ->
+                    element.setParam(
                         key,
                         null,
                         false
@@ -176,8 +201,8 @@ class ArtSession {
     ): T {
         return clazz.getDeclaredConstructor(String::class.java).newInstance(tag)
             .apply {
-                h(100)
-                i(
+                setIntensity(100)
+                setParam(
                     "layer_pair",
                     layerPair,
                     true
@@ -236,13 +261,28 @@ class ArtSession {
                 maxHeight,
                 rotation,
                 zoom
-            ) { block(it) }
+            ) { bitmap -> block(bitmap) }
         )
         gpuxImage.requestRender()
     }
 
-    private fun initCanvas() {
+    /**
+     * Reads the width x height area at (x, y) (view pixels from the top left) of the next drawn
+     * frame and hands it to the callback on the main thread.
+     */
+    fun capture(x: Int, y: Int, width: Int, height: Int, callback: (Bitmap) -> Unit) {
+        gpuxImage.enqueueTask {
+            val pipeline = gpuxImage.pipeline
+            // GL rows count from the bottom, so the centre's y is flipped.
+            val bitmap = pipeline.captureBitmap(x + width / 2, pipeline.outputHeight - (y + height / 2), width, height)
+            Handler(Looper.getMainLooper()).post { callback(bitmap) }
+        }
+        gpuxImage.requestRender()
+    }
+
+    fun initCanvas() {
         gpuxImage = GLRenderHost(AppContext.getContext())
+        gpuxImage.renderQueue.onFrameDrawn = { renderEvents.update(ImageEvent.Rendered(false)) }
         val canvas = ArtCanvas("default", gpuxImage.pipeline)
         artCanvas = canvas
         canvas.setGlExecutor(glExecutor)
@@ -258,9 +298,9 @@ class ArtSession {
         if (tag == "default" && savedStates["default"] != null) return
         val canvas = getArtCanvas()
         val artItems = mutableListOf<ArtState.Item>()
-        canvas.h.forEach { layer ->
-            layer.i.forEachIndexed { index, element ->
-                element.k.forEach {
+        canvas.layers.forEach { layer ->
+            layer.elements.forEachIndexed { index, element ->
+                element.params.forEach {
                     artItems.add(
                         ArtState.Item(
                             element, layer.tag, index, it.key, it.value
@@ -270,15 +310,15 @@ class ArtSession {
             }
         }
         // Each mixture adds two items, keyed "intensity" and "layer_pair", at its canvas index.
-        canvas.j.forEachIndexed { index, mixture ->
+        canvas.mixtures.forEachIndexed { index, mixture ->
             artItems.add(
                 ArtState.Item(
-                    mixture, canvas.tag, index, "intensity", mixture.i,
+                    mixture, canvas.tag, index, "intensity", mixture.intensity,
                 )
             )
             artItems.add(
                 ArtState.Item(
-                    mixture, canvas.tag, index, "layer_pair", mixture.l,
+                    mixture, canvas.tag, index, "layer_pair", mixture.layerPair,
                 )
             )
         }
@@ -287,7 +327,7 @@ class ArtSession {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun resetMixtures(
+    fun resetMixtures(
         singleCanvas: Boolean
     ) {
         // List order is slot order: slot i must hold class c. The cast below is needed because c
@@ -335,25 +375,25 @@ class ArtSession {
             ),
         )
         defaultMixtures.forEachIndexed { i, (c, tag, pair) ->
-            val mixture = getArtCanvas().j.getOrNull(i)
+            val mixture = getArtCanvas().mixtures.getOrNull(i)
             // Only a missing slot or a class mismatch is replaced; a matching class is kept even
             // if its tag or pair differ.
             if (mixture?.javaClass != c) {
                 val newMixture = createMixture(c as Class<ArtMixture<*>>, tag, pair)
                 if (singleCanvas) {
                     if (mixture != null) {
-                        getArtCanvas().j(mixture)
+                        getArtCanvas().deleteMixture(mixture, false)
                     }
-                    getArtCanvas().g(newMixture, i, false)
+                    getArtCanvas().addMixture(newMixture, i, false)
                 } else {
                     if (mixture != null) {
-                        getArtCanvas().m(mixture, true)
+                        getArtCanvas().removeMixture(mixture, true)
                     }
-                    getArtCanvas().l(newMixture, i, false)
+                    getArtCanvas().insertMixture(newMixture, i, false)
                 }
             }
         }
-        getArtCanvas().n()
+        getArtCanvas().syncMixtures()
     }
 
     fun setOriginBitmap(bitmap: Bitmap) {

@@ -1,7 +1,6 @@
 package app.art
 
-import app.monitor.Logger
-
+import app.common.LogUtils
 /**
  * Property changes fill key/from/to; other types use index.
  */
@@ -72,7 +71,7 @@ class OperationItem(
                 cloneValue(from),
                 cloneValue(to)
             ).also {
-                if (Logger.enabled) {
+                if (LogUtils.enabled) {
                     dumpStack(it)
                 }
             }

@@ -6,23 +6,22 @@ import app.subscribe3.SubscribeBillingManager;
 import app.subscribe3.SubscribeCallback;
 import app.subscribe3.ToastDebugMessage;
 
-import app.monitor.Logger;
+import app.common.LogUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.common.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
-import app.util.collections.CollectionsKt;
-
-import functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import subscription.ProductInfo;
 
 import review.ReviewFinishedListener;
 import review.ReviewResult;
 
-import coroutines.LazyKt;
 
-import events.EventBus;
+import executor.AppExecutor;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -37,19 +36,16 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
         // cast throws ClassCastException.
         Function1 callback = (Function1)this.outer;
 
-        Logger.Companion logger;
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(result, "it");
         if (result.isSuccessful()) {
             callback.invoke(Boolean.TRUE);
-            logger = Logger.companion;
-            Logger.Companion.writeLog(logger, "gp_review", "completed successful", false, 0, false, 28);
+            LogUtils.writeLog("gp_review", "completed successful");
             return;
         }
         // Any unsuccessful result reports false and logs the result text.
         callback.invoke(Boolean.FALSE);
-        logger = Logger.companion;
-        Logger.Companion.writeLog(logger, "gp_review", "completed launch failed, " + result, false, 0, false, 28);
+        LogUtils.writeLog("gp_review", "completed launch failed, " + result);
     }
 
 
@@ -66,24 +62,23 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
         Intrinsics.checkNotNullParameter(responseCode, "responseCode");
         // Only a zero a is handled as success; every other value ends in onError with the debug
         // message.
-        if (responseCode.a == 0) {
-            PurchaseCache instance = PurchaseCache.instance;
+        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // The cache gets a copy of the list, or null when no list was delivered.
             PurchaseCache.updatePurchaseCache(purchaseList != null ? CollectionsKt.toList(purchaseList) : null);
             CopyOnWriteArrayList<ProductInfo> skuCache = PurchaseCache.skuCache;
             if (purchaseList != null) {
                 for (Purchase purchase : (List<Purchase>) purchaseList) {
-                    for (String sku : purchase.b()) {
+                    for (String sku : purchase.getSkus()) {
                         // Every ProductInfo whose sku matches is bound, so duplicate entries in
                         // skuCache all receive the purchase.
                         for (ProductInfo productInfo : skuCache) {
-                            if (Intrinsics.areEqual(sku, productInfo.sku)) {
+                            if (Intrinsics.areEqual(sku, productInfo.getSku())) {
                                 productInfo.bindPurchase(purchase);
                             }
                         }
                     }
                     // a raw purchaseState of 4 is pending (2), anything else counts as purchased (1)
-                    Integer pstate = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+                    Integer pstate = purchase.getPurchaseState();
                     // pstate is never null or 0 here. Only 1 writes the success log; pending (2)
                     // logs nothing.
                     if (pstate == null || pstate.intValue() != 0) {
@@ -93,16 +88,15 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
                             }
                         } else {
                             // Purchased
-                            Logger.Companion companion = Logger.companion;
                             // writeLog is static, as the calls in onComplete show, so the null
                             // receiver is never dereferenced.
-                            if(Logger.enabled)
-                                ((Logger.Companion)null).writeLog(companion, "app_sub", "支付成功", false, 0, false, 28);
+                            if(LogUtils.enabled)
+                                LogUtils.writeLog("app_sub", "支付成功");
                         }
                     }
                     SubscribeCallback callback = manager.callback;
                     // A confirm job is launched for every purchase, pending ones included.
-                    LazyKt.launch(manager.scope, null, 0, new ConfirmPurchaseContinuation(purchase, manager, callback, null), 3, null);
+                    new ConfirmPurchaseContinuation(purchase, manager, callback).invoke();
                 }
             }
             // onFinish runs even for a null or empty list.
@@ -112,16 +106,15 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
             }
             return;
         }
-        Logger.Companion companion = Logger.companion;
-        if(Logger.enabled) {
-            // The toast and the failure log appear only when Logger.enabled is set.
-            EventBus.post(new ToastDebugMessage(responseCode));
-            ((Logger.Companion) null).writeLog(companion, "app_sub", "支付失败", false, 0, false, 28);
+        if(LogUtils.enabled) {
+            // The toast and the failure log appear only when LogUtils.enabled is set.
+            AppExecutor.post(new ToastDebugMessage(responseCode));
+            LogUtils.writeLog("app_sub", "支付失败");
         }
         SubscribeCallback callback = manager.callback;
         if (callback != null) {
             // Without a callback the failure is reported only through the optional log.
-            String debugMessage = responseCode.b;
+            String debugMessage = responseCode.getDebugMessage();
             Intrinsics.checkNotNullExpressionValue(debugMessage, "responseCode.debugMessage");
             callback.onError(debugMessage);
         }

@@ -2,7 +2,7 @@ package app.common
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import context.AppContext
+import app.context.AppContext
 import java.util.Locale
 
 /**
@@ -89,9 +89,17 @@ object CountryUtils {
         }
     }
 
+    /** The detected country code, under the names the other callers use. */
+    @JvmStatic
+    fun detectCountryCode(): String = detectCountry()
+
+    @JvmStatic
+    fun getCountry(): String = detectCountry()
+
     /**
      * 检测国家
      */
+    @JvmStatic
     fun detectCountry(): String {
         //获取当前国家
         var country = ""
@@ -102,7 +110,7 @@ object CountryUtils {
             .simCountryIso?.let {
                     // SIM codes come in lower case, e.g. "jp". Upper-casing lets them match Locale
                     // country codes.
-                    country = it.toUpperCase(Locale.getDefault())
+                    country = it.uppercase(Locale.getDefault())
             }
         // Empty when there is no SIM, so the system locale is tried next.
         if (country.isNotEmpty()) {

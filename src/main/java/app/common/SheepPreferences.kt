@@ -2,37 +2,47 @@ package app.common
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.core.AppContext
+import app.context.AppContext
 
-class SheepPreferences {
+/**
+ * The app's shared preferences file sheep_factory_sp (also known as PrefsHelper).
+ */
+class SheepPreferences() {
     private val prefsName = "sheep_factory_sp"
-    private var prefs: SharedPreferences? = null
+    private var sp: SharedPreferences? = null
+
+    /** Kept for the callers that pass a (null) marker argument. */
+    constructor(@Suppress("UNUSED_PARAMETER") marker: Any?) : this()
+
+    @get:JvmName("prefsValue")
+    val prefs: SharedPreferences
+        get() = getPrefs()
 
     fun getPrefs(): SharedPreferences {
         // Fetched on first use and then cached, so AppContext is only read the first time.
-        prefs = prefs ?: AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS)
-        return prefs!!
+        sp = sp ?: AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS)
+        return sp!!
     }
+
+    fun preferences(): SharedPreferences = getPrefs()
+
+    fun getPreferences(): SharedPreferences = getPrefs()
 
     fun putFlag(key: String, value: Boolean) {
         getPrefs().edit().putBoolean(key, value).apply()
     }
 
+    fun putBoolean(key: String, value: Boolean) = putFlag(key, value)
+
+    fun putBoolean2(key: String, value: Boolean) = putFlag(key, value)
+
     companion object {
-        private var instance: SheepPreferences? = null
+        @get:JvmName("instanceValue")
+        @set:JvmName("setInstanceValue")
+        @Volatile
+        var instance: SheepPreferences = SheepPreferences()
 
         @JvmStatic
-        fun getInstance(): SheepPreferences {
-            // The second null check inside the lock stops two threads that both saw null from each
-            // creating an instance.
-            if (instance == null) {
-                synchronized(SheepPreferences::class.java) {
-                    if (instance == null) {
-                        instance = SheepPreferences()
-                    }
-                }
-            }
-            return instance!!
-        }
+        fun getInstance(): SheepPreferences = instance
     }
 }

@@ -1,7 +1,8 @@
 package app.config
 
-import app.ads2.AdValidator
-import app.analytics.AnalyticsEvent
+import app.context.AppContext
+
+import analytics.AnalyticsEvent
 import app.analytics.EventTracker
 import app.config.strategy.AdKzConfigStrategy
 import app.config.strategy.AdParamsConfigStrategy
@@ -13,17 +14,17 @@ import app.config.strategy.PraKzConfigStrategy
 import app.config.strategy.SubKzConfigStrategy
 import app.config.strategy.SubNkzConfigStrategy
 import app.config2.ConfigStrategy
-import app.monitor.Logger
-import app.util.PreferencesUtil
+import app.common.LogUtils
+import app.tracking.Prefs
 import cache2.CacheHolder
-import com.google.android.play.core.assetpacks.c2_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import network.ConfigApiService
+import network.ConfigApi
 import java.util.concurrent.ConcurrentHashMap
 import ui.state.ThreadSafeLiveData
+import validation.AdValidator
 
 /**
  * Initialised on first access; init fills the cache from local loads, then refreshes it from the
@@ -45,7 +46,7 @@ object ConfigManager : CoroutineScope {
         get() = Dispatchers.IO + AdValidator.newJob()
 
     init {
-        configSources = hashMapOf(
+        configSources = hashMapOf<String, ConfigStrategy<*>>(
             "ad_kz" to AdKzConfigStrategy(),
             "new_reward" to NewRewardConfigStrategy(),
             "ad_params" to AdParamsConfigStrategy(),
@@ -59,21 +60,21 @@ object ConfigManager : CoroutineScope {
         // A stored "sub_nkz" entry means configs were saved earlier, so only sub_kz and ad_kz are
         // fetched and the other seven keep their locally loaded values.
         if (CacheHolder.PREFS.contains("sub_nkz")) {
-            Logger.logWInfo("ConfigUtils", "本地已有缓存配置，只需请求sub_kz 和 ad_kz")
-            configSources = hashMapOf(
+            LogUtils.logWInfo("ConfigUtils", "本地已有缓存配置，只需请求sub_kz 和 ad_kz")
+            configSources = hashMapOf<String, ConfigStrategy<*>>(
                 "sub_kz" to SubKzConfigStrategy(),
                 "ad_kz" to AdKzConfigStrategy()
             )
 
 
         } else {
-            Logger.logWInfo("ConfigUtils", "本地无缓存配置，需请求所有配置")
+            LogUtils.logWInfo("ConfigUtils", "本地无缓存配置，需请求所有配置")
 
         }
 
 
-        val context = c2_2.l()
-        val preferencesUtil = PreferencesUtil.of(context)
+        val context = AppContext.get()
+        val preferencesUtil = Prefs.of(context)
         val isFirstEnter = preferencesUtil.getBoolean("is_first_enter", true)
 
 
@@ -94,7 +95,7 @@ object ConfigManager : CoroutineScope {
         // Until the fetch ends, readers see false and the cache holds only locally loaded values.
         configLoaded.updateValue(false)
 
-        Logger.logWInfo("ConfigUtils", "------开始获取配置------")
+        LogUtils.logWInfo("ConfigUtils", "------开始获取配置------")
         val tStart = System.currentTimeMillis()
 
         launch(Dispatchers.IO) {
@@ -105,22 +106,22 @@ object ConfigManager : CoroutineScope {
             while (response.isEmpty() && retryCount < 3) {
                 // If all three attempts come back empty, response stays empty and every strategy
                 // below gets load(null).
-                response = ConfigApiService.getConfigs(*configKeys.toTypedArray())
+                response = ConfigApi.getConfigs(configKeys.toTypedArray())
                 retryCount++
                 if (retryCount < 3 && response.isEmpty()) {
-                    Logger.logWInfo("ConfigUtils", "获取配置失败: 第 $retryCount 次重试")
+                    LogUtils.logWInfo("ConfigUtils", "获取配置失败: 第 $retryCount 次重试")
                 }
             }
 
-            Logger.logWInfo("ConfigUtils", "获取配置结束: $response")
+            LogUtils.logWInfo("ConfigUtils", "获取配置结束: $response")
 
             // 处理响应
             configSources.forEach { (key, strategy) ->
                 configCache[key] = strategy.load(response[key]) as Any
             }
-            Logger.logWInfo("ConfigUtils", "获取配置并转换结束: $configCache")
+            LogUtils.logWInfo("ConfigUtils", "获取配置并转换结束: $configCache")
             configLoaded.updateValue(true)
-            Logger.logWInfo("ConfigUtils", "------配置处理完毕------")
+            LogUtils.logWInfo("ConfigUtils", "------配置处理完毕------")
 
             val tEnd = System.currentTimeMillis()
             // Whole seconds, truncated: 2500 ms gives "2".
@@ -156,10 +157,20 @@ object ConfigManager : CoroutineScope {
     }
 
 
+    /** The same object, for the callers that read it through instance (Java among them). */
+    @JvmField
+    val instance: ConfigManager = this
+
+    /** The config under [name], for callers that cast it themselves; throws when absent. */
+    fun getConfig(name: String): Any {
+        return configCache[name] ?: throw Exception("Config $name is not allow empty")
+    }
+
     /**
      * Throws when the key is absent or its value is not a T; the reified check covers the class
      * only, not T's type arguments.
      */
+    @JvmName("getTypedConfig")
     inline fun <reified T : Any> getConfig(name: String): T {
         return configCache[name] as? T
             ?: throw Exception("Config $name is not allow empty")

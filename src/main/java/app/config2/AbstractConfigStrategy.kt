@@ -1,10 +1,9 @@
 package app.config2
 
-import app.monitor.LoggerX
-import cache2.Cache
+import app.common.LogUtils
+import cache2.CacheItem
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import lb.i_2
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -12,7 +11,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
     val gson: Gson = GsonBuilder().registerTypeAdapter(
-        i_2::class.java,
+        Int.Companion::class.java,
         IntegerTypeAdapter()
     ).create()
 
@@ -20,43 +19,43 @@ abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
 
     override fun load(): T {
         val storage = readLocalCache()
-        LoggerX.writeLog(tag, "获取本地缓存配置: $storage")
+        LogUtils.writeLog(TAG, "获取本地缓存配置: $storage")
         // An entry that was never written reads back as the cache default, so the code lands here.
         if (storage.isEmpty()) {
             return createDefault().apply {
-                LoggerX.writeLog(tag, "获取本地缓存配置失败，返回默认数据 $this")
+                LogUtils.writeLog(TAG, "获取本地缓存配置失败，返回默认数据 $this")
             }
         }
         return Gson().fromJson(storage, getConfigClass()).apply {
-            LoggerX.writeLog(tag, "解析成实体类：$this")
+            LogUtils.writeLog(TAG, "解析成实体类：$this")
         }
     }
 
     override fun load(data: String?): T {
-        LoggerX.writeLog(tag, "获取配置: $data")
+        LogUtils.writeLog(TAG, "获取配置: $data")
 
         if (data.isNullOrEmpty()) {
             return createDefault().apply {
-                LoggerX.writeLog(tag, "获取配置失败，返回默认数据 $this")
+                LogUtils.writeLog(TAG, "获取配置失败，返回默认数据 $this")
             }
         }
 
         // Parsing runs before caching, so malformed JSON throws here and is never stored.
         val bean: T = Gson().fromJson(data, getConfigClass()).apply {
-            LoggerX.writeLog(tag, "解析成实体类：$this")
+            LogUtils.writeLog(TAG, "解析成实体类：$this")
         }
 
         if (useLocalCache) {
             saveToCache(data)
         } else {
-            LoggerX.writeLog(tag, "$name 配置 不做本地缓存")
+            LogUtils.writeLog(TAG, "${getName()} 配置 不做本地缓存")
         }
 
         return bean
     }
 
     open fun readLocalCache(): String {
-        val storage: String by Cache(name, "")
+        val storage: String by CacheItem(getName(), "")
         return storage
     }
 
@@ -69,11 +68,11 @@ abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
     }
 
     open fun saveToCache(data: String) {
-        LoggerX.writeLog(tag, "缓存 $name 配置")
-        var storage: String by Cache(name, "")
+        LogUtils.writeLog(TAG, "缓存 ${getName()} 配置")
+        var storage: String by CacheItem(getName(), "")
         storage = data
     }
 
-    open val tag = "ConfigUtils"
+    open val TAG = "ConfigUtils"
 
 }

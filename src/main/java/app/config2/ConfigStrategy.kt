@@ -23,5 +23,5 @@ interface ConfigStrategy<T> {
     /**
      * 该配置的名称.
      */
-    val name: String
+    fun getName(): String
 }

@@ -1,8 +1,8 @@
 package app.device
 
 import app.common.CountryUtils
-import app.encoding2.DeviceIds
-import base.AppContext
+import app.utils.UserPrefs
+import app.context.AppContext
 import java.io.Serializable
 
 /**
@@ -10,7 +10,7 @@ import java.io.Serializable
  * version, country and androidId.
  */
 data class DeviceInfo(val cversion_number: Int = AppContext.application.packageManager.getPackageInfo(
-    AppContext.application.packageName, 0).versionCode, val country: String = CountryUtils.detectCountry(), val channel: String = "200", val lang: String = CountryUtils.detectCountry(), val aid: String = DeviceIds.androidId): Serializable {
+    AppContext.application.packageName, 0).versionCode, val country: String = CountryUtils.detectCountry(), val channel: String = "200", val lang: String = CountryUtils.detectCountry(), val aid: String = UserPrefs.getAndroidId()): Serializable {
     override fun toString(): String =
         "Device(cversion_number=$cversion_number, country=$country, channel=$channel, lang=$lang, aid=$aid)"
 }

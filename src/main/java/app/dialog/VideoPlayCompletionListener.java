@@ -17,10 +17,9 @@ public final class VideoPlayCompletionListener implements MediaPlayer.OnCompleti
     public final void onCompletion(MediaPlayer mediaPlayer) {
         boolean looping = this.looping;
         VideoPlayView videoPlayView = this.videoView;
-        int defaultValue = VideoPlayView.DEFAULT_VALUE;
-        app.common.Intrinsics.checkNotNullParameter(videoPlayView, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoPlayView, "this$0");
         // When looping, the finished player starts again from the beginning. Otherwise the
-        // listener's onPlayStart is called. A null player or listener makes the event a no-op.
+        // listener's onPlaybackCompleted is called. A null player or listener makes the event a no-op.
         if (looping) {
             MediaPlayer mediaPlayer2 = videoPlayView.mediaPlayer;
             if (mediaPlayer2 != null) {
@@ -29,9 +28,9 @@ public final class VideoPlayCompletionListener implements MediaPlayer.OnCompleti
             }
             return;
         }
-        VideoPlayView.PlayViewListener playViewListener = videoPlayView.listener;
+        VideoPlayView.VideoPlayViewListener playViewListener = videoPlayView.getPlaybackListener();
         if (playViewListener != null) {
-            playViewListener.onPlayStart();
+            playViewListener.onPlaybackCompleted();
         }
     }
 }

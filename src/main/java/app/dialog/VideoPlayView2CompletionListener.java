@@ -17,10 +17,9 @@ public final class VideoPlayView2CompletionListener implements MediaPlayer.OnCom
     public final void onCompletion(MediaPlayer mediaPlayer) {
         boolean looping = this.looping;
         VideoPlayView2 videoPlayView2 = this.videoView;
-        int defaultValue = VideoPlayView2.DEFAULT_VALUE;
-        app.common.Intrinsics.checkNotNullParameter(videoPlayView2, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoPlayView2, "this$0");
         // When looping, the finished player starts again from the beginning. Otherwise the
-        // listener's onPlayStart is called. A null player or listener makes the event a no-op.
+        // listener's onPlaybackCompleted is called. A null player or listener makes the event a no-op.
         if (looping) {
             MediaPlayer mediaPlayer2 = videoPlayView2.mediaPlayer;
             if (mediaPlayer2 != null) {
@@ -29,9 +28,9 @@ public final class VideoPlayView2CompletionListener implements MediaPlayer.OnCom
             }
             return;
         }
-        VideoPlayView2.PlayView2Listener playView2Listener = videoPlayView2.listener;
+        VideoPlayView2.VideoPlayView2Listener playView2Listener = videoPlayView2.getListener();
         if (playView2Listener != null) {
-            playView2Listener.onPlayStart();
+            playView2Listener.onPlaybackCompleted();
         }
     }
 }

@@ -19,7 +19,7 @@ class EditFunctionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Assigning a new list does not notify the adapter; callers must call a notify method
      * themselves.
      */
-    var items: List<FunctionItem> = ArrayList()
+    var items: MutableList<FunctionItem> = ArrayList()
     var listener: OnItemClickListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -8,14 +8,15 @@ import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
 import androidx.lifecycle.LiveData;
 
-import adjust.AdjustType;
+import app.adjust.AdjustFragment;
+import editing.Adjustment;
 import analytics.AnalyticsEvent;
-import app.promo.ViolationSubscribeUtils;
+import app.violation.ViolationSubscribeUtils;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity;
 import com.telnovan.cam.widget.CustomSeekBar;
-import app.media.j_2;
-import tracker.Analytics;
+import kotlin.jvm.internal.Intrinsics;
+import analytics.Analytics;
 
 /**
  * Type 0 selects highlights on an AdjustFragment. Other types handle clicks on the camera preview
@@ -39,17 +40,16 @@ public final class CameraPreviewClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 AdjustFragment fragment = (AdjustFragment) this.target;
-                j_2.i(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ((CustomSeekBar) fragment.findCachedView(R.id.seek_bar)).setType(0);
-                fragment.selectAdjustType(AdjustType.HIGH_LIGHT);
+                fragment.selectAdjustType(Adjustment.HIGH_LIGHT);
                 return;
             default:
                 DortaDexCameraPreviewActivity activity = (DortaDexCameraPreviewActivity) this.target;
-                int defaultValue = DortaDexCameraPreviewActivity.defaultValue;
-                j_2.i(activity, "this$0");
-                if (j_2.c(view, (ImageView) activity.findView(R.id.iv_back))) {
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (Intrinsics.areEqual(view, (ImageView) activity.findView(R.id.iv_back))) {
                     activity.onBackPressed();
-                } else if (j_2.c(view, (ImageView) activity.findView(R.id.camera_turn))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) activity.findView(R.id.camera_turn))) {
                     // Facing flips between 0 and 1. Any other value means neither camera is
                     // available, and the click throws.
                     int currentFacing = activity.lensFacing;
@@ -66,7 +66,7 @@ public final class CameraPreviewClickListener implements View.OnClickListener {
                     // one. It is stored only after the call returns.
                     activity.startCamera(facing);
                     activity.lensFacing = facing;
-                } else if (j_2.c(view, (ImageView) activity.findView(R.id.camera_light))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) activity.findView(R.id.camera_light))) {
                     CameraInfo cameraInfo = activity.cameraInfo;
                     // A missing camera info, torch state or value counts as off, so the click
                     // turns the torch on. 1 is TorchState.ON.
@@ -86,19 +86,19 @@ public final class CameraPreviewClickListener implements View.OnClickListener {
                             cameraControl2.enableTorch(true);
                         }
                     }
-                } else if (j_2.c(view, (ImageView) activity.findView(R.id.iv_capture))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) activity.findView(R.id.iv_capture))) {
                     // Capture sets this field to false and album sets it to true, each before the
                     // permission request is made.
                     activity.hasMediaPermission = false;
-                    Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "shoot", null, null, null, 116));
+                    Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "shoot", null, null, null));
                     int sdkInt = Build.VERSION.SDK_INT;
                     // From API 33 the media permission READ_MEDIA_IMAGES is requested. Older
                     // versions ask for write storage here and for read storage on the album
                     // button.
                     activity.requestMediaPermissions(sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
-                } else if (j_2.c(view, (ImageView) activity.findView(R.id.iv_album))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) activity.findView(R.id.iv_album))) {
                     activity.hasMediaPermission = true;
-                    Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "ablum", null, null, null, 116));
+                    Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "ablum", null, null, null));
                     int sdkInt = Build.VERSION.SDK_INT;
                     activity.requestMediaPermissions(sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
                 }

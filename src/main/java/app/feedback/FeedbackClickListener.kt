@@ -10,10 +10,9 @@ import android.widget.Toast
 import app.common.CountryUtils
 import app.common.LogUtils
 import app.context.AppContext
-import app.executor.AppExecutor
-import app.stats.AppPaths
-import com.google.android.play.core.assetpacks.c2_2
-import com.google.android.play.core.assetpacks.o0_2
+import executor.AppExecutor
+import app.identity.GoidUtils
+import app.util.EncryptUtils
 import com.telnovan.cam.R
 import com.telnovan.cam.cartoon.R.string
 import com.telnovan.cam.settings.FeedbackActivity
@@ -21,7 +20,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import ui.ReviewDialog
+import app.dialog.ReviewDialog
 
 /**
  * Kind 0 expects owner to be a FeedbackActivity and submits its text; any other kind expects a
@@ -59,6 +58,7 @@ class FeedbackClickListener(
                         }
                     }
                     val builder2 = OkHttpClient.Builder()
+                    builder2.addInterceptor(network.ServerOverride)
                     val client = builder2.build()
                     val sb = "发送反馈：" + obj2
                     LogUtils.log("feedback", sb)
@@ -74,9 +74,9 @@ class FeedbackClickListener(
                     LogUtils.log("feedback", sb2.toString())
                     val builder4 = FormBody.Builder()
                     builder4.add("pid", "278")
-                    // A null from c2_2.l is sent as an empty field, so the parameter is never
+                    // A null from EncryptUtils.encrypt is sent as an empty field, so the parameter is never
                     // dropped.
-                    builder4.add("contact", c2_2.l("unknown", "YOUR_KEY") ?: "")
+                    builder4.add("contact", EncryptUtils.encrypt("unknown", "YOUR_KEY") ?: "")
                     builder4.add("detail", obj2)
                     builder4.add("versionname", "2.1.6")
                     builder4.add("versioncode", "36")
@@ -93,7 +93,7 @@ class FeedbackClickListener(
                         "\n            Product=" + str + "\n            PhoneModel=" + str2 + "\n            " +
                             "ROM=" + str3 + "\n            Board=" + str4 + "\n            Device=" + str5 + "\n          " +
                             "  Density=" + AppContext.getApplication().getResources().getDisplayMetrics().density + "\n          " +
-                            "  PackageName=" + AppPaths.packageName + "\n            AndroidVersion=" + Build.VERSION.RELEASE + "\n    " +
+                            "  PackageName=" + AppContext.getApplication().packageName + "\n            AndroidVersion=" + Build.VERSION.RELEASE + "\n    " +
                             "        TotalMemSize=" + Formatter.formatFileSize(
                                 AppContext.getApplication(), (AppContext.getApplication()
                                     .getSystemService("activity") as ActivityManager).let {
@@ -112,11 +112,11 @@ class FeedbackClickListener(
                                 memoryInfo2
                             }.availMem
                         ) + "\n            " +
-                            "Goid=" + o0_2.B0() + "\n            Country=" + CountryUtils
+                            "Goid=" + GoidUtils.getGoid() + "\n            Country=" + CountryUtils
                             .detectCountry() + "\n        "
                         ).trimIndent()
                     LogUtils.log("feedback", "deviceInfo: " + deviceInfo)
-                    builder4.add("devinfo", c2_2.l(deviceInfo, "YOUR_KEY") ?: "")
+                    builder4.add("devinfo", EncryptUtils.encrypt(deviceInfo, "YOUR_KEY") ?: "")
                     builder4.add("module", "0")
                     builder4.add("adatas", "")
                     val build2 = builder4.build()
@@ -136,7 +136,7 @@ class FeedbackClickListener(
                 // The dialog is closed before its listener runs, so the listener never sees it
                 // still showing.
                 reviewDialog.dismiss()
-                reviewDialog.listener.onClick()
+                reviewDialog.listener.onCancelClicked()
             }
         }
 	}

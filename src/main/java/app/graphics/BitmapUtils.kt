@@ -1,5 +1,7 @@
 package app.graphics
 
+import app.context.AppContext
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -9,7 +11,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import androidx.annotation.ColorInt
-import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.cartoon.R
 import java.nio.ByteBuffer
 
@@ -31,7 +32,7 @@ object BitmapUtils {
                 scaleBitmap(bmp, mw, mh)
             }
         val letterbox = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        letterbox.eraseColor(c2_2.l().resources.getColor(R.color.black))
+        letterbox.eraseColor(AppContext.get().resources.getColor(R.color.black))
         // The output is width×height with the scaled image centred; with 300×150 the offset is (0,
         // 75). szBmp.width / 2 uses integer division.
         szBmp = BitmapUtils.composite(

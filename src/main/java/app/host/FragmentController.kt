@@ -6,11 +6,11 @@ import app.syvavex.SyvaVexFragment
 import app.edit.atmosphere.AtmosphereEditFragment
 import app.edit.sticker.StickerFragment
 import app.editfunction.ResultFragment
-import app.editor.AdjustFragment
+import app.adjust.AdjustFragment
 import app.prisma.PrismaFragment
 import app.scene.SceneFragment
 import app.theme.ThemeFragment
-import billing.SubscribeFragment
+import filter.FilterFragment as SubscribeFragment
 import com.telnovan.cam.cartoon.R
 
 /**

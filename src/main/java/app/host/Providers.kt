@@ -1,10 +1,10 @@
 package app.host
 
 import app.syvavex.SyvaVexManager
-import app.editor.AdjustLayerProvider
+import app.adjust.AdjustElementProvider
 import app.prisma.PrismaElementOperator
 import app.theme.EffectPanels
-import billing.BillingNetworkClient
+import filter.FilterLookup
 
 /**
  * 全局单例入口，各实例在第一次访问时才创建。
@@ -15,11 +15,11 @@ object Providers {
      * Each instance is built on first access. The default lazy mode is synchronized, so concurrent
      * first reads share one instance.
      */
-    val filterConfigProvider: AdjustLayerProvider by lazy { AdjustLayerProvider() }
+    val filterConfigProvider: AdjustElementProvider by lazy { AdjustElementProvider() }
 
     val cameraHelper: SyvaVexManager by lazy { SyvaVexManager() }
 
-    val feedsVariations: BillingNetworkClient by lazy { BillingNetworkClient() }
+    val feedsVariations: FilterLookup by lazy { FilterLookup() }
 
     val adjustSingleton: PrismaElementOperator by lazy { PrismaElementOperator() }
 

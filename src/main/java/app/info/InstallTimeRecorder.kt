@@ -1,7 +1,6 @@
 package app.info
 
-import app.params.AppParams
-import app.common.ActivityStack
+import app.install.AppParams
 import app.common.ActivityTracker
 import app.common.AppForegroundMonitor
 import app.common.DateFormatter
@@ -40,11 +39,7 @@ object InstallTimeRecorder : Function0<Unit> {
                 LogUtils.d("AppUtils", "不是首次安装，不记录安装时间之类数据")
             }
         }
-        // Reading instance only forces the object to be created before its callbacks are
-        // registered.
-        AppForegroundMonitor.instance
         AppContext.getApp().registerActivityLifecycleCallbacks(AppForegroundMonitor.lifecycleCallbacks)
-        ActivityStack.instance
         AppContext.getApp().registerActivityLifecycleCallbacks(ActivityTracker())
     }
 }

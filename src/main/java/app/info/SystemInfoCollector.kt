@@ -1,19 +1,19 @@
 package app.info
 
-import app.params.AppParams
+import app.install.AppParams
 import android.content.Context
 import android.graphics.Point
 import android.os.Build
 import android.view.WindowManager
 import app.common.DateFormatter
 import app.common.LogUtils
-import com.google.android.play.core.assetpacks.o0_2
+import app.util.TypeUtils
 import app.context.AppContext
 
 // Logs app and device information.
 object SystemInfoCollector : Function0<Unit> {
     /**
-     * The whole message string is built before LogUtils.d is called, including the o0_2 calls and
+     * The whole message string is built before LogUtils.d is called, including the install-record reads and
      * four separate display queries.
      */
     override fun invoke() {
@@ -26,9 +26,9 @@ object SystemInfoCollector : Function0<Unit> {
                 应用名：${AppParams.params.appName}
                 版本名：${AppParams.params.versionName}
                 版本号：${AppParams.params.versionCode}
-                首次安装时间：${DateFormatter.format(o0_2.A0())}
+                首次安装时间：${DateFormatter.format(TypeUtils.getInstallTimeMillis())}
                 是否升级用户：${
-                (o0_2.z0()["k_fv"] as String?)?.let { it.toInt() < AppParams.params.versionCode } ?: false
+                (TypeUtils.readInstallInfo()["k_fv"] as String?)?.let { it.toInt() < AppParams.params.versionCode } ?: false
             }
                 手机型号：${Build.MODEL}
                 手机厂商：${Build.BRAND}

@@ -12,4 +12,10 @@ class AppParams(
     iconRes: Int,
     colorRes: Int,
     flags: Int,
-)
+) {
+    companion object {
+        /** Set by app.App when the application starts. */
+        @JvmStatic
+        lateinit var params: AppParams
+    }
+}

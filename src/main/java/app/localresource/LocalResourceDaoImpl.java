@@ -36,25 +36,25 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
             
             @Override
             public void bind(final SupportSQLiteStatement supportSQLiteStatement, final LocalResource localResource) {
-                supportSQLiteStatement.bindLong(1, localResource.getId());
+                supportSQLiteStatement.bindLong(1, localResource.resourceId);
                 // Null strings are bound as SQL NULL, because bindString rejects null.
-                if (localResource.getDownloadPath() == null) {
+                if (localResource.downloadPath == null) {
                     supportSQLiteStatement.bindNull(2);
                 }
                 else {
-                    supportSQLiteStatement.bindString(2, localResource.getDownloadPath());
+                    supportSQLiteStatement.bindString(2, localResource.downloadPath);
                 }
-                if (localResource.getStoragePath() == null) {
+                if (localResource.storagePath == null) {
                     supportSQLiteStatement.bindNull(3);
                 }
                 else {
-                    supportSQLiteStatement.bindString(3, localResource.getStoragePath());
+                    supportSQLiteStatement.bindString(3, localResource.storagePath);
                 }
-                if (localResource.getType() == null) {
+                if (localResource.type == null) {
                     supportSQLiteStatement.bindNull(4);
                 }
                 else {
-                    supportSQLiteStatement.bindString(4, localResource.getType());
+                    supportSQLiteStatement.bindString(4, localResource.type);
                 }
             }
         };
@@ -62,7 +62,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
         new EntityDeletionOrUpdateAdapter<LocalResource>(__db) {
             @Override
             public void bind(final SupportSQLiteStatement supportSQLiteStatement, final LocalResource localResource) {
-                supportSQLiteStatement.bindLong(1, localResource.getId());
+                supportSQLiteStatement.bindLong(1, localResource.resourceId);
             }
 
             @Override
@@ -113,13 +113,13 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
                 // The placeholder values are overwritten by the setters below. A NULL column comes
                 // back from getString as null.
                 final LocalResource resource = new LocalResource(0L, "", "", "");
-                resource.setId(query.getLong(columnIndexOrThrow));
+                resource.resourceId = query.getLong(columnIndexOrThrow);
                 final String downloadPath = query.getString(columnIndexOrThrow2);
-                resource.setDownloadPath(downloadPath);
+                resource.downloadPath = downloadPath;
                 final String storagePath = query.getString(columnIndexOrThrow3);
-                resource.setStoragePath(storagePath);
+                resource.storagePath = storagePath;
                 final String type = query.getString(columnIndexOrThrow4);
-                resource.setType(type);
+                resource.type = type;
                 list.add(resource);
             }
             return (List<LocalResource>)list;

@@ -16,31 +16,10 @@ import android.provider.MediaStore
 import android.provider.MediaStore.Images.Media
 import android.text.TextUtils
 import android.util.Base64
-import androidx.core.net.toFile
 import androidx.exifinterface.media.ExifInterface
-import binder.BinderAdapter
-import binder.RemoteServiceStub
-import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
 import com.telnovan.cam.cartoon.R
-import core.ContentResolverHolder
-import coroutines.handleUncaughtCoroutineException
-import database.NullValue
-import descriptors.ClassDescriptor
-import descriptors.PackageFragmentDescriptor
-import editor.PositionListener
-import editor.Position
-import editor.PositionSource
-import editor.ScopeKind
-import flags.FlagRegistry
-import kotlinx.coroutines.CoroutineExceptionHandler
+import app.context.AppContext as ContentResolverHolder
 import app.common.LogUtils
-import measurement.FlagDefaults
-import measurement.ValueProvider
-import names.Name
-import resolve.DescriptorUtils.getFqName
-import transform.Transformer
 import java.io.Closeable
 import java.io.File
 import java.io.FileNotFoundException
@@ -60,9 +39,8 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
-import kotlin.coroutines.CoroutineContext
 
-class MediaStoreImgUtil : ComponentFactory<Any>, BinderAdapter, Transformer, ValueProvider {
+class MediaStoreImgUtil {
     companion object {
 
         @Volatile
@@ -75,10 +53,6 @@ class MediaStoreImgUtil : ComponentFactory<Any>, BinderAdapter, Transformer, Val
         var bitmapCacheThree:Bitmap? = null
 
         val instance = MediaStoreImgUtil()
-
-        val fallbackInstance: BinderAdapter = MediaStoreImgUtil()
-
-        val nullValue = NullValue("NULL")
 
         var savedPath = ""
 
@@ -134,50 +108,13 @@ class MediaStoreImgUtil : ComponentFactory<Any>, BinderAdapter, Transformer, Val
             // 解密失败时原样返回
             return srcStr
         }
-
-        fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-            try {
-                context[CoroutineExceptionHandler]?.let {
-                    it.handleException(context, exception)
-                    return
-                }
-            } catch (t: Throwable) {
-                var reported = exception
-                if (exception !== t) {
-                    reported = RuntimeException("Exception while trying to handle coroutine exception", t)
-                    reported.addSuppressed(exception)
-                }
-                handleUncaughtCoroutineException(context, reported)
-                return
-            }
-            handleUncaughtCoroutineException(context, exception)
-        }
-
-        fun PositionListener.record(from: PositionSource, scopeOwner: ClassDescriptor, name: Name) {
-            if (this === PositionListener.Disabled) return
-            val location = from.location ?: return
-            val position = if (requiresPosition) location.position else Position.NONE
-            record(location.filePath, position, getFqName(scopeOwner).asString(), ScopeKind.CLASSIFIER, name.asString())
-        }
-
-        fun PositionListener.record(from: PositionSource, scopeOwner: PackageFragmentDescriptor, name: Name) {
-            val scopeFqName = scopeOwner.fqName.asString()
-            val nameString = name.asString()
-            if (this !== PositionListener.Disabled) {
-                val location = from.location
-                if (location != null) {
-                    val position = if (requiresPosition) location.position else Position.NONE
-                    record(location.filePath, position, scopeFqName, ScopeKind.PACKAGE, nameString)
-                }
-            }
-        }
     }
 
     fun loadBitmapFromUri(uri_origin: Uri?): Bitmap? {
         var origin_path: String? = null
         // toFile只支持file类型的Uri
         if (uri_origin != null && uri_origin.scheme == ContentResolver.SCHEME_FILE) {
-            origin_path = uri_origin.toFile().absolutePath
+            origin_path = File(uri_origin.path!!).absolutePath
         }
         //解析旋转角度
         val rotate = readExifRotation(origin_path)
@@ -460,7 +397,7 @@ class MediaStoreImgUtil : ComponentFactory<Any>, BinderAdapter, Transformer, Val
                 fos = resolver.openOutputStream(
                     insertUri!!
                 )
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.log(TAG, "保存失败")
@@ -473,17 +410,4 @@ class MediaStoreImgUtil : ComponentFactory<Any>, BinderAdapter, Transformer, Val
             return true
         }
     }
-
-    override fun provide(): Any? {
-        val currentDefaults = FlagDefaults.current
-        return FlagRegistry.instance.get().value()
-    }
-
-    override fun apply(input: Any?): Any? = input as ByteArray?
-
-    override fun create(container: ComponentContainer): Any =
-        AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
-
-    override fun fromBinder(binder: IBinder): Any? = RemoteServiceStub.asInterface(binder)
-
 }

@@ -1,8 +1,9 @@
 package app.model
 
-import app.monitor.CountryDetector
+import app.context.AppContext
+
+import app.common.CountryUtils
 import app.utils.UserPrefs
-import com.google.android.play.core.assetpacks.c2_2
 import java.io.Serializable
 
 /**
@@ -10,12 +11,12 @@ import java.io.Serializable
  * channel is fixed at "200".
  */
 data class DeviceInfo(
-    val cversion_number: Int = c2_2.l().let {
+    val cversion_number: Int = AppContext.get().let {
         it.packageManager.getPackageInfo(it.packageName, 0).versionCode
     },
-    val country: String = CountryDetector.detectCountryCode(),
+    val country: String = CountryUtils.detectCountryCode(),
     val channel: String = "200",
-    val lang: String = CountryDetector.detectCountryCode(),
+    val lang: String = CountryUtils.detectCountryCode(),
     val aid: String = UserPrefs.getAndroidId(),
 ) : Serializable {
     override fun toString(): String =

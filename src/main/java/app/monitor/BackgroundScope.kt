@@ -1,5 +1,8 @@
 package app.monitor
 
+import app.common.LogUtils
+import app.common.SheepPreferences
+
 import com.google.firebase.installations.FirebaseInstallations
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
@@ -18,14 +21,14 @@ object BackgroundScope : CoroutineScope {
      * 获取Guid
      */
     val scope: String by lazy {
-        if (PrefsHelper.instance == null) {
-            synchronized(PrefsHelper::class.java) {
-                if (PrefsHelper.instance == null) {
-                    PrefsHelper.instance = PrefsHelper()
+        if (SheepPreferences.instance == null) {
+            synchronized(SheepPreferences::class.java) {
+                if (SheepPreferences.instance == null) {
+                    SheepPreferences.instance = SheepPreferences()
                 }
             }
         }
-        var savedGuid: String? = PrefsHelper.instance!!.getPrefs().getString("GUID", null)
+        var savedGuid: String? = SheepPreferences.instance!!.getPrefs().getString("GUID", null)
         val needSaveGuid = savedGuid == null
         if (savedGuid == null) {
             savedGuid =
@@ -37,22 +40,22 @@ object BackgroundScope : CoroutineScope {
                     UUID.randomUUID().toString()
                 }
         }
-        Logger.writeLog("GuidUtils", "guid = $savedGuid")
+        LogUtils.writeLog("GuidUtils", "guid = $savedGuid")
         // Only a newly made id is written; apply saves it asynchronously.
         if (needSaveGuid) {
-            Logger.writeLog("GuidUtils", "开始保存guid")
-            if (PrefsHelper.instance == null) {
-                synchronized(PrefsHelper::class.java) {
-                    if (PrefsHelper.instance == null) {
-                        PrefsHelper.instance = PrefsHelper()
+            LogUtils.writeLog("GuidUtils", "开始保存guid")
+            if (SheepPreferences.instance == null) {
+                synchronized(SheepPreferences::class.java) {
+                    if (SheepPreferences.instance == null) {
+                        SheepPreferences.instance = SheepPreferences()
                     }
                 }
             }
-            PrefsHelper.instance!!.getPrefs()
+            SheepPreferences.instance!!.getPrefs()
                 .edit()
                 .putString("GUID", savedGuid)
                 .apply()
-            Logger.writeLog("GuidUtils", "内部保存文件 插入guid成功")
+            LogUtils.writeLog("GuidUtils", "内部保存文件 插入guid成功")
         }
         savedGuid
     }

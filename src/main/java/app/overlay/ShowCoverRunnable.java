@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import functional.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 
@@ -16,9 +17,9 @@ public final class ShowCoverRunnable implements Runnable {
 	public final ElementRef cover;
 	public final RectF rectF;
 	public final String elementTag;
-	public final Producer callback;
+	public final Function0<Unit> callback;
 
-	public ShowCoverRunnable(GLXSurfaceView surfaceView, ElementRef cover, RectF rectF, String elementTag, Producer callback) {
+	public ShowCoverRunnable(GLXSurfaceView surfaceView, ElementRef cover, RectF rectF, String elementTag, Function0<Unit> callback) {
 		this.surfaceView = surfaceView;
 		this.cover = cover;
 		this.rectF = rectF;
@@ -34,6 +35,6 @@ public final class ShowCoverRunnable implements Runnable {
 		surfaceView.setLayoutForTag(elementTag, (ConstraintLayout) cover.element);
 		// The callback is optional and runs only after both steps succeed.
 		if(callback != null)
-			callback.produce();
+			callback.invoke();
 	}
 }

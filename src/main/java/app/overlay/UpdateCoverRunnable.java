@@ -4,9 +4,10 @@ import android.graphics.RectF;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functional.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 
@@ -14,9 +15,9 @@ public final class UpdateCoverRunnable implements Runnable {
 	public final GLXSurfaceView surfaceView;
 	public final RectF rectF;
 	public final String elementTag;
-	public final Producer callback;
+	public final Function0<Unit> callback;
 
-	public UpdateCoverRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Producer callback) {
+	public UpdateCoverRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Function0<Unit> callback) {
 		this.surfaceView = surfaceView;
 		this.rectF = rectF;
 		this.elementTag = elementTag;
@@ -32,6 +33,6 @@ public final class UpdateCoverRunnable implements Runnable {
 		Intrinsics.checkNotNull(layout);
 		surfaceView.applyTransform(layout, rectF, elementTag);
 		if(callback != null)
-			callback.produce();
+			callback.invoke();
 	}
 }

@@ -2,7 +2,8 @@ package app.overlay;
 
 import android.graphics.RectF;
 
-import functional.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 
@@ -10,9 +11,9 @@ public final class UpdateElementRunnable implements Runnable {
 	public final GLXSurfaceView surfaceView;
 	public final RectF rectF;
 	public final String elementTag;
-	public final Producer callback;
+	public final Function0<Unit> callback;
 
-	public UpdateElementRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Producer callback) {
+	public UpdateElementRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Function0<Unit> callback) {
 		this.surfaceView = surfaceView;
 		this.rectF = rectF;
 		this.elementTag = elementTag;
@@ -26,6 +27,6 @@ public final class UpdateElementRunnable implements Runnable {
 		surfaceView.applyTransform(surfaceView.atmosphereLayout, rectF, elementTag);
 		surfaceView.setLayoutForTag(elementTag, surfaceView.atmosphereLayout);
 		if(callback != null)
-			callback.produce();
+			callback.invoke();
 	}
 }

@@ -22,7 +22,7 @@ interface ActivityLifecycleListener {
 
   fun onFinish()
 
-  fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+  fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
 
   /**
    * Because data may be null, each listener must handle a result that carries no Intent.
@@ -59,7 +59,7 @@ interface ActivityLifecycleListener {
 
     // All listeners share the same permissions and grantResults arrays, so a change made by one
     // listener is seen by the listeners after it.
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
       listeners.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 

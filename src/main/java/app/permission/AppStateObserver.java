@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import subscription.SubscribeStatus;
 
-import com.telnovan.cam.base.TelnoVanApp;
+import app.App;
 
 /**
  * Shared singleton; each value is cast to SubscribeStatus, so any other type throws
@@ -16,6 +16,6 @@ public final class AppStateObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         SubscribeStatus status = (SubscribeStatus) obj;
-        int code = TelnoVanApp.DEFAULT_CODE;
+        int code = App.DEFAULT_CODE;
     }
 }

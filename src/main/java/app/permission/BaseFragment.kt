@@ -22,7 +22,7 @@ abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback 
         // host these callbacks are never fed.
         if (context is BaseActivity) {
             context.lifecycleCallbacks
-                .callbacks.add(PermissionDelegate(context, this, 1002))
+                .listeners.add(PermissionDelegate(context, this, 1002))
         }
     }
 
@@ -39,13 +39,20 @@ abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback 
         return rootView
     }
 
-    override fun onPermissionsGranted(permissions: Array<String>) {
+    // Subclasses override whichever of these names they use; each one hands on to the next.
+    override fun onPermissionsGranted(permissions: Array<String>) = onGranted(permissions)
+
+    override fun onPermissionsDenied(permissions: Array<String>) = onDenied(permissions)
+
+    override fun onCompleted() = onDismiss()
+
+    open fun onGranted(permissions: Array<String>) {
     }
 
-    override fun onPermissionsDenied(permissions: Array<String>) {
+    open fun onDenied(permissions: Array<String>) {
     }
 
-    override fun onCompleted() {
+    open fun onDismiss() {
     }
 
     abstract fun getLayoutId(): Int?
@@ -62,4 +69,21 @@ abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback 
     open fun clearViews() {
         viewCache.clear()
     }
+
+    fun clearViewCache() = clearViews()
+
+    /** The view with this id in the fragment's view, looked up once and then cached. */
+    open fun findCachedViewById(id: Int): View? {
+        viewCache[id]?.let { return it }
+        val view = (rootView ?: getView())?.findViewById<View>(id) ?: return null
+        viewCache[id] = view
+        return view
+    }
+
+    open fun findCachedView(id: Int): View? = findCachedViewById(id)
+
+    open fun findViewCached(id: Int): View? = findCachedViewById(id)
+
+    val contentView: View?
+        get() = rootView
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.MotionEvent
-import app.billing.StatusBarUtils
+import app.analytics.ActivityLifecycleHelper
 
 /**
  * The dialog width is the real display width, which includes the system bars. The height changes
@@ -38,7 +38,7 @@ abstract class FullScreenDialog : Dialog {
             // Replaces the CENTER gravity set above, so the shortened window starts at the top.
             window!!.setGravity(Gravity.TOP)
             // 高度扣除状态栏和导航栏
-            var screenHeight = dm.heightPixels - StatusBarUtils.getStatusBarHeight(
+            var screenHeight = dm.heightPixels - ActivityLifecycleHelper.getStatusBarHeight(
                 context
             )
             val resources = context.resources

@@ -2,18 +2,20 @@ package app.permission
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.ad.DeferredTask
-import app.ad.HotLaunchAdState
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
 import app.dialog.CommonAlertDialog
-import app.event.EventBus
-import app.monitor.Logger
-import app.monitor.PrefsHelper
+import executor.AppExecutor
+import app.common.LogUtils
+import app.common.SheepPreferences
 import com.telnovan.cam.cartoon.R
 
 /**
@@ -44,7 +46,7 @@ class PermissionDelegate(
                     grantedList.add(permission)
                 }
             }
-            Logger.writeLog(
+            LogUtils.writeLog(
                 TAG,
                 "同意权限：${grantedList.joinToString()}"
             )
@@ -54,7 +56,7 @@ class PermissionDelegate(
                 when {
                     // 同意
                     result == PackageManager.PERMISSION_GRANTED -> {
-                        Logger.writeLog(
+                        LogUtils.writeLog(
                             TAG,
                             "权限（$permission）：同意权限"
                         )
@@ -65,7 +67,7 @@ class PermissionDelegate(
                         activity,
                         permission
                     ) -> {
-                        Logger.writeLog(
+                        LogUtils.writeLog(
                             TAG,
                             "权限（$permission）：普通拒绝"
                         )
@@ -75,15 +77,15 @@ class PermissionDelegate(
                     else -> {
                         // 记录永久拒绝的次数
                         val firstTime =
-                            PrefsHelper.instance.prefs.getInt("p_r_f_$permission", 0)
+                            SheepPreferences.instance.prefs.getInt("p_r_f_$permission", 0)
                         // The stored value counts earlier hits of this branch for the permission.
                         // With 0 earlier hits it is marked -1, with exactly 1 it is marked 0, and
                         // with 2 or more it is marked -1 again.
-                        PrefsHelper.instance.prefs.edit()
+                        SheepPreferences.instance.prefs.edit()
                             .putInt("p_r_f_$permission", firstTime + 1)
                             .apply()
                         if (firstTime == 1) {
-                            Logger.writeLog(
+                            LogUtils.writeLog(
                                 TAG,
                                 "权限（$permission）：永久拒绝权限，且是第一次，当成普通拒绝"
                             )
@@ -92,7 +94,7 @@ class PermissionDelegate(
                             // one.
                             continue
                         }
-                        Logger.writeLog(
+                        LogUtils.writeLog(
                             TAG,
                             "权限（$permission）：永久拒绝权限，但不是第一次"
                         )
@@ -102,7 +104,7 @@ class PermissionDelegate(
             }
             // 所有权限都同意了，直接返回
             if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                Logger.writeLog(
+                LogUtils.writeLog(
                     TAG,
                     "全部权限同意"
                 )
@@ -112,7 +114,7 @@ class PermissionDelegate(
             }
             // 有拒绝的权限，但都没有选择“禁止访问”
             if (permissionStates.values.none { it == -1 }) {
-                Logger.writeLog(
+                LogUtils.writeLog(
                     TAG,
                     "拒绝部分权限，都没有选择“禁止访问”，直接返回结果"
                 )
@@ -120,7 +122,7 @@ class PermissionDelegate(
                     permissionStates.filterValues { it == 1 }.keys
                 val deniedPermissions =
                     permissionStates.filterValues { it == 0 }.keys
-                Logger.writeLog(
+                LogUtils.writeLog(
                     TAG,
                     "部分权限不同意：${deniedPermissions.joinToString()}"
                 )
@@ -128,7 +130,7 @@ class PermissionDelegate(
                 callbackHolder.onPermissionsDenied(deniedPermissions.toTypedArray())
                 callbackHolder.onCompleted()
             } else {
-                Logger.writeLog(
+                LogUtils.writeLog(
                     TAG,
                     "拒绝的权限，用户有选择“禁止访问”，需要弹自定义弹窗确认"
                 )
@@ -161,16 +163,20 @@ class PermissionDelegate(
                     permissionLabelSet.joinToString(", ", transform = PermissionLabelFunction(this))
                 val message =
                     activity.getString(R.string.go_to_setting_tip, appName, permissionText)
-                Logger.writeLog("HotLaunchAdManager", "热启动：启用热启动广告保护")
+                LogUtils.writeLog("HotLaunchAdManager", "热启动：启用热启动广告保护")
                 // This is switched on before the dialog shows, so it is already on if the user
                 // leaves for the settings page.
-                HotLaunchAdState.isProtectionEnabled = true
+                HotLaunchState.protectEnabled = true
                 val dialog = CommonAlertDialog(
                     activity, null, message,
                     activity.getString(R.string.go_to_settings),
                     activity.getString(R.string.not_now),
-                    object : CommonAlertDialog.DialogButtonClickListener {
-                        override fun onLeftButtonClick(which: Int) {
+                    object : DialogInterface.OnClickListener {
+                        override fun onClick(dialog: DialogInterface?, which: Int) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) onLeftButtonClick(which) else onRightButtonClick(which)
+                        }
+
+                        fun onLeftButtonClick(which: Int) {
                             // The settings page result arrives in onActivityResult under
                             // settingsRequestCode, which sends the callbacks.
                             activity.startSafely(
@@ -189,7 +195,7 @@ class PermissionDelegate(
                             }
                         }
 
-                        override fun onRightButtonClick(which: Int) {
+                        fun onRightButtonClick(which: Int) {
                             // 关闭，直接返回
                             callbackHolder.onPermissionsGranted(arrayOf())
                             // Reports every key as denied, including the ones already granted.
@@ -208,8 +214,8 @@ class PermissionDelegate(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == settingsRequestCode) {
             // Runs on every return from settings, before any permission is checked.
-            EventBus.postDelayed(500L, DeferredTask(false))
-            Logger.writeLog(
+            AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
+            LogUtils.writeLog(
                 TAG,
                 "从系统设置页返回，判断用户是否给了全部权限"
             )
@@ -218,13 +224,13 @@ class PermissionDelegate(
             for (permission in permissionStates.keys) {
                 val result = ContextCompat.checkSelfPermission(activity, permission)
                 if (result == PackageManager.PERMISSION_GRANTED) {
-                    Logger.writeLog(
+                    LogUtils.writeLog(
                         TAG,
                         "权限（$permission）：同意权限"
                     )
                     permissionStates[permission] = 1
                 } else {
-                    Logger.writeLog(
+                    LogUtils.writeLog(
                         TAG,
                         "权限（$permission）：权限不同意"
                     )
@@ -233,7 +239,7 @@ class PermissionDelegate(
             }
             // 所有权限都同意了，直接返回
             if (permissionStates.values.all { it == 1 }) {
-                Logger.writeLog(
+                LogUtils.writeLog(
                     TAG,
                     "全部权限同意"
                 )
@@ -245,7 +251,7 @@ class PermissionDelegate(
                     permissionStates.filterValues { it == 1 }.keys
                 val deniedPermissions =
                     permissionStates.filterValues { it != 1 }.keys
-                Logger.writeLog(
+                LogUtils.writeLog(
                     TAG,
                     "部分权限不同意：${deniedPermissions.joinToString(",")}"
                 )
@@ -295,18 +301,18 @@ class PermissionDelegate(
             // denied list.
             if (permissionsGranted.isNotEmpty()) {
                 callback?.onPermissionsGranted(permissionsGranted)
-                Logger.writeLog(TAG, "同意的权限不为0，回调")
+                LogUtils.writeLog(TAG, "同意的权限不为0，回调")
             } else {
-                Logger.writeLog(TAG, "同意的权限为0，不回调")
+                LogUtils.writeLog(TAG, "同意的权限为0，不回调")
             }
         }
 
         override fun onPermissionsDenied(permissionsDenied: Array<String>) {
             if (permissionsDenied.isNotEmpty()) {
                 callback?.onPermissionsDenied(permissionsDenied)
-                Logger.writeLog(TAG, "不同意的权限不为0，回调")
+                LogUtils.writeLog(TAG, "不同意的权限不为0，回调")
             } else {
-                Logger.writeLog(TAG, "不同意的权限为0，不回调")
+                LogUtils.writeLog(TAG, "不同意的权限为0，不回调")
             }
         }
 
@@ -320,5 +326,14 @@ class PermissionDelegate(
 
     companion object {
         private const val TAG = "permission_delegate"
+    }
+}
+
+/** Starts [intent] for a result; [onFailed] runs when no activity can handle it. */
+private fun Activity.startSafely(intent: Intent, requestCode: Int, onFailed: () -> Unit) {
+    try {
+        startActivityForResult(intent, requestCode)
+    } catch (e: Exception) {
+        onFailed()
     }
 }

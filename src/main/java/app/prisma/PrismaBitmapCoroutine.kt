@@ -2,18 +2,18 @@ package app.prisma
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.response.FaceResponse
-import app.response.PrismaData
+import app.model3.CartoonResp
+import app.model3.CommonResp
 import com.bumptech.glide.Glide
 
 suspend fun getPrismaBitmap(
     context: Context,
-    resp: FaceResponse<PrismaData>,
+    resp: CommonResp<CartoonResp>,
     originBitmap: Bitmap
 ): Bitmap {
     // get() blocks the calling thread until Glide finishes the load, and throws if the load fails.
     val bitmap = Glide.with(context).asBitmap()
-        .load(resp.data?.url)
+        .load(resp.data?.resultUrl)
         .submit(originBitmap.height, originBitmap.width).get()
     return bitmap
 }

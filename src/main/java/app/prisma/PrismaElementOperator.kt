@@ -6,13 +6,11 @@ import android.graphics.PorterDuff
 import app.art.ArtSession
 import app.bitmap.BitmapUtils
 import app.common.LogUtils
-import app.layer.ForegroundLayer
-import app.layer.LayerType
+import app.resource2.PrismaResource as ForegroundLayer
+import editing.SubjectType
 import app.request.CartoonReq
 import app.themestore.ThemeStoreHelper
 import app.ui.ElementLayerController
-import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.c0_2
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.PictureElement
 import kotlin.coroutines.Continuation
@@ -31,11 +29,13 @@ import oss.OssUploader
 
 class PrismaElementOperator : ElementLayerController<PictureElement>() {
 
-    override fun prefixLayerTag(layerTag: String?): String? {
+    override fun buildTag(name: String) = prefixLayerTag(name)!!
+
+    fun prefixLayerTag(layerTag: String?): String? {
         return "Prisma_$layerTag"
     }
 
-    override fun buildElements(data: Any?): kotlin.collections.ArrayList<PictureElement>? {
+    override fun buildElements(data: Any): kotlin.collections.ArrayList<PictureElement> {
         val map = data as ForegroundLayer?
         val bitmap = map?.bitmap ?: throw Exception("Prisma bitmap could not be null!!!")
         val outputList = kotlin.collections.ArrayList<PictureElement>()
@@ -43,8 +43,8 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         // PERSON updates only the mask element, SCENE only the background element, and any other
         // type updates both.
         when (map.layerType) {
-            LayerType.PERSON -> layerTags.add("layer_mask")
-            LayerType.SCENE -> layerTags.add("layer_background")
+            SubjectType.PERSON -> layerTags.add("layer_mask")
+            SubjectType.SCENE -> layerTags.add("layer_background")
             else -> {
                 layerTags.add("layer_mask")
                 layerTags.add("layer_background")
@@ -56,11 +56,11 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
                 val dstBitmap: Bitmap = BitmapUtils.fitBitmap(imageManager.maskBitmap, imageManager.width, imageManager.height, false)
                 // The prisma bitmap is resized to the fitted mask's exact size so both inputs of
                 // the DST_IN composite have matching dimensions.
-                val growMask = BitmapUtils.composite(dstBitmap, bitmap.let { BitmapUtils.resizeBitmap(it, dstBitmap.width, dstBitmap.height) }, mode = PorterDuff.Mode.DST_IN)
+                val growMask = BitmapUtils.composite(dstBitmap, bitmap.let { BitmapUtils.resizeBitmap(it, dstBitmap.width, dstBitmap.height) }, porterDuffMode = PorterDuff.Mode.DST_IN)
                 // If the tagged element is absent, this layer is skipped without error, so the
                 // returned list can be empty.
                 if (element != null) {
-                    element.setForeground(prefixLayerTag(map.id ?: ""), growMask)
+                    element.setForeground(buildTag(map.id ?: ""), growMask)
                     val intensity = map.intensity
                     // Intensity arrives as a fraction and is stored as a whole percentage, for
                     // example 0.5 becomes 50; a missing intensity becomes 100.
@@ -70,7 +70,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             } else {
                 val element = imageManager.artCanvas.findByTag("layer_background_bitmap") as PictureElement?
                 if (element != null) {
-                    element.setForeground(prefixLayerTag(map.id ?: ""), bitmap)
+                    element.setForeground(buildTag(map.id ?: ""), bitmap)
                     val intensity = map.intensity
                     element.intensity = ((intensity ?: 1.0f) * 100).toInt()
                     outputList.add(element)
@@ -82,12 +82,12 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         return outputList
     }
 
-    override fun getLayerElements(layerTag: String): kotlin.collections.List<PictureElement>? {
+    override fun getLayerElements(layerTag: String): kotlin.collections.List<PictureElement> {
         val techReportLayer = imageManager.artCanvas.findByTag(layerTag) as PictureLayer? ?: return emptyList()
         val result = ArrayList<PictureElement>()
         for (e in techReportLayer.elementView) {
             if (e is PictureElement) {
-                if (c0_2.d(e) != null) {
+                if (e.foregroundTag != null) {
                     result.add(e)
                 }
             }
@@ -98,7 +98,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
     override fun hasLayerElements(): Boolean {
         val mask = imageManager.artCanvas.findByTag("layer_mask_bitmap") as PictureElement?
         val background = imageManager.artCanvas.findByTag("layer_background_bitmap") as PictureElement?
-        return mask?.let { c0_2.b(it) } != null || background?.let { c0_2.b(it) } != null
+        return mask?.let { it.foregroundBitmap } != null || background?.let { it.foregroundBitmap } != null
     }
 
     override fun removeLayerElements(layerTag: String?) {
@@ -130,10 +130,10 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
 
     fun loadLayerBitmap(mask: Boolean, callback: (Bitmap) -> Unit) {
         if (mask) {
-            val maskBitmap = (imageManager.artCanvas.findByTag("layer_mask") as PictureLayer?)?.findByTag("layer_mask_bitmap")?.let {
-                b0_2.a(
+            val maskBitmap = (imageManager.artCanvas.findByTag("layer_mask") as PictureLayer?)?.findByTag<PictureElement>("layer_mask_bitmap")?.let {
+                (
                     it as PictureElement
-                )
+                ).bitmap
             }
             // A missing mask layer or element fails the non-null assertion here; awaitLayerBitmap
             // turns that into an exception for the suspended caller.
@@ -142,7 +142,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             val artSession: ArtSession = ArtSession.getInstance()
             // The background is read from the shared ArtSession canvas at element 0, not from
             // imageManager.
-            val bitmap = b0_2.a((artSession.artCanvas.findByTag("layer_background") as PictureLayer?)!!.getElement(0)!! as PictureElement)
+            val bitmap = ((artSession.artCanvas.findByTag("layer_background") as PictureLayer?)!!.getElement<PictureElement>(0)!! as PictureElement).bitmap
             callback(bitmap!!)
         }
     }
@@ -164,19 +164,19 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         // Upload errors are swallowed here and reported below as the same generic upload failure
         // as a null URL.
         try {
-            ossUrl = OssUploader.uploadImage(bitmap = original)
+            ossUrl = OssUploader.uploadImage(bitmap = original!!)
         } catch (ignore: Exception) {
         }
         if (ossUrl == null) {
             throw Exception("OSS Upload Error")
         }
-        val response = GraphicsApi.service.value.requestCartoon(CartoonReq(ossUrl, templateId))
+        val response = GraphicsApi.service.cartoon(CartoonReq(ossUrl, templateId))
         // Only a code of exactly 0 counts as success; a null code is a failure.
-        if (response.code == null || response.code != 0) {
-            throw Exception(response.message.toString())
+        if (response.errorCode == null || response.errorCode != 0) {
+            throw Exception(response.errorMessage.toString())
         }
         return withContext(Dispatchers.IO) {
-            PrismaBitmapCoroutine(context, response, original)()
+            getPrismaBitmap(context!!, response, original!!)
         }
     }
 
@@ -219,11 +219,11 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
                 }
                 val layerTag: String
                 when (foregroundLayer.layerType) {
-                    LayerType.PERSON -> {
+                    SubjectType.PERSON -> {
                         layerTag = "layer_mask"
                         themeId = templateId
                     }
-                    LayerType.SCENE -> {
+                    SubjectType.SCENE -> {
                         layerTag = "layer_background"
                         themeId = templateId
                     }
@@ -323,8 +323,8 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         override fun onBitmapsReady(bitmaps: HashMap<String, Bitmap>) {
             // Each result is rebuilt as a PERSON or SCENE layer so that buildElements updates only
             // the matching element; a null id becomes the text "null".
-            bitmaps["layer_mask"]?.let { mask -> owner.buildElements(ForegroundLayer(foregroundLayer.id.toString(), foregroundLayer.intensity, mask, LayerType.PERSON)) }
-            bitmaps["layer_background"]?.let { background -> owner.buildElements(ForegroundLayer(foregroundLayer.id.toString(), foregroundLayer.intensity, background, LayerType.SCENE)) }
+            bitmaps["layer_mask"]?.let { mask -> owner.buildElements(ForegroundLayer(foregroundLayer.id.toString(), foregroundLayer.intensity, mask, SubjectType.PERSON)) }
+            bitmaps["layer_background"]?.let { background -> owner.buildElements(ForegroundLayer(foregroundLayer.id.toString(), foregroundLayer.intensity, background, SubjectType.SCENE)) }
             cont.resume(true)
         }
 
@@ -333,4 +333,31 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             cont.resumeWithException(Exception("Error"))
         }
     }
+
+    // What the painting panel calls these by.
+    /** The picture the item previews are drawn on. */
+    fun getContainerSize() = getResultBitmap()
+
+    /** Whether a painting is on the picture (the menu item shows as edited). */
+    fun getEditorVisible() = hasLayerElements()
+
+    fun removeLayerElements() = removeLayerElements("layer_global")
+
+    /** Removes the painting from the layers of a scope: "PERSON", "SCENE" or anything else for both. */
+    fun clearLayerElements(subjectType: String) = removeLayerElements(
+        when (subjectType) {
+            SubjectType.PERSON.name -> "layer_mask"
+            SubjectType.SCENE.name -> "layer_background"
+            else -> "layer_global"
+        }
+    )
+
+    /** The session's drawing: resumed while the panel shows, with its render events. */
+    val layerController: PrismaElementOperator get() = this
+
+    fun resumeRender() = imageManager.enableSaving()
+
+    fun suspendRender() = imageManager.clearHistory()
+
+    val resultLiveData get() = imageManager.renderEvents
 }

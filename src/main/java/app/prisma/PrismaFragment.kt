@@ -6,21 +6,17 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.common.LogUtils
-import app.edit.callbacks.ResultObserver
-import app.edit.callbacks.SubscribeObserver
-import app.executor.AppExecutor
+import executor.AppExecutor
 import app.host.Providers
-import app.layer.LayerType
-import app.model.ForegroundLayer
-import app.navigation.BackPressHandler
+import editing.SubjectType
+import app.resource2.PrismaResource as ForegroundLayer
+import backpress.BackPressable
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
-import app.tracking.Analytics
-import app.ui.BaseViewModelFragment
-import com.android.billingclient.api.c0_2
-import com.google.android.play.core.assetpacks.o0_2
+import analytics.Analytics
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.EditAreaSelectView
@@ -28,18 +24,19 @@ import kotlinx.android.synthetic.main.fragment_prisma.*
 import rect.picker.RectResourceAdapter
 import rect.picker.ThemeStoreBinder
 import rect.picker.ThemeTagAdapter
-import ui.LoadingDialog
+import prisma.EditSettingsClickListener as ConfirmClickListener
+import app.dialog.LoadingDialog
 
 /**
  * Applies art-filter layers to the person mask, the background, or both, and keeps the seek bar
  * and item selection matched to what is already on the canvas.
  */
-class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandler {
+class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
     private val progressDialogLazy = lazy {
         LoadingDialog(requireContext())
     }
 
-    private val prismaController = Providers.getImageCache()
+    val prismaController = Providers.adjustSingleton
 
     private val elementOptionsLazy = lazy {
         RectResourceAdapter(
@@ -80,19 +77,22 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
         val f = activity.fragmentHost?.fragmentManager?.beginTransaction()
             ?.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
         activity.fragmentHost?.run {
-            f?.hide(styleFragment!!)
+            f?.hide(themePage!!)
         }
         // Allows committing after state is saved, where commit() would throw.
         f?.commitAllowingStateLoss()
 
-        activity.animateTitleHide()
+        activity.hideTitle()
 
         activity.findViewById<EditAreaSelectView>(com.telnovan.cam.R.id.area_select_view).visibility = View.INVISIBLE
-        activity.setToolChecked(
+        activity.setItemEdited(
             activity.getString(R.string.edit_painting),
-            Providers.getImageCache().getEditorVisible()
+            Providers.adjustSingleton.getEditorVisible()
         )
     }
+
+    /** Leaves the painting panel keeping what is applied (the confirm of EditSettingsClickListener). */
+    fun exitEditMode() = restoreEditor()
 
     override fun onBackPressed(): Boolean {
         // Layer elements are removed before the editor UI is restored. Returning true consumes the
@@ -110,7 +110,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
      * Rebuilds selectedElements from the layers already present, so the seek bar changes exactly
      * what is highlighted.
      */
-    private fun refreshFilterState() {
+    fun refreshFilterState() {
         // 不获取处于最新位置的player和bg 而是获取index为最小的
         val playerElement = prismaController.getLayerElements("layer_mask").firstOrNull()
         val bgElement = prismaController.getLayerElements("layer_background").firstOrNull()
@@ -121,22 +121,22 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
         // 拿到当前选中谁的资源
         var curSelectId = ""
         when (viewModelInstance.filterType) {
-            LayerType.ALL -> {
+            SubjectType.ALL -> {
                 // 两者都不为null且id一样
-                if (playerElement != null && bgElement != null && c0_2.d(playerElement) == c0_2.d(bgElement)) {
+                if (playerElement != null && bgElement != null && playerElement.foregroundTag == bgElement.foregroundTag) {
                     // For example "Prisma_12" becomes "12".
-                    curSelectId = c0_2.d(playerElement)?.replace("Prisma_", "") ?: ""
+                    curSelectId = playerElement.foregroundTag?.replace("Prisma_", "") ?: ""
                     progress =
-                        (if (c0_2.c(playerElement) == c0_2.c(bgElement)) c0_2.c(playerElement) else 0)
+                        (if (playerElement.intensity == bgElement.intensity) playerElement.intensity else 0)
                     showSeekBar = true
                     viewModelInstance.selectedElements.add(playerElement)
                     viewModelInstance.selectedElements.add(bgElement)
                 }
             }
-            LayerType.PERSON -> {
+            SubjectType.PERSON -> {
                 if (playerElement != null) {
-                    curSelectId = c0_2.d(playerElement)?.replace("Prisma_", "") ?: ""
-                    progress = c0_2.c(playerElement)
+                    curSelectId = playerElement.foregroundTag?.replace("Prisma_", "") ?: ""
+                    progress = playerElement.intensity
                     showSeekBar = true
                     viewModelInstance.selectedElements.add(playerElement)
                 } else {
@@ -146,8 +146,8 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
             }
             else -> {
                 if (bgElement != null) {
-                    curSelectId = c0_2.d(bgElement)?.replace("Prisma_", "") ?: ""
-                    progress = c0_2.c(bgElement)
+                    curSelectId = bgElement.foregroundTag?.replace("Prisma_", "") ?: ""
+                    progress = bgElement.intensity
                     showSeekBar = true
                     viewModelInstance.selectedElements.add(bgElement)
                 } else {
@@ -158,7 +158,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
 
         LogUtils.log(
             "PrismaFilter",
-            "当前${viewModelInstance.filterType} 选中mask = ${playerElement?.let { c0_2.d(it) }},bg = ${bgElement?.let { c0_2.d(it) }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
+            "当前${viewModelInstance.filterType} 选中mask = ${playerElement?.let { it.foregroundTag }},bg = ${bgElement?.let { it.foregroundTag }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
         )
         seek_bar.visibility =
             if (showSeekBar) View.VISIBLE else View.INVISIBLE
@@ -231,14 +231,14 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
                                         if (isVip && !SubscribeLauncher.isSubscribed()) {
                                             pendingVip = true
                                             (activity as EditActivity)
-                                                .showSubscribeBlurDefault(
+                                                .showSubscribeBlur(
                                                     enterType = EnterReporter.EnterType.EditPrisma,
-                                                    resourceId = resourceId.toString()
+                                                    enterFrom = resourceId.toString()
                                                 )
                                             Analytics.report(
                                                 AnalyticsEvent(
                                                     type = "f000_sub_ent_show",
-                                                    page = o0_2.H0(EnterReporter.EnterType.EditPrisma),
+                                                    page = EnterReporter.EnterType.EditPrisma.code,
                                                     old = "1"
                                                 )
                                             )
@@ -262,7 +262,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
                                                 resourceId.toString(),
                                                 null,
                                                 pBitmap,
-                                                LayerType.PERSON
+                                                SubjectType.PERSON
                                             )
                                         val pElements =
                                             prismaController.buildElements(player)
@@ -277,7 +277,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
                                             resourceId.toString(),
                                             null,
                                             bgBitmap,
-                                            LayerType.SCENE
+                                            SubjectType.SCENE
                                         )
                                         val bgElements =
                                             prismaController.buildElements(scene)
@@ -310,6 +310,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressHandle
             onBackPressed()
         })
 
+        prismaController.imageManager.layerQueue.observe(viewLifecycleOwner, LayerObserver(this))
         prismaController.layerController.resultLiveData
             .observe(viewLifecycleOwner, ResultObserver(this, 1))
 

@@ -1,7 +1,7 @@
 package app.prisma
 
 import androidx.lifecycle.ViewModel
-import app.layer.LayerType
+import editing.SubjectType
 import app.themestore.EditFeatureType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
@@ -27,5 +27,5 @@ class PrismaViewModel : ViewModel() {
 
     val selectedElements = ArrayList<PictureElement>()
 
-    var filterType: LayerType = LayerType.ALL
+    var filterType: SubjectType = SubjectType.ALL
 }

@@ -3,7 +3,7 @@ package app.rating;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telnovan.cam.rating.RatingActivity;
 

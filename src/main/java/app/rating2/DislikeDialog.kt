@@ -1,7 +1,6 @@
 package app.rating2
 
 import android.app.Activity
-import app.ads.debug.ClickDispatcher
 import app.permission.FullScreenDialog
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.CommonTextView
@@ -14,9 +13,16 @@ class DislikeDialog(activity: Activity, val listener: DislikeListener) : FullScr
 
     init {
         setContentView(R.layout.dialog_rating_guide_dislike)
-        findViewById<CommonTextView>(R.id.tv_no).setOnClickListener(ClickDispatcher(this, 2))
-        // ClickHandler mode 0 dismisses the dialog first, then calls onCancel, even for tv_yes.
-        findViewById<CommonTextView>(R.id.tv_yes).setOnClickListener(ClickHandler(this, 0))
+        // tv_no leads on to feedback (onConfirm); tv_yes only closes (onCancel).
+        findViewById<CommonTextView>(R.id.tv_no)!!.setOnClickListener {
+            dismiss()
+            listener.onConfirm()
+        }
+        // tv_yes dismisses the dialog first, then calls onCancel.
+        findViewById<CommonTextView>(R.id.tv_yes).setOnClickListener {
+            dismiss()
+            listener.onCancel()
+        }
     }
 
     interface DislikeListener {

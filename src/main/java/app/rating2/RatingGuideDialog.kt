@@ -8,16 +8,23 @@ import com.telnovan.cam.widget.CommonTextView
 /**
  * Both buttons get this dialog itself; the listener is public so their handlers can reach it.
  */
-class RatingGuideDialog(activity: Activity, val listener: RatingGuideListener) : FullScreenDialog(
+class RatingGuideDialog(activity: Activity, val listener: OnGuideListener) : FullScreenDialog(
     activity, R.style.full_dialog_with_dim, true) {
 
     init {
         setContentView(R.layout.dialog_rating_guide_1)
-        findViewById<CommonTextView>(R.id.tv_no).setOnClickListener(CancelClickListener(this))
-        findViewById<CommonTextView>(R.id.tv_yes).setOnClickListener(ConfirmClickListener(this))
+        // Both buttons close the dialog before telling the listener.
+        findViewById<CommonTextView>(R.id.tv_no)!!.setOnClickListener {
+            dismiss()
+            listener.onCancel()
+        }
+        findViewById<CommonTextView>(R.id.tv_yes)!!.setOnClickListener {
+            dismiss()
+            listener.onConfirm()
+        }
     }
 
-    interface RatingGuideListener {
+    interface OnGuideListener {
         fun onConfirm()
 
         fun onCancel()

@@ -10,12 +10,12 @@ import ads.service.ViewClickBinder
 import com.airbnb.lottie.LottieAnimationView
 import com.telnovan.cam.cartoon.R
 
-class RatingStarsDialog(activity: Activity, val listener: StarRatingListener) : FullScreenDialog(
+class RatingStarsDialog(activity: Activity, val listener: OnRatingListener) : FullScreenDialog(
     activity, R.style.full_dialog_with_dim, true) {
 
     init {
         setContentView(R.layout.dialog_rating_guide_2)
-        (findViewById<LottieAnimationView>(R.id.lav_rating)).g.e.d.add(object :
+        (findViewById<LottieAnimationView>(R.id.lav_rating))!!.addAnimatorListener(object :
             Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {}
 
@@ -56,7 +56,7 @@ class RatingStarsDialog(activity: Activity, val listener: StarRatingListener) : 
     /**
      * The rating is always 1 to 5; positive gets 4 or 5, negative gets 1 to 3.
      */
-    interface StarRatingListener {
+    interface OnRatingListener {
         fun onPositiveRating(rating: Int)
 
         fun onNegativeRating(rating: Int)

@@ -1,40 +1,21 @@
 package app.rating3;
 
-import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
-
-import app.common.d0_2;
-
-import app.ads2.bj0;
-import app.ads2.lt0;
-import app.ads2.ue2;
-
-import g3.q_2;
-
 import java.util.Iterator;
 import java.util.Objects;
-
-import k4.qb_2;
 
 import app.ads.config.GuideKZConfig;
 import app.ads.config.GuideKZParams;
 
-import t4.b1_2;
-import t4.c1_2;
-import t4.d1_2;
-
 import app.targeting.GuidePrefs;
-import app.monitor.CountryDetector;
-import app.monitor.Logger;
+import app.common.CountryUtils;
+import app.common.LogUtils;
 import app.stats.PromptType;
 import app.stats.UsageCounter;
 
 /**
  * 好评引导配置处理
  */
-public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
-    public static final d0_2 defaultConfig = new d0_2();
-    public static final bj0 defaultFactory = new bj0(0);
-    public static final lt0 defaultHolder = new lt0(1);
+public final class RatingGuideHelper {
     public static final RatingGuideHelper instance = new RatingGuideHelper();
 
     public RatingGuideHelper() {
@@ -51,31 +32,29 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
         GuideKZConfig config = prefs.getGuideConfig();
         // A disabled switch ends the check before any stored flag is read.
         if (!config.getSwitcher()) {
-            Logger.Companion logger = Logger.companion;
             Objects.requireNonNull(prefs);
-            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-开关，false", false, 0, false, 28);
+            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-开关，false");
             return false;
         } else {
-            Logger.Companion logger = Logger.companion;
             Objects.requireNonNull(prefs);
-            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-开关，true", false, 0, false, 28);
+            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-开关，true");
             // A stored rated flag stops the guide for good, whatever the rest of the config
             // allows.
-            if (((Boolean) GuidePrefs.isRatingSP.d(prefs, GuidePrefs.guidePrefDelegates[1])).booleanValue()) {
-                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-已好评过，true", false, 0, false, 28);
+            if (GuidePrefs.INSTANCE.isRatingSP()) {
+                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-已好评过，true");
                 return false;
             } else {
-                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-未好评过，false", false, 0, false, 28);
+                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-未好评过，false");
                 int minVersion = config.getMinVersion();
                 // The range is inclusive at both ends. For example, min 30 and max 35 still let
                 // build 35 through.
                 if (35 <= config.getMaxVersion() && 35 >= minVersion) {
-                    Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "匹配规则-版本", false, 0, false, 28);
+                    LogUtils.writeLog("GuideKZConfigHelper", "匹配规则-版本");
                     // -1 means this user has not been sampled yet. The roll happens only once:
                     // after 1 or 0 is stored, later percent changes in the config do not re-sample
                     // this user.
-                    if (((Number) GuidePrefs.canTriggerSP.d(prefs, GuidePrefs.guidePrefDelegates[0])).intValue() == -1) {
-                        int roll = ob.c_2.c.f(0, 100);
+                    if (GuidePrefs.INSTANCE.getCanTriggerSP() == -1) {
+                        int roll = kotlin.random.Random.Default.nextInt(0, 100);
                         // Every value is looked up in this order: the entry for the detected
                         // country, then the entry named "ALL", then a GuideKZParams built with its
                         // defaults. The same order is repeated below for interval, times and daily
@@ -88,7 +67,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 break;
                             }
                             GuideKZParams it = iterator.next();
-                            if (zd.j_2.F(it.getCountry(), CountryDetector.detectCountryCode(), true)) {
+                            if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountryCode(), true)) {
                                 matched = it;
                                 break;
                             }
@@ -106,7 +85,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 }
 
                                 fallbackParams = fallbackIterator.next();
-                                if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                                if (kotlin.text.StringsKt.equals(fallbackParams.getCountry(), "ALL", true)) {
                                     break;
                                 }
                             }
@@ -114,7 +93,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                             if (fallbackParams != null) {
                                 percent = fallbackParams.getPercent();
                             } else {
-                                percent = (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getPercent();
+                                percent = (new GuideKZParams()).getPercent();
                             }
                         } else {
                             percent = countryParams.getPercent();
@@ -132,7 +111,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
 
                         Objects.requireNonNull(currentPrefs);
                         // Stored as 1 for inside and 0 for outside, which ends the -1 state.
-                        GuidePrefs.canTriggerSP.e(currentPrefs, GuidePrefs.guidePrefDelegates[0], inRatio ? 1 : 0);
+                        GuidePrefs.INSTANCE.setCanTriggerSP(inRatio ? 1 : 0);
                     }
 
                     // The flag is read again after the possible write above, so a decision made on
@@ -140,9 +119,9 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                     prefs = GuidePrefs.INSTANCE;
                     Objects.requireNonNull(prefs);
                     // Any stored value other than 0 passes, including the 1 written above.
-                    if (((Number) GuidePrefs.canTriggerSP.d(prefs, GuidePrefs.guidePrefDelegates[0])).intValue() != 0) {
-                        Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "本地标记为在比例内用户，可进行好评引导判断", false, 0, false, 28);
-                        String currentCountry = CountryDetector.detectCountryCode();
+                    if (GuidePrefs.INSTANCE.getCanTriggerSP() != 0) {
+                        LogUtils.writeLog("GuideKZConfigHelper", "本地标记为在比例内用户，可进行好评引导判断");
+                        String currentCountry = CountryUtils.detectCountryCode();
                         Iterator<GuideKZParams> countryIterator = config.getParams().iterator();
                         String matchedCountry;
                         while (true) {
@@ -151,7 +130,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 break;
                             }
                             GuideKZParams it = countryIterator.next();
-                            if (zd.j_2.F(it.getCountry(), currentCountry, true)) {
+                            if (kotlin.text.StringsKt.equals(it.getCountry(), currentCountry, true)) {
                                 matchedCountry = it.getCountry();
                                 break;
                             }
@@ -166,7 +145,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 }
 
                                 fallbackParams = fallbackIterator.next();
-                                if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                                if (kotlin.text.StringsKt.equals(fallbackParams.getCountry(), "ALL", true)) {
                                     break;
                                 }
                             }
@@ -182,11 +161,11 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                         // gives no guide instead of falling back to defaults.
                         if (matchedCountry == null) {
                             Objects.requireNonNull(GuidePrefs.INSTANCE);
-                            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，false", false, 0, false, 28);
+                            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，false");
                             return false;
                         } else {
                             Objects.requireNonNull(GuidePrefs.INSTANCE);
-                            Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，true", false, 0, false, 28);
+                            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，true");
                             Iterator<GuideKZParams> intervalIterator = config.getParams().iterator();
                             GuideKZParams intervalParams;
                             while (true) {
@@ -198,7 +177,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 GuideKZParams it = intervalIterator.next();
                                 // This calls detectCountryCode() again, while the country and
                                 // times searches use currentCountry, which is read once.
-                                if (zd.j_2.F(it.getCountry(), CountryDetector.detectCountryCode(), true)) {
+                                if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountryCode(), true)) {
                                     intervalParams = it;
                                     break;
                                 }
@@ -216,7 +195,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                     }
 
                                     fallbackParam = intervalIterator.next();
-                                    if (zd.j_2.F(fallbackParam.getCountry(), "ALL", true)) {
+                                    if (kotlin.text.StringsKt.equals(fallbackParam.getCountry(), "ALL", true)) {
                                         break;
                                     }
                                 }
@@ -224,7 +203,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 if (fallbackParam != null) {
                                     intervals = fallbackParam.getInterval();
                                 } else {
-                                    intervals = (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getInterval();
+                                    intervals = (new GuideKZParams()).getInterval();
                                 }
                             } else {
                                 intervals = intervalParams.getInterval();
@@ -238,8 +217,8 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                             // Elapsed time must be strictly greater than interval × 3,600,000 ms.
                             // For example, 24 h needs more than 86,400,000 ms since the stored
                             // trigger time. The comparison is done in float.
-                            if (!((float) (now - ((Number)GuidePrefs.lastTriggerTimeSP.d(timePrefs, GuidePrefs.guidePrefDelegates[2])).longValue()) <= intervals * 60L * 60L * 1000L)) {
-                                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h，true", false, 0, false, 28);
+                            if (!((float) (now - GuidePrefs.INSTANCE.getLastTriggerTimeSP()) <= intervals * 60L * 60L * 1000L)) {
+                                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h，true");
                                 // Usage count recorded for the rating guide prompt type, which is
                                 // compared with the times limit below.
                                 int currentTime = UsageCounter.getCount(PromptType.RATING_GUIDE.getValue());
@@ -253,7 +232,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                     }
 
                                     timesParams = timesIterator.next();
-                                    if (zd.j_2.F(timesParams.getCountry(), currentCountry, true)) {
+                                    if (kotlin.text.StringsKt.equals(timesParams.getCountry(), currentCountry, true)) {
                                         break;
                                     }
                                 }
@@ -270,7 +249,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                         }
 
                                         fallbackParams = timesIterator.next();
-                                        if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                                        if (kotlin.text.StringsKt.equals(fallbackParams.getCountry(), "ALL", true)) {
                                             break;
                                         }
                                     }
@@ -278,7 +257,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                     if (fallbackParams != null) {
                                         showCount = fallbackParams.getTimes();
                                     } else {
-                                        showCount = (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getTimes();
+                                        showCount = (new GuideKZParams()).getTimes();
                                     }
                                 } else {
                                     showCount = timesParams.getTimes();
@@ -293,19 +272,19 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                                 }
 
                                 Objects.requireNonNull(GuidePrefs.INSTANCE);
-                                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-小于每日展示次数，dailyTime:" + currentTime + " vs shownTime:" + showCount + ". " + shouldShow, false, 0, false, 28);
+                                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-小于每日展示次数，dailyTime:" + currentTime + " vs shownTime:" + showCount + ". " + shouldShow);
                                 return shouldShow;
                             } else {
-                                Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h, false", false, 0, false, 28);
+                                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h, false");
                                 return false;
                             }
                         }
                     } else {
-                        Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "本地标记为不在比例内用户，无法触发好评引导", false, 0, false, 28);
+                        LogUtils.writeLog("GuideKZConfigHelper", "本地标记为不在比例内用户，无法触发好评引导");
                         return false;
                     }
                 } else {
-                    Logger.Companion.writeLog$default(logger, "GuideKZConfigHelper", "无匹配规则-版本，无法触发", false, 0, false, 28);
+                    LogUtils.writeLog("GuideKZConfigHelper", "无匹配规则-版本，无法触发");
                     return false;
                 }
             }
@@ -328,7 +307,7 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                 break;
             }
             GuideKZParams it = iterator.next();
-            if (zd.j_2.F(it.getCountry(), CountryDetector.detectCountryCode(), true)) {
+            if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountryCode(), true)) {
                 countryParams = it;
                 break;
             }
@@ -344,27 +323,19 @@ public final class RatingGuideHelper implements  ue2, h3.c_2, b1_2 {
                     break;
                 }
                 fallbackParams = iterator.next();
-                if (zd.j_2.F(fallbackParams.getCountry(), "ALL", true)) {
+                if (kotlin.text.StringsKt.equals(fallbackParams.getCountry(), "ALL", true)) {
                     break;
                 }
             }
 
             if (fallbackParams != null) {
-                return fallbackParams.getDailyLimit();
+                return fallbackParams.getStyle();
             } else {
-                return (new GuideKZParams(0, (String)null, 0, 0, 0.0F, 31)).getDailyLimit();
+                return (new GuideKZParams()).getStyle();
             }
         } else {
-            return countryParams.getDailyLimit();
+            return countryParams.getStyle();
         }
     }
 
-    @Override
-    public Object zza_2() {
-        c1_2 supplier = d1_2.b;
-        return qb_2.d.zza().zza();
-    }
-
-    public RatingGuideHelper(CustomEventAdapter adapter, CustomEventAdapter adapter1, q_2 listener) {
-    }
 }

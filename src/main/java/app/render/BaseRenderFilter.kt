@@ -10,7 +10,7 @@ import java.util.LinkedList
 import java.util.Queue
 import jp.co.cyberagent.android.gpuimage.filter.GPUXImageFilterGroup
 import render.filter.GLFilter
-import util.Analytics
+import texture.TextureRotation
 
 abstract class BaseRenderFilter(@JvmField val tag : String){
   @JvmField var mOutputWidth = 0
@@ -36,7 +36,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
   @WorkerThread
   fun destroy() {
     // Both the group and the source filter are initialized before onDraw can use them.
-    filterGroup.a()
+    filterGroup.ensureInitialized()
     sourceFilter.ensureInitialized()
     onDraw()
   }
@@ -47,7 +47,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
    */
   @WorkerThread
   open fun release() {
-    filterGroup.c()
+    filterGroup.destroy()
     sourceFilter.destroy()
   }
 
@@ -61,7 +61,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
   open fun onOutputSizeChanged(width: Int, height: Int) {
     mOutputWidth = width
     mOutputHeight = height
-    filterGroup.h(width, height)
+    filterGroup.onOutputSizeChanged(width, height)
     sourceFilter.onOutputSizeChanged(
       width,
       height
@@ -160,7 +160,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
       .order(ByteOrder.nativeOrder())
       .asFloatBuffer()
     sVertexBuffer.put(QUAD_VERTICES)
-    val textureBuffer = Analytics.textureCoordinates(
+    val textureBuffer = TextureRotation.getRotation(
       1,
       false,
       false
@@ -171,7 +171,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
       .order(ByteOrder.nativeOrder())
       .asFloatBuffer()
       .put(textureBuffer)
-    var buffer = Analytics.textureCoordinates(
+    var buffer = TextureRotation.getRotation(
       1, false,
       true
     )
@@ -182,7 +182,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
       .asFloatBuffer()
     sTextureBuffer.put(buffer)
     // The arguments differ from sTextureBuffer's only in the second one.
-    buffer = Analytics.textureCoordinates(
+    buffer = TextureRotation.getRotation(
       1, true,
       true
     )
@@ -227,8 +227,8 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
 
   fun assignIndexes(){
     var index = 0;
-    // Indexes start at 0 and follow the order of filterGroup.n.
-    for (filter in filterGroup.n) {
+    // Indexes start at 0 and follow the order of filterGroup.mergedFilters.
+    for (filter in filterGroup.mergedFilters) {
       (filter as GLFilter).onTextureChanged(index++)
     }
   }

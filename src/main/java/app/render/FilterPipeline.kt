@@ -11,7 +11,7 @@ import java.util.Queue
 import jp.co.cyberagent.android.gpuimage.filter.GPUXImageAlphaBlendFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUXImageTwoInputFilter
 import render.filter.GLFilter
-import util.Analytics
+import texture.TextureRotation
 
 class FilterPipeline {
     @JvmField
@@ -23,7 +23,7 @@ class FilterPipeline {
       val  runOnStart: Queue<Runnable> =  LinkedList ();
 
     @JvmField
-    var filterPairs =  mutableListOf< Pair<Pair<String,String>, jp.co.cyberagent.android.gpuimage.filter.GPUXImageTwoInputFilter>>();
+    var filterPairs = mutableListOf<Pair<Pair<String?, String?>, GPUXImageTwoInputFilter>>()
     @JvmField
     val blendFilter: GPUXImageTwoInputFilter = GPUXImageAlphaBlendFilter()
     @JvmField
@@ -57,13 +57,13 @@ class FilterPipeline {
         vertexBuffer.put(app.render.BaseRenderFilter.Companion.QUAD_VERTICES)
         // Unlike BaseRenderFilter, textureBuffer keeps the (1, false, false) coordinates and the
         // flipped buffer takes (1, false, true).
-        val textureBuffer = Analytics.textureCoordinates(1, false, false)
+        val textureBuffer = TextureRotation.getRotation(1, false, false)
         this.textureBuffer =
             ByteBuffer.allocateDirect(textureBuffer.size * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer()
         this.textureBuffer.put(textureBuffer)
-        val buffer = Analytics.textureCoordinates(1, false, true)
+        val buffer = TextureRotation.getRotation(1, false, true)
         this.flippedTextureBuffer =
             ByteBuffer.allocateDirect(buffer.size * 4)
                 .order(ByteOrder.nativeOrder())

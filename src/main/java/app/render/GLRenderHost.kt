@@ -5,7 +5,7 @@ import android.content.Context
 import android.opengl.GLSurfaceView
 
 class GLRenderHost constructor(context: Context) {
-  @JvmField val renderQueue:RenderQueue;
+  @JvmField val renderQueue: render.RenderQueue
   @JvmField var pipeline:FilterPipeline;
   @JvmField var glSurfaceView : GLSurfaceView?=null;
 
@@ -19,7 +19,7 @@ class GLRenderHost constructor(context: Context) {
       throw IllegalStateException("OpenGL ES 2.0 is not supported on this phone.")
       }
       pipeline = app.render.FilterPipeline()
-      renderQueue = render.RenderQueue(pipeline);
+      renderQueue = render.RenderQueue(pipeline)
 
   }
   fun requestRender(){

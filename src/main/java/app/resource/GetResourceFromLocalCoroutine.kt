@@ -1,12 +1,12 @@
 package app.resource
 
 import android.net.Uri
-import app.monitor.Logger
+import app.common.LogUtils
 import download.DownloadState
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<DownloadState>.getResourceFromLocal(resourceId: Int) {
-    Logger.log("ResourceUtils", "$resourceId: 本地获取资源")
+internal suspend fun FlowCollector<DownloadState>.getResourceFromLocal(resourceId: Int) {
+    LogUtils.log("ResourceUtils", "$resourceId: 本地获取资源")
     // Any exception from the cache lookup or parse is emitted as Failure; both states report 0L.
     try {
         val localResource = ResourceUtils.cachedResources[resourceId]

@@ -1,7 +1,7 @@
 package app.resource
 
 import app.localresource.LocalResource
-import app.monitor.Logger
+import app.common.LogUtils
 import download.DownloadState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * A SharedFlow collect never completes normally, so this suspends until the caller is cancelled.
  */
-private suspend fun SharedFlow<DownloadState>.getResourceUri(resourceId: Int, downloadPath: String) =
+internal suspend fun SharedFlow<DownloadState>.getResourceUri(resourceId: Int, downloadPath: String): Nothing =
     collect(ResourceDownloadCollector(resourceId, downloadPath))
 
 /**
@@ -31,7 +31,7 @@ private class ResourceDownloadCollector(
     private suspend fun emitStatus(state: DownloadState) {
         when (state) {
             is DownloadState.Progress -> {
-                Logger.log("ResourceUtils", "$resourceId: downloading current progress = ${state.progress}," +
+                LogUtils.log("ResourceUtils", "$resourceId: downloading current progress = ${state.progress}," +
                         "${state.downloaded}/${state.total}")
             }
             is DownloadState.Success -> {
@@ -44,15 +44,15 @@ private class ResourceDownloadCollector(
                     ResourceUtils.localResourcesLazy.value.insert(localResource)
                 }
                 ResourceUtils.cachedResources[resourceId] = localResource
-                Logger.log("ResourceUtils", "$resourceId: downloading succeed")
+                LogUtils.log("ResourceUtils", "$resourceId: downloading succeed")
             }
             is DownloadState.Failure -> {
-                Logger.log("ResourceUtils", "$resourceId: downloading error = ${state.error}")
+                LogUtils.log("ResourceUtils", "$resourceId: downloading error = ${state.error}")
             }
             is DownloadState.Idle -> {
                 // Idle clears resourceId from pendingResourceRequests.
                 ResourceUtils.pendingResourceRequests.remove(resourceId)
-                Logger.log("ResourceUtils", "$resourceId: download flow completed!!!")
+                LogUtils.log("ResourceUtils", "$resourceId: download flow completed!!!")
             }
             else -> {
             }

@@ -1,8 +1,9 @@
 package app.resource
 
+import app.context.AppContext
+
 import android.content.Context
 import android.net.Uri
-import com.google.android.play.core.assetpacks.c2_2
 import download.DownloadTarget
 import java.io.File
 
@@ -20,11 +21,10 @@ class ResourceLocation(
      * file, fileName and resolveUri always return null; only getPathPair gives the location.
      */
     override val context: Context
-        get() = c2_2.l()
-    override val file: File?
-        get() = null
-    override val fileName: String?
-        get() = null
+        get() = AppContext.get()
+    override fun getFile(): File? = null
+
+    override fun getFileName(): String? = null
 
     /**
      * Example: id 12 and "a.zip" give ("resources/12", "a.zip").

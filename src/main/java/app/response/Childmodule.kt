@@ -1,5 +1,6 @@
 package app.response
 
+import app.themestore.model.ExtInfo
 import java.io.Serializable
 
 /**

@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.executor.EnterEventRunnable
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 
@@ -20,7 +19,7 @@ class AccessAnimatorListener(private val activity: TimeMachineResultActivity) : 
     override fun onAnimationEnd(animator: Animator) {
         // One second after the end, EnterEventRunnable gets this animator with code 1.
         activity.findViewById<RelativeLayout>(R.id.rl_access)
-            .postDelayed(EnterEventRunnable(animator, 1), 1000)
+            .postDelayed(AnimationOrTaskRunnable(animator, 1), 1000)
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -16,7 +16,7 @@ public final class AnimationOrTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Modes 0 and 1 need an Animator target; any other mode casts the target to kb.a, so a
+        // Modes 0 and 1 need an Animator target; any other mode casts the target to a Function0, so a
         // mismatched pair throws.
         switch (mode) {
             case 0:
@@ -24,7 +24,7 @@ public final class AnimationOrTaskRunnable implements Runnable {
                 ((Animator) target).start();
                 break;
             default:
-                ((kb.a) target).b();
+                ((kotlin.jvm.functions.Function0<?>) target).invoke();
         }
     }
 }

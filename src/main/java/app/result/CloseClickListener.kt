@@ -8,12 +8,12 @@ import ads.reward.EntryPoint2
 import ads.reward.HotLaunchNoGuardAdListener
 import android.view.View
 import app.subscribe.SubscribeLauncher
-import checks.AdCallChecks
+import validation.AdValidator
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import com.telnovan.cam.home.HomeActivity
-import core.AppContext
+import app.context.AppContext
 
-internal class CloseClickListener(private val activity: TimeMachineResultActivity) : Function1<View, Unit?> {
+internal class CloseClickListener(private val activity: TimeMachineResultActivity) : (View) -> Unit {
     public override fun invoke(view: View) {
         // Home is started before finish, so closing lands there.
         HomeActivity.start(activity)
@@ -25,7 +25,7 @@ internal class CloseClickListener(private val activity: TimeMachineResultActivit
         if (!SubscribeLauncher.isSubscribed()) {
             val requestTime = System.currentTimeMillis()
             val call = AdManager.findIdleCall(AdRequest(null, placement, placement.adId, mutableMapOf()))
-            if (call != null && AdCallChecks.isUsable(call)) {
+            if (call != null && AdValidator.isAvailable(call)) {
                 call.updateAd(HotLaunchNoGuardAdListener(context, requestTime, placement, entry))
                 call.updateListener(AdCloseTracker(placement, entry))
                 AdManager.enqueue(call)

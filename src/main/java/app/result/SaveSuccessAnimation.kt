@@ -14,13 +14,13 @@ class SaveSuccessAnimation(private val activity: TimeMachineResultActivity) : ()
             // Shift is 150 times density, rounded to whole pixels. For density 2.75: 412.5 + 0.5 =
             // 413.
             save.animate().alpha(1f)
-                .translationXBy((150f * androidx.camera.camera2.internal.l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy((150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .setListener(EditSaveAnimatorListener(activity)).start()
             // The text starts 100 ms after the icon. Its listener schedules the hide.
             val tv = activity.findViewById(R.id.tv_edit_save_success) as CommonTextView
             tv.animate().alpha(1f)
-                .translationXBy((150f * androidx.camera.camera2.internal.l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy((150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200).setStartDelay(100)
                 .setListener(SaveSuccessAnimatorListener2(activity))
                 .start()

@@ -1,7 +1,7 @@
 package app.result
 
 import ad.manager.AdPlacement
-import ads.reward.AdListeners
+import app.ads.AdCallbacks
 import ads.reward.AdUnlockLoader
 import analytics.Analytics
 import android.view.View
@@ -13,7 +13,7 @@ import com.telnovan.cam.age.result.TimeMachineResultActivity
 import com.telnovan.cam.widget.CommonTextView
 import java.util.NoSuchElementException
 import rect.picker.ThemeStoreBinder
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 internal class TimeMachineLoadCallback(private val activity: TimeMachineResultActivity) : ThemeStoreBinder.SelectionListener {
 
@@ -44,7 +44,7 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
         (this.activity.findViewById<View>(R.id.tv_save) as CommonTextView).alpha = 1.0f
         // Only the first group's children are searched. first() throws if there are no groups, and
         // a missing id throws at the end.
-        for (timeMachineItem in (activity.viewModel as TimeMachineResultViewModel).defaultResultLazy.value.groups.first().children) {
+        for (timeMachineItem in (activity.viewModel as TimeMachineResultViewModel).defaultResultLazy.children.first().children) {
             if (timeMachineItem.id != themeId) {
                 continue
             }
@@ -65,7 +65,7 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
                     return
                 }
                 this.activity.findViewById<View>(R.id.bv).visibility = View.VISIBLE
-                if (AdUnlockLoader.shouldShowRewardAd() && AdListeners.find(AdPlacement.OldEditReward.adId, AdPlacement.OldEditReward.id) == null) {
+                if (AdUnlockLoader.shouldShowRewardAd() && AdCallbacks.loader.createError(AdPlacement.OldEditReward.adId, AdPlacement.OldEditReward.code) == null) {
                     this.activity.findViewById<View>(R.id.layout_ad_unlock).visibility = View.VISIBLE
                     this.activity.findViewById<View>(R.id.layout_subscribe).visibility = View.GONE
                     val subscribeType2 = if (SubscribeLauncher.isSubscribed()) "1" else "2"

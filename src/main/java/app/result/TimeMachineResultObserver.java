@@ -25,19 +25,19 @@ public final class TimeMachineResultObserver implements Observer {
         TimeMachineResultActivity activity = this.activity;
         Boolean result = (Boolean) isSave;
         // The helper hears every result, true or false, before any view changes.
-        activity.helper.onUnlockResult(result);
+        activity.helper.setEditMode(result);
         // A null value throws on unboxing. On true, the diamond, ad content and all unlock views
         // are set to View.GONE (8).
         if (result) {
-            ((ImageView) activity.findCachedViewById(R.id.img_diamond)).setVisibility(8);
-            ((FangAdContentView) activity.findCachedViewById(R.id.fang_ad_content_view)).setVisibility(8);
-            ((ImageView) activity.findCachedViewById(R.id.bv)).setVisibility(8);
+            ((ImageView) activity.findViewById(R.id.img_diamond)).setVisibility(8);
+            ((FangAdContentView) activity.findViewById(R.id.fang_ad_content_view)).setVisibility(8);
+            ((ImageView) activity.findViewById(R.id.bv)).setVisibility(8);
             activity.getViewModel();
-            ((LinearLayout) activity.findCachedViewById(R.id.layout_subscribe)).setVisibility(8);
-            ((ConstraintLayout) activity.findCachedViewById(R.id.layout_ad_unlock)).setVisibility(8);
+            ((LinearLayout) activity.findViewById(R.id.layout_subscribe)).setVisibility(8);
+            ((ConstraintLayout) activity.findViewById(R.id.layout_ad_unlock)).setVisibility(8);
             // The result is shown only once resultItem has been set.
-            if (activity.resultItem != null) {
-                activity.showResult();
+            if (activity.getAgeItem() != null) {
+                activity.showAgeImage();
             }
         }
     }

@@ -4,14 +4,15 @@ import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import app.common.LogUtils
 import app.context.AppContext
-import app.face.MultipleFaceException
-import app.face.NoFaceException
-import app.livedata.EventLiveData
+import face.MultipleFaceException
+import face.NoFaceException
+import app.event.EventLiveData
 import app.themestore.EditFeatureType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
 import com.bumptech.glide.Glide
 import network.GraphicsApi
+import network.ServerOverride
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -36,7 +37,7 @@ class TimeMachineResultViewModel : ViewModel() {
      * Code 0 loads the result image at width by height. 4007 and 4008 raise face errors, and any
      * other code raises a generic Exception.
      */
-    suspend fun applyTimeMachine(height: Int, width: Int, imageUrl: String, type: Int): Bitmap {
+    suspend fun applyTimeMachine(width: Int, height: Int, imageUrl: String, type: Int): Bitmap {
         val apiResponse = GraphicsApi.fetchGraphics(imageUrl, type)
         // Every branch resumes the continuation exactly once.
         return suspendCoroutine { continuation ->
@@ -45,7 +46,7 @@ class TimeMachineResultViewModel : ViewModel() {
                     try {
                         val load = Glide.with(AppContext.getContext())
                             .asBitmap()
-                            .load(apiResponse.data?.url!!)
+                            .load(ServerOverride.rewrite(apiResponse.data?.url!!))
                         val stylishFaceBitmap =
                             load.submit(width, height).get()
                         continuation.resume(stylishFaceBitmap)

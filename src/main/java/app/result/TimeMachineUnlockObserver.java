@@ -26,13 +26,13 @@ public final class TimeMachineUnlockObserver implements Observer {
         // A null value throws on unboxing. Only true hides the lock, subscribe and ad-unlock views
         // (8 is View.GONE); false leaves the screen unchanged.
         if (unlocked) {
-            ((ImageView) activity.findCachedViewById(R.id.bv)).setVisibility(8);
+            ((ImageView) activity.findViewById(R.id.bv)).setVisibility(8);
             activity.getViewModel();
-            ((LinearLayout) activity.findCachedViewById(R.id.layout_subscribe)).setVisibility(8);
-            ((ConstraintLayout) activity.findCachedViewById(R.id.layout_ad_unlock)).setVisibility(8);
+            ((LinearLayout) activity.findViewById(R.id.layout_subscribe)).setVisibility(8);
+            ((ConstraintLayout) activity.findViewById(R.id.layout_ad_unlock)).setVisibility(8);
             // The result is shown only once resultItem has been set.
-            if (activity.resultItem != null) {
-                activity.showResult();
+            if (activity.getAgeItem() != null) {
+                activity.showAgeImage();
             }
         }
     }

@@ -3,19 +3,19 @@ package app.result
 import ad.manager.AdCall
 import ad.manager.AdPlacement
 import ads.manager.AdManager
-import ads.reward.AdListeners
+import app.ads.AdCallbacks
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
 import analytics.Analytics
-import analytics.event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.LogUtils
-import app.executor.AppExecutor
-import app.hotlaunch.HotLaunchAdTask
-import app.hotlaunch.HotLaunchState
+import executor.AppExecutor
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
 import callbacks.AdListener2
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
@@ -32,11 +32,11 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
                 Toast.LENGTH_SHORT)
                 .show()
         }
-        activity.loadingDialog.dismiss()
+        activity.getLoadingDialog().dismiss()
     }
 
     override fun onLoaded(adCall: AdCall) {
-        activity.loadingDialog.dismiss()
+        activity.getLoadingDialog().dismiss()
         val adListener = object : AdListener2 {
             override fun onAdClicked(adCall: AdCall) {
                 val placement = AdPlacement.OldEditReward
@@ -44,21 +44,21 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
                     position = placement.placementId, entrance = EntryPoint2.Old.value))
             }
 
-            override fun onAdLoaded(adCall: AdCall) {
+            override fun onAdStarted(adCall: AdCall) {
             }
 
-            override fun onAdClosed(adCall: AdCall, rewarded: Boolean) {
+            override fun onAdVisibilityChanged(adCall: AdCall, rewarded: Boolean) {
                 val placement = AdPlacement.OldEditReward
                 Analytics.track(AnalyticsEvent("t000_ads_close", type = placement.type.toString(),
                     position = placement.placementId, entrance = EntryPoint2.Old.value))
-                // Swaps the ad-unlock row for the subscribe row only while a cached ad exists for
-                // this placement.
-                if (AdListeners.getCachedAd(placement.placementId, placement.adUnitId) != null) {
+                // Swaps the ad-unlock row for the subscribe row once this placement has reached its
+                // ad limit.
+                if (AdCallbacks.loader.createError(placement.adId, placement.code) != null) {
                     activity.findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
                     activity.findViewById<LinearLayout>(R.id.layout_subscribe).visibility = View.VISIBLE
                 }
                 if (rewarded) {
-                    (activity.viewModel as TimeMachineResultViewModel).unlockedLiveData.post(true)
+                    (activity.viewModel as TimeMachineResultViewModel).unlockedLiveData.update(true)
                     (activity.viewModel as TimeMachineResultViewModel).unlockedMap[activity.ageItem?.themeStoreItemData?.id ?: -1] =
                         true
                     activity.helper.markNew(activity.ageItem?.themeStoreItemData?.id ?: -1)
@@ -76,17 +76,17 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
                 AppExecutor.runDelayed(500, HotLaunchAdTask(false))
             }
 
-            override fun onAdFailed(adCall: AdCall) {
+            override fun onAdCompleted(adCall: AdCall) {
             }
         }
         // With status 6, the ad is shown with no listener, so close, click and reward are not
         // handled.
         if (adCall.status != 6) {
-            adCall.setListener(adListener)
+            adCall.updateListener(adListener)
         }
         LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
         // The flag is set before show. Only the close handler schedules HotLaunchAdTask.
-        HotLaunchState.isProtected = true
+        HotLaunchState.protectEnabled = true
         adCall.show(activity)
     }
 }

@@ -6,9 +6,9 @@ import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
-internal class UnlockClickListener(private val activity: TimeMachineResultActivity) : Function1<View, Unit?> {
+internal class UnlockClickListener(private val activity: TimeMachineResultActivity) : (View) -> Unit {
     public override fun invoke(view: View) {
         val subType = if (SubscribeLauncher.isSubscribed()) "1" else "2"
         val itemId = (activity.ageItem?.themeStoreItemData?.id?.toString() ?: "null")
@@ -33,7 +33,7 @@ internal class UnlockClickListener(private val activity: TimeMachineResultActivi
         }
         // Everyone else saves, provided an item is selected.
         if (this@UnlockClickListener.activity.ageItem != null) {
-            this@UnlockClickListener.activity.saveWithPermissions(this@UnlockClickListener.activity.storagePermissions)
+            this@UnlockClickListener.activity.checkAndRequestPermissions(this@UnlockClickListener.activity.storagePermissions)
         }
     }
 

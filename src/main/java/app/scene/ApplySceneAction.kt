@@ -5,11 +5,11 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import com.telnovan.cam.R
 import edit.viewmodel.EditViewModel
-import edit.cartoon.SizeAndFlag
+import edit.cartoon.TouchZoomController as SizeAndFlag
 import executor.AppExecutor
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import layer.LayerType
-import model.ForegroundLayer
+import editing.SubjectType
+import app.resource2.PrismaResource as ForegroundLayer
 
 /**
  * Applies a scene in this order: background, foreground sticker, effect layers, then the VIP or
@@ -32,10 +32,10 @@ class ApplySceneAction(private val owner: SceneFragment,
 
         // Set before the toolbar calls, so that they receive true.
         owner.isSceneSelected = true
-        owner.editActivity?.setToolChecked(owner.getString(com.telnovan.cam.cartoon.R.string.edit_scene), owner.isSceneSelected)
-        owner.editActivity?.setSelectType2("layer_mask_bitmap", owner.isSceneSelected)
-        owner.editActivity?.setBackgroundBitmap(bgResult)
-        owner.editActivity?.updateCoverBorder(calculatedWidth, calculatedHeight)
+        owner.editActivity?.setItemEdited(owner.getString(com.telnovan.cam.cartoon.R.string.edit_scene), owner.isSceneSelected)
+        owner.editActivity?.selectElement("layer_mask_bitmap", owner.isSceneSelected)
+        owner.editActivity?.updateBackground(bgResult!!)
+        owner.editActivity?.showCoverBorder(calculatedWidth, calculatedHeight)
 
 
         // With no foreground bitmap, the foreground slot goes to takeSticker and nothing is
@@ -95,19 +95,19 @@ class ApplySceneAction(private val owner: SceneFragment,
             // The integer is divided by 100, so 75 becomes 0.75.
             val intensity = bgForegroundIntensity / 100f
 
-            fg = ForegroundLayer(bgTag, intensity, layerType = LayerType.SCENE)
+            fg = ForegroundLayer(bgTag, intensity, editScopeType = SubjectType.SCENE)
         }
 
         if(maskForegroundTag.isNotEmpty()) {
             val maskTag = maskForegroundTag.replace("Prisma_", "")
             val intensity2 = maskForegroundIntensity / 100f
 
-            maskFg = ForegroundLayer(maskTag, intensity2, layerType = LayerType.PERSON)
+            maskFg = ForegroundLayer(maskTag, intensity2, editScopeType = SubjectType.PERSON)
         }
 
 
         // Argument order is the mask layer first, then the scene layer.
-        owner.editActivity?.setElementIconsVisible(maskFg, fg)
+        owner.editActivity?.resetPrisma(maskFg, fg)
 
         // onDone runs before the VIP or free follow-up is posted.
         onDone?.invoke()

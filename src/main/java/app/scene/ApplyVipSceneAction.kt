@@ -1,29 +1,28 @@
 package app.scene
 
 import analytics.Analytics
-import com.google.android.play.core.assetpacks.o0_2
-import events.AnalyticsEvent
-import subscribe.Subscribe
+import analytics.AnalyticsEvent
+import app.stats.EnterReporter
 
 class ApplyVipSceneAction(private val owner: SceneFragment,
                           private val isVip: Boolean,
                           private val fromTheme: Boolean): () -> Unit {
     override fun invoke() {
-        val entrance = Subscribe.Entrance.EditScene
+        val entrance = EnterReporter.EnterType.EditScene
 
         // The blur is hidden in both branches, before the VIP or free handling runs.
         owner.editActivity?.hideSubscribeBlur()
         if (isVip) {
             // VIP scenes update the subscribe flow with the scene entrance and the last resource
             // tag.
-            owner.editActivity?.let { it.updateSubscribe(entrance = entrance, lastResourceTag = owner.lastResourceTag) }
+            owner.editActivity?.let { it.showSubscribeBlur(enterType = entrance, enterFrom = owner.lastResourceTag) }
 
             // The entrance event is only tracked when the scene was not applied from a theme.
             if(!fromTheme) {
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_sub_ent_show",
-                        entrance = o0_2.H0(entrance),
+                        entrance = entrance.code,
                         isVip = "1",
                     )
                 )

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.telnovan.cam.R;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls the list of colors towards the given layout.
@@ -33,8 +33,8 @@ public final class CenterColorRunnable implements Runnable
         dx = itemWidth;
         int cw = containerWidth;
 
-        d0_2.h(f, "this$0");
-        d0_2.h(ln, "$relativeLayout");
+        Intrinsics.checkNotNullParameter(f, "this$0");
+        Intrinsics.checkNotNullParameter(ln, "$relativeLayout");
 
         hsv = (HorizontalScrollView) f.findViewCached(R.id.hsv_colors);
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
-import m1.k_2
-import model.MaskResource
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import app.resource2.SceneResource as MaskResource
 
 /**
  * Color cells with one selected position, tracked as an index into items.
@@ -29,7 +29,7 @@ class ColorAdapter(val context: Context) :
     /**
      * Built once and reused for every bound cell.
      */
-    val requestOptions = RequestOptions.bitmapTransform(k_2()).i(R.mipmap.color_0)
+    val requestOptions = RequestOptions.bitmapTransform(k_2()).placeholder(R.mipmap.color_0)
 
     /**
      * NO_POSITION means nothing is selected.

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.themestore.ThemeCategory
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
 
@@ -17,12 +18,12 @@ import com.telnovan.cam.cartoon.R
  */
 class ColorAdapter2 internal constructor(private val context: Context)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val requestOptions = RequestOptions.bitmapTransform(m1.k_2()).also { it.i(R.mipmap.color_0) }
+    private val requestOptions = RequestOptions.bitmapTransform(CircleCrop()).also { it.placeholder(R.mipmap.color_0) }
     val items = mutableListOf<ThemeCategory>()
     /**
      * -1 means nothing is selected, so every row binds with the unselected style.
      */
-    private var selectedPosition = -1
+    var selectedPosition = -1
     var listener: OnItemClickListener? = null
 
     // Shared click handler; the clicked holder is taken from the item view's tag

@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.syvavex.DownloadClickListener
-import app.layer.MaskResource
+import app.resource2.SceneResource as MaskResource
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeItem
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.DonutProgress
@@ -20,8 +21,8 @@ import com.telnovan.cam.widget.DonutProgress
  */
 class DownloadAdapter internal constructor(private val context: Context)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val requestOptions = RequestOptions.bitmapTransform(m1.k_2()).also { it.i(R.mipmap.color_0) }
-    private val items = mutableListOf<app.themestore.ThemeItem>()
+    private val requestOptions = RequestOptions.bitmapTransform(CircleCrop()).also { it.placeholder(R.mipmap.color_0) }
+    val items = mutableListOf<app.themestore.ThemeItem>()
     /**
      * -1 means no selection. The field is public because DownloadCallback reports it when a
      * download finishes.

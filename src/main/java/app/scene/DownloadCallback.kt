@@ -1,9 +1,9 @@
 package app.scene
 
-import app.layer.MaskResource
+import app.resource2.SceneResource as MaskResource
 import app.themestore.ThemeItem
-import util.executor.AppExecutor
-import util.resource.ResourceUtils.ResourceListener
+import executor.AppExecutor
+import app.resource.ResourceUtils.ResourceListener
 
 class DownloadCallback(
     private val item: ThemeItem,

@@ -2,7 +2,7 @@ package app.scene
 
 import android.graphics.Bitmap
 import android.graphics.RectF
-import app.layer.PersonRect
+import app.resource2.PersonInfo as PersonRect
 import app.render.InvokeCallbackAction
 import com.telnovan.cam.R
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
@@ -20,7 +20,7 @@ class MaskClipCallback(
     private val isBaseOnWidth: Boolean,
     private val bgBitmap: Ref.ObjectRef<Bitmap>,
     private val maskBitmap: Bitmap,
-    private val fgBitmap: Bitmap,
+    private val fgBitmap: Bitmap?,
     private val bgForegroundTag: String,
     private val bgForegroundIntensity: Int,
     private val maskForegroundTag: String,
@@ -49,7 +49,7 @@ class MaskClipCallback(
         }
         // The mask bitmap is replaced before the GL view is given the clipped rect and the
         // follow-up action.
-        fragment.editActivity?.replaceMaskBitmap(maskBitmap)
+        fragment.editActivity?.updateMask(maskBitmap)
         fragment.editActivity?.let {
             // The apply step is built only when editActivity is present, and runs wrapped in
             // InvokeCallbackAction.
@@ -68,8 +68,8 @@ class MaskClipCallback(
                 fromTheme
             )
             val glxView = it.findViewById<GLXSurfaceView>(R.id.glx_view)
-            glxView.s("layer_mask_bitmap", maskClippedRectF)
-            glxView.j("layer_mask_bitmap", maskClippedRectF, InvokeCallbackAction(action))
+            glxView.setElementRect("layer_mask_bitmap", maskClippedRectF)
+            glxView.showElementCover("layer_mask_bitmap", maskClippedRectF, InvokeCallbackAction(action))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.widget.HorizontalScrollView;
 
 import com.telnovan.cam.R;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetColorsScrollRunnable implements Runnable
 {
@@ -16,7 +16,7 @@ public final class ResetColorsScrollRunnable implements Runnable
         HorizontalScrollView horizontalScrollView;
 
         f = owner;
-        d0_2.h(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
 
         horizontalScrollView = (HorizontalScrollView) f.findViewCached(R.id.hsv_colors);
         // Animates the colors strip back to its start; the vertical offset is always 0.

@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetScrollFlagRunnable implements Runnable
 {
@@ -13,10 +13,10 @@ public final class ResetScrollFlagRunnable implements Runnable
 
         f = owner;
 
-        d0_2.h(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
 
         // Re-enables ScrollChangeListener, which returns early while dirty is true.
-        f.dirty = false;
+        f.setHsvVisible(false);
     }
 
     public ResetScrollFlagRunnable(SceneFragment owner) {

@@ -1,7 +1,7 @@
 package app.scene
 
-import model.MaskResource
-import util.resource.ResourceUtils
+import app.resource2.SceneResource as MaskResource
+import app.resource.ResourceUtils
 
 class ResourceLoadCallback(private val owner: SceneFragment): ResourceUtils.ResourceListener {
     override fun onProgress(p: Int) {

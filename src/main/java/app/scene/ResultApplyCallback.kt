@@ -2,8 +2,8 @@ package app.scene
 
 import android.graphics.Bitmap
 import android.graphics.RectF
-import app.layer.ForegroundLayer
-import app.layer.LayerType
+import app.resource2.PrismaResource as ForegroundLayer
+import editing.SubjectType
 
 /**
  * 结果应用回调
@@ -18,13 +18,13 @@ class ResultApplyCallback(
     private val maskForegroundTag: String,
     private val maskForegroundIntensity: Int,
     private val onDone: (() -> Unit)?
-) : Function1<RectF, Unit> {
-    override fun invoke(maskRectF: RectF) {
-        fragment.editActivity?.replaceMaskBitmap(fragment.sceneEditor.resultBitmap)
-        fragment.editActivity?.setBackgroundBitmap(result)
-        fragment.editActivity?.updateCoverBorder(width, height)
+) : Function1<RectF?, Unit> {
+    override fun invoke(maskRectF: RectF?) {
+        fragment.editActivity?.updateMask(fragment.sceneEditor.resultBitmap!!)
+        fragment.editActivity?.updateBackground(result!!)
+        fragment.editActivity?.showCoverBorder(width, height)
         fragment.editActivity?.let {
-            it.mViewModel.takeSticker("layer_foreground", "layer_foreground_bitmap")
+            it.viewModel.takeSticker("layer_foreground", "layer_foreground_bitmap")
         }
         // An empty tag means no foreground layer. The "Prisma_" prefix is stripped and intensity
         // is scaled to a fraction, e.g. 75 becomes 0.75.
@@ -32,18 +32,18 @@ class ResultApplyCallback(
             bgForegroundTag.replace("Prisma_", ""),
             bgForegroundIntensity / 100.0f,
             null,
-            LayerType.SCENE
+            SubjectType.SCENE
         ) else null
         val maskForeground = if (maskForegroundTag.isNotEmpty()) ForegroundLayer(
             maskForegroundTag.replace("Prisma_", ""),
             maskForegroundIntensity / 100.0f,
             null,
-            LayerType.PERSON
+            SubjectType.PERSON
         ) else null
         // Both layers are passed even when null; the mask layer goes first and the background
         // layer second.
         fragment.editActivity?.resetPrisma(maskForeground, bgForeground)
         onDone?.invoke()
-        fragment.editActivity?.hideLoading()
+        fragment.editActivity?.dismissLoading()
     }
 }

@@ -14,26 +14,26 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.camera.camera2.internal.l_2
+import android.content.res.Resources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.renderscript.c_2
+import app.context.AppContext
 import app.art.ArtSession
 import app.bitmap.BitmapUtils
 import app.common.LogUtils
 import app.edit.callbacks.ClippedRectCallback
-import app.executor.AppExecutor
+import executor.AppExecutor
 import app.host.Providers
-import app.navigation.BackPressHandler
+import backpress.BackPressable
 import billing.SubscriptionObserver
-import app.resource.MaskResource
+import app.resource2.SceneResource as MaskResource
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeCategory
 import app.themestore.ThemeItem
-import app.ui.BaseViewModelFragment
-import app.viewmodel.SceneViewModel
+import app.permission.BaseViewModelFragment
+import cartoon.CartoonViewModel as SceneViewModel
 import com.telnovan.cam.R
 import com.telnovan.cam.cartoon.R as CartoonR
 import com.telnovan.cam.edit.view.EditActivity
@@ -45,7 +45,7 @@ import ui.FirstItemDecoration
 import ui.ItemSpacingDecoration
 
 class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListener,
-    BackPressHandler {
+    BackPressable {
     var screenWidth: Int = 0// 记录屏幕宽度
     var isSceneSelected = false //是否选中场景
     var groupPosition = -1 //大版块的选中位置
@@ -53,6 +53,14 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
     var hsvVisible = false
 
     var lastResourceTag = ""
+
+    // What EditActivity's save statistics read: whether a scene is chosen, and where.
+    val isSelected: Boolean get() = isSceneSelected
+    val groupIndex: Int get() = groupPosition
+    val itemIndex: Int get() = itemPosition
+    val pageViewModel: SceneViewModel get() = viewModel
+    val mViewModel: SceneViewModel get() = viewModel
+
 
     // 资源分组适配器
     val groupAdapter: ColorAdapter2 by lazy {
@@ -91,7 +99,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
      */
     fun applyLayers(onDone: (() -> Unit)?) {
         editActivity?.showLoading()
-        editActivity?.setLayerVisible("layer_mask_bitmap", isSceneSelected)
+        editActivity?.selectElement("layer_mask_bitmap", isSceneSelected)
         val backgroundInfo = loadLayerInfo("layer_background")
         val backgroundForegroundTag = backgroundInfo.first
         val backgroundIntensity = backgroundInfo.second
@@ -100,7 +108,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         val maskIntensity = maskInfo.second
         // Layer tags and intensities are read before this call, so the callback sees the state at
         // the moment applyLayers was invoked.
-        editActivity?.processBitmap(sceneEditor.originBitmap) { width, height, cached ->
+        editActivity?.cutOut(sceneEditor.originBitmap) { width, height, cached ->
             var originBitmap = sceneEditor.originBitmap
             val originWidth = originBitmap.width
             val originHeight = originBitmap.height
@@ -132,7 +140,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
                     onDone
                 )
                 val glxLayerView = it.findViewById<GLXSurfaceView>(R.id.glx_view)
-                glxLayerView.o(
+                glxLayerView.loadElementBitmap(
                     "layer_mask_bitmap",
                     true,
                     maskBitmap,
@@ -256,13 +264,13 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         scrollToSelection: Boolean = false
     ) {
         hsvVisible = true
-        val wm = c_2.a("window", "null cannot be cast to non-null type android.view.WindowManager") as WindowManager
+        val wm = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         wm.defaultDisplay.getSize(size)
         val screenWidth = size.x
         // 50 dp converted to pixels and rounded to nearest, since adding 0.5 and truncating rounds
         // a positive value.
-        val margin = (l_2.b().density * 50 + 0.5f).toInt()
+        val margin = (Resources.getSystem().displayMetrics.density * 50 + 0.5f).toInt()
         val smLayoutManager = rlv.layoutManager as StaggeredGridLayoutManager
         val findViewHolder = smLayoutManager.findViewByPosition(itemPos)
         // Exact positioning needs the item's view to be laid out. An off-screen item, or a call
@@ -287,7 +295,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
 
     init {
         // Screen width is read once at construction; scrollHsvTo reads it again into a local.
-        val wm = c_2.a("window", "null cannot be cast to non-null type android.view.WindowManager") as WindowManager
+        val wm = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         wm.defaultDisplay.getSize(size)
         screenWidth = size.x
@@ -343,14 +351,14 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         pendingResource?.let {
             applyResource(it)
         }
-        editActivity?.setToolChecked(getString(CartoonR.string.edit_scene), isSceneSelected)
-        editActivity?.hideMainFragment()
+        editActivity?.setItemEdited(getString(CartoonR.string.edit_scene), isSceneSelected)
+        editActivity?.hideSceneFragment()
         return true
     }
 
     fun enterSceneMode(onDone: (() -> Unit)?) {
         isSceneSelected = false
-        editActivity?.setToolChecked(getString(CartoonR.string.edit_scene), isSceneSelected)
+        editActivity?.setItemEdited(getString(CartoonR.string.edit_scene), isSceneSelected)
         applyLayers(onDone)
         requireView().findViewById<ImageView>(R.id.iv_select).visibility = View.VISIBLE
         clearSelection()
@@ -373,17 +381,17 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
                     }
                 // The gate is skipped when the user is subscribed or hasRated is set. Confirming
                 // clears hasRated, so that waiver covers a single confirmation.
-                if (!SubscribeLauncher.isSubscribed() && isVip && !EditActivity.hasRated) {
+                if (!SubscribeLauncher.isSubscribed() && isVip && !EditActivity.isUnlocked) {
                     SubscribeLauncher.launchSubscribe(
                         requireContext(),
                         EnterReporter.EnterType.EditScene,
                         extra = lastResourceTag
                     )
                 } else {
-                    EditActivity.hasRated = false
+                    EditActivity.isUnlocked = false
                     updateSelectedIndices()
-                    editActivity?.setToolChecked(getString(CartoonR.string.edit_scene), isSceneSelected)
-                    editActivity?.hideMainFragment()
+                    editActivity?.setItemEdited(getString(CartoonR.string.edit_scene), isSceneSelected)
+                    editActivity?.hideSceneFragment()
                 }
             }
             requireView().findViewById<ImageView>(R.id.iv_cancel) -> {
@@ -400,7 +408,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            editActivity?.setLayerVisible("layer_mask_bitmap", isSceneSelected)
+            editActivity?.selectElement("layer_mask_bitmap", isSceneSelected)
         } else {
             // wasSelected is captured on every show so onBackPressed can roll back to it.
             wasSelected = isSceneSelected
@@ -602,10 +610,10 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
     fun loadLayerInfo(layerTag: String): Pair<String, Int> {
         // A missing element or key yields ("", 0). A value stored under either key with another
         // type makes the cast throw.
-        val el = Providers.imageCache.getElementsByTag(layerTag).firstOrNull() as PictureElement?
-        val foregroundTag = el?.k?.get("foreground_tag") as String?
+        val el = Providers.adjustSingleton.getLayerElements(layerTag).firstOrNull() as PictureElement?
+        val foregroundTag = el?.params?.get("foreground_tag") as String?
         val tag = foregroundTag ?: ""
-        val intensity = el?.k?.get("intensity") as Int?
+        val intensity = el?.params?.get("intensity") as Int?
         val intensityInt = intensity ?: 0
         return Pair(tag, intensityInt)
     }
@@ -654,20 +662,20 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         val maskIntensity = maskInfo.second
 
 
-        editActivity?.processBitmap(background) { width, height, cached ->
+        editActivity?.cutOut(background) { width, height, cached ->
             val resizedOriginal =  BitmapUtils.resizeBitmap(background, width, height)
             // The current mask is fitted to the processed size before clipping, so the callback
             // works on bitmaps of matching dimensions.
             val fittedBitmap = BitmapUtils.fitBitmap(sceneEditor.maskBitmap, width, height, false)
             editActivity?.let { activity ->
                 val rectCallback = MaskClipCallback(
-                    rectInfo,
+                    kotlin.jvm.internal.Ref.ObjectRef<app.resource2.PersonInfo>().apply { element = rectInfo },
                     width,
                     height,
                     this,
                     resizedOriginal,
                     cached,
-                    background,
+                    kotlin.jvm.internal.Ref.ObjectRef<Bitmap>().apply { element = background },
                     fittedBitmap,
                     foreground,
                     backgroundForegroundTag,

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnovan.cam.R;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the horizontal scroll offset to each group, together with the stored left offset for that
@@ -29,53 +29,53 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener
         int size, i;
 
         fragment = host;
-        d0_2.h(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // Does nothing while dirty is set; ResetScrollFlagRunnable and DispatchRunnable kind 0
         // clear it.
-        if (fragment.dirty) {
+        if (fragment.getHsvVisible()) {
             return;
         }
         i = 0;
         // pendingIndices drives the loop, so groupRecyclerViews needs at least size - 2 entries or
         // the lookup fails.
-        for (size = fragment.pendingIndices.size(); i < size; i++) {
+        for (size = fragment.getItemTags().size(); i < size; i++) {
             // Index 0 maps to the colors list, 1 to gradients, and i from 2 up to
             // groupRecyclerViews[i - 2]; i = 4 uses entry 2.
             if (i == 0) {
-                Object left = fragment.pendingIndices.get(i);
-                d0_2.g(left, "scrollViewLeftList[index]");
+                Object left = fragment.getItemTags().get(i);
+                Intrinsics.checkNotNullExpressionValue(left, "scrollViewLeftList[index]");
                 int leftValue = ((Number) left).intValue();
 
                 RecyclerView rlvColors = (RecyclerView) fragment.findViewCached(R.id.rlv_colors);
 
-                d0_2.g(rlvColors, "rlv_colors");
+                Intrinsics.checkNotNullExpressionValue(rlvColors, "rlv_colors");
 
                 // Only scrollX is passed on; vertical and old offsets are ignored.
-                fragment.hitTestGroup(scrollX, leftValue, rlvColors, i);
+                fragment.selectIfVisible(scrollX, leftValue, rlvColors, i);
             } else if (i == 1) {
-                Object left = fragment.pendingIndices.get(i);
-                d0_2.g(left, "scrollViewLeftList[index]");
+                Object left = fragment.getItemTags().get(i);
+                Intrinsics.checkNotNullExpressionValue(left, "scrollViewLeftList[index]");
                 int leftValue = ((Number) left).intValue();
 
                 RecyclerView rlvGradients = (RecyclerView) fragment.findViewCached(R.id.rlv_gradients);
 
-                d0_2.g(rlvGradients, "rlv_gradients");
+                Intrinsics.checkNotNullExpressionValue(rlvGradients, "rlv_gradients");
 
-                fragment.hitTestGroup(scrollX, leftValue, rlvGradients, i);
+                fragment.selectIfVisible(scrollX, leftValue, rlvGradients, i);
             } else if (i > 1) {
-                Object left = fragment.pendingIndices.get(i);
-                d0_2.g(left, "scrollViewLeftList[index]");
+                Object left = fragment.getItemTags().get(i);
+                Intrinsics.checkNotNullExpressionValue(left, "scrollViewLeftList[index]");
                 int leftValue = ((Number) left).intValue();
 
                 /* item */
-                Object obj = fragment.groupRecyclerViews.get(i - 2);
+                Object obj = fragment.getItemRecyclerViews().get(i - 2);
 
-                d0_2.g(obj, "itemRecyclerViewList[index - 2]");
+                Intrinsics.checkNotNullExpressionValue(obj, "itemRecyclerViewList[index - 2]");
 
                 RecyclerView itemRecyclerView = (RecyclerView) obj;
 
-                fragment.hitTestGroup(scrollX, leftValue, itemRecyclerView, i);
+                fragment.selectIfVisible(scrollX, leftValue, itemRecyclerView, i);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.widget.HorizontalScrollView;
 
 import com.telnovan.cam.R;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollColorsRunnable implements Runnable
 {
@@ -20,7 +20,7 @@ public final class ScrollColorsRunnable implements Runnable
 
         f = owner;
         p = position;
-        d0_2.h(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
 
         HorizontalScrollView hsv = (HorizontalScrollView) f.findViewCached(R.id.hsv_colors);
 

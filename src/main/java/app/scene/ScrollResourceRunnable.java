@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnovan.cam.R;
 
-import app.common.d0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollResourceRunnable implements Runnable
 {
@@ -19,7 +19,7 @@ public final class ScrollResourceRunnable implements Runnable
 
         f = owner;
         p = position;
-        d0_2.h(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
 
         RecyclerView recyclerView = (RecyclerView) f.findViewCached(R.id.rlv_resource);
         // position is an adapter index, not pixels, and the jump is not animated, unlike the

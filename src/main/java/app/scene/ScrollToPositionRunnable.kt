@@ -1,11 +1,12 @@
 package app.scene
 
+import app.context.AppContext
+
 import android.content.Context
 import android.graphics.Point
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.R
 
 /**
@@ -15,7 +16,7 @@ class ScrollToPositionRunnable(private val sceneFragment: SceneFragment, private
     Runnable {
     override fun run() {
         val windowManager =
-            c2_2.l().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         windowManager.defaultDisplay.getSize(size)
         val screenWidth = size.x

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telnovan.cam.R
-import core.AppContext
+import app.context.AppContext
 
 /**
  * 滚动到指定的位置

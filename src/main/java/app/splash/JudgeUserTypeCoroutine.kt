@@ -1,11 +1,11 @@
 package app.splash
 
 import android.content.Intent
-import account.UserManager
+import user.UserManager
 import ad.manager.AdCall
 import ad.manager.AdPlacement
 import ads.manager.AdManager
-import ae.x0_2
+import app.ads.config.AdParamsRules
 import analytics.Analytics
 import app.analytics.BuyTypeReporter
 import app.common.LogUtils
@@ -13,14 +13,14 @@ import app.subscribe.SubscribeLauncher
 import callbacks.AdListener2
 import com.telnovan.cam.home.HomeActivity
 import com.telnovan.cam.splash.SplashActivity
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import app.media.e_2
-import settings.ConfigException
+import app.common.AppHelper
+import app.targeting.ConfigException
 
 /**
  * 判定用户类型后决定启动去向：
@@ -34,9 +34,9 @@ suspend fun SplashActivity.judgeUserType() {
     // the loop waiting.
     for (i in 0 until 75) {
         val poolUnit = AdManager.findCallByTag("splash")
-        val flag1 = splashViewModel.subscribed
-        val enterAppFlow = splashViewModel.adReady
-        val preloadPlugins = splashViewModel.dataReady
+        val flag1 = viewModel.subscribed
+        val enterAppFlow = viewModel.adReady
+        val preloadPlugins = viewModel.dataReady
         // Status 4 is the only state treated as ready. A missing call counts as not ready.
         val ad = poolUnit != null && poolUnit.status == 4
 
@@ -72,7 +72,7 @@ suspend fun SplashActivity.judgeUserType() {
     // startActivity, finish, ad show and navigation below all run on the main thread.
     withContext(Dispatchers.Main) {
 
-        // The decision uses SubscribeLauncher, not splashViewModel.subscribed, so a timeout in the
+        // The decision uses SubscribeLauncher, not viewModel.subscribed, so a timeout in the
         // loop does not settle it.
         if (SubscribeLauncher.isSubscribed()) {
             // 已订阅，直接跳界面
@@ -86,7 +86,7 @@ suspend fun SplashActivity.judgeUserType() {
             //如果成功返回结果，则进行
             if (result != null && (result.status.let { it == 4 })) {
                 // The listener is set before show() so that clicks and the close are both caught.
-                result.setListener(object : AdListener2 {
+                result.updateListener(object : AdListener2 {
 
                     override fun onAdClicked(adCall: AdCall) {
                         // Any placement other than Splash is reported as LaunchSplash.
@@ -100,12 +100,12 @@ suspend fun SplashActivity.judgeUserType() {
                                 "t000_ads_cli",
                                 param1 = type.eventName(),
                                 param2 = type.eventParam(),
-                                param3 = adCall.unitId,
+                                param3 = adCall.adUnitId,
                             )
                         )
                     }
 
-                    override fun onAdClosed(adCall: AdCall, clicked: Boolean) {
+                    override fun onAdVisibilityChanged(adCall: AdCall, clicked: Boolean) {
                         val type = if (adCall.request.placement != AdPlacement.Splash) {
                             AdPlacement.LaunchSplash
                         } else {
@@ -116,11 +116,11 @@ suspend fun SplashActivity.judgeUserType() {
                                 "t000_ads_close",
                                 param1 = type.eventName(),
                                 param2 = type.eventParam(),
-                                param3 = adCall.unitId,
+                                param3 = adCall.adUnitId,
                             )
                         )
                         // AD closed -> show subscribe
-                        splashViewModel.navigateToSubscribe(this@judgeUserType)
+                        viewModel.navigateToSubscribe(this@judgeUserType)
                         // Order on close: open subscribe, schedule HotLaunchAdTask(false) 500 ms
                         // later, then release the ad by its tag.
                         AppExecutor.runDelayed(500, HotLaunchAdTask(false))
@@ -128,37 +128,37 @@ suspend fun SplashActivity.judgeUserType() {
                         AdManager.release(adCall.tag)
                     }
 
-                    override fun onAdLoaded(adCall: AdCall) {}
+                    override fun onAdStarted(adCall: AdCall) {}
 
-                    override fun onAdFailed(adCall: AdCall) {}
+                    override fun onAdCompleted(adCall: AdCall) {}
 
                 })
 
                 // Only first launches go through the checks below. Later launches show the ad
                 // directly.
-                if (splashViewModel.isFirstEnter) {
+                if (viewModel.isFirstEnter) {
                     val data = AdPlacement.LaunchSplash
                     // A false result skips the ad and goes straight to subscribe.
-                    if (!e_2.d(data.eventParam())) {
+                    if (!AppHelper.isAdAllowed(data.eventParam())) {
                         LogUtils.log(
                             "misaDexUtils",
                             "满足广告限制条件，不展示首次开屏广告"
                         )
                         //直接跳转订阅页面
-                        splashViewModel.navigateToSubscribe(this@judgeUserType)
+                        viewModel.navigateToSubscribe(this@judgeUserType)
                         // Leaves the block without showing the ad or tracking a show result.
                         return@withContext
                     } else {
                         try {
                             // Only a ConfigException blocks the ad. Any other exception, or none,
                             // falls through to show.
-                            x0_2.A(data.eventParam(), data.configKey())
+                            AdParamsRules.targets(data.eventParam(), data.configKey())
                         } catch (e: ConfigException) {
                             LogUtils.log(
                                 "misaDexUtils",
                                 "满足广告配置规则限制条件（获取第一个符合的配置项），不展示首次开屏广告"
                             )
-                            splashViewModel.navigateToSubscribe(this@judgeUserType)
+                            viewModel.navigateToSubscribe(this@judgeUserType)
                             return@withContext
                         } catch (e: Exception) {
                             LogUtils.log(
@@ -193,7 +193,7 @@ suspend fun SplashActivity.judgeUserType() {
                     "开屏广告15s内未准备完毕，直接去订阅页面"
                 )
                 //直接跳转订阅页面
-                splashViewModel.navigateToSubscribe(this@judgeUserType)
+                viewModel.navigateToSubscribe(this@judgeUserType)
             }
         }
     }

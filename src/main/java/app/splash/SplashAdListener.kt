@@ -2,11 +2,11 @@ package app.splash
 
 import ad.manager.AdCall
 import ad.manager.AdError2
-import ad.manager.AdPosition
-import ads2.AdEventListener
-import ads.hotlaunch.HotLaunchAdState
-import app.monitor.Logger
-import tracking.AnalyticsEvent
+import ad.manager.AdPlacement
+import callbacks.AdEventListener
+import hotlaunch.HotLaunchState
+import app.common.LogUtils
+import analytics.AnalyticsEvent
 import tracking.track
 
 /**
@@ -20,48 +20,48 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
     /**
      * Sends three events; the timing event carries the failure message in result, not eventValue.
      */
-    override fun onAdFailed(adCall: AdCall, adError: AdError2) {
+    override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
         // Position is fixed to Splash regardless of adCall's own position.
-        val adPosition = AdPosition.Splash
+        val adPosition = AdPlacement.Splash
         // 记录广告加载失败
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_get_result", eventValue = adError.failMessage, eventType = adPosition.positionName,
+                eventCode = "t000_ads_get_result", eventValue = adError2.failMessage, eventType = adPosition.adName(),
                 extra = adPosition.virtualId, result = "faild"
         ))
 
         // Display is reported as failed too, with the same failure message.
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_display_result", eventValue = adError.failMessage,
-                eventType = adPosition.positionName, extra = adPosition.virtualId, adId = adCall.adUnitId, result = "faild"
+                eventCode = "t000_ads_display_result", eventValue = adError2.failMessage,
+                eventType = adPosition.adName(), extra = adPosition.virtualId, adId = adCall.adUnitId, result = "faild"
         ))
 
         // 记录开屏广告获取耗时
         track(
             AnalyticsEvent(eventCode = "t000_kp_get_time", eventValue = ((System.currentTimeMillis() - startTime) / 1000).toString(),
-                eventType = "nofirst", result = adError.failMessage
+                eventType = "nofirst", result = adError2.failMessage
         ))
     }
 
-    override fun onAdLoadedAfter(adCall: AdCall, delay: Long) {
+    override fun onAdFailedWithDelay(adCall: AdCall, adError2: AdError2, delay: Long) {
     }
 
     override fun onAdShown(adCall: AdCall) {
     }
 
     /**
-     * Completion is reported as both a successful load and a successful display, with the timing
+     * The ad being ready (onAdStarted) is reported as both a successful load and a successful display, with the timing
      * event tagged "nofirst".
      */
-    override fun onAdCompleted(adCall: AdCall) {
+    override fun onAdStarted(adCall: AdCall) {
         // Milliseconds: get_result sends the raw value and kp_get_time whole seconds, e.g. 4800 ms
         // gives 4800 and 4.
         val costTime = System.currentTimeMillis() - startTime
-        val adPosition = AdPosition.Splash
+        val adPosition = AdPlacement.Splash
         // 记录广告获取成功
         track(
-            AnalyticsEvent(eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.positionName,
+            AnalyticsEvent(eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.adName(),
                 extra = adPosition.virtualId, adId = adCall.adUnitId,
                 result = "suc"
         ))
@@ -69,7 +69,7 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         // 记录广告显示成功
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_display_result", eventType = adPosition.positionName, extra = adPosition.virtualId,
+                eventCode = "t000_ads_display_result", eventType = adPosition.adName(), extra = adPosition.virtualId,
                 adId = adCall.adUnitId, result = "suc"
         ))
 
@@ -79,15 +79,18 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
                 eventType = "nofirst", result = "suc"
         ))
 
-        // Protection is enabled only on completion; a failure leaves it unchanged.
-        Logger.writeLog(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
+        // Protection is enabled only when the ad is ready; a failure leaves it unchanged.
+        LogUtils.writeLog(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
         // 启用热启动广告保护
-        HotLaunchAdState.protectionEnabled = true
+        HotLaunchState.protectEnabled = true
     }
 
-    override fun onAdProgress(progress: Long, adCall: AdCall) {
+    override fun onAdProgress(adCall: AdCall, time: Long) {
     }
 
-    override fun onAdClicked(adCall: AdCall) {
+    override fun onAdTick(time: Long, adCall: AdCall) {
+    }
+
+    override fun onAdClosed(adCall: AdCall) {
     }
 }

@@ -1,6 +1,6 @@
 package app.splash
 
-import account.UserManager
+import user.UserManager
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import app.common.LogUtils
@@ -8,10 +8,10 @@ import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.tracking.Prefs
 import analytics.Analytics
-import base.AppContext
+import app.context.AppContext
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import user.UserType
 
 /**

@@ -3,8 +3,8 @@ package app.splash
 import analytics.Analytics
 import app.subscribe.billing.QueryListener
 import com.android.billingclient.api.PurchaseHistoryRecord
-import events.AnalyticsEvent
-import product.Product
+import analytics.AnalyticsEvent
+import store.Product
 
 /**
  * 启动页使用的订阅回调：记录从 [startTime] 到回调的耗时并上报结果，
@@ -19,26 +19,26 @@ class SubscribeListener(
     /**
      * The remaining callbacks do nothing here. Only purchase success and failure are reported.
      */
-    override fun onLoading() {
+    override fun onQueryFailed() {
     }
 
-    override fun onConnected() {
+    override fun onAcknowledged() {
     }
 
-    override fun onDisconnected() {
+    override fun onPending() {
     }
 
-    override fun onMessage(message: String) {
+    override fun onError(message: String) {
     }
 
-    override fun onProductsLoaded(items: List<Product>) {
+    override fun onProductsLoaded(items: List<Product>?) {
     }
 
-    override fun onHistoryLoaded(histories: List<PurchaseHistoryRecord>) {
+    override fun onHistoryLoaded(histories: List<PurchaseHistoryRecord>?) {
     }
 
     /** 成功：置 [SplashViewModel.subscribed] 并上报耗时 */
-    override fun onPurchaseSuccess() {
+    override fun onRestored() {
         // This is one of the four conditions judgeUserType waits for before it ends polling early.
         viewModel.subscribed = true
         // Milliseconds elapsed since startTime. For example, startTime 1000 and now 3500 report
@@ -47,16 +47,16 @@ class SubscribeListener(
         Analytics.track(AnalyticsEvent("a000_sub_product_news", timeParam = offset.toString(), result = "suc"))
     }
 
-    override fun onFinished() {
+    override fun onFinish() {
     }
 
     /** 失败：只上报耗时 */
-    override fun onPurchaseFailed() {
+    override fun onTimeout() {
         val offset = System.currentTimeMillis() - startTime
         // subscribed stays false on failure, so polling can end only by timeout.
         Analytics.track(AnalyticsEvent("a000_sub_product_news", timeParam = offset.toString(), result = "faild"))
     }
 
-    override fun onStart() {
+    override fun onConsumed() {
     }
 }

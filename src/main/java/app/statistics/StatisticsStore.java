@@ -4,22 +4,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.play.core.assetpacks.b2_2;
-import com.google.android.play.core.assetpacks.d2_2;
-import com.google.android.play.core.assetpacks.f2_2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
-import inject.LazyProviders;
-import inject.LazyValue;
-import inject.ValueProvider;
 
 /**
  * 统计信息的存储池子
  */
-public class StatisticsStore implements ValueProvider {
+public class StatisticsStore {
     public static StatisticsStore instance;
 
     public Object helper;
@@ -52,19 +45,6 @@ public class StatisticsStore implements ValueProvider {
         this.helper = helper;
         this.database = database;
         this.context = context;
-    }
-
-    @Override
-    public Object get() {
-        Context appContext = ((d2_2) helper).a();
-        LazyValue primary = LazyProviders.lazy((ValueProvider) database);
-        LazyValue fallback = LazyProviders.lazy((ValueProvider) context);
-        // Only the chosen provider has get() called: primary when b2_2.a returns null, otherwise
-        // fallback.
-        f2_2 component = (f2_2) (b2_2.a(appContext) == null ? primary.get() : fallback.get());
-        // A null component fails here with NullPointerException.
-        Objects.requireNonNull(component, "Cannot return null from a non-@Nullable @Provides method");
-        return component;
     }
 
     public SQLiteDatabase getDatabase() {

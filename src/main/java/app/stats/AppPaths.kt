@@ -1,7 +1,7 @@
 package app.stats
 
 import android.util.Base64
-import context.AppContext
+import app.context.AppContext
 
 object AppPaths {
     /**
@@ -14,5 +14,9 @@ object AppPaths {
      * unavailable.
      */
     val externalFilesDir = AppContext.getContext().getExternalFilesDir(null)
+
+    /** Where the camera's shots are saved: <externalFilesDir>/image, or <filesDir>/image. */
+    val imageDir: java.io.File
+        get() = java.io.File(externalFilesDir ?: AppContext.getContext().filesDir, "image").apply { mkdirs() }
 
 }

@@ -120,5 +120,41 @@ object EnterReporter {
         HomeBannerOver("HomeBannerOver"),
         TimeMachine("TimeMachine"),
         StartUp("StartUp");
+
+        /** The entrance code the statistics events carry (the same as report's), e.g. "start". */
+        val code: String
+            get() = when (this) {
+                First -> "start"
+                NotFirst -> "start_app"
+                Home -> "home_icon"
+                Retention -> "second"
+                Settings -> "set"
+                EditTheme -> "edit_template"
+                EditScene -> "edit_bg"
+                EditSticker -> "edit_sticker"
+                EditSyvaVex -> "edit_ex"
+                EditAtmosphere -> "edit_at"
+                EditPrisma -> "edit_art"
+                EditFilter -> "edit_filter"
+                EditIcon -> "edit_icon"
+                HomeFloat -> "home_float"
+                HomeThemeOver -> "home_theme_over"
+                HomeBannerOver -> "home_banner_over"
+                TimeMachine -> "old"
+                StartUp -> "start_up"
+            }
+
+        companion object {
+            @JvmStatic
+            fun report(source: EnterType, operateType: Int, user_def_ext: List<String>?, sourcePre: String?) =
+                EnterReporter.report(source, operateType, user_def_ext, sourcePre)
+        }
+    }
+
+    /** The same report with the operation as its number (StatsConstants.AnalyticsType.code). */
+    @JvmStatic
+    fun report(source: EnterType, operateType: Int, user_def_ext: List<String>?, sourcePre: String?) {
+        val type = StatsConstants.AnalyticsType.of(operateType) ?: return
+        report(source, type, user_def_ext?.toMutableList(), sourcePre)
     }
 }

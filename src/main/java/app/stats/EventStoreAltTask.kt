@@ -1,12 +1,12 @@
 package app.stats
 
 import com.base.lib.utils.db.MainDatabase
-import records.EventRecord
+import storage.SubscribeRecord
 
 /**
  * Same save as EventStoreTask, run on the invoking thread.
  */
-class EventStoreAltTask(private val event: EventRecord) : () -> Unit {
+class EventStoreAltTask(private val event: SubscribeRecord) : () -> Unit {
     override fun invoke() {
         MainDatabase.getInstance().eventDao().save(event)
     }

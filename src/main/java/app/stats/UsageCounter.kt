@@ -1,25 +1,29 @@
 package app.stats
 
-import app.monitor.DateFormatter
-import app.monitor.Logger
+import app.common.DateFormatter
+import app.common.LogUtils
 import com.base.lib.utils.db.MainDatabase
-import records.EventRecord
-import tasks.EventBus
-import tasks.PriorityCallable
-import tasks.PriorityTasks
+import storage.SubscribeRecord
+import executor.AppExecutor
+import java.util.concurrent.FutureTask
 
 /**
  * Per-type usage counters, persisted through the event DAO and cached in memory by type.
  */
 object UsageCounter {
 
-    private var countRecords = mutableMapOf<Int, EventRecord>()
+    private var countRecords = mutableMapOf<Int, SubscribeRecord>()
+
+    /** The cached records by type, as the callers that read them directly see them. */
+    @JvmStatic
+    val records: MutableMap<Int, SubscribeRecord>
+        get() = countRecords
 
     @JvmStatic
     fun recordCount(type: Int) {
-        EventBus.runAsync(1) {
+        AppExecutor.runAsync(1) {
             val db = MainDatabase.getInstance().eventDao()
-            val record = db.findByType(type) ?: EventRecord().apply {
+            val record = db.findByType(type) ?: SubscribeRecord().apply {
                 this.type = type
             }
 
@@ -37,7 +41,7 @@ object UsageCounter {
             db.save(record)
             //替换存储
             countRecords[type] = record
-            Logger.writeLog("RecordCount", "count tpe: $type")
+            LogUtils.writeLog("RecordCount", "count tpe: $type")
         }
     }
 
@@ -53,7 +57,7 @@ object UsageCounter {
             record.dayCount = 0
             record.time = System.currentTimeMillis()
             countRecords[type] = record
-            EventBus.runAsync(1) {
+            AppExecutor.runAsync(1) {
                 //异步存储
                 val db = MainDatabase.getInstance().eventDao()
                 db.save(record)
@@ -67,9 +71,26 @@ object UsageCounter {
     @JvmStatic
     fun preloadCount(type: Int) {
         // 在线程池中读取记录，并等待结果写入缓存
-        val task = PriorityTasks.PriorityFutureTask(PriorityCallable(1, PreloadTask(type)))
-        EventBus.executor.execute(task)
-        // Blocks the calling thread until the preload task has finished.
-        countRecords[type] = task.get()
+        val task = FutureTask { MainDatabase.getInstance().eventDao().findByType(type) }
+        AppExecutor.executor.execute(task)
+        // Blocks the calling thread until the preload task has finished. A type never counted
+        // has no record and stays out of the cache.
+        task.get()?.let { countRecords[type] = it }
     }
+
+    // The names the other callers use for the same three operations.
+    @JvmStatic
+    fun recordUsage(type: Int) = recordCount(type)
+
+    @JvmStatic
+    fun addCount(type: Int) = recordCount(type)
+
+    @JvmStatic
+    fun getUsageCount(type: Int): Int = getCount(type)
+
+    @JvmStatic
+    operator fun invoke(type: Int): Int = getCount(type)
+
+    @JvmStatic
+    fun loadCount(type: Int) = preloadCount(type)
 }

@@ -4,10 +4,10 @@ import android.graphics.RectF
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * view and rectF may be null; only elementTag is always set.
+ * layout and rect may be null; only tag is always set.
  */
 data class StickerItem(
-    var elementTag: String,
-    var view: ConstraintLayout?,
-    var rectF: RectF?
+    var tag: String,
+    var layout: ConstraintLayout?,
+    var rect: RectF?
 )

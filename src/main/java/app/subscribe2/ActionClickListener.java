@@ -3,8 +3,8 @@ package app.subscribe2;
 import android.view.View;
 
 import analytics.Analytics;
-import events.AnalyticsEvent;
-import ui.ReviewDialog;
+import analytics.AnalyticsEvent;
+import app.dialog.ReviewDialog;
 
 /**
  * One listener serves two kinds of target. action decides how target is cast, so the target passed
@@ -27,17 +27,16 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 NormalSubscribeFragment normalSubscribeFragment = (NormalSubscribeFragment) this.target;
                 normalSubscribeFragment.closeSubscribe(true);
-                String enterTypeName = com.google.android.play.core.assetpacks.o0_2.H0(normalSubscribeFragment.enterType);
-                String resourceId = normalSubscribeFragment.resourceId;
-                Analytics.report(new AnalyticsEvent("c000_sub_close", "1", enterTypeName, "1", null, resourceId, null, 80));
+                String enterTypeName = normalSubscribeFragment.getEnterType().getCode();
+                String resourceId = normalSubscribeFragment.getResourceId();
+                Analytics.report(new AnalyticsEvent("c000_sub_close", "1", enterTypeName, "1", null, resourceId, null));
                 return;
             // Any other action: the target is a ReviewDialog. It is dismissed before its callback
             // runs.
             default:
                 ReviewDialog reviewDialog = (ReviewDialog) this.target;
-                int defaultValue = ReviewDialog.defaultValue;
                 reviewDialog.dismiss();
-                reviewDialog.callback.onButtonClick();
+                reviewDialog.getListener().onReviewClicked();
                 return;
         }
     }

@@ -12,22 +12,20 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.ActivityLifecycleHelper
-import app.billing.Product
+import store.Product
 import app.common.LogUtils
 import app.common.SheepPreferences
 import app.config.AppFlags
-import app.media.AppContext
-import app.promo.ViolationSubscribeUtils
+import app.context.AppContext
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import app.subscribe3.NormalViewModel
-import app.ui.BaseViewModelFragment
-import app.syvavex.NormalObserver
-import app.event.AnalyticsEvent
+import app.permission.BaseViewModelFragment
+import analytics.AnalyticsEvent
 import app.navigation.BackPressHandler
 import app.subscribe.SubscribeLauncher
-import app.tracker.Analytics
-import com.android.billingclient.api.f0_2
-import com.google.android.play.core.assetpacks.o0_2
+import analytics.Analytics
+import app.billing.DebouncedClickListener
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -48,11 +46,12 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
     }
 
     /** 采集有效商品 */
-    private var products: ArrayList<Product> = ArrayList()
+    @JvmField
+    var products: ArrayList<Product> = ArrayList()
 
-    private var enterType = EnterReporter.EnterType.Home
+    var enterType = EnterReporter.EnterType.Home
 
-    private var resourceId = ""
+    var resourceId = ""
 
     /**
      * The age ad shows only when asked for and only for a First entry. The cast throws unless the
@@ -80,10 +79,10 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
         val subEnterType = SubscribeActivity.enterType
         when (subEnterType) {
             SubEnterType.Splash, SubEnterType.Splash_First -> {
-                viewModelInstance
+                viewModel
             }
             else -> {
-                viewModelInstance
+                viewModel
             }
         }
 
@@ -129,25 +128,25 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
         requireView().findViewById<CommonTextView>(R.id.item_restore).text = mRestorePurchaseContent
 
         requireView().findViewById<CommonTextView>(R.id.btn_high_light).text = "*"
-        viewModelInstance.startPurchaseFlow(enterType, resourceId)
-        viewModelInstance.productList.observe(viewLifecycleOwner, PurchaseStateObserver(this))
-        viewModelInstance.subscribeState.observe(viewLifecycleOwner, NormalObserver(this, 1))
+        viewModel.refreshProducts(enterType, resourceId)
+        viewModel.productList.observe(viewLifecycleOwner, SubscriptionTextObserver(this))
+        viewModel.subscribeState.observe(viewLifecycleOwner, NormalPayResultObserver(this))
 
         //关闭按钮
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(NormalCloseClick(this, 0))
+        requireView().findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(ActionClickListener(this, 0))
         //继续按钮
         val continueBtn = requireView().findViewById<ConstraintLayout>(R.id.btn_continue)
-        f0_2.t(continueBtn, ContinueClickListener(this))
+        continueBtn.setOnClickListener(DebouncedClickListener(500L, ContinueClickListener(this)))
         val btnHightLightBtn = requireView().findViewById<CommonTextView>(R.id.btn_high_light)
-        f0_2.t(btnHightLightBtn, BtnHighlightClick(this))
+        btnHightLightBtn.setOnClickListener(DebouncedClickListener(500L, BtnHighlightClick(this)))
 
         //服务协议
-        requireView().findViewById<CommonTextView>(R.id.item_service).setOnClickListener(ServiceClickListener(this))
+        requireView().findViewById<CommonTextView>(R.id.item_service)!!.setOnClickListener(AgreementClickListener(this))
         //隐私协议
         requireView().findViewById<CommonTextView>(R.id.item_policy).setOnClickListener(PolicyClickListener(this))
 
         //恢复购买
-        f0_2.t(requireView().findViewById<CommonTextView>(R.id.item_restore)) {
+        requireView().findViewById<CommonTextView>(R.id.item_restore)!!.setOnClickListener(DebouncedClickListener(500L) {
             val activity = requireActivity()
             LogUtils.log("sub_upload", "跳转到GP订阅设置界面")
             val purchaseSettingsIntent = Intent(Intent.ACTION_VIEW)
@@ -162,7 +161,7 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
                     274
                 )
             }
-        }
+        })
 
         // Fades the whole root in from transparent over one second.
         val animator = ObjectAnimator.ofFloat(requireView().findViewById<ConstraintLayout>(R.id.cl_root), "alpha", 0f, 1f)
@@ -195,14 +194,14 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
             AnalyticsEvent(
                 "f000_sub_show",
                 planStyle = "1",
-                enter = o0_2.H0(enterType),
+                enter = enterType.code,
                 succeed = firstOpenDuration,
-                sku = viewModelInstance.getSkuString(),
+                sku = viewModel.getSkuString(),
                 resource = resourceId,
                 remark = finalStyleCode,
             )
         )
-        viewModelInstance.reportSubView(enterType)
+        viewModel.reportSubView(enterType)
     }
 
     override fun onDestroyView() {
@@ -214,7 +213,7 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
             AnalyticsEvent(
                 "c000_sub_close",
                 planStyle = "1",
-                enter = o0_2.H0(enterType),
+                enter = enterType.code,
                 succeed = "1",
                 resource = resourceId
             )

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.telnovan.cam.cartoon.R;
 
 import animation.SubscribeStateNotifier;
-import app.promo.ViolationSubscribeUtils;
+import app.violation.ViolationSubscribeUtils;
 
 /**
  * Purchase-result observer for SubscribeFragment3. The value must be a non-null Boolean.
@@ -27,7 +27,7 @@ public final class PayResultObserver implements Observer {
             Toast.makeText(subscribeFragment3.requireContext(), subscribeFragment3.getString(R.string.sub_pay_success_toast), 0).show();
             // Success marks the user subscribed and notifies listeners before closePage(false).
             // Failure only toasts and leaves the page open.
-            ViolationSubscribeUtils.setIsSubscribe(ViolationSubscribeUtils.INSTANCE, false, 1);
+            ViolationSubscribeUtils.INSTANCE.setSubscribeFlag(true);
             SubscribeStateNotifier.INSTANCE.notifySubscribed();
             subscribeFragment3.closePage(false);
             return;

@@ -1,5 +1,7 @@
 package app.subscribe2
 
+import app.media.MediaStoreImgUtil
+import app.common.AppHelper
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -11,23 +13,22 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.backpress.BackPressHandler
+import app.navigation.BackPressHandler
 import app.common.LogUtils
 import app.config.AppFlags
-import app.core.AppContext
-import app.event.AnalyticsEvent
-import app.executor.AppExecutor
-import app.hotlaunch.HotLaunchAdTask
-import app.hotlaunch.HotLaunchState
-import app.promo.ViolationSubscribeUtils
+import app.context.AppContext
+import analytics.AnalyticsEvent
+import executor.AppExecutor
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
+import app.violation.ViolationSubscribeUtils
 import app.art.ArtSession
 import app.stats.EnterReporter
 import app.stats.EnterReporter.EnterType
-import app.subscribe3.PhotoSubscribeViewModel
+import app.subscribe3.StyleCViewModel
 import app.themestore.EditFeatureType
-import app.tracking.Analytics
-import app.ui.BaseViewModelFragment
-import com.google.android.play.core.assetpacks.o0_2
+import analytics.Analytics
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -37,7 +38,7 @@ import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
 import com.telnovan.cam.util.bannerview.view.RatioVideoView
 
-class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(), View.OnClickListener,
+class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.OnClickListener,
     BackPressHandler {
 
     override fun getLayoutId(): Int {
@@ -65,17 +66,17 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
      * contentEquals needs the same elements in the same order, so results for any other permission
      * set are ignored.
      */
-    override fun onGranted(permissions: Array<out String>) {
+    override fun onGranted(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
             // adProtection is set before request 33 starts. Its result handler posts
             // HotLaunchAdTask(false) after 500 ms.
-            HotLaunchState.adProtection = true
-            lb.e_2.p(this, 33, "fullScreen")
+            HotLaunchState.protectEnabled = true
+            AppHelper.pickImageFromFragment(this, 33, "fullScreen")
         }
     }
 
-    override fun onDenied(permissions: Array<out String>) {
+    override fun onDenied(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             Toast.makeText(
                 context,
@@ -108,7 +109,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
                     AnalyticsEvent(
                         "f000_sub_second_show",
                         ViolationSubscribeUtils.currentStyle(),
-                        o0_2.H0(enterType)
+                        enterType.code
                     )
                 )
             }
@@ -136,7 +137,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
                     )
 
                     val imageUri = data?.data
-                    val bitmap = lb.i_2.j.g(imageUri)
+                    val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(imageUri)
                     val session = ArtSession.getInstance()
                     // A null bitmap returns early. navigated then stays false and the delayed
                     // HotLaunchAdTask is not posted.
@@ -174,9 +175,9 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
                     if (SubscribeActivity.enterType != SubEnterType.Other &&
                         SubscribeActivity.enterType != SubEnterType.Edit
                     ) {
-                        EditActivity.start3(
+                        EditActivity.start(
                             context!!,
-                            EditFeatureType.THEME.id(),
+                            EditFeatureType.THEME.des,
                             126723,
                             "4"
                         )
@@ -212,7 +213,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
                 EnterReporter.report(
                     enterType,
                     5,
-                    viewModelInstance.skus,
+                    viewModel.getSkus(),
                     null
                 )
             }
@@ -230,7 +231,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
 
         if (AppFlags.videoBackground) {
             val videoPath =
-                "android.resource://" + AppContext.get().packageName + "/" + R.raw.fullscreen_subscribe_bg
+                "android.resource://" + AppContext.get().packageName + "/" + R.raw.sub_b_c_d_bg
             requireView().findViewById<RatioVideoView>(R.id.bg_video_view)
                 ?.prepareVideo(context!!, true, Uri.parse(videoPath))
         }
@@ -240,7 +241,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
         // The shift is 8 times density, plus 0.5, truncated. For example, density 2.0 gives 16.5,
         // truncated to 16.
         val shiftPosX = ivArrow.translationX -
-                (8 * androidx.camera.camera2.internal.l_2.b().density + 0.5f).toInt()
+                (8 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         val animator = ObjectAnimator.ofFloat(ivArrow, View.TRANSLATION_X, shiftPosX, arrowPosX)
         animator.duration = 175L
         // REVERSE with INFINITE makes the arrow bounce back and forth every 175 ms until onDestroy
@@ -258,7 +259,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
         resourceId = arguments?.getString("enter_resource_id") ?: ""
 
         // Must follow the argument read, or the default Home entry type is reported.
-        viewModelInstance.reportSubView(enterType)
+        viewModel.reportSubView(enterType)
 
     }
 
@@ -270,7 +271,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<PhotoSubscribeViewModel>(),
             AnalyticsEvent(
                 "c000_sub_close",
                 ViolationSubscribeUtils.currentStyle(),
-                o0_2.H0(enterType),
+                enterType.code,
                 "1",
                 resourceId = resourceId
             )

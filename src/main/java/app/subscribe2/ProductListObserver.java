@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 import app.stats.EnterReporter;
-import billing.Product;
+import store.Product;
 
 /**
  * Stores the first product. On First entry it starts the purchase automatically, at most once per

@@ -10,9 +10,8 @@ import java.util.List;
 
 import app.common.LogUtils;
 import app.subscribe3.PurchaseViewModel;
-import billing.Product;
-import collections.CollectionUtils;
-import text.StringUtils;
+import store.Product;
+import app.context.AppContext;
 
 /**
  * Price observer for SubscribeFragment2. It stores the first product in adInfo and fills the
@@ -50,7 +49,7 @@ public final class ProductPriceObserver implements Observer {
             // A missing or zero amount shows "--" instead of a price. For example, 4.99 is
             // formatted, while 0.0 becomes "--".
             if (priceAmount != null && priceAmount != 0.0F) {
-                price = androidx.appcompat.view.b_2.a(priceAmount);
+                price = String.valueOf(priceAmount);
             } else {
                 price = "--";
             }
@@ -60,14 +59,13 @@ public final class ProductPriceObserver implements Observer {
             String periodText = PurchaseViewModel.getPeriodText(product2);
             // tv_price gets only the text before the first "%1". The button reads "period: symbol
             // price" and the delay view reads "symbol price/period".
-            List parts = StringUtils.split(androidx.appcompat.view.a.a(R.string.subscription_function_bottom_text, "application.getString(R.…ion_function_bottom_text)"), new String[]{"%1"}, false, 0, 6);
-            ((CommonTextView) subscribeFragment2.findCachedView(com.telnovan.cam.R.id.btn_high_light)).setText(periodText + ": " + currencySymbol + price);
-            ((CommonTextView) subscribeFragment2.findCachedView(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) CollectionUtils.first(parts));
-            ((DelayPriceView) subscribeFragment2.findCachedView(com.telnovan.cam.R.id.delay_view)).setText(currencySymbol + price + "/" + periodText);
+            List parts = java.util.Arrays.asList(AppContext.getApplication().getString(R.string.subscription_function_bottom_text).split("%1", -1));
+            ((CommonTextView) subscribeFragment2.requireView().findViewById(com.telnovan.cam.R.id.btn_high_light)).setText(periodText + ": " + currencySymbol + price);
+            ((CommonTextView) subscribeFragment2.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) parts.get(0));
+            ((DelayPriceView) subscribeFragment2.requireView().findViewById(com.telnovan.cam.R.id.delay_view)).setText(currencySymbol + price + "/" + periodText);
             // The message is built only when logging is enabled.
-            LogUtils.Companion companion = LogUtils.companion;
             if (LogUtils.enabled) {
-                LogUtils.Companion.log(companion, "app_sub", android.support.v4.media.d.a("被选中商品：").append(subscribeFragment2.adInfo).toString(), false, 0, false, 28);
+                LogUtils.log("app_sub", new StringBuilder("被选中商品：").append(subscribeFragment2.adInfo).toString());
             }
         }
     }

@@ -2,7 +2,7 @@ package app.subscribe2
 
 import android.view.View
 import app.stats.EnterReporter
-import app.subscribe3.Subscribe2ViewModel
+import app.subscribe3.SubscribeViewModel as Subscribe2ViewModel
 
 class RetentionCloseClickListener(
     private val fragment: SubscribeFragment2
@@ -18,7 +18,7 @@ class RetentionCloseClickListener(
             EnterReporter.report(
                 fragment.enterType,
                 5,
-                (fragment.viewModelInstance as Subscribe2ViewModel).getSkuList(),
+                (fragment.viewModel as Subscribe2ViewModel).getSkuList(),
                 null
             )
         }

@@ -10,6 +10,6 @@ class RetentionCloseListener(
 ) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        fragment.finishSubscribe(isClick = true)
+        fragment.finishSubscribe(succ = true)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.telnovan.cam.cartoon.R;
 
 import animation.SubscribeStateNotifier;
-import app.promo.ViolationSubscribeUtils;
+import app.violation.ViolationSubscribeUtils;
 
 /**
  * Reacts to the purchase result on the one-time subscribe page. The value must be a non-null
@@ -28,7 +28,7 @@ public final class SubPayResultObserver implements Observer {
             Toast.makeText(subscribeOneTimeFragment.requireContext(), subscribeOneTimeFragment.getString(R.string.sub_pay_success_toast), 0).show();
             // On success the subscribed flag is set and listeners are notified before the page
             // exits.
-            ViolationSubscribeUtils.setIsSubscribe(ViolationSubscribeUtils.INSTANCE, false, 1);
+            ViolationSubscribeUtils.INSTANCE.setSubscribeFlag(true);
             SubscribeStateNotifier.INSTANCE.notifySubscribed();
             subscribeOneTimeFragment.exitPage();
             return;

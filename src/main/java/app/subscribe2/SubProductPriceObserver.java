@@ -10,9 +10,8 @@ import java.util.List;
 
 import app.common.LogUtils;
 import app.subscribe3.PurchaseViewModel;
-import billing.Product;
-import collections.CollectionUtils;
-import text.StringUtils;
+import store.Product;
+import app.context.AppContext;
 
 /**
  * Shows the first product of the list as this page's price. A null or empty list leaves
@@ -48,19 +47,18 @@ public final class SubProductPriceObserver implements Observer {
             }
             // A missing or zero amount shows "--" instead of a price. For example, 4.99 is
             // formatted, while 0.0 or no pricing phase becomes "--".
-            String price = priceAmount != null && priceAmount != 0.0F ? androidx.appcompat.view.b_2.a(priceAmount) : "--";
+            String price = priceAmount != null && priceAmount != 0.0F ? String.valueOf(priceAmount) : "--";
 
             Product product2 = subscribeOneTimeFragment.productInfo;
             String periodText = PurchaseViewModel.getPeriodText(product2);
             // Only the text before the first "%1" of the bottom-text string goes into tv_price.
             // The delay view reads "symbol price/period".
-            List parts = StringUtils.split(androidx.appcompat.view.a.a(R.string.subscription_function_bottom_text, "application.getString(R.…ion_function_bottom_text)"), new String[]{"%1"}, false, 0, 6);
-            ((CommonTextView) subscribeOneTimeFragment.findCachedView(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) CollectionUtils.first(parts));
-            ((DelayPriceView) subscribeOneTimeFragment.findCachedView(com.telnovan.cam.R.id.delay_view)).setText(currencySymbol + price + "/" + periodText);
+            List parts = java.util.Arrays.asList(AppContext.getApplication().getString(R.string.subscription_function_bottom_text).split("%1", -1));
+            ((CommonTextView) subscribeOneTimeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) parts.get(0));
+            ((DelayPriceView) subscribeOneTimeFragment.requireView().findViewById(com.telnovan.cam.R.id.delay_view)).setText(currencySymbol + price + "/" + periodText);
             // The message is built only when logging is enabled.
-            LogUtils.Companion companion = LogUtils.companion;
             if (LogUtils.enabled) {
-                LogUtils.Companion.log(companion, "app_sub", android.support.v4.media.d.a("被选中商品：").append(subscribeOneTimeFragment.productInfo).toString(), false, 0, false, 28);
+                LogUtils.log("app_sub", new StringBuilder("被选中商品：").append(subscribeOneTimeFragment.productInfo).toString());
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.subscribe2
 
 import android.animation.Animator
-import app.thread.AppExecutor
+import executor.AppExecutor
 
 /**
  * Pulses the continue button 333 ms after the scan animation starts and again after every repeat,

@@ -1,5 +1,8 @@
 package app.subscribe2
 
+import app.art.ArtSession
+import app.media.MediaStoreImgUtil
+import app.common.AppHelper
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
@@ -10,18 +13,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ad.HotLaunchAdTask
-import app.ad.HotLaunchState
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
-import app.common.AppExecutor
-import app.common.AppFlags
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import executor.AppExecutor
+import app.config.AppFlags
 import app.common.LogUtils
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import app.subscribe3.SubscribeViewModel
-import app.ui.BackPressHandler
-import app.ui.BaseViewModelFragment
+import app.navigation.BackPressHandler
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.R
 import com.telnovan.cam.age.edit.TimeMachineEditActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -56,7 +59,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         // Background video
         if (AppFlags.bgVideoEnabled) {
             // Builds an android.resource URI for the looping background video.
-            val uriString = androidx.renderscript.a.c(android.support.v4.media.d.a("android.resource://"), "/2131820566")
+            val uriString = "android.resource://" + "/2131820566"
             val videoView = requireView().findViewById<RatioVideoView>(R.id.bg_video_view)
             videoView?.prepareVideo(context!!, true, Uri.parse(uriString))
         }
@@ -66,7 +69,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         val originX = arrowView.translationX
         // The start point sits 8 density-scaled units left of rest, rounded to pixels. At density
         // 2.0 that is 8*2+0.5 = 16.5, truncated to 16px.
-        val offsetX = originX - (8 * androidx.camera.camera2.internal.l_2.b().density + 0.5f).toInt()
+        val offsetX = originX - (8 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         // Slides between the offset and the resting position every 175ms and reverses forever. It
         // is only stopped in onDestroy.
         arrowAnimator = ObjectAnimator.ofFloat(arrowView, View.TRANSLATION_X, offsetX, originX).apply {
@@ -83,7 +86,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         // type throws.
         enterType = arguments?.getSerializable("enter_type") as EnterReporter.EnterType
         resourceId = arguments?.getString("enter_resource_id") ?: ""
-        viewModelInstance.setEnterType(enterType)
+        viewModel.setEnterType(enterType)
     }
 
     override fun onClick(v: View?) {
@@ -99,7 +102,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
 
             // Only first-entry visits report the continue click with the SKU list.
             if (enterType == EnterReporter.EnterType.First) {
-                EnterReporter.report(enterType, 5, viewModelInstance.getSkuList(), null)
+                EnterReporter.report(enterType, 5, viewModel.getSkuList(), null)
             }
         }
     }
@@ -107,8 +110,8 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
     override fun onBackPressed(): Boolean {
         Analytics.track(AnalyticsEvent(
             "c000_sub_close",
-            viewModelInstance.getStyleName(),
-            com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+            viewModel.getStyleName(),
+            enterType.code,
             "1",
             resourceBundleId = resourceId
         ))
@@ -129,7 +132,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
             Analytics.track(AnalyticsEvent(
                 "f000_sub_second_show",
                 ViolationSubscribeUtils.getStyleOrDefault(),
-                com.google.android.play.core.assetpacks.o0_2.H0(enterType)
+                enterType.code
             ))
         } else {
             (activity as SubscribeActivity).finish()
@@ -161,8 +164,8 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
                     ))
                     // If no image can be read, the page stays open and the delayed ad task below
                     // is skipped too.
-                    val bitmap = lb.i_2.j.g(data?.data) ?: return
-                    lb.i_2.e = bitmap
+                    val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(data?.data) ?: return
+                    ArtSession.getInstance().originBitmap = bitmap
                     ASubscribeResultActivity.start(activity!!, enterType, resourceId, pageStartTime)
                     hasNavigated = true
                 } else {
@@ -191,16 +194,16 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         }
     }
 
-    override fun onGranted(permissions: Array<out String>) {
+    override fun onGranted(permissions: Array<String>) {
         // contentEquals compares elements, not array identity.
         if (permissions.contentEquals(storagePermissions)) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-            HotLaunchState.adProtected = true
-            lb.e_2.p(this, 33, "fullScreen")
+            HotLaunchState.protectEnabled = true
+            AppHelper.pickImageFromFragment(this, 33, "fullScreen")
         }
     }
 
-    override fun onDenied(permissions: Array<out String>) {
+    override fun onDenied(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             Toast.makeText(context, getString(com.telnovan.cam.cartoon.R.string.permission_no_read_storage), Toast.LENGTH_SHORT).show()
         }

@@ -1,5 +1,7 @@
 package app.subscribe2
 
+import app.billing.DebouncedClickListener
+
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.os.Bundle
@@ -8,21 +10,19 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.ActivityLifecycleHelper
-import app.backpress.BackPressHandler
+import app.navigation.BackPressHandler
 import app.common.SheepPreferences
 import app.config.AppFlags
-import app.core.AppContext
-import app.event.AnalyticsEvent
-import app.executor.AppExecutor
-import app.product.Product
-import app.promo.ViolationSubscribeUtils
+import app.context.AppContext
+import analytics.AnalyticsEvent
+import executor.AppExecutor
+import store.Product
+import app.violation.ViolationSubscribeUtils
 import app.purchase.PurchaseSession
 import app.stats.EnterReporter.EnterType
 import app.subscribe3.SubscribeViewModel
-import app.tracking.Analytics
-import app.ui.BaseViewModelFragment
-import billing.ResultObserver
-import com.google.android.play.core.assetpacks.o0_2
+import analytics.Analytics
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -37,6 +37,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
      */
     private var startTime = 0L
 
+    @JvmField
     var adInfo: Product? = null
     var enterType: EnterType = EnterType.Home
     var resourceId: String = ""
@@ -50,7 +51,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
          */
         fun handleContinue(fragment: SubscribeFragment2) {
             if (fragment.adInfo != null) {
-                fragment.viewModelInstance.startPurchase(
+                fragment.viewModel.startPurchase(
                     fragment.activity!!,
                     fragment.enterType,
                     fragment.adInfo!!,
@@ -61,7 +62,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                     AnalyticsEvent(
                         "f000_sub_show_time",
                         ViolationSubscribeUtils.currentStyle(),
-                        o0_2.H0(fragment.enterType),
+                        fragment.enterType.code,
                         "1",
                         duration = ((System.currentTimeMillis() - fragment.startTime) / 1_000).toString(),
                         resourceId = fragment.resourceId
@@ -72,7 +73,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                     AnalyticsEvent(
                         "c000_sub_cli",
                         ViolationSubscribeUtils.currentStyle(),
-                        o0_2.H0(fragment.enterType),
+                        fragment.enterType.code,
                         "1",
                         subId = fragment.adInfo?.skuId
                     )
@@ -80,7 +81,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
             } else {
                 // requireActivity throws IllegalStateException if the fragment is no longer
                 // attached.
-                fragment.viewModelInstance.queryAndPurchase(
+                fragment.viewModel.queryAndPurchase(
                     fragment.requireActivity(),
                     fragment.enterType,
                     fragment.resourceId
@@ -89,7 +90,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                         AnalyticsEvent(
                             "f000_sub_show_time",
                             ViolationSubscribeUtils.currentStyle(),
-                            o0_2.H0(fragment.enterType),
+                            fragment.enterType.code,
                             "1",
                             duration = ((System.currentTimeMillis() - fragment.startTime) / 1_000).toString(),
                             resourceId = fragment.resourceId
@@ -100,7 +101,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                         AnalyticsEvent(
                             "c000_sub_cli",
                             ViolationSubscribeUtils.currentStyle(),
-                            o0_2.H0(fragment.enterType),
+                            fragment.enterType.code,
                             "1",
                             subId = fragment.adInfo?.skuId
                         )
@@ -132,10 +133,10 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
         resourceId = arguments?.getString("enter_resource_id") ?: ""
 
         val delayPriceView = requireView().findViewById<DelayPriceView>(R.id.delay_view)
-        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.planWeight)
+        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
         if (AppFlags.videoBackground) {
             val videoPath =
-                "android.resource://" + AppContext.get().packageName + "/" + R.raw.takephoto_subscribe_bg
+                "android.resource://" + AppContext.get().packageName + "/" + R.raw.sub_b_c_d_bg
             requireView().findViewById<RatioVideoView>(R.id.bg_video_view)
                 ?.prepareVideo(context!!, true, Uri.parse(videoPath))
         }
@@ -149,46 +150,37 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                 "*"
             )
 
-        AppExecutor.postDelayed(ViolationSubscribeUtils.freeLimit * 1_000L, PriceDelayTask(this))
+        AppExecutor.postDelayed(ViolationSubscribeUtils.getAdFlowLimit() * 1_000L, PriceDelayTask(this))
 
         // Alpha values come from ViolationSubscribeUtils. The price text and the delay view share
         // the same value.
         requireView().findViewById<ImageView>(R.id.iv_close).alpha =
-            ViolationSubscribeUtils.scaleRatio
+            ViolationSubscribeUtils.getAdRatio()
         requireView().findViewById<CommonTextView>(R.id.tv_price).alpha =
-            ViolationSubscribeUtils.probabilityRate
+            ViolationSubscribeUtils.getAdPercent()
         requireView().findViewById<DelayPriceView>(R.id.delay_view).alpha =
-            ViolationSubscribeUtils.probabilityRate
+            ViolationSubscribeUtils.getAdPercent()
 
-        com.android.billingclient.api.f0_2.t(
-            requireView().findViewById<ImageView>(R.id.iv_close),
-            RetentionCloseListener(this)
-        )
-        com.android.billingclient.api.f0_2.t(
-            requireView().findViewById<ConstraintLayout>(R.id.btn_continue),
-            RetentionContinueListener(this)
-        )
+        requireView().findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(DebouncedClickListener(500L, RetentionCloseListener(this)))
+        requireView().findViewById<ConstraintLayout>(R.id.btn_continue)!!.setOnClickListener(DebouncedClickListener(500L, RetentionContinueListener(this)))
 
         requireView().findViewById<CommonTextView>(R.id.btn_high_light).text = "*"
 
-        com.android.billingclient.api.f0_2.t(
-            requireView().findViewById<CommonTextView>(R.id.btn_high_light),
-            RetentionCloseClickListener(this)
-        )
+        requireView().findViewById<CommonTextView>(R.id.btn_high_light)!!.setOnClickListener(DebouncedClickListener(500L, RetentionCloseClickListener(this)))
 
         // Both observers are tied to viewLifecycleOwner, so they stop when the view is destroyed,
         // not when the fragment is.
-        viewModelInstance.productList.observe(
+        viewModel.productList.observe(
             viewLifecycleOwner,
             ProductPriceObserver(this)
         )
 
-        viewModelInstance.subscribeState.observe(
+        viewModel.subscribeState.observe(
             viewLifecycleOwner,
-            ResultObserver(this, 1)
+            BPayResultObserver(this)
         )
 
-        viewModelInstance.refreshProducts(enterType, resourceId)
+        viewModel.refreshProducts(enterType, resourceId)
 
         // Fades cl_content from fully transparent to opaque over one second.
         val animator = ObjectAnimator.ofFloat(
@@ -215,21 +207,21 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
             duration = ((System.currentTimeMillis() - startTime) / 1_000).toString()
         }
 
-        val groupId = ViolationSubscribeUtils.planCode
+        val groupId = ViolationSubscribeUtils.getCachedPlanCode()
         // An empty or null planCode logs the literal "null". For example, "A" gives "sub_A".
         val style = if (TextUtils.isEmpty(groupId)) "null" else "sub_$groupId"
         Analytics.track(
             AnalyticsEvent(
                 "f000_sub_show",
                 ViolationSubscribeUtils.currentStyle(),
-                o0_2.H0(enterType),
+                enterType.code,
                 duration,
-                viewModelInstance.skuString,
+                viewModel.getSkuString(),
                 resourceId,
                 style
             )
         )
-        viewModelInstance.reportSubView(enterType)
+        viewModel.reportSubView(enterType)
     }
 
 
@@ -242,7 +234,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
             AnalyticsEvent(
                 "c000_sub_close",
                 ViolationSubscribeUtils.currentStyle(),
-                o0_2.H0(enterType),
+                enterType.code,
                 "1",
                 resourceId = resourceId
             )

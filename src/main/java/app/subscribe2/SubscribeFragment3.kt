@@ -1,5 +1,7 @@
 package app.subscribe2
 
+import app.billing.DebouncedClickListener
+
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.os.Bundle
@@ -12,18 +14,15 @@ import app.analytics.ActivityLifecycleHelper
 import app.common.SheepPreferences
 import app.config.AppFlags
 import app.context.AppContext
-import app.event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.navigation.BackPressHandler
-import app.product.Product
-import app.promo.ViolationSubscribeUtils
-import app.report.Analytics
+import store.Product
+import app.violation.ViolationSubscribeUtils
+import analytics.Analytics
 import app.stats.EnterReporter
 import app.subscribe3.StyleDViewModel
-import app.thread.AppExecutor
-import app.ui.BaseViewModelFragment
-import billing.SubscriptionObserver
-import com.android.billingclient.api.f0_2
-import com.google.android.play.core.assetpacks.o0_2
+import executor.AppExecutor
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.BuildConfig
 import com.telnovan.cam.R
 import com.telnovan.cam.cartoon.R as CartoonR
@@ -75,7 +74,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
             AnalyticsEvent(
                 "c000_sub_close",
                 ViolationSubscribeUtils.getStyleOrDefault(),
-                o0_2.H0(enterType),
+                enterType.code,
                 "1",
                 resourceId = resourceId
             )
@@ -139,13 +138,13 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
         view.findViewById<DelayPriceView>(R.id.delay_view).alpha = ViolationSubscribeUtils.getProbabilityRate()
 
         view.findViewById<ImageView>(R.id.iv_close).let {
-            f0_2.t(it) {
+            it.setOnClickListener(DebouncedClickListener(500L) {
                 closePage(true)
-            }
+            })
         }
 
         view.findViewById<ConstraintLayout>(R.id.btn_continue).let {
-            f0_2.t(it) {
+            it.setOnClickListener(DebouncedClickListener(500L) {
                 val viewModel = getViewModelInstance() as StyleDViewModel
                 // With a loaded product, purchase starts at once and both events are sent now.
                 // Otherwise events are sent only when queryAndPurchase invokes its callback, where
@@ -153,22 +152,22 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                 product?.let { 
                     viewModel.startPurchase(activity!!, enterType, it, resourceId)
                     PurchaseClickNotifier.onPurchaseClicked()
-                    val eventNameReportValue2 = o0_2.H0(enterType)
+                    val eventNameReportValue2 = enterType.code
                     val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
                     // Whole seconds since onViewCreated, e.g. 7450 ms gives "7".
                     val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
                     Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", resourceId = resourceId, duration = showTimes2))
-                    val eventValue = o0_2.H0(enterType)
+                    val eventValue = enterType.code
                     val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
                     val skusStr = product?.productId
                     Analytics.report(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
                 } ?:run {
                     viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
-                        val eventNameReportValue2 = o0_2.H0(enterType)
+                        val eventNameReportValue2 = enterType.code
                         val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
                         val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
                         Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", resourceId = resourceId, duration = showTimes2))
-                        val eventValue = o0_2.H0(enterType)
+                        val eventValue = enterType.code
                         val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
                         val skusStr = product?.productId
                         Analytics.report(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
@@ -178,10 +177,10 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                 if (enterType == EnterReporter.EnterType.First) {
                     EnterReporter.EnterType.report(enterType, 5, getViewModelInstance().getSkus(), null)
                 }
-            }
+            })
         }
 
-        (getViewModelInstance() as StyleDViewModel).getProductList().observe(viewLifecycleOwner, SubscriptionObserver(this, 2))
+        (getViewModelInstance() as StyleDViewModel).getProductList().observe(viewLifecycleOwner, DPriceObserver(this))
         (getViewModelInstance() as StyleDViewModel).getSubscribeState().observe(viewLifecycleOwner, PayResultObserver(this))
 
         // Products are refreshed after the observers are attached.
@@ -205,7 +204,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
         val plancode = ViolationSubscribeUtils.getPlanCode()
         // An empty or null plan code is reported as the literal "null", otherwise as "sub_<code>".
         val eventNameReportValue = if (TextUtils.isEmpty(plancode)) "null" else "sub_$plancode"
-        val enterTypeName = o0_2.H0(enterType)
+        val enterTypeName = enterType.code
         val style = ViolationSubscribeUtils.getStyleOrDefault()
         val skusStr = getViewModelInstance().getSkuString()
 

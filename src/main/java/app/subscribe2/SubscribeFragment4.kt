@@ -1,5 +1,7 @@
 package app.subscribe2
 
+import app.billing.DebouncedClickListener
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.os.Bundle
@@ -9,24 +11,22 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ActivityLifecycleHelper
-import app.billing.Product
-import capture.FragmentObserver
+import store.Product
 import app.common.SheepPreferences
 import app.config.AppFlags
-import app.event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.navigation.BackPressHandler
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import app.subscribe.SubBannerHolder
 import app.subscribe3.StyleEViewModel
-import app.tracker.Analytics
-import app.ui.BaseViewModelFragment
+import analytics.Analytics
+import app.permission.BaseViewModelFragment
 import animation.IndicatorAdapter
 import com.airbnb.lottie.LottieAnimationView
-import com.android.billingclient.api.f0_2
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.R
 import com.telnovan.cam.util.bannerview.BannerView2
+import com.telnovan.cam.subscribe.ui.bean.SubBannerModel
 import com.telnovan.cam.widget.CommonTextView
 
 class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHandler {
@@ -65,7 +65,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         }
     }
 
-    private var product: Product? = null
+    @JvmField var product: Product? = null
 
     fun startPurchase(isAdvance: Boolean) {
         // A start-up launch (isAdvance) is reported as StartUp rather than the entry type the
@@ -74,12 +74,12 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         // When a product is already chosen, the purchase starts at once. Otherwise the view model
         // queries first, and these events are sent only from its callback.
         if (product != null) {
-            viewModelInstance.startPurchase(activity!!, wrapperE, product!!, resourceId)
+            viewModel.startPurchase(activity!!, wrapperE, product!!, resourceId)
             Analytics.track(
                 AnalyticsEvent(
                     "f000_sub_show_time",
                     planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                    enter = o0_2.H0(wrapperE),
+                    enter = wrapperE.code,
                     succeed = "1",
                     resource = resourceId,
                     remark = ((System.currentTimeMillis() - enterTime) / 1000).toString(),
@@ -89,7 +89,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                 AnalyticsEvent(
                     "c000_sub_cli",
                     planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                    enter = o0_2.H0(wrapperE),
+                    enter = wrapperE.code,
                     succeed = "1",
                     sku = product?.sku,
                 )
@@ -102,17 +102,17 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                     AnalyticsEvent(
                         "f000_sub_show",
                         planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        enter = o0_2.H0(wrapperE),
+                        enter = wrapperE.code,
                         succeed = firstOpenDuration,
-                        sku = viewModelInstance.getSkuString(),
+                        sku = viewModel.getSkuString(),
                         resource = resourceId,
                         remark = if (TextUtils.isEmpty(styleCode)) "null" else "sub_$styleCode",
                     )
                 )
-                viewModelInstance.reportSubView(wrapperE)
+                viewModel.reportSubView(wrapperE)
             }
         } else {
-            viewModelInstance.queryAndPurchase(
+            viewModel.queryAndPurchase(
                 activity!!,
                 wrapperE,
                 resourceId
@@ -121,7 +121,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                     AnalyticsEvent(
                         "f000_sub_show_time",
                         planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        enter = o0_2.H0(wrapperE),
+                        enter = wrapperE.code,
                         succeed = "1",
                         resource = resourceId,
                         remark = ((System.currentTimeMillis() - enterTime) / 1000).toString(),
@@ -133,7 +133,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                     AnalyticsEvent(
                         "c000_sub_cli",
                         planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        enter = o0_2.H0(wrapperE),
+                        enter = wrapperE.code,
                         succeed = "1",
                         sku = product?.sku,
                     )
@@ -144,25 +144,25 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                         AnalyticsEvent(
                             "f000_sub_show",
                             planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                            enter = o0_2.H0(wrapperE),
+                            enter = wrapperE.code,
                             succeed = firstOpenDuration,
-                            sku = viewModelInstance.getSkuString(),
+                            sku = viewModel.getSkuString(),
                             resource = resourceId,
                             remark = if (TextUtils.isEmpty(styleCode)) "null" else "sub_$styleCode",
                         )
                     )
-                    viewModelInstance.reportSubView(wrapperE)
+                    viewModel.reportSubView(wrapperE)
                 }
             }
         }
         // This is keyed on the entry type the screen opened with, not wrapperE. It runs right
         // away, possibly before the query callback fires.
         if (enterType == EnterReporter.EnterType.First) {
-            EnterReporter.EnterType.report(wrapperE, 5, viewModelInstance.getSkus(), null)
+            EnterReporter.EnterType.report(wrapperE, 5, viewModel.getSkus(), null)
         }
     }
 
-    private var hasShown = false
+    @JvmField var hasShown = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -184,10 +184,10 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         val titleText = requireView().findViewById<CommonTextView>(R.id.tv_title)
         titleText.text = getString(com.telnovan.cam.cartoon.R.string.subscription_top_tips)
         requireView().findViewById<RecyclerView>(R.id.rlv_price).visibility = View.GONE
-        val bannerView = view.findViewById<BannerView2>(com.telnovan.cam.cartoon.R.id.subscribe_banner)
+        val bannerView = view.findViewById<BannerView2<SubBannerModel?>>(com.telnovan.cam.cartoon.R.id.subscribe_banner)!!
         if (AppFlags.richMediaEnabled) {
-            val bannerList = viewModelInstance.getBannerModels()
-            val list = viewModelInstance.bannerConfig?.delayMillisList
+            val bannerList = viewModel.getBannerModels()
+            val list = viewModel.bannerConfig?.timestamps
             // The banner is bound only when both the models and the delay list are non-empty.
             // Otherwise it stays visible but unbound.
             if (bannerList != null && bannerList.size > 0 && list != null && list.size > 0) {
@@ -206,22 +206,22 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         } else {
             bannerView.visibility = View.GONE
         }
-        viewModelInstance.startPurchaseFlow(enterType, resourceId)
-        viewModelInstance.productList.observe(viewLifecycleOwner, SubscribeStateObserver(this))
-        viewModelInstance.subscribeState.observe(viewLifecycleOwner, FragmentObserver(this, 1))
+        viewModel.startPurchaseFlow(enterType, resourceId)
+        viewModel.productList.observe(viewLifecycleOwner, ProductListObserver(this))
+        viewModel.subscribeState.observe(viewLifecycleOwner, EPayResultObserver(this))
         val scanAnim = requireView().findViewById<LottieAnimationView>(R.id.lav_scan)
         val s = SubscribeAnimListener(this)
         // The listener drives the continue-button pulse on every start and repeat of the scan
         // animation.
         scanAnim.addAnimatorListener(s)
         val closeView = requireView().findViewById<ImageView>(R.id.iv_close)
-        f0_2.t(closeView) {
+        closeView.setOnClickListener(DebouncedClickListener(500L) {
             finishActivity()
-        }
+        })
         val continueView = requireView().findViewById<ConstraintLayout>(R.id.btn_high_light)
-        f0_2.t(continueView) {
+        continueView.setOnClickListener(DebouncedClickListener(500L) {
             playContinueAnimation(this)
-        }
+        })
 
         // The key is shared with NormalSubscribeFragment, so only the first subscription screen
         // ever shown reports the duration.
@@ -246,21 +246,21 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
             AnalyticsEvent(
                 "f000_sub_show",
                 planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                enter = o0_2.H0(enterType),
+                enter = enterType.code,
                 succeed = firstOpenDuration,
-                sku = viewModelInstance.getSkuString(),
+                sku = viewModel.getSkuString(),
                 resource = resourceId,
                 remark = if (TextUtils.isEmpty(styleCode)) "null" else "sub_$styleCode",
             )
         )
-        viewModelInstance.reportSubView(enterType)
+        viewModel.reportSubView(enterType)
 
     }
 
     private var enterTime: Long = 0
     private var firstOpenDuration: String? = null
-    private var enterType = EnterReporter.EnterType.Home
-    private var resourceId = ""
+    @JvmField var enterType = EnterReporter.EnterType.Home
+    @JvmField var resourceId = ""
     private var notFirstOpen = true
 
     override fun onDestroyView() {
@@ -272,7 +272,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
             AnalyticsEvent(
                 "c000_sub_close",
                 planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                enter = o0_2.H0(enterType),
+                enter = enterType.code,
                 succeed = "1",
                 resource = resourceId
             )

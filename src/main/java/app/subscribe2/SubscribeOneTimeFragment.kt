@@ -1,5 +1,7 @@
 package app.subscribe2
 
+import app.billing.DebouncedClickListener
+
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.os.Bundle
@@ -10,19 +12,19 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.ButtonAnimator
 import app.analytics.ActivityLifecycleHelper
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvent
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import app.common.ActivityStack
-import app.common.AppContext
-import app.common.AppExecutor
-import app.common.AppFlags
+import app.context.AppContext
+import executor.AppExecutor
+import app.config.AppFlags
 import app.common.SheepPreferences
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
-import app.subscribe3.Product
+import store.Product
 import app.subscribe3.StyleDAltViewModel
-import app.ui.BackPressHandler
-import app.ui.BaseViewModelFragment
+import app.navigation.BackPressHandler
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.R
 import com.telnovan.cam.home.HomeActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -39,6 +41,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
     /**
      * While this is null, continue falls back to queryAndPurchase.
      */
+    @JvmField
     var productInfo: Product? = null
     private var enterType: EnterReporter.EnterType = EnterReporter.EnterType.Home
     private var resourceId: String = ""
@@ -66,7 +69,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
 
         // Background video
         if (AppFlags.bgVideoEnabled) {
-            val uriString = androidx.renderscript.a.c(android.support.v4.media.d.a("android.resource://"), "/2131820564")
+            val uriString = "android.resource://" + "/2131820564"
             requireView().findViewById<RatioVideoView>(R.id.bg_video_view)?.prepareVideo(
                 context!!, true, Uri.parse(uriString)
             )
@@ -86,56 +89,56 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
         priceView.alpha = ViolationSubscribeUtils.getProbabilityRate()
         delayView.alpha = ViolationSubscribeUtils.getProbabilityRate()
 
-        com.android.billingclient.api.f0_2.t(closeButton) {
+        closeButton.setOnClickListener(DebouncedClickListener(500L) {
             exitPage()
-        }
+        })
 
-        com.android.billingclient.api.f0_2.t(requireView().findViewById<ConstraintLayout>(R.id.btn_continue)) {
+        requireView().findViewById<ConstraintLayout>(R.id.btn_continue)!!.setOnClickListener(DebouncedClickListener(500L) {
             // With a product loaded, purchase starts directly. Otherwise queryAndPurchase runs,
             // and its trailing block records the same two events.
             productInfo?.run {
-                viewModelInstance.startPurchase(activity!!, enterType, this, resourceId)
+                viewModel.startPurchase(activity!!, enterType, this, resourceId)
                 ButtonAnimator.playPress()
 
                 Analytics.track(AnalyticsEvent(
                     "f000_sub_show_time",
                     ViolationSubscribeUtils.getStyleOrDefault(),
-                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    enterType.code,
                     "1",
                     resourceBundleId = resourceId,
-                    contentSource = androidx.appcompat.graphics.drawable.a.b(System.currentTimeMillis(), pageStartTime, 1000L)
+                    contentSource = ((System.currentTimeMillis() - pageStartTime) / 1000L).toString()
                 ))
                 Analytics.track(AnalyticsEvent(
                     "c000_sub_cli",
                     ViolationSubscribeUtils.getStyleOrDefault(),
-                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    enterType.code,
                     "1",
                     skuValue = productInfo?.skuId
                 ))
-            } ?: viewModelInstance.queryAndPurchase(requireActivity(), enterType, resourceId) {
+            } ?: viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
                 Analytics.track(AnalyticsEvent(
                     "f000_sub_show_time",
                     ViolationSubscribeUtils.getStyleOrDefault(),
-                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    enterType.code,
                     "1",
                     resourceBundleId = resourceId,
-                    contentSource = androidx.appcompat.graphics.drawable.a.b(System.currentTimeMillis(), pageStartTime, 1000L)
+                    contentSource = ((System.currentTimeMillis() - pageStartTime) / 1000L).toString()
                 ))
                 Analytics.track(AnalyticsEvent(
                     "c000_sub_cli",
                     ViolationSubscribeUtils.getStyleOrDefault(),
-                    com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+                    enterType.code,
                     "1",
                     skuValue = productInfo?.skuId
                 ))
             }
-        }
+        })
 
         // ViewModel patterns
-        viewModelInstance.productList.observe(viewLifecycleOwner, SubProductPriceObserver(this))
+        viewModel.productList.observe(viewLifecycleOwner, SubProductPriceObserver(this))
         // Both observers are tied to viewLifecycleOwner, so they stop with the view.
-        viewModelInstance.subscribeState.observe(viewLifecycleOwner, SubPayResultObserver(this))
-        viewModelInstance.refreshProducts(enterType, resourceId)
+        viewModel.subscribeState.observe(viewLifecycleOwner, SubPayResultObserver(this))
+        viewModel.refreshProducts(enterType, resourceId)
 
         // Animate content
         val fadeAnimator = ObjectAnimator.ofFloat(
@@ -158,14 +161,14 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
         Analytics.track(AnalyticsEvent(
             "f000_sub_show",
             ViolationSubscribeUtils.getStyleOrDefault(),
-            com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+            enterType.code,
             timeOfSubscription,
-            viewModelInstance.getSkuString(),
+            viewModel.getSkuString(),
             resourceId,
             getPlanCode()
         ))
 
-        viewModelInstance.setEnterType(enterType)
+        viewModel.setEnterType(enterType)
     }
 
     private fun getPlanCode(): String {
@@ -178,7 +181,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
         Analytics.track(AnalyticsEvent(
             "c000_sub_close",
             ViolationSubscribeUtils.getStyleOrDefault(),
-            com.google.android.play.core.assetpacks.o0_2.H0(enterType),
+            enterType.code,
             "1",
             resourceBundleId = resourceId
         ))

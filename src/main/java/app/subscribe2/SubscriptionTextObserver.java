@@ -11,12 +11,10 @@ import com.telnovan.cam.widget.CommonTextView;
 import java.util.List;
 import java.util.Locale;
 
-import app.subscribe3.PeriodMapping;
+import store.BillingPeriod;
 import app.subscribe3.PurchaseViewModel;
-import billing.Product;
-import core.AppContext;
-import enums.IntEnums;
-import text.StringUtils;
+import store.Product;
+import app.context.AppContext;
 
 /**
  * Fills the normal subscribe page from at least two products. Index 0 drives the highlight button;
@@ -44,33 +42,37 @@ public final class SubscriptionTextObserver implements Observer {
             Float descPriceAmount = null;
             String currencySymbol = (pricingPhase == null) ? null : pricingPhase.currencySymbol;
             String string = AppContext.getApplication().getString(R.string.subscription_function_bottom_text, currencySymbol, PurchaseViewModel.getPriceText(product));
-            ((CommonTextView) normalSubscribeFragment.findViewCached(com.telnovan.cam.R.id.tv_price)).setText(string);
+            ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText(string);
             Product product2 = (Product) list.get(0);
             Product.PricingPhase pricingPhase2 = product2.pricingPhase;
             String highlightCurrency = (pricingPhase2 == null) ? null : pricingPhase2.currencySymbol;
             Float highlightAmount = (pricingPhase2 == null) ? null : pricingPhase2.priceAmount;
             String descPrice = "--";
-            String highlightPrice = highlightAmount != null && highlightAmount != 0.0F ? androidx.appcompat.view.b_2.a(highlightAmount) : "--";
+            String highlightPrice = highlightAmount != null && highlightAmount != 0.0F ? String.valueOf(highlightAmount) : "--";
             Product.PricingPhase pricingPhase3 = product2.pricingPhase;
-            // No pricing phase gives code 0, which becomes period -1 and so falls to the day
-            // label. Other codes are looked up by their ordinal.
-            int periodCode = (pricingPhase3 == null) ? 0 : pricingPhase3.periodCode;
+            // No pricing phase gives period -1 and so falls to the day label.
+            BillingPeriod billingPeriod = (pricingPhase3 == null) ? null : pricingPhase3.billingPeriod;
             int period;
-            if (periodCode == 0) {
+            if (billingPeriod == null) {
                 period = -1;
             } else {
-                period = PeriodMapping.switchMapping[IntEnums.ordinal(periodCode)];
+                switch (billingPeriod) {
+                    case YEAR: period = 1; break;
+                    case MONTH: period = 2; break;
+                    case WEEK: period = 3; break;
+                    default: period = -1; break;
+                }
             }
             // Period 1 maps to yearly, 2 to monthly and 3 to weekly. Anything else, including -1,
             // maps to day.
             String periodLabel = period != 1
                     ? period != 2
                     ? period != 3
-                    ? androidx.appcompat.view.a.a(R.string.day, "{\n                    ap…ng.day)\n                }")
-                    : androidx.appcompat.view.a.a(R.string.weekly, "{\n                    ap…weekly)\n                }")
-                    : androidx.appcompat.view.a.a(R.string.monthly, "{\n                    ap…onthly)\n                }")
-                    : androidx.appcompat.view.a.a(R.string.yearly, "{\n                    ap…yearly)\n                }");
-            ((CommonTextView) normalSubscribeFragment.findViewCached(com.telnovan.cam.R.id.btn_high_light)).setText(periodLabel + ": " + highlightCurrency + highlightPrice);
+                    ? AppContext.getApplication().getString(R.string.day)
+                    : AppContext.getApplication().getString(R.string.weekly)
+                    : AppContext.getApplication().getString(R.string.monthly)
+                    : AppContext.getApplication().getString(R.string.yearly);
+            ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.btn_high_light)).setText(periodLabel + ": " + highlightCurrency + highlightPrice);
             Product product3 = (Product) list.get(1);
             Product.PricingPhase pricingPhase4 = product3.pricingPhase;
             String descCurrency;
@@ -83,17 +85,17 @@ public final class SubscriptionTextObserver implements Observer {
                 descPriceAmount = pricingPhase4.priceAmount;
             }
             if (descPriceAmount != null && descPriceAmount != 0.0F) {
-                descPrice = androidx.appcompat.view.b_2.a(descPriceAmount);
+                descPrice = String.valueOf(descPriceAmount);
             }
             String periodText = PurchaseViewModel.getPeriodText(product3);
             Object[] formatArgs = new Object[2];
             // The search below looks for descCurrency + descPrice, so bolding only happens if this
             // formatted argument contains that exact text.
-            formatArgs[0] = androidx.appcompat.view.a.b(descCurrency, descPrice);
+            formatArgs[0] = descCurrency + descPrice;
             formatArgs[1] = periodText.toLowerCase(Locale.getDefault());
             String description = normalSubscribeFragment.getString(R.string.subscription_des, formatArgs);
-            int priceIndex = StringUtils.indexOf(description, descCurrency + descPrice, 0, false, 6);
-            int periodIndex = StringUtils.indexOf(description, periodText.toLowerCase(Locale.getDefault()), 0, false, 6);
+            int priceIndex = description.indexOf(descCurrency + descPrice);
+            int periodIndex = description.indexOf(periodText.toLowerCase(Locale.getDefault()));
             // An index of 0 is treated like not found, so a description that starts with the price
             // or the period stays plain.
             if (priceIndex > 0 && periodIndex > 0) {
@@ -109,9 +111,9 @@ public final class SubscriptionTextObserver implements Observer {
                 }
                 // Style 1 is bold, and flag 33 makes the span exclusive at both ends.
                 spannable.setSpan(new StyleSpan(1), priceIndex, spanEnd, 33);
-                ((CommonTextView) normalSubscribeFragment.findViewCached(com.telnovan.cam.R.id.tv_description)).setText(spannable);
+                ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_description)).setText(spannable);
             } else {
-                ((CommonTextView) normalSubscribeFragment.findViewCached(com.telnovan.cam.R.id.tv_description)).setText(description);
+                ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_description)).setText(description);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.subscribe3
 
-import app.monitor.Logger
+import app.common.LogUtils
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -24,8 +24,8 @@ class ConfirmPurchaseLauncher(
         // 已支付未确认，先确认支付
         val purchase = appSubscribeProduct.purchase
         billingManager.scope.launch {
-            if (Logger.enabled) {
-                Logger.writeLog(
+            if (LogUtils.enabled) {
+                LogUtils.writeLog(
                         TAG,
                         "当前购买状态:" + purchase?.purchaseState
                 )
@@ -34,8 +34,8 @@ class ConfirmPurchaseLauncher(
             // still gets onCancel so it is not left waiting.
             if (purchase == null || purchase.isAcknowledged) {
                 // 无订单或已确认，不处理
-                if (Logger.enabled)
-                    Logger.writeLog(
+                if (LogUtils.enabled)
+                    LogUtils.writeLog(
                             TAG,
                             "商品已确认过，无需再次确认，isAcknowledged:" +
                                     purchase?.isAcknowledged
@@ -43,7 +43,7 @@ class ConfirmPurchaseLauncher(
                 subscribeCallback?.onCancel()
                 return@launch
             }
-            if (Logger.enabled) Logger.writeLog(TAG, "请求商品确认接口")
+            if (LogUtils.enabled) LogUtils.writeLog(TAG, "请求商品确认接口")
             val purchaseToken = purchase.purchaseToken
             if (purchaseToken == null)
                     throw IllegalArgumentException("Purchase token must be set")
@@ -58,8 +58,8 @@ class ConfirmPurchaseLauncher(
             }
             val result = deferred.await()
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                if (Logger.enabled) {
-                    Logger.writeLog(TAG, "确认成功")
+                if (LogUtils.enabled) {
+                    LogUtils.writeLog(TAG, "确认成功")
                 }
                 // 绑定支付轨迹
                 val localProducts = PurchaseCache.skuCache
@@ -75,8 +75,8 @@ class ConfirmPurchaseLauncher(
                 subscribeCallback?.onSuccess()
                 return@launch
             }
-            if (Logger.enabled) {
-                Logger.writeLog(TAG, "确认失败：code:" + result.responseCode + ",msg:" + result.debugMessage)
+            if (LogUtils.enabled) {
+                LogUtils.writeLog(TAG, "确认失败：code:" + result.responseCode + ",msg:" + result.debugMessage)
             }
             subscribeCallback?.onCancel()
         }

@@ -1,7 +1,7 @@
 package app.subscribe3
 
 import com.android.billingclient.api.PurchaseHistoryRecord
-import events.EventBus
+import executor.AppExecutor
 import purchase.PurchaseEventTask
 import subscription.ProductInfo
 
@@ -26,7 +26,7 @@ class ForwardingSubscribeCallback(private val sku: ProductInfo, private val call
         val purchaseToken = sku.purchaseToken!!
         val productId = sku.sku
         // The purchase event is queued before the wrapped callback hears of success.
-        EventBus.executeOn(2, PurchaseEventTask(orderId, purchaseToken, productId))
+        AppExecutor.executeOn(2, PurchaseEventTask(orderId, purchaseToken, productId))
         callback.onSuccess()
     }
 
@@ -37,7 +37,7 @@ class ForwardingSubscribeCallback(private val sku: ProductInfo, private val call
     override fun onLoading() {
     }
 
-    override fun onSkuDetails(skus: List<ProductInfo>) {
+    override fun onSkuDetails(skus: List<ProductInfo>?) {
     }
 
     override fun onEnd() {
@@ -46,6 +46,6 @@ class ForwardingSubscribeCallback(private val sku: ProductInfo, private val call
     override fun onRetry() {
     }
 
-    override fun onPurchaseHistory(purchaseHistoryList: List<PurchaseHistoryRecord>) {
+    override fun onPurchaseHistory(purchaseHistoryList: List<PurchaseHistoryRecord>?) {
     }
 }

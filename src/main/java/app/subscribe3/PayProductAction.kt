@@ -1,7 +1,6 @@
 package app.subscribe3
 
 import android.app.Activity
-import functional.Producer
 import kotlinx.coroutines.launch
 import subscription.ProductInfo
 
@@ -10,12 +9,12 @@ class PayProductAction(
     private val product: ProductInfo,
     private val subscribeCallback: SubscribeCallback?,
     private val activity: Activity
-) : Producer {
+) : () -> Unit {
     /**
      * Launches payProduct on manager.scope and returns at once. Outcomes arrive only through
      * subscribeCallback.
      */
-    override fun produce() {
+    override fun invoke() {
         manager.scope.launch {
             payProduct(product, subscribeCallback, manager, activity)
         }

@@ -1,6 +1,6 @@
 package app.subscribe3
 
-import app.monitor.Logger
+import app.common.LogUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResult
@@ -18,19 +18,19 @@ suspend fun SubscribeBillingManager.queryProductDetails(
         skuList: List<String>,
         subscribeCallback: SubscribeCallback?
 ) {
-    if (Logger.enabled) {
+    if (LogUtils.enabled) {
         var str = ""
         for (s in skuList) {
             str += "$s,"
         }
-        Logger.writeLog(TAG, "开始查询商品：$str")
+        LogUtils.writeLog(TAG, "开始查询商品：$str")
     }
     // 1、检测是否支持订阅
     val responseCode = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
     // Only an explicit FEATURE_NOT_SUPPORTED stops here, and no callback is invoked in that case.
     // Any other code falls through to the query.
     if (responseCode.responseCode == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) {
-        Logger.writeLog(TAG, "GP不支持订阅")
+        LogUtils.writeLog(TAG, "GP不支持订阅")
         return
     }
     // 2、拉取商品详情
@@ -48,7 +48,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
     }
     val skuDetailsResult = result.await()
     if (skuDetailsResult.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-        if (Logger.enabled) Logger.writeLog(TAG, "查询商品详情失败：" + skuDetailsResult.billingResult.debugMessage)
+        if (LogUtils.enabled) LogUtils.writeLog(TAG, "查询商品详情失败：" + skuDetailsResult.billingResult.debugMessage)
         subscribeCallback?.onEnd()
         return
     }
@@ -61,8 +61,8 @@ suspend fun SubscribeBillingManager.queryProductDetails(
         products.add(ProductInfo(skuList[i]))
     }
     for (sd in skuDetails) {
-        if (Logger.enabled)
-                Logger.writeLog(
+        if (LogUtils.enabled)
+                LogUtils.writeLog(
                         TAG,
                         "sku:" +
                                 sd.sku +
@@ -95,7 +95,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
             }
         }
     }
-    if (Logger.enabled) {
+    if (LogUtils.enabled) {
         var str = ""
         val detailsList = skuDetailsResult.skuDetailsList
         if (detailsList != null) {
@@ -103,7 +103,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
                 str += details.sku + "," + details.price
             }
         }
-        Logger.writeLog(TAG, "查询商品详情成功,$str")
+        LogUtils.writeLog(TAG, "查询商品详情成功,$str")
     }
     // 3、查询商品支付轨迹
     val purchasesResult = billingClient.queryPurchasesAsync("subs")
@@ -111,7 +111,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
         val purchases = purchasesResult.purchasesList
         // The cache gets all purchases first. Then each product is bound to every purchase that
         // lists its sku.
-        PurchaseCache.updatePurchaseCache(bb.q_2.y0(purchases))
+        PurchaseCache.updatePurchaseCache(purchases.toList())
         // 更新支付轨迹信息
         for (result_next in purchases) {
             for (sku in result_next.skus) {
@@ -122,7 +122,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
                 }
             }
         }
-        if (Logger.enabled) {
+        if (LogUtils.enabled) {
             var str = ""
             for (result_next in purchases) {
                 str +=
@@ -132,23 +132,23 @@ suspend fun SubscribeBillingManager.queryProductDetails(
                                 "," +
                                 result_next.packageName
             }
-            Logger.writeLog(TAG, "查询购买详情成功$str")
+            LogUtils.writeLog(TAG, "查询购买详情成功$str")
         }
         //更新订阅商品缓存
         for (product in products) {
             // A cached entry with the same sku is replaced by the freshly queried product; skus
             // not yet cached are appended.
             if (PurchaseCache.skuCache.any { it.sku == product.sku }) {
-                PurchaseCache.skuCache.remove(product)
+                PurchaseCache.skuCache.removeAll { it.sku == product.sku }
                 PurchaseCache.skuCache.add(product)
                 //替换原有缓存
-                if (Logger.enabled) {
-                    Logger.writeLog(TAG, "更新商品缓存：" + product.toString())
+                if (LogUtils.enabled) {
+                    LogUtils.writeLog(TAG, "更新商品缓存：" + product.toString())
                 }
             } else {
                 PurchaseCache.skuCache.add(product)
-                if (Logger.enabled) {
-                    Logger.writeLog(TAG, "本地无该商品缓存，添加该商品缓存：" + product.toString())
+                if (LogUtils.enabled) {
+                    LogUtils.writeLog(TAG, "本地无该商品缓存，添加该商品缓存：" + product.toString())
                 }
             }
         }
@@ -156,8 +156,8 @@ suspend fun SubscribeBillingManager.queryProductDetails(
         // Either failure ends with onEnd instead.
         subscribeCallback?.onSkuDetails(products)
     } else {
-        if (Logger.enabled)
-                Logger.writeLog(
+        if (LogUtils.enabled)
+                LogUtils.writeLog(
                         TAG,
                         "查询购买详情失败：" +
                                 purchasesResult.billingResult.debugMessage +

@@ -1,28 +1,31 @@
 package app.subscribe3
 
-import app.monitor.Logger
+import app.common.LogUtils
 import com.android.billingclient.api.Purchase
 import subscription.ProductInfo
 import java.util.concurrent.CopyOnWriteArrayList
 
 internal object PurchaseCache {
-    internal val skuCache = CopyOnWriteArrayList<ProductInfo>()
-    internal val purchaseCache = CopyOnWriteArrayList<Purchase>()
+    @JvmField
+    val skuCache = CopyOnWriteArrayList<ProductInfo>()
+    @JvmField
+    val purchaseCache = CopyOnWriteArrayList<Purchase>()
 
     /**
      * A null list leaves the cache as it was, while an empty list empties it.
      */
-    internal fun updatePurchaseCache(list: List<Purchase>?) {
+    @JvmStatic
+    fun updatePurchaseCache(list: List<Purchase>?) {
         if (list == null) return
         purchaseCache.clear()
         // The old content is replaced wholesale, not merged.
         purchaseCache.addAll(list)
-        if (Logger.enabled) {
+        if (LogUtils.enabled) {
             var its = ""
             for (purchase in purchaseCache) {
                 its += purchase
             }
-            Logger.w("app_sub", "更新缓存的购买信息，${its}")
+            LogUtils.w("app_sub", "更新缓存的购买信息，${its}")
         }
     }
 }

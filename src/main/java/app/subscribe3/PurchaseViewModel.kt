@@ -3,42 +3,36 @@ package app.subscribe3
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import com.android.billingclient.api.PurchaseHistoryRecord
-import com.android.billingclient.api.t_2
 import com.appsflyer.AppsFlyerLib
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.ui.bean.BannerType
 import com.telnovan.cam.subscribe.ui.bean.SubBannerModel
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
-import billing.ConfirmConnectFailedAction
-import billing.ConfirmPurchaseAction
 import app.subscribe.billing.DelayedPurchaseTask
-import billing.LaunchPurchaseAction
 import app.subscribe.billing.ProductRepository
 import app.subscribe.billing.PurchaseCallbackHolder
-import billing.PurchaseConnectFailedAction
 import app.subscribe.billing.QueryListener
 import app.subscribe.billing.SubscribeManager
 import store.BillingPeriod
 import store.Product
-import store.SubscribeState
-import app.analytics.EventLiveData
+import subscription.SubscribeStatus as SubscribeState
+import app.event.EventLiveData
 import app.analytics.EventTracker
-import app.common.AppExecutor
-import stats.EventName
+import executor.AppExecutor
+import app.stats.PromptType as EventName
 import app.common.LogUtils
 import stats.SaveEventJob
-import app.common.TimeUtils
-import stats.UsageCounter
-import app.media.AppContext
-import app.promo.BannerConfig
-import app.promo.ViolationSubscribeUtils
+import app.common.DateFormatter as TimeUtils
+import app.stats.UsageCounter
+import app.context.AppContext
+import app.violation.BannerDataHolder
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import app.stats.EnterReporter.EnterType
-import event.AnalyticsEvent
-import hotlaunch.HotLaunchAdManager
+import analytics.AnalyticsEvent
+import hotlaunch.HotLaunchState
 import hotlaunch.HotLaunchAdTask
-import tracking.Analytics
+import analytics.Analytics
 
 /**
  * 订阅界面ViewModel基类
@@ -52,7 +46,7 @@ abstract class PurchaseViewModel : ViewModel() {
     val subscribeState = EventLiveData<Boolean>()
 
     /** banner配置（所有订阅界面通用） */
-    var bannerConfig: BannerConfig? = BannerConfig()
+    var bannerConfig: BannerDataHolder? = BannerDataHolder()
 
     /** 商品列表 */
     val productList = EventLiveData<List<Product>?>()
@@ -69,6 +63,36 @@ abstract class PurchaseViewModel : ViewModel() {
 
     /** 获取skuId列表 */
     abstract fun getSkus(): List<String>
+
+    /** The entry the page was opened from, as the page told it. */
+    private var pageEnterType: EnterType = EnterType.Home
+
+    fun setEnterType(type: EnterType) {
+        pageEnterType = type
+    }
+
+    fun getEnterType(): EnterType = pageEnterType
+
+    /** Lists the page's plans with their prices (the pages call it when they open). */
+    fun startPurchaseFlow(enterType: EnterType, resourceID: String?) = refreshProducts(enterType, resourceID)
+
+    /** getStyleId() as a property, for the result and retention pages. */
+    val styleId: String
+        @JvmName("styleIdValue") get() = getStyleId()
+
+    /** The page's sku list ("a#b"), reported as the page name of f000_sub_show. */
+    val pageName: String
+        get() = getSkuString()
+
+    /** The product list; the result pages take their product from it. */
+    val closeEvent: EventLiveData<List<Product>?>
+        get() = productList
+
+    @JvmName("productListData")
+    fun getProductList(): EventLiveData<List<Product>?> = productList
+
+    @JvmName("subscribeStateData")
+    fun getSubscribeState(): EventLiveData<Boolean> = subscribeState
 
     // ======================== 通用工具方法 ========================
 
@@ -89,14 +113,14 @@ abstract class PurchaseViewModel : ViewModel() {
         val config = bannerConfig
         var list: ArrayList<SubBannerModel?>? = null
         if (config != null) {
-            config.types.clear()
-            config.types.add(BannerType.AGE)
-            config.types.add(BannerType.CARTOON)
-            config.types.add(BannerType.PRESET)
-            config.types.add(BannerType.LIGHT)
-            config.types.add(BannerType.BG)
-            config.models.clear()
-            for (type in config.types) {
+            config.bannerTypes.clear()
+            config.bannerTypes.add(BannerType.AGE)
+            config.bannerTypes.add(BannerType.CARTOON)
+            config.bannerTypes.add(BannerType.PRESET)
+            config.bannerTypes.add(BannerType.LIGHT)
+            config.bannerTypes.add(BannerType.BG)
+            config.subBannerModels.clear()
+            for (type in config.bannerTypes) {
                 val model = when (type) {
                     BannerType.BG -> SubBannerModel(R.raw.pay_banner_bg, R.raw.bg)
                     BannerType.CARTOON -> SubBannerModel(R.raw.pay_banner_cartoon, R.raw.cartoon)
@@ -108,27 +132,27 @@ abstract class PurchaseViewModel : ViewModel() {
                     else -> null
                 }
                 // A null model is still added so that models stays index-aligned with types.
-                config.models.add(model)
+                config.subBannerModels.add(model)
             }
             // 每个banner的展示时长（毫秒）
-            config.durations.clear()
+            config.timestamps.clear()
             // Durations must line up by index with types, so every type in the list needs a branch
             // here. For the current list the total is 11000+6000+7000+8000+5000 = 37000 ms.
-            for (type in config.types) {
+            for (type in config.bannerTypes) {
                 when (type) {
-                    BannerType.BG -> config.durations.add(5000L)
-                    BannerType.CARTOON -> config.durations.add(6000L)
-                    BannerType.CUTOUT -> config.durations.add(11000L)
-                    BannerType.HAIR -> config.durations.add(10000L)
-                    BannerType.LIGHT -> config.durations.add(8000L)
-                    BannerType.PRESET -> config.durations.add(7000L)
-                    BannerType.AGE -> config.durations.add(11000L)
+                    BannerType.BG -> config.timestamps.add(5000L)
+                    BannerType.CARTOON -> config.timestamps.add(6000L)
+                    BannerType.CUTOUT -> config.timestamps.add(11000L)
+                    BannerType.HAIR -> config.timestamps.add(10000L)
+                    BannerType.LIGHT -> config.timestamps.add(8000L)
+                    BannerType.PRESET -> config.timestamps.add(7000L)
+                    BannerType.AGE -> config.timestamps.add(11000L)
                     else -> {}
                 }
             }
-            // The caller gets config.models itself, not a copy, so the next call clears and
+            // The caller gets config.subBannerModels itself, not a copy, so the next call clears and
             // refills the same list.
-            list = config.models
+            list = config.subBannerModels
         }
         return list
     }
@@ -157,10 +181,10 @@ abstract class PurchaseViewModel : ViewModel() {
         // Protection is switched on before any billing work starts. Every result path in
         // SubscribeCallback later posts HotLaunchAdTask(false).
         LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-        HotLaunchAdManager.isProtectedFromHotLaunchAd = true
+        HotLaunchState.protectEnabled = true
         // EnterReporter stage codes in this class are 1 on view, 2 on purchase start and 3 on
         // success.
-        EnterReporter.report(enterType, 2, t_2.c(arrayOf(product.sku)), null)
+        EnterReporter.report(enterType, 2, listOf(product.sku), null)
         AppsFlyerLib.getInstance().logEvent(
             AppContext.get(),
             "af_sub_cli", emptyMap()
@@ -184,9 +208,9 @@ abstract class PurchaseViewModel : ViewModel() {
                     LogUtils.log("app_sub", "商品未确认，正在确认商品：$product")
                 }
                 val core = SubscribeManager.core
-                core.executeWithConnection(
-                    ConfirmPurchaseAction(product, core, callbackHolder),
-                    ConfirmConnectFailedAction(callbackHolder)
+                core.connectClient(
+                    ConfirmPurchaseLauncher(ProductRepository.infoOf(product), core, callbackHolder),
+                    IntCallbackNotifier(callbackHolder)
                 )
             } else {
                 if (LogUtils.isDebug) {
@@ -195,10 +219,13 @@ abstract class PurchaseViewModel : ViewModel() {
                 val core = SubscribeManager.core
                 // Only the launch path registers the holder on core. The confirm path hands it
                 // straight to ConfirmPurchaseAction.
-                core.purchaseCallback = callbackHolder
-                core.executeWithConnection(
-                    LaunchPurchaseAction(core, product, callbackHolder, activity),
-                    PurchaseConnectFailedAction(callbackHolder)
+                val productInfo = ProductRepository.infoOf(product)
+                // The purchase is sent to the verification server once it is paid and confirmed.
+                val wrapperCallback = ForwardingSubscribeCallback(productInfo, callbackHolder)
+                core.callback = wrapperCallback
+                core.connectClient(
+                    PayProductAction(core, productInfo, wrapperCallback, activity),
+                    ConnectFailHandler(wrapperCallback)
                 )
             }
         } else {
@@ -223,7 +250,7 @@ abstract class PurchaseViewModel : ViewModel() {
         SubscribeManager.queryProductsAsync(skuList, object : QueryListener {
             override fun onProductsLoaded(productList: List<Product>?) {
                 AppExecutor.runOnUiThread {
-                    this@PurchaseViewModel.productList.emit(productList)
+                    this@PurchaseViewModel.productList.update(productList)
                     if (productList != null && productList.size > 0) {
                         startPurchase(activity, enterType, productList[0], resourceID)
                         // 商品分发完成后通知外部
@@ -251,8 +278,8 @@ abstract class PurchaseViewModel : ViewModel() {
             // Failure emits null so observers drop the old list. Reason "1" in u000_sub_fail marks
             // a failed query, "2" a purchase error and "3" the onAcknowledged path.
             override fun onQueryFailed() {
-                productList.emit(null)
-                val from = o0_2.H0(enterType)
+                productList.update(null)
+                val from = enterType.code
                 val styleId = getStyleId()
                 Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", resourceId = resourceID))
             }
@@ -269,7 +296,7 @@ abstract class PurchaseViewModel : ViewModel() {
         SubscribeManager.queryProductsAsync(skuList, object : QueryListener {
             override fun onProductsLoaded(productList: List<Product>?) {
                 AppExecutor.runOnUiThread {
-                    this@PurchaseViewModel.productList.emit(productList)
+                    this@PurchaseViewModel.productList.update(productList)
                 }
             }
             override fun onError(message: String) {}
@@ -282,8 +309,8 @@ abstract class PurchaseViewModel : ViewModel() {
             override fun onTimeout() {}
 
             override fun onQueryFailed() {
-                productList.emit(null)
-                val from = o0_2.H0(enterType)
+                productList.update(null)
+                val from = enterType.code
                 val styleId = getStyleId()
                 Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", resourceId = resourceID))
             }
@@ -300,39 +327,29 @@ abstract class PurchaseViewModel : ViewModel() {
             AnalyticsEvent(
                 "f000_sub_view",
                 ViolationSubscribeUtils.getStyleOrDefault(),
-                o0_2.H0(enterType),
+                enterType.code,
                 if (enterType == EnterType.First) "first" else "nofirst"
             )
         )
     }
 
     companion object {
+        @JvmStatic
         fun getPriceText(product: Product): String {
             // A missing or zero price shows as "--". With no pricingPhase at all the result is
             // "--/" plus the day text, because the period also falls back to day.
-            val price = product.pricingPhase?.priceValue?.takeIf { it != 0f }?.let { androidx.appcompat.view.b_2.a(it) } ?: "--"
+            val price = product.pricingPhase?.priceValue?.takeIf { it != 0f }?.let { it.toString() } ?: "--"
             return "$price" + "/" + getPeriodText(product)
         }
 
+        @JvmStatic
         fun getPeriodText(product: Product): String {
             // A null or unlisted billing period falls back to the day text.
             return when (product.pricingPhase?.billingPeriod) {
-                BillingPeriod.YEAR -> androidx.appcompat.view.a.a(
-                    R.string.year,
-                    "{\n                    ap\u2026g.year)\n                }"
-                )
-                BillingPeriod.MONTH -> androidx.appcompat.view.a.a(
-                    R.string.month,
-                    "{\n                    ap\u2026.month)\n                }"
-                )
-                BillingPeriod.WEEK -> androidx.appcompat.view.a.a(
-                    R.string.week,
-                    "{\n                    ap\u2026g.week)\n                }"
-                )
-                else -> androidx.appcompat.view.a.a(
-                    R.string.day,
-                    "{\n                    ap\u2026ng.day)\n                }"
-                )
+                BillingPeriod.YEAR -> AppContext.get().getString(R.string.year)
+                BillingPeriod.MONTH -> AppContext.get().getString(R.string.month)
+                BillingPeriod.WEEK -> AppContext.get().getString(R.string.week)
+                else -> AppContext.get().getString(R.string.day)
             }
         }
     }
@@ -351,7 +368,7 @@ abstract class PurchaseViewModel : ViewModel() {
          * value from before this success.
          */
         override fun onFinish() {
-            EnterReporter.report(enterType, 3, t_2.c(arrayOf(product.sku)), product.offerId)
+            EnterReporter.report(enterType, 3, listOf(product.sku), product.offerId)
             val eventName = EventName.SUBSCRIBE_SUCCESS
             val eventId = eventName.id
             val record = UsageCounter.records[eventId]
@@ -416,9 +433,9 @@ abstract class PurchaseViewModel : ViewModel() {
             // from the calling thread.
             AppExecutor.runOnUiThread {
                 SubscribeManager.setSubscribeState(SubscribeState.InSubscribe)
-                viewModel.subscribeState.emit(true)
+                viewModel.subscribeState.update(true)
             }
-            val from = o0_2.H0(enterType)
+            val from = enterType.code
             val styleId = viewModel.getStyleId()
             Analytics.report(
                 AnalyticsEvent(
@@ -446,9 +463,9 @@ abstract class PurchaseViewModel : ViewModel() {
         override fun onError(message: String) {
             AppExecutor.runOnUiThread {
                 SubscribeManager.setSubscribeState(SubscribeState.NotInSubscribe)
-                viewModel.subscribeState.emit(false)
+                viewModel.subscribeState.update(false)
             }
-            val from = o0_2.H0(enterType)
+            val from = enterType.code
             val styleId = viewModel.getStyleId()
             val skus = product.sku
             Analytics.report(
@@ -472,9 +489,9 @@ abstract class PurchaseViewModel : ViewModel() {
         override fun onAcknowledged() {
             AppExecutor.runOnUiThread {
                 SubscribeManager.setSubscribeState(SubscribeState.NoConFirmInSubscribe)
-                viewModel.subscribeState.emit(false)
+                viewModel.subscribeState.update(false)
             }
-            val from = o0_2.H0(enterType)
+            val from = enterType.code
             val styleId = viewModel.getStyleId()
             val skus = product.sku
             Analytics.report(

@@ -1,16 +1,15 @@
 package app.subscribe3
 
-import functional.Producer
 import kotlinx.coroutines.launch
 
 class QueryPurchaseHistoryAction(
     private val manager: SubscribeBillingManager,
     private val subscribeCallback: SubscribeCallback?
-) : Producer {
+) : () -> Unit {
     /**
      * Returns immediately; the history result reaches subscribeCallback later.
      */
-    override fun produce() {
+    override fun invoke() {
         manager.scope.launch {
             queryPurchaseHistory(manager, subscribeCallback)
         }

@@ -1,27 +1,28 @@
 package app.subscribe3
 
-import app.monitor.Logger
-import com.android.billingclient.api.a
+import app.common.LogUtils
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.queryPurchasesAsync
 
 suspend fun queryPurchases(
     manager: SubscribeBillingManager,
     subscribeCallback: SubscribeCallback?
 ) {
     // Only the "subs" type is queried.
-    val result1 = manager.billingClient.a("subs")
-    val billingResult = result1.a
+    val result1 = manager.billingClient.queryPurchasesAsync("subs")
+    val billingResult = result1.billingResult
 
-    if (billingResult.a == 0) {
-        val result1list = result1.b
+    if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+        val result1list = result1.purchasesList
         // The cache is updated only when the code is 0.
-        PurchaseCache.instance.updatePurchaseCache(result1list.toSet())
-        if (Logger.enabled) {
+        PurchaseCache.updatePurchaseCache(result1list.toList())
+        if (LogUtils.enabled) {
             // Entries are joined with no separator between purchases, e.g. "o1,t1,p1o2,t2,p2".
-            Logger.writeLog("app_sub", "查询购买详情成功${
+            LogUtils.writeLog("app_sub", "查询购买详情成功${
                 result1list.fold("") { acc, item ->
-                    val orderId = item.b()
-                    val token = item.c()
-                    val packageName = item.c.optString("packageName")
+                    val orderId = item.orderId
+                    val token = item.purchaseToken
+                    val packageName = item.packageName
                     "$acc$orderId,$token,$packageName"
                 }
             }")
@@ -29,10 +30,10 @@ suspend fun queryPurchases(
         // Success calls onRetry and failure calls onLoading.
         subscribeCallback?.onRetry()
     } else {
-        if (Logger.enabled) {
-            Logger.writeLog(
+        if (LogUtils.enabled) {
+            LogUtils.writeLog(
                 "app_sub",
-                "查询购买详情失败：${billingResult.b},${result1.a.a}"
+                "查询购买详情失败：${billingResult.debugMessage},${billingResult.responseCode}"
             )
         }
         subscribeCallback?.onLoading()

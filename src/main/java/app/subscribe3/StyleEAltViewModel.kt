@@ -1,7 +1,7 @@
 package app.subscribe3
 
 import android.text.TextUtils
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
 import java.util.ArrayList
 
@@ -21,7 +21,7 @@ class StyleEAltViewModel : PurchaseViewModel() {
      */
     override fun getSkus(): List<String> {
         val list = ArrayList<String>()
-        val plan = ViolationSubscribeUtils.getPlanName()
+        val plan = ViolationSubscribeUtils.getPlanCode()
         if (!TextUtils.isEmpty(plan)) {
             list.add(plan)
         } else {

@@ -1,11 +1,12 @@
 package app.subscribe3
 
+import app.context.AppContext
+
 import app.billing.PurchaseListener
-import app.monitor.Logger
+import app.common.LogUtils
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import com.google.android.play.core.assetpacks.c2_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit
  */
 class SubscribeBillingManager(val scope: CoroutineScope) {
     var billingClient: BillingClient
+    @JvmField
     var callback: SubscribeCallback? = null
     /**
      * A single permit serialises connection attempts. It is released in the already-ready path and
@@ -29,7 +31,7 @@ class SubscribeBillingManager(val scope: CoroutineScope) {
      * of this manager.
      */
     init {
-        val context = c2_2.l()
+        val context = AppContext.get()
         val listener = PurchaseListener(this)
         billingClient = BillingClient.newBuilder(context)
                 .setListener(listener)
@@ -51,7 +53,7 @@ class SubscribeBillingManager(val scope: CoroutineScope) {
             if (billingClient.isReady) {
                 connectLock.release()
                 success.invoke()
-                if (Logger.enabled) Logger.writeLog(TAG, "连接GP，已初始化")
+                if (LogUtils.enabled) LogUtils.writeLog(TAG, "连接GP，已初始化")
                 return@launch
             }
             billingClient.startConnection(
@@ -60,17 +62,17 @@ class SubscribeBillingManager(val scope: CoroutineScope) {
                         // again. Neither success nor fail is invoked here.
                         override fun onBillingServiceDisconnected() {
                             connectLock.release()
-                            if (Logger.enabled) Logger.writeLog(TAG, "GP服务断开")
+                            if (LogUtils.enabled) LogUtils.writeLog(TAG, "GP服务断开")
                         }
 
                         override fun onBillingSetupFinished(billingResult: BillingResult) {
                             connectLock.release()
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 success.invoke()
-                                if (Logger.enabled) Logger.writeLog(TAG, "连接GP服务成功")
+                                if (LogUtils.enabled) LogUtils.writeLog(TAG, "连接GP服务成功")
                             } else {
-                                if (Logger.enabled)
-                                        Logger.writeLog(
+                                if (LogUtils.enabled)
+                                        LogUtils.writeLog(
                                                 TAG,
                                                 "连接GP失败:code:" +
                                                         billingResult.responseCode +

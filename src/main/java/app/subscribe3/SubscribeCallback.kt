@@ -12,7 +12,7 @@ interface SubscribeCallback {
 
     fun onRetry()
 
-    fun onSkuDetails(skus: List<ProductInfo>)
+    fun onSkuDetails(skus: List<ProductInfo>?)
 
     fun onStart()
 
@@ -24,7 +24,7 @@ interface SubscribeCallback {
 
     fun onError(message: String)
 
-    fun onPurchaseHistory(purchaseHistoryList: List<PurchaseHistoryRecord>)
+    fun onPurchaseHistory(purchaseHistoryList: List<PurchaseHistoryRecord>?)
 
     fun onEnd()
 }

@@ -1,6 +1,5 @@
 package app.subscribe3
 
-import functional.Producer
 import kotlinx.coroutines.launch
 
 /**
@@ -10,10 +9,10 @@ class SubscribeSkusAction(
     private val manager: SubscribeBillingManager,
     private val skuList: List<String>,
     private val subscribeCallback: SubscribeCallback?
-) : Producer {
-    override fun produce() {
+) : () -> Unit {
+    override fun invoke() {
         manager.scope.launch {
-            querySkuDetails(skuList, manager, subscribeCallback)
+            manager.queryProductDetails(skuList, subscribeCallback)
         }
     }
 }

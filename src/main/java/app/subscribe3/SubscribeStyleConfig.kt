@@ -1,7 +1,7 @@
 package app.subscribe3
 
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
-import settings.SubPlanSettings
+import app.violation.ViolationSubscribeUtils
 
 /**
  * 订阅方案配置类，默认方案为 A
@@ -22,8 +22,7 @@ class SubscribeStyleConfig : PurchaseViewModel() {
         description.let {
             when (it) {
                 SubscribeStyle.A.des, SubscribeStyle.C.des, SubscribeStyle.E.des -> {
-                    val config = SubPlanSettings.getSubPlanModel()
-                    val monthSku = config?.planId ?: ""
+                    val monthSku = ViolationSubscribeUtils.getPlanCode()
                     if (monthSku.isNotEmpty()) {
                         skus.add(monthSku)
                     } else {
@@ -33,6 +32,11 @@ class SubscribeStyleConfig : PurchaseViewModel() {
             }
         }
         return skus
+    }
+
+    /** The retention pages hand over the style they were opened for. */
+    fun applySubscribeStyle(des: String) {
+        description = des
     }
 
     /**

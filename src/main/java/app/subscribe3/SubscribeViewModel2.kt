@@ -4,23 +4,23 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import app.common.LogUtils
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter.EnterType
 import app.subscribe.FragmentNavigator
 import app.subscribe.SubscribeLauncher
-import ads.AdsFlowState
+import app.adsflow.AdsFlowState
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.subscribe.ui.activity.ASubscribeResultActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import analytics.Analytics
 import user.UserManager
-import settings.SubShowSettings
-import stats.EventName
-import stats.UsageCounter
+import app.targeting.SubKzHelper
+import app.stats.PromptType as EventName
+import app.stats.UsageCounter
 import delegate.ViewRef
 
 /**
@@ -68,7 +68,7 @@ class SubscribeViewModel2 : ViewModel() {
             }
         }
         LogUtils.log("SubscribeViewModel", "使用方案为 $description - $style，" + " 入口：$enterType，" + " 资源id：$resourceId")
-        val planId = ViolationSubscribeUtils.getPlanId()
+        val planId = ViolationSubscribeUtils.getPlanCode()
         when (enterType) {
             // Only first entry also goes through EnterType.report.
             EnterType.First -> {
@@ -168,9 +168,9 @@ class SubscribeViewModel2 : ViewModel() {
                 if (!ViolationSubscribeUtils.shouldShowSubscribePage() && enterType == EnterType.First) {
                     LogUtils.log("SubscribeViewModel", "首次：B方案订阅页面展示次数超过配置值，直接去广告流程")
                     activity?.let {
-                        // needTip is passed only for first entry; the not-first redirect below
+                        // firstTime is passed only for first entry; the not-first redirect below
                         // starts without it.
-                        DortaDexStartActivity.start(it, needTip = true)
+                        DortaDexStartActivity.start(it, firstTime = true)
                         it.finish()
                     }
                 } else if (ViolationSubscribeUtils.shouldShowAdFlow() && enterType == EnterType.NotFirst) {
@@ -198,7 +198,7 @@ class SubscribeViewModel2 : ViewModel() {
                     }
                     // In B, D, F and G, both counters are bumped only when the page is actually
                     // shown, never when redirecting to the ad flow.
-                    SubShowSettings.incrementShowCount() // 展示次数加一
+                    SubKzHelper.incrementShowCount() // 展示次数加一
                     ViolationSubscribeUtils.incrementSubShow()
                 }
             }
@@ -208,7 +208,7 @@ class SubscribeViewModel2 : ViewModel() {
                 if (!ViolationSubscribeUtils.shouldShowSubscribePage() && enterType == EnterType.First) {
                     LogUtils.log("SubscribeViewModel", "首次：D方案订阅页面展示次数超过配置值，直接去广告流程")
                     activity?.let {
-                        DortaDexStartActivity.start(it, needTip = true)
+                        DortaDexStartActivity.start(it, firstTime = true)
                         it.finish()
                     }
                 } else if (ViolationSubscribeUtils.shouldShowAdFlow() && enterType == EnterType.NotFirst) {
@@ -233,7 +233,7 @@ class SubscribeViewModel2 : ViewModel() {
                                 .commitAllowingStateLoss()
                         }
                     }
-                    SubShowSettings.incrementShowCount() // 展示次数加一
+                    SubKzHelper.incrementShowCount() // 展示次数加一
                     ViolationSubscribeUtils.incrementSubShow()
                 }
             }
@@ -258,7 +258,7 @@ class SubscribeViewModel2 : ViewModel() {
                 }
                 // E and H bump only SubShowSettings, not ViolationSubscribeUtils, and have no
                 // ad-flow redirect or cap.
-                SubShowSettings.incrementShowCount() // 展示次数加一
+                SubKzHelper.incrementShowCount() // 展示次数加一
             }
 
             SubscribeStyle.F -> {
@@ -268,8 +268,8 @@ class SubscribeViewModel2 : ViewModel() {
                         activity?.let {
                             // F and G record the entry type in AdsFlowState before starting the
                             // ads screen; B and D do not set it.
-                            AdsFlowState.getEnterType2 = EnterType.First
-                            DortaDexStartActivity.start(it, needTip = true)
+                            AdsFlowState.enterType = EnterType.First
+                            DortaDexStartActivity.start(it, firstTime = true)
                             it.finish()
                         }
                     }
@@ -280,7 +280,7 @@ class SubscribeViewModel2 : ViewModel() {
                         if (ViolationSubscribeUtils.shouldShowAdFlow() && enterType == EnterType.NotFirst) { // 广告流程没有完整走完过
                             LogUtils.log("SubscribeViewModel", "非首次：F方案广告流程未完整超过1次，展示广告流程")
                             activity?.let {
-                                AdsFlowState.getEnterType2 = EnterType.NotFirst
+                                AdsFlowState.enterType = EnterType.NotFirst
                                 DortaDexStartActivity.start(it)
                                 it.finish()
                             }
@@ -288,7 +288,7 @@ class SubscribeViewModel2 : ViewModel() {
                             // F and G delegate display to the host instead of building the
                             // transaction here.
                             fragmentHost?.showStyleFFragment(enterType, resourceId)
-                            SubShowSettings.incrementShowCount() // SP 展示次数加一
+                            SubKzHelper.incrementShowCount() // SP 展示次数加一
                             ViolationSubscribeUtils.incrementSubShow()
                         }
                     }
@@ -302,8 +302,8 @@ class SubscribeViewModel2 : ViewModel() {
                         LogUtils.log("SubscribeViewModel", "首次：G方案（订阅后置），直接去广告流程")
                         activity?.let {
                             it.let {
-                                AdsFlowState.getEnterType2 = EnterType.First
-                                DortaDexStartActivity.start(it, needTip = true)
+                                AdsFlowState.enterType = EnterType.First
+                                DortaDexStartActivity.start(it, firstTime = true)
                                 it.finish()
                             }
                         }
@@ -315,13 +315,13 @@ class SubscribeViewModel2 : ViewModel() {
                         if (ViolationSubscribeUtils.shouldShowAdFlow() && enterType == EnterType.NotFirst) { // 广告流程没有完整走完过
                             LogUtils.log("SubscribeViewModel", "非首次：G方案广告流程未完整超过1次，展示广告流程")
                             activity?.let {
-                                AdsFlowState.getEnterType2 = EnterType.NotFirst
+                                AdsFlowState.enterType = EnterType.NotFirst
                                 DortaDexStartActivity.start(it)
                                 it.finish()
                             }
                         } else {
                             fragmentHost?.showStyleGFragment(enterType, resourceId)
-                            SubShowSettings.incrementShowCount() // SP 展示次数加一
+                            SubKzHelper.incrementShowCount() // SP 展示次数加一
                             ViolationSubscribeUtils.incrementSubShow()
                         }
                     }
@@ -345,7 +345,7 @@ class SubscribeViewModel2 : ViewModel() {
                         fragmentTransaction.add(R.id.fragment_content, styleHFragment)
                             .commitAllowingStateLoss()
                 }
-                SubShowSettings.incrementShowCount() // 展示次数加一
+                SubKzHelper.incrementShowCount() // 展示次数加一
             }
 
             else -> {}

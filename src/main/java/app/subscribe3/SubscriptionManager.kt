@@ -1,8 +1,9 @@
 package app.subscribe3
 
+import android.content.Context
 import android.text.TextUtils
-import app.monitor.Logger
-import events.EventBus
+import app.common.LogUtils
+import executor.AppExecutor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,7 +18,11 @@ import kotlin.coroutines.CoroutineContext
  */
 internal object SubscriptionManager : CoroutineScope {
 
-    private val stateListeners = ThreadSafeLiveData<SubscribeStatus>()
+    private val stateListeners = ThreadSafeLiveData<SubscribeStatus?>()
+
+    /** Hears every state that getSubscribeState or setMemoryState pushes. */
+    val subscriptionState: androidx.lifecycle.LiveData<Any>
+        get() = stateListeners
 
     @JvmField
     var memoryState: SubscribeStatus? = null
@@ -25,6 +30,7 @@ internal object SubscriptionManager : CoroutineScope {
 
     lateinit var core: SubscribeBillingManager
 
+    @JvmStatic
     var disabled = false
 
     /**
@@ -33,7 +39,7 @@ internal object SubscriptionManager : CoroutineScope {
      */
     fun querySubscriptions(skus: List<String>, callback: SubscribeCallback) {
         if (disabled) {
-            EventBus.execute {
+            AppExecutor.execute {
                 val productInfoList: MutableList<ProductInfo> = skus.map {
                     ProductInfo(it)
                 }.toMutableList()
@@ -57,53 +63,66 @@ internal object SubscriptionManager : CoroutineScope {
         // Only the two free-subscription states survive a query. Any other memory value is dropped
         // so the billing result decides the state.
         if (memoryState != SubscribeStatus.FreeInSubscribe && memoryState != SubscribeStatus.FreeInSubscribeWithLock) {
-            Logger.w("app_sub", "清除内存订阅标记，以GP查询的订阅结果为准")
+            LogUtils.w("app_sub", "清除内存订阅标记，以GP查询的订阅结果为准")
             memoryState = null
         }
         core.connectClient(SubscribeSkusAction(core, skus, callback),
                 ConnectSuccessHandler(callback))
     }
 
+    @JvmStatic
+    fun isSubscribed(): Boolean {
+        val state = getSubscribeState()
+        return state == SubscribeStatus.InSubscribe || state == SubscribeStatus.FreeInSubscribe
+    }
+
+    /** The user type the analytics events carry: "1" subscribed, "2" not. */
+    @JvmStatic
+    fun getUserType(context: Context): String {
+        return if (isSubscribed()) "1" else "2"
+    }
+
+    @JvmStatic
     fun getSubscribeState(): SubscribeStatus {
         return if (memoryState != null) {
             if (currentState != memoryState) {
                 // Listeners are notified only when the reported state differs from the last one
                 // pushed.
-                stateListeners.setValue(memoryState!!)
+                stateListeners.updateValue(memoryState!!)
                 currentState = memoryState!!
-                Logger.w("app_sub", "根据内存获得的状态，${memoryState}")
+                LogUtils.w("app_sub", "根据内存获得的状态，${memoryState}")
             }
             memoryState!!
         } else {
             // Reading core fails fast while the billing core has not been set up yet.
             checkNotNull(core)
             var result = SubscribeStatus.NotInSubscribe
-            if (Logger.enabled) {
+            if (LogUtils.enabled) {
                 var its = ""
                 for (purchase in PurchaseCache.purchaseCache) {
                     its += purchase
                 }
                 if (TextUtils.isEmpty(its)) {
-                    Logger.w("app_sub", "获取缓存的购买信息:已购买缓存为空（未订阅过）")
+                    LogUtils.w("app_sub", "获取缓存的购买信息:已购买缓存为空（未订阅过）")
                 } else {
-                    Logger.w("app_sub", "获取缓存的购买信息:${its}")
+                    LogUtils.w("app_sub", "获取缓存的购买信息:${its}")
                 }
             }
 
             PurchaseCache.purchaseCache?.let {
                 if (it.size > 0) {
-                    // One cached purchase passing c() is enough for InSubscribe. An empty cache
+                    // One acknowledged cached purchase is enough for InSubscribe. An empty cache
                     // yields NotInSubscribe.
-                    val any: Boolean = it.any { purchase -> purchase.c() }
+                    val any: Boolean = it.any { purchase -> purchase.isAcknowledged }
                     if (any) {
                         result = SubscribeStatus.InSubscribe
                     }
                 }
             }
             if (currentState != result) {
-                stateListeners.setValue(result)
+                stateListeners.updateValue(result)
                 currentState = result
-                Logger.w("app_sub", "根据缓存获得的状态，${result}")
+                LogUtils.w("app_sub", "根据缓存获得的状态，${result}")
             }
             result
         }
@@ -113,9 +132,10 @@ internal object SubscriptionManager : CoroutineScope {
      * This notifies listeners even if the value is unchanged, and leaves currentState for
      * getSubscribeState to update.
      */
+    @JvmStatic
     fun setMemoryState(state: SubscribeStatus?) {
         memoryState = state
-        stateListeners.setValue(memoryState)
+        stateListeners.updateValue(memoryState)
     }
 
     fun refresh(callback: SubscribeCallback) {

@@ -1,8 +1,9 @@
 package app.subscribe3
 
+import app.context.AppContext
+
 import android.widget.Toast
 import com.android.billingclient.api.BillingResult
-import com.google.android.play.core.assetpacks.c2_2
 
 /**
  * 支付失败弹 Toast
@@ -14,7 +15,7 @@ class ToastDebugMessage(private val responseCode: BillingResult) : () -> Unit {
      */
     override fun invoke() {
         Toast.makeText(
-                c2_2.l(),
+                AppContext.get(),
                 "支付失败：" + responseCode.debugMessage,
                 Toast.LENGTH_SHORT
         )

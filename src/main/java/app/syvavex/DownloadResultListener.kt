@@ -1,6 +1,6 @@
 package app.syvavex
 
-import app.monitor.Logger
+import app.common.LogUtils
 import app.resource.ResourceUtils
 import app.resource2.ExposureResource
 import kotlin.coroutines.Continuation
@@ -20,7 +20,7 @@ class DownloadResultListener(
         try {
             continuation.resumeWithException(Exception("Download Error: $message"))
         } catch (e : Exception) {
-            Logger.writeLog("SyvaVexViewModel", e.message.toString())
+            LogUtils.writeLog("SyvaVexViewModel", e.message.toString())
         }
     }
 
@@ -33,7 +33,7 @@ class DownloadResultListener(
             continuation.resume(resource as ExposureResource)
         }
         catch (e: Exception) {
-            Logger.writeLog("SyvaVexViewModel", e.message.toString())
+            LogUtils.writeLog("SyvaVexViewModel", e.message.toString())
         }
 
     }

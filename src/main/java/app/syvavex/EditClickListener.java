@@ -6,13 +6,11 @@ import android.view.View;
 import com.telnovan.cam.edit.view.EditActivity;
 import com.telnovan.cam.widget.EditAreaSelectView;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.art.ArtComponent;
 
-import app.entrance.EntranceLogger;
-
-import app.permission.LayerElementManager;
+import app.stats.EnterReporter;
 
 import app.subscribe.SubscribeLauncher;
 
@@ -35,32 +33,31 @@ public final class EditClickListener implements View.OnClickListener {
             case 0:
                 SyvaVexFragment fragment = (SyvaVexFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // While vipLocked is set and reviewPrompted is false, the tap opens the subscribe
+                // While vipPending is set and isUnlocked is false, the tap opens the subscribe
                 // page instead of exiting.
-                if (fragment.vipLocked && !EditActivity.reviewPrompted) {
-                    LayerElementManager manager = fragment.controller;
+                if (fragment.getVipPending() && !EditActivity.isUnlocked) {
+                    SyvaVexManager manager = fragment.mixtureController;
                     ArtComponent artComponent = ((SyvaVexViewModel) fragment.getViewModel()).selectedElement;
-                    String str = artComponent == null ? null : artComponent.tag;
+                    String str = artComponent == null ? null : artComponent.getTag();
                     // A missing element or tag becomes an empty string, so stripTagPrefix never
                     // receives null.
                     if (str == null) {
                         str = "";
                     }
-                    String stripTagPrefix = manager.stripTagPrefix(str);
+                    String stripTagPrefix = manager.replaceTag(str);
                     SubscribeLauncher subscribeLauncher = SubscribeLauncher.INSTANCE;
                     Context requireContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    SubscribeLauncher.startSubscribeActivity$default(subscribeLauncher, requireContext, EntranceLogger.EnterType.EditSyvaVex, null, stripTagPrefix, 4);
+                    subscribeLauncher.startSubscribeActivity(requireContext, EnterReporter.EnterType.EditSyvaVex, null, stripTagPrefix);
                     return;
                 }
                 // The flag is cleared before exiting, so a later locked tap goes to the subscribe
                 // page again.
-                EditActivity.reviewPrompted = false;
-                fragment.resetAndExit();
+                EditActivity.isUnlocked = false;
+                fragment.exitEditMode();
                 return;
             default:
                 EditAreaSelectView selectView = (EditAreaSelectView) this.target;
-                int i = EditAreaSelectView.INIT_MARKER;
                 Intrinsics.checkNotNullParameter(selectView, "this$0");
                 // Taps are ignored while canClick is false.
                 if (selectView.canClick) {

@@ -2,7 +2,7 @@ package app.syvavex;
 
 import androidx.lifecycle.Observer;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.rect.ThemeStoreController;
 

@@ -1,11 +1,11 @@
 package app.syvavex
 
 import app.common.LogUtils
-import app.resource.Resource
+import app.resource2.Resource
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 
 // 适配器类
 internal class ResourceDownloadCallback(

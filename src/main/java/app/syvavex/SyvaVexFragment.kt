@@ -7,17 +7,16 @@ import android.widget.SeekBar
 import android.widget.Toast
 import androidx.annotation.IntRange
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.analytics.model.AnalyticsEvent
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import app.common.LogUtils
 import app.host.Providers
-import app.resource.Resource
+import app.resource2.Resource
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
-import app.thread.UiThreads
-import app.ui.BaseViewModelFragment
-import app.ui.back.BackPressHandler
-import com.google.android.play.core.assetpacks.o0_2
+import executor.AppExecutor
+import app.permission.BaseViewModelFragment
+import backpress.BackPressable
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import java.util.concurrent.ConcurrentHashMap
@@ -32,13 +31,13 @@ import rect.picker.RectResourceAdapter
 import rect.picker.ThemeStoreBinder
 import rect.picker.ThemeTagAdapter
 
-class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHandler {
+class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable {
 
-    private val mixtureController = Providers.adManager()
+    @JvmField val mixtureController = Providers.cameraHelper
     private var seekTracking = false
     private val pendingDownloads = ConcurrentHashMap<Int, Boolean>()
     private val previewLazy = lazy {
-        RectResourceAdapter(requireContext(), mixtureController.resultBitmap)
+        RectResourceAdapter(requireContext(), mixtureController.getResultBitmap())
     }
     private val groupHelperLazy = lazy {
         ThemeTagAdapter()
@@ -46,29 +45,28 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
 
     lateinit var helper: ThemeStoreBinder
 
-    private var vipPending = false
+    var vipPending = false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_double_exposure
+    override fun getLayoutId() = R.layout.fragment_double_exposure
 
-    private fun exitEditMode() {
+    fun exitEditMode() {
         if (!mixtureController.hasLayerElements()) {
-            mixtureController.surfaceView?.n("layer_double_exposure_bitmap")
+            mixtureController.surfaceView?.removeElementCover("layer_double_exposure_bitmap")
         }
-        mixtureController.surfaceView?.p()
-        mixtureController.imageManager.setSelectedElement("")
-        mixtureController.imageManager.layerController.switchTo("layer_global")
-        mixtureController.surfaceView?.setSelectType(GLXSurfaceView.a.Normal)
+        mixtureController.surfaceView?.hideAllLayers()
+        mixtureController.imageManager.currentTag = ""
+        mixtureController.imageManager.tagHistory.update("layer_global")
+        mixtureController.surfaceView?.selectType = GLXSurfaceView.SelectType.Normal
         val activity = requireActivity() as EditActivity
         val fragmentHost = activity.fragmentHost
         if (fragmentHost != null) {
             val transaction = fragmentHost.fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
-            transaction.hide(fragmentHost.syvaVexFragment!!).commitAllowingStateLoss()
+            transaction.hide(fragmentHost.clipFragment!!).commitAllowingStateLoss()
         }
-        activity.animateTitleHide()
-        activity.setToolChecked(
-            getString(R.string.edit_double_exposure), Providers.adManager().hasLayerElements()
+        activity.hideTitle()
+        activity.setItemEdited(
+            getString(R.string.edit_double_exposure), Providers.cameraHelper.hasLayerElements()
         )
     }
 
@@ -85,10 +83,10 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
                 is HardLightMixture -> highlightMixture(2)
                 else -> highlightMixture(3)
             }
-            val t = mixtureController.replaceTag(element.a)
+            val t = mixtureController.replaceTag(element.tag)
             seek_bar.visibility = View.VISIBLE
-            seek_bar.progress = mixture.i
-            mixtureController.setActiveTag(element.a)
+            seek_bar.progress = mixture.intensity
+            mixtureController.setActiveTag(element.tag)
             ll_feature.visibility = View.VISIBLE
             t
         } else {
@@ -118,13 +116,13 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        mixtureController.imageManager.resume()
+        mixtureController.imageManager.enableSaving()
     }
 
     override fun onBackPressed(): Boolean {
         mixtureController.removeCurrentMixture()
         exitEditMode()
-        UiThreads.post {
+        AppExecutor.post {
             vipPending = false
             (activity as EditActivity).hideSubscribeBlur()
         }
@@ -138,9 +136,9 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            mixtureController.imageManager.pause()
+            mixtureController.imageManager.clearHistory()
         } else {
-            mixtureController.imageManager.resume()
+            mixtureController.imageManager.enableSaving()
             refreshState()
         }
     }
@@ -161,7 +159,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
                 ) {
                     if (index == -1) {
                         mixtureController.removeLayerElements("")
-                        mixtureController.surfaceView?.n("layer_double_exposure_bitmap")
+                        mixtureController.surfaceView?.removeElementCover("layer_double_exposure_bitmap")
                         seek_bar.visibility = View.INVISIBLE
                         ll_feature.visibility = View.INVISIBLE
                         vipPending = false
@@ -221,8 +219,8 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
                 }
                 tv_size.text = progress.toString()
                 viewModel.currentMixture!!
-                    .i("intensity", progress, true)
-                mixtureController.imageManager.refresh()
+                    .setParam("intensity", progress, true)
+                mixtureController.imageManager.requestRender()
                 LogUtils.log("Double Exposure", "当前选中的mixture强度 为 $progress")
             }
 
@@ -246,15 +244,25 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
         refreshState()
     }
 
-    override val isUseActivityViewModel: Boolean
-        get() = false
+    override fun isUseActivityViewModel() = false
+
+    /**
+     * Confirm (save = true) goes through EditClickListener(this, 0); cancel undoes the changes.
+     */
+    fun invokeCancelOrSave(viewModel: SyvaVexViewModel, save: Boolean) {
+        if (save) {
+            EditClickListener(this, 0).onClick(requireView())
+        } else {
+            onBackPressed()
+        }
+    }
 
     private fun applyMixture(@IntRange(from = 0, to = 3) mixType: Int) {
         val mixture = mixtureController.getMixture(mixType)
-        mixture.h(seek_bar.progress)
+        mixture.setIntensity(seek_bar.progress)
         mixtureController.currentMixture = mixture
         seek_bar.visibility = View.VISIBLE
-        seek_bar.progress = mixture.i
+        seek_bar.progress = mixture.intensity
         viewModel.currentMixture = mixture
     }
 
@@ -287,18 +295,18 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
                 LogUtils.log("Double Exposure", "get DE $resourceId success, but not the last choose")
                 return
             }
-            UiThreads.post {
+            AppExecutor.post {
                 if (isVip && !SubscribeLauncher.isSubscribed) {
                     fragment.vipPending = true
                     val activity = fragment.activity as EditActivity
                     val enterType = EnterReporter.EnterType.EditSyvaVex
                     activity.showSubscribeBlur(
                         enterType = enterType,
-                        resourceId = resourceId.toString()
+                        enterFrom = resourceId.toString()
                     )
                     // Analytics
                     val eventName = "f000_sub_ent_show"
-                    val fromFullType = o0_2.H0(enterType)
+                    val fromFullType = enterType.code
                     Analytics.report(AnalyticsEvent(eventName, fromFullType = fromFullType, value = "1"))
                 } else {
                     fragment.vipPending = false
@@ -311,7 +319,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressHand
             fragment.viewModel.currentMixture = fragment.mixtureController.currentMixture
             fragment.seek_bar.visibility = View.VISIBLE
             fragment.ll_feature.visibility = View.VISIBLE
-            fragment.seek_bar.progress = fragment.mixtureController.currentMixture.i
+            fragment.seek_bar.progress = fragment.mixtureController.currentMixture.intensity
             fragment.helper.smoothScrollToItem(position)
             when (fragment.mixtureController.currentMixture) {
                 is NormalMixture -> fragment.highlightMixture(0)

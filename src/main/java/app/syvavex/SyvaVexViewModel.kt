@@ -2,7 +2,7 @@ package app.syvavex
 
 import androidx.lifecycle.ViewModel
 import app.common.LogUtils
-import app.resource.Resource
+import app.resource2.Resource
 import app.themestore.EditFeatureType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
@@ -10,11 +10,11 @@ import jp.co.cyberagent.android.context.ArtMixture
 import jp.co.cyberagent.android.context.elements.StickerElement
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 
 class SyvaVexViewModel : ViewModel() {
 
-    var selectedElement: StickerElement? = null
+    @JvmField var selectedElement: StickerElement? = null
 
     var currentMixture: ArtMixture<*>? = null
 

@@ -9,6 +9,7 @@ class ChannelStyleFilter(private val currentChannel: Int) :
      */
     override fun invoke(style: StyleConfig): Boolean {
         // 0 表示所有渠道
-        return style.channel.ids.contains(0) || style.channel.ids.contains(currentChannel)
+        val ids = style.channel?.ids.orEmpty()
+        return ids.contains(0) || ids.contains(currentChannel)
     }
 }

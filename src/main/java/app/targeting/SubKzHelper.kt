@@ -2,7 +2,7 @@ package app.targeting
 
 import app.ads.config.SubKzConfig
 import app.config.ConfigManager
-import app.monitor.Logger
+import app.common.LogUtils
 import app.util.TypeUtils
 import attribution.UseType
 import cache2.CacheItem
@@ -30,7 +30,7 @@ object SubKzHelper {
 
     fun incrementShowCount() {
         vSubShowSP = getShowCount() + 1
-        Logger.i(
+        LogUtils.i(
             "SubKZConfigHelper",
             "非合规订阅页展示，当前展示次数: ${getShowCount()}"
         )
@@ -42,7 +42,7 @@ object SubKzHelper {
      */
     fun shouldShowSub(): Boolean {
         if (Tracker.getInstance().getUseType() != UseType.Type_BuyingUser) {
-            Logger.i(
+            LogUtils.i(
                 "SubKZConfigHelper",
                 "不允许展示非合规订阅页，非买量用户"
             )
@@ -50,35 +50,35 @@ object SubKzHelper {
         }
         // Whole days since install, truncated, so 36 hours counts as 1.
         val currentTimeMillis = (System.currentTimeMillis() - TypeUtils.getInstallTimeMillis()) / (1000 * 60 * 60 * 24)
-        if (!getSubConfig().isOpen()) {
-            Logger.i(
+        if (!getSubConfig().open) {
+            LogUtils.i(
                 "SubKZConfigHelper",
                 "开关，关，不展示"
             )
             return false
         }
         // Shown only before the configured day count; with 3, days 0 to 2 pass.
-        if (currentTimeMillis >= getSubConfig().getInstallDays()) {
-            Logger.i(
+        if (currentTimeMillis >= getSubConfig().installDays) {
+            LogUtils.i(
                 "SubKZConfigHelper",
                 "天数，当前时间差:$currentTimeMillis 天，不展示"
             )
             return false
         }
-        Logger.i(
+        LogUtils.i(
             "SubKZConfigHelper",
             "天数，当前时间差:$currentTimeMillis 天，满足"
         )
 
         // The limit applies to vSubShowSP, the counter that incrementShowCount raises.
-        if (getShowCount() >= getSubConfig().getShowCount()) {
-            Logger.i(
+        if (getShowCount() >= getSubConfig().showCount) {
+            LogUtils.i(
                 "SubKZConfigHelper",
                 "展示次数，当前展示:${getShowCount()} 次，不允许"
             )
             return false
         }
-        Logger.i(
+        LogUtils.i(
             "SubKZConfigHelper",
             "展示次数，当前展示:${getShowCount()} 次，允许"
         )

@@ -1,11 +1,12 @@
 package app.targeting
 
+import app.context.AppContext
+
 import app.ads.config.StyleConfig
 import app.ads.config.SubNkzConfigItem
 import app.config.ConfigManager
 import cache2.CacheItem
-import com.android.billingclient.api.b0_2
-import com.google.android.play.core.assetpacks.c2_2
+import app.common.DateFormatter
 import java.util.Calendar
 import java.util.Date
 
@@ -16,8 +17,8 @@ object SubPlanHelper {
         val datas = ConfigManager.instance.getConfig("sub_nkz") as List<SubNkzConfigItem>
         // 初步判断未过期的
         val initailFiltedList = datas.filter { sub ->
-            b0_2.G(sub.getStartTimer()).let { startTimer ->
-                b0_2.G(sub.getEndTimer()).let { endTimer ->
+            DateFormatter.dateFormat.parse(sub.startTimer).let { startTimer ->
+                DateFormatter.dateFormat.parse(sub.endTimer).let { endTimer ->
                     val currentDate = Date()
                     // Endpoint equality is exact to the millisecond, so both start and end count
                     // as inside the window.
@@ -32,13 +33,13 @@ object SubPlanHelper {
         }
         // 进一步判断可用的
         fun checkVersionValid(bean: SubNkzConfigItem): Boolean {
-            val context = c2_2.l()
+            val context = AppContext.get()
             val packageName = context.packageName
             // Uses this app's own installed versionCode; the min and max bounds are both
             // inclusive.
             val versionCode = context.packageManager.getPackageInfo(packageName, 0).versionCode
-            val sysMinVersion = bean.getMinVersion()
-            val sysMaxVersion = bean.getMaxVersion()
+            val sysMinVersion = bean.minVersion
+            val sysMaxVersion = bean.maxVersion
             return versionCode in sysMinVersion..sysMaxVersion
         }
         // The version check runs only on plans already inside their date window.

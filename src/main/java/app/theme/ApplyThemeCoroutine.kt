@@ -4,15 +4,15 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.common.LogUtils
 import app.edit.atmosphere.AtmosphereEditFragment
-import app.edit.sticker.StickerEditFragment
-import app.layer.LayerType
-import app.resource.AtmosphereResource
-import app.resource.ForegroundLayer
-import app.resource.IntensityResource
-import app.resource.MaskResource
-import app.resource.OverlayResource
-import app.resource.SceneLayerResource
-import app.resource.StickerResource
+import app.edit.sticker.StickerFragment as StickerEditFragment
+import editing.SubjectType
+import app.resource2.AtmosphereResource
+import app.resource2.PrismaResource as ForegroundLayer
+import app.resource2.LookUpResource as IntensityResource
+import app.resource2.SceneResource as MaskResource
+import app.resource2.ExposureResource as OverlayResource
+import app.resource2.AdjustResource as SceneLayerResource
+import app.resource2.StickerResource
 import app.scene.SceneFragment
 import app.theme.EffectPanels.BitmapCallback
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +40,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
         suspend fun run(): Boolean? {
             var request: Boolean?
 
-            callback.onApplyFailed()
+            callback.onCancelled()
 
             val sceneOperator2: SceneFragment? = effectPanels.getSceneOperator2()
             if (sceneOperator2 != null) {
@@ -153,7 +153,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
         suspend fun run(): Unit {
             val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
             if (atmosphereOperator2 != null) {
-                atmosphereOperator2.applyAtmosphere(resource, animate = false, isVip = isVip)
+                atmosphereOperator2.applyAtmosphere(resource, reset = false, isVip = isVip)
             }
         }
     }
@@ -204,11 +204,11 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                             continue
                         }
                         launch { RecordResourceCoroutine(effectPanels, resource).run() }.join()
-                        val layerType: LayerType? = resource.layerType
+                        val layerType: SubjectType? = resource.layerType
                         // Only non-null layer types are collected, so a resource without one adds
                         // nothing to layerTypes.
                         if (layerType != null) {
-                            effectPanels.settings.layerTypes.add(layerType)
+                            effectPanels.layerTypes.add(layerType)
                         }
                         val bitmap2 = getSceneModel(effectPanels).awaitBitmap()
                         callback.onBitmapSaved(bitmap2)
@@ -228,7 +228,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                         sceneModel2.applyLayer(resource)
                         val adjustLayer = (resource as SceneLayerResource).layerType
                         if (adjustLayer != null) {
-                            effectPanels.settings.layerTypes.add(adjustLayer)
+                            effectPanels.layerTypes.add(adjustLayer)
                         }
 
                         val bitmap5 = getSceneModel(effectPanels).awaitBitmap()
@@ -238,7 +238,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                         effectPanels.stickerLazy.value.getPrismaBitmapByThemeId(coroutineScope, context, resource)
                         val layer = (resource as ForegroundLayer).layerType
                         if (layer != null) {
-                            effectPanels.settings.layerTypes.add(layer)
+                            effectPanels.layerTypes.add(layer)
                         }
                         val bitmap6 = getSceneModel(effectPanels).awaitBitmap()
                         callback.onBitmapSaved(bitmap6)
@@ -259,7 +259,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
         } catch (e: Exception) {
             // The exception is logged and not rethrown. The caller learns of the failure only
             // through onApplyFailed.
-            LogUtils.companion.logSilently("Theme", "error: $e")
+            LogUtils.logSilently("Theme", "error: $e")
 
             // This runs on Main before the settings are restored. It reports the failure and backs
             // out of any open scene or atmosphere screen.

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 
 class ThemeDownloadListener(
     private val themeViewModel: ThemeViewModel,

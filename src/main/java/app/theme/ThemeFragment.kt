@@ -8,33 +8,32 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
-import app.analytics.event.AnalyticsEvent
-import app.back.BackPressHandler
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import backpress.BackPressable
 import app.common.LogUtils
 import app.host.Providers
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
-import app.thread.AppExecutor
-import app.ui.BaseViewModelFragment
-import com.google.android.play.core.assetpacks.o0_2
+import executor.AppExecutor
+import app.permission.BaseViewModelFragment
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import jp.co.cyberagent.android.context.elements.PictureElement
 import rect.picker.RectResourceAdapter
 import rect.picker.ThemeStoreBinder
 import rect.picker.ThemeTagAdapter
-import ui.LoadingDialog
+import app.dialog.LoadingDialog
 import java.util.concurrent.ConcurrentHashMap
 import com.telnovan.cam.R as CamR
 
-internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressHandler {
+class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
 
     companion object {
         const val DEFAULT_POSITION = 0
     }
 
-    private val state: EffectPanels = Providers.getUserStore()
+    val state: EffectPanels = Providers.getUserStore()
 
     override fun getLayoutId(): Int? {
         return R.layout.fragment_theme
@@ -65,14 +64,14 @@ internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPres
      * Starts at -1 and is read by applyPosition on every show and at view creation.
      */
     @Volatile
-    private var selectedPosition = -1
+    var selectedPosition = -1
     @Volatile
-    private var lastPosition = -1
+    var lastPosition = -1
 
     // Resource ids of the themes that are still loading.
     private val loadingThemes = ConcurrentHashMap<Int, Boolean>()
 
-    private var vipPending = false
+    var vipPending = false
 
     private lateinit var helper: ThemeStoreBinder
 
@@ -80,7 +79,7 @@ internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPres
      * Hides the picker fragment with commitAllowingStateLoss, so it does not throw if called after
      * the activity saved its state. Then it refreshes the checked state of each edit tool.
      */
-    private fun resetEditPanels() {
+    fun resetEditPanels() {
         val editActivity = requireActivity() as EditActivity
         editActivity.fragmentHost?.let { host ->
             host.fragmentManager.beginTransaction()
@@ -88,29 +87,29 @@ internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPres
                             R.anim.fragment_enter,
                             R.anim.fragment_exit
                     )
-                    .hide(host.pickerFragment!!)
+                    .hide(host.pannel!!)
                     .commitAllowingStateLoss()
         }
-        editActivity.animateTitleHide()
-        editActivity.setToolChecked(
+        editActivity.hideTitle()
+        editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_preset),
                 Providers.getUserStore().isSetup
         )
-        editActivity.setToolChecked(
+        editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_filter),
-                Providers.getNetworkClient().g()
+                Providers.getNetworkClient().hasLayerElements()
         )
-        editActivity.setToolChecked(
+        editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_adjust),
-                Providers.getConfigStore().g()
+                Providers.getConfigStore().hasLayerElements()
         )
-        editActivity.setToolChecked(
+        editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_painting),
-                Providers.getImageCache().g()
+                Providers.getImageCache().hasLayerElements()
         )
-        editActivity.setToolChecked(
+        editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_double_exposure),
-                Providers.getAdManager().g()
+                Providers.getAdManager().hasLayerElements()
         )
     }
 
@@ -260,13 +259,13 @@ internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPres
                             val enterType = EnterReporter.EnterType.EditTheme
                             editActivity.showSubscribeBlur(
                                 enterType = enterType,
-                                resourceId = resourceId.toString(),
-                                immediate = false
+                                enterFrom = resourceId.toString(),
+                                video = false
                             )
                             Analytics.log(
                                 AnalyticsEvent(
                                     "f000_sub_ent_show",
-                                    entrance = o0_2.H0(enterType),
+                                    entrance = enterType.code,
                                     value = "1"
                                 )
                             )
@@ -318,8 +317,8 @@ internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPres
                                     val editActivity = activity as EditActivity
                                     editActivity.showSubscribeBlur(
                                         enterType = EnterReporter.EnterType.EditTheme,
-                                        resourceId = resourceId.toString(),
-                                        immediate = false
+                                        enterFrom = resourceId.toString(),
+                                        video = false
                                     )
                                 } else {
                                     vipPending = false
@@ -340,7 +339,7 @@ internal class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPres
                                             helper.smoothScrollToItem(position)
                                             progressDialog.dismiss()
                                             state.isSetup = true
-                                            (activity as? EditActivity)?.resetSelection()
+                                            (activity as? EditActivity)?.clearSelection()
                                             // VipEditLauncher is posted separately, so it runs
                                             // after the scroll, dialog dismissal and setup flag
                                             // above.

@@ -7,7 +7,7 @@ import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 
 class ThemeViewModel : ViewModel() {
     val themeResource: Lazy<ThemeGroup> = lazy {

@@ -18,10 +18,9 @@ internal class VipEditLauncher(
             fragment.vipPending = true
             // Cast throws unless the fragment is attached to an EditActivity.
             val activity = fragment.activity as EditActivity
-            activity.showSubscribeBlurDefault(
-                type = EnterType.EditTheme,
-                id = resourceId.toString(),
-                chargingScene = true
+            activity.showSubscribeBlur(
+                enterType = EnterType.EditTheme,
+                enterFrom = resourceId.toString()
             )
         }
     }

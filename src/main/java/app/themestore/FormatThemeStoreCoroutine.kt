@@ -1,53 +1,53 @@
 package app.themestore
 
 import app.common.LogUtils
-import app.response.RespThemeStore
-import app.themestore.ThemeStoreHelper.buildThemeGroup
+import app.response.RespThemeGroup
+import app.themestore.ThemeStoreHelper.convertThemeGroup
 import app.themestore.ThemeStoreHelper.cacheKey
 import app.themestore.ThemeStoreHelper.itemCache
-import app.themestore.ThemeStoreHelper.mGson
-import app.themestore.ThemeStoreType.*
+import app.themestore.ThemeStoreHelper.gson
+import app.themestore.ItemType.*
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 suspend fun CoroutineScope.formatThemeStoreCoroutine(dataJson: JsonObject) = try {
-    val map = dataJson.entrySet().associateTo(HashMap<Int, RespThemeStore>()) {
+    val map = dataJson.entrySet().associateTo(HashMap<Int, RespThemeGroup>()) {
         // A non-numeric key throws NumberFormatException, which ends in the false branch.
-        it.key.toInt() to mGson.fromJson(it.value, RespThemeStore::class.java)
+        it.key.toInt() to gson.fromJson(it.value, RespThemeGroup::class.java)
     }
 
     // The builds run concurrently and only read map, which is not changed after this point.
     val themeJsonData = async {
-        buildThemeGroup(THEME, map[126661], map)
+        convertThemeGroup(THEME, map[126661], map)
     }
     val sceneJsonData = async {
-        buildThemeGroup(SCENE, map[126761], map)
+        convertThemeGroup(SCENE, map[126761], map)
     }
     val atmosphereJsonData = async {
-        buildThemeGroup(ATMOSPHERE, map[126935], map)
+        convertThemeGroup(ATMOSPHERE, map[126935], map)
     }
     val artFilterJsonData = async {
-        buildThemeGroup(ART_FILTER, map[127033], map)
+        convertThemeGroup(ART_FILTER, map[127033], map)
     }
     val normalFilterJsonData = async {
-        buildThemeGroup(NORMAL_FILTER, map[127121], map)
+        convertThemeGroup(NORMAL_FILTER, map[127121], map)
     }
     val syvaVexJsonData = async {
-        buildThemeGroup(DOUBLE_EXPOSURE, map[127219], map)
+        convertThemeGroup(DOUBLE_EXPOSURE, map[127219], map)
     }
     val mainPageJsonData = async {
-        buildThemeGroup(MAIN_PAGE_BANNER, map[127277], map)
+        convertThemeGroup(MAIN_PAGE_BANNER, map[127277], map)
     }
     val stickerJsonData = async {
-        buildThemeGroup(STICKER, map[128043], map)
+        convertThemeGroup(STICKER, map[128043], map)
     }
     val stickerMaskJsonData = async {
-        buildThemeGroup(STICKER_MASK, map[127293], map)
+        convertThemeGroup(STICKER_MASK, map[127293], map)
     }
     val timeMachineData = async {
-        buildThemeGroup(TIME_MACHINE, map[131559], map)
+        convertThemeGroup(TIME_MACHINE, map[131559], map)
     }
 
     // The time machine task is not part of awaitAll; it is awaited on its own below
@@ -65,18 +65,18 @@ suspend fun CoroutineScope.formatThemeStoreCoroutine(dataJson: JsonObject) = try
 
     // These awaits return finished results; if any of the nine builds threw, awaitAll has already
     // rethrown and no entry below is written.
-    itemCache[THEME] = themeJsonData.await()
-    itemCache[SCENE] = sceneJsonData.await()
-    itemCache[ATMOSPHERE] = atmosphereJsonData.await()
-    itemCache[ART_FILTER] = artFilterJsonData.await()
-    itemCache[NORMAL_FILTER] = normalFilterJsonData.await()
-    itemCache[DOUBLE_EXPOSURE] = syvaVexJsonData.await()
-    itemCache[MAIN_PAGE_BANNER] = mainPageJsonData.await()
-    itemCache[STICKER] = stickerJsonData.await()
-    itemCache[STICKER_MASK] = stickerMaskJsonData.await()
+    itemCache[THEME] = themeJsonData.await()!!
+    itemCache[SCENE] = sceneJsonData.await()!!
+    itemCache[ATMOSPHERE] = atmosphereJsonData.await()!!
+    itemCache[ART_FILTER] = artFilterJsonData.await()!!
+    itemCache[NORMAL_FILTER] = normalFilterJsonData.await()!!
+    itemCache[DOUBLE_EXPOSURE] = syvaVexJsonData.await()!!
+    itemCache[MAIN_PAGE_BANNER] = mainPageJsonData.await()!!
+    itemCache[STICKER] = stickerJsonData.await()!!
+    itemCache[STICKER_MASK] = stickerMaskJsonData.await()!!
 
     // A failure here surfaces only after the other nine groups are already stored in itemCache.
-    itemCache[TIME_MACHINE] = timeMachineData.await()
+    itemCache[TIME_MACHINE] = timeMachineData.await()!!
 
     cacheKey.update(itemCache)
 

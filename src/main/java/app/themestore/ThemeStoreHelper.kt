@@ -4,7 +4,6 @@ import app.common.LogUtils
 import app.event.EventLiveData
 import app.response.BaseResp
 import app.response.RespThemeGroup
-import app.theme.header.PageHeader
 import app.theme.request.ThemeRequest
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
@@ -16,6 +15,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ThemeStoreApi
+import pagehead.PageHeader
 
 object ThemeStoreHelper: CoroutineScope {
     /**
@@ -34,6 +34,14 @@ object ThemeStoreHelper: CoroutineScope {
     var itemById = ConcurrentHashMap<Int, ThemeItem>()
 
     val cacheKey = EventLiveData<ConcurrentHashMap<EditFeatureType, ThemeGroup>>()
+
+    // The names other callers use for the same caches and event
+    val groupCache get() = itemCache
+    val groupMap get() = itemCache
+    val themeGroups get() = itemCache
+    val itemsById get() = itemById
+    val cacheHolder get() = cacheKey
+    val loadedEvent get() = cacheKey
 
     /**
      * Builds a [ThemeGroup] from a store group, taking the items of each category from [subGroups].
@@ -75,6 +83,8 @@ object ThemeStoreHelper: CoroutineScope {
         return ThemeGroup(group.id ?: 0, group.info?.name ?: "", categories)
     }
 
+    fun refresh(success: () -> Unit, failed: (msg: String?) -> Unit): Job = requireThemeStoreData(success, failed)
+
     fun requireThemeStoreData(success: () -> Unit, failed: (msg: String?) -> Unit): Job {
         // success and failed are invoked on Dispatchers.Default, not on the main thread.
         return launch {
@@ -90,7 +100,7 @@ object ThemeStoreHelper: CoroutineScope {
                 return@launch failed("ERROR:${result.errorResult?.errorMsg}")
             }
             val success2 = async {
-                result.data.formatThemeStoreData()
+                formatThemeStoreCoroutine(result.data)
             }
             if(success2.await()) {
                 success()

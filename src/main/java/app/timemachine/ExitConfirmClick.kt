@@ -1,7 +1,7 @@
 package app.timemachine
 
 import android.view.View
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.telnovan.cam.age.edit.TimeMachineEditActivity
 import lb.i_2
 

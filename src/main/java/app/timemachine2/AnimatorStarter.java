@@ -2,7 +2,7 @@ package app.timemachine2;
 
 import android.animation.Animator;
 
-import app.common.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimatorStarter implements Runnable {
 
@@ -22,12 +22,12 @@ public final class AnimatorStarter implements Runnable {
             case 0:
                 Animator animator = this.animation;
                 // The animator is checked before start, so a null fails with the name $animation.
-                NullChecks.checkParameter(animator, "$animation");
+                Intrinsics.checkNotNullParameter(animator, "$animation");
                 animator.start();
                 return;
             default:
                 Animator animator2 = this.animation;
-                NullChecks.checkParameter(animator2, "$animation");
+                Intrinsics.checkNotNullParameter(animator2, "$animation");
                 animator2.start();
                 return;
         }

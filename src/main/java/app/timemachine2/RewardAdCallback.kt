@@ -11,14 +11,14 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.AdLimiter
 import app.ads.AdLoader2
-import app.monitor.Logger
+import app.common.LogUtils
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import hotlaunch.DeferredTask
 import hotlaunch.HotLaunchAdState
 import kotlin.jvm.internal.Lambda
-import tracking.EventTracker
-import util.EventBus
+import app.analytics.EventTracker
+import executor.AppExecutor
 
 /**
  * Handles the rewarded unlock. The loading dialog is dismissed on load or retry, and on close the
@@ -59,7 +59,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
                     )
                     activity.helper.markNew(activity.selectedAge?.themeStoreItemData?.id ?: -1)
                 } else {
-                    EventBus.post(object : Lambda<Unit>(0), Function0<Unit> {
+                    AppExecutor.post(object : Lambda<Unit>(0), Function0<Unit> {
                         override fun invoke() {
                             Toast.makeText(
                                 activity,
@@ -71,7 +71,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
                 }
                 // Runs on both outcomes, rewarded or not.
                 AdManager.releaseAd(adCall.tag)
-                EventBus.postDelayed(500, DeferredTask(false))
+                AppExecutor.postDelayed(500, DeferredTask(false))
             }
 
             override fun onAdClicked(adCall: AdCall) {
@@ -92,7 +92,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
             adCall.showListener = listener
         }
         // Set before show so protection is already on while the ad is on screen.
-        Logger.log(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
+        LogUtils.log(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
         HotLaunchAdState.adProtectionEnabled = true;
         adCall.show(activity)
     }
@@ -101,7 +101,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
      * Each retry callback shows the error toast and closes the loading dialog.
      */
     override fun onRetry(retryCount: Int) {
-        EventBus.post(object : Lambda<Unit>(0), Function0<Unit> {
+        AppExecutor.post(object : Lambda<Unit>(0), Function0<Unit> {
             override fun invoke() {
                 Toast.makeText(
                     activity,

@@ -2,7 +2,7 @@ package app.ui
 
 import android.annotation.SuppressLint
 import app.common.LogUtils
-import app.common.TimeFormat
+import app.common.DateFormatter
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -29,8 +29,8 @@ class InstallReferrerListener(val referrerClient: InstallReferrerClient) : Insta
                 val instantExperienceLaunched: Boolean = response.googlePlayInstantParam
                 LogUtils.log("GPInstallReferrer",
                     "\n                            referrerUrl = $referrerUrl" +
-                    "\n                            referrerClickTime = ${TimeFormat.formatter.format(Date(referrerClickTime * 1000))}($referrerClickTime" +
-                    ")\n                            appInstallTime = ${TimeFormat.formatter.format(Date(appInstallTime * 1000))}($appInstallTime" +
+                    "\n                            referrerClickTime = ${DateFormatter.formatter.format(Date(referrerClickTime * 1000))}($referrerClickTime" +
+                    ")\n                            appInstallTime = ${DateFormatter.formatter.format(Date(appInstallTime * 1000))}($appInstallTime" +
                     ")\n                            instantExperienceLaunched = $instantExperienceLaunched" +
                     "\n                           \n                        "
                 )

@@ -1,9 +1,9 @@
 package app.ui
 
-import app.account.UserManager
+import user.UserManager
 import app.common.AppForegroundMonitor
-import app.events.AnalyticsEvent
-import app.stats.Analytics
+import analytics.AnalyticsEvent
+import analytics.Analytics
 import app.subscribe.SubscribeLauncher
 
 class PageEventTracker : AppForegroundMonitor.ForegroundListener {

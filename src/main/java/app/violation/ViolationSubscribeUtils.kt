@@ -3,10 +3,10 @@ package app.violation
 import android.os.Build
 import android.text.TextUtils
 import app.ads.config.StyleConfig
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.EventTracker
-import app.monitor.CountryDetector
-import app.monitor.Logger
+import app.common.CountryUtils
+import app.common.LogUtils
 import app.targeting.CamStyleFilter
 import app.targeting.ChannelStyleFilter
 import app.targeting.CountryStyleFilter
@@ -15,40 +15,40 @@ import app.targeting.SubKzHelper
 import app.targeting.SubPlanHelper
 import app.targeting.SystemVersionStyleFilter
 import attribution.UseType
-import cache2.CachePref
+import cache2.CacheItem
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
 import kotlin.random.Random
 import tracking.Tracker
 
 object ViolationSubscribeUtils {
 
-    private var isSubscribe by CachePref("_violation_is_subscribe", false)
+    private var isSubscribe by CacheItem("_violation_is_subscribe", false)
 
-    private var adsSubShowSP by CachePref("_violation_ads_sub_show", 0)
+    private var adsSubShowSP by CacheItem("_violation_ads_sub_show", 0)
 
-    private var adsSubResultShowSP by CachePref("_violation_ads_sub_result_show", 0)
+    private var adsSubResultShowSP by CacheItem("_violation_ads_sub_result_show", 0)
 
     init {
         // 按用户类型、总开关和缓存判断，再按设备条件筛选方案并按比例随机选出最终方案
-        if (Tracker.getInstance().getUserType() != UseType.Type_BuyingUser) {
+        if (Tracker.getInstance().getUseType() != UseType.Type_BuyingUser) {
             EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "-1"))
         } else if (!SubKzHelper.shouldShowSub()) {
-            Logger.writeLog("SubNKZConfigHelper", "总开关不匹配，不可展示的违规方案")
-        } else if (SubPlanHelper.getCachedSubPlan().length > 0) {
-            Logger.writeLog("SubNKZConfigHelper", "已有缓存的违规方案, ${SubPlanHelper.getCachedSubPlan()}")
-        } else if (SubPlanHelper.getConfigList().isEmpty()) {
+            LogUtils.writeLog("SubNKZConfigHelper", "总开关不匹配，不可展示的违规方案")
+        } else if (SubPlanHelper.getSubPlan().length > 0) {
+            LogUtils.writeLog("SubNKZConfigHelper", "已有缓存的违规方案, ${SubPlanHelper.getSubPlan()}")
+        } else if (SubPlanHelper.getAvailableSubPlans().isEmpty()) {
             EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "nomatch"))
-            Tracker.getInstance().setPlanTag("D0")
+            Tracker.getInstance().setAbType("D0")
         } else {
             val plans = ArrayList<StyleConfig>()
-            for (config in SubPlanHelper.getConfigList()) {
-                plans.addAll(config.styles)
+            for (config in SubPlanHelper.getAvailableSubPlans()) {
+                config.styles?.let { plans.addAll(it) }
             }
-            val channel = Tracker.getInstance().getChannelInfo().getChannel()
-            val cam = Tracker.getInstance().getCam()
-            val country = CountryDetector.getCountry()
+            val channel = Tracker.getInstance().getUseInfo().getValue()
+            val cam = Tracker.getInstance().getCampaign()
+            val country = CountryUtils.detectCountryCode()
             val sysVersion = Build.VERSION.SDK_INT
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "SubNKZConfigHelper",
                 "当前设备：Channel:${channel}, Cam:${cam}, Country:${country}, sysVersion:${sysVersion}"
             )
@@ -61,28 +61,28 @@ object ViolationSubscribeUtils {
                 .toList()
             if (matchedPlans.isEmpty()) {
                 EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "nomatch"))
-                Logger.writeLog("SubNKZConfigHelper", "无匹配方案项, 使用默认本地违规方案")
-                Tracker.getInstance().setPlanTag("D0")
+                LogUtils.writeLog("SubNKZConfigHelper", "无匹配方案项, 使用默认本地违规方案")
+                Tracker.getInstance().setAbType("D0")
             } else {
-                Logger.writeLog("SubNKZConfigHelper", "符合条件的方案有${matchedPlans.size}个,${matchedPlans}")
+                LogUtils.writeLog("SubNKZConfigHelper", "符合条件的方案有${matchedPlans.size}个,${matchedPlans}")
                 // 每个方案按其比例重复加入，用于按比例随机选择
                 val tempPlans = ArrayList<StyleConfig>()
                 for (plan in matchedPlans) {
-                    repeat(plan.weight) {
+                    repeat(plan.percent) {
                         tempPlans.add(plan)
                     }
                 }
                 if (tempPlans.isEmpty()) {
                     EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "nomatch"))
-                    Logger.writeLog("SubNKZConfigHelper", "按照方案比例匹配结果没有撇皮, 使用默认本地违规方案")
-                    Tracker.getInstance().setPlanTag("D0")
+                    LogUtils.writeLog("SubNKZConfigHelper", "按照方案比例匹配结果没有撇皮, 使用默认本地违规方案")
+                    Tracker.getInstance().setAbType("D0")
                 } else {
                     val randomIndex = Random.nextInt(0, tempPlans.size)
                     val plan = tempPlans[randomIndex]
-                    Logger.writeLog("SubNKZConfigHelper", "依据比例选择，最终方案为${plan.planName} -- ${plan}")
-                    SubPlanHelper.setSubPlanModel(plan)
-                    SubPlanHelper.setSubPlan(plan.planName)
-                    Tracker.getInstance().setPlanTag("sub_" + plan.planName)
+                    LogUtils.writeLog("SubNKZConfigHelper", "依据比例选择，最终方案为${plan.name} -- ${plan}")
+                    SubPlanHelper.subPlanModelSP = plan
+                    SubPlanHelper.subPlanSP = plan.name ?: ""
+                    Tracker.getInstance().setAbType("sub_" + plan.name)
                 }
             }
         }
@@ -90,7 +90,7 @@ object ViolationSubscribeUtils {
 
     fun setSubscribeFlag(subscribeFlag: Boolean = true) {
         isSubscribe = subscribeFlag
-        Logger.writeLog("ViolationSubscribeUtils", "通过违规违规页面更新订阅标识，${subscribeFlag}")
+        LogUtils.writeLog("ViolationSubscribeUtils", "通过违规违规页面更新订阅标识，${subscribeFlag}")
     }
 
     /**
@@ -98,7 +98,7 @@ object ViolationSubscribeUtils {
      */
     fun shouldShowAdFlow(): Boolean {
         val shouldShow = adsSubResultShowSP < 1
-        Logger.writeLog(
+        LogUtils.writeLog(
             "ViolationSubscribeUtils",
             "广告流程方案，是否展示广告流程，${shouldShow}， 因为广告流程结果页面展示次数 = ${adsSubResultShowSP} < 1 "
         )
@@ -112,7 +112,7 @@ object ViolationSubscribeUtils {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
         val adsSubShowLimit = subPlanModel?.adsSubShow ?: 1
         val shouldShow = adsSubShowSP < adsSubShowLimit
-        Logger.writeLog(
+        LogUtils.writeLog(
             "ViolationSubscribeUtils",
             "广告流程方案，是否展示订阅页面，${shouldShow}"
         )
@@ -174,7 +174,7 @@ object ViolationSubscribeUtils {
      */
     fun getPlanCode(): String {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
-        val id = subPlanModel?.id ?: ""
+        val id = subPlanModel?.iD ?: ""
         return id
     }
 
@@ -215,7 +215,7 @@ object ViolationSubscribeUtils {
 
     fun getPlanLetter(): String {
         val violation = SubPlanHelper.getSubPlanOrDefault()
-        Logger.writeLog("ViolationSubscribeUtils", "违规方案 ${violation}")
+        LogUtils.writeLog("ViolationSubscribeUtils", "违规方案 ${violation}")
         return try {
             violation.substring(0, 1)
         } catch (e: Exception) {
@@ -228,7 +228,7 @@ object ViolationSubscribeUtils {
      */
     fun isSubscribeEnabled(): Boolean {
         if (isSubscribe) {
-            Logger.writeLog("ViolationSubscribeUtils", "已经通过不合规订阅页订阅成功, 开关关闭")
+            LogUtils.writeLog("ViolationSubscribeUtils", "已经通过不合规订阅页订阅成功, 开关关闭")
             return false
         }
         return SubKzHelper.shouldShowSub()
@@ -236,7 +236,7 @@ object ViolationSubscribeUtils {
 
     fun incrementAdResultShowCount() {
         adsSubResultShowSP = adsSubResultShowSP + 1
-        Logger.writeLog(
+        LogUtils.writeLog(
             "ViolationSubscribeUtils",
             "广告流程方案，广告流程结果页面展示次数，${getAdResultShowCount()}"
         )
@@ -244,9 +244,54 @@ object ViolationSubscribeUtils {
 
     fun incrementAdSubShowCount() {
         adsSubShowSP = adsSubShowSP + 1
-        Logger.writeLog(
+        LogUtils.writeLog(
             "ViolationSubscribeUtils",
             "广告流程方案，订阅页面展示次数，${getAdSubShowCount()}"
         )
     }
+
+    // ---- The names other callers use for the members above ----
+
+    /** The object itself, for the Java callers that read ViolationSubscribeUtils.instance. */
+    @JvmField
+    val instance: ViolationSubscribeUtils = this
+
+    fun getStyleOrDefault(): String = getSubscribeCode()
+
+    val styleOrDefault: String
+        @JvmName("styleOrDefaultValue") get() = getSubscribeCode()
+
+    val subscribeCode: String
+        @JvmName("subscribeCodeValue") get() = getSubscribeCode()
+
+    fun productId(): String = getSubscribeCode()
+
+    fun currentStyle(): SubscribeStyle = getSubscribeStyle()
+
+    fun subscribeStyle(): SubscribeStyle = getSubscribeStyle()
+
+    fun getIsSubscribeEnabled(): Boolean = isSubscribeEnabled()
+
+    fun setIsSubscribe(subscribeFlag: Boolean = true) = setSubscribeFlag(subscribeFlag)
+
+    fun incrementSubShow() = incrementAdSubShowCount()
+
+    /** The ad-flow result page was shown once more. */
+    fun refresh() = incrementAdResultShowCount()
+
+    fun getFreeLimit(): Int = getAdFlowLimit()
+
+    fun getCloseDelaySeconds(): Int = getAdFlowLimit()
+
+    fun getScaleRatio(): Float = getAdRatio()
+
+    fun getCloseAlpha(): Float = getAdRatio()
+
+    fun getPlanWeight(): Long = getAdCooldown().toLong()
+
+    fun getPriceDelayConfig(): Int = getAdCooldown()
+
+    fun getProbabilityRate(): Float = getAdPercent()
+
+    fun getPriceAlpha(): Float = getAdPercent()
 }

@@ -2,7 +2,7 @@ package edit.cartoon
 
 import android.graphics.Bitmap
 import android.view.View
-import app.AppExecutor
+import executor.AppExecutor
 import app.bitmap.BitmapUtils
 import app.bitmap.VisibilityAnimatorListener
 
@@ -25,10 +25,10 @@ class FadeInLauncherMode1(private val controller: MaskEffectController, private 
                 animate().alpha(0f).setDuration(700).setListener(
                     VisibilityAnimatorListener({ start ->
                         if (start) {
-                            controller.areaSelectView.isCanClick = true
+                            controller.areaSelectView.canClick = true
                             controller.blinkView.setImageBitmap(null)
                         } else {
-                            controller.areaSelectView.transitionTo(1, false)
+                            controller.areaSelectView.selectTab(1, false)
                             afterAnim()
                         }
                     }, this)

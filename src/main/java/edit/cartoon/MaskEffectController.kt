@@ -8,11 +8,9 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.widget.ImageView
-import app.AppContext
+import app.context.AppContext
 import app.art.ArtSession
 import app.edit.callbacks.ClippedBitmapCallback
-import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.c0_2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.EditAreaSelectView
@@ -34,7 +32,7 @@ class MaskEffectController(val activity: EditActivity) {
 
     /** 通用水平镜像处理：镜像裁剪出的图像，并按裁剪位置绘制到画布大小的透明图上 */
     fun processMirroredBitmap(bitmap: Bitmap, callback: (Bitmap) -> Unit) {
-        (activity.getViewModel() as EditViewModel).getClippedBitmap(bitmap, ClippedBitmapCallback { bitmap2: Bitmap, rectF1: RectF ->
+        (activity.viewModel as EditViewModel).getClippedBitmap(bitmap, ClippedBitmapCallback { bitmap2: Bitmap, rectF1: RectF ->
             var b: Bitmap? = null
             val matrix1 = Matrix()
             matrix1.postScale(-1f, 1f) // 水平镜像
@@ -79,14 +77,14 @@ class MaskEffectController(val activity: EditActivity) {
             val fullElement = viewModel.artCanvas.findLayer<PictureLayer>("layer_mask")
                 ?.findByTag<PictureElement>("layer_mask_bitmap")
 
-            val baseBitmap = fullElement?.let { b0_2.a(it) }
-            val frontBitmap = fullElement?.let { c0_2.b(it) }
+            val baseBitmap = fullElement?.getParam<Bitmap>("bitmap")
+            val frontBitmap = fullElement?.getParam<Bitmap>("foreground_bitmap")
 
             // With no element or no base bitmap nothing runs and onFinish is not called.
             baseBitmap?.let {
                 processMirroredBitmap(it) { mirrored ->
                     if (fullElement is PictureElement) {
-                        fullElement.setParamOrDefault("bitmap", mirrored)
+                        fullElement.setParam("bitmap", mirrored)
                     } else {
                         (fullElement as? StickerElement)?.setBitmap(mirrored)
                     }
@@ -96,7 +94,7 @@ class MaskEffectController(val activity: EditActivity) {
                     frontBitmap?.let { b2 ->
                         processMirroredBitmap(b2) { mirrored2: Bitmap ->
                             if (fullElement is PictureElement) {
-                                fullElement.setForeground(c0_2.d(fullElement) ?: "", mirrored2)
+                                fullElement.setForeground(fullElement.getParam<String>("foreground_tag") ?: "", mirrored2)
                             }
                             viewModel.requestRender()
                             onFinish()
@@ -121,7 +119,7 @@ class MaskEffectController(val activity: EditActivity) {
             originalBitmap?.let {
                 processMirroredBitmap(it) { mirrored ->
                     if (element is PictureElement) {
-                        element.setParamOrDefault("bitmap", mirrored)
+                        element.setParam("bitmap", mirrored)
                     } else {
                         (element as? StickerElement)?.setBitmap(mirrored)
                     }

@@ -3,7 +3,7 @@ package edit.cartoon
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.view.View
-import app.AppExecutor
+import executor.AppExecutor
 import app.bitmap.BitmapUtils
 import app.bitmap.VisibilityAnimatorListener
 import jp.co.cyberagent.android.context.elements.PictureElement
@@ -28,8 +28,8 @@ class MaskElementCallback(
                 val mask = BitmapUtils.withBackgroundColor(mask, BitmapUtils.gradientColorPair().second[1])
 
                 val maskBg = BitmapUtils.composite(
-                    bg = bg,
-                    fg = mask,
+                    source = bg,
+                    destination = mask,
                     porterDuffMode = PorterDuff.Mode.SRC_OUT
                 )
                 controller.blinkView.setImageBitmap(maskBg)
@@ -41,10 +41,10 @@ class MaskElementCallback(
                     animate().alpha(0f).setDuration(700).setListener(
                         VisibilityAnimatorListener({ start ->
                             if (start) {
-                                controller.areaSelectView.isCanClick = true
+                                controller.areaSelectView.canClick = true
                                 controller.blinkView.setImageBitmap(null)
                             } else {
-                                controller.areaSelectView.transitionTo(2, false)
+                                controller.areaSelectView.selectTab(2, false)
                                 afterAnim()
                             }
                         }, this)

@@ -3,7 +3,6 @@ package edit.cartoon
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.view.MotionEvent
-import app.AppFlags
 
 /**
  * 触摸缩放控制器。维护图片的 Matrix 变换状态，
@@ -32,6 +31,14 @@ class TouchZoomController {
          * factor 1.
          */
         private const val MAX_SCALE = 2.0f
+
+        /** 矩阵的缩放量：第一列的长度，旋转不影响它 */
+        @JvmStatic
+        fun getScale(matrix: Matrix): Float {
+            val values = FloatArray(9)
+            matrix.getValues(values)
+            return Math.hypot(values[Matrix.MSCALE_X].toDouble(), values[Matrix.MSKEW_Y].toDouble()).toFloat()
+        }
     }
 
     var pointerOffset = 0
@@ -55,7 +62,7 @@ class TouchZoomController {
 
     /** 缩放越界时以给定点为中心缩放回边界，返回是否做了调整 */
     fun clampScale(centerX: Float, centerY: Float): Boolean {
-        val s = AppFlags.getScale(imageMatrix)
+        val s = getScale(imageMatrix)
         // postScale about the given point leaves that point fixed. Example: s = 2.5 gives factor
         // 0.8, back to 2.0.
         if (s <= MIN_SCALE) {
@@ -69,6 +76,36 @@ class TouchZoomController {
             return true
         }
         return false
+    }
+
+    /** The GL matrix of the current transform; what a placed element keeps. */
+    val matrix: FloatArray
+        get() = getMatrixValues()
+
+    /** 视图尺寸变化；尚未变换过的矩阵放到视图中心 */
+    fun setViewSize(width: Int, height: Int) {
+        viewWidth = width.toFloat()
+        viewHeight = height.toFloat()
+        if (imageMatrix.isIdentity) {
+            imageMatrix = getCenteredMatrix()
+        }
+    }
+
+    /**
+     * The screen transform (pixels, y down, about the view centre) as a column-major 4x4 matrix
+     * over GL's normalized coordinates (-1..1, y up), for an element's vertex shader.
+     */
+    fun getMatrixValues(): FloatArray {
+        val v = FloatArray(9)
+        imageMatrix.getValues(v)
+        val hw = if (viewWidth > 0f) viewWidth / 2 else 1f
+        val hh = if (viewHeight > 0f) viewHeight / 2 else 1f
+        return floatArrayOf(
+            v[Matrix.MSCALE_X], -v[Matrix.MSKEW_Y] * hw / hh, 0f, 0f,
+            -v[Matrix.MSKEW_X] * hh / hw, v[Matrix.MSCALE_Y], 0f, 0f,
+            0f, 0f, 1f, 0f,
+            (v[Matrix.MTRANS_X] - hw) / hw, -(v[Matrix.MTRANS_Y] - hh) / hh, 0f, 1f
+        )
     }
 
     /** 返回一个新矩阵，平移分量为 0 时设为视图中心 */

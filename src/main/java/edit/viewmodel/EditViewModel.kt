@@ -9,10 +9,10 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.art.ArtComponent
 import app.art.ArtSession
 import app.bitmap.BitmapUtils
 import cutout.CutoutModel
-import edit.cartoon.SizeAndFlag
 import edit.cartoon.TouchZoomController
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.PictureElement
@@ -32,21 +32,21 @@ class EditViewModel: ViewModel() {
      * Replaces any PictureElement already in this area, so each area holds at most one, then asks
      * for a redraw.
      */
-    fun placePicture(bitmap: Bitmap, map: String, area: String, index: Int = -1, sizeAndFlag: SizeAndFlag?, reset: Boolean = false) {
+    fun placePicture(bitmap: Bitmap, map: String, area: String, index: Int = -1, sizeAndFlag: TouchZoomController?, reset: Boolean = false) {
         val layer = model.artCanvas.getLayer(map) as PictureLayer?
-        val cartoon = layer?.i(area) as PictureElement?
+        val cartoon = layer?.findByTag<ArtComponent>(area) as PictureElement?
         if (cartoon != null) {
-            layer?.k(cartoon)
+            layer?.removeElement(cartoon)
         }
         val newCartoon = model.createElement(PictureElement::class.java, area)
-        newCartoon.m("bitmap", bitmap)
-        // The quad is centred on the origin: width / model.zoom and height / model.rotation give
+        newCartoon.setParam("bitmap", bitmap)
+        // The quad is centred on the origin: width / model.viewWidth and height / model.viewHeight give
         // the x and y extents.
-        val bitmapHalfWidth = bitmap.width / model.zoom
-        val bitmapHalfHeight = bitmap.height / model.rotation
+        val bitmapHalfWidth = bitmap.width / model.viewWidth
+        val bitmapHalfHeight = bitmap.height / model.viewHeight
         // Corners go (-x,-y), (x,-y), (-x,y), (x,y); e.g. a 200x100 bitmap with zoom 2 and
         // rotation 2 gives ±100 by ±50.
-        newCartoon.m(
+        newCartoon.setParam(
             "position", floatArrayOf(
                 -bitmapHalfWidth,
                 -bitmapHalfHeight,
@@ -61,28 +61,28 @@ class EditViewModel: ViewModel() {
         // A reset, or no saved SizeAndFlag, starts from the identity matrix; otherwise the saved
         // matrix is restored.
         if (sizeAndFlag == null || reset) {
-            newCartoon.q(TouchZoomController.IDENTITY_MATRIX)
+            newCartoon.setMatrix(TouchZoomController.IDENTITY_MATRIX)
         } else {
-            newCartoon.q(sizeAndFlag.matrix)
+            newCartoon.setMatrix(sizeAndFlag.matrix)
         }
-        layer?.f(newCartoon, index)
+        layer?.addElement(newCartoon, index)
         model.requestRender()
     }
 
     /**
      * Same replace-in-area flow as placePicture, for a StickerElement.
      */
-    fun placeSticker(bitmap: Bitmap, map: String, area: String, index: Int = -1, sizeAndFlag: SizeAndFlag?, reset: Boolean = false) {
+    fun placeSticker(bitmap: Bitmap, map: String, area: String, index: Int = -1, sizeAndFlag: TouchZoomController?, reset: Boolean = false) {
         val layer = model.artCanvas.getLayer(map) as PictureLayer?
-        val sticker = layer?.i(area) as StickerElement?
+        val sticker = layer?.findByTag<ArtComponent>(area) as StickerElement?
         if (sticker != null) {
-            layer?.k(sticker)
+            layer?.removeElement(sticker)
         }
         val newSticker = model.createElement(StickerElement::class.java, area)
-        newSticker.o(bitmap)
-        val bitmapHalfWidth = bitmap.width / model.zoom
-        val bitmapHalfHeight = bitmap.height / model.rotation
-        newSticker.q(
+        newSticker.setBitmap(bitmap)
+        val bitmapHalfWidth = bitmap.width / model.viewWidth
+        val bitmapHalfHeight = bitmap.height / model.viewHeight
+        newSticker.setPosition(
             floatArrayOf(
                 -bitmapHalfWidth,
                 -bitmapHalfHeight,
@@ -98,14 +98,36 @@ class EditViewModel: ViewModel() {
             // On reset the saved matrix is overwritten with bounds, so later non-reset calls start
             // from it.
             if (sizeAndFlag != null) {
-                sizeAndFlag.matrix = sizeAndFlag.bounds
+                sizeAndFlag.imageMatrix = sizeAndFlag.getCenteredMatrix()
             }
-            newSticker.p(TouchZoomController.IDENTITY_MATRIX)
+            newSticker.setMatrix(TouchZoomController.IDENTITY_MATRIX)
         } else {
-            newSticker.p(sizeAndFlag.matrix)
+            newSticker.setMatrix(sizeAndFlag.matrix)
         }
-        layer?.f(newSticker, index)
+        layer?.addElement(newSticker, index)
         model.requestRender()
+    }
+
+    /** Puts the bitmap as the picture of an area (background, person), replacing the old one. */
+    fun replaceLayerBitmap(bitmap: Bitmap, layer: String, elementTag: String, index: Int, move: TouchZoomController?) {
+        placePicture(bitmap, layer, elementTag, index, move)
+    }
+
+    /** Puts the bitmap as a sticker of a layer, replacing a sticker with the same tag. */
+    fun drawLayerBitmap(bitmap: Bitmap, layer: String, cartoonId: String, move: TouchZoomController?) {
+        placeSticker(bitmap, layer, cartoonId, -1, move)
+    }
+
+    /**
+     * Takes the person as the cut-out screen left it: it becomes the session's mask and the
+     * picture of the person layer.
+     */
+    fun cutOut(bitmap: Bitmap, todo: (Boolean) -> Unit) {
+        viewModelScope.launch(Dispatchers.Main) {
+            model.maskBitmap = bitmap
+            placePicture(bitmap, "layer_mask", "layer_mask_bitmap", 0, null)
+            todo(true)
+        }
     }
 
     fun blurBitmap(bitmap: Bitmap, todo: (Bitmap) -> Unit) {
@@ -128,9 +150,9 @@ class EditViewModel: ViewModel() {
      */
     fun takeSticker(map: String, area: String): StickerElement? {
         val layer = model.artCanvas.getLayer(map) as PictureLayer?
-        val sticker = layer?.i(area) as StickerElement?
+        val sticker = layer?.findByTag<ArtComponent>(area) as StickerElement?
         if (sticker != null) {
-            layer?.k(sticker)
+            layer?.removeElement(sticker)
             model.requestRender()
         }
         return sticker
@@ -146,8 +168,8 @@ class EditViewModel: ViewModel() {
                 val bitmapWidth = bitmap.width.toFloat()
                 val bitmapHeight = bitmap.height.toFloat()
                 val (mappedWidth, mappedHeight, isWidthFirst) = run {
-                    val sourceWidth = model.zoom
-                    val sourceHeight = model.rotation
+                    val sourceWidth = model.viewWidth
+                    val sourceHeight = model.viewHeight
                     // Fits the aspect ratio into zoom by rotation; e.g. 2000x1000 into 1080x1920
                     // gives ratio 2 >= 0.5625, so 1080x540 and width-first is true.
                     if (bitmapWidth / bitmapHeight >= sourceWidth / sourceHeight) {
@@ -160,9 +182,9 @@ class EditViewModel: ViewModel() {
                         Triple(mappedWidth, mappedHeight, false)
                     }
                 }
-                // model.w and model.h are written off the main thread.
-                model.w = mappedWidth
-                model.h = mappedHeight
+                // model.width and model.height are written off the main thread.
+                model.width = mappedWidth
+                model.height = mappedHeight
                 Triple(mappedWidth, mappedHeight, isWidthFirst)
             }
             var (mappedWidth, mappedHeight, isWidthFirst) = reset
@@ -200,7 +222,7 @@ class EditViewModel: ViewModel() {
                 } else {
                     originBitmap
                 }
-            model.setResultBitmap(bitmap)
+            model.resultBitmap = bitmap
             todo(isWidthFirst)
         }
     }
@@ -214,8 +236,8 @@ class EditViewModel: ViewModel() {
                 val bitmapWidth = bitmap.width.toFloat()
                 val bitmapHeight = bitmap.height.toFloat()
                 val (mappedWidth, mappedHeight, isWidthFirst) = run {
-                    val sourceWidth = model.zoom
-                    val sourceHeight = model.rotation
+                    val sourceWidth = model.viewWidth
+                    val sourceHeight = model.viewHeight
                     if (bitmapWidth / bitmapHeight >= sourceWidth / sourceHeight) {
                         val mappedWidth = sourceWidth.toInt()
                         val mappedHeight = (mappedWidth * bitmapHeight / bitmapWidth).toInt()
@@ -226,8 +248,8 @@ class EditViewModel: ViewModel() {
                         Triple(mappedWidth, mappedHeight, false)
                     }
                 }
-                model.w = mappedWidth
-                model.h = mappedHeight
+                model.width = mappedWidth
+                model.height = mappedHeight
                 Triple(mappedWidth, mappedHeight, isWidthFirst)
             }
             var (mappedWidth, mappedHeight, isWidthFirst) = resize
@@ -285,8 +307,8 @@ class EditViewModel: ViewModel() {
             paint.xfermode = xfermode
             canvas.drawBitmap(resizeBitmap, 0f, 0f, paint)
             // The result bitmap is the unmasked resize; the masked copy is stored as the mask.
-            model.setResultBitmap(resizeBitmap)
-            model.setMaskBitmap(result)
+            model.resultBitmap = resizeBitmap
+            model.maskBitmap = result
             todo(mappedWidth, mappedHeight)
         }
     }

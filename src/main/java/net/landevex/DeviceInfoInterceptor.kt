@@ -5,28 +5,28 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.telephony.TelephonyManager
 
-import b3.h_2
 
-import com.applovin.exoplayer2.b.j0_2
-import com.google.android.play.core.assetpacks.o0_2
 import com.google.gson.Gson
 
-import he.HttpUrl
-import he.Interceptor
-import he.Request
-import he.Response
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 import java.util.Arrays
 
 import javax.crypto.Cipher
-import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-import te.Buffer
+import okio.Buffer
 
-import app.config.BuildConfig
 import app.context.AppContext
 import app.device.info.DeviceInfo
+import app.utils.UserPrefs
+import org.apache.commons.codec.binary.Base64
+import org.apache.commons.codec.binary.StringUtils
+import org.apache.commons.codec.digest.HmacAlgorithms
+import org.apache.commons.codec.digest.HmacUtils
 
 class DeviceInfoInterceptor : Interceptor {
 
@@ -38,11 +38,11 @@ class DeviceInfoInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val urlHttpBuilder = request.url.newBuilder()
-        urlHttpBuilder.b("api_key", "YOUR_API_KEY")
+        urlHttpBuilder.addQueryParameter("api_key", "YOUR_API_KEY")
 
         val gson = gsonLazy.value
-        val offer = BuildConfig.OFFER
         val packageName = AppContext.getApplication().packageName
+        val offer = packageName
         val packageManager = AppContext.getApplication().packageManager
         val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
         val model = Build.DEVICE
@@ -86,22 +86,16 @@ class DeviceInfoInterceptor : Interceptor {
             offer,
             versionCode,
             model,
-            j0_2.b(networkCode),
-            o0_2.B0()
+            networkCode.toString(),
+            UserPrefs.getAndroidId()
         )
         val json = gson.toJson(deviceInfo)
         val bytes = json.toByteArray(Charsets.UTF_8)
 
         // The DES key is stored Base64-encoded; decode it and use its first eight bytes
-        var keyBytes: ByteArray? = o0_2.y0("YOUR_DES_KEY_BASE64")
+        var keyBytes: ByteArray? = StringUtils.getBytesUtf8("YOUR_DES_KEY_BASE64")
         if (keyBytes != null && keyBytes.size != 0) {
-            val base64 = s8.a(0, s8.a.j, false)
-            val decodeContext = s8.b_2.a()
-            base64.c(keyBytes, 0, keyBytes.size, decodeContext)
-            base64.c(keyBytes, 0, -1, decodeContext)
-            val decodedSize = decodeContext.c
-            keyBytes = ByteArray(decodedSize)
-            base64.b(keyBytes, 0, decodedSize, decodeContext)
+            keyBytes = Base64.decodeBase64(keyBytes)
         }
         val desKey = Arrays.copyOf(keyBytes, 8)
         if (desKey == null) {
@@ -109,19 +103,19 @@ class DeviceInfoInterceptor : Interceptor {
         }
         val cipher = Cipher.getInstance("DES/ECB/PKCS5Padding")
         cipher.init(1, SecretKeySpec(desKey, "DES"))
-        val encryptText = s8.a.e(cipher.doFinal(bytes))
-        urlHttpBuilder.b("device", encryptText)
-        urlHttpBuilder.b("timestamp", System.currentTimeMillis().toString())
+        val encryptText = Base64.encodeBase64URLSafeString(cipher.doFinal(bytes))
+        urlHttpBuilder.addQueryParameter("device", encryptText)
+        urlHttpBuilder.addQueryParameter("timestamp", System.currentTimeMillis().toString())
         val newUrl: HttpUrl = urlHttpBuilder.build()
 
-        val signStr = request.method + "\n" + (newUrl.f() ?: "") + "\n" + (newUrl.h() ?: "") + "\n" + bodyStr(request)
-        val sign = s8.a.e((h_2(s8.c_2.HMAC_SHA_256, "YOUR_SIGNATURE_KEY").b as Mac).doFinal(o0_2.y0(signStr)))
+        val signStr = request.method + "\n" + (newUrl.encodedPath ?: "") + "\n" + (newUrl.encodedQuery ?: "") + "\n" + bodyStr(request)
+        val sign = Base64.encodeBase64URLSafeString(HmacUtils(HmacAlgorithms.HMAC_SHA_256, "YOUR_SIGNATURE_KEY").hmac(StringUtils.getBytesUtf8(signStr)))
 
         val requestBuilder = request.newBuilder()
         requestBuilder.method(request.method, request.body)
-        requestBuilder.headers.a("Content-Type", "application/json")
-        requestBuilder.headers.a("X-Signature", sign)
-        requestBuilder.headers.a("X-Crypto", "des")
+        requestBuilder.addHeader("Content-Type", "application/json")
+        requestBuilder.addHeader("X-Signature", sign)
+        requestBuilder.addHeader("X-Crypto", "des")
         requestBuilder.url(newUrl)
         return chain.proceed(requestBuilder.build())
     }
@@ -133,6 +127,6 @@ class DeviceInfoInterceptor : Interceptor {
         if (body != null) {
             body.writeTo(buffer)
         }
-        return buffer.D()
+        return buffer.readUtf8()
     }
 }

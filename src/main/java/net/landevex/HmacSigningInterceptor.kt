@@ -1,15 +1,16 @@
 package net.landevex
 
-import b3.h_2
 
-import com.google.android.play.core.assetpacks.o0_2
 
-import he.Interceptor
-import he.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
-import javax.crypto.Mac
 
-import te.Buffer
+import okio.Buffer
+import org.apache.commons.codec.binary.Base64
+import org.apache.commons.codec.binary.StringUtils
+import org.apache.commons.codec.digest.HmacAlgorithms
+import org.apache.commons.codec.digest.HmacUtils
 
 class HmacSigningInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -21,15 +22,15 @@ class HmacSigningInterceptor : Interceptor {
         if (body != null) {
             body.writeTo(buffer)
         }
-        val bodyStr = buffer.D()
-        val requestPath = request.url.f()
-        val valueToDigest = request.method + "\n" + requestPath + "\n" + request.url.h() + "\n" + bodyStr
+        val bodyStr = buffer.readUtf8()
+        val requestPath = request.url.encodedPath
+        val valueToDigest = request.method + "\n" + requestPath + "\n" + request.url.encodedQuery + "\n" + bodyStr
 
         // HMAC-SHA256 over method, URL parts and body, URL-safe Base64 encoded
-        val sign = s8.a.e((h_2(s8.c_2.HMAC_SHA_256, "YOUR_AUTH_TOKEN_KEY").b as Mac).doFinal(o0_2.y0(valueToDigest)))
+        val sign = Base64.encodeBase64URLSafeString(HmacUtils(HmacAlgorithms.HMAC_SHA_256, "YOUR_AUTH_TOKEN_KEY").hmac(StringUtils.getBytesUtf8(valueToDigest)))
 
-        requestBuilder.headers.a("Content-Type", "application/json")
-        requestBuilder.headers.a("X-Auth-Token", sign)
+        requestBuilder.addHeader("Content-Type", "application/json")
+        requestBuilder.addHeader("X-Auth-Token", sign)
         val newRequest = requestBuilder.build()
 
         return chain.proceed(newRequest)

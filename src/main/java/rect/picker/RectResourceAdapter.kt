@@ -11,11 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.color.ColorResolver
 import app.context.AppContext
-import app.imaging.AdjustFragment
-import app.imaging.ThumbnailTransformation
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeItem
-import com.android.billingclient.api.t_2
 import com.bumptech.glide.Glide
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.rect.RectResourceItemView
@@ -62,7 +59,7 @@ open class RectResourceAdapter(
 
     /** 默认颜色列表 */
     val colors = lazy {
-        t_2.c(
+        arrayListOf(
             *arrayOf(
                 R.color.white,
                 R.color.color_A12CEF,
@@ -84,6 +81,8 @@ open class RectResourceAdapter(
      * (10 % 9). An empty list throws ArithmeticException.
      */
     fun getColorResId(): Int = getColorList()[colorPickIndex % getColorList().size]
+
+    fun currentColorRes(): Int = getColorResId()
 
     /** 获取颜色列表（可被子类覆盖） */
     open fun getColorList(): ArrayList<Int> = colors.value
@@ -165,10 +164,7 @@ open class RectResourceAdapter(
                 if (bitmap != null) {
                     Glide.with(context)
                         .load(bitmap)
-                        .q(
-                            AdjustFragment.MODE,
-                            ThumbnailTransformation()
-                        )
+                        .centerCrop()
                         .into(holder.resourceView)
                 }
 
@@ -200,7 +196,7 @@ open class RectResourceAdapter(
                     )
                 )
 
-                Glide.with(context).n(item.thumbnailIconUrl).into(holder.resourceView)
+                Glide.with(context).load(item.thumbnailIconUrl).into(holder.resourceView)
                 holder.resourceView.setItemName(item.name)
                 holder.resourceView.setColors(iconColorRes, textColorRes)
 

@@ -10,7 +10,7 @@ import app.themestore.ThemeGroup
 import app.themestore.ThemeItem
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.rect.CenterLayoutManger
-import app.media.x_2
+import kotlin.jvm.internal.Ref.BooleanRef as x_2
 
 /**
  * Flattens the theme groups into one item strip with a tag per group, and keeps the two strips in
@@ -20,17 +20,17 @@ class ThemeStoreBinder(
     context: Context, themeStoreGroup: ThemeGroup,
     val itemAdapter: RectResourceAdapter,
     val tagAdapter: ThemeTagAdapter?,
-    private val groupRecycler: RecyclerView,
-    private val itemRecycler: RecyclerView?
+    val groupRecycler: RecyclerView,
+    val itemRecycler: RecyclerView?
 ) {
     internal var selectionListener: SelectionListener? = null
     /**
      * Example: groups of 2 and 3 items put headers at 1 and 4, and items at 2, 3, 5, 6, 7. Headers
      * have no group-index entry.
      */
-    private val groupIndexToPosition = hashMapOf<Int, Int>()
-    private val positionToGroupIndex = hashMapOf<Int, Int>()
-    private val itemIdToPosition = hashMapOf<Int, Int>()
+    val groupIndexToPosition = hashMapOf<Int, Int>()
+    val positionToGroupIndex = hashMapOf<Int, Int>()
+    val itemIdToPosition = hashMapOf<Int, Int>()
 
     init {
         var groupIdx = 0

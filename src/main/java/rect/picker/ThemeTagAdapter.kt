@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.themestore.ThemeCategory
-import color.ColorResolver
+import app.color.ColorResolver
 import com.telnovan.cam.cartoon.R
 
 class ThemeTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.t_2
 import com.telnovan.cam.cartoon.R
 
 /**
@@ -22,7 +21,7 @@ class TimeMachineAdapter(
      * and an odd one the second color (3 % 2 = 1).
      */
     val timeColors = lazy {
-        t_2.c(
+        arrayListOf(
             *arrayOf(
                 R.color.white,
                 R.color.color_D53425

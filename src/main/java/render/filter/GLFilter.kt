@@ -2,12 +2,12 @@ package render.filter
 
 import android.opengl.GLES20
 import androidx.annotation.WorkerThread
-import graphics.GlUtils
+import gl.GlUtils
 import java.nio.FloatBuffer
 import java.util.LinkedList
 import java.util.Queue
 import jp.co.cyberagent.android.gpuimage.filter.GPUXImagePictureFilter
-import logging.Logger
+import app.common.LogUtils
 
 open class GLFilter(
         val vertexShader: String = DEFAULT_VERTEX_SHADER,
@@ -144,7 +144,7 @@ open class GLFilter(
         var programId = 0
         GLES20.glGetShaderiv(vertexShaderId, GLES20.GL_COMPILE_STATUS, vertexCompileStatus, 0)
         if (vertexCompileStatus[0] == 0) {
-            Logger.log("\n                    Compilation\n                    ${GLES20.glGetShaderInfoLog(vertexShaderId)}\n                    ")
+            LogUtils.log("GLFilter", "\n                    Compilation\n                    ${GLES20.glGetShaderInfoLog(vertexShaderId)}\n                    ")
             vertexShaderId = 0
         }
         if (vertexShaderId != 0) {
@@ -154,7 +154,7 @@ open class GLFilter(
             GLES20.glCompileShader(pixelShaderId)
             GLES20.glGetShaderiv(pixelShaderId, GLES20.GL_COMPILE_STATUS, pixelCompileStatus, 0)
             if (pixelCompileStatus[0] == 0) {
-                Logger.log("\n                    Compilation\n                    ${GLES20.glGetShaderInfoLog(pixelShaderId)}\n                    ")
+                LogUtils.log("GLFilter", "\n                    Compilation\n                    ${GLES20.glGetShaderInfoLog(pixelShaderId)}\n                    ")
                 pixelShaderId = 0
             }
             if (pixelShaderId != 0) {
@@ -190,6 +190,11 @@ open class GLFilter(
     @WorkerThread
     open fun setFloat(location: Int, floatValue: Float) {
         runOnDraw(FloatSetter(this, location, floatValue))
+    }
+
+    @WorkerThread
+    open fun setInt(location: Int, intValue: Int) {
+        runOnDraw { GLES20.glUniform1i(location, intValue) }
     }
 
     @WorkerThread

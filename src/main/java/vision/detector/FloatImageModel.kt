@@ -41,7 +41,7 @@ class FloatImageModel(
         )
         // The same outputBuffer is filled on every call, so a returned buffer is overwritten by
         // the next conversion.
-        interpreter.a(inputBuffer, outputBuffer)
+        interpreter.run(inputBuffer, outputBuffer)
         return outputBuffer
     }
 

@@ -3,6 +3,7 @@ package vision.detector
 import android.graphics.Bitmap
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import org.tensorflow.lite.Interpreter
 import org.tensorflow.lite.gpu.GpuDelegate
 
 abstract class InferenceModel(
@@ -15,7 +16,7 @@ abstract class InferenceModel(
 
     var inputBuffer: ByteBuffer? = null
     var outputBuffer: ByteBuffer? = null
-    val interpreter: org.tensorflow.lite.a
+    val interpreter: Interpreter
 
     init {
         // The model bytes are copied into a direct, native-order buffer that is handed to the
@@ -23,17 +24,17 @@ abstract class InferenceModel(
         val bbuffer = ByteBuffer.allocateDirect(bytes.size)
         bbuffer.order(ByteOrder.nativeOrder())
         bbuffer.put(bytes)
-        val options = org.tensorflow.lite.a.a_2()
+        val options = Interpreter.Options()
         // Any device value other than 2 adds no delegate and runs without the GPU.
         when (device) {
             // device 2 runs on the GPU delegate
             2 -> {
                 val gpuDelegate = GpuDelegate()
-                options.b.add(gpuDelegate)
+                options.addDelegate(gpuDelegate)
             }
         }
-        options.a = threads
-        interpreter = org.tensorflow.lite.a(bbuffer, options)
+        options.setNumThreads(threads)
+        interpreter = Interpreter(bbuffer, options)
     }
 
     abstract fun convertBitmap(bitmap: Bitmap): ByteBuffer?

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import app.common.LogUtils
-import state.AdsFlowState
+import app.adsflow.AdsFlowState
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -14,16 +14,16 @@ import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import com.telnovan.cam.widget.photoview.PhotoView
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import oss.OssUploader
-import util.ToastUtils
-import detection.BitmapPreparer
-import transform.BlurTransformation
-import errors.MultipleFaceException
-import errors.NoFaceException
+import android.widget.Toast
+import detection.FaceDetector
+import jp.wasabeef.glide.transformations.BlurTransformation
+import face.MultipleFaceException
+import face.NoFaceException
 
 class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> Unit {
     override fun invoke(it: View) {
@@ -47,7 +47,7 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
             var faceId: String? = null
             try {
                 val bitmap = AdsFlowState.capturedBitmap!!
-                BitmapPreparer.prepare(bitmap)
+                FaceDetector.detect(bitmap)
 
                 val blurredBitmap = Glide.with(activity)
                     .asBitmap()
@@ -87,7 +87,7 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                 )
                 // Toasts are posted to Main since this block runs on IO.
                 launch(Dispatchers.Main) {
-                    ToastUtils.show(activity, activity.getString(CartoonR.string.no_face_hint))
+                    Toast.makeText(activity, activity.getString(CartoonR.string.no_face_hint), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: MultipleFaceException) {
                 LogUtils.log("DortaDexEditActivity", e.message.toString())
@@ -99,7 +99,7 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                     )
                 )
                 launch(Dispatchers.Main) {
-                    ToastUtils.show(activity, activity.getString(CartoonR.string.multi_face_hint))
+                    Toast.makeText(activity, activity.getString(CartoonR.string.multi_face_hint), Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 LogUtils.log("DortaDexEditActivity", e.message.toString())
@@ -111,7 +111,7 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                     )
                 )
                 launch(Dispatchers.Main) {
-                    ToastUtils.show(activity, activity.getString(CartoonR.string.resource_error_hint))
+                    Toast.makeText(activity, activity.getString(CartoonR.string.resource_error_hint), Toast.LENGTH_SHORT).show()
                 }
             } finally {
                 // Dismissed in finally so the loading indicator closes after success and every

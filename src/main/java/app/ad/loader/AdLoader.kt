@@ -1,5 +1,7 @@
 package app.ad.loader
 
+import app.context.AppContext
+
 import ads.manager.AdManager
 import ads2.AdFactory
 import ads2.AdRequestCallback
@@ -7,12 +9,11 @@ import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.mediation.AdLoaderRegistry
 import ad.mediation.FunctionAdListener
-import app.monitor.Logger
+import app.common.LogUtils
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
-import com.google.android.play.core.assetpacks.c2_2
 import kotlinx.coroutines.*
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -27,9 +28,9 @@ class AdLoader(private val config: AdFactory?) {
 
         // 检查网络
         val network = run {
-            // This shadows the context parameter, so the network check uses c2_2.l() while
+            // This shadows the context parameter, so the network check uses AppContext.get() while
             // loader.load still gets the parameter.
-            val context = c2_2.l()
+            val context = AppContext.get()
             // The permission is checked first, so without ACCESS_NETWORK_STATE the request counts
             // as offline and activeNetworkInfo is never read.
             context.packageManager.checkPermission(
@@ -40,7 +41,7 @@ class AdLoader(private val config: AdFactory?) {
                 .activeNetworkInfo?.isConnected == true
         }
         if (!network) {
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "AdManager",
                 "广告（入口${adRequest.adEntrance}） 没有网络，记载失败"
             )
@@ -49,10 +50,10 @@ class AdLoader(private val config: AdFactory?) {
         }
 
         // 检查广告请求条件
-        val condition = config?.createError(adRequest.adRequestId, adRequest.adEntrance.value)
+        val condition = config?.createError(adRequest.adRequestId, adRequest.adEntrance.code)
         if (condition != null) {
             listener.onRewarded(false, condition)
-            Logger.writeLog(
+            LogUtils.writeLog(
                 "AdManager",
                 "广告（入口${adRequest.adEntrance}）不满足广告请求条件，加载失败"
             )
@@ -62,7 +63,7 @@ class AdLoader(private val config: AdFactory?) {
         listener.onRewarded(true, null)
         scope.launch {
                 // 获取广告来源
-                Logger.writeLog(
+                LogUtils.writeLog(
                     "AdManager",
                     "广告（入口${adRequest.adEntrance}）开始轮询请求广告列表",
                 )
@@ -70,9 +71,9 @@ class AdLoader(private val config: AdFactory?) {
                     while (isActive) {
                         // Read fresh on every pass, and a null value ends the loop with
                         // ALL_LOAD_FAILED.
-                        val event = config?.eventMap
+                        val event = config?.getEventMap()
                         if (event == null) {
-                            Logger.writeLog(
+                            LogUtils.writeLog(
                                 "AdManager",
                                 "广告（入口${adRequest.adEntrance}）所有广告id加载失败, requestId: ${adRequest.adRequestId}"
                             )
@@ -80,9 +81,9 @@ class AdLoader(private val config: AdFactory?) {
                             // results; the code after withTimeout reports the outcome again either
                             // way.
                             if (adCall.status == 3) {
-                                listener.onError(AdError2.ALL_LOAD_FAILED)
+                                listener.onError(AdError2.ALL_AD_LOAD_FAIL)
                             }
-                            return@async AdError2.ALL_LOAD_FAILED
+                            return@async AdError2.ALL_AD_LOAD_FAIL
                         }
                         val (placementId, target) = event
 
@@ -95,7 +96,7 @@ class AdLoader(private val config: AdFactory?) {
                         adCall.adUnitId = adUnitId
                         adCall.placementId = placementId
 
-                        Logger.writeLog(
+                        LogUtils.writeLog(
                             "AdManager",
                             "广告（入口${adRequest.adEntrance}）广告开始加载，requestId: ${adRequest.adRequestId}, 使用下个广告配置，配置id=${placementId}，target：${target}"
                         )
@@ -116,40 +117,40 @@ class AdLoader(private val config: AdFactory?) {
                             continue
                         }
 
-                        // This wait ends only when the loader calls onLoadedBlock or
-                        // onFailedBlock; cancelling the enclosing scope does not interrupt it. An
+                        // This wait ends only when the loader calls onSuccess or
+                        // onFailure; cancelling the enclosing scope does not interrupt it. An
                         // AdError2 result means failure, and any other value is the loaded ad.
                         val result: Any = suspendCoroutine { cancellableConds ->
-                            Logger.writeLog("AdManager", "gotoHandlerLoad：context=${context}, adRequest=${adRequest}")
+                            LogUtils.writeLog("AdManager", "gotoHandlerLoad：context=${context}, adRequest=${adRequest}")
 
                             loader.load(
                                 context,
                                 adRequest,
                                 adUnitId,
                                 FunctionAdListener(
-                                    onLoadedBlock = {
+                                    onSuccess = {
                                         cancellableConds.resume(
                                             it
                                         )
                                     },
-                                    onFailedBlock = {
+                                    onFailure = {
                                         cancellableConds.resume(it)
                                     })
                             )
                         }
-                        loadInfo.duration = System.currentTimeMillis() - startTime
+                        loadInfo.time = System.currentTimeMillis() - startTime
                         // 如果上一个加载，或者全部失败，开始加载下一个广告
                         if (result is AdError2) {
                             listener.onFailed(result, loadInfo)
                             if(adCall.status == 3) {
-                                Logger.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
+                                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
                                 listener.onShown(result)
                             }
                             continue
                         } else {
                             listener.onLoaded(result, loadInfo)
                             if(adCall.status == 3) {
-                                Logger.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
+                                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
                                 listener.onShown(result)
                             }
                             return@async result
@@ -160,7 +161,7 @@ class AdLoader(private val config: AdFactory?) {
                     return@async Unit
                 }
 
-                val timeoutLocal = adCall.responseTimeout
+                val timeoutLocal = adCall.loadTimeout
             val result = try {
                 // responseTimeout is in milliseconds. With 5000, the ticker sends onTimeout(1000),
                 // onTimeout(2000) and so on until the deadline.
@@ -172,7 +173,7 @@ class AdLoader(private val config: AdFactory?) {
                             delay(d)
                             while (true) {
                                 sum += d
-                                Logger.writeLog(
+                                LogUtils.writeLog(
                                     "AdManager",
                                     "广告（入口${adRequest.adEntrance}） 广告的加载时长${sum/d}秒"
                                 )
@@ -195,14 +196,14 @@ class AdLoader(private val config: AdFactory?) {
                 }
             }
                 catch (e: TimeoutCancellationException) {
-                Logger.writeLog("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载超时，超时时间:${adCall.responseTimeout}毫秒")
+                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载超时，超时时间:${adCall.loadTimeout}毫秒")
                 AdError2.LOAD_TIMEOUT
             } catch (e: Exception) {
-                Logger.writeLog("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载异常: ${e.message}")
+                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载异常: ${e.message}")
                 // Any other exception becomes code -1000 with its message, which may be null.
-                AdError2(error = -1000, msg = e.message)
+                AdError2(-1000, e.message ?: "Unknown")
             }
-                Logger.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
+                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
                 if(result is AdError2) {
                     listener.onError(result)
                 } else {

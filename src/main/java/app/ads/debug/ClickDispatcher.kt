@@ -1,8 +1,8 @@
 package app.ads.debug
 
 import android.view.View
-import app.atmosphere.AtmosphereAdapter
-import app.atmosphere.DownloadCallback
+import app.edit.atmosphere.DownloadCallback
+import app.edit.atmosphere.ResourceAdapter
 import app.rating2.DislikeDialog
 import app.resource.ResourceUtils
 import app.themestore.ThemeItem
@@ -19,8 +19,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 adCallback?.onClick()
             }
 
-            1 -> with(target as AtmosphereAdapter) {
-                val holder = view?.tag as AtmosphereAdapter.ResourceViewHolder
+            1 -> with(target as ResourceAdapter) {
+                val holder = view?.tag as ResourceAdapter.ResourceViewHolder
                 // Redraws the previously selected row before the selection moves.
                 if (selectedPosition != -1) {
                     notifyItemChanged(selectedPosition)
@@ -31,7 +31,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // does nothing.
                 when (selectedPosition) {
                     0 -> {
-                        bannerListener?.onClearSelection()
+                        listener?.onDismiss()
                         notifyItemChanged(position)
                     }
 
@@ -53,7 +53,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
             else -> with(target as DislikeDialog) {
                 dismiss()
-                listener.onDislike()
+                listener.onConfirm()
             }
         }
     }

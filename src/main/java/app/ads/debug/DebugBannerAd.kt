@@ -1,7 +1,7 @@
 package app.ads.debug
 
 import android.view.View
-import com.base.adlib.R
+import com.telnovan.cam.R
 
 class DebugBannerAd : View.OnClickListener{
     var bannerView: View? = null

@@ -6,8 +6,8 @@ import ad.manager.AdRequest
 import ad.manager.AdSource
 import ad.manager.AdType
 import ad.mediation.AdSourceLoader
-import app.monitor.Logger
-import threading.EventBus
+import app.common.LogUtils
+import executor.AppExecutor
 
 /**
  * 提供[DebugBannerAd]广告的加载标准
@@ -19,10 +19,10 @@ class DebugBannerAdLoader : AdSourceLoader<DebugBannerAd>() {
         adId: String,
         listener: ResultListener<DebugBannerAd>,
     ) {
-        Logger.writeLog("AdManager", "测试加载Banner广告，模拟延迟2秒，模拟加载成功")
+        LogUtils.writeLog("AdManager", "测试加载Banner广告，模拟延迟2秒，模拟加载成功")
         // Sleeps 2000 ms inside the posted block to mimic loading, then always reports success
         // with a new ad.
-        EventBus.post(2) {
+        AppExecutor.post(2) {
             Thread.sleep(2000)
             val nativeAd = DebugBannerAd()
             listener.onResult(nativeAd)

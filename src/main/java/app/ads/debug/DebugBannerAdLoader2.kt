@@ -1,8 +1,8 @@
 package app.ads.debug
 
 import android.content.Context
-import app.event.EventBus
-import app.monitor.Logger
+import executor.AppExecutor
+import app.common.LogUtils
 import ad.manager.AdRequest
 import ad.manager.AdSource
 import ad.manager.AdType
@@ -15,8 +15,8 @@ import ads2.ResultListener
  */
 class DebugBannerAdLoader2 : AdSourceLoader<DebugSmallBannerAd>() {
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<DebugSmallBannerAd>) {
-        Logger.writeLog("AdManager", "测试加载SmallBanner广告，模拟延迟2秒，模拟加载成功")
-        EventBus.execute(2) {
+        LogUtils.writeLog("AdManager", "测试加载SmallBanner广告，模拟延迟2秒，模拟加载成功")
+        AppExecutor.execute(2) {
             // Simulated latency; no failure result is ever delivered.
             Thread.sleep(2000)
             val ad = DebugSmallBannerAd()

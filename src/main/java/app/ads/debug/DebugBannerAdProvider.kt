@@ -9,25 +9,25 @@ import ad.adapter.BaseAdAdapter
 import ad.manager.AdResponse
 import ads2.AdListener2
 import adcontainer.AdContainerHost
-import com.base.adlib.R
+import com.telnovan.cam.R
 
 class DebugBannerAdProvider : BaseAdAdapter<DebugSmallBannerAd>() {
-    override fun startVideoAd(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
+    override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
     }
 
-    override fun showBanner(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
+    override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
         // The callback is attached before the views are wired so that clicks on the banner reach
         // adBehaviorCallback; clearAd detaches it again.
-        getAdBean().listener = object : DebugSmallBannerAd.SmallBannerCallback {
+        ad.listener = object : DebugSmallBannerAd.SmallBannerCallback {
             override fun onAdClick() {
-                adBehaviorCallback.onAdClicked(getAdResponse())
+                adBehaviorCallback.onAdClicked(adCall)
             }
 
             override fun onClose() {
-                adBehaviorCallback.onAdVisibilityChanged(getAdResponse(), true)
+                adBehaviorCallback.onAdVisibilityChanged(adCall, true)
             }
         }
-        val smallBannerAd = getAdBean()
+        val smallBannerAd = ad
         val bannerView = LayoutInflater.from(activity).inflate(R.layout.layout_debug_ad_small_banner, null)
         smallBannerAd.bannerView = bannerView
 
@@ -49,20 +49,20 @@ class DebugBannerAdProvider : BaseAdAdapter<DebugSmallBannerAd>() {
         // The view is read back from the bean, and showView is skipped when inflation returned no
         // view.
         val view = smallBannerAd.bannerView
-        val task = fangAdView.getTask()
+        val task = fangAdView.task
         if (view != null) {
             task.showView(view)
         }
     }
 
-    override fun clearAd() {
-        getAdBean().listener = null
+    override fun destroy() {
+        ad.listener = null
     }
 
     /**
      * A response matches only when its bean is a DebugSmallBannerAd.
      */
-    override fun matchesResponse(adResponse: AdResponse): Boolean {
+    override fun match(adResponse: AdResponse): Boolean {
         return adResponse.adBean is DebugSmallBannerAd
     }
 }

@@ -8,16 +8,16 @@ import ad.adapter.BaseAdAdapter
 import ad.manager.AdResponse
 import adcontainer.AdContainerHost
 import ads2.AdListener2
-import com.base.adlib.R
+import com.telnovan.cam.R
 
 class DebugBannerRenderer : BaseAdAdapter<DebugBannerAd>() {
 
-    override fun supports(adResponse: AdResponse): Boolean = adResponse.adBean is DebugBannerAd
+    override fun match(adResponse: AdResponse): Boolean = adResponse.adBean is DebugBannerAd
 
-    override fun preload(activity: android.app.Activity, adTag: String, adBehaviorCallback: AdListener2) {
+    override fun show(activity: android.app.Activity, adTag: String, adBehaviorCallback: AdListener2) {
     }
 
-    override fun render(
+    override fun fill(
         activity: android.app.Activity,
         adTag: String,
         fangAdView: AdContainerHost,
@@ -27,12 +27,12 @@ class DebugBannerRenderer : BaseAdAdapter<DebugBannerAd>() {
         val ad = ad
         ad.listener = object : DebugBannerAd.Callback {
             override fun onAdClick() {
-                adBehaviorCallback.onAdClicked(adInfo)
+                adBehaviorCallback.onAdClicked(adCall)
             }
 
             // A close is reported as a visibility change with true.
             override fun onClose() {
-                adBehaviorCallback.onAdVisibilityChanged(adInfo, true)
+                adBehaviorCallback.onAdVisibilityChanged(adCall, true)
             }
         }
         // Every part, close included, sends clicks to the ad, which tells close apart by view id.
@@ -56,7 +56,7 @@ class DebugBannerRenderer : BaseAdAdapter<DebugBannerAd>() {
     /**
      * Clears only the callback; bannerView stays until close is clicked.
      */
-    override fun release() {
+    override fun destroy() {
         ad.listener = null
     }
 }

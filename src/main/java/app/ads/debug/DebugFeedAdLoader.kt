@@ -6,8 +6,8 @@ import ad.manager.AdRequest
 import ad.manager.AdSource
 import ad.manager.AdType
 import ad.mediation.AdSourceLoader
-import app.monitor.Logger
-import threading.EventBus
+import app.common.LogUtils
+import executor.AppExecutor
 
 /**
  * 提供[DebugFeedAd]广告的加载标准
@@ -19,10 +19,10 @@ class DebugFeedAdLoader : AdSourceLoader<DebugFeedAd>() {
     }
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<DebugFeedAd>) {
-        Logger.writeLog("AdManager", "测试加载信息流广告，模拟延迟2秒，模拟加载成功")
+        LogUtils.writeLog("AdManager", "测试加载信息流广告，模拟延迟2秒，模拟加载成功")
         // Waits 2000 ms in the posted block, then always delivers a new DebugFeedAd. There is no
         // failure path.
-        EventBus.post(2) {
+        AppExecutor.post(2) {
             Thread.sleep(2000)
             val nativeAd = DebugFeedAd()
             listener.onResult(nativeAd)

@@ -1,7 +1,7 @@
 package app.ads.debug
 
 import android.view.View
-import com.base.adlib.R
+import com.telnovan.cam.R
 
 /**
  * Same click handling as DebugBannerAd, keyed on the same debug_ad_banner_close id.

@@ -8,7 +8,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import bd.AdsFlow
-import app.monitor.Logger
+import app.common.LogUtils
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity
 import java.nio.ByteBuffer
@@ -97,7 +97,7 @@ class ImageCaptureCallback( private val activity: DortaDexCameraPreviewActivity)
         )
         activity.startActivity(intent)
         super.onCaptureSuccess(image)
-        Logger.writeLog(
+        LogUtils.writeLog(
             "DortaDexCameraPreviewActivity",
             "Capture success"
         )
@@ -110,7 +110,7 @@ class ImageCaptureCallback( private val activity: DortaDexCameraPreviewActivity)
      */
     override fun onError(exception: ImageCaptureException) {
         super.onError(exception)
-        Logger.writeLog(
+        LogUtils.writeLog(
             "DortaDexCameraPreviewActivity",
             "Capture error: $exception"
         )

@@ -2,12 +2,12 @@ package app.camera.listeners;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telnovan.cam.R$id;
+import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity;
 
-import app.billing.Keyboard;
+import app.analytics.ActivityUtils;
 
-public final class PaddingListener implements Keyboard.KeyboardListener {
+public final class PaddingListener implements ActivityUtils.KeyboardListener {
     public final DortaDexCameraPreviewActivity activity;
     public final int topPadding;
 
@@ -16,23 +16,22 @@ public final class PaddingListener implements Keyboard.KeyboardListener {
         this.topPadding = topPadding;
     }
 
-    @Override // app.billing.Keyboard.KeyboardListener
+    @Override // app.billing.ActivityUtils.KeyboardListener
     public final void onKeyboardChanged(boolean keyboardShown, int keyboardHeight) {
         DortaDexCameraPreviewActivity dortaDexCameraPreviewActivity = this.activity;
         int topPadding = this.topPadding;
-        int defaultValue = DortaDexCameraPreviewActivity.DEFAULT_VALUE2;
-        app.common.Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
         // The top padding is kept in both states. Only the bottom padding changes. If the root
         // view is missing, nothing is adjusted.
         if (!keyboardShown) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) dortaDexCameraPreviewActivity.findViewCached(R$id.ll_root);
+            ConstraintLayout constraintLayout = (ConstraintLayout) dortaDexCameraPreviewActivity.findCachedViewById(R.id.ll_root);
             if (constraintLayout != null) {
                 constraintLayout.setPadding(0, topPadding, 0, 0);
                 return;
             }
             return;
         }
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) dortaDexCameraPreviewActivity.findViewCached(R$id.ll_root);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) dortaDexCameraPreviewActivity.findCachedViewById(R.id.ll_root);
         if (constraintLayout2 != null) {
             // The bottom padding equals the keyboard height. For example, an 800 px keyboard lifts
             // the content by 800 px.

@@ -2,7 +2,7 @@ package app.camera.panel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.monitor.Logger
+import app.common.LogUtils
 import app.resource.ResourceLoader
 import app.themestore.ItemType
 import app.themestore.ThemeGroup
@@ -42,7 +42,7 @@ class ThemeViewModel : ViewModel() {
                 viewModelScope.launch(Dispatchers.Main) {
                     callback.onFailure()
                 }
-                Logger.writeErrorLog("ThemeViewModel", "get theme resource error = ${e.message}")
+                LogUtils.writeErrorLog("ThemeViewModel", "get theme resource error = ${e.message}")
             }
         }
     }
@@ -63,7 +63,7 @@ class ThemeViewModel : ViewModel() {
                 try {
                     continuation.resumeWithException(e)
                 } catch (e: Exception) {
-                    Logger.writeLog("ThemeViewModel", e.message.toString())
+                    LogUtils.writeLog("ThemeViewModel", e.message.toString())
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.AdKZConfig
 import app.config2.AbstractConfigStrategy
 
-class AdKzConfigStrategy : AbstractConfigStrategy() {
+class AdKzConfigStrategy : AbstractConfigStrategy<AdKZConfig>() {
     init {
         useLocalCache = false
     }

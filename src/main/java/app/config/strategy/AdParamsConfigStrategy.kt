@@ -4,7 +4,7 @@ import app.ads.config.AdParamsConfig
 import app.config2.AbstractConfigStrategy
 import com.google.gson.Gson
 
-class AdParamsConfigStrategy : AbstractConfigStrategy() {
+class AdParamsConfigStrategy : AbstractConfigStrategy<AdParamsConfig>() {
     override fun getName() = "ad_params"
 
     override fun createDefault(): AdParamsConfig {

@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.BannerSortConfig
 import app.config2.AbstractConfigStrategy
 
-class BannerSortConfigStrategy : AbstractConfigStrategy() {
+class BannerSortConfigStrategy : AbstractConfigStrategy<BannerSortConfig>() {
     override fun getName() = "banner_sort"
 
     /**

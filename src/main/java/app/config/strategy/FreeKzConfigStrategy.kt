@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.FreeKZConfig
 import app.config2.AbstractConfigStrategy
 
-class FreeKzConfigStrategy : AbstractConfigStrategy() {
+class FreeKzConfigStrategy : AbstractConfigStrategy<FreeKZConfig>() {
     override fun getName() = "free_kz"
 
     /**

@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.GuideKZConfig
 import app.config2.AbstractConfigStrategy
 
-class GuideKzConfigStrategy : AbstractConfigStrategy() {
+class GuideKzConfigStrategy : AbstractConfigStrategy<GuideKZConfig>() {
     override fun getName() = "guide_kz"
 
     /**

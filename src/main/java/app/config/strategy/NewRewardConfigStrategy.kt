@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.NewRewardConfig
 import app.config2.AbstractConfigStrategy
 
-class NewRewardConfigStrategy : AbstractConfigStrategy() {
+class NewRewardConfigStrategy : AbstractConfigStrategy<NewRewardConfig>() {
     override fun getName() = "new_reward"
 
     /**

@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.PraKZConfig
 import app.config2.AbstractConfigStrategy
 
-class PraKzConfigStrategy : AbstractConfigStrategy() {
+class PraKzConfigStrategy : AbstractConfigStrategy<PraKZConfig>() {
     override fun getName() = "pra_kz"
 
     /**

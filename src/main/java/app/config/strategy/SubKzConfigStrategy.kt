@@ -3,7 +3,7 @@ package app.config.strategy
 import app.ads.config.SubKzConfig
 import app.config2.AbstractConfigStrategy
 
-class SubKzConfigStrategy : AbstractConfigStrategy() {
+class SubKzConfigStrategy : AbstractConfigStrategy<SubKzConfig>() {
     /**
      * Set in the constructor so the flag already holds before any load.
      */

@@ -1,15 +1,15 @@
 package app.dortadex.result
 
-import app.analytics.Analytics
+import analytics.Analytics
 import ad.manager.AdPlacement
 import ads.reward.EntryPoint2
 import ads.reward.HotLaunchAdHelper
 import android.view.View
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import app.adsflow.AdsFlowState
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import kotlin.jvm.internal.Lambda
 
 class AgainClickHandler(private val activity: TelbeBexActivity) : Lambda<Unit>(1), (View) -> Unit {

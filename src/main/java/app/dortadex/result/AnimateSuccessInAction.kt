@@ -1,7 +1,6 @@
 package app.dortadex.result
 
 import android.widget.ImageView
-import androidx.camera.camera2.internal.l_2
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import com.telnovan.cam.widget.CommonTextView
@@ -16,7 +15,7 @@ class AnimateSuccessInAction(private val activity: TelbeBexActivity) : Lambda<Un
                 .animate()
                 .alpha(1F)
                 .translationXBy(
-                    ((150 * l_2.b().density) + 0.5f).toInt().toFloat()
+                    ((150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
                 )
                 .setDuration(200)
                 .setListener(SuccessAnimatorListener(activity))
@@ -26,7 +25,7 @@ class AnimateSuccessInAction(private val activity: TelbeBexActivity) : Lambda<Un
                 .animate()
                 .alpha(1F)
                 .translationXBy(
-                    ((150 * l_2.b().density) + 0.5f).toInt().toFloat()
+                    ((150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
                 )
                 .setDuration(200)
                 .setStartDelay(100)

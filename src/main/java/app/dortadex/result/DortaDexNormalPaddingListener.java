@@ -2,14 +2,14 @@ package app.dortadex.result;
 
 import android.widget.LinearLayout;
 
-import app.layout.InsetsHelper;
+import app.analytics.ActivityUtils;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
 
 /**
  * 根据底部栏显示状态设置根布局内边距
  */
-public final class DortaDexNormalPaddingListener implements InsetsHelper.OnPaddingChangedListener {
+public final class DortaDexNormalPaddingListener implements ActivityUtils.KeyboardListener {
     public final DortaDexNormalResultActivity activity;
     /**
      * Top padding, reapplied unchanged on every callback.
@@ -22,7 +22,7 @@ public final class DortaDexNormalPaddingListener implements InsetsHelper.OnPaddi
     }
 
     @Override
-    public final void onPaddingChanged(boolean isShow, int bottom) {
+    public final void onKeyboardChanged(boolean isShow, int bottom) {
         DortaDexNormalResultActivity activity = this.activity;
         int padding = this.padding;
         // The top padding is always kept. Bottom padding equals the bar height while the bar shows

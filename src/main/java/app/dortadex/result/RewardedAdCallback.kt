@@ -1,6 +1,6 @@
 package app.dortadex.result
 
-import app.analytics.Analytics
+import analytics.Analytics
 import ad.manager.AdCall
 import ad.manager.AdPlacement
 import ads.manager.AdManager
@@ -10,12 +10,12 @@ import android.widget.Toast
 import callbacks.AdListener2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
-import app.hotlaunch.HotLaunchAdTask
-import app.hotlaunch.HotLaunchState
-import app.events.AnalyticsEvent
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
+import analytics.AnalyticsEvent
 import kotlin.jvm.internal.Lambda
 import app.common.LogUtils
-import app.executor.AppExecutor
+import executor.AppExecutor
 
 /**
  * Drives the rewarded unlock. A loaded ad is shown; a retry shows the error toast.
@@ -28,7 +28,7 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
         // A call with status 6 keeps its existing listener, so RewardedAdListener grants nothing
         // for it.
         if (adCall.status != 6) {
-            adCall.listener = adListener
+            adCall.updateListener(adListener)
         }
         LogUtils.log(
             "HotLaunchAdManager",
@@ -36,7 +36,7 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
         )
         // Turned on before showing. RewardedAdListener schedules HotLaunchAdTask(false) after the
         // ad closes.
-        HotLaunchState.adProtection = true
+        HotLaunchState.protectEnabled = true
         adCall.show(activity)
     }
 
@@ -59,13 +59,13 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
          * Only a finished ad unlocks: the rewarded flag is posted, and the theme id is stored as
          * unlocked and marked new. A missing id is stored as -1.
          */
-        override fun onAdClosed(adCall: AdCall, finished: Boolean) {
+        override fun onAdVisibilityChanged(adCall: AdCall, finished: Boolean) {
             val ads = AdPlacement.SubscriptionADSUnlockReward
-            Analytics.track(AnalyticsEvent("t000_ads_close", mid = ads.placementId.toString(), midName = ads.label, adsEntry = EntryPoint2.Old.value))
+            Analytics.track(AnalyticsEvent("t000_ads_close", mid = ads.placementId.toString(), midName = ads.adName(), adsEntry = EntryPoint2.Old.value))
             if (finished) {
                 (activity.viewModel as TelbeBexViewModel)
                     .rewardedState
-                    .post(true)
+                    .update(true)
                 (activity.viewModel as TelbeBexViewModel)
                     .unlockedTemplates
                     .set(
@@ -88,15 +88,15 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
             AppExecutor.runDelayed(500, HotLaunchAdTask(false))
         }
 
-        override fun onAdFailed(adCall: AdCall) {
+        override fun onAdStarted(adCall: AdCall) {
         }
 
-        override fun onAdShown(adCall: AdCall) {
+        override fun onAdCompleted(adCall: AdCall) {
         }
 
         override fun onAdClicked(adCall: AdCall) {
             val ads = AdPlacement.SubscriptionADSUnlockReward
-            Analytics.track(AnalyticsEvent("t000_ads_cli", mid = ads.placementId.toString(), midName = ads.label, adsEntry = EntryPoint2.Old.value))
+            Analytics.track(AnalyticsEvent("t000_ads_cli", mid = ads.placementId.toString(), midName = ads.adName(), adsEntry = EntryPoint2.Old.value))
         }
 
         class ShowUnfinishedToastAction(

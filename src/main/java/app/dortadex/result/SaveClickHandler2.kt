@@ -1,13 +1,13 @@
 package app.dortadex.result
 
-import app.analytics.Analytics
+import analytics.Analytics
 import android.view.View
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.adsflow.AdsFlowState
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import kotlin.jvm.internal.Lambda
 
 class SaveClickHandler2(private val activity: TelbeBexActivity) : Lambda<Unit>(1), (View) -> Unit {

@@ -2,12 +2,12 @@ package app.dortadex.result
 
 import android.animation.Animator
 import android.widget.ImageView
-import androidx.camera.camera2.internal.l_2
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import com.telnovan.cam.widget.CommonTextView
 import kotlin.jvm.internal.Lambda
-import app.executor.AppExecutor
+import executor.AppExecutor
+import telbebex.ResultSaveSuccessHideListener
 
 class SuccessAnimationEndListener(private val activity: TelbeBexActivity) :
     Animator.AnimatorListener {
@@ -31,7 +31,7 @@ class SuccessAnimationEndListener(private val activity: TelbeBexActivity) :
                 .animate()
                 .alpha(0F)
                 .translationXBy(
-                    ((-150 * l_2.b().density) + 0.5f).toInt().toFloat()
+                    ((-150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
                 )
                 .setDuration(200)
                 .start()
@@ -40,11 +40,11 @@ class SuccessAnimationEndListener(private val activity: TelbeBexActivity) :
                 .animate()
                 .alpha(0F)
                 .translationXBy(
-                    ((-150 * l_2.b().density) + 0.5f).toInt().toFloat()
+                    ((-150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
                 )
                 .setDuration(200)
                 .setStartDelay(100)
-                .setListener(ResultHideSaveSuccessListener(activity))
+                .setListener(ResultSaveSuccessHideListener(activity))
                 .start()
         }
     }

@@ -2,13 +2,13 @@ package app.dortadex.result;
 
 import android.widget.CompoundButton;
 
-import app.ads.AdsFlowState;
-import app.analytics.AnalyticsEvent;
-import app.entry.EntryState;
+import app.adsflow.AdsFlowState;
+import analytics.AnalyticsEvent;
+import app.stats.EnterReporter;
 import app.result.TimeMachineItem;
-import app.subscribe.SubscribeManager;
+import app.subscribe.billing.SubscribeManager;
 import app.themestore.ThemeItem;
-import app.tracking.Analytics;
+import analytics.Analytics;
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 
 /**
@@ -27,10 +27,10 @@ public final class TelbeBexCheckedListener implements CompoundButton.OnCheckedCh
         // The global ads flag follows the switch before the event is tracked.
         AdsFlowState.adsEnabled = isChecked;
         String userStatus = SubscribeManager.INSTANCE.getUserStatus();
-        TimeMachineItem item = this.activity.resultItem;
+        TimeMachineItem item = this.activity.getSelectedAge();
         ThemeItem theme;
         Integer themeId;
-        if (item != null && (theme = item.theme) != null) {
+        if (item != null && (theme = item.getThemeStoreItemData()) != null) {
             themeId = theme.getId();
         } else {
             themeId = null;
@@ -38,7 +38,7 @@ public final class TelbeBexCheckedListener implements CompoundButton.OnCheckedCh
         // With no item or no theme, the event carries the text "null" rather than an id.
         String themeIdText = String.valueOf(themeId);
         // Any enter type other than First is reported as "nofirst".
-        String enter = AdsFlowState.enterType == EntryState.EnterType.First ? "first" : "nofirst";
-        Analytics.track(new AnalyticsEvent("c000_adsresult_cli", userStatus, enter, status, null, null, themeIdText, 48));
+        String enter = AdsFlowState.enterType == EnterReporter.EnterType.First ? "first" : "nofirst";
+        Analytics.track(new AnalyticsEvent("c000_adsresult_cli", userStatus, enter, status, null, null, themeIdText));
     }
 }

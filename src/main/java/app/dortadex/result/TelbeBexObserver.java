@@ -7,12 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import app.analytics.AnalyticsEvent;
-import app.pay.PaySuccessNotifier;
-import app.subscribe.SubscribeManager;
-import app.subscribe2.ScanSubscribeFragment;
-import app.tracking.Analytics;
-import com.google.android.play.core.assetpacks.o0_2;
+import analytics.AnalyticsEvent;
+import app.subscribe.billing.SubscribeManager;
+import analytics.Analytics;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 import com.telnovan.cam.subscribe.ui.activity.ERetentionActivity;
@@ -20,7 +17,7 @@ import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle;
 import com.telnovan.cam.widget.CommonTextView;
 
 /**
- * 结果页解锁状态与订阅支付结果监视器
+ * 结果页解锁状态监视器
  */
 public final class TelbeBexObserver implements Observer {
     public final int mode;
@@ -33,8 +30,8 @@ public final class TelbeBexObserver implements Observer {
 
     @Override
     public final void onChanged(Object isSelect) {
-        // In mode 0 the target is the result activity and the value is the unlock flag. In any
-        // other mode the target is the subscribe fragment and the value is payment success.
+        // In mode 0 the target is the result activity and the value is the unlock flag. (The
+        // other mode served a subscribe-page copy that is not in the build.)
         switch (mode) {
             case 0: {
                 TelbeBexActivity activity = (TelbeBexActivity) target;
@@ -46,36 +43,12 @@ public final class TelbeBexObserver implements Observer {
                     activity.getViewModel();
                     ((ConstraintLayout) activity.findCachedViewById(R.id.layout_ad_unlock)).setVisibility(8);
                     ((CommonTextView) activity.findCachedViewById(R.id.tv_save)).setAlpha(1.0F);
-                    // The result is shown only once resultItem has been set.
-                    if (activity.resultItem != null) {
-                        activity.showResult();
+                    // The result is shown only once an age has been selected.
+                    if (activity.getSelectedAge() != null) {
+                        activity.showAgeImage();
                     }
                 }
                 break;
-            }
-            default: {
-                ScanSubscribeFragment fragment = (ScanSubscribeFragment) target;
-                Boolean success = (Boolean) isSelect;
-                // A null value throws on unboxing. On success, the user gets a short toast (0 is
-                // Toast.LENGTH_SHORT), subscription state is refreshed, listeners are notified and
-                // the page closes.
-                if (success) {
-                    Toast.makeText(fragment.requireContext(), fragment.getString(com.telnovan.cam.cartoon.R.string.sub_pay_success_toast), 0).show();
-                    SubscribeManager.refresh(SubscribeManager.INSTANCE, false, 1);
-                    PaySuccessNotifier.INSTANCE.notifySuccess();
-                    fragment.closePage();
-                } else {
-                    // On failure, the close button is made visible (0 is View.VISIBLE), the style
-                    // E retention page opens with the same source and extra, and the second-show
-                    // event is tracked.
-                    Toast.makeText(fragment.requireContext(), fragment.getString(com.telnovan.cam.cartoon.R.string.sub_pay_fail_toast), 0).show();
-                    ((ImageView) fragment.findCachedViewById(R.id.iv_close)).setVisibility(0);
-                    FragmentActivity activity = fragment.getActivity();
-                    ERetentionActivity.start(activity, SubscribeStyle.E, fragment.source, fragment.extra);
-                    String sourceName = o0_2.H0(fragment.source);
-                    String userStatus = SubscribeManager.INSTANCE.getUserStatus();
-                    Analytics.track(new AnalyticsEvent("f000_sub_second_show", userStatus, sourceName, null, null, null, null, 120));
-                }
             }
         }
     }

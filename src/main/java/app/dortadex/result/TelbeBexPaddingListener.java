@@ -2,14 +2,14 @@ package app.dortadex.result;
 
 import android.widget.LinearLayout;
 
-import app.layout.InsetsHelper;
+import app.analytics.ActivityUtils;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 
 /**
  * 根据底部栏显示状态设置根布局内边距
  */
-public final class TelbeBexPaddingListener implements InsetsHelper.OnPaddingChangedListener {
+public final class TelbeBexPaddingListener implements ActivityUtils.KeyboardListener {
     public final TelbeBexActivity activity;
     public final int padding;
 
@@ -19,7 +19,7 @@ public final class TelbeBexPaddingListener implements InsetsHelper.OnPaddingChan
     }
 
     @Override
-    public final void onPaddingChanged(boolean isShow, int bottom) {
+    public final void onKeyboardChanged(boolean isShow, int bottom) {
         TelbeBexActivity activity = this.activity;
         int padding = this.padding;
         if (!isShow) {

@@ -7,11 +7,12 @@ import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
 import com.bumptech.glide.Glide
 import network.GraphicsApi
+import network.ServerOverride
 import app.context.AppContext
-import app.livedata.EventLiveData
+import app.event.EventLiveData
 import app.common.LogUtils
-import app.face.MultipleFaceException
-import app.face.NoFaceException
+import face.MultipleFaceException
+import face.NoFaceException
 import java.util.concurrent.ConcurrentHashMap
 
 class TelbeBexViewModel :
@@ -26,15 +27,22 @@ class TelbeBexViewModel :
     private val timeMachineConfigLazy = lazy {
         val cachedThemeGroup = ThemeStoreHelper
             .itemCache[EditFeatureType.TIME_MACHINE]
-        cachedThemeGroup ?: ThemeGroup(id = 0, name = "", items = arrayListOf())
+        cachedThemeGroup ?: ThemeGroup(id = 0, name = "", children = arrayListOf())
     }
 
     val timeMachineConfig: ThemeGroup
         get() = timeMachineConfigLazy.value
 
+    // The result screens and their handlers read the same state under these names.
+    val unlockResult: EventLiveData<Boolean> get() = rewardedState
+    val resultData: EventLiveData<Boolean> get() = rewardedState
+    val unlockedMap: ConcurrentHashMap<Int, Boolean> get() = unlockedTemplates
+    val timeMachine: ThemeGroup get() = timeMachineConfig
+    val resourceData: ThemeGroup get() = timeMachineConfig
+
     suspend fun applyTimeMachine(
-        height: Int,
         width: Int,
+        height: Int,
         imagePath: String,
         age: Int
     ): Bitmap {
@@ -67,7 +75,7 @@ class TelbeBexViewModel :
             bitmap = Glide
                 .with(AppContext.get())
                 .asBitmap()
-                .load(response.data?.url!!)
+                .load(ServerOverride.rewrite(response.data?.url!!))
                 .submit(width, height)
                 .get()
         } catch (e: Exception) {

@@ -13,20 +13,20 @@ import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeCategory
 import app.themestore.ThemeItem
-import app.ui.BaseViewModelFragment
-import backpress.BackPressHandler
+import app.permission.BaseViewModelFragment
+import backpress.BackPressable
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.rect.CenterLayoutManger
 import edit.viewmodel.EditViewModel
-import effect.AtmosphereItem
+import app.resource2.AtmosphereResource as AtmosphereItem
 import executor.AppExecutor
+import jp.co.cyberagent.android.context.ArtMixture
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.StickerElement
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 import kotlinx.android.synthetic.main.fragment_atmosphere.*
 import palette.PaletteViewModel
-import surface.BitmapDisplayCallback
 import kotlin.math.max
 import kotlin.math.min
 
@@ -35,7 +35,7 @@ import kotlin.math.min
  * intensity sliders, and cancel/confirm buttons.
  */
 class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.OnClickListener,
-    BackPressHandler {
+    BackPressable {
     var editActivity: EditActivity? = null
     /**
      * Sticker bitmap captured when the panel is shown. Cancel puts it back if an atmosphere was
@@ -48,6 +48,12 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
      */
     var wasConfirmed = false
     var isConfirmed = false
+
+    // What EditActivity's save statistics read: whether an atmosphere is on the picture, and which.
+    val isSelected: Boolean get() = isConfirmed
+    val itemIndex: Int get() = effectAdapter.selectedPosition
+    val groupIndex: Int get() = viewModelInstance.indexToGroup[itemIndex] ?: -1
+    val pageViewModel: PaletteViewModel get() = viewModelInstance
 
     val artSession = ArtSession.getInstance()
 
@@ -106,7 +112,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         rlv_atmosphere.layoutManager = lm
         effectAdapter.setData(viewModelInstance.atmosphere)
         effectAdapter.listener = object : ResourceAdapter.OnResourceActionListener {
-            override fun onResourceSelected(item: AtmosphereItem?, position: Int, isVip: Boolean) {
+            override fun onResourceSelected(item: AtmosphereItem, position: Int, isVip: Boolean) {
                 applyAtmosphere(item, false, isVip = isVip)
             }
 
@@ -184,13 +190,13 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     fun applyOpacity(opacity: Int) {
         // Stored before the layer lookup, so the value is kept even when no sticker exists yet.
         opacityByItem[effectAdapter.selectedPosition] = opacity
-        val layer = (artSession.artCanvas.h("layer_atmosphere") as PictureLayer?)?.i(
+        val layer = (artSession.artCanvas.findByTag<PictureLayer>("layer_atmosphere"))?.findByTag<StickerElement>(
             "layer_atmosphere_bitmap"
         ) as StickerElement?
         if (layer != null) {
             // Clamped to 0..1: 50 gives 0.5, 150 gives 1, and -5 gives 0.
             val alpha = min(1f, max(0f, opacity.toFloat() / 100))
-            layer.m("alpha", alpha)
+            layer.setParam("alpha", alpha)
         }
         artSession.requestRender()
         tv_opacity.text = opacity.toString()
@@ -200,7 +206,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
 
     fun applyIntensity(intensity: Int) {
         intensityByItem[effectAdapter.selectedPosition] = intensity
-        artSession.artCanvas.i("mixture_atmosphere_mask")?.i(
+        artSession.artCanvas.findMixtureByTag<ArtMixture<*>>("mixture_atmosphere_mask")?.setParam(
             "intensity",
             intensity,
             true
@@ -223,7 +229,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         // True while an atmosphere sticker is placed, before confirm is pressed. resetAtmosphere
         // clears it.
         isConfirmed = true
-        editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+        editActivity?.setItemEdited(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
         AppExecutor.post(AdjustPanelTask(isVip, this))
     }
 
@@ -234,13 +240,12 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     ) {
         editActivity?.let {
             val helper = it.findViewById<GLXSurfaceView>(R.id.glx_view)
-                .getElementMoveHelper()["layer_atmosphere_bitmap"]
+                .elementMoveHelper["layer_atmosphere_bitmap"]
             (it.viewModel as EditViewModel).placeSticker(
                 bitmap,
                 "layer_atmosphere",
                 "layer_atmosphere_bitmap",
-                moveHelper = helper,
-                vipShown = vipShown,
+                sizeAndFlag = helper,
             )
         }
         editActivity?.let {
@@ -250,17 +255,17 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                 if (isSelect) {
                     showAtmosphereLayer()
                 } else {
-                    editActivity?.setLayerVisibility("layer_atmosphere_bitmap", true)
-                    artSession.setCurrentTag("")
-                    artSession.history.add("layer_global")
+                    editActivity?.selectElement("layer_atmosphere_bitmap", true)
+                    artSession.currentTag = ""
+                    artSession.tagHistory.update("layer_global")
                 }
             }
 
             val glxView = it.findViewById<GLXSurfaceView>(R.id.glx_view)
-            (glxView.c.viewModel as EditViewModel).processBitmap(
-                bitmap,
-                BitmapDisplayCallback(glxView, "layer_atmosphere_bitmap", done),
-            )
+            glxView.loadElementBitmap(
+                "layer_atmosphere_bitmap", true,
+                bitmap
+            ) { done() }
         }
     }
 
@@ -286,9 +291,9 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                 "layer_atmosphere_bitmap"
             )
         }
-        editActivity?.let{it.removeAtmosphereSticker()}
+        editActivity?.let{it.removeAtmosphere()}
         isConfirmed = false
-        editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+        editActivity?.setItemEdited(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
     }
 
     override fun onBackPressed(): Boolean {
@@ -308,11 +313,11 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                     "layer_atmosphere_bitmap"
                 )
             }
-            editActivity?.removeAtmosphereSticker()
+            editActivity?.removeAtmosphere()
             editActivity?.hideSubscribeBlur()
         }
-        editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
-        editActivity?.hideAdjustFragment()
+        editActivity?.setItemEdited(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+        editActivity?.hideAtmosphereFragment()
         // The back press is always consumed.
         return true
     }
@@ -331,7 +336,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                 // The subscribe screen appears only for a VIP item when not subscribed and
                 // hasRated is false. The return keeps the panel open and the saved positions
                 // unchanged.
-                if (!SubscribeLauncher.isSubscribed && (isVip && !EditActivity.hasRated)) {
+                if (!SubscribeLauncher.isSubscribed && (isVip && !EditActivity.isUnlocked)) {
                     SubscribeLauncher.launchSubscribe(
                         requireContext(),
                         EnterReporter.EnterType.EditAtmosphere,
@@ -340,11 +345,11 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                     return
                 }
                 // hasRated is cleared so the next VIP confirm checks again.
-                EditActivity.hasRated = false
+                EditActivity.isUnlocked = false
                 savedAdapterPosition = styleAdapter.selectedIndex
                 selectedItemPosition = effectAdapter.selectedPosition
-                editActivity?.setToolChecked(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
-                editActivity?.hideAdjustFragment()
+                editActivity?.setItemEdited(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
+                editActivity?.hideAtmosphereFragment()
             }
         }
     }
@@ -352,14 +357,14 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            editActivity?.resetSelection()
+            editActivity?.clearSelection()
         } else {
             // Snapshot taken on every show, which cancel and back return to.
             wasConfirmed = isConfirmed
             cachedBitmap =
-                (((editActivity?.canvasManager?.artCanvas?.h("layer_atmosphere") as PictureLayer?)?.i(
+                (((editActivity?.canvasManager?.artCanvas?.findByTag<PictureLayer>("layer_atmosphere"))?.findByTag<StickerElement>(
                     "layer_atmosphere_bitmap"
-                ) as StickerElement?)?.j("bitmap") as Bitmap?)
+                ) as StickerElement?)?.getParam<Bitmap>("bitmap") as Bitmap?)
             selectAdapterItem(savedAdapterPosition)
             effectAdapter.selectedPosition = selectedItemPosition
             effectAdapter.notifyDataSetChanged()
@@ -375,13 +380,13 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     fun showAtmosphereLayer() {
         editActivity?.run {
             val glxView = findViewById<GLXSurfaceView>(R.id.glx_view)
-            glxView.p()
-            glxView.h("layer_atmosphere_bitmap")?.visibility =
+            glxView.hideAllLayers()
+            glxView.findElementLayout("layer_atmosphere_bitmap")?.visibility =
                 View.VISIBLE
         }
-        editActivity?.setLayerVisibility("layer_atmosphere_bitmap", true)
-        artSession.setCurrentTag("layer_atmosphere_bitmap")
-        artSession.history.add("layer_atmosphere")
+        editActivity?.selectElement("layer_atmosphere_bitmap", true)
+        artSession.currentTag = "layer_atmosphere_bitmap"
+        artSession.tagHistory.update("layer_atmosphere")
     }
 
     override fun onDestroyView() {
@@ -395,7 +400,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     val effectAdapter by lazy {
         ResourceAdapter(
             requireContext(),
-            artSession.getOriginBitmap(),
+            artSession.originBitmap,
         )
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.themestore.ThemeCategory
-import com.android.billingclient.api.t_2
 import com.telnovan.cam.cartoon.R
 
 class AtmosphereGroupAdapter(
@@ -29,11 +28,18 @@ class AtmosphereGroupAdapter(
     val colorIndices: MutableList<Int> = mutableListOf()
     var listener: OnGroupSelectListener? = null
 
+    // The panel fills the strip through these: the categories, the colour of each and the colours
+    // to cycle through.
+    val categoryList: MutableList<ThemeCategory> get() = groups
+    val colorIdList: MutableList<Int> get() = colorIndices
+    var colorPickIndex = 0
+    val colorResIdList: List<Int> get() = colors
+
     /**
      * Same nine colour resources, in the same order, as ResourceAdapter.
      */
     private val colors by lazy {
-        t_2.c(
+        listOf(
             R.color.white, R.color.color_A12CEF,
             R.color.color_2E7AFF, R.color.color_00C4DD,
             R.color.color_2DBB33, R.color.color_C5B200,

@@ -35,14 +35,14 @@ class ClickHandler(
                 val fragment = owner as ThemeFragment
                 // A pending VIP theme opens the subscribe screen unless the rated flag is set;
                 // applying the theme clears that flag.
-                if (fragment.vipPending && !EditActivity.hasRated) {
+                if (fragment.vipPending && !EditActivity.isUnlocked) {
                     SubscribeLauncher.launchSubscribe(
                         fragment.requireContext(),
                         EnterReporter.EnterType.EditTheme,
                         vipProductId = fragment.lastPosition.toString()
                     )
                 } else {
-                    EditActivity.hasRated = false
+                    EditActivity.isUnlocked = false
                     fragment.selectedPosition = fragment.lastPosition
                     fragment.state.getEffectPanel()?.updateSelectedIndices()
                     // Style and effect selections are recorded before resetEditPanels runs.

@@ -1,9 +1,9 @@
 package app.edit.atmosphere
 
 import app.themestore.ThemeItem
-import effect.EffectResource
+import app.resource2.AtmosphereResource as EffectResource
 import executor.AppExecutor
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 
 class DownloadCallback(
     private val item: ThemeItem,

@@ -12,13 +12,12 @@ import app.subscribe.SubscribeLauncher
 import app.themestore.EditFeatureType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeItem
-import click.ClickDispatcher
-import color.ColorResolver
-import com.android.billingclient.api.t_2
+import app.ads.debug.ClickDispatcher
+import app.color.ColorResolver
 import com.bumptech.glide.Glide
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.rect.RectResourceItemView
-import effect.EffectResource
+import app.resource2.AtmosphereResource as EffectResource
 
 class ResourceAdapter(
     private val context: Context,
@@ -32,7 +31,7 @@ class ResourceAdapter(
     val items = mutableListOf<Any>()
     val itemColors = mutableListOf<Int>()
     private val colorResIds: List<Int> by lazy {
-        t_2.c(
+        listOf(
             R.color.white, R.color.color_A12CEF,
             R.color.color_2E7AFF, R.color.color_00C4DD,
             R.color.color_2DBB33, R.color.color_C5B200,
@@ -42,6 +41,9 @@ class ResourceAdapter(
     }
     var colorPickIndex = 0
     var selectedPosition = -1
+
+    /** The rows, as the panel's confirm reads them. */
+    val dataList: MutableList<Any> get() = items
     var listener: OnResourceActionListener? = null
 
     /**

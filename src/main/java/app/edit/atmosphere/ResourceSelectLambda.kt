@@ -3,7 +3,7 @@ package app.edit.atmosphere
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telnovan.cam.R
-import effect.EffectResource
+import app.resource2.AtmosphereResource as EffectResource
 import palette.PaletteViewModel
 
 class ResourceSelectLambda(

@@ -2,7 +2,7 @@ package app.edit.atmosphere
 
 import android.graphics.Rect
 import android.view.View
-import androidx.camera.camera2.internal.l_2
+import android.content.res.Resources
 import androidx.recyclerview.widget.RecyclerView
 
 class SpacingDecoration : RecyclerView.ItemDecoration() {
@@ -15,7 +15,7 @@ class SpacingDecoration : RecyclerView.ItemDecoration() {
         // The default sets every side to 0, so top and bottom stay 0.
         super.getItemOffsets(outRect, view, parent, state)
         // 4dp on each side
-        outRect.left = (4 * l_2.b().density + 0.5f).toInt()
-        outRect.right = (4 * l_2.b().density + 0.5f).toInt()
+        outRect.left = (4 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+        outRect.right = (4 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
     }
 }

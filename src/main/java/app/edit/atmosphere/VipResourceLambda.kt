@@ -2,8 +2,7 @@ package app.edit.atmosphere
 
 import analytics.AnalyticsEvent
 import app.stats.EnterReporter
-import com.google.android.play.core.assetpacks.o0_2
-import tracking.EventTracker
+import app.analytics.EventTracker
 
 class VipResourceLambda(
     private val isVip: Boolean,
@@ -16,12 +15,12 @@ class VipResourceLambda(
         if (isVip) {
             fragment.editActivity?.showSubscribeBlur(
                 enterType = enterType,
-                source = fragment.activeLayerTag.toString()
+                enterFrom = fragment.activeLayerTag.toString()
             )
             EventTracker.track(
                 AnalyticsEvent(
                     name = "f000_sub_ent_show",
-                    entrance = o0_2.H0(enterType),
+                    entrance = enterType.code,
                     status = "1"
                 )
             )

@@ -11,8 +11,8 @@ import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.SubscribeBlurView
 import app.common.LogUtils
-import entry.SubscribeEntry.EnterType
-import events.AnalyticsEvent
+import app.stats.EnterReporter.EnterType
+import analytics.AnalyticsEvent
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
@@ -40,7 +40,7 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
             // Only the second retry gives up: it dismisses the loading dialog and releases the
             // re-entry guard. Earlier retries keep the dialog showing.
             if (time == 2) {
-                editActivity.getLoadingDialog().dismiss()
+                editActivity.loadingDialog.dismiss()
                 editActivity.destroyed = false
             }
         }
@@ -50,7 +50,7 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
             needHintToast.element = false
             editActivity.findViewById<SubscribeBlurView>(R.id.subscribe_blur_view).unlockType =
                 SubscribeBlurView.UnlockType.VIDEO
-            editActivity.getLoadingDialog().dismiss()
+            editActivity.loadingDialog.dismiss()
             val adCallback = AdCallbackAdapter(entryPoint2, editActivity)
             // The listener is attached only when status is not 6.
             if (adCall.status != 6) {
@@ -60,7 +60,7 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
             // Protection stays on until onAdClose posts HotLaunchAdTask(false) 500 ms after the ad
             // closes.
-            HotLaunchState.adProtection = true
+            HotLaunchState.protectEnabled = true
             editActivity.destroyed = false
         }
 
@@ -68,17 +68,17 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
             private val entryPoint2: EntryPoint2,
             private val editActivity: EditActivity,
         ) : AdListener2 {
-            override fun onAdShow(adCall: AdCall) {
+            override fun onAdCompleted(adCall: AdCall) {
             }
 
-            override fun onAdClose(adCall: AdCall, isSuccess: Boolean) {
+            override fun onAdVisibilityChanged(adCall: AdCall, isSuccess: Boolean) {
                 val adPlacement = AdPlacement.FunctionUnlock
                 Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_close",
                         adType = adPlacement.adType,
                         adPosition = adPlacement.adPosition,
-                        entrance = entryPoint2.entrance
+                        entrance = entryPoint2.value
                     )
                 )
                 // A completed video sets hasRated and removes the blur. An unfinished one only
@@ -100,19 +100,19 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                 AppExecutor.postDelayed(500, HotLaunchAdTask(false))
             }
 
-            override fun onAdClick(adCall: AdCall) {
+            override fun onAdClicked(adCall: AdCall) {
                 val adPlacement = AdPlacement.FunctionUnlock
                 Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_cli",
                         adType = adPlacement.adType,
                         adPosition = adPlacement.adPosition,
-                        entrance = entryPoint2.entrance
+                        entrance = entryPoint2.value
                     )
                 )
             }
 
-            override fun onAdError(adCall: AdCall) {
+            override fun onAdStarted(adCall: AdCall) {
             }
         }
     }
@@ -138,7 +138,7 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
             11 -> EntryPoint2.Filter
             else -> EntryPoint2.UNKNOWN
         }
-        editActivity.getLoadingDialog().show()
+        editActivity.loadingDialog.show()
         editActivity.getViewModel().viewModelScope.launch {
             // If no ad has loaded after 3000 ms, a toast is shown. Loading itself continues.
             delay(3000)

@@ -17,9 +17,8 @@ import jp.co.cyberagent.android.context.ArtLayer
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.PictureElement
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import sticker.ResourceInfoStickerFgCdn
 import ui.menu.FunctionItem
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 
 /**
  * Initialization callback for EditActivity.
@@ -34,17 +33,17 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
     override fun invoke(width: Int, height: Int) {
         with(editActivity) {
             val listener = EditLifecycleListener(this)
-            stateHelper.listeners.add(listener)
+            lifecycleCallbacks.listeners.add(listener)
 
-            backgroundBitmap = canvasManager.backgroundBitmap
-            maskBitmap = canvasManager.maskBitmap
-            setMaskBitmap(canvasManager.maskBitmap)
-            updateCoverBorder(width, height)
-            Providers.adManager.surfaceView = findViewById<GLXSurfaceView>(R.id.glx_view)
+            updateBackground(canvasManager.resultBitmap ?: canvasManager.originBitmap)
+            updateMask(canvasManager.maskBitmap)
+            showMaskBorder(canvasManager.maskBitmap)
+            showCoverBorder(width, height)
+            Providers.cameraHelper.surfaceView = findViewById<GLXSurfaceView>(R.id.glx_view)
             // A missing layer or element yields null here, and the matching copy below is then
             // skipped, so the attributes or snapshot keep their previous contents.
-            val coverLayer = (canvasManager.artCanvas.getLayer("layer_background") as ArtLayer?)?.getElement(0) as PictureElement?
-            val whiteLayer = (canvasManager.artCanvas.getLayer("layer_mask") as ArtLayer?)?.getElement(0) as PictureElement?
+            val coverLayer = canvasManager.artCanvas.findLayer<PictureLayer>("layer_background")?.getElement<PictureElement>(0)
+            val whiteLayer = canvasManager.artCanvas.findLayer<PictureLayer>("layer_mask")?.getElement<PictureElement>(0)
             // Copy the background element's params
             coverLayer?.let {
                 // Cleared first so keys from an earlier element do not survive next to the new
@@ -64,7 +63,7 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                 // The list is cleared before filling, so running invoke again does not duplicate
                 // the tools. The list order is the toolbar order, and every item starts with its
                 // flag set to false.
-                toolAdapter.items.run {
+                menuAdapter.items.run {
                     clear()
                     addAll(
                         listOf(
@@ -80,8 +79,8 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                         )
                     )
                 }
-                toolAdapter.listener = editActivity
-                adapter = toolAdapter
+                menuAdapter.listener = editActivity
+                adapter = menuAdapter
             }
 
             // The activity handles all five clicks, so its onClick must recognise each of these
@@ -105,36 +104,36 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                 setOnItemClickListener(LayerSelectListener(editActivity))
             }
             // Normal select mode: area clicks are disabled and the mask element gets a callback
-            if (findViewById<GLXSurfaceView>(R.id.glx_view).getSelectType() == GLXSurfaceView.a.Normal) {
-                findViewById<EditAreaSelectView>(R.id.area_select_view).setCanClick(false)
-                ((canvasManager.artCanvas.getLayer("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.frameListener = this@with::onBitmapReady
+            if (findViewById<GLXSurfaceView>(R.id.glx_view).selectType == GLXSurfaceView.SelectType.Normal) {
+                findViewById<EditAreaSelectView>(R.id.area_select_view).canClick = false
+                ((canvasManager.artCanvas.getLayer("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.addFrameListener(BitmapReadyCallback(this@with))
             }
             // -1 when the intent or the extra is absent. It is passed on unchanged to the picker
             // and to getResourceById.
             val resourceId = intent?.getIntExtra("resource_id", -1) ?: -1
             // An absent type falls back to EditFeatureType.NONE's value. Any value not listed
             // reaches the else branch and opens no fragment.
-            when (intent?.getStringExtra("jump_fragment_type") ?: EditFeatureType.NONE.value) {
-                EditFeatureType.THEME.value -> {
+            when (intent?.getStringExtra("jump_fragment_type") ?: EditFeatureType.NONE.des) {
+                EditFeatureType.THEME.des -> {
                     fragmentHost?.showPickerFragment(resourceId)
-                    animateTitleShow()
+                    showTitle()
                 }
-                EditFeatureType.SCENE.value -> fragmentHost?.showEditFragment()
-                EditFeatureType.ATMOSPHERE.value -> fragmentHost?.showHomeFragment()
-                EditFeatureType.ART_FILTER.value -> fragmentHost?.showStyleFragment()
-                EditFeatureType.NORMAL_FILTER.value -> fragmentHost?.showSettingsFragment()
-                EditFeatureType.DOUBLE_EXPOSURE.value -> fragmentHost?.showCropFragment()
+                EditFeatureType.SCENE.des -> fragmentHost?.showEditFragment()
+                EditFeatureType.ATMOSPHERE.des -> fragmentHost?.showHomeFragment()
+                EditFeatureType.ART_FILTER.des -> fragmentHost?.showStyleFragment()
+                EditFeatureType.NORMAL_FILTER.des -> fragmentHost?.showSettingsFragment()
+                EditFeatureType.DOUBLE_EXPOSURE.des -> fragmentHost?.showCropFragment()
                 // STICKER and STICKER_MASK take the same path. The resource is requested only if
                 // albumFragment is non-null right after showing it.
-                EditFeatureType.STICKER.value -> {
+                EditFeatureType.STICKER.des -> {
                     fragmentHost?.showAlbumFragment()
-                    fragmentHost?.albumFragment?.let {
+                    fragmentHost?.ornamentFragment?.let {
                         ResourceUtils.getResourceById(resourceId, ResourceInfoStickerFgCdn(it))
                     }
                 }
-                EditFeatureType.STICKER_MASK.value -> {
+                EditFeatureType.STICKER_MASK.des -> {
                     fragmentHost?.showAlbumFragment()
-                    fragmentHost?.albumFragment?.let {
+                    fragmentHost?.ornamentFragment?.let {
                         ResourceUtils.getResourceById(resourceId, ResourceInfoStickerFgCdn(it))
                     }
                 }

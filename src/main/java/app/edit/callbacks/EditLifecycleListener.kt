@@ -4,18 +4,17 @@ import android.content.Intent
 import app.art.GpuClearTask
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
-import history.HistoryStack
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import app.ui.ActivityStateListener
+import app.permission.ActivityLifecycleListener
 
 /**
  * Edit 生命周期监听器
  */
 class EditLifecycleListener(
     private val editActivity: EditActivity
-) : ActivityStateListener {
+) : ActivityLifecycleListener {
 
-    override fun onRestart() {
+    override fun onCreate() {
 
     }
 
@@ -55,15 +54,15 @@ class EditLifecycleListener(
     }
 
     /**
-     * Resets history and the current step, queues a GPU clear on the surface, then reinitializes
+     * Clears the history and the current element, queues a GPU clear on the surface, then reinitializes
      * the canvas. When surfaceView is null, the clear is skipped but the resets still happen.
      */
     override fun onFinish() {
         val canvasManager = editActivity.canvasManager
-        canvasManager.history = HistoryStack()
-        canvasManager.currentStep = ""
+        canvasManager.clearHistory()
+        canvasManager.currentTag = ""
         val clearTask = GpuClearTask(canvasManager)
-        canvasManager.gpuxImage.surfaceView?.queueEvent(clearTask)
+        canvasManager.gpuxImage.glSurfaceView?.queueEvent(clearTask)
         canvasManager.initCanvas()
     }
 }

@@ -4,7 +4,7 @@ import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.EditAreaSelectView
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import layer.LayerType
+import editing.SubjectType
 
 /**
  * Edit 图层选择监听器
@@ -15,23 +15,23 @@ class LayerSelectListener(
 
     /**
      * Positions 0, 1 and 2 map to ALL, PERSON and SCENE. Any other position pushes no history and
-     * selects nothing, but m() still runs.
+     * selects nothing, but dispatchSelectAction() still runs.
      */
-    override fun onItemClick(position: Int) {
+    override fun onItemSelected(position: Int) {
         when (position) {
             0 -> {
-                editActivity.canvasManager.history.push("layer_global")
-                editActivity.canvasManager.layerSelector.select(LayerType.ALL)
+                editActivity.canvasManager.tagHistory.update("layer_global")
+                editActivity.canvasManager.layerQueue.update(SubjectType.ALL)
             }
             1 -> {
-                editActivity.canvasManager.history.push("layer_mask")
-                editActivity.canvasManager.layerSelector.select(LayerType.PERSON)
+                editActivity.canvasManager.tagHistory.update("layer_mask")
+                editActivity.canvasManager.layerQueue.update(SubjectType.PERSON)
             }
             2 -> {
-                editActivity.canvasManager.history.push("layer_background")
-                editActivity.canvasManager.layerSelector.select(LayerType.SCENE)
+                editActivity.canvasManager.tagHistory.update("layer_background")
+                editActivity.canvasManager.layerQueue.update(SubjectType.SCENE)
             }
         }
-        editActivity.findViewById<GLXSurfaceView>(R.id.glx_view).m()
+        editActivity.findViewById<GLXSurfaceView>(R.id.glx_view).dispatchSelectAction()
     }
 }

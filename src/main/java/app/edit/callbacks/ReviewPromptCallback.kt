@@ -5,9 +5,9 @@ import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import app.subscribe.billing.SubscribeManager
 import com.telnovan.cam.edit.view.EditActivity
-import tracking.Analytics
-import tracking.event.AnalyticsEvent
-import ui.ReviewDialog
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import app.dialog.ReviewDialog
 
 /**
  * Review prompt dialog listener.
@@ -16,18 +16,18 @@ import ui.ReviewDialog
 class ReviewPromptCallback(
     private val pageName: String,
     private val activity: EditActivity
-) : ReviewDialog.Listener {
+) : ReviewDialog.ReviewListener {
 
     /**
-     * Confirm and cancel send the same event and differ only in the last field: "2" for confirm,
-     * "1" for cancel.
+     * Cancel and review send the same event and differ only in the last field: "2" for cancel,
+     * "1" for the review, which then opens the store's review flow.
      */
-    override fun onConfirm() {
+    override fun onCancelClicked() {
         val subscribeStatus = SubscribeLauncher.getStateCode(SubscribeManager.currentState())
         Analytics.track(AnalyticsEvent("c000_pra_cli", subscribeStatus, pageName, "2"))
     }
 
-    override fun onCancel() {
+    override fun onReviewClicked() {
         val subscribeStatus = SubscribeLauncher.getStateCode(SubscribeManager.currentState())
         Analytics.track(AnalyticsEvent("c000_pra_cli", subscribeStatus, pageName, "1"))
 
@@ -54,7 +54,7 @@ class ReviewPromptCallback(
                 val subscribeStatus = SubscribeLauncher.getStateCode(SubscribeManager.currentState())
                 Analytics.track(AnalyticsEvent("t000_pra_gpback_time", subscribeStatus, "1", existTimeStr))
             } else {
-                Analytics.showExit(activity)
+                activity.tryExit()
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telnovan.cam.R
-import app.art.AppContext
+import app.context.AppContext
 
 /**
  * Posted to rlv_resource so that it runs after layout. It centres the category at position on the

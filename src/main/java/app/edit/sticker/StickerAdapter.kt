@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.editor.TypedClickListener
 import app.themestore.ThemeCategory
+import app.adjust.ActionClickListener
 import com.bumptech.glide.Glide
 import com.telnovan.cam.cartoon.R
-import m1.k_2
-import v1.g_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import com.bumptech.glide.request.RequestOptions as g_2
 
 /**
  * Category strip shown in rlv_resource. Item i is category i, the same index that StickerFragment
@@ -25,13 +25,13 @@ class StickerAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() 
     var selectedIndex = -1
     val items = mutableListOf<ThemeCategory>()
     var listener: OnStickerClickListener? = null
-    private val requestOptions: g_2 = g_2.t(k_2()).apply {
-        i(R.mipmap.color_0)
+    private val requestOptions: g_2 = g_2.bitmapTransform(k_2()).apply {
+        placeholder(R.mipmap.color_0)
     }
     /**
      * One listener instance is shared by every item view.
      */
-    private val clickListener = TypedClickListener(this, 1)
+    private val clickListener = ActionClickListener(this, 1)
 
     interface OnStickerClickListener {
         fun onItemClick(item: ThemeCategory, index: Int)

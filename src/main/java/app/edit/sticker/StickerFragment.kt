@@ -10,25 +10,25 @@ import android.view.WindowManager
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.camera.camera2.internal.l_2
+import android.content.res.Resources
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.analytics.Analytics
-import app.art.AppContext
+import analytics.Analytics
+import app.context.AppContext
 import app.art.ArtSession
 import app.bitmap.BitmapUtils
 import app.edit.viewmodel.StickerViewModel
-import app.event.AnalyticsEvent
-import app.executor.AppExecutor
-import app.resource.StickerResource
+import app.edit.viewmodel.getCategories
+import analytics.AnalyticsEvent
+import executor.AppExecutor
+import app.resource2.StickerResource
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeCategory
-import app.ui.BaseViewModelFragment
+import app.permission.BaseViewModelFragment
 import ui.FirstItemDecoration
 import ui.ItemSpacingDecoration
-import app.ui.BackPressHandler
-import com.google.android.play.core.assetpacks.o0_2
+import backpress.BackPressable
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.rect.CenterLayoutManger
@@ -40,7 +40,7 @@ import jp.co.cyberagent.android.context.elements.StickerElement
  * index i is category i in all three.
  */
 class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickListener,
-    BackPressHandler {
+    BackPressable {
     /**
      * True while scrollToIndex scrolls the page. It is cleared 1500 ms later, whether or not the
      * scroll has finished.
@@ -96,7 +96,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            activity?.resetSelection()
+            activity?.clearSelection()
             artSession.clearHistory()
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_stickers).post(ToolAdapter(this))
@@ -105,7 +105,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_sub_ent_show",
-                        entrance = o0_2.H0(EnterReporter.EnterType.EditSticker),
+                        entrance = EnterReporter.EnterType.EditSticker.code,
                         position = "1"
                     )
                 )
@@ -118,14 +118,14 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
      * if the counter is above 0. Returning true consumes the back press.
      */
     override fun onBackPressed(): Boolean {
-        for (operation in artSession.saveOperation.elements) {
+        for (operation in artSession.saveOperation.operations) {
             if (operation.componentClass == StickerElement::class.java) {
-                activity?.removeSticker(operation.artComponent)
+                activity?.removeElement(operation.artComponent)
             }
         }
         artSession.applyTag()
         artSession.clearHistory()
-        activity?.setToolChecked(
+        activity?.setItemEdited(
             getString(com.telnovan.cam.cartoon.R.string.edit_sticker),
             artSession.counter.get() > 0
         )
@@ -242,7 +242,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
         } else if (view == requireView().findViewById<View>(R.id.iv_confirm)) {
             // Confirm keeps the added stickers. Unlike cancel, it only clears history.
             artSession.clearHistory()
-            activity?.setToolChecked(
+            activity?.setItemEdited(
                 getString(com.telnovan.cam.cartoon.R.string.edit_sticker),
                 artSession.counter.get() > 0
             )
@@ -292,19 +292,19 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
                 file = "layer_cosplay"
                 tag = sb
             }
-            activity?.setElementBitmap(file, tag, cropedBitmap)
+            activity?.redrawElement(file, tag, cropedBitmap)
             // The tag becomes current only after the bitmap loads. hideLoading is called only from
             // this callback.
-            activity?.loadElementBitmap(file, tag, true) {
-                artSession.setCurrentTag(tag)
-                artSession.tagHistory.add("layer_cosplay")
-                activity?.showGlxLayer()
+            activity?.showElementBorder(file, tag, true) {
+                artSession.currentTag = tag
+                artSession.tagHistory.update("layer_cosplay")
+                activity?.showSelectedBorder()
                 activity?.selectElement(tag, true)
-                activity?.setToolChecked(
+                activity?.setItemEdited(
                     getString(com.telnovan.cam.cartoon.R.string.edit_sticker),
                     artSession.counter.get() > 0
                 )
-                activity?.hideLoading()
+                activity?.dismissLoading()
             }
             AppExecutor.execute {
                 val id = resource.id?.toInt()
@@ -352,7 +352,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
         windowManager.defaultDisplay.getSize(point)
         val screenWidth = point.x
         // The 50 dp slot in pixels. Adding 0.5 rounds: at density 3, 150.5 becomes 150.
-        val currentSizeDp = ((50 * l_2.b().density) + 0.5f).toInt()
+        val currentSizeDp = ((50 * Resources.getSystem().displayMetrics.density) + 0.5f).toInt()
 
         val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
         val child = layoutManager.findViewByPosition(index)

@@ -1,7 +1,7 @@
 package app.edit.sticker
 
-import app.resource.StickerResource
-import util.resource.ResourceUtils
+import app.resource2.StickerResource
+import app.resource.ResourceUtils
 
 /**
  * Applies a loaded sticker as non-VIP. Errors and progress are ignored. A result that is not a

@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import home.widget.BannerAdapter;
+import home.HomeBannerAdapter;
 
 public final class BannerScrollObserver implements Observer {
 
     public final ArrayList bannerData;
 
-    public final BannerAdapter adapter;
+    public final HomeBannerAdapter adapter;
 
     @Override
     public final void onChanged(Object object) {
@@ -27,7 +27,7 @@ public final class BannerScrollObserver implements Observer {
         adapter.notifyItemChanged(position.intValue());
     }
 
-    public BannerScrollObserver(ArrayList arrayList, BannerAdapter bannerAdapter) {
+    public BannerScrollObserver(ArrayList arrayList, HomeBannerAdapter bannerAdapter) {
         this.bannerData = arrayList;
         this.adapter = bannerAdapter;
     }

@@ -9,7 +9,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.LiveData;
 
-import com.telnovan.cam.R$id;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.telnovan.cam.R;
 import com.telnovan.cam.base.BaseActivity;
 import com.telnovan.cam.home.CameraActivity;
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity;
@@ -24,7 +25,7 @@ public final class CameraBindRunnable implements Runnable {
 
     public final int type;
 
-    public final w5.a cameraProviderFuture;
+    public final ListenableFuture cameraProviderFuture;
 
     public final Object activity;
 
@@ -34,7 +35,7 @@ public final class CameraBindRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0: {
-                w5.a cameraProviderFuture = this.cameraProviderFuture;
+                ListenableFuture cameraProviderFuture = this.cameraProviderFuture;
                 // The cast is outside the try, so an activity that does not match the type throws
                 // ClassCastException to the caller.
                 CameraActivity activity = (CameraActivity) this.activity;
@@ -56,19 +57,19 @@ public final class CameraBindRunnable implements Runnable {
                     activity.cameraInfo = camera.getCameraInfo();
                     // Here the surface provider is attached after binding. The other branch
                     // attaches it before binding.
-                    preview.setSurfaceProvider(((PreviewView) activity.findCachedView(R$id.camera_preview)).getSurfaceProvider());
+                    preview.setSurfaceProvider(((PreviewView) activity.findCachedView(R.id.camera_preview)).getSurfaceProvider());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 return;
             }
             default: {
-                w5.a cameraProviderFuture = this.cameraProviderFuture;
+                ListenableFuture cameraProviderFuture = this.cameraProviderFuture;
                 DortaDexCameraPreviewActivity activity = (DortaDexCameraPreviewActivity) this.activity;
                 int lensFacing = this.lensFacing;
                 try {
                     ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
-                    int pv = R$id.pv;
+                    int pv = R.id.pv;
                     // getDisplay() is null until the view is attached. The resulting exception is
                     // caught, and nothing gets bound.
                     int rotation = ((PreviewView) activity.findView(pv)).getDisplay().getRotation();
@@ -101,7 +102,7 @@ public final class CameraBindRunnable implements Runnable {
         }
     }
 
-    public CameraBindRunnable(w5.a cameraProviderFuture, BaseActivity activity, int lensFacing, int type) {
+    public CameraBindRunnable(ListenableFuture cameraProviderFuture, BaseActivity activity, int lensFacing, int type) {
         this.type = type;
         this.cameraProviderFuture = cameraProviderFuture;
         this.activity = activity;

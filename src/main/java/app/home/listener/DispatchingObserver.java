@@ -7,7 +7,6 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import com.telnovan.cam.R$id;
 import com.telnovan.cam.cartoon.R;
 import com.telnovan.cam.home.HomeFragment;
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
@@ -15,8 +14,8 @@ import com.telnovan.cam.widget.CommonTextView;
 
 import java.util.Objects;
 
-import animation.SubscribeNotifier;
-import app.promo.ViolationSubscribeUtils;
+import animation.SubscribeStateNotifier;
+import app.violation.ViolationSubscribeUtils;
 import app.subscribe2.SubscribeFragment;
 
 /**
@@ -41,8 +40,8 @@ implements Observer {
                 // and loads nothing.
                 if (isSubscribed) {
                     // Subscribed: hide the subscription entry points
-                    ((ImageView) homeFragment.getCachedView(R$id.subscribe_diamond)).setVisibility(8);
-                    homeFragment.getCachedView(R$id.bottom_sub_parent).setVisibility(8);
+                    ((ImageView) homeFragment.getCachedView(R.id.subscribe_diamond)).setVisibility(8);
+                    homeFragment.getCachedView(R.id.bottom_sub_parent).setVisibility(8);
                     View bottomSpacer = homeFragment.bottomSpacer;
                     if (bottomSpacer != null) {
                         bottomSpacer.setVisibility(8);
@@ -57,16 +56,16 @@ implements Observer {
                 DortaDexNormalResultActivity activity = (DortaDexNormalResultActivity) this.target;
                 Boolean isSubscribed = (Boolean) object;
                 if (isSubscribed) {
-                    ((ImageView) activity.findCachedView(R$id.bv)).setVisibility(8);
+                    ((ImageView) activity.findCachedView(R.id.bv)).setVisibility(8);
                     // A null view model throws here, before the unlock layout is hidden or the
                     // save button is enabled.
                     Objects.requireNonNull(activity.getViewModel());
-                    ((ConstraintLayout) activity.findCachedView(R$id.layout_ad_unlock)).setVisibility(8);
-                    ((CommonTextView) activity.findCachedView(R$id.tv_save)).setAlpha(1.0F);
+                    ((ConstraintLayout) activity.findCachedView(R.id.layout_ad_unlock)).setVisibility(8);
+                    ((CommonTextView) activity.findCachedView(R.id.tv_save)).setAlpha(1.0F);
                     // The result is redrawn only if one has already been produced. Otherwise only
                     // the unlock views change.
-                    if (activity.result != null) {
-                        activity.showResult();
+                    if (activity.getAgeInfo() != null) {
+                        activity.showAgeImage();
                     }
                 }
                 return;
@@ -78,9 +77,8 @@ implements Observer {
                 // The duration 0 is Toast.LENGTH_SHORT.
                 if (isPaid) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sub_pay_success_toast), 0).show();
-                    ViolationSubscribeUtils.setIsSubscribe$default(ViolationSubscribeUtils.INSTANCE, false, 1);
-                    SubscribeNotifier.INSTANCE.notifySubscribed();
-                    fragment.onSubscribeSuccess();
+                    ViolationSubscribeUtils.INSTANCE.setSubscribeFlag(true);
+                    SubscribeStateNotifier.notifySubscribed();
                 } else {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sub_pay_fail_toast), 0).show();
                 }

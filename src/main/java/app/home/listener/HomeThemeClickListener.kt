@@ -1,30 +1,30 @@
 package app.home.listener
 
 import analytics.Analytics
-import analytics.event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import android.app.ActivityOptions
 import android.content.Intent
 import android.view.View
-import app.theme.model.HomeThemeBean
-import app.theme.model.ThemeItem
+import app.theme.HomeThemeBean
+import app.theme.HomeThemeItem
 import ad.manager.AdPlacement
-import ads.reward.EntryPoint
+import ads.reward.EntryPoint2
 import ads.reward.HotLaunchAdHelper
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.home.HomeFragment
 import com.telnovan.cam.home.activity.HomeThemeOverActivity
-import home.widget.ThemeAdapter
+import home.HomeThemeAdapter
 
 class HomeThemeClickListener(
     private val themeBean: HomeThemeBean,
     private val fragment: HomeFragment,
-) : ThemeAdapter.OnThemeClickListener {
+) : HomeThemeAdapter.OnThemeClickListener {
     /**
      * 主页主题内容转到详情
      * */
-    override fun onThemeClick(position: Int, viewImg: View) {
+    override fun onItemClick(position: Int, viewImg: View) {
         // Throws if position is outside items; a null items list yields a null themeItem.
-        val themeItem: ThemeItem? = themeBean.items?.get(position)
+        val themeItem: HomeThemeItem? = themeBean.items?.get(position)
         // String concatenation turns a null id into "null" rather than an empty name.
         val themeName = "" + themeItem?.id
         val analyticsEvent =  AnalyticsEvent("c000_hp_temp", themeName = themeName)
@@ -51,6 +51,6 @@ class HomeThemeClickListener(
 
 
         // Loads the ad only after the detail screen has been launched.
-        HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint.Edit)
+        HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
     }
 }

@@ -2,7 +2,7 @@ package app.home.listener;
 
 import android.widget.LinearLayout;
 
-import com.telnovan.cam.R$id;
+import com.telnovan.cam.R;
 import com.telnovan.cam.home.CameraActivity;
 
 import app.analytics.ActivityLifecycleHelper;
@@ -18,9 +18,9 @@ implements ActivityUtils.KeyboardListener {
         CameraActivity cameraActivity = this.activity;
         int statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(cameraActivity);
         if (visible) {
-            ((LinearLayout) cameraActivity.findCachedView(R$id.ll_root)).setPadding(0, statusBarHeight, 0, height);
+            ((LinearLayout) cameraActivity.findCachedView(R.id.ll_root)).setPadding(0, statusBarHeight, 0, height);
         } else {
-            ((LinearLayout) cameraActivity.findCachedView(R$id.ll_root)).setPadding(0, statusBarHeight, 0, 0);
+            ((LinearLayout) cameraActivity.findCachedView(R.id.ll_root)).setPadding(0, statusBarHeight, 0, 0);
         }
     }
 

@@ -8,8 +8,8 @@ class ThemePageListener(private val activity: HomeThemeOverActivity, private val
 
     override fun onPageSelected(position: Int) {
         activity.themePosition = position
-        // A null list leaves currentItem null; position must lie within the list, or get throws.
-        activity.currentItem = themes?.get(position)
+        // A null list leaves selectedItem null; position must lie within the list, or get throws.
+        activity.selectedItem = themes?.get(position)
     }
 
     override fun onPageScrollStateChanged(state: Int) {

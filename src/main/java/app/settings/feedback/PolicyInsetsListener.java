@@ -5,15 +5,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telnovan.cam.R;
 import com.telnovan.cam.settings.PolicyActivity;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.billing.Keyboard;
+import app.analytics.ActivityUtils;
 
 /**
  * Keeps cl_root's top padding at the constructor value and pads the bottom by the keyboard height
  * while the keyboard is shown.
  */
-public final class PolicyInsetsListener implements Keyboard.KeyboardListener {
+public final class PolicyInsetsListener implements ActivityUtils.KeyboardListener {
     public final PolicyActivity activity;
     public final int topPadding;
 
@@ -22,11 +22,10 @@ public final class PolicyInsetsListener implements Keyboard.KeyboardListener {
         this.topPadding = i;
     }
 
-    @Override // app.billing.Keyboard.KeyboardListener
+    @Override // app.billing.ActivityUtils.KeyboardListener
     public final void onKeyboardChanged(boolean shown, int height) {
         PolicyActivity activity = this.activity;
         int topPadding = this.topPadding;
-        int marker = PolicyActivity.INIT_MARKER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // For example, height 800 gives a bottom padding of 800, and hiding the keyboard resets it
         // to 0.

@@ -6,13 +6,13 @@ import android.view.View;
 import com.telnovan.cam.settings.PolicyActivity;
 import com.telnovan.cam.settings.SettingsActivity;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.subscribe.SubscribeLauncher;
 
-import lb.EventTracker;
+import app.analytics.EventTracker;
 
-import da.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 /**
  * Opens the privacy page and then logs the tap.
@@ -27,12 +27,11 @@ public final class PrivacyClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
-        int i = SettingsActivity.INIT_MARKER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, PolicyActivity.class));
         // "1" means subscribed and "2" anything else, read at tap time.
         String str = SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2";
         // The terms link logs the same event name, and only this label tells the two apart.
-        EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", str, "Privacy Policy", null, null, null, null, 120));
+        EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", str, "Privacy Policy", null, null, null, null));
     }
 }

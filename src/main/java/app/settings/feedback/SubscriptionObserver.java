@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import com.telnovan.cam.R;
 import com.telnovan.cam.settings.SettingsActivity;
 
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the subscribe entry while the observed value is true and shows it when false.
@@ -23,7 +23,6 @@ public final class SubscriptionObserver implements Observer {
     public final void onChanged(Object obj) {
         SettingsActivity activity = this.activity;
         Boolean it = (Boolean) obj;
-        int i = SettingsActivity.INIT_MARKER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null value fails here or at booleanValue(). It is never treated as false.
         Intrinsics.checkNotNullExpressionValue(it, "it");

@@ -10,6 +10,6 @@ internal class RoundRectOutlineProvider2 : ViewOutlineProvider() {
      */
     override fun getOutline(view: View, outline: Outline) {
         // 10dp corner radius, rounded to whole pixels
-        outline.setRoundRect(0, 0, view.width, view.height, (10 * androidx.camera.camera2.internal.l_2.b().density + 0.5f).toInt().toFloat())
+        outline.setRoundRect(0, 0, view.width, view.height, (10 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
     }
 }

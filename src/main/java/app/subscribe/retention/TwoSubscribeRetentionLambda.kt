@@ -1,10 +1,9 @@
 package app.subscribe.retention
 
-import analytics.AnalyticsHelper
+import analytics.Analytics as AnalyticsHelper
 import animation.AnimationHelper
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Callback for the second subscribe button; a non-null share info picks a direct purchase path.
@@ -12,18 +11,18 @@ import events.AnalyticsEvent
 class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionActivity): Function0<Unit> {
 
     override fun invoke() {
-        val shareInfo = activity.getShareInfo()
+        val shareInfo = activity.shareInfo
         // Without share info, the product is not yet known, so the view model queries before
         // purchasing.
         if (shareInfo != null) {
-            val purchaseViewModel = activity.getPurchaseViewModel()
+            val purchaseViewModel = activity.viewModel
 
             val enterType = activity.getEnterType()
             purchaseViewModel.startPurchase(
                 activity,
                 enterType,
                 shareInfo,
-                activity.resourceIdLazy.value
+                activity.resourceIdLazy
             )
             AnimationHelper.reset()
 
@@ -31,24 +30,24 @@ class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionAct
             // activity creation, truncated: 2999 ms logs 2.
             AnalyticsHelper.logEvent(AnalyticsEvent(
                 "c000_sub_second_cli",
-                activity.getPurchaseViewModel().getStyleId(),
-                o0_2.H0(activity.getEnterType()),
+                activity.viewModel.getStyleId(),
+                activity.getEnterType().code,
                 productId = shareInfo.productId
             ))
 
             // elapsed time in seconds
             AnalyticsHelper.logEvent(AnalyticsEvent(
                 "f000_sub_second_show_time",
-                activity.getPurchaseViewModel().getStyleId(),
-                o0_2.H0(activity.getEnterType()),
+                activity.viewModel.getStyleId(),
+                activity.getEnterType().code,
                 showTime = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
             ))
             AnimationHelper.reset()
         } else {
-            activity.getPurchaseViewModel().queryAndPurchase(
+            activity.viewModel.queryAndPurchase(
                 activity,
                 activity.getEnterType(),
-                activity.resourceIdLazy.value,
+                activity.resourceIdLazy,
                 PolicyClickListener(activity)
             )
         }

@@ -12,11 +12,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.support.v4.media.d;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.a;
 
 import app.statistics.StatisticsStore;
 
@@ -66,7 +64,7 @@ public class DatabaseProvider extends ContentProvider {
                 if (match == 3) {
                     return "vnd.android.cursor.item/report/batch";
                 }
-                throw new IllegalArgumentException(a.a("Unknown URI: ", uri));
+                throw new IllegalArgumentException("Unknown URI: " + uri);
             }
             return "vnd.android.cursor.item/report";
         }
@@ -82,8 +80,8 @@ public class DatabaseProvider extends ContentProvider {
         if (insert == -1) {
             return null;
         }
-        StringBuilder builder = d.c("content://");
-        androidx.room.a.a(builder, this.mAuthority, "/", "report/batch", "/");
+        StringBuilder builder = new StringBuilder("content://");
+        builder.append(this.mAuthority).append("/").append("report/batch").append("/");
         builder.append(insert);
         return Uri.parse(builder.toString());
     }

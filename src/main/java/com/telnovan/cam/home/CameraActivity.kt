@@ -20,9 +20,9 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.telnovan.cam.R as AppR
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.stats.AppPaths
-import tracking.Analytics
+import analytics.Analytics
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import java.io.File
@@ -30,8 +30,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CameraActivity : BaseActivity(), View.OnClickListener {
+    @JvmField
     var imageCapture: ImageCapture? = null
+    @JvmField
     var cameraControl: CameraControl? = null
+    @JvmField
     var cameraInfo: CameraInfo? = null
 
 

@@ -1,23 +1,33 @@
 package com.telnovan.cam.home
 
 import android.Manifest
+import android.app.Activity
 import android.app.SharedElementCallback
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView
-import home.banner.BannerViewModel
+import app.analytics.ActivityLifecycleHelper
+import app.art.ArtSession
+import app.common.AppHelper
+import app.common.LogUtils
+import app.media.MediaStoreImgUtil
 import com.telnovan.cam.base.BaseActivity
+import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.rating.RatingActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import np.dcc.protect.EntryPoint
+import executor.AppExecutor
+import hotlaunch.HotLaunchAdTask
+import hotlaunch.HotLaunchState
 import state.AppState
 
 class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
@@ -43,7 +53,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                 val groupPos = pendingIntent?.getIntExtra("home_theme_id", -1) ?: -1
                 // A missing extra stays -1, and the lookup still runs if the other extra is set.
                 if (groupPos != -1 || imgPos != -1) {
-                    val group = (g().bannerViewModel() as BannerViewModel).recyclerViews.get(groupPos) as RecyclerView?
+                    val group = g().getViewModelInstance().recyclerViews.get(groupPos)
                     val target = group?.findViewWithTag<ConstraintLayout>(imgPos)
                     // If no matching view is found, the mapping from super is kept.
                     if (target != null) {
@@ -60,29 +70,64 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
     }
 
-    // implemented in native code
-    override external fun onActivityReenter(requestCode: Int, data: Intent?)
+    // These bodies were moved to native code by the protector; they are written here from the
+    // callers, HomeFragment and the preview screens.
+    override fun onActivityReenter(requestCode: Int, data: Intent?) {
+        super.onActivityReenter(requestCode, data)
+        // The first argument is the result code of the screen that returns: 3 comes from the theme
+        // preview, whose extras pick the shared element in sharedElementCallback.
+        currentTab = requestCode
+        pendingIntent = if (requestCode == 3) data else null
+    }
 
-    override external fun getLayoutId(): Int?
+    override fun getLayoutId(): Int? = com.telnovan.cam.cartoon.R.layout.activity_home
 
-    override external fun onCreate(savedInstanceState: Bundle?)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ActivityLifecycleHelper.beforeCreate(this)
+        super.onCreate(savedInstanceState)
+        ActivityLifecycleHelper.afterCreate(this)
+        setExitSharedElementCallback(sharedElementCallback)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(com.telnovan.cam.cartoon.R.id.fragment_content, g())
+                .commitAllowingStateLoss()
+        } else {
+            (supportFragmentManager.findFragmentById(com.telnovan.cam.cartoon.R.id.fragment_content) as? HomeFragment)
+                ?.let { restored -> fragment = restored }
+        }
+    }
 
-    override external fun onPause()
+    override fun onPause() {
+        super.onPause()
+        // The rating prompt waits for 10 s on this screen; leaving it cancels the wait.
+        themeAdapter?.cancel()
+        themeAdapter = null
+    }
 
     /**
      * The fragment is created on first access only.
      */
     private val fragmentLazy = lazy { HomeFragment() }
 
-    external fun g(): HomeFragment
+    private var fragment: HomeFragment? = null
 
-    override external fun onBackPressed()
+    fun g(): HomeFragment = fragment ?: fragmentLazy.value.also { fragment = it }
+
+    override fun onBackPressed() {
+        // An expanded bottom menu is closed first; otherwise back leaves the app.
+        val home = g()
+        if (home.bottomExpanded) {
+            home.setBottomExpanded(false)
+        } else {
+            super.onBackPressed()
+        }
+    }
 
     override fun onResume() {
         super.onResume()
         // Each resume starts a new 10 s wait, and the subscription check happens after it, not at
         // resume time.
-        launch {
+        themeAdapter = launch {
             delay(10000L)
             if (AppState.isSubscribed()) {
                 RatingActivity.start(this@HomeActivity, "1", "")
@@ -90,13 +135,63 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
     }
 
-    override external fun onGranted(permissions: Array<String>)
+    override fun onGranted(permissions: Array<String>) {
+        if (permissions.contentEquals(storagePermissions)) {
+            LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
+            // Switched on before the album opens, so returning from it shows no warm-start ad.
+            HotLaunchState.protectEnabled = true
+            AppHelper.pickImage(this, REQUEST_ALBUM, "Home")
+        } else if (permissions.contentEquals(cameraPermissions)) {
+            startActivityForResult(Intent(this, CameraActivity::class.java), REQUEST_CAMERA)
+        }
+    }
 
-    override external fun onDenied(permissions: Array<String>)
+    override fun onDenied(permissions: Array<String>) {
+        if (permissions.contentEquals(storagePermissions)) {
+            Toast.makeText(this, getString(com.telnovan.cam.cartoon.R.string.permission_no_read_storage), Toast.LENGTH_SHORT).show()
+        }
+        if (permissions.contentEquals(cameraPermissions)) {
+            Toast.makeText(this, getString(com.telnovan.cam.cartoon.R.string.permission_no_camera), Toast.LENGTH_SHORT).show()
+        }
+    }
 
-    override external fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The store page (274) started from the activity reports to the fragment, which handles it.
+        if (requestCode == 274) {
+            g().onActivityResult(requestCode, resultCode, data)
+        }
+        when (requestCode) {
+            REQUEST_ALBUM -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(data?.data)
+                    if (bitmap != null) {
+                        ArtSession.getInstance().originBitmap = bitmap
+                        startActivity(Intent(this, EditActivity::class.java))
+                    }
+                }
+                AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
+            }
+            REQUEST_CAMERA -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    // A missing "CameraSelector" extra counts as 0 (front camera): that picture is
+                    // mirrored, as in the banner preview.
+                    val selector = data?.getIntExtra("CameraSelector", 0) ?: 0
+                    val loaded = MediaStoreImgUtil.instance.loadBitmapFromUri(data?.data)
+                    val bitmap = if (selector == 0) MediaStoreImgUtil.instance.flipHorizontal(loaded) else loaded
+                    if (bitmap != null) {
+                        ArtSession.getInstance().originBitmap = bitmap
+                        startActivity(Intent(this, EditActivity::class.java))
+                    }
+                }
+            }
+        }
+    }
 
-    override external fun onDestroy()
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
+    }
 
     companion object {
         init {
@@ -111,8 +206,25 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
 
         val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 
+        private const val REQUEST_ALBUM = 1
+        private const val REQUEST_CAMERA = 2
+
+        /**
+         * Brings Home to the front: a Home already in the task is reused and the screens above it
+         * close; otherwise a new one starts.
+         */
         @JvmStatic
-        external fun h(context: Context)
+        fun h(context: Context) {
+            val intent = Intent(context, HomeActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun start(context: Context) = h(context)
     }
 
 }

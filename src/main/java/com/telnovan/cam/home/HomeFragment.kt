@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Point
 import android.net.NetworkCapabilities
+import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -17,15 +18,11 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.camera.camera2.internal.l_2
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.renderscript.c_2
-import com.google.android.play.core.assetpacks.o0_2
-import com.google.android.play.core.review.e_2
 import com.telnovan.cam.R
 import com.telnovan.cam.age.preview.TimeMachineCameraPreviewActivity
 import com.telnovan.cam.cartoon.R as CartoonR
@@ -34,49 +31,48 @@ import com.telnovan.cam.home.bean.HomeBannerBean
 import com.telnovan.cam.settings.SettingsActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.widget.CommonTextView
-import home.widget.BannerAdapter
-import home.widget.ThemeAdapter
+import home.HomeBannerAdapter
+import home.HomeThemeAdapter
 import ad.manager.AdPlacement
 import analytics.Analytics
 import app.App
-import app.ui.BaseViewModelFragment
+import app.permission.BaseViewModelFragment
 import billing.ConnectFailedAction
 import billing.ConnectedAction
 import app.subscribe.billing.SubscribeManager
 import app.analytics.ActivityUtils
 import app.analytics.ConnectivityHolder
-import common.RetentionCheckCallback
+import app.analytics.SubscriptionQueryCallback
 import app.analytics.RetentionDialogHolder
-import config.RemoteConfigManager
-import configmodel.BannerSortConfig
-import ui.LoadingDialog
+import app.config.ConfigManager
+import app.ads.config.BannerSortConfig
+import app.dialog.LoadingDialog
 import ads.reward.EntryPoint2
 import ads.reward.HotLaunchAdHelper
 import app.home.listener.BannerScrollObserver
 import app.home.listener.DispatchingObserver
 import app.home.listener.HomeThemeClickListener
 import app.home.listener.HomeTransitionListener
-import app.home.listener.StatusPriceObserver
+import app.home.listener.StoreLoadedObserver
 import app.stats.EnterReporter
-import util.resource.ResourceUtils
+import app.resource.ResourceUtils
 import app.subscribe.SubscribeLauncher
-import app.theme.model.HomeThemeBean
-import themebean.HomeThemeItem
+import app.theme.HomeThemeBean
+import app.theme.HomeThemeItem
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
-import thread.ThreadUtils
-import tracking.AnalyticsEvent
-import stats.EventName
-import stats.UsageCounter
+import executor.AppExecutor
+import analytics.AnalyticsEvent
+import app.stats.PromptType as EventName
+import app.stats.UsageCounter
 import user.UserManager
 import app.common.LogUtils
 import app.common.SheepPreferences
-import home.banner.BannerResourceCallback
-import home.banner.BannerViewModel
-import zd.n_2
+import app.home.BannerLoadCallback
+import app.home.RecyclerRegistryViewModel
 import java.util.ArrayList
 
-class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListener {
+class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.OnClickListener {
 
     private var retentionHelper: RetentionDialogHolder? = null
     /**
@@ -135,7 +131,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                 // load order, before any reordering.
                 ResourceUtils.getResourceById(
                     item.id,
-                    BannerResourceCallback(
+                    BannerLoadCallback(
                         list,
                         item,
                         viewModel
@@ -146,16 +142,16 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
 
         // The cast throws if "banner_sort" is not a BannerSortConfig. A null uidRule means no
         // reordering.
-        val sortRule = (RemoteConfigManager.getConfig("banner_sort") as BannerSortConfig).uidRule
+        val sortRule = (ConfigManager.getConfig("banner_sort") as BannerSortConfig).camStr
         val moduleId = if (sortRule != null) {
             val currentLoginUid = UserManager.getInstance().uid
             // moduleId is used only when a uid exists and this check against uidRule passes.
-            if (currentLoginUid != null && n_2.y(currentLoginUid, sortRule, false, 2)) {
+            if (currentLoginUid != null && currentLoginUid.contains(sortRule)) {
                 LogUtils.log(
                     "BannerSortConfigHelper",
-                    "有符合的规则，首页首项配置模块ID是--${(RemoteConfigManager.getConfig("banner_sort") as BannerSortConfig).moduleId}"
+                    "有符合的规则，首页首项配置模块ID是--${(ConfigManager.getConfig("banner_sort") as BannerSortConfig).firstItemModuleId}"
                 )
-                (RemoteConfigManager.getConfig("banner_sort") as BannerSortConfig).moduleId
+                (ConfigManager.getConfig("banner_sort") as BannerSortConfig).firstItemModuleId
             } else {
                 LogUtils.log("BannerSortConfigHelper", "无符合的规则")
                 null
@@ -167,7 +163,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         // Only the first banner whose id matches moves to the front, e.g. [A, B, C] with moduleId
         // C becomes [C, A, B]. With no match, or a null moduleId, the order stays as loaded.
         moduleId?.let { moduleId ->
-            val index = list.indexOfFirst { it.id == moduleId }
+            val index = list.indexOfFirst { it.bannerId == moduleId }
             if (index != -1) {
                 val item = list.removeAt(index)
                 LogUtils.log("HomeViewModel", "banner移到第一位：$item")
@@ -177,7 +173,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
 
 
         // Throws if the fragment is not attached.
-        val adapter = BannerAdapter(context!!, list)
+        val adapter = HomeBannerAdapter(context!!, list)
         val cachedView3 = getCachedView3(R.id.home_banner_view)
         (cachedView3 as RecyclerView?)?.apply {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -187,10 +183,10 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         bannerLayoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView3(R.id.home_banner_view) as RecyclerView?)?.layoutManager =
             bannerLayoutManager
-        adapter.clickListener =
+        adapter.listener =
             BannerClickListener(list, this@HomeFragment)
         // 滚动到中间位置
-        val wm = c_2.a("window", "null cannot be cast to non-null type android.view.WindowManager") as WindowManager
+        val wm = App.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point = Point()
         // The real size includes any system bars, unlike the getSize width used in onViewCreated,
         // so the centring offset and the banner width can be based on different widths.
@@ -198,13 +194,13 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         val screenWidth = point.x
         // 258 scaled by density and rounded to nearest: density 3.0 gives 258 * 3 + 0.5 = 774.5,
         // truncated to 774.
-        val itemWidthPx = (258 * l_2.b().density + 0.5f).toInt()
+        val itemWidthPx = (258 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         val offset = (screenWidth - itemWidthPx) / 2
         // Starting far into the list lets the user swipe both ways at once. With 5 banners the
         // start position is 5 * 20 = 100; with no banners it is 0. The offset centres one item:
         // screen 1080 px and item 774 px give (1080 - 774) / 2 = 153.
         bannerLayoutManager?.scrollToPositionWithOffset(list.size * 20, offset)
-        viewModelInstance.sgWithQueenCheck.observe(
+        viewModelInstance.indexEvents.observe(
             viewLifecycleOwner,
             BannerScrollObserver(list, adapter)
         )
@@ -233,7 +229,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
             list.add(homeTheme)
         }
         list.forEach { theme ->
-            if (viewModelInstance.getAdapter3(theme.id) == null) {
+            if (viewModelInstance.getRecyclerView(theme.id) == null) {
                 val layout =
                     LayoutInflater.from(context).inflate(
                         CartoonR.layout.layout_home_theme,
@@ -244,16 +240,16 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                     layout.findViewById<RecyclerView>(CartoonR.id.home_theme_recycle)
                 layout.findViewById<TextView>(CartoonR.id.home_theme_name).text = theme.name
                 (getCachedView3(R.id.scroll_content_parent) as LinearLayout).addView(layout)
-                viewModelInstance.themeRecyclerViews[theme.id] = recyclerView
+                viewModelInstance.recyclerViews[theme.id] = recyclerView
             }
             val recyclerView =
-                viewModelInstance.getAdapter3(theme.id)
+                viewModelInstance.getRecyclerView(theme.id)
             val adapter =
-                ThemeAdapter(activity!!, theme.id, theme.items!!)
+                HomeThemeAdapter(activity!!, theme.id, theme.items!!)
             recyclerView?.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             recyclerView?.adapter = adapter
-            adapter.clickListener =
+            adapter.listener =
                 HomeThemeClickListener(theme, this)
         }
         // Each call adds another spacer, and bottomSpacer then refers only to the latest one.
@@ -266,7 +262,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 // 84 scaled by density and rounded to nearest, e.g. 84 * 2.0 + 0.5 = 168.5,
                 // truncated to 168.
-                height = (84 * l_2.b().density + 0.5f).toInt()
+                height = (84 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
             }
             bottomSpacer?.layoutParams = params
         }
@@ -278,8 +274,8 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         private val list: ArrayList<HomeBannerBean>,
         private val fragment: HomeFragment
     ) :
-        BannerAdapter.OnBannerClickListener {
-        override fun onBannerClick(position: Int, realPosition: Int, view: View) {
+        HomeBannerAdapter.OnBannerClickListener {
+        override fun onItemClick(position: Int, realPosition: Int, view: View) {
             // position indexes the list directly, so the adapter must report positions inside 0
             // until list.size here.
             val bean = list[position]
@@ -290,9 +286,9 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                 view,
                 view.tag.toString()
             )
-            Analytics.logEvent(AnalyticsEvent("c000_hp_banner", null, bean.id.toString()))
-            HotLaunchAdHelper.recordInteraction(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
-            if (bean.id == 131583) {
+            Analytics.logEvent(AnalyticsEvent("c000_hp_banner", null, bean.bannerId.toString()))
+            HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
+            if (bean.bannerId == 131583) {
                 val status = if (SubscribeLauncher.isSubscribed()) "1" else "2"
                 Analytics.logEvent(AnalyticsEvent("c000_old_banner_cli", null, null, status))
                 val activity = fragment.requireActivity()
@@ -315,16 +311,19 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         }
     }
 
+    // The property's own setter would clash with setBottomExpanded(Boolean) below on the JVM.
+    @set:JvmName("updateBottomExpanded")
     var bottomExpanded = false
-    private var bottomSpacer: View? = null
+    @JvmField
+    var bottomSpacer: View? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 274 is handled, and the review launch also needs retentionHelper,
+        // Only request code 274 is handled, and the purchase re-read also needs retentionHelper,
         // which onViewCreated sets.
         if (requestCode == 274) run {
             if (retentionHelper != null) {
-                SubscribeManager.launchReview(e_2())
+                SubscribeManager.refresh()
             }
         }
     }
@@ -340,12 +339,12 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
             val body = body@{
                 (activity as HomeActivity).checkPermissions(HomeActivity.cameraPermissions)
                 setBottomExpanded(false)
-                HotLaunchAdHelper.recordInteraction(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
+                HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
                 return@body
             }
             if (!SubscribeLauncher.isSubscribed()) {
                 getLoadingDialog().show()
-                HotLaunchAdHelper.showInterstitial(requireContext(), interaction, EntryPoint2.Cam) {
+                HotLaunchAdHelper.showAdOnHotLaunch(requireContext(), interaction, EntryPoint2.Cam) {
                     getLoadingDialog().dismiss()
                     body()
                 }
@@ -357,7 +356,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
             val body_3 = body@{
                 (activity as HomeActivity).checkPermissions(HomeActivity.storagePermissions)
                 setBottomExpanded(false)
-                HotLaunchAdHelper.recordInteraction(
+                HotLaunchAdHelper.loadAd(
                     AdPlacement.CloseEditActivityInteraction,
                     EntryPoint2.Set
                 )
@@ -365,7 +364,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
             }
             if (!SubscribeLauncher.isSubscribed()) {
                 getLoadingDialog().show()
-                HotLaunchAdHelper.showInterstitial(requireContext(), interaction, EntryPoint2.HomeEdit) {
+                HotLaunchAdHelper.showAdOnHotLaunch(requireContext(), interaction, EntryPoint2.HomeEdit) {
                     getLoadingDialog().dismiss()
                     body_3()
                 }
@@ -385,7 +384,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         } else if (v === getCachedView3(R.id.bottom_out_layout) as LinearLayout?) {
             setBottomExpanded(false)
         } else if (v === getCachedView3(R.id.btn_settings) as ImageView?) {
-            HotLaunchAdHelper.recordInteraction(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Set)
+            HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Set)
             startActivity(Intent(context, SettingsActivity::class.java))
             val state = if (SubscribeLauncher.isSubscribed()) {
                 "1"
@@ -396,9 +395,9 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         } else if (v === getCachedView3(R.id.home_refresh) as ImageView?) {
             // Both callbacks are posted to the UI thread, because they update views.
             ThemeStoreHelper.refresh({
-                ThreadUtils.runOnUiThread(RefreshSuccessRunnable(this))
+                AppExecutor.runOnUiThread(HideNetStatusAction(this))
             }, {
-                ThreadUtils.runOnUiThread(RefreshFailedRunnable(this))
+                AppExecutor.runOnUiThread(ShowNetStatusAction(this))
             })
 
         } else {
@@ -412,12 +411,12 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                 // This reverses the entry slide from onViewCreated: +295 and +130 undo -295 and
                 // -130. The extra -20 on both views moves them up as they leave.
                 getCachedView3(R.id.first_use_tips)!!.animate()
-                    .translationXBy((295 * l_2.b().density + 0.5f).toInt().toFloat())
-                    .translationYBy(-(20 * l_2.b().density + 0.5f).toInt().toFloat())
+                    .translationXBy((295 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                    .translationYBy(-(20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                     .setDuration(200).start()
                 (getCachedView3(R.id.first_use_btn) as CommonTextView).animate()
-                    .translationXBy((130 * l_2.b().density + 0.5f).toInt().toFloat())
-                    .translationYBy(-(20 * l_2.b().density + 0.5f).toInt().toFloat())
+                    .translationXBy((130 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                    .translationYBy(-(20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                     .setDuration(100).setStartDelay(100).start()
             } else if (v === getCachedView3(R.id.subscribe_diamond) as ImageView?) {
                 SubscribeLauncher.launchSubscribe(
@@ -441,7 +440,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModelInstance.themeRecyclerViews.clear()
+        viewModelInstance.recyclerViews.clear()
         App.getContext().unregisterReceiver(netStatusReceiver)
     }
 
@@ -461,12 +460,12 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         val layoutParams =
             getCachedView3(R.id.home_banner_view)?.layoutParams as LinearLayout.LayoutParams
         getCachedView3(R.id.home_banner_view)?.translationX =
-            -(25 * l_2.b().density + 0.5f).toInt().toFloat()
-        val wm = c_2.a("window", "null cannot be cast to non-null type android.view.WindowManager") as WindowManager
+            -(25 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
+        val wm = App.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point = Point()
         wm.defaultDisplay.getSize(point)
         val screenWidth = point.x
-        val extraWidth = (25 * l_2.b().density + 0.5f).toInt() * 2
+        val extraWidth = (25 * Resources.getSystem().displayMetrics.density + 0.5f).toInt() * 2
 
         layoutParams.width = screenWidth + extraWidth
 
@@ -496,7 +495,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         val motionLayout =
             getCachedView3(R.id.motionLayout) as MotionLayout
         motionLayout.addTransitionListener(HomeTransitionListener(this))
-        ThemeStoreHelper.loadedEvent.observe(viewLifecycleOwner, StatusPriceObserver(this, 0))
+        ThemeStoreHelper.loadedEvent.observe(viewLifecycleOwner, StoreLoadedObserver(this))
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         App.getContext().registerReceiver(netStatusReceiver, filter)
         // 双重检查获取单例
@@ -532,10 +531,10 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
             // Slides the tip in from the right by 295 scaled units. The button follows 100 ms
             // later by 130 units, e.g. at density 2.0 that is 590 and 260 px.
             getCachedView3(R.id.first_use_tips)!!.animate()
-                .translationXBy(-(295 * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy(-(295 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200).start()
             (getCachedView3(R.id.first_use_btn) as CommonTextView).animate()
-                .translationXBy(-(130 * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy(-(130 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(100).setStartDelay(100).start()
         }
         // The subscription entry is shown, and its show event logged, only for non-subscribers.
@@ -547,7 +546,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                 AnalyticsEvent(
                     "f000_sub_ent_show",
                     null,
-                    o0_2.H0(EnterReporter.EnterType.Home),
+                    EnterReporter.EnterType.Home.code,
                     "1"
                 )
             )
@@ -557,7 +556,14 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         // bottomSpacer is null here unless loadThemeSections has already run.
         getCachedView3(R.id.bottom_sub_parent)!!.visibility = View.GONE
         bottomSpacer?.visibility = View.GONE
-        nestedScrollView.setOnScrollChangeListener(androidx.core.view.inputmethod.a(this))
+        // Scrolling brings back the bottom subscribe bar (and the spacer that keeps the last row
+        // clear of it) for a non-subscriber while the add menu is closed.
+        nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (scrollY > 0 && !bottomExpanded && !SubscribeLauncher.isSubscribed()) {
+                getCachedView3(R.id.bottom_sub_parent)?.visibility = View.VISIBLE
+                bottomSpacer?.visibility = View.VISIBLE
+            }
+        })
         Analytics.logEvent(
             AnalyticsEvent(
                 "f000_hp_show",
@@ -576,10 +582,10 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
                 if (shownCount > 0) {
                     LogUtils.log("sub_upload", "账号保留弹窗，已达次数，$shownCount")
                 } else {
-                    val callback = RetentionCheckCallback(helper, activity)
+                    val callback = SubscriptionQueryCallback(helper, activity)
                     if (!SubscribeManager.disabled) {
                         val core = SubscribeManager.core
-                        core.connect(ConnectedAction(core, callback), ConnectFailedAction(callback))
+                        core.connectClient(ConnectedAction(core, callback), ConnectFailedAction(callback))
                     }
                 }
             }
@@ -605,7 +611,7 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
         }
     }
 
-    override fun clearViewCache() {
+    override fun clearViews() {
         viewCache3.clear()
     }
 
@@ -613,6 +619,10 @@ class HomeFragment : BaseViewModelFragment<BannerViewModel>(), View.OnClickListe
      * Only successful lookups are cached, so a miss is retried later. With an empty cache and no
      * view, the result is null.
      */
+    /** The name the Java observers call. */
+    fun getCachedView(id: Int): View? = getCachedView3(id)
+
+
     fun getCachedView3(id: Int): View? {
         return viewCache3[id] ?: view?.findViewById<View>(id)?.also {
             viewCache3[id] = it

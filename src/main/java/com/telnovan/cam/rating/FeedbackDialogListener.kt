@@ -3,10 +3,10 @@ package com.telnovan.cam.rating
 import analytics.AnalyticsEvent
 import android.content.Intent
 import com.telnovan.cam.settings.FeedbackActivity
-import core.AppContext
+import app.context.AppContext
 import app.rating2.DislikeDialog
 import app.subscribe3.SubscriptionManager
-import tracking.EventTracker
+import app.analytics.EventTracker
 
 class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDialog.DislikeListener {
 

@@ -7,14 +7,14 @@ import android.os.Bundle
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
 import app.rating3.RatingGuideHelper
-import core.AppContext
+import app.context.AppContext
 import app.rating2.DislikeDialog
 import app.rating2.RatingGuideDialog
 import app.rating2.RatingStarsDialog
 import app.rating.DismissOnShowListener
 import app.targeting.GuidePrefs
 import app.subscribe3.SubscriptionManager
-import tracking.EventTracker
+import app.analytics.EventTracker
 import app.stats.PromptType
 import app.stats.UsageCounter
 import utils.AppUtils

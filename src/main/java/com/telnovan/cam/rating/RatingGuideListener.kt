@@ -1,10 +1,10 @@
 package com.telnovan.cam.rating
 
 import analytics.AnalyticsEvent
-import core.AppContext
+import app.context.AppContext
 import app.rating2.RatingGuideDialog
 import app.subscribe3.SubscriptionManager
-import tracking.EventTracker
+import app.analytics.EventTracker
 
 class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDialog.OnGuideListener {
 

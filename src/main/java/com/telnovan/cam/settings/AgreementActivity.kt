@@ -10,7 +10,6 @@ import app.analytics.ActivityUtils
 import com.telnovan.cam.R.id
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
-import home.theme.pager.BannerPreloadTask
 
 /**
  * Shows the service agreement page in a WebView. The only click this class handles is the back
@@ -33,7 +32,10 @@ class AgreementActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
         val pageId = ActivityLifecycleHelper.getPageId(this)
-        ActivityUtils.doOnLayout(this, BannerPreloadTask(this, pageId, 1))
+        ActivityUtils.doOnLayout(this) { shown, height ->
+            // The root keeps the status-bar inset on top and makes room for the keyboard below.
+            findViewById<View>(id.cl_root)?.setPadding(0, pageId, 0, if (shown) height else 0)
+        }
 
         val webView = findViewById<WebView>(id.web_view)
         val settings = webView.settings

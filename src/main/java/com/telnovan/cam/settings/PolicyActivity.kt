@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
-import app.feedback.PolicyListener
+import app.settings.feedback.PolicyInsetsListener
 import com.telnovan.cam.R.id
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
@@ -32,7 +32,7 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
         val pageId = ActivityLifecycleHelper.getPageId(this)
-        ActivityUtils.doOnLayout(this, PolicyListener(this, pageId))
+        ActivityUtils.doOnLayout(this, PolicyInsetsListener(this, pageId))
 
         val webView = findViewById<WebView>(id.web_view)
         val settings = webView.settings

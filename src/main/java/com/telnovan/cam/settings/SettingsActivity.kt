@@ -5,31 +5,29 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.view.isVisible
-import tracking.Analytics
+import analytics.Analytics
 import ad.manager.AdPlacement
 import ad.manager.AdRequest
 import ads.manager.AdManager
 import ads.reward.AdCloseTracker
 import ads.reward.EntryPoint2
-import ads.reward.PreloadAdListener
+import ads.reward.HotLaunchNoGuardAdListener
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
-import app.prisma.SubscribeItemListener
-import app.prisma.FeedbackItemListener
-import app.feedback.AgreementClickListener
-import app.feedback.PolicyItemListener
-import app.feedback.SettingsActivityListener
-import app.feedback.SubscriptionObserver
-import com.google.android.play.core.assetpacks.o0_2
+import app.settings.feedback.SubscriptionClickListener
+import prisma.EditSettingsClickListener
+import app.settings.feedback.TermsClickListener
+import app.settings.feedback.PrivacyClickListener
+import app.settings.feedback.SettingsInsetsListener
+import app.settings.feedback.SubscriptionObserver
 import com.telnovan.cam.R.id
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.widget.CommonTextView
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import validation.AdValidator
 import java.util.LinkedHashMap
 
@@ -42,7 +40,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
         val pageId = ActivityLifecycleHelper.getPageId(this)
-        ActivityUtils.doOnLayout(this, SettingsActivityListener(this, pageId))
+        ActivityUtils.doOnLayout(this, SettingsInsetsListener(this, pageId))
         findViewById<ImageView>(id.iv_back).setOnClickListener(this)
         findViewById<LinearLayout>(id.item_sub).setOnClickListener(this)
         // The version text comes from this literal, not from package info. It changes only when
@@ -54,41 +52,41 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             getString(R.string.settings_agreement),
             null,
             R.mipmap.settings_icon_service,
-            AgreementClickListener(this)
+            TermsClickListener(this)
         )
         bindSettingItem(
             findViewById(id.item_policy),
             getString(R.string.settings_policy),
             null,
             R.mipmap.settings_icon_privacy,
-            PolicyItemListener(this)
+            PrivacyClickListener(this)
         )
         bindSettingItem(
             findViewById(id.item_feedback),
             getString(R.string.settings_feedback),
             null,
             R.mipmap.settings_icon_feedback,
-            FeedbackItemListener(this, 1)
+            EditSettingsClickListener(this, 1)
         )
         bindSettingItem(
             findViewById(id.item_subscribe),
             getString(R.string.setting_gp_subscribe),
             null,
             R.mipmap.ic_subscription,
-            SubscribeItemListener(this, 1)
+            SubscriptionClickListener(this)
         )
 
         //是否开启订阅入口
-        if (SubscribeLauncher.isSubscribed()) findViewById<LinearLayout>(id.item_sub).isVisible =
-            false
+        if (SubscribeLauncher.isSubscribed()) findViewById<LinearLayout>(id.item_sub)!!.visibility =
+            View.GONE
         else {
             // The show event is sent on every onCreate in which the entry is visible, which means
             // only for non-subscribed users.
-            findViewById<LinearLayout>(id.item_sub).isVisible = true
+            findViewById<LinearLayout>(id.item_sub)!!.visibility = View.VISIBLE
             Analytics.track(
                 AnalyticsEvent(
                     eventName = "f000_sub_ent_show",
-                    actionSource = o0_2.H0(EnterReporter.EnterType.Settings),
+                    actionSource = EnterReporter.EnterType.Settings.code,
                     actionValue = "1"
                 )
             )
@@ -161,8 +159,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             // Nothing is preloaded when no call is returned or the validator rejects it. Listeners
             // are attached before enqueue.
             if (adCall != null && AdValidator.isAvailable(adCall)) {
-                adCall.attachAdListener(PreloadAdListener(context, startTime, placement, entryPoint))
-                adCall.attachCloseListener(AdCloseTracker(placement, entryPoint))
+                adCall.adListener = HotLaunchNoGuardAdListener(context, startTime, placement, entryPoint)
+                adCall.closeListener = AdCloseTracker(placement, entryPoint)
                 AdManager.enqueue(adCall)
             }
         }

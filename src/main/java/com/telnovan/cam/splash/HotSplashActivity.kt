@@ -14,14 +14,14 @@ import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.util.bannerview.view.RatioVideoView
 import com.telnovan.cam.widget.VideoPlayView
-import event.AnalyticsEvent
-import tracking.Analytics
+import analytics.AnalyticsEvent
+import analytics.Analytics
 import validation.AdValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import appcontext.AppContext
+import app.context.AppContext
 import java.util.LinkedHashMap
 
 class HotSplashActivity : BaseActivity(), CoroutineScope by MainScope() {

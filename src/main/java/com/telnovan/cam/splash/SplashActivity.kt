@@ -8,8 +8,8 @@ import ad.manager.AdRequest
 import ads.manager.AdManager
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.BuyTypeReporter
-import app.splash.FirstLaunchAdListener
-import app.splash.JudgeUserTypeCoroutine
+import app.splash.HotLaunchAdListener
+import app.splash.judgeUserType
 import app.splash.SplashViewModel
 import app.splash.SubscribeListener
 import app.splash.UnitProvider
@@ -21,8 +21,8 @@ import app.edit.callbacks.BuyTypeObserver
 import app.edit.callbacks.ThemeObserver
 import app.common.LogUtils
 import app.common.SheepPreferences
-import tracking.Analytics
-import event.AnalyticsEvent
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import validation.AdValidator
 import com.telnovan.cam.R.id
 import com.telnovan.cam.base.BaseViewModelActivity
@@ -33,8 +33,8 @@ import com.telnovan.cam.widget.VideoPlayView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import appcontext.AppContext
-import state.SplashState
+import app.context.AppContext
+import app.config.ConfigManager
 import java.util.LinkedHashMap
 
 class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope by MainScope() {
@@ -103,8 +103,8 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
             )
             if (AdValidator.isAvailable(adCall)) {
                 // The tag is set before enqueue so it is already present when the call runs.
-                adCall.setTag("splash")
-                val adListener = FirstLaunchAdListener(startTime)
+                adCall.updateTag("splash")
+                val adListener = HotLaunchAdListener(startTime)
                 if (adCall.state != 6) {
                     adCall.adListener = adListener
                 }
@@ -123,7 +123,7 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
         }
 
         // These observers are tied to this activity's lifecycle.
-        SplashState.userStateEvent.observe(this, SplashObserver(this, 2))
+        ConfigManager.configLoaded.observe(this, SplashObserver(this, 2))
         BuyTypeReporter.resultFlag.observe(
             this,
             BuyTypeObserver(this, 1)
@@ -135,7 +135,7 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
 
         // Runs on the main scope delegated to this activity.
         launch {
-            JudgeUserTypeCoroutine(this@SplashActivity)
+            judgeUserType()
         }
     }
 

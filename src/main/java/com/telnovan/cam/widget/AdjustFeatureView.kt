@@ -6,10 +6,10 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import properties.AdjustTypeDelegate
+import androidx.core.content.ContextCompat
 import com.telnovan.cam.R
-import extensions.resolveColor
-import delegates.ReadWriteDelegate
+import kotlin.properties.Delegates
+import kotlin.properties.ReadWriteProperty
 import kotlin.math.abs
 
 /**
@@ -26,12 +26,12 @@ class AdjustFeatureView @JvmOverloads constructor(
     var chosen = false
 
     private var adjustProgress: Int = 0
-    val adjustTypeDelegate: ReadWriteDelegate<AdjustFeatureView, Int> = AdjustTypeDelegate()
+    val adjustTypeDelegate: ReadWriteProperty<Any?, Int> = Delegates.notNull()
     private var adjustType: Int by adjustTypeDelegate
 
     private val bgPaint: Paint by lazy {
         val p = Paint()
-        p.color = resolveColor(com.telnovan.cam.cartoon.R.color.color_1AFFFFFF)
+        p.color = ContextCompat.getColor(context, com.telnovan.cam.cartoon.R.color.color_1AFFFFFF)
         p.style = Paint.Style.FILL
         p.isAntiAlias = true
         p
@@ -42,7 +42,7 @@ class AdjustFeatureView @JvmOverloads constructor(
      */
     private val selectPaint: Paint by lazy {
         val p = Paint()
-        p.color = resolveColor(com.telnovan.cam.cartoon.R.color.color_FFE124)
+        p.color = ContextCompat.getColor(context, com.telnovan.cam.cartoon.R.color.color_FFE124)
         p.style = Paint.Style.STROKE
         p.strokeWidth = width * 0.02f
         p.isAntiAlias = true
@@ -50,7 +50,7 @@ class AdjustFeatureView @JvmOverloads constructor(
     }
     private val progressPaint: Paint by lazy {
         val p = Paint()
-        p.color = resolveColor(com.telnovan.cam.cartoon.R.color.color_66FFFFFF)
+        p.color = ContextCompat.getColor(context, com.telnovan.cam.cartoon.R.color.color_66FFFFFF)
         p.style = Paint.Style.STROKE
         p.strokeWidth = width * 0.02f
         p.isAntiAlias = true
@@ -81,7 +81,7 @@ class AdjustFeatureView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val radius = width / 2
@@ -124,7 +124,7 @@ class AdjustFeatureView @JvmOverloads constructor(
      * super is not called, so no foreground drawable is drawn. Only the selection ring is drawn
      * here.
      */
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         if (chosen) {
             canvas?.drawArc(oval, 0f, 360f, false, selectPaint)
         }

@@ -54,7 +54,7 @@ open class CommonTextView @JvmOverloads constructor(
      */
     fun setTextStyle(style: FontWeight) {
         val typeface = when (style) {
-            FontWeight.DEFAULT -> Typeface.DEFAULT
+            FontWeight.NORMAL -> Typeface.DEFAULT
             FontWeight.BOOK -> bookTypeface
             FontWeight.BOLD -> boldTypeface
             FontWeight.MEDIUM -> mediumTypeface

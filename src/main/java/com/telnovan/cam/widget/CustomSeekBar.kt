@@ -46,7 +46,7 @@ class CustomSeekBar @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (type == 0) {
             // Fill grows from the left edge. With width 200, max 100 and progress 30, the fill
             // ends at x = 60.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.telnovan.cam.R
-import scheduling.DelayRunner
+import executor.AppExecutor
 
 class DelayPriceView @JvmOverloads constructor(
     context: Context,
@@ -22,9 +22,9 @@ class DelayPriceView @JvmOverloads constructor(
     fun showPriceAfterDelay(second: Long) {
         // Seconds are converted to milliseconds. The views are looked up when the delay ends, not
         // when it is scheduled.
-        DelayRunner.runAfterDelay(second * 1000) {
+        AppExecutor.runDelayed(second * 1000) {
             findViewById<LottieAnimationView>(R.id.lav).visibility = View.GONE
-            findViewById<LottieAnimationView>(R.id.lav).a()
+            findViewById<LottieAnimationView>(R.id.lav).cancelAnimation()
             findViewById<CommonTextView>(R.id.tv_price).visibility = View.VISIBLE
         }
     }

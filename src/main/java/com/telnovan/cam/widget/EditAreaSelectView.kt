@@ -10,7 +10,6 @@ import app.adjust.ToolClickListener
 import app.adjust.WhiteBalanceClickListener
 import app.syvavex.EditClickListener
 import com.telnovan.cam.R
-import handlers.ClickHandler
 import kotlinx.android.synthetic.main.layout_edit_area_select.view.*
 
 class EditAreaSelectView : MotionLayout {
@@ -45,7 +44,7 @@ class EditAreaSelectView : MotionLayout {
             .inflate(com.telnovan.cam.cartoon.R.layout.layout_edit_area_select, this)
         findViewById<CommonTextView>(R.id.tv_all).setOnClickListener(ToolClickListener(this,2))
         findViewById<CommonTextView>(R.id.tv_person).setOnClickListener(EditClickListener(this,1))
-        findViewById<CommonTextView>(R.id.tv_scene).setOnClickListener(ClickHandler(this,3))
+        findViewById<CommonTextView>(R.id.tv_scene).setOnClickListener(WhiteBalanceClickListener(this,1))
 
     }
 

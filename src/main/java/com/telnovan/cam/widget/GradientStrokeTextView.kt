@@ -1,5 +1,7 @@
 package com.telnovan.cam.widget
 
+import app.context.AppContext
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
@@ -13,7 +15,6 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DimenRes
-import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.R
 
 /**
@@ -137,7 +138,7 @@ class GradientStrokeTextView @JvmOverloads constructor(
         strokeStartColor = Color.parseColor("#7B0800")
         strokeEndColor = Color.parseColor("#4D0000")
         // default stroke width: 2dp in pixels
-        var strokeWidth: Int = (2 * c2_2.l().resources.displayMetrics.density + 0.5f).toInt()
+        var strokeWidth: Int = (2 * AppContext.get().resources.displayMetrics.density + 0.5f).toInt()
         val a =
                 getContext().obtainStyledAttributes(attrs, R.styleable.GradientStrokeTextView)
         // Attribute index 5 overrides the 2dp default. The colour reads below likewise fall back

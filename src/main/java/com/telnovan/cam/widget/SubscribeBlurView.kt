@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.android.billingclient.api.f0_2
+import ads.service.ViewClickBinder
 import com.telnovan.cam.R
 import executor.AppExecutor
 import app.stats.EnterReporter.EnterType
@@ -39,7 +39,7 @@ class SubscribeBlurView : RelativeLayout {
         inflate(context, com.telnovan.cam.cartoon.R.layout.layout_subscribe_blur_view, this)
         findViewById<RelativeLayout>(R.id.rl_access).apply {
             clipToOutline = true
-            f0_2.t(this) {
+            ViewClickBinder.bindClick(this) {
                 // The callback reads unlockType when it fires, not when it is registered in the
                 // constructor, so later changes to the type are honoured.
                 when (unlockType) {
@@ -55,7 +55,7 @@ class SubscribeBlurView : RelativeLayout {
         // The hint always reports a subscribe unlock, even though it is visible only in VIDEO
         // mode.
         findViewById<CommonTextView>(R.id.tv_video_hint).apply {
-            f0_2.t(this) {
+            ViewClickBinder.bindClick(this) {
                 listener?.onSubscribeUnlock(enterType, sourceId)
             }
             // This assignment replaces all existing paint flags with the underline flag alone, so

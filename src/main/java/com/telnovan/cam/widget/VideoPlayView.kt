@@ -9,16 +9,17 @@ import android.util.AttributeSet
 import android.view.Surface
 import android.view.TextureView
 import androidx.annotation.RequiresApi
-import ui.VideoCompletionListener
+import app.dialog.VideoPlayCompletionListener
 import java.io.IOException
 
 open class VideoPlayView : TextureView {
 
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
     private var surfaceTexture: SurfaceTexture? = null
     private var surface: Surface? = null
     var savedPosition: Int = 0
-    private var playbackListener: VideoPlayViewListener? = null
+    var playbackListener: VideoPlayViewListener? = null
     private val preparedListener = MediaPlayer.OnPreparedListener { player ->
         mediaPlayer = player
         player.start()
@@ -33,11 +34,11 @@ open class VideoPlayView : TextureView {
         defStyleAttr
     )
 
-    fun prepareVideo(context: Context, loop: Boolean, uri: Uri?) {
+    open fun prepareVideo(context: Context, loop: Boolean, uri: Uri?) {
         // Resetting the position stops a later resume() from seeking into the previous video.
         savedPosition = 0
         mediaPlayer = MediaPlayer()
-        mediaPlayer?.setOnCompletionListener(VideoCompletionListener(loop, this@VideoPlayView))
+        mediaPlayer?.setOnCompletionListener(VideoPlayCompletionListener(loop, this@VideoPlayView))
         surfaceTextureListener = object : SurfaceTextureListener {
 
             @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -54,7 +55,7 @@ open class VideoPlayView : TextureView {
                     mediaPlayer?.setSurface(surface) // Set the new surface
                     try {
                         mediaPlayer?.apply {
-                            setDataSource(context, uri)
+                            setDataSource(context, uri!!)
                             prepareAsync()
                             setOnPreparedListener(preparedListener)
                         }

@@ -6,10 +6,11 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import ui.VideoView2CompletionListener
+import app.dialog.VideoPlayView2CompletionListener
 import java.io.IOException
 
 open class VideoPlayView2 : SurfaceView {
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
     var listener: VideoPlayView2Listener? = null
     private val preparedListener = MediaPlayer.OnPreparedListener { player ->
@@ -25,9 +26,9 @@ open class VideoPlayView2 : SurfaceView {
         defStyleAttr
     )
 
-    fun prepareVideo(context: Context?, loop: Boolean, uri: Uri?) {
+    open fun prepareVideo(context: Context?, loop: Boolean, uri: Uri?) {
         mediaPlayer = MediaPlayer()
-        mediaPlayer?.setOnCompletionListener(VideoView2CompletionListener(loop, this@VideoPlayView2))
+        mediaPlayer?.setOnCompletionListener(VideoPlayView2CompletionListener(loop, this@VideoPlayView2))
         holder.setKeepScreenOn(true) // 保持屏幕常亮
         // Each prepareVideo call adds another callback, and earlier ones stay registered and act
         // on the current mediaPlayer too.
@@ -43,7 +44,7 @@ open class VideoPlayView2 : SurfaceView {
                         // the player and prepares it again from the start.
                         reset()
                         setDisplay(getHolder())
-                        setDataSource(context, uri)
+                        setDataSource(context!!, uri!!)
                         prepareAsync()
                         setOnPreparedListener(preparedListener)
                     }

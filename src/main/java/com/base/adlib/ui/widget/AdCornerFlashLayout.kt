@@ -14,7 +14,7 @@ import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import com.base.adlib.R
+import com.telnovan.cam.R
 import corner.CornerClipHelper
 
 /**

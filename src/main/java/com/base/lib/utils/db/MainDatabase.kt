@@ -3,7 +3,7 @@ package com.base.lib.utils.db
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import core.AppContext
+import app.context.AppContext
 import storage.MainDao
 import storage.SubscribeRecord
 import java.util.concurrent.Executors
@@ -12,13 +12,20 @@ import java.util.concurrent.Executors
 abstract class MainDatabase : RoomDatabase() {
     abstract fun mainDao(): MainDao
 
+    /** The same DAO under the name the usage counter's save jobs use. */
+    fun eventDao(): MainDao = mainDao()
+
     companion object{
         /**
          * With PUBLICATION, threads racing on first use may each build a database, but every
          * caller gets the same published instance.
          */
         private val instance: Lazy<MainDatabase> = lazy(LazyThreadSafetyMode.PUBLICATION, DatabaseFactory)
+        @JvmStatic
         fun getInstance():MainDatabase = instance.value
+
+        @JvmStatic
+        fun instance(): MainDatabase = instance.value
 
         private object DatabaseFactory:()->MainDatabase{
             override fun invoke(): com.base.lib.utils.db.MainDatabase {

@@ -1,26 +1,27 @@
 package com.telnovan.cam.age.edit
 
-import version.o_2
+import app.billing.DebouncedClickListener
+
+import kotlinx.coroutines.MainScope
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.Space
-import com.android.billingclient.api.f0_2
 import com.bumptech.glide.Glide
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.widget.photoview.PhotoView
-import ui.LoadingDialog
-import event.AnalyticsEvent
-import f1.k_2
+import app.dialog.LoadingDialog
+import analytics.AnalyticsEvent
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.CoroutineScope
-import app.media.i_2
+import app.media.MediaStoreImgUtil
 import app.subscribe.SubscribeLauncher
 import timemachine.ConfirmClickHandler
 import timemachine.SaveImageClickHandler
-import tracking.Analytics
+import analytics.Analytics
 import kotlin.coroutines.CoroutineContext
 
 class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
@@ -31,14 +32,14 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
         }
     }
 
-    private val scope: CoroutineScope = o_2.g()
-    private val presenter by lazy { LoadingDialog(this) }
+    private val scope: CoroutineScope = MainScope()
+    val presenter = lazy { LoadingDialog(this) }
 
     /**
      * Evaluated once when the activity is constructed. A subscription change while this screen is
      * open does not alter the value sent with events.
      */
-    private val entrySource = if (SubscribeLauncher.isSubscribed()) "1" else "2"
+    val entrySource = if (SubscribeLauncher.isSubscribed()) "1" else "2"
     override fun getLayoutResId(): Int? {
         return com.telnovan.cam.cartoon.R.layout.activity_time_machine_edit
     }
@@ -61,16 +62,16 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
         findViewCached<PhotoView>(R.id.photoview)!!.setEdgeView(findViewCached<Space>(R.id.space_center_window))
 
         Glide.with(this)
-            .load(i_2.e)
+            .load(MediaStoreImgUtil.bitmapCacheOne)
             .skipMemoryCache(true)
-            .diskCacheStrategy(k_2.a_4)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(findViewCached<PhotoView>(R.id.photoview)!!)
 
         findViewCached<ImageView>(R.id.iv_back)!!.let {
-            f0_2.t(it, ConfirmClickHandler(this))
+            it.setOnClickListener(DebouncedClickListener(500L, ConfirmClickHandler(this)))
         }
         findViewCached<ImageView>(R.id.iv_confirm)!!.let {
-            f0_2.t(it, SaveImageClickHandler(this))
+            it.setOnClickListener(DebouncedClickListener(500L, SaveImageClickHandler(this)))
         }
 
         Analytics.logEvent(

@@ -1,5 +1,7 @@
 package com.telnovan.cam.age.preview
 
+import app.billing.DebouncedClickListener
+
 import ad.manager.AdCall
 import ad.manager.AdPlacement
 import ad.manager.AdRequest
@@ -23,39 +25,38 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import capture.CaptureCallback
 import capture.ColorClickListener
-import com.android.billingclient.api.f0_2
 import com.telnovan.cam.R
 import com.telnovan.cam.age.edit.TimeMachineEditActivity
 import com.telnovan.cam.base.BaseViewModelActivity
-import core.AppContext
-import event.AnalyticsEvent
+import app.context.AppContext
+import analytics.AnalyticsEvent
 import executor.AppExecutor
-import f4.j32
+import validation.AdValidator
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
-import app.media.e_2
-import app.media.i_2
+import app.common.AppHelper
+import app.media.MediaStoreImgUtil
 import app.common.LogUtils
 import ads.reward.AdCloseTracker
 import ads.reward.EntryPoint2
 import ads.reward.HotLaunchNoGuardAdListener
 import app.subscribe.SubscribeLauncher
-import subscription.SubscribeStyleConfig
-import tracking.Analytics
+import app.violation.ViolationSubscribeUtils
+import analytics.Analytics
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
     private var imageCapture: ImageCapture? = null
-    private var cameraControl: CameraControl? = null
-    private var cameraInfo: CameraInfo? = null
+    var cameraControl: CameraControl? = null
+    var cameraInfo: CameraInfo? = null
 
-    private var lensFacing = CameraSelector.LENS_FACING_FRONT
+    var lensFacing = CameraSelector.LENS_FACING_FRONT
     /**
      * Read from permission callbacks; volatile makes a write from another thread visible to them.
      */
     @Volatile
-    private var mediaPermissionGranted: Boolean = false
+    var mediaPermissionGranted: Boolean = false
 
     override fun onPermissionsGranted(permissions: Array<String>) {
         if (permissions.contains(Manifest.permission.CAMERA)) {
@@ -87,9 +88,9 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         // “媒体”权限
         if (readPermissionGranted) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-            HotLaunchState.guardEnabled = true
+            HotLaunchState.protectEnabled = true
             // 33 is the same request code that onActivityResult checks.
-            e_2.q(this, 33, "Cam", null, 8)
+            AppHelper.pickImage(this, 33, "Cam")
         }
     }
 
@@ -159,17 +160,17 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
                 Analytics.logEvent(
                     AnalyticsEvent(
                         eventName = "a000_photo_chose_select_suc",
-                        subScribeStyle = SubscribeStyleConfig.styleOrDefault,
+                        subScribeStyle = ViolationSubscribeUtils.styleOrDefault,
                         entryType = "Cam"
                     )
                 )
-                i_2.e = i_2.j.g(data.data)
+                MediaStoreImgUtil.bitmapCacheOne = MediaStoreImgUtil.instance.loadBitmapFromDocument(data.data)
                 this.startActivity(Intent(this, TimeMachineEditActivity::class.java))
             } else {
                 Analytics.logEvent(
                     AnalyticsEvent(
                         eventName = "c000_photo_chose_return_click",
-                        subScribeStyle = SubscribeStyleConfig.styleOrDefault,
+                        subScribeStyle = ViolationSubscribeUtils.styleOrDefault,
                         entryType = "Cam"
                     )
                 )
@@ -192,19 +193,19 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         val application: Application = AppContext.getApplication()
         val placement = AdPlacement.CloseEditActivityInteraction
         val entryPoint = EntryPoint2.Old
-        // Subscribers never get the ad. Others get it only if an ad was returned and passes j32.b.
+        // Subscribers never get the ad. Others get it only if an ad was returned and is available.
         if (!SubscribeLauncher.isSubscribed()) {
             // Taken before the ad is shown and handed to the listener.
             val currentTimeMillis = System.currentTimeMillis()
             val extras = LinkedHashMap<String, Any>()
-            val adCall: AdCall? = AdManager.getAd(AdRequest(null, placement, placement.adId, extras, null))
+            val adCall: AdCall? = AdManager.findIdleCall(AdRequest(null, placement, placement.adId, extras, null))
             // Only show when an ad is loaded and ready
-            if (adCall != null && j32.b(adCall)) {
-                adCall.setNoGuardListener(
+            if (adCall != null && AdValidator.isAvailable(adCall)) {
+                adCall.updateAd(
                     HotLaunchNoGuardAdListener(application, currentTimeMillis, placement, entryPoint)
                 )
-                adCall.setCloseListener(AdCloseTracker(placement, entryPoint))
-                AdManager.show(adCall)
+                adCall.updateListener(AdCloseTracker(placement, entryPoint))
+                AdManager.enqueue(adCall)
             }
         }
     }
@@ -214,7 +215,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         checkAndRequestPermissions(arrayOf(Manifest.permission.CAMERA))
         intent.getStringExtra("Entrance_Statistic")
         // This one listener instance is attached to all five buttons below.
-        val animator = ColorClickListener(this, 0)
+        val animator = ColorClickListener(this)
 
 
         Analytics.logEvent(
@@ -225,20 +226,20 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
 
 
         findViewCached<ImageView>(R.id.iv_back)!!.let {
-            f0_2.s(it, animator)
+            it.setOnClickListener(DebouncedClickListener(500L, animator))
         }
         findViewCached<ImageView>(R.id.camera_turn)!!.let {
-            f0_2.s(it, animator)
+            it.setOnClickListener(DebouncedClickListener(500L, animator))
         }
         findViewCached<ImageView>(R.id.camera_light)!!.let {
-            f0_2.s(it, animator)
+            it.setOnClickListener(DebouncedClickListener(500L, animator))
         }
 
         findViewCached<ImageView>(R.id.iv_capture)!!.let {
-            f0_2.s(it, animator)
+            it.setOnClickListener(DebouncedClickListener(500L, animator))
         }
         findViewCached<ImageView>(R.id.iv_album)!!.let {
-            f0_2.s(it, animator)
+            it.setOnClickListener(DebouncedClickListener(500L, animator))
         }
 
 

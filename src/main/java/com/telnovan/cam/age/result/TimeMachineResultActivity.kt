@@ -1,13 +1,15 @@
 package com.telnovan.cam.age.result
 
-import adcache.AdCache
-import adcheck.AdValidator
+import app.billing.DebouncedClickListener
+
+import ads.manager.AdManager
+import validation.AdValidator
 import ad.manager.AdPlacement
 import ad.manager.AdRequest
-import ads.AdCloseCallback
-import ads.AdScene
-import ads.AdShowCallback
-import ads.FeedAdLoader
+import ads.reward.AdCloseTracker
+import ads.reward.EntryPoint2
+import ads.reward.HotLaunchNoGuardAdListener
+import ads.reward.AdBannerLoader
 import android.Manifest
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -24,50 +26,49 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
-import androidx.camera.camera2.internal.l_2
-import androidx.camera.core.f1_2
+import android.content.res.Resources
+import app.result.AccessAnimatorListener
+import app.result.AdAnimatorListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.AppHolder
-import billing.SubscriptionManager
-import com.android.billingclient.api.f0_2
+import app.context.AppContext
+import app.subscribe3.SubscriptionManager
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.home.HomeActivity
 import com.telnovan.cam.widget.CommonTextView
-import ui.LoadingDialog
-import events.TrackEvent
-import itemlist.ItemAdapter
-import itemlist.ItemListHelper
+import app.dialog.LoadingDialog
+import analytics.AnalyticsEvent
+import rect.picker.TimeMachineAdapter
+import rect.picker.ThemeStoreBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import session.AgeSession
-import threading.MainThread
-import timemachine.AccessClickListener
-import timemachine.AdUnlockClickListener
-import timemachine.AgeItem
-import timemachine.BackClickListener
-import timemachine.CancelClickListener
-import timemachine.CancelShowListener
-import timemachine.DiamondClickListener
-import timemachine.DiscardClickListener
-import timemachine.DiscardShowListener
-import timemachine.ItemSelectedCallback
-import timemachine.LoadStateObserver
-import timemachine.SaveClickListener
-import timemachine.SaveFinishedTask
-import timemachine.SubscribeHintClickListener
-import timemachine.SubscriptionObserver
-import timemachine.TimeMachineViewModel
-import tracker.EventTracker
+import app.media.MediaStoreImgUtil
+import executor.AppExecutor
+import app.result.ResultSaveClick
+import app.result.UnlockClick
+import app.result.TimeMachineItem
+import app.result.BackPressClickListener
+import app.result.ActionClickListener
+import app.result.FlagAnimatorListener
+import app.result.TimeMachineClickListener
+import app.result.CloseClickListener
+import app.result.ExitAnimatorListener
+import app.result.TimeMachineLoadCallback
+import app.result.TimeMachineUnlockObserver
+import app.result.UnlockClickListener
+import app.result.SaveSuccessAnimation
+import app.result.ResultShareClick
+import app.result.TimeMachineResultObserver
+import app.result.TimeMachineResultViewModel
+import app.analytics.EventTracker
 import utils.ageOf
-import utils.showToast
 import java.util.Arrays
 import java.util.concurrent.ConcurrentHashMap
 
-class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() {
+class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewModel>() {
     companion object {
         @JvmStatic
         fun start2(context: Context) {
@@ -75,15 +76,16 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
         }
     }
 
-    lateinit var helper: ItemListHelper
+    lateinit var helper: ThemeStoreBinder
 
-    var ageItem: AgeItem? = null
+    var ageItem: TimeMachineItem? = null
     var isExiting = false
     var isPanelOpen: Boolean = false
-    val helperLazy = lazy { ItemAdapter(this, AgeSession.resource, true) }
+    val helperLazy = lazy { TimeMachineAdapter(this, MediaStoreImgUtil.bitmapCacheOne, true) }
     var animator: ObjectAnimator? = null
+    var accessAnimator: ObjectAnimator? = null
     var isAnimating = false
-    var isUnlocked = false
+    var isSaving = false
     /**
      * From Android 13 (TIRAMISU) image access uses READ_MEDIA_IMAGES; older versions need
      * WRITE_EXTERNAL_STORAGE to save.
@@ -152,9 +154,9 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
             findViewById<ImageView>(R.id.img_diamond).visibility = View.GONE
         }
 
-        SubscriptionManager.subscriptionState.observe(this, SubscriptionObserver(this))
+        SubscriptionManager.subscriptionState.observe(this, TimeMachineResultObserver(this))
 
-        viewModel.loadState.observe(this, LoadStateObserver(this))
+        viewModel.unlockedLiveData.observe(this, TimeMachineUnlockObserver(this))
         findViewById<RelativeLayout>(R.id.rl_ad).clipToOutline = true
         findViewById<RelativeLayout>(R.id.rl_access).clipToOutline = true
         findViewById<CommonTextView>(R.id.tv_subscribe_hint).paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -162,51 +164,51 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
         findViewById<ImageView>(R.id.bv).visibility = View.GONE
         findViewById<LinearLayout>(R.id.layout_subscribe).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(AgeSession.originalBitmap)
+        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(MediaStoreImgUtil.bitmapCacheTwo)
         ageItem = null
         val tvSave = findViewById<CommonTextView>(R.id.tv_save)
         // A dimmed save button marks that no age is selected yet.
         tvSave.alpha = 0.6f
-        findViewById<ImageView>(R.id.bv).setImageBitmap(AgeSession.previewBitmap)
+        findViewById<ImageView>(R.id.bv).setImageBitmap(MediaStoreImgUtil.bitmapCacheThree)
 
-        helper = ItemListHelper(
+        helper = ThemeStoreBinder(
             this,
-            viewModel.resourceData,
+            viewModel.defaultResultLazy,
             helperLazy.value,
             null,
             findViewById<RecyclerView>(R.id.rlv_items),
             null
         ).also {
-            it.setOnItemSelectedListener(ItemSelectedCallback(this))
+            it.setSelectionListener(TimeMachineLoadCallback(this))
         }
-        f0_2.t(findViewById<CommonTextView>(R.id.tv_discard), DiscardClickListener(this))
-        f0_2.t(findViewById<CommonTextView>(R.id.tv_cancel), CancelClickListener(this))
-        f0_2.t(findViewById<ImageView>(R.id.iv_back), BackClickListener(this))
-        f0_2.t(findViewById<CommonTextView>(R.id.tv_save), SaveClickListener(this))
-        f0_2.t(findViewById<ImageView>(R.id.img_diamond), DiamondClickListener(this))
-        f0_2.t(findViewById<RelativeLayout>(R.id.rl_access), AccessClickListener(this))
-        f0_2.t(findViewById<CommonTextView>(R.id.tv_subscribe_hint), SubscribeHintClickListener(this))
-        f0_2.t(findViewById<RelativeLayout>(R.id.rl_ad), AdUnlockClickListener(this))
+        findViewById<CommonTextView>(R.id.tv_discard).setOnClickListener(DebouncedClickListener(500L, CloseClickListener(this)))
+        findViewById<CommonTextView>(R.id.tv_cancel).setOnClickListener(DebouncedClickListener(500L, ActionClickListener(this)))
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(DebouncedClickListener(500L, BackPressClickListener(this)))
+        findViewById<CommonTextView>(R.id.tv_save).setOnClickListener(DebouncedClickListener(500L, UnlockClickListener(this)))
+        findViewById<ImageView>(R.id.img_diamond).setOnClickListener(DebouncedClickListener(500L, TimeMachineClickListener(this)))
+        findViewById<RelativeLayout>(R.id.rl_access).setOnClickListener(DebouncedClickListener(500L, ResultSaveClick(this)))
+        findViewById<CommonTextView>(R.id.tv_subscribe_hint).setOnClickListener(DebouncedClickListener(500L, ResultShareClick(this)))
+        findViewById<RelativeLayout>(R.id.rl_ad).setOnClickListener(DebouncedClickListener(500L, UnlockClick(this)))
         // Runs after every listener is attached, so anything triggered by selecting the first item
         // finds them in place.
-        helper.select(0)
+        helper.selectItem(-1)
     }
 
     /**
-     * AgeSession is shared state. Clearing it here releases the bitmaps and path once this screen
+     * The age state in MediaStoreImgUtil is shared. Clearing it here releases the bitmaps and path once this screen
      * is gone.
      */
     override fun onDestroy() {
         super.onDestroy()
-        AgeSession.resource = null
-        AgeSession.originalBitmap = null
-        AgeSession.previewBitmap = null
-        AgeSession.imagePath = ""
+        MediaStoreImgUtil.bitmapCacheOne = null
+        MediaStoreImgUtil.bitmapCacheTwo = null
+        MediaStoreImgUtil.bitmapCacheThree = null
+        MediaStoreImgUtil.savedPath = ""
     }
 
     /**
      * Shows the bitmap for the selected age, generating it off the main thread on first use.
-     * ageItem and AgeSession.originalBitmap must both be non-null when this is called.
+     * ageItem and MediaStoreImgUtil.bitmapCacheTwo must both be non-null when this is called.
      */
     fun showAgeImage() {
         val cacheKey = ageOf(ageItem!!)
@@ -218,10 +220,10 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
 
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    val bitmap = viewModel.loadAgeBitmap(
-                        AgeSession.originalBitmap!!.width,
-                        AgeSession.originalBitmap!!.height,
-                        AgeSession.imagePath,
+                    val bitmap = viewModel.applyTimeMachine(
+                        MediaStoreImgUtil.bitmapCacheTwo!!.width,
+                        MediaStoreImgUtil.bitmapCacheTwo!!.height,
+                        MediaStoreImgUtil.savedPath,
                         cacheKey
                     )
                     // Written from the IO coroutine and read on the main thread, which is why
@@ -236,12 +238,12 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
                         // Puts the screen back into the same no-selection state onCreate sets up,
                         // including ageItem = null, so back and save treat it as nothing chosen.
                         val string = getString(com.telnovan.cam.cartoon.R.string.resource_error_hint)
-                        showToast(this@TimeMachineResultActivity, string)
-                        helper.updateSelection(-1)
+                        Toast.makeText(this@TimeMachineResultActivity, string, Toast.LENGTH_SHORT).show()
+                        helper.selectItem(-1)
                         findViewById<ImageView>(R.id.bv).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.layout_subscribe).visibility = View.GONE
                         findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
-                        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(AgeSession.originalBitmap)
+                        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(MediaStoreImgUtil.bitmapCacheTwo)
                         ageItem = null
                         findViewById<CommonTextView>(R.id.tv_save).alpha = 0.6f
                     }
@@ -256,8 +258,28 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        findViewById<RelativeLayout>(R.id.rl_ad).post(f1_2(this, 2))
-        findViewById<RelativeLayout>(R.id.rl_access).post(androidx.camera.camera2.internal.d(this, 2))
+        findViewById<RelativeLayout>(R.id.rl_ad).post {
+            animator = startHighlight(R.id.rl_ad, R.id.iv_highlight_ad, AdAnimatorListener(this))
+        }
+        findViewById<RelativeLayout>(R.id.rl_access).post {
+            accessAnimator = startHighlight(R.id.rl_access, R.id.iv_highlight, AccessAnimatorListener(this))
+        }
+    }
+
+    /**
+     * Sweeps the highlight once across its button; the listener starts the sweep again a second
+     * after it ends.
+     */
+    private fun startHighlight(buttonId: Int, highlightId: Int, listener: Animator.AnimatorListener): ObjectAnimator {
+        val highlight = findViewById<ImageView>(highlightId)
+        val button = findViewById<RelativeLayout>(buttonId)
+        return ObjectAnimator.ofFloat(
+            highlight, "translationX", -highlight.width.toFloat(), button.width.toFloat()
+        ).apply {
+            duration = 1000
+            addListener(listener)
+            start()
+        }
     }
 
     /**
@@ -270,27 +292,27 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
 
         // The event's extra parameter is "1" for subscribers and "2" for everyone else.
         val isSubscribed = if (SubscriptionManager.isSubscribed()) "1" else "2"
-        EventTracker.track(TrackEvent("c000_old_edit_cli", "1", extraParams1 = isSubscribed))
+        EventTracker.track(AnalyticsEvent("c000_old_edit_cli", "1", extraParams1 = isSubscribed))
         if (ageItem == null) {
             HomeActivity.start(this)
-            val puzzleScenes = AppHolder.getApplication()
+            val puzzleScenes = AppContext.getApplication()
             val placement = AdPlacement.CloseEditActivityInteraction
-            val screenId = AdScene.Old
+            val screenId = EntryPoint2.Old
             // Only non-subscribers get the interstitial on leaving, and only when a cached ad
             // passes validation.
             if (!SubscriptionManager.isSubscribed()) {
                 val currenttime = System.currentTimeMillis()
-                val entryMap = mutableMapOf<String, Any>()
+                val entryMap = LinkedHashMap<String, Any>()
                 val entrance = placement.adId
-                val ejsonadsById = AdCache.get(AdRequest(null, placement, entrance, entryMap, null))
+                val ejsonadsById = AdManager.findIdleCall(AdRequest(null, placement, entrance, entryMap, null))
                 ejsonadsById?.also { adsData ->
-                    if (AdValidator.isValid(adsData)) {
-                        val carrier = AdShowCallback(puzzleScenes, currenttime, placement, screenId)
-                        adsData.setShowListener(carrier)
+                    if (AdValidator.isAvailable(adsData)) {
+                        val carrier = HotLaunchNoGuardAdListener(puzzleScenes, currenttime, placement, screenId)
+                        adsData.updateAd(carrier)
 
-                        val capSource = AdCloseCallback(placement, screenId)
-                        adsData.setCloseListener(capSource)
-                        AdCache.show(adsData)
+                        val capSource = AdCloseTracker(placement, screenId)
+                        adsData.updateListener(capSource)
+                        AdManager.enqueue(adsData)
                     }
                 }
             }
@@ -310,16 +332,16 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
             // Converts dp to px with rounding: 140 dp at density 2.0 gives 280.5, truncated to 280
             // px. The cancel button moves 125 dp, which is 250 px at that density.
             val exitAnimator = tvExit.animate()
-                .translationXBy(((45 + 95) * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy(((45 + 95) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(100)
-                .setListener(DiscardShowListener(this))
+                .setListener(ExitAnimatorListener(this))
             exitAnimator.start()
 
             val tvCancel = findViewById<CommonTextView>(R.id.tv_cancel)
             val closeAnimator = tvCancel.animate()
-                .translationXBy(((45 + 80) * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy(((45 + 80) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(100)
-                .setListener(CancelShowListener(this))
+                .setListener(FlagAnimatorListener(this))
             // The cancel button starts 50 ms after the discard button, so the two slide in
             // staggered.
             closeAnimator.setStartDelay(50)
@@ -337,7 +359,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
         // Slide the discard/cancel buttons back out of view
         findViewById<CommonTextView>(R.id.tv_discard).animate()
             .translationXBy(
-                (-(50 + 90) * l_2.b().density + 0.5f).toInt().toFloat()
+                (-(50 + 90) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
             )
             .setDuration(100)
             .setListener(
@@ -360,7 +382,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
             .start()
 
         findViewById<CommonTextView>(R.id.tv_cancel).animate()
-            .translationXBy((-(45 + 80) * l_2.b().density + 0.5f).toInt().toFloat())
+            .translationXBy((-(45 + 80) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
             .setDuration(100)
             .setListener(
                 object : Animator.AnimatorListener {
@@ -388,8 +410,8 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
         // after an ad has shown does not load another.
         if (findViewById<FangAdContentView>(R.id.fang_ad_content_view).visibility != View.VISIBLE) {
             val entry = findViewById<FangAdContentView>(R.id.fang_ad_content_view)
-            val feed = AdScene.Old
-            FeedAdLoader.load(this, entry, AdPlacement.EditFeed, feed)
+            val feed = EntryPoint2.Old
+            AdBannerLoader.loadAndShowAd(this, entry, AdPlacement.EditFeed, feed)
         }
     }
 
@@ -400,6 +422,9 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
         animator?.cancel()
+        accessAnimator?.removeAllUpdateListeners()
+        accessAnimator?.removeAllListeners()
+        accessAnimator?.cancel()
     }
 
     /**
@@ -412,8 +437,8 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineViewModel>() 
             if (bitmapCache.containsKey(cacheKey)) {
                 val bitmap = bitmapCache[cacheKey]!!
                 val fileName = "IMG_${System.currentTimeMillis()}.jpg"
-                AgeSession.saveBitmap(bitmap, fileName)
-                MainThread.post(SaveFinishedTask(this@TimeMachineResultActivity))
+                MediaStoreImgUtil.instance.saveBitmapToGallery(bitmap, fileName)
+                AppExecutor.post(SaveSuccessAnimation(this@TimeMachineResultActivity))
             }
         }
     }

@@ -2,16 +2,16 @@ package com.telnovan.cam.edit.view
 
 import ad.manager.AdPlacement
 import ad.manager.AdRequest
-import adjust.AdjustFragment
-import adloader.AdLoader
-import ads.AdCache
-import ads.AdPage
-import ads.AdSwitch
-import ads.FeedAdHelper
-import ads.InteractionAdHelper
-import ads.InteractionCloseListener
-import ads.InteractionShowListener
-import adutil.AdChecker
+import app.adjust.AdjustFragment
+import ads.manager.AdManager
+import app.ads.AdCallbacks
+import ads.reward.EntryPoint2
+import ads.reward.AdUnlockLoader
+import ads.reward.AdBannerLoader
+import ads.reward.HotLaunchAdHelper
+import ads.reward.AdCloseTracker
+import ads.reward.HotLaunchNoGuardAdListener
+import validation.AdValidator
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -28,30 +28,26 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.camera.camera2.internal.l_2
+import android.content.res.Resources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
-import application.AppInstance
-import artcontext.ArtContext
+import app.art.ArtSession
+import app.context.AppContext
 import backpress.BackPressable
-import com.android.billingclient.api.c0_2
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.rating.RatingActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.widget.SubscribeBlurView
-import cosplay.CosplayRectCallback
-import ui.LoadingDialog
-import editlisteners.BlurredBitmapCallback
-import editlisteners.CaptureBlurCallback
-import editlisteners.ShowCancelListener
-import editlisteners.ShowDiscardListener
-import editlisteners.WindowInsetsCallback
-import editor.EditFragmentHelper
+import app.dialog.LoadingDialog
+import app.edit.callbacks.BlurImageShower
+import app.edit.callbacks.BlurBitmapCallback
+import app.edit.callbacks.EditInitAction
+import app.edit.callbacks.ExitAnimatorListener
+import app.edit.listener.PaddingListener
+import app.host.FragmentController
 import editor.EditResources
 import app.stats.EnterReporter
-import global.GlobalContext
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.StickerElement
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
@@ -63,16 +59,17 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.LogUtils
-import menu.EditMenuAdapter
-import menuitem.EditMenuItem
-import ratingconfig.RatingManager
-import report.StatReporter
-import resource.PrismaResource
-import stat.StatEvent
+import app.editfunction.EditFunctionAdapter
+import ui.menu.FunctionItem
+import app.rating3.RatingGuideHelper
+import analytics.Analytics
+import app.resource2.PrismaResource
+import analytics.AnalyticsEvent
 import app.subscribe.billing.SubscribeManager
-import systembar.BarUtils
-import systembar.ExternalAudioFocusUtils
-import threading.ThreadUtils
+import app.analytics.ActivityUtils
+import app.analytics.ActivityLifecycleHelper
+import executor.AppExecutor
+import app.media.MediaStoreImgUtil
 import edit.viewmodel.EditViewModel
 import edit.viewmodel.LookupElementComparator
 import java.util.Arrays
@@ -81,7 +78,7 @@ import java.util.Arrays
  * Edit screen host: wires the GL canvas, the bottom menu, the exit menu, the subscribe blur and
  * saving. It also handles this screen's menu-item and view clicks.
  */
-class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListener, EditMenuAdapter.OnItemClickListener {
+class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListener, EditFunctionAdapter.OnItemClickListener {
 
   companion object {
 
@@ -102,20 +99,38 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       intent.putExtra("jump_fragment_type", fragmentType)
       intent.putExtra("resource_id", cartoonId)
       context.startActivity(intent)
-      StatReporter.report(StatEvent("f000_edit_open", content = entrance))
+      Analytics.report(AnalyticsEvent("f000_edit_open", statObject = entrance))
     }
+
+    /** The one-shot unlock flag under the names the review and blur callbacks use. */
+    @JvmStatic
+    var reviewPrompted: Boolean
+      get() = isUnlocked
+      set(value) {
+        isUnlocked = value
+      }
+
+    @JvmStatic
+    var hasRated: Boolean
+      get() = isUnlocked
+      set(value) {
+        isUnlocked = value
+      }
+
+    @JvmStatic
+    fun getProgressDialog(activity: EditActivity): LoadingDialog = activity.loadingDialog
   }
 
-  var fragmentHelper: EditFragmentHelper? = null
+  var fragmentHelper: FragmentController? = null
 
   /**
    * 滤镜加载对话框
    */
-  private val loadingDialog: LoadingDialog by lazy {
+  val loadingDialog: LoadingDialog by lazy {
     LoadingDialog(this@EditActivity)
   }
 
-  val artContext: ArtContext = ArtContext.getInstance()
+  val artContext: ArtSession = ArtSession.getInstance()
 
   var isExitMenuShown = false
 
@@ -130,10 +145,108 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   var jumpTime = 0L
 
+  /** When the user left for the store review; the review callback measures the stay from it. */
+  var startTimeMillis: Long
+    get() = jumpTime
+    set(value) {
+      jumpTime = value
+    }
+
+  /** The session under the name the edit callbacks use for it. */
+  val canvasManager: ArtSession
+    get() = artContext
+
+  /** The fragment host under the names its users give it. */
+  var fragmentHost: FragmentController?
+    get() = fragmentHelper
+    set(value) {
+      fragmentHelper = value
+    }
+
+  val editFragments: FragmentController?
+    get() = fragmentHelper
+
+  /** Set while an unlock by rewarded video resets the blurred result. */
+  var resetInProgress = false
+
+  /** Set while the blur view's unlock flow is running. */
+  var destroyed = false
+
+  /** Set once the save-success animation has started for this save. */
+  var saveRequested = false
+
+  var isSaveSuccessShowing = false
+
+  var exitPending = false
+
+  var discardShown = false
+
+  /** Started by the cut-out button on the person's cover; the cut-out screen sets it. */
+  var cutoutCallback: (() -> Unit)? = null
+
+  /** The codes of the edited functions, as the rating screen takes them. */
+  val selectedToolCodes: String
+    get() = getEditedPositions()
+
+  fun model(): EditViewModel = viewModel
+
+  fun findViewCached(id: Int): View? = findCachedView(id)
+
+  fun hideTitleBar() = hideTitle()
+
+  fun setItemChecked(key: String, checked: Boolean) = setItemEdited(key, checked)
+
+  fun clearBlurView() = hideSubscribeBlur()
+
+  /** Drops the selected element and goes back to the whole picture. */
+  fun resetSelection() = clearSelection()
+
+  /** Closes the sticker page (the second page over the canvas) and brings the title back. */
+  fun hideSecondaryFragment() {
+    fragmentHelper?.also {
+      it.ornamentFragment?.let { fragment ->
+        it.fragmentManager
+          .beginTransaction()
+          .setCustomAnimations(
+            R.anim.fragment_enter,
+            R.anim.fragment_exit
+          )
+          .hide(fragment)
+          .commitAllowingStateLoss()
+      }
+    }
+    setSelectType(GLXSurfaceView.SelectType.Normal)
+    showTitle()
+  }
+
+  /** A free scene was put on the picture: the scene function counts as edited. */
+  fun onFreeSceneApplied() {
+    setItemEdited(getString(R.string.edit_scene), true)
+  }
+
+  /**
+   * A cover button (mirror, delete) was used: the exit menu, if open, gives way to the edit.
+   */
+  fun onCoverAction() {
+    if (isExitMenuShown) hideExitMenu()
+  }
+
+  /**
+   * A sticker was deleted from the canvas: the selection goes back to the whole picture, and the
+   * sticker function is no longer marked edited once none is left.
+   */
+  fun onStickerDeleted() {
+    artContext.currentTag = ""
+    artContext.tagHistory.update("layer_global")
+    if (artContext.counter.get() <= 0) {
+      setItemEdited(getString(R.string.edit_sticker), false)
+    }
+  }
+
   val storagePermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf("android.permission.READ_MEDIA_IMAGES") else arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
-  val menuAdapter: EditMenuAdapter by lazy {
-    EditMenuAdapter()
+  val menuAdapter: EditFunctionAdapter by lazy {
+    EditFunctionAdapter()
   }
 
   fun hideTitle() {
@@ -155,28 +268,28 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   fun setItemEdited(key: String, boolean: Boolean) {
     // Every item whose name equals key is updated, and the list is refreshed once per match.
     menuAdapter.items.forEachIndexed { _, item ->
-      if (key == item.name) {
-        item.isEdited = boolean
+      if (key == item.title) {
+        item.isSetting = boolean
         menuAdapter.notifyDataSetChanged()
       }
     }
   }
 
   fun removeAtmosphere() {
-    glx_view.n("layer_atmosphere_bitmap")
+    glx_view.removeElementCover("layer_atmosphere_bitmap")
     glx_view.elementMoveHelper.remove("layer_atmosphere_bitmap")
   }
 
 
   fun removeElement(elementTag: String) {
-    glx_view.n(elementTag)
+    glx_view.removeElementCover(elementTag)
     // Only the first sticker with this tag is removed, and the sticker counter is decremented only
     // when removal actually happened.
     val sticker =
-      glx_view.o.find { it.tag == elementTag }
-    if (glx_view.o.remove(sticker)) {
+      glx_view.stickerItemList.find { it.tag == elementTag }
+    if (glx_view.stickerItemList.remove(sticker)) {
       LogUtils.log("GLXSurfaceView", "remove: ${sticker?.tag}")
-      LogUtils.log("GLXSurfaceView", "stickerCount: ${glx_view.b.g.decrementAndGet()}")
+      LogUtils.log("GLXSurfaceView", "stickerCount: ${glx_view.artDocument.counter.decrementAndGet()}")
     }
     glx_view.elementMoveHelper.remove(elementTag)
   }
@@ -184,7 +297,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   fun cutOut(bitmap: Bitmap, callback: ((Int, Int, Boolean) -> Unit)?) {
     viewModel
       .cutOut(bitmap) { success ->
-        callback?.invoke(artContext.contentWidth, artContext.contentHeight, success)
+        callback?.invoke(artContext.width, artContext.height, success)
       }
   }
 
@@ -193,34 +306,34 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
    * 540 - 250 = 290.
    */
   fun showCoverBorder(width: Int, height: Int) {
-    val centerX: Float = artContext.canvasWidth / 2.0f - width / 2
-    val centerY: Float = artContext.canvasHeight / 2.0f - height / 2
+    val centerX: Float = artContext.viewWidth / 2.0f - width / 2
+    val centerY: Float = artContext.viewHeight / 2.0f - height / 2
     // The first call inflates the border, hidden, and adds it to glx_view.g; later calls only
     // resize and move that same view. The border is 40dp larger than the content and shifted 20dp
     // left and up, leaving a 20dp margin on each side. Each dp value is scaled by density and
     // rounded half up; at density 3, 40dp is 120px.
-    if (glx_view.h == null) {
-      glx_view.h = View.inflate(
-        GlobalContext.get(),
+    if (glx_view.backgroundLayout == null) {
+      glx_view.backgroundLayout = View.inflate(
+        AppContext.get(),
         R.layout.layout_cover_border,
         null
       ) as ConstraintLayout
-      glx_view.h?.visibility = View.INVISIBLE
-      val iv = glx_view.h?.findViewById<ImageView?>(R.id.iv_move)
+      glx_view.backgroundLayout?.visibility = View.INVISIBLE
+      val iv = glx_view.backgroundLayout?.findViewById<ImageView?>(R.id.iv_move)
       iv?.visibility = View.INVISIBLE
       val coverLp = ConstraintLayout.LayoutParams(
-        width + (40 * l_2.b().density + 0.5f).toInt(),
-        height + (40 * l_2.b().density + 0.5f).toInt()
+        width + (40 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(),
+        height + (40 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
       )
-      glx_view.h?.x = centerX - (20 * l_2.b().density + 0.5f).toInt()
-      glx_view.h?.y = centerY - (20 * l_2.b().density + 0.5f).toInt()
-      glx_view.g.addView(glx_view.h, coverLp)
+      glx_view.backgroundLayout?.x = centerX - (20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+      glx_view.backgroundLayout?.y = centerY - (20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+      glx_view.coverFl.addView(glx_view.backgroundLayout, coverLp)
     } else {
-      glx_view.h?.layoutParams?.width = width + (40 * l_2.b().density + 0.5f).toInt()
-      glx_view.h?.layoutParams?.height = height + (40 * l_2.b().density + 0.5f).toInt()
-      glx_view.h?.x = centerX - (20 * l_2.b().density + 0.5f).toInt()
-      glx_view.h?.y = centerY - (20 * l_2.b().density + 0.5f).toInt()
-      glx_view.h?.requestLayout()
+      glx_view.backgroundLayout?.layoutParams?.width = width + (40 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+      glx_view.backgroundLayout?.layoutParams?.height = height + (40 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+      glx_view.backgroundLayout?.x = centerX - (20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+      glx_view.backgroundLayout?.y = centerY - (20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+      glx_view.backgroundLayout?.requestLayout()
     }
   }
 
@@ -230,7 +343,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun showMaskBorder(bitmap: Bitmap, isTemp: Boolean = false, callback: ((RectF?) -> Unit)? = null) {
-    glx_view.o("layer_mask_bitmap", isTemp, bitmap, callback)
+    glx_view.loadElementBitmap("layer_mask_bitmap", isTemp, bitmap, callback)
   }
 
   fun updateMask(bitmap: Bitmap) {
@@ -285,11 +398,11 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     // If the layer, the element or its "bitmap" entry is missing, this returns without ever
     // invoking callback.
     val layer =
-      artContext.canvas().h(layerTag) as PictureLayer?
-    val element = layer?.i(elementTag) as StickerElement?
-    val bitmap = element?.k?.get("bitmap") as Bitmap?
+      artContext.artCanvas.findLayer<PictureLayer>(layerTag)
+    val element = layer?.findByTag<StickerElement>(elementTag)
+    val bitmap = element?.getParam<Bitmap>("bitmap")
     ?: return
-    glx_view.o(elementTag, isTemp, bitmap, callback)
+    glx_view.loadElementBitmap(elementTag, isTemp, bitmap, callback)
   }
 
   /**
@@ -306,32 +419,32 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun showSelectedBorder() {
-    glx_view.p()
+    glx_view.hideAllLayers()
     val g =
-      glx_view.h(glx_view.b.e)
+      glx_view.findElementLayout(glx_view.artDocument.currentTag)
     g?.visibility = View.VISIBLE
   }
 
   fun selectElement(elementTag: String, selected: Boolean) {
-    glx_view.q(selected, elementTag)
+    glx_view.setElementIconsVisible(selected, elementTag)
   }
 
   fun clearSelection() {
-    glx_view.p()
+    glx_view.hideAllLayers()
     // Selection is reset to an empty element on "layer_global", and touch handling goes back to
     // Normal.
-    artContext.selectElement("")
-    artContext.layerSelector.select("layer_global")
+    artContext.currentTag = ""
+    artContext.tagHistory.value = "layer_global"
 
-    glx_view.setSelectType(GLXSurfaceView.a.Normal)
+    glx_view.selectType = GLXSurfaceView.SelectType.Normal
   }
 
-  fun setSelectType(selectType: GLXSurfaceView.a) {
-    glx_view.setSelectType(selectType)
+  fun setSelectType(selectType: GLXSurfaceView.SelectType) {
+    glx_view.selectType = selectType
   }
 
   fun showLoading() {
-    ThreadUtils.runOnMain {
+    AppExecutor.runOnMain {
       // The isShowing check keeps repeated calls from showing the dialog twice; dismissLoading
       // mirrors it.
       if (!loadingDialog.isShowing) loadingDialog.show()
@@ -341,35 +454,35 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   fun showSubscribeBlur(localPath: Bitmap? = null, enterType: EnterReporter.EnterType, enterFrom: String? = null, video: Boolean = true) {
     // The unlock type depends on the cached FunctionUnlock ad only when video unlock is enabled
     // and video is true. In every other case it is SUBSCRIBE.
-    if (AdSwitch.isVideoUnlockEnabled() && video) {
+    if (AdUnlockLoader.shouldShowRewardAd() && video) {
 
       val videoKey = AdPlacement.FunctionUnlock
       val videoAdId =
-        AdCache.get(
-          videoKey.adId, videoKey.adType
+        AdCallbacks.loader.createError(
+          videoKey.adId, videoKey.code
         )
       if (videoAdId == null) {
-        subscribe_blur_view.setUnlockType(SubscribeBlurView.UnlockType.VIDEO)
+        subscribe_blur_view.unlockType = SubscribeBlurView.UnlockType.VIDEO
       } else {
-        subscribe_blur_view.setUnlockType(SubscribeBlurView.UnlockType.SUBSCRIBE)
+        subscribe_blur_view.unlockType = SubscribeBlurView.UnlockType.SUBSCRIBE
       }
     } else {
-      subscribe_blur_view.setUnlockType(SubscribeBlurView.UnlockType.SUBSCRIBE)
+      subscribe_blur_view.unlockType = SubscribeBlurView.UnlockType.SUBSCRIBE
     }
     // Without a bitmap, the whole canvas is captured and blurred through the callback; otherwise
     // the given bitmap is blurred.
     if (localPath == null) {
       artContext.capture(
         0, 0,
-        artContext.canvasWidth.toInt(), artContext.canvasHeight.toInt(),
-        CaptureBlurCallback(this)
+        artContext.viewWidth.toInt(), artContext.viewHeight.toInt(),
+        BlurBitmapCallback(this)
       )
     } else {
-      viewModel.blurBitmap(localPath, BlurredBitmapCallback(this))
+      viewModel.blurBitmap(localPath, BlurImageShower(this))
     }
-    subscribe_blur_view.setEnterType(enterType)
+    subscribe_blur_view.enterType = enterType
     subscribe_blur_view.visibility = View.VISIBLE
-    subscribe_blur_view.enterFrom = enterFrom
+    subscribe_blur_view.sourceId = enterFrom
   }
 
   fun showTitle() {
@@ -391,12 +504,12 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
    * Every click preloads the close interstitial; the feed ad is shown only while its container is
    * not already visible.
    */
-  override fun onItemClick(item: EditMenuItem, position: Int) {
+  override fun onItemClick(item: FunctionItem, position: Int) {
     val interactionPlacement = AdPlacement.CloseEditActivityInteraction
-    val page = AdPage.Edit
-    InteractionAdHelper.preload(interactionPlacement, page)
+    val page = EntryPoint2.Edit
+    HotLaunchAdHelper.loadAd(interactionPlacement, page)
     if (fang_ad_content_view.visibility != View.VISIBLE) {
-      FeedAdHelper.show(
+      AdBannerLoader.loadAndShowAd(
         this,
         fang_ad_content_view,
         AdPlacement.EditFeed,
@@ -405,55 +518,55 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     }
     // Names are compared with localized strings, so item names must be built from these same
     // resources.
-    when (item.name) {
+    when (item.title) {
       getString(R.string.edit_cut_out) -> { //抠图
-        fragmentHelper?.showCutOut()
-        StatReporter.report(StatEvent("c000_edit_cutout"))
+        fragmentHelper?.showResultFragment()
+        Analytics.report(AnalyticsEvent("c000_edit_cutout"))
       }
 
       getString(R.string.edit_scene) -> { // 场景
-        fragmentHelper?.showScene()
+        fragmentHelper?.showEditFragment()
         hideTitle()
-        StatReporter.report(StatEvent("c000_edit_scene"))
+        Analytics.report(AnalyticsEvent("c000_edit_scene"))
       }
 
       getString(R.string.edit_sticker) -> {
-        fragmentHelper?.showSticker()
+        fragmentHelper?.showAlbumFragment()
         hideTitle()
-        setSelectType(GLXSurfaceView.a.Sticker)
-        StatReporter.report(StatEvent("c000_edit_sticker"))
+        setSelectType(GLXSurfaceView.SelectType.Sticker)
+        Analytics.report(AnalyticsEvent("c000_edit_sticker"))
       }
 
       getString(R.string.edit_atmosphere) -> {
-        fragmentHelper?.showAtmosphere()
+        fragmentHelper?.showHomeFragment()
         hideTitle()
-        setSelectType(GLXSurfaceView.a.Atmosphere)
-        StatReporter.report(StatEvent("c000_edit_atm"))
+        setSelectType(GLXSurfaceView.SelectType.Atmosphere)
+        Analytics.report(AnalyticsEvent("c000_edit_atm"))
       }
 
       getString(R.string.edit_filter) -> {
-        fragmentHelper?.showFilter()
+        fragmentHelper?.showSettingsFragment()
         hideTitle()
         area_select_view.visibility = View.VISIBLE
-        StatReporter.report(StatEvent("c000_edit_filter"))
+        Analytics.report(AnalyticsEvent("c000_edit_filter"))
       }
 
       getString(R.string.edit_adjust) -> {
         fragmentHelper?.also {
           // A snapshot is taken before the adjust panel opens. The fragment is created and added
           // on first use, then only shown again.
-          ArtContext
+          ArtSession
             .getInstance()
-            .snapshot()
-          if (it.adjustFragment == null) {
-            it.adjustFragment = AdjustFragment()
+            .saveState("adjust")
+          if (it.themeHome == null) {
+            it.themeHome = AdjustFragment()
             it.fragmentManager
               .beginTransaction()
               .setCustomAnimations(
                 R.anim.fragment_enter,
                 R.anim.fragment_exit
               )
-              .add(R.id.fragment_function, it.adjustFragment!!)
+              .add(R.id.fragment_function, it.themeHome!!)
               .commitAllowingStateLoss()
           } else {
             it.fragmentManager
@@ -462,33 +575,33 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
                 R.anim.fragment_enter,
                 R.anim.fragment_exit
               )
-              .show(it.adjustFragment!!)
+              .show(it.themeHome!!)
               .commitAllowingStateLoss()
           }
         }
         hideTitle()
         area_select_view.visibility = View.VISIBLE
-        StatReporter.report(StatEvent("c000_edit_adjust"))
+        Analytics.report(AnalyticsEvent("c000_edit_adjust"))
       }
 
       getString(R.string.edit_painting) -> {
-        fragmentHelper?.showPainting()
+        fragmentHelper?.showStyleFragment()
         hideTitle()
         area_select_view.visibility = View.VISIBLE
-        StatReporter.report(StatEvent("c000_edit_art"))
+        Analytics.report(AnalyticsEvent("c000_edit_art"))
       }
 
       getString(R.string.edit_preset) -> {
-        fragmentHelper?.showPreset(null)
+        fragmentHelper?.showPickerFragment(null)
         hideTitle()
-        StatReporter.report(StatEvent("c000_edit_temp"))
+        Analytics.report(AnalyticsEvent("c000_edit_temp"))
       }
 
       getString(R.string.edit_double_exposure) -> { // 双重曝光
-        fragmentHelper?.showSyvaVex()
+        fragmentHelper?.showCropFragment()
         hideTitle()
-        setSelectType(GLXSurfaceView.a.SyvaVex)
-        StatReporter.report(StatEvent("c000_edit_syvavex"))
+        setSelectType(GLXSurfaceView.SelectType.SyvaVex)
+        Analytics.report(AnalyticsEvent("c000_edit_syvavex"))
       }
     }
   }
@@ -499,27 +612,28 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       // Captures only the content rectangle centred in the canvas. Example: canvas 1080x1920 and
       // content 900x1200 give x = 90 and y = 360.
       artContext.capture(
-        (artContext.canvasWidth / 2 - artContext.contentWidth / 2).toInt(), (artContext.canvasHeight / 2 - artContext.contentHeight / 2).toInt(),
-        artContext.contentWidth, artContext.contentHeight
+        (artContext.viewWidth / 2 - artContext.width / 2).toInt(), (artContext.viewHeight / 2 - artContext.height / 2).toInt(),
+        artContext.width, artContext.height
       ) {
         val name = "IMG_${System.currentTimeMillis()}.jpg"
-        val transImg = lb.i_2.j.o(it, name)
+        val transImg = MediaStoreImgUtil.instance.saveBitmapToGallery(it, name)
         if (transImg) {
-          ThreadUtils.runOnMain {
+          AppExecutor.runOnMain {
             isSaving = false
             Toast.makeText(
               this,
               getString(R.string.hdr_gallery_image_exist),
               Toast.LENGTH_SHORT
             ).show()
+            SaveSuccessAnimation(this).invoke()
           }
 
         }
         if (fragmentHelper != null) {
           val editViewModel = viewModel
           // Both fragments must already exist here; !! throws if either is null.
-          val sceneFragment = fragmentHelper!!.sceneFragment!!
-          val atmosphereFragment = fragmentHelper!!.atmosphereFragment!!
+          val sceneFragment = fragmentHelper!!.editFragment!!
+          val atmosphereFragment = fragmentHelper!!.settingsFragment!!
           val sbTemplate = StringBuilder()
           val sbTab = StringBuilder()
           val sbPosition = StringBuilder()
@@ -533,7 +647,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           val stickerName = if (EditResources.stickers().hasResources()) {
             val stickers = EditResources.stickers().getElements("")
             if (stickers.isNotEmpty()) {
-              EditResources.stickers().getResourceName(stickers.first().a)
+              EditResources.stickers().getResourceName(stickers.first().tag)
             } else {
               "000000"
             }
@@ -554,11 +668,11 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
             val portraits = EditResources.pictures().getElements("layer_mask")
             val backgrounds = EditResources.pictures().getElements("layer_background")
             for (element in portraits) {
-              sbTab.append(EditResources.pictures().getResourceName(c0_2.d(element) ?: "") + "_portrait")
+              sbTab.append(EditResources.pictures().getResourceName(element.getParam<String>("foreground_tag") ?: "") + "_portrait")
               sbTab.append("/")
             }
             for (element in backgrounds) {
-              sbTab.append(EditResources.pictures().getResourceName(c0_2.d(element) ?: "") + "_bg")
+              sbTab.append(EditResources.pictures().getResourceName(element.getParam<String>("foreground_tag") ?: "") + "_bg")
               sbTab.append("/")
             }
           }
@@ -566,31 +680,31 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
             // Lookups are ordered by LookupElementComparator; those on "layer_mask" are tagged
             // portrait and all others bg.
             for (element in EditResources.lookups().getElements("layer_global").sortedWith(LookupElementComparator())) {
-              if (element.e == "layer_mask") {
-                sbPosition.append(EditResources.lookups().getResourceName(element.a) + "_portrait")
+              if (element.parentTag == "layer_mask") {
+                sbPosition.append(EditResources.lookups().getResourceName(element.tag) + "_portrait")
               } else {
-                sbPosition.append(EditResources.lookups().getResourceName(element.a) + "_bg")
+                sbPosition.append(EditResources.lookups().getResourceName(element.tag) + "_bg")
               }
               sbPosition.append("/")
             }
           }
           // Only elements whose tag contains "_cosplay_" count. The text after the last "_" is
           // kept, so "layer_cosplay_bitmap_cosplay_3_abc" yields "abc".
-          for (layer in editViewModel.artContext.canvas().h) {
-            for (element in layer.i) {
-              if (element.a.contains("_cosplay_")) {
-                sbReference.append(element.a.split("_").last())
+          for (layer in editViewModel.model.artCanvas.layers) {
+            for (element in layer.elements) {
+              if (element.tag.contains("_cosplay_")) {
+                sbReference.append(element.tag.split("_").last())
                 sbReference.append("_")
               }
             }
           }
-          StatReporter.report(
-            StatEvent(
+          Analytics.report(
+            AnalyticsEvent(
               "a000_edit_save",
-              content = sbTemplate.toString(),
+              statObject = sbTemplate.toString(),
               tab = sbTab.toString().trimEnd('/'),
               position = sbPosition.toString().trimEnd('/'),
-              reference = sbReference.toString().trimEnd('_')
+              associatedObject = sbReference.toString().trimEnd('_')
             )
           )
         }
@@ -636,21 +750,19 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   fun addCosplayElement(bitmap: Bitmap, isMask: Boolean, name: String) {
 
-    // Returns silently without a helper or an editAdjustFragment. The tag embeds the current
-    // elementCount, which is read here and not incremented.
-    val v: EditFragmentHelper = fragmentHelper ?: return
-    val view = v.editAdjustFragment ?: return
-    val ee = view.editActivity
-    ee?.showLoading()
+    // Returns silently without a helper. The tag embeds the current sticker count, which is read
+    // here and not incremented.
+    fragmentHelper ?: return
+    showLoading()
 
     val (layer, element) = if (isMask) {
-      "layer_mask" to "layer_mask_cosplay_${view.editState.elementCount.get()}_$name"
+      "layer_mask" to "layer_mask_cosplay_${artContext.counter.get()}_$name"
     } else {
-      "layer_cosplay" to "layer_cosplay_bitmap_cosplay_${view.editState.elementCount.get()}_$name"
+      "layer_cosplay" to "layer_cosplay_bitmap_cosplay_${artContext.counter.get()}_$name"
     }
 
-    view.editActivity?.redrawElement(layer, element, bitmap)
-    view.editActivity?.showElementBorder(layer, element, true, CosplayRectCallback(view, element))
+    redrawElement(layer, element, bitmap)
+    showElementBorder(layer, element, true, CosplayRectCallback(this, element))
   }
 
   /**
@@ -659,26 +771,26 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
    */
   fun tryExit() {
     val selected =
-      menuAdapter.items.find { it.isEdited } != null
+      menuAdapter.items.find { it.isSetting } != null
     if (selected) {
       // isExitMenuShowing prevents a second slide-in from stacking another translation.
       if (!isExitMenuShowing) {
         isExitMenuShowing = true
         tv_discard
           .animate()
-          .translationXBy((140 * l_2.b().density + 0.5f).toInt().toFloat())
+          .translationXBy((140 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
           .setDuration(100)
-          .setListener(ShowDiscardListener(this@EditActivity))
+          .setListener(ExitAnimatorListener(this@EditActivity))
           .start()
         tv_cancel
           .animate()
-          .translationXBy((125 * l_2.b().density + 0.5f).toInt().toFloat())
+          .translationXBy((125 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
           .setDuration(100)
-          .setListener(ShowCancelListener(this@EditActivity))
+          .setListener(ExitAnimatorListener(this@EditActivity))
           .setStartDelay(50)
           .start()
       }
-      if (RatingManager.shouldShowRating()) {
+      if (RatingGuideHelper.shouldShowRatingGuide()) {
         val position = getEditedPositions()
         val intent = Intent(this, RatingActivity::class.java)
         intent.putExtra("KEY_ENTRANCE", "3")
@@ -693,9 +805,9 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   fun getEditedPositions(): String {
     // Edited items map to codes in menu order, joined by "#". Cut out plus filter gives "2#8", and
     // an unmatched item contributes an empty segment.
-    val result = menuAdapter.items.filter { it.isEdited }
+    val result = menuAdapter.items.filter { it.isSetting }
       .map {
-      when (it.name) {
+      when (it.title) {
         getString(R.string.edit_cut_out) -> 2
         getString(R.string.edit_scene) -> 3
         getString(R.string.edit_double_exposure) -> 5
@@ -722,7 +834,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           R.anim.fragment_enter,
           R.anim.fragment_exit
         )
-        .hide(it.atmosphereFragment!!)
+        .hide(it.settingsFragment!!)
         .commitAllowingStateLoss()
     }
     showTitle()
@@ -736,7 +848,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           R.anim.fragment_enter,
           R.anim.fragment_exit
         )
-        .hide(it.cutOutFragment!!)
+        .hide(it.outFragment!!)
         .commitAllowingStateLoss()
     }
     // 不显示bottom bar
@@ -744,23 +856,23 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // beforeCreate and afterCreate bracket super.onCreate and must keep that order.
-    ExternalAudioFocusUtils.beforeCreate(this)
+    ActivityLifecycleHelper.beforeCreate(this)
     super.onCreate(savedInstanceState)
-    ExternalAudioFocusUtils.afterCreate(this)
-    val statusBarMode = ExternalAudioFocusUtils.getMode(this)
+    ActivityLifecycleHelper.afterCreate(this)
+    val statusBarMode = ActivityLifecycleHelper.getStatusBarHeight(this)
     // FLAG_SECURE blocks screenshots and screen recording outside debug builds.
     if (!LogUtils.isDebug) {
       window.setFlags(
         WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE
       )
     }
-    BarUtils.register(this, WindowInsetsCallback(this, statusBarMode))
+    ActivityUtils.register(this, PaddingListener(this, statusBarMode))
     val gpuxImage = artContext.gpuxImage
     // GLSurfaceView needs the client version and config chooser set before setRenderer, and
     // renderMode set after it.
     glx_view.setEGLContextClientVersion(2)
     glx_view.setEGLConfigChooser(8, 8, 8, 8, 16, 0)
-    glx_view.setRenderer(gpuxImage.renderer)
+    glx_view.setRenderer(gpuxImage.renderQueue)
     glx_view.holder.setFormat(PixelFormat.RGBA_8888)
     glx_view.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
     glx_view.requestRender()
@@ -775,24 +887,30 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     val atmosphereLayer = artContext.createLayer(PictureLayer::class.java, "layer_atmosphere")
     val cosplayLayer = artContext.createLayer(PictureLayer::class.java, "layer_cosplay")
     val syvaVexLayer = artContext.createLayer(PictureLayer::class.java, "layer_double_exposure")
-    val canvas = artContext.canvas()
-    canvas.f(backgroundLayer)
-    canvas.f(maskLayer)
-    canvas.f(foregroundLayer)
-    canvas.f(atmosphereLayer)
-    canvas.f(cosplayLayer)
-    canvas.f(syvaVexLayer)
-    artContext.render(false)
-    glx_view.g = glx_view.c.findViewById(R.id.fl_cover)
-    glx_view.post(androidx.camera.core.x_2(this, 2))
+    val canvas = artContext.artCanvas
+    canvas.addLayer(backgroundLayer)
+    canvas.addLayer(maskLayer)
+    canvas.addLayer(foregroundLayer)
+    canvas.addLayer(atmosphereLayer)
+    canvas.addLayer(cosplayLayer)
+    canvas.addLayer(syvaVexLayer)
+    artContext.resetMixtures(false)
+    glx_view.coverFl = fl_cover
+    // Once the view is laid out, its size fits the picture; the person is then split from the
+    // background and EditInitAction sets up the rest of the screen.
+    glx_view.post {
+      artContext.viewWidth = glx_view.width.toFloat()
+      artContext.viewHeight = glx_view.height.toFloat()
+      viewModel.initMask(EditInitAction(this))
+    }
     if (SubscribeManager.isSubscribed()) {
       iv_sub.visibility = View.GONE
     } else {
       iv_sub.visibility = View.VISIBLE
-      StatReporter.report(
-        StatEvent(
+      Analytics.report(
+        AnalyticsEvent(
           "f000_sub_ent_show",
-          content = o0_2.H0(EnterReporter.EnterType.EditIcon),
+          statObject = EnterReporter.EnterType.EditIcon.name,
           tab = "1"
         )
       )
@@ -803,17 +921,17 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     super.onDestroy()
     val applicationContext = applicationContext
     val placement = AdPlacement.CloseEditActivityInteraction
-    val page = AdPage.Edit
+    val page = EntryPoint2.Edit
     // The close interstitial is only attempted for unsubscribed users and only if the loaded ad
     // reports ready. The application context is used because the activity is going away.
     if (!SubscribeManager.isSubscribed()) {
       val currentTimeMillis = System.currentTimeMillis()
       val params = LinkedHashMap<String, Any>()
-      val ad = AdLoader.load(AdRequest(null, placement, placement.adId, params, null))
-      if (ad != null && AdChecker.isReady(ad)) {
-        ad.setOnShowListener(InteractionShowListener(applicationContext, currentTimeMillis, placement, page))
-        ad.setOnCloseListener(InteractionCloseListener(placement, page))
-        AdLoader.show(ad)
+      val ad = AdManager.obtainAdCall(AdRequest(null, placement, placement.adId, params, null))
+      if (ad != null && AdValidator.isAvailable(ad)) {
+        ad.adListener = HotLaunchNoGuardAdListener(applicationContext, currentTimeMillis, placement, page)
+        ad.closeListener = AdCloseTracker(placement, page)
+        AdManager.enqueue(ad)
       }
     }
   }
@@ -851,8 +969,8 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           (elapsed / 1000).toString()
         }
 
-        val userType = SubscribeManager.getUserType(AppInstance.get())
-        StatReporter.report(StatEvent("t000_pra_gpback_time", userType, "2", elapsedSeconds))
+        val userType = SubscribeManager.getUserType(AppContext.get())
+        Analytics.report(AnalyticsEvent("t000_pra_gpback_time", userType, "2", elapsedSeconds))
       }
     }
   }
@@ -908,7 +1026,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       }
 
       tv_save -> {
-        StatReporter.report(StatEvent("c000_edit_save"))
+        Analytics.report(AnalyticsEvent("c000_edit_save"))
 
         // While the blur covers the canvas, save opens the subscribe page instead of asking for
         // storage permission.
@@ -941,7 +1059,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     isExitMenuHiding = true
     tv_discard
       .animate()
-      .translationXBy((-140 * l_2.b().density + 0.5f).toInt().toFloat())
+      .translationXBy((-140 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
       .setDuration(100)
       .setListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
@@ -958,7 +1076,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
     tv_cancel
       .animate()
-      .translationXBy((-125 * l_2.b().density + 0.5f).toInt().toFloat())
+      .translationXBy((-125 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
       .setDuration(100)
       .setListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
@@ -976,7 +1094,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun dismissLoading() {
-    ThreadUtils.runOnMain {
+    AppExecutor.runOnMain {
       if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
   }
@@ -989,7 +1107,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           R.anim.fragment_enter,
           R.anim.fragment_exit
         )
-        .hide(it.sceneFragment!!)
+        .hide(it.editFragment!!)
         .commitAllowingStateLoss()
     }
     showTitle()
@@ -1003,7 +1121,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           R.anim.fragment_enter,
           R.anim.fragment_exit
         )
-        .hide(it.editAdjustFragment!!)
+        .hide(it.ornamentFragment!!)
         .commitAllowingStateLoss()
     }
     showTitle()
@@ -1014,6 +1132,6 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     iv_blur.setImageBitmap(null)
     iv_blur.visibility = View.GONE
     subscribe_blur_view.visibility = View.GONE
-    subscribe_blur_view.enterFrom = null
+    subscribe_blur_view.sourceId = null
   }
 }

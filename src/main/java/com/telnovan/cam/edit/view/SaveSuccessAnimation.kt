@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.res.Resources
 import android.widget.ImageView
 import app.edit.callbacks.SaveSuccessAnimatorListener2
-import animation.SaveSuccessTextListener
 import com.telnovan.cam.R
 import com.telnovan.cam.rating.RatingActivity
 import com.telnovan.cam.widget.CommonTextView

@@ -12,7 +12,7 @@ import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
 import ads.reward.EntryPoint2
 import app.art.ArtSession
-import banner.BannerMediaType
+import app.resource2.MediaType as BannerMediaType
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.age.preview.TimeMachineCameraPreviewActivity
@@ -22,27 +22,26 @@ import com.telnovan.cam.home.CameraActivity
 import com.telnovan.cam.home.bean.HomeBannerBean
 import com.telnovan.cam.widget.CommonTextView
 import com.telnovan.cam.widget.VideoPlayView
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
 import app.common.LogUtils
 import app.media.MediaStoreImgUtil
-import media.PhotoPicker
-import home.theme.pager.BannerPreloadTask
-import report.Analytics
+import app.common.AppHelper
+import analytics.Analytics
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
-import home.banner.BannerViewModel
+import app.home.RecyclerRegistryViewModel as BannerViewModel
 import com.telnovan.cam.cartoon.R as CartoonR
 
 class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.OnClickListener {
 
-    override val layoutResId: Int?
-        get() = CartoonR.layout.activity_home_banner_over
+    override fun getLayoutResId(): Int? =
+        CartoonR.layout.activity_home_banner_over
     private var bannerBean: HomeBannerBean? = null
     private var realPosition: Int = 0
 
@@ -51,13 +50,10 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.onPostCreate(this)
 
-        ActivityUtils.post(
-            this,
-            BannerPreloadTask(
-                this,
-                ActivityLifecycleHelper.getTopOffset(this),
-            ),
-        )
+        val topOffset = ActivityLifecycleHelper.getTopOffset(this)
+        ActivityUtils.post(this) { shown, height ->
+            window.decorView.findViewById<View>(android.R.id.content)?.setPadding(0, topOffset, 0, if (shown) height else 0)
+        }
 
         findViewById<CommonTextView>(R.id.banner_btn).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
@@ -68,8 +64,8 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
         realPosition = intent?.getIntExtra("banner_real_position", 0) ?: 0
         bannerBean = intent?.getParcelableExtra("home_banner_bean")
 
-        if (bannerBean?.mediaType == BannerMediaType.PIC) {
-            findViewById<ImageView>(R.id.shared_img).setImageURI(bannerBean?.imageUri)
+        if (bannerBean?.resourceType == BannerMediaType.PIC) {
+            findViewById<ImageView>(R.id.shared_img).setImageURI(bannerBean?.uri)
             findViewById<VideoPlayView>(R.id.banner_video).visibility = View.GONE
             // Shared-element transitions match views by transitionName, so this formatted name
             // must equal the one the launching screen gave its view for the same position.
@@ -77,7 +73,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 String.format(getString(CartoonR.string.transition_name_home_banner), position)
         } else {
             findViewById<VideoPlayView>(R.id.banner_video).visibility = View.VISIBLE
-            bannerBean?.imageUri?.let { uri ->
+            bannerBean?.uri?.let { uri ->
                 findViewById<VideoPlayView>(R.id.banner_video)?.prepareVideo(
                     this, true, uri
                 )
@@ -86,9 +82,9 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 String.format(getString(CartoonR.string.transition_name_home_banner), position)
         }
 
-        findViewById<CommonTextView>(R.id.banner_title).text = bannerBean?.title
+        findViewById<CommonTextView>(R.id.banner_title).text = bannerBean?.name
         // The title is written into both views so the text and its background copy always match.
-        findViewById<CommonTextView>(R.id.banner_title_bg).text = bannerBean?.title
+        findViewById<CommonTextView>(R.id.banner_title_bg).text = bannerBean?.name
     }
 
     override fun onBackPressed() {
@@ -120,13 +116,13 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
         if (findViewById<ImageView>(R.id.iv_back) == v) {
             onBackPressed()
         } else if (findViewById<CommonTextView>(R.id.banner_btn) == v) {
-            val itemType = ThemeStoreHelper.itemById[bannerBean?.id?.toInt()]?.getItemType()
+            val itemType = ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType
             // Time-machine items open their preview directly and ask for no permission; other
             // picture banners need storage for the album, and video banners need the camera.
             if (itemType == EditFeatureType.TIME_MACHINE){
                 startActivity(Intent(this, TimeMachineCameraPreviewActivity::class.java))
             } else {
-                if (bannerBean?.mediaType == BannerMediaType.PIC) {
+                if (bannerBean?.resourceType == BannerMediaType.PIC) {
                     checkAndRequestPermissions(storagePermissions)
                 } else {
                     checkAndRequestPermissions(cameraPermissions)
@@ -148,19 +144,19 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                     )
                 )
                 val uri = data?.data
-                val bitmap = MediaStoreImgUtil.loadBitmapFromDocument(uri)
+                val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(uri)
                 // A bitmap that fails to load returns here, so neither the edit screen nor the
                 // delayed HotLaunchAdTask below runs for that result.
                 ArtSession.getInstance().originBitmap = bitmap ?: return
 
                 val itemType =
-                    ThemeStoreHelper.itemById[bannerBean?.id?.toInt()]?.getItemType() ?: EditFeatureType.NONE
+                    ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
 
                 // toIntOrNull turns a missing or non-numeric id into -1 instead of throwing.
-                val targetRID = bannerBean?.id?.toIntOrNull() ?: -1
+                val targetRID = bannerBean?.bannerId ?: -1
 
                 val editIntent = Intent(this, EditActivity::class.java)
-                editIntent.putExtra("jump_fragment_type", itemType.getFragmentType())
+                editIntent.putExtra("jump_fragment_type", itemType.des)
                 editIntent.putExtra("resource_id", targetRID)
                 startActivity(editIntent)
 
@@ -185,7 +181,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 // A missing "CameraSelector" extra counts as 0, so that picture is mirrored
                 // horizontally.
                 val selector = data?.getIntExtra("CameraSelector", 0) ?: 0
-                val bitmap = MediaStoreImgUtil.run {
+                val bitmap = MediaStoreImgUtil.instance.run {
                     if (selector == 0) {
                         flipHorizontal(loadBitmapFromUri(uri))
                     } else {
@@ -220,8 +216,8 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
             // The flag is set before the album opens, so it is already on while the picker is in
             // the foreground.
-            HotLaunchState.adProtectionEnabled = true
-            PhotoPicker.openAlbum(this, 38, "Banner")
+            HotLaunchState.protectEnabled = true
+            AppHelper.pickImage(this, 38, "Banner")
         } else if (permissions.contentEquals(cameraPermissions)) {
             startActivityForResult(
                 Intent(this, CameraActivity::class.java),

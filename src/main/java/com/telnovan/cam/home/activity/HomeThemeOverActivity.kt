@@ -10,28 +10,29 @@ import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import app.art.ArtSession
 import app.common.LogUtils
-import media.ApiService
+import app.common.AppHelper
 import app.media.MediaStoreImgUtil
 import app.pager.ScalePageTransformer
 import app.subscribe.SubscribeLauncher
-import app.theme.model.HomeThemeBean
-import app.theme.model.ThemeItem
+import app.theme.HomeThemeBean
+import app.theme.HomeThemeItem as ThemeItem
 import app.themestore.EditFeatureType
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.edit.view.EditActivity
-import com.telnovan.cam.util.bannerview.BannerAdapter
+import com.telnovan.cam.util.bannerview.BannerPagerAdapter as BannerAdapter
+import home.HomeBannerItemBinder
 import com.telnovan.cam.util.bannerview.BannerView
 import com.telnovan.cam.widget.CommonTextView
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
-import event.AnalyticsEvent
-import stats.StatsParams
-import viewmodel.BannerViewModel
-import home.theme.pager.ThemePagerListener
+import analytics.AnalyticsEvent
+import app.violation.ViolationSubscribeUtils
+import app.home.ViewListViewModel as BannerViewModel
+import app.home.theme.ThemePageListener as ThemePagerListener
 import java.util.Arrays
-import ui.LoadingDialog
+import app.dialog.LoadingDialog
 import executor.AppExecutor
 import android.Manifest
 import android.app.Activity
@@ -54,9 +55,9 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnClickListener {
-    private var themePosition = 0
+    var themePosition = 0
     private var themeId = 0
-    private var selectedItem: ThemeItem? = null
+    var selectedItem: ThemeItem? = null
     var bannerView: BannerView<ThemeItem>? = null
     private val loadingDialog by lazy { LoadingDialog(this) }
     companion object {
@@ -73,7 +74,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
     }
-    override fun onPermissionsGranted(permissions: Array<out String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         when {
             // Arrays.equals compares element by element, so this matches only the exact
             // version-specific array from storagePermissions.
@@ -81,13 +82,13 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                 LogUtils.log("HotLaunchAdManager","热启动：启用热启动广告保护")
                 // Enabled before the picker opens, so it is already set when the app returns from
                 // the picker. onActivityResult schedules the follow-up HotLaunchAdTask.
-                HotLaunchState.enabled = true
-                ApiService.pickImage(this, JUMP_REQUEST_CODE, "HomeAti",selectedItem?.id.toString())
+                HotLaunchState.protectEnabled = true
+                AppHelper.pickImage(this, JUMP_REQUEST_CODE, "HomeAti",selectedItem?.id.toString())
             }
         }
     }
 
-    override fun onPermissionsDenied(permissions: Array<out String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         when {
             Arrays.equals(permissions, storagePermissions) -> {
                 Toast.makeText(this, getString(com.telnovan.cam.cartoon.R.string.permission_no_read_storage), Toast.LENGTH_SHORT).show()
@@ -137,7 +138,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                     shareView.startAnimation(scaleAnimation)
                     // Recorded so finishAfterTransition can clear the animation before the return
                     // transition runs.
-                    viewModel.animatedViews.add(shareView)
+                    viewModel.views.add(shareView)
                 }
             }
     }
@@ -148,10 +149,10 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
      */
     override fun finishAfterTransition() {
         val model = viewModel
-        for (view in model.animatedViews) {
+        for (view in model.views) {
             view?.clearAnimation()
         }
-        model.animatedViews.clear()
+        model.views.clear()
         val intent = Intent()
         intent.putExtra("home_theme_position", themePosition)
         intent.putExtra("home_theme_id", themeId)
@@ -164,22 +165,22 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
             JUMP_REQUEST_CODE ->{
                 if (resultCode == Activity.RESULT_OK) {
                     Analytics.track(AnalyticsEvent("a000_photo_chose_select_suc",
-                        StatsParams.entrance(), "HomeAti", selectedItem?.id.toString())
+                        ViolationSubscribeUtils.getSubscribeCode(), "HomeAti", selectedItem?.id.toString())
                     )
                     val uri = data?.data
-                    val originBitmap = MediaStoreImgUtil.loadBitmapFromDocument(uri)
+                    val originBitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(uri)
                     val artSession = ArtSession.getInstance()
                     // A failed decode returns here, which also skips the delayed HotLaunchAdTask
                     // below. Only the cancel path and the successful path schedule it.
                     if (originBitmap == null) {
                         return
                     }
-                    artSession.setOriginBitmap(originBitmap)
+                    artSession.originBitmap = originBitmap
                     // With no selected item the editor opens with EditFeatureType.NONE and
                     // resource_id -1.
-                    val featureType = selectedItem?.editFeatureType ?: EditFeatureType.NONE
+                    val featureType = selectedItem?.itemType ?: EditFeatureType.NONE
                     val itemId = selectedItem?.id ?: -1
-                    val fragmentType = featureType.fragmentType
+                    val fragmentType = featureType.des
                     val editIntent = Intent(this, EditActivity::class.java)
                     editIntent.putExtra("jump_fragment_type", fragmentType)
                     editIntent.putExtra("resource_id", itemId)
@@ -187,10 +188,10 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                     Analytics.track(AnalyticsEvent("f000_edit_open", position = "2"))
                 } else {
                     Analytics.track(AnalyticsEvent("c000_photo_chose_return_click",
-                        StatsParams.entrance(), "HomeAti", selectedItem?.id.toString()
+                        ViolationSubscribeUtils.getSubscribeCode(), "HomeAti", selectedItem?.id.toString()
                     ))
                 }
-                AppExecutor.runDelayed(500, HotLaunchAdTask(isSubscribeAd = false))
+                AppExecutor.runDelayed(500, HotLaunchAdTask(false))
             }
         }
     }
@@ -217,7 +218,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.onPostCreate(this)
         val pageId = ActivityLifecycleHelper.getPageId(this)
-        ActivityUtils.attachClickListener(this) { ActivityUtils.onServiceClick(this, pageId) }
+        ActivityUtils.attachClickListener(this) { shown, height -> window.decorView.findViewById<View>(android.R.id.content)?.setPadding(0, pageId, 0, if (shown) height else 0) }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<CommonTextView>(R.id.theme_btn).setOnClickListener(this)
         // Defaults to 0 when no position extra is passed. The same value selects selectedItem and
@@ -236,7 +237,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
             val banner = bannerView
             if (banner != null) {
                 // set up the pages, then build one indicator dot per real page
-                val bannerAdapter = BannerAdapter(items, { ThemeBannerHolder(this) }, banner.canLoop)
+                val bannerAdapter = BannerAdapter(items, { HomeBannerItemBinder(this, themeId) }, banner.canLoop)
                 banner.adapter = bannerAdapter
                 bannerAdapter.pageClickListener = banner.pageClickListener
                 banner.pager.adapter = bannerAdapter

@@ -4,7 +4,7 @@ import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import android.content.Intent
 import android.os.Bundle
-import app.ui.BaseFragment
+import app.permission.BaseFragment
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
@@ -12,10 +12,10 @@ import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
 import app.common.LogUtils
-import navigation.BackPressHandler
+import app.navigation.BackPressHandler
 import app.subscribe2.PhotoSubscribeFragment
-import app.promo.ViolationSubscribeUtils
-import settings.SubShowSettings
+import app.violation.ViolationSubscribeUtils
+import app.targeting.SubKzHelper
 import app.stats.EnterReporter
 import app.subscribe.FragmentNavigator
 import app.subscribe.SubscribeLauncher
@@ -31,7 +31,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         var enterType: SubEnterType = SubEnterType.Other
     }
 
-    override fun onPermissionsGranted(permissions: Array<out String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         // Grants go to every BaseFragment, while denials go only to PhotoSubscribeFragment.
         supportFragmentManager.fragments.forEach {
             if (it is BaseFragment) {
@@ -40,7 +40,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         }
     }
 
-    override fun onPermissionsDenied(permissions: Array<out String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         supportFragmentManager.fragments.forEach {
             if (it is PhotoSubscribeFragment) {
                 it.onPermissionsDenied(permissions)
@@ -95,9 +95,9 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        ActivityUtils.registerLifecycle(this) { }
-        val viewModel = viewModelInstance
-        viewModel.activityRef = this@SubscribeActivity
+        ActivityUtils.registerLifecycle(this) { _, _ -> }
+        val viewModel = getViewModel()
+        viewModel.activity = this@SubscribeActivity
         viewModel.fragmentHost = FragmentNavigator(supportFragmentManager)
         val style = intent.extras?.getString("subscribe_style") ?: ""
         // This local shadows the companion enterType, which is why the hot-launch check below
@@ -106,7 +106,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         val effectId = intent.extras?.getString("enter_resource_id") ?: ""
         val forceOpen = intent.extras?.getBoolean("force_open") ?: false
         if (forceOpen) {
-            viewModel.enterType = enterType
+            viewModel.currentEnterType = enterType
             // When subscription is disabled, the Normal page is forced whatever style is
             // configured.
             val subscribeStyle = ViolationSubscribeUtils.isSubscribeEnabled().let {
@@ -122,13 +122,13 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
                     viewModel.fragmentHost?.showStyleFFragment(enterType, null)
                     // Only the F and G pages count as a show on both counters; the Normal page
                     // increments neither.
-                    SubShowSettings.incrementShowCount()
+                    SubKzHelper.incrementShowCount()
                     ViolationSubscribeUtils.incrementSubShow()
                 }
 
                 SubscribeStyle.G.des -> {
                     viewModel.fragmentHost?.showStyleGFragment(enterType, null)
-                    SubShowSettings.incrementShowCount()
+                    SubKzHelper.incrementShowCount()
                     ViolationSubscribeUtils.incrementSubShow()
                 }
 
@@ -148,7 +148,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         // 热启动广告保护处理
         if (SubscribeActivity.enterType == SubEnterType.Splash_First) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-            HotLaunchState.adProtectEnabled = true
+            HotLaunchState.protectEnabled = true
         }
     }
 

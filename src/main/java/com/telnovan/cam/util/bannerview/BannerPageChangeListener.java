@@ -65,8 +65,8 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener 
         for (int i = 0; i < views.size(); i++) {
             View itemView = views.get(i);
             if (itemView != null) {
-                View videoPlayView = itemView.findViewById(R.id.vv_banner);
-                if (videoPlayView != null && videoPlayView.getVisibility() == View.VISIBLE) {
+                View videoView = itemView.findViewById(R.id.vv_banner);
+                if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
                     if (itemView.findViewById(R.id.vv_banner) instanceof RatioVideoView) {
                         VideoPlayView videoPlayView2 = (RatioVideoView) itemView.findViewById(R.id.vv_banner);
 
@@ -76,7 +76,7 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener 
                             videoPlayView2.restart();
                         } else {
                             //保存播放的position
-                            videoPlayView2.savePosition();
+                            videoPlayView2.pause();
                         }
                     } else if (itemView.findViewById(R.id.vv_banner) instanceof RatioVideoView2) {
                         VideoPlayView2 videoPlayView = (RatioVideoView2) itemView.findViewById(R.id.vv_banner);
@@ -106,9 +106,9 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener 
                     if (i == bannerView.currentPosition) {
                         // The selected page's animation restarts from progress 0.
                         lottieAnimationView.setProgress(0f);
-                        lottieAnimationView.e();
+                        lottieAnimationView.playAnimation();
                     } else {
-                        lottieAnimationView.a();
+                        lottieAnimationView.cancelAnimation();
                     }
                 }
             }

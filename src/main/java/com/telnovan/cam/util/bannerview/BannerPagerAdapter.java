@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.telnovan.cam.home.activity.HomeThemeOverActivity;
+import banner.BannerItemBinder;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
-import home.HomeBannerItemBinder;
 
 /**
  * 轮播图Adapter
@@ -20,15 +20,23 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
     // 页面列表
     public List<T> items;
     public boolean infinite = true; //无限循环
-    public androidx.camera.core.impl.utils.futures.a owner;
+    public Function0<? extends BannerItemBinder<Object>> owner;
 
     public BannerPagerAdapter.ItemClickListener itemClickListener; //页面点击监听
 
 
-    public BannerPagerAdapter(List<T> items, androidx.camera.core.impl.utils.futures.a owner, boolean infinite) {
+    public BannerPagerAdapter(List<T> items, Function0<? extends BannerItemBinder<Object>> owner, boolean infinite) {
         this.items = items;
         this.owner = owner;
         this.infinite = infinite;
+    }
+
+    public ItemClickListener getPageClickListener() {
+        return itemClickListener;
+    }
+
+    public void setPageClickListener(ItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public int getRealCount() {
@@ -59,9 +67,7 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
         // Maps the page to an item, e.g. page 9 with 4 items gives item 1. This needs at least one
         // item.
         position %= getRealCount();
-        // owner.c must be a HomeThemeOverActivity, or this cast throws.
-        HomeThemeOverActivity binder = (HomeThemeOverActivity) owner.c;
-        HomeBannerItemBinder itemBinder = new HomeBannerItemBinder(binder, binder.themeId);
+        BannerItemBinder<Object> itemBinder = owner.invoke();
         View view = itemBinder.createView(container.getContext(), promisePosition);
         if (items != null && items.size() > 0) {
             itemBinder.bindView(container.getContext(), items.get(position), promisePosition, view);

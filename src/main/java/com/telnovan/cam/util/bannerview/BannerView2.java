@@ -1,5 +1,6 @@
 package com.telnovan.cam.util.bannerview;
 
+import android.content.res.Resources;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.camera.camera2.internal.l_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.telnovan.cam.cartoon.R;
@@ -185,7 +185,7 @@ public class BannerView2<BannerModel> extends RelativeLayout {
     }
 
     public static int dpToPx(int dp) {
-        float density = l_2.b().density;
+        float density = Resources.getSystem().getDisplayMetrics().density;
         // Rounds to the nearest pixel. For example, 70dp at density 2.75 is 192.5 + 0.5, giving
         // 193.
         return (int) ((dp) * density + 0.5f);
@@ -232,7 +232,7 @@ public class BannerView2<BannerModel> extends RelativeLayout {
 
                 LottieAnimationView lottieAnimationView = itemView.findViewById(R.id.lottie_view);
                 if (lottieAnimationView != null && lottieAnimationView.getVisibility() == View.VISIBLE) {
-                    lottieAnimationView.a();
+                    lottieAnimationView.cancelAnimation();
                 }
             }
         }

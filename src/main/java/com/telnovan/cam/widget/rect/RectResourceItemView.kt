@@ -1,5 +1,8 @@
 package com.telnovan.cam.widget.rect
 
+import android.content.res.Resources
+import app.context.AppContext
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -12,11 +15,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.camera.camera2.internal.l_2
-import color.ColorResolver
-import com.google.android.play.core.assetpacks.c2_2
+import androidx.core.content.ContextCompat
 import com.telnovan.cam.cartoon.R
-import util.ScaleMath
 
 class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : AppCompatImageView(context, attrs, defStyleAttr) {
@@ -44,23 +44,23 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
     var baseColor = Color.BLACK
 
     fun setColors(@ColorRes highlight: Int, @ColorRes base: Int) {
-        highlightColor = ColorResolver.getColor(this, highlight)
-        baseColor = ColorResolver.getColor(this, base)
+        highlightColor = ContextCompat.getColor(context, highlight)
+        baseColor = ContextCompat.getColor(context, base)
     }
 
     var itemName: String = "name"
     /**
      * Converts dp to px and rounds half up. 3 dp at density 2 gives (6 + 0.5).toInt() = 6.
      */
-    private val namePaddingLazy = lazy { (3 * l_2.b().density + 0.5f).toInt() }
+    private val namePaddingLazy = lazy { (3 * Resources.getSystem().displayMetrics.density + 0.5f).toInt() }
     private val namePadding: Int
         get() = namePaddingLazy.value
-    private val selectedPaddingLazy = lazy { (5 * l_2.b().density + 0.5f).toInt() }
+    private val selectedPaddingLazy = lazy { (5 * Resources.getSystem().displayMetrics.density + 0.5f).toInt() }
     private val selectedPadding: Int
         get() = selectedPaddingLazy.value
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         when (state) {
             ItemState.IDLE -> {
@@ -72,7 +72,7 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     color = baseColor
                     // Text size is 10 dp rounded to whole pixels. At density 2.75 that is 28.
-                    textSize = (10 * c2_2.l().resources.displayMetrics.density + 0.5f).toInt().toFloat()
+                    textSize = (10 * AppContext.get().resources.displayMetrics.density + 0.5f).toInt().toFloat()
                 }
 
                 val textRect = Rect()
@@ -104,7 +104,7 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
                     // negative size.
                     val realWidth = bitmap.width - selectedPadding * 2
                     val realHeight = bitmap.height - selectedPadding * 2
-                    val scale = ScaleMath.fitScale(realWidth.toFloat() / bitmap.width, realHeight.toFloat() / bitmap.height)
+                    val scale = minOf(realWidth.toFloat() / bitmap.width, realHeight.toFloat() / bitmap.height)
                     val realBitWidth = bitmap.width * scale
                     val realBitHeight = bitmap.height * scale
                     // Centres the scaled bitmap inside the inner area. Offsets are relative to
@@ -123,7 +123,7 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
                 // 画名字
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     color = highlightColor
-                    textSize = (10 * c2_2.l().resources.displayMetrics.density + 0.5f).toInt().toFloat()
+                    textSize = (10 * AppContext.get().resources.displayMetrics.density + 0.5f).toInt().toFloat()
                 }
 
                 val textRect = Rect()
@@ -143,7 +143,7 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         when (state) {
             ItemState.IDLE -> {
@@ -154,7 +154,7 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
                 if (canvas != null) {
                     val bgPaint = Paint().apply {
                         style = Paint.Style.FILL
-                        color = ColorResolver.getColor(this@RectResourceItemView, R.color.color_66000000)
+                        color = ContextCompat.getColor(context, R.color.color_66000000)
                     }
                     canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), bgPaint)
 
@@ -162,7 +162,7 @@ class RectResourceItemView @JvmOverloads constructor(context: Context, attrs: At
                     val borderPaint = Paint().apply {
                         style = Paint.Style.STROKE
                         strokeWidth = selectedPadding.toFloat()
-                        color = ColorResolver.getColor(this@RectResourceItemView, R.color.color_66000000)
+                        color = ContextCompat.getColor(context, R.color.color_66000000)
                     }
                     // The outline lies width/5 either side of centre and height/4 above and below,
                     // using integer division. A 100x80 view gives 30..70 by 20..60.

@@ -4,7 +4,6 @@ import app.art.ArtComponent
 import app.art.ArtOperation
 import app.common.LogUtils
 import app.render.FilterPipeline
-import version.Pair2
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -27,8 +26,8 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
      * IndexOutOfBoundsException after the operation is already recorded.
      */
     fun addLayer(layer: ArtLayer<*>, position: Int = -1) {
-        val recorder = this.recorder
-        if (recorder != null) {
+        val handler = this.handler
+        if (handler != null) {
             layer.apply {
                 ArtOperation(
                     objTag = tag,
@@ -38,7 +37,7 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
                     if (LogUtils.enabled) {
                         ArtOperation.logOperation(this)
                     }
-                    recorder.record(this)
+                    handler.logOperation(this)
                 }
             }
         }
@@ -50,8 +49,8 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
         // before removal so the record keeps the old slot.
         val index = mixtures.indexOf(mixture)
         if (index != -1) {
-            val recorder = this.recorder
-            if (recorder != null) {
+            val handler = this.handler
+            if (handler != null) {
                 mixture.apply {
                     ArtOperation(
                         objTag = tag,
@@ -61,7 +60,7 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
                         if (LogUtils.enabled) {
                             ArtOperation.logOperation(this)
                         }
-                        recorder.record(this)
+                        handler.logOperation(this)
                     }
                 }
             }
@@ -70,8 +69,8 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
     }
 
     fun addMixture(mixture: ArtMixture<*>, position: Int, updateImmediately: Boolean) {
-        val recorder = this.recorder
-        if (recorder != null) {
+        val handler = this.handler
+        if (handler != null) {
             mixture.apply {
                 ArtOperation(
                     objTag = tag,
@@ -81,7 +80,7 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
                     if (LogUtils.enabled) {
                         ArtOperation.logOperation(this)
                     }
-                    recorder.record(this)
+                    handler.logOperation(this)
                 }
             }
         }
@@ -104,6 +103,11 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
         }
         return null
     }
+
+    /** The callers' name for [findByTag] when they look up a layer. */
+    fun <K : ArtComponent> findLayer(tag: String): K? = findByTag(tag)
+
+    fun <K : ArtComponent> getLayer(tag: String): K? = findByTag(tag)
 
     fun <K : ArtMixture<*>> findMixtureByTag(tag: String): K? {
         return mixtures.firstOrNull { it.tag == tag } as K?
@@ -149,7 +153,7 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
         mixtures.remove(mixture)
         mixture.filter.let {
             // With no glThread, no removal task is queued.
-            glThread?.submit(FilterRemoveTask(it))
+            glExecutor?.execute(FilterRemoveTask(it))
         }
         // This swaps in a fresh filter, so a later insert uses a new instance.
         mixture.clearParentTag(tag)
@@ -166,7 +170,7 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
             MixtureSyncTask(
                 layerSet,
                 mixtures.map {
-                    Pair2(it.layerPair, it.filter)
+                    Pair(it.layerPair, it.filter)
                 }
             )
         )

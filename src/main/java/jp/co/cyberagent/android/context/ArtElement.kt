@@ -17,7 +17,7 @@ abstract class ArtElement<T : GLFilter> @Throws(IllegalAccessException::class, I
      */
     var target: T = elementType.newInstance()
 
-    protected val params = mutableMapOf<String, Any?>()
+    val params = mutableMapOf<String, Any?>()
     private var rangeMin: Float = 0f
     private var rangeMax: Float = 0f
     private var centered = false
@@ -74,8 +74,8 @@ abstract class ArtElement<T : GLFilter> @Throws(IllegalAccessException::class, I
         val task = FrameListenerTask(filter, listener)
         // Adds while holding the list's own monitor; anyone touching drawEndTasks must lock the
         // same object.
-        synchronized(filter.drawEndTasks) {
-            filter.drawEndTasks.add(task)
+        synchronized(filter.runOnDrawEndQueue) {
+            filter.runOnDrawEndQueue.add(task)
         }
         // With no artContext, no render is requested.
         artContext?.requestRender()
@@ -107,7 +107,7 @@ abstract class ArtElement<T : GLFilter> @Throws(IllegalAccessException::class, I
                 is Float -> 0f
                 else -> null
             }
-            this.recorder?.record(
+            this.handler?.logOperation(
                 ArtOperation.create(this, key, old, v)
             )
         }

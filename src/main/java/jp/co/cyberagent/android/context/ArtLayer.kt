@@ -38,7 +38,7 @@ abstract class ArtLayer<T : BaseRenderFilter>(
 
 
     fun addElement(element: ArtElement<*>, position: Int = -1) {
-        recorder?.apply {
+        handler?.apply {
             ArtOperation(
                 objTag = element.tag, objClass = element.javaClass,
                 objHashCode = element.hashCode(), operationType = 1,
@@ -47,7 +47,7 @@ abstract class ArtLayer<T : BaseRenderFilter>(
                 if (LogUtils.enabled) {
                     ArtOperation.logOperation(it)
                 }
-                record(it)
+                logOperation(it)
             }
         }
         insertElement(element, position)
@@ -69,7 +69,7 @@ abstract class ArtLayer<T : BaseRenderFilter>(
     }
 
     fun removeElement(element: ArtElement<*>) {
-        recorder?.apply {
+        handler?.apply {
             ArtOperation(
                 objTag = element.tag, objClass = element.javaClass,
                 objHashCode = element.hashCode(), operationType = 2,
@@ -78,7 +78,7 @@ abstract class ArtLayer<T : BaseRenderFilter>(
                 if (LogUtils.enabled) {
                     ArtOperation.logOperation(it)
                 }
-                record(it)
+                logOperation(it)
             }
         }
         detachElement(element)
@@ -87,7 +87,7 @@ abstract class ArtLayer<T : BaseRenderFilter>(
     /**
      * -1 appends; other positions must lie in 0..size.
      */
-    protected fun insertElement(element: ArtElement<*>, position: Int) {
+    fun insertElement(element: ArtElement<*>, position: Int) {
         if (position == -1) {
             elements.add(element)
         } else {
@@ -102,13 +102,13 @@ abstract class ArtLayer<T : BaseRenderFilter>(
         }
     }
 
-    protected fun detachElement(element: ArtElement<*>) {
+    fun detachElement(element: ArtElement<*>) {
         // Elements not in the list queue no tasks and keep their parent tag.
         if (!elements.contains(element)) return
         elements.remove(element)
         element.target.let {
             layer.enqueueRunOnDraw(RemoveElementTask(this, it))
-            glThread?.submit(DetachFilterTask(it))
+            glExecutor?.execute(DetachFilterTask(it))
             element.clearParentTag(tag)
             element.toString()
         }

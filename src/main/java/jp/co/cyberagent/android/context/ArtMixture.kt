@@ -3,7 +3,6 @@ package jp.co.cyberagent.android.context
 import app.art.ArtComponent
 import app.art.ArtOperation
 import jp.co.cyberagent.android.gpuimage.filter.GPUXImageTwoInputFilter
-import version.Pair2
 
 abstract class ArtMixture<T : GPUXImageTwoInputFilter> @Throws(IllegalAccessException::class, InstantiationException::class) constructor(
     tag: String, private val filterType: Class<T>
@@ -11,7 +10,7 @@ abstract class ArtMixture<T : GPUXImageTwoInputFilter> @Throws(IllegalAccessExce
 
     var filter: T = filterType.newInstance()
 
-    var layerPair = Pair2<String?, String?>(null, null)
+    var layerPair = Pair<String?, String?>(null, null)
 
     @JvmField
     var intensity = 0
@@ -66,7 +65,7 @@ abstract class ArtMixture<T : GPUXImageTwoInputFilter> @Throws(IllegalAccessExce
         if (updateImmediately) {
             // This always records under "intensity", whichever key is passed.
             val oldIntensity = this.intensity
-            this.recorder?.record(
+            this.handler?.logOperation(
                 ArtOperation.create(this, "intensity", oldIntensity, v)
             )
         }
@@ -78,7 +77,7 @@ abstract class ArtMixture<T : GPUXImageTwoInputFilter> @Throws(IllegalAccessExce
             }
             "layer_pair" -> {
                 // A null value resets both sides of the pair to null.
-                layerPair = (v ?: Pair2<String?, String?>(null, null)) as Pair2<String?, String?>
+                layerPair = (v ?: Pair<String?, String?>(null, null)) as Pair<String?, String?>
             }
         }
     }

@@ -2,6 +2,7 @@ package jp.co.cyberagent.android.gpuimage
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.Rect
@@ -12,31 +13,29 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.camera.camera2.internal.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.art.ArtComponent
 import app.art.ArtSession
 import app.common.LogUtils
 import app.render.MaskMirrorCallback
 import app.render.ResizeCoverTask
 import app.render.ShowCoverTask
 import app.render.StickerMirrorCallback
-import base.AppContext
+import app.context.AppContext
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import edit.cartoon.FadeInLauncherMode0
 import edit.cartoon.FadeInLauncherMode1
 import edit.cartoon.MaskEffectController
 import edit.cartoon.MaskElementCallback
-import edit.cartoon.SizeAndFlag
 import edit.cartoon.TouchZoomController
-import engine.ArtEngine
 import java.util.concurrent.ConcurrentLinkedQueue
+import jp.co.cyberagent.android.context.ArtElement
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.PictureElement
 import jp.co.cyberagent.android.context.elements.StickerElement
-import layer.LayerType
-import sticker.StickerItem
-import util.AppFlags
+import editing.SubjectType
+import app.sticker.StickerItem
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -61,7 +60,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
     private val controllerLazy = lazy { MaskEffectController(editActivity) }
     private val elementEventController get() = controllerLazy.value
     var selectType = SelectType.Normal
-    val elementMoveHelper = HashMap<String, SizeAndFlag>()
+    val elementMoveHelper = HashMap<String, TouchZoomController>()
     /**
      * A concurrent queue is used so the delete handler can remove items while iterating.
      */
@@ -74,52 +73,53 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
 
     override fun onTransformChanged(helper: TouchZoomController) {
         val controller = elementEventController
-        // Move helpers register this listener in createElementMoveHelper on SizeAndFlag instances,
+        // Move helpers register this listener in createElementMoveHelper on TouchZoomController instances,
         // so the cast holds for those. Any other helper type would throw here.
-        val values = (helper as SizeAndFlag).getMatrixValues()
+        val values = (helper as TouchZoomController).getMatrixValues()
         val session = controller.viewModel
         // A missing layer tag becomes "", which falls through to the sticker branch below.
-        val layerTag = session.tagHistory.tag ?: ""
+        val layerTag = session.tagHistory.value ?: ""
         val currentTag = session.currentTag
         when (layerTag) {
             "layer_mask" -> {
-                val layer = controller.viewModel.artCanvas.findLayer(layerTag) as PictureLayer?
-                val element = layer?.findElement(currentTag) as PictureElement?
-                element?.setTransformValues(values)
+                val layer = controller.viewModel.artCanvas.findByTag<ArtComponent>(layerTag) as PictureLayer?
+                val element = layer?.findByTag<ArtComponent>(currentTag) as PictureElement?
+                element?.setMatrix(values)
             }
 
             "layer_cosplay" -> {
-                val layer = controller.viewModel.artCanvas.findLayer(layerTag) as PictureLayer?
-                var element = layer?.findElement(currentTag) as StickerElement?
+                val layer = controller.viewModel.artCanvas.findByTag<ArtComponent>(layerTag) as PictureLayer?
+                var element = layer?.findByTag<ArtComponent>(currentTag) as StickerElement?
                 if (element == null) {
                     // The selected sticker may live in the mask layer instead of the cosplay
                     // layer, so the mask layer is searched next. The delete and add handlers use
                     // the same order.
                     val maskLayer =
-                        controller.viewModel.artCanvas.findLayer("layer_mask") as PictureLayer?
-                    element = maskLayer?.findElement(currentTag) as StickerElement?
+                        controller.viewModel.artCanvas.findByTag<ArtComponent>("layer_mask") as PictureLayer?
+                    element = maskLayer?.findByTag<ArtComponent>(currentTag) as StickerElement?
                 }
-                element?.setStickerTransform(values)
+                element?.setMatrix(values)
             }
 
             "layer_double_exposure" -> {
                 // Every returned element gets the same transform, so all double-exposure stickers
                 // move together.
-                for (element in ArtEngine.getInstance().getElements("") as ArrayList<StickerElement>) {
-                    element.setStickerTransform(values)
+                val layer = controller.viewModel.artCanvas.findByTag<PictureLayer>(layerTag)
+                for (element in layer?.elements.orEmpty().filterIsInstance<StickerElement>()) {
+                    element.setMatrix(values)
                 }
             }
 
             "layer_background" -> {
-                val layer = controller.viewModel.artCanvas.findLayer(layerTag) as PictureLayer?
-                val element = layer?.findElement(currentTag) as PictureElement?
-                element?.setTransformValues(values)
+                val layer = controller.viewModel.artCanvas.findByTag<ArtComponent>(layerTag) as PictureLayer?
+                val element = layer?.findByTag<ArtComponent>(currentTag) as PictureElement?
+                element?.setMatrix(values)
             }
 
             else -> {
-                val layer = controller.viewModel.artCanvas.findLayer(layerTag) as PictureLayer?
-                val element = layer?.findElement(currentTag) as StickerElement?
-                element?.setStickerTransform(values)
+                val layer = controller.viewModel.artCanvas.findByTag<ArtComponent>(layerTag) as PictureLayer?
+                val element = layer?.findByTag<ArtComponent>(currentTag) as StickerElement?
+                element?.setMatrix(values)
             }
         }
         controller.viewModel.requestRender()
@@ -154,8 +154,8 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
      * This replaces any helper already stored for the tag. It starts with the document's view size
      * and reports drags back through onTransformChanged.
      */
-    fun createElementMoveHelper(elementTag: String): SizeAndFlag {
-        val helper = SizeAndFlag()
+    fun createElementMoveHelper(elementTag: String): TouchZoomController {
+        val helper = TouchZoomController()
         helper.setViewSize(artDocument.viewWidth.toInt(), artDocument.viewHeight.toInt())
         elementMoveHelper[elementTag] = helper
         elementMoveHelper[elementTag]?.listener = this
@@ -180,7 +180,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
             val h = rect.height().toInt()
 
             val widthPixels = 40f
-            val density = l_2.b().density
+            val density = Resources.getSystem().displayMetrics.density
             // This adds 40 dp of border, rounded to pixels, to both sides of the size. At density
             // 2.75, 40 × 2.75 + 0.5 = 110.5 becomes 110, so a 300 px wide rect gets a 410 px wide
             // cover.
@@ -197,7 +197,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
             element.findViewById<ImageView>(R.id.iv_move)
                 ?.setOnTouchListener { _, _ ->
                     if (helper.touchEnabled) {
-                        helper.isDragging = true
+                        helper.dragging = true
                     }
                     false
                 }
@@ -208,7 +208,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                 element.findViewById<ImageView>(R.id.iv_cutout)
                     ?.setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_UP) {
-                            elementEventController.editor.cutoutCallback?.startCutout()
+                            editActivity.cutoutCallback?.invoke()
                         }
                         true
                     }
@@ -217,7 +217,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                     ?.setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_UP) {
                             editActivity.onCoverAction()
-                            elementEventController.mirror(false, MaskMirrorCallback(this))
+                            elementEventController.refreshMaskLayer(true, MaskMirrorCallback(this))
                         }
                         true
                     }
@@ -245,11 +245,11 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             editActivity.onCoverAction()
                             val controller = elementEventController
                             val tag = controller.viewModel.currentTag
-                            controller.editor.prepareDelete(tag)
+                            editActivity.removeElement(tag)
                             // A null result means the tag was not in the cosplay layer, so the
                             // mask layer is tried next.
-                            if (controller.editor.canvas.removeElement("layer_cosplay", tag) == null) {
-                                controller.editor.canvas.removeElement("layer_mask", tag)
+                            if (removeLayerElement("layer_cosplay", tag) == null) {
+                                removeLayerElement("layer_mask", tag)
                             }
                             // drop sticker items whose cover layout is no longer attached
                             val iterator = stickerItemList.iterator()
@@ -278,24 +278,24 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             val resourceId = elementTag.split('_').last()
                             val controller = elementEventController
                             val stickerLayer =
-                                controller.viewModel.artCanvas.findLayer("layer_cosplay") as PictureLayer?
+                                controller.viewModel.artCanvas.findByTag<ArtComponent>("layer_cosplay") as PictureLayer?
                             var sticker =
-                                stickerLayer?.findElement(controller.viewModel.currentTag) as StickerElement?
+                                stickerLayer?.findByTag<ArtComponent>(controller.viewModel.currentTag) as StickerElement?
                             if (sticker == null) {
                                 val maskLayer =
-                                    controller.viewModel.artCanvas.findLayer("layer_mask") as PictureLayer?
+                                    controller.viewModel.artCanvas.findByTag<ArtComponent>("layer_mask") as PictureLayer?
                                 sticker =
-                                    maskLayer?.findElement(controller.viewModel.currentTag) as StickerElement?
+                                    maskLayer?.findByTag<ArtComponent>(controller.viewModel.currentTag) as StickerElement?
                             }
                             if (sticker != null) {
-                                val bitmap = sticker.getAttribute("bitmap") as Bitmap?
+                                val bitmap = sticker.getParam<Bitmap>("bitmap")
                                 if (bitmap != null) {
                                     // A sticker copied from the mask keeps "layer_mask_bitmap" in
                                     // its tag, so the flag stays true for it.
                                     if (controller.viewModel.currentTag.contains("layer_mask_bitmap")) {
-                                        controller.editor.addSticker(bitmap, true, resourceId)
+                                        editActivity.addCosplayElement(bitmap, true, resourceId)
                                     } else {
-                                        controller.editor.addSticker(bitmap, false, resourceId)
+                                        editActivity.addCosplayElement(bitmap, false, resourceId)
                                     }
                                 }
                             }
@@ -307,7 +307,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                     ?.setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_UP) {
                             editActivity.onCoverAction()
-                            elementEventController.mirror(true, StickerMirrorCallback(this))
+                            elementEventController.refreshMaskLayer(false, StickerMirrorCallback(this))
                         }
                         true
                     }
@@ -320,7 +320,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
             val w = rect.width().toInt()
             val h = rect.height().toInt()
             val widthPixels = 40
-            val density = l_2.b().density
+            val density = Resources.getSystem().displayMetrics.density
 
             layoutParams?.width = w + (widthPixels * density + 0.5f).toInt()
             layoutParams?.height = h + (widthPixels * density + 0.5f).toInt()
@@ -354,7 +354,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
         // position, scale and rotation stay as they were.
         val sizeAndFlag = elementMoveHelper[elementTag] ?: return
         val matrixScale =
-            AppFlags.getMatrixScale(sizeAndFlag.imageMatrix)
+            TouchZoomController.getScale(sizeAndFlag.imageMatrix)
         val values = FloatArray(9)
         sizeAndFlag.imageMatrix.getValues(values)
         // A pure rotation of θ stores MSCALE_X = cos θ and MSKEW_X = -sin θ, so atan2 gives -θ and
@@ -394,18 +394,18 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
      * whatever is selected at that moment. Other modes switch covers immediately.
      */
     fun dispatchSelectAction() {
-        when (artDocument.tagHistory.tag) {
+        when (artDocument.tagHistory.value) {
             "layer_mask" -> {
                 if (selectType == SelectType.Normal) {
                     elementEventController.areaSelectView.canClick = false
                     val canvas =
-                        elementEventController.viewModel.artCanvas.findLayer("layer_mask") as PictureLayer?
+                        elementEventController.viewModel.artCanvas.findByTag<ArtComponent>("layer_mask") as PictureLayer?
                     val element = canvas?.getElement(0) as PictureElement?
                     element?.addFrameListener(
                         FadeInLauncherMode1(
                             elementEventController
                         ) {
-                            when (artDocument.tagHistory.tag) {
+                            when (artDocument.tagHistory.value) {
                                 "layer_background" -> {
                                     hideAllLayers()
                                     backgroundLayout?.visibility = View.VISIBLE
@@ -431,13 +431,13 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                 if (selectType == SelectType.Normal) {
                     elementEventController.areaSelectView.canClick = false
                     val canvas =
-                        elementEventController.viewModel.artCanvas.findLayer("layer_background") as PictureLayer?
+                        elementEventController.viewModel.artCanvas.findByTag<ArtComponent>("layer_background") as PictureLayer?
                     val element = canvas?.getElement(0) as PictureElement?
                     element?.addFrameListener(
                         FadeInLauncherMode0(
                             elementEventController
                         ) {
-                            when (artDocument.tagHistory.tag) {
+                            when (artDocument.tagHistory.value) {
                                 "layer_background" -> {
                                     hideAllLayers()
                                     backgroundLayout?.visibility = View.VISIBLE
@@ -462,17 +462,17 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                 if (selectType == SelectType.Normal) {
                     elementEventController.areaSelectView.canClick = false
                     val canvas =
-                        elementEventController.viewModel.artCanvas.findLayer("layer_background") as PictureLayer?
+                        elementEventController.viewModel.artCanvas.findByTag<ArtComponent>("layer_background") as PictureLayer?
                     val element = canvas?.getElement(0) as PictureElement?
                     val mask =
-                        elementEventController.viewModel.artCanvas.findLayer("layer_mask") as PictureLayer?
+                        elementEventController.viewModel.artCanvas.findByTag<ArtComponent>("layer_mask") as PictureLayer?
                     val maskElement = mask?.getElement(0) as PictureElement?
                     element?.addFrameListener(
                         MaskElementCallback(
                             maskElement,
                             elementEventController
                         ) {
-                            when (artDocument.tagHistory.tag) {
+                            when (artDocument.tagHistory.value) {
                                 "layer_background" -> {
                                     hideAllLayers()
                                     backgroundLayout?.visibility = View.VISIBLE
@@ -523,8 +523,8 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
      * setElementRect and gets its rect through StickerItem in showElementCover. With resetState,
      * the old cover is removed first, so showElementCover builds a fresh one.
      */
-    fun loadElementBitmap(elementTag: String, resetState: Boolean, bitmap: Bitmap?, todo: (RectF) -> Unit) {
-        editActivity.editViewModel.getClippedBitmap(
+    fun loadElementBitmap(elementTag: String, resetState: Boolean, bitmap: Bitmap, todo: ((RectF?) -> Unit)?) {
+        editActivity.viewModel.getClippedBitmap(
             bitmap
         ) { _, clippedRect ->
             setElementRect(elementTag, clippedRect)
@@ -533,7 +533,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
             }
             showElementCover(
                 elementTag, clippedRect
-            ) { todo(clippedRect) }
+            ) { todo?.invoke(clippedRect) }
         }
     }
 
@@ -558,7 +558,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
         if (event.actionMasked == MotionEvent.ACTION_UP && (event.eventTime - event.downTime) < 150) {
             val x = event.x
             val y = event.y
-            val identify = LayerType.ALL
+            val identify = SubjectType.ALL
             // A coordinate of -1 on either axis skips selection entirely.
             if (x != -1f && y != -1f) {
                 val globalVisibleRect = Rect()
@@ -589,7 +589,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             // selection back to the global layer.
                             toReturn != null -> {
                                 artDocument.currentTag = toReturn.tag
-                                artDocument.tagHistory.tag = "layer_cosplay"
+                                artDocument.tagHistory.value = "layer_cosplay"
                                 hideAllLayers()
                                 findElementLayout(artDocument.currentTag)?.visibility =
                                     View.VISIBLE
@@ -603,7 +603,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
 
                             else -> {
                                 artDocument.currentTag = ""
-                                artDocument.tagHistory.tag = "layer_global"
+                                artDocument.tagHistory.value = "layer_global"
                             }
                         }
                     }
@@ -619,10 +619,10 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             }, x, y, globalVisibleRect) -> {
                                 artDocument.currentTag =
                                     "layer_mask_bitmap"
-                                artDocument.tagHistory.tag =
+                                artDocument.tagHistory.value =
                                     "layer_mask"
-                                artDocument.layerQueue.type =
-                                    LayerType.PERSON
+                                artDocument.layerQueue.value =
+                                    SubjectType.PERSON
                                 applyElementTransform(
                                     maskLayout, maskRect, "layer_mask"
                                 )
@@ -639,10 +639,10 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             }, x, y, globalVisibleRect) -> {
                                 artDocument.currentTag =
                                     "layer_background_bitmap"
-                                artDocument.tagHistory.tag =
+                                artDocument.tagHistory.value =
                                     "layer_background"
-                                artDocument.layerQueue.type =
-                                    LayerType.SCENE
+                                artDocument.layerQueue.value =
+                                    SubjectType.SCENE
                             }
 
                             !isPointInside(Rect().apply {
@@ -656,9 +656,9 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             }, x, y, globalVisibleRect) -> {
                                 artDocument.currentTag =
                                     ""
-                                artDocument.tagHistory.tag =
+                                artDocument.tagHistory.value =
                                     "layer_global"
-                                artDocument.layerQueue.type =
+                                artDocument.layerQueue.value =
                                     identify
                             }
                         }
@@ -676,15 +676,14 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                                 if (artDocument.currentTag == "layer_atmosphere_bitmap") {
                                     artDocument.currentTag =
                                         ""
-                                    artDocument.tagHistory.tag =
+                                    artDocument.tagHistory.value =
                                         "layer_global"
-                                    artDocument.layerQueue.type =
+                                    artDocument.layerQueue.value =
                                         identify
                                 } else {
                                     artDocument.currentTag =
                                         "layer_atmosphere_bitmap"
-                                    artDocument.tagHistory
-                                        .tag =
+                                    artDocument.tagHistory.value =
                                         "layer_atmosphere"
                                     hideAllLayers()
                                     findElementLayout(
@@ -702,9 +701,9 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             else -> {
                                 artDocument.currentTag =
                                     ""
-                                artDocument.tagHistory.tag =
+                                artDocument.tagHistory.value =
                                     "layer_global"
-                                artDocument.layerQueue.type =
+                                artDocument.layerQueue.value =
                                     identify
                             }
                         }
@@ -721,15 +720,14 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                                 if (artDocument.currentTag == "layer_double_exposure_bitmap") {
                                     artDocument.currentTag =
                                         ""
-                                    artDocument.tagHistory.tag =
+                                    artDocument.tagHistory.value =
                                         "layer_global"
-                                    artDocument.layerQueue.type =
+                                    artDocument.layerQueue.value =
                                         identify
                                 } else {
                                     artDocument.currentTag =
                                         "layer_double_exposure_bitmap"
-                                    artDocument.tagHistory
-                                        .tag =
+                                    artDocument.tagHistory.value =
                                         "layer_double_exposure"
                                     hideAllLayers()
                                     findElementLayout(
@@ -747,9 +745,9 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             else -> {
                                 artDocument.currentTag =
                                     ""
-                                artDocument.tagHistory.tag =
+                                artDocument.tagHistory.value =
                                     "layer_global"
-                                artDocument.layerQueue.type =
+                                artDocument.layerQueue.value =
                                     identify
                             }
                         }
@@ -767,6 +765,17 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
         // keep arriving after ACTION_DOWN.
         requestRender()
         return true
+    }
+
+    /**
+     * Takes the element with this tag out of the layer; null when the layer holds no such element.
+     */
+    private fun removeLayerElement(layerTag: String, elementTag: String): ArtElement<*>? {
+        val layer = artDocument.artCanvas.findLayer<PictureLayer>(layerTag) ?: return null
+        val element = layer.findByTag<ArtComponent>(elementTag) as? ArtElement<*> ?: return null
+        layer.removeElement(element)
+        artDocument.requestRender()
+        return element
     }
 
     fun hideAllLayers() {

@@ -1,27 +1,28 @@
 package com.telnovan.cam.subscribe.age.edit
 
-import version.o_2
-import adflow.AdsFlowState
+import app.billing.DebouncedClickListener
+
+import kotlinx.coroutines.MainScope
+import app.adsflow.AdsFlowState
 import age.ads.edit.CapturePhotoClick
 import age.ads.edit.FinishOnClick
 import android.os.Bundle
 import android.view.View
 import android.widget.Space
-import com.android.billingclient.api.f0_2
-import com.applovin.exoplayer2.a.o0_2
+import app.ui.EditKeyboardPaddingListener
 import com.bumptech.glide.Glide
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.widget.photoview.PhotoView
-import ui.LoadingDialog
-import f1.k_2
+import app.dialog.LoadingDialog
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 
 class DortaDexEditActivity : BaseActivity(), CoroutineScope {
-    val scope: CoroutineScope = o_2.g()
+    val scope: CoroutineScope = MainScope()
 
     private val viewCache: MutableMap<Int, View> by lazy {
         mutableMapOf()
@@ -46,7 +47,7 @@ class DortaDexEditActivity : BaseActivity(), CoroutineScope {
         val activityId = ActivityLifecycleHelper.getActivityId(this)
         ActivityUtils.attach(
             this,
-            o0_2(this, activityId)
+            EditKeyboardPaddingListener(this, activityId)
         )
 
         // The PhotoView is given the centre Space as its edge view before any image is loaded into
@@ -59,12 +60,12 @@ class DortaDexEditActivity : BaseActivity(), CoroutineScope {
         val photoView = Glide.with(this)
             .load(presetCropEditSavePathImg)
             .skipMemoryCache(true)
-        photoView.diskCacheStrategy(k_2.a_4)
+        photoView.diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(findView(R.id.photoview)!! as PhotoView)
 
         // Back finishes the screen; confirm goes through CapturePhotoClick.
-        f0_2.t(findView(R.id.iv_back)!!, FinishOnClick(this))
-        f0_2.t(findView(R.id.iv_confirm)!!, CapturePhotoClick(this))
+        findView(R.id.iv_back)!!.setOnClickListener(DebouncedClickListener(500L, FinishOnClick(this)))
+        findView(R.id.iv_confirm)!!.setOnClickListener(DebouncedClickListener(500L, CapturePhotoClick(this)))
     }
 
     val viewModelLazy: Lazy<LoadingDialog> = lazy {
@@ -74,7 +75,7 @@ class DortaDexEditActivity : BaseActivity(), CoroutineScope {
     /**
      * Only views that are found get cached, so a missing id is looked up again on every call.
      */
-    fun findView(id: Int): View? {
+    override fun findView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also {
             viewCache[id] = it
         }

@@ -1,7 +1,9 @@
 package com.telnovan.cam.subscribe.age.preview
 
-import adflow.AdsFlowState
-import agepreview.ActivitySetupCallback
+import app.billing.DebouncedClickListener
+
+import app.adsflow.AdsFlowState
+import app.camera.listeners.PaddingListener
 import capture.PhotoCaptureCallback
 import agepreview.StartCameraRunnable
 import analytics.Analytics
@@ -18,29 +20,32 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import app.home.listener.CameraBindRunnable
-import com.android.billingclient.api.f0_2
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
-import app.media.e_2
-import app.media.i_2
+import app.common.AppHelper
+import app.media.MediaStoreImgUtil
 import app.editor.CameraPreviewClickListener
 import app.common.LogUtils
 import app.stats.EnterReporter
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import java.util.concurrent.Executors
 
 class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
 
+    @JvmField
     var imageCapture: ImageCapture? = null
+    @JvmField
     var cameraControl: CameraControl? = null
+    @JvmField
     var cameraInfo: CameraInfo? = null
+    @JvmField
     var lensFacing: Int = 0
     val cameraExecutor = Executors.newSingleThreadExecutor()
 
@@ -49,6 +54,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
      * it.
      */
     @Volatile
+    @JvmField
     var hasMediaPermission = false
     override fun onPermissionGranted(permissions: Array<String>) {
         var requestMediaPermission = false
@@ -95,8 +101,8 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         // onActivityResult checks.
         if (hasMediaPermission) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
-            HotLaunchState.adProtectionEnabled = true
-            e_2.q(this, 33, "AdFlow")
+            HotLaunchState.protectEnabled = true
+            AppHelper.pickImage(this, 33, "AdFlow")
         }
     }
 
@@ -131,7 +137,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
         val activityId = ActivityLifecycleHelper.getActivityId(this)
-        ActivityUtils.attach(this, ActivitySetupCallback(this, activityId))
+        ActivityUtils.attach(this, PaddingListener(this, activityId))
         // Only the camera permission is requested at creation; media permissions are handled when
         // they appear in a grant.
         checkPermissions(arrayOf(Manifest.permission.CAMERA))
@@ -146,11 +152,11 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         // A single listener instance serves all five controls below.
         val cameraPreviewClickListener = CameraPreviewClickListener(this, 1)
 
-        f0_2.s(findView(R.id.iv_back)!!, cameraPreviewClickListener)
-        f0_2.s(findView(R.id.camera_turn)!!, cameraPreviewClickListener)
-        f0_2.s(findView(R.id.camera_light)!!, cameraPreviewClickListener)
-        f0_2.s(findView(R.id.iv_capture)!!, cameraPreviewClickListener)
-        f0_2.s(findView(R.id.iv_album)!!, cameraPreviewClickListener)
+        findView(R.id.iv_back)!!.setOnClickListener(DebouncedClickListener(500L, cameraPreviewClickListener))
+        findView(R.id.camera_turn)!!.setOnClickListener(DebouncedClickListener(500L, cameraPreviewClickListener))
+        findView(R.id.camera_light)!!.setOnClickListener(DebouncedClickListener(500L, cameraPreviewClickListener))
+        findView(R.id.iv_capture)!!.setOnClickListener(DebouncedClickListener(500L, cameraPreviewClickListener))
+        findView(R.id.iv_album)!!.setOnClickListener(DebouncedClickListener(500L, cameraPreviewClickListener))
     }
 
     override fun onDestroy() {
@@ -173,7 +179,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
                         "AdFlow"
                     )
                 )
-                val loadBitmapFromDocument = i_2.j.g(data.data)
+                val loadBitmapFromDocument = MediaStoreImgUtil.instance.loadBitmapFromDocument(data.data)
                 AdsFlowState.selectedImage = loadBitmapFromDocument
                 val intent = Intent(this, DortaDexEditActivity::class.java)
                 startActivity(intent)
@@ -211,7 +217,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         mutableMapOf()
     }
 
-    fun findView(id: Int): View? {
+    override fun findView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also {
             viewCache[id] = it
         }

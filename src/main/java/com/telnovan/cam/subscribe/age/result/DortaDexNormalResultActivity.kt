@@ -1,42 +1,42 @@
 package com.telnovan.cam.subscribe.age.result
 
-import ae.j_2
-import ae.x0_2
+import app.billing.DebouncedClickListener
+
+import utils.ageOf
 import app.adsflow.AdsFlowState
 import app.dortadex.result.DortaDexNormalPaddingListener
 import app.dortadex.result.TelbeBexViewModel
-import app.dortadex.result.DortaDexUnlockCallback
-import app.dortadex.result.BackPressedHandler
-import app.dortadex.result.SaveClickHandler
-import app.dortadex.result.ShowSaveAnimationAction
-import app.dortadex.result.UnlockClickHandler
+import telbebex.BackPressHandler
+import telbebex.ResultSelectionListener
+import telbebex.SaveClickHandler
+import telbebex.ShowSaveSuccessAnim
+import telbebex.UnlockClickHandler
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import app.common.ActivityStack
 import app.common.LogUtils
-import app.event.AnalyticsEvent
-import app.executor.AppExecutor
+import analytics.AnalyticsEvent
+import executor.AppExecutor
 import app.home.listener.DispatchingObserver
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import app.result.TimeMachineItem
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
-import app.tracking.Analytics
+import analytics.Analytics
 import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
-import com.android.billingclient.api.f0_2
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.home.HomeActivity
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
 import com.telnovan.cam.widget.CommonTextView
-import app.media.i_2
+import app.media.MediaStoreImgUtil
 import rect.picker.ThemeStoreBinder
 import rect.picker.TimeMachineAdapter
-import ui.LoadingDialog
+import app.dialog.LoadingDialog
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -64,9 +64,9 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         )
     }
 
-    private lateinit var helper: ThemeStoreBinder
+    lateinit var helper: ThemeStoreBinder
 
-    private var selectedItem: TimeMachineItem? = null
+    var ageInfo: TimeMachineItem? = null
 
     // Aged bitmaps, keyed by age
     private val bitmapCache = ConcurrentHashMap<Int, Bitmap>()
@@ -75,7 +75,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
      * From API 33, access to images is requested as READ_MEDIA_IMAGES rather than
      * WRITE_EXTERNAL_STORAGE.
      */
-    private val storagePermissions =
+    val storagePermissions =
         if (Build.VERSION.SDK_INT >= 33) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
@@ -98,13 +98,13 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
      */
     override fun onPermissionsGranted(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
-            val item = selectedItem
+            val item = ageInfo
             if (item == null) {
                 AdsFlowState.resultBitmap?.let { this.saveBitmap(it) }
             } else {
                 // Only an already generated age can be saved; if its bitmap is not cached yet,
                 // nothing is written.
-                val age = x0_2.m(item)
+                val age = ageOf(item)
                 if (bitmapCache.containsKey(age)) {
                     saveBitmap(bitmapCache[age]!!)
                 }
@@ -114,19 +114,19 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
 
     override fun getLayoutId(): Int = com.telnovan.cam.cartoon.R.layout.activity_age_ads_normal_result
 
-    private var isProcessing = false
-    private val loadingDialog: LoadingDialog by lazy {
+    var pending = false
+    val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
 
     /**
-     * Requires selectedItem to be set, or the !! throws. Each age is generated once and then
+     * Requires ageInfo to be set, or the !! throws. Each age is generated once and then
      * served from bitmapCache.
      */
     fun showAgeImage() {
-        val selectedItemNonNull: TimeMachineItem = selectedItem!!
+        val selectedItemNonNull: TimeMachineItem = ageInfo!!
 
-        val age = x0_2.m(selectedItemNonNull)
+        val age = ageOf(selectedItemNonNull)
         if (!bitmapCache.containsKey(age)) {
             loadingDialog.show()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -149,7 +149,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
                     LogUtils.log("TelbeBexActivity", e.toString())
                     launch(Dispatchers.Main) {
 
-                        j_2.t(this@DortaDexNormalResultActivity, getString(com.telnovan.cam.cartoon.R.string.resource_error_hint))
+                        Toast.makeText(this@DortaDexNormalResultActivity, getString(com.telnovan.cam.cartoon.R.string.resource_error_hint), Toast.LENGTH_SHORT).show()
                         helper.refreshItem(-1)
                     }
                 } finally {
@@ -172,7 +172,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
                 subscribeProductId,
                 if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
                 "close",
-                key4 = selectedItem?.template?.id?.toString()
+                key4 = ageInfo?.themeStoreItemData?.id?.toString()
                     ?: ("null")
             )
         )
@@ -226,7 +226,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(AdsFlowState.resultBitmap)
         // With no selection, saving falls back to AdsFlowState.resultBitmap.
-        selectedItem = null
+        ageInfo = null
         findViewById<CommonTextView>(R.id.tv_save).alpha = 0.6f
         findViewById<ImageView>(R.id.bv).setImageBitmap(AdsFlowState.originalBitmap)
         helper = ThemeStoreBinder(
@@ -237,28 +237,19 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
             findViewById<RecyclerView>(R.id.rlv_items),
             null
         ).apply {
-            setSelectionListener(DortaDexUnlockCallback(this@DortaDexNormalResultActivity))
+            setSelectionListener(ResultSelectionListener(this@DortaDexNormalResultActivity))
         }
-        f0_2.t(
-            findViewById<ImageView>(R.id.iv_back),
-            BackPressedHandler(this@DortaDexNormalResultActivity)
-        )
-        f0_2.t(
-            findViewById<CommonTextView>(R.id.tv_save),
-            SaveClickHandler(this@DortaDexNormalResultActivity)
-        )
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(DebouncedClickListener(500L, BackPressHandler(this@DortaDexNormalResultActivity)))
+        findViewById<CommonTextView>(R.id.tv_save).setOnClickListener(DebouncedClickListener(500L, SaveClickHandler(this@DortaDexNormalResultActivity)))
 
-        f0_2.t(
-            findViewById<RelativeLayout>(R.id.rl_ad),
-            UnlockClickHandler(this@DortaDexNormalResultActivity)
-        )
+        findViewById<RelativeLayout>(R.id.rl_ad).setOnClickListener(DebouncedClickListener(500L, UnlockClickHandler(this@DortaDexNormalResultActivity)))
         AdUnlockLoader.preloadAd(
             AdPlacement.SubscriptionADSUnlockReward,
             EntryPoint2.Old
         )
         // first() throws NoSuchElementException if there are no groups or the first group is
         // empty. This item is marked unlocked before anything is chosen.
-        val unlockItem = viewModel.resourceData.groups.first().items.first().id
+        val unlockItem = viewModel.resourceData.children.first().children.first().id
         viewModel.unlockedTemplates[unlockItem] = true
         helper.refreshItem(unlockItem)
         ViolationSubscribeUtils.refresh()
@@ -276,11 +267,11 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         // The file name comes from the current time in milliseconds, so two saves in the same
         // millisecond get the same name.
         val name = "IMG_${System.currentTimeMillis()}.jpg"
-        i_2.j.o(
+        MediaStoreImgUtil.bitmapInstance.saveBitmapToGallery(
             bitmap,
             name
         )
-        AppExecutor.execute(ShowSaveAnimationAction(this@DortaDexNormalResultActivity))
+        AppExecutor.execute(ShowSaveSuccessAnim(this@DortaDexNormalResultActivity))
     }
 
     override fun onResume() {

@@ -1,5 +1,7 @@
 package com.telnovan.cam.subscribe.age.result
 
+import app.billing.DebouncedClickListener
+
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -10,10 +12,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
-import androidx.core.view.isGone
 import androidx.lifecycle.viewModelScope
-import adsflow.AdsFlowState
-import com.android.billingclient.api.f0_2
+import app.adsflow.AdsFlowState
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
@@ -26,7 +26,7 @@ import app.dortadex.result.TelbeBexViewModel
 import app.dortadex.result.AgainClickHandler
 import app.dortadex.result.AnimateSuccessInAction
 import app.dortadex.result.BackPressClickHandler
-import app.dortadex.result.ResultUnlockCallback
+import telbebex.ResultUnlockSelectionListener
 import app.dortadex.result.SaveClickHandler2
 import app.dortadex.result.UnlockClickHandler2
 import app.result.TimeMachineItem
@@ -39,17 +39,18 @@ import app.media.MediaStoreImgUtil
 import app.common.ActivityStack
 import app.subscribe.SubscribeLauncher
 import app.stats.EnterReporter
-import app.promo.ViolationSubscribeUtils
+import app.violation.ViolationSubscribeUtils
 import analytics.Analytics
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
-import ext.ageOf
-import ext.toast
-import ui.LoadingDialog
-import pref.PrefDelegate
+import utils.ageOf
+import android.widget.ImageView
+import app.dortadex.result.HighlightAdAnimatorListener
+import app.dialog.LoadingDialog
+import cache2.CacheItem
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import executor.AppExecutor
@@ -61,24 +62,36 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
      * From API 33 the image permission is READ_MEDIA_IMAGES; earlier versions need
      * WRITE_EXTERNAL_STORAGE.
      */
-    private val storagePermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    val storagePermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
     } else {
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
-    private lateinit var helper: ThemeStoreBinder
+    lateinit var helper: ThemeStoreBinder
     private var animator: ObjectAnimator? = null
-    private var selectedAge: TimeMachineItem? = null
+    var selectedAge: TimeMachineItem? = null
 
     private val itemAdapter by lazy { TimeMachineAdapter(this, AdsFlowState.sourceData, false) }
-    private val loadingDialog by lazy { LoadingDialog(this) }
-    private var pendingReload: Boolean = false
+    @get:JvmName("loadingDialogValue")
+    val loadingDialog by lazy { LoadingDialog(this) }
+    var pendingReload: Boolean = false
     private val bitmapCache = ConcurrentHashMap<Int, Bitmap>()
-    private val showClose: Boolean by PrefDelegate("_ads_result_show_close", false)
+    var showCloseSetting: Boolean by CacheItem("_ads_result_show_close", false)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        findViewById<RelativeLayout>(R.id.rl_ad).post(androidx.core.widget.b_2(this, 2))
+        findViewById<RelativeLayout>(R.id.rl_ad).post {
+            val highlight = findViewById<ImageView>(R.id.iv_highlight_ad)
+            val button = findViewById<RelativeLayout>(R.id.rl_ad)
+            // One sweep of the highlight across the unlock button; the listener repeats it.
+            animator = ObjectAnimator.ofFloat(
+                highlight, "translationX", -highlight.width.toFloat(), button.width.toFloat()
+            ).apply {
+                duration = 1000
+                addListener(HighlightAdAnimatorListener(this@TelbeBexActivity))
+                start()
+            }
+        }
     }
 
     override fun getLayoutId(): Int? = com.telnovan.cam.cartoon.R.layout.activity_age_ads_result
@@ -107,8 +120,8 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         ActivityLifecycleHelper.postCreate(this)
         val padding = ActivityLifecycleHelper.getPadding(this)
         ActivityUtils.addPaddingListener(this, TelbeBexPaddingListener(this, padding))
-        viewModel().resultData.observe(this, TelbeBexObserver(this, 0))
-        if (showClose) {
+        viewModel.resultData.observe(this, TelbeBexObserver(this, 0))
+        if (showCloseSetting) {
             iv_back.visibility = View.VISIBLE
         } else {
             iv_back.visibility = View.GONE
@@ -127,23 +140,23 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         bv.setImageBitmap(AdsFlowState.coverBitmap)
         helper = ThemeStoreBinder(
             this,
-            viewModel().resourceData,
+            viewModel.resourceData,
             itemAdapter,
             null,
             rlv_items,
             null
         ).apply {
-            setCallback(ResultUnlockCallback(this@TelbeBexActivity))
+            setSelectionListener(ResultUnlockSelectionListener(this@TelbeBexActivity))
         }
 
         // The listener is attached only after the initial state is set, so that setup does not
         // trigger it.
         sw.setOnCheckedChangeListener(TelbeBexCheckedListener(this))
 
-        f0_2.t(iv_back, BackPressClickHandler(this))
-        f0_2.t(tv_save, SaveClickHandler2(this))
-        f0_2.t(rl_ad, UnlockClickHandler2(this))
-        f0_2.t(btn_test_again, AgainClickHandler(this))
+        iv_back.setOnClickListener(DebouncedClickListener(500L, BackPressClickHandler(this)))
+        tv_save.setOnClickListener(DebouncedClickListener(500L, SaveClickHandler2(this)))
+        rl_ad.setOnClickListener(DebouncedClickListener(500L, UnlockClickHandler2(this)))
+        btn_test_again.setOnClickListener(DebouncedClickListener(500L, AgainClickHandler(this)))
         // The reward ad is preloaded here so the unlock button can show it without waiting for a
         // fresh load.
         AdUnlockLoader.preloadAd(
@@ -153,13 +166,11 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
 
         // The id found here is marked unlocked in both the view model map and the binder, so the
         // two agree.
-        val unLockId2 = bb.q_2.N(
-            bb.q_2.N(viewModel().resourceData.getChildren()).getChildren()
-        ).getId()
+        val unLockId2 = viewModel.resourceData.children.first().children.first().id
 
-        viewModel().unlockedTemplates.put(unLockId2, /* value = */ true)
+        viewModel.unlockedTemplates.put(unLockId2, /* value = */ true)
 
-        helper.unlock(unLockId2)
+        helper.refreshItem(unLockId2)
 
         ViolationSubscribeUtils.refresh()
         val styleStr = ViolationSubscribeUtils.getStyleOrDefault()
@@ -212,10 +223,10 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         val key2 = ageOf(selectedAge!!)
         if (!bitmapCache.containsKey(key2)) {
             getLoadingDialog().show()
-            viewModel().viewModelScope.launch(Dispatchers.IO) {
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val bitmap = AdsFlowState.sourceBitmap!!
-                    val transform = viewModel().applyTimeMachine(
+                    val transform = viewModel.applyTimeMachine(
                         bitmap.width, bitmap.height, AdsFlowState.sourcePath,
                         key2
                     )
@@ -226,9 +237,9 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
                     }
                 } catch (e: Exception) {
                     launch(Dispatchers.Main) {
-                        this@TelbeBexActivity.toast(getString(com.telnovan.cam.cartoon.R.string.resource_error_hint))
+                        Toast.makeText(this@TelbeBexActivity, getString(com.telnovan.cam.cartoon.R.string.resource_error_hint), Toast.LENGTH_SHORT).show()
 
-                        helper.select(-1)
+                        helper.selectItem(-1)
 
                         bv.visibility = View.GONE
                         layout_ad_unlock.visibility = View.GONE
@@ -249,20 +260,20 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
 
     /**
      * Back does nothing while a transform is loading, or when the close icon is hidden by the
-     * showClose preference.
+     * showCloseSetting preference.
      */
     override fun onBackPressed() {
         if (getLoadingDialog().isShowing()) {
             return
         }
-        if (iv_back.isGone) {
+        if (iv_back.visibility == View.GONE) {
             return
         }
 
         val style = ViolationSubscribeUtils.getStyleOrDefault()
 
         // With no age selected this is null, and toString() reports it as "null".
-        val value = selectedAge?.themeItem?.getId()
+        val value = selectedAge?.themeStoreItemData?.id
 
 
         Analytics.track(

@@ -1,5 +1,7 @@
 package com.telnovan.cam.subscribe.age.start
 
+import app.billing.DebouncedClickListener
+
 import app.analytics.ActivityLifecycleHelper
 import age.ads.DortaDexStartClick
 import age.ads.BackButtonClick
@@ -15,25 +17,24 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.android.billingclient.api.f0_2
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
 import com.telnovan.cam.util.bannerview.view.RatioVideoView
 import com.telnovan.cam.widget.CommonTextView
-import config.AppFlags
-import events.AnalyticsEvent
+import app.config.AppFlags
+import analytics.AnalyticsEvent
 import executor.AppExecutor
-import flow.AdsFlowState
-import app.promo.ViolationSubscribeUtils
-import settings.SubPlanSettings
+import app.adsflow.AdsFlowState
+import app.violation.ViolationSubscribeUtils
+import app.targeting.SubPlanHelper
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
-import ui.LoadingDialog
+import app.dialog.LoadingDialog
 
 class DortaDexStartActivity : BaseViewModelActivity<Any>() {
-    override fun onPermissionsGranted(permissions: Array<out String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         // contentEquals is element-wise and in order, so the preview opens only when both
         // permissions are granted together; a partial grant does nothing here.
         if (permissions.contentEquals(REQUIRED_PERMISSIONS)) {
@@ -46,7 +47,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         }
     }
 
-    override fun onPermissionsDenied(permissions: Array<out String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         // The toast shows only when the denied set is exactly the required pair.
         if (permissions.contentEquals(REQUIRED_PERMISSIONS)) {
             Toast.makeText(
@@ -62,7 +63,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
          * From Android 13 (TIRAMISU) image access uses READ_MEDIA_IMAGES; older versions use
          * READ_EXTERNAL_STORAGE. Both are requested together with CAMERA.
          */
-        private val REQUIRED_PERMISSIONS = arrayOf(
+        val REQUIRED_PERMISSIONS = arrayOf(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
@@ -81,15 +82,15 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         }
     }
 
-    private var isLoaded = false
+    var isLoaded = false
 
     private var fromNormalPlan = false
 
-    private var firstTime = false
+    var firstTime = false
 
-    private var isClosing = false
+    var isClosing = false
 
-    private val viewModel by lazy {
+    val loadingDialog = lazy {
         LoadingDialog(
             this
         )
@@ -169,7 +170,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         AdsFlowState.fromNormalPlan = fromNormalPlan
         // 设置背景视频
         if (AppFlags.isBgVideoEnabled) {
-            val path: String = "android.resource://" + "/2131820545"
+            val path: String = "android.resource://" + packageName + "/" + com.telnovan.cam.cartoon.R.raw.age_ads
             findViewById<RatioVideoView>(R.id.bg_video_view)?.prepareVideo(
                 this,
                 true,
@@ -179,12 +180,12 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         if (!fromNormalPlan) {
             // The timeout is in seconds and defaults to 6, so the delay is 6000 ms. Alpha defaults
             // to 30 percent, giving 0.3.
-            val time = SubPlanSettings.getSubPlanModel()?.timeoutSeconds ?: 6
+            val time = SubPlanHelper.getSubPlanModel()?.adsCloseBtnShowTimer ?: 6
             AppExecutor.schedule(
                 time * 1000L,
                 ShowCloseButtonAction(this)
             )
-            findViewById<ImageView>(R.id.iv_close).alpha = (SubPlanSettings.getSubPlanModel()?.alphaPercent ?: 30) / 100f
+            findViewById<ImageView>(R.id.iv_close).alpha = (SubPlanHelper.getSubPlanModel()?.adsCloseBtnTrans ?: 30) / 100f
         } else {
             // When coming from the normal plan, the close button is usable at once and keeps its
             // layout alpha.
@@ -198,7 +199,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
             findViewById<CommonTextView>(R.id.tv_hint).text =
                 getText(com.telnovan.cam.cartoon.R.string.subscription_ads_watch_a_video_fg)
         }
-        f0_2.t(findViewById<ImageView>(R.id.iv_close), BackButtonClick(this))
-        f0_2.t(findViewById<ConstraintLayout>(R.id.fl_continue), DortaDexStartClick(this))
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener(DebouncedClickListener(500L, BackButtonClick(this)))
+        findViewById<ConstraintLayout>(R.id.fl_continue).setOnClickListener(DebouncedClickListener(500L, DortaDexStartClick(this)))
     }
 }

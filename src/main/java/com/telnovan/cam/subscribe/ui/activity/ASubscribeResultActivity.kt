@@ -12,10 +12,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.BackgroundAnimator
-import callbacks.ActionObserver
-import callbacks.StateEventObserver
+import app.subscribe.retention.ActionObserver
+import app.subscribe.retention.StateEventObserver
 import com.bumptech.glide.Glide
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
@@ -23,21 +22,21 @@ import com.telnovan.cam.subscribe.ui.widget.HighLightButton
 import com.telnovan.cam.util.bannerview.view.RatioVideoView2
 import com.telnovan.cam.widget.CommonTextView
 import app.common.SheepPreferences
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import app.subscribe.SubscribeLauncher
-import product.Product
-import app.promo.ViolationSubscribeUtils
-import retention.AResultBackHandler
+import store.Product
+import app.violation.ViolationSubscribeUtils
+import app.subscribe.retention.AResultBackHandler
 import app.subscribe.retention.AResultClickHandler
-import retention.AResultStateObserver
+import app.subscribe.retention.AResultStateObserver
 import app.subscribe.retention.RoundRectOutlineProvider
 import app.subscribe.retention.RoundRectOutlineProvider2
-import settings.SubShowSettings
+import app.targeting.SubKzHelper as SubShowSettings
 import app.stats.EnterReporter
-import stats.EventName
-import stats.UsageCounter
+import app.stats.PromptType as EventName
+import app.stats.UsageCounter
 import viewmodel.StyleAViewModel
 
 /**
@@ -62,23 +61,23 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
      * Callers must supply "enter_type". Without it, the cast of null to a non-null type throws on
      * first access.
      */
-    private val enterType by lazy { intent.extras?.getSerializable("enter_type") as EnterReporter.EnterType }
+    val enterType by lazy { intent.extras?.getSerializable("enter_type") as EnterReporter.EnterType }
     /**
      * A missing resource id becomes an empty string.
      */
-    private val resourceId by lazy { intent.extras?.getString("enter_resource_id") ?: "" }
-    private val shownTimeLazy by lazy { intent.extras?.getLong("f_enter_shown_time") ?: 0L }
+    val resourceId by lazy { intent.extras?.getString("enter_resource_id") ?: "" }
+    val shownTimeLazy by lazy { intent.extras?.getLong("f_enter_shown_time") ?: 0L }
 
     override fun getLayoutId() = com.telnovan.cam.cartoon.R.layout.activity_a_subscribe_result
 
-    private var subscribeHelper: Product? = null
+    var subscribeHelper: Product? = null
     private var retentionShown = false
 
     /**
      * retentionShown switches the branch. The first call opens the retention page with request
      * code 1024. Every later call takes the exit path.
      */
-    private fun handleExit(isPaySuccess: Boolean) {
+    fun handleExit(isPaySuccess: Boolean) {
         if (retentionShown) {
             UsageCounter.recordUsage(EventName.SUBSCRIBE_CLOSE.id())
             SubscribeLauncher.scheduleEnterEvent(enterType)
@@ -104,7 +103,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
             // Set right after launching, so the return from retention goes to the exit branch
             // instead of opening retention again.
             retentionShown = true
-            val enterTypeName = o0_2.H0(enterType)
+            val enterTypeName = enterType.code
             val styleId = viewModel.styleId
             Analytics.track(AnalyticsEvent("f000_sub_second_show", styleId, enterTypeName))
         }
@@ -132,7 +131,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
      */
     override fun onBackPressed() {
         handleExit(false)
-        val enterTypeName = o0_2.H0(enterType)
+        val enterTypeName = enterType.code
         val styleId = viewModel.styleId
         Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
     }
@@ -143,7 +142,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
     override fun onClick(v: View?) {
         if (v == findViewById<ImageView>(R.id.iv_close)) {
             handleExit(false)
-            val enterTypeName = o0_2.H0(enterType)
+            val enterTypeName = enterType.code
             val styleId = viewModel.styleId
             Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
         }
@@ -174,11 +173,11 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         }
         findViewById<HighLightButton>(R.id.result_btn).setupButton(btnTxt, AResultClickHandler(this))
 
-        val uri = androidx.renderscript.a.c(StringBuilder().append("android.resource://"), "/2131820567")
+        val uri = "android.resource://" + "/2131820567"
         findViewById<RatioVideoView2>(R.id.result_video_view)?.prepareVideo(this, true, Uri.parse(uri))
 
         // subscribeState gets a second observer further down. Both receive every change.
-        viewModel.subscribeState.observe(this, StateEventObserver(this, 3))
+        viewModel.subscribeState.observe(this, StateEventObserver(this))
         // 关闭按钮
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
 
@@ -205,12 +204,12 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         // 统计 【首次启动】订阅页面耗时
         val productId: String = ViolationSubscribeUtils.getPlanCode()
         // An empty plan code is reported as the literal string "null".
-        val productIdV6 = if (TextUtils.isEmpty(productId)) "null" else androidx.appcompat.view.a.b("sub_", productId)
-        Analytics.track(AnalyticsEvent("f000_sub_show", productId, o0_2.H0(enterType), costStr, viewModel.pageName, resourceId, productIdV6))
+        val productIdV6 = if (TextUtils.isEmpty(productId)) "null" else "sub_" + productId
+        Analytics.track(AnalyticsEvent("f000_sub_show", productId, enterType.code, costStr, viewModel.pageName, resourceId, productIdV6))
 
         viewModel.refreshProducts(enterType, resourceId)
         viewModel.closeEvent.observe(this, AResultStateObserver(this))
-        viewModel.subscribeState.observe(this, ActionObserver(this, 1))
+        viewModel.subscribeState.observe(this, ActionObserver(this))
 
         // This runs on every onCreate, including recreation, so each one counts as a show.
         SubShowSettings.incrementShowCount()

@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.BackgroundAnimator
-import callbacks.CloseEventObserver
-import com.google.android.play.core.assetpacks.o0_2
+import app.subscribe.retention.CloseEventObserver
+import app.subscribe.retention.CResultBackHandler
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -22,20 +22,20 @@ import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
 import com.telnovan.cam.subscribe.ui.widget.HighLightButton
 import com.telnovan.cam.util.bannerview.view.RatioVideoView2
 import app.common.SheepPreferences
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import executor.AppExecutor
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import app.subscribe.SubscribeLauncher
-import product.Product
-import app.promo.ViolationSubscribeUtils
+import store.Product
+import app.violation.ViolationSubscribeUtils
 import app.subscribe.retention.CResultClickHandler
 import app.subscribe.retention.CResultCloseButtonShower
 import app.subscribe.retention.VipStateObserver
-import settings.SubShowSettings
+import app.targeting.SubKzHelper as SubShowSettings
 import app.stats.EnterReporter
-import stats.EventName
-import stats.UsageCounter
+import app.stats.PromptType as EventName
+import app.stats.UsageCounter
 import app.subscribe3.StyleCViewModel
 
 /**
@@ -60,20 +60,20 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
      * Callers must supply "enter_type". Without it, the cast of null to a non-null type throws on
      * first access.
      */
-    private val enterType by lazy { intent.extras?.getSerializable("enter_type") as EnterReporter.EnterType }
-    private val resourceId by lazy { intent.extras?.getString("enter_resource_id") ?: "" }
-    private val shownTimeLazy by lazy { intent.extras?.getLong("c_enter_shown_time") ?: 0L }
+    val enterType by lazy { intent.extras?.getSerializable("enter_type") as EnterReporter.EnterType }
+    val resourceId by lazy { intent.extras?.getString("enter_resource_id") ?: "" }
+    val shownTimeLazy by lazy { intent.extras?.getLong("c_enter_shown_time") ?: 0L }
 
     override fun getLayoutId() = com.telnovan.cam.cartoon.R.layout.activity_c_subscribe_result
 
-    private var subscribeHelper: Product? = null
-    private var retentionShown = false
+    var subscribeHelper: Product? = null
+    var retentionShown = false
 
     /**
      * The retention page opens at most once per instance. It is skipped entirely when
      * SubscribeActivity.enterType is Splash or HomeFloat.
      */
-    private fun handleExit(isPaySuccess: Boolean) {
+    fun handleExit(isPaySuccess: Boolean) {
         // This check reads the static SubscribeActivity.enterType, not this activity's intent
         // extra.
         if (SubscribeActivity.enterType != SubEnterType.Splash
@@ -87,7 +87,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
             startActivityForResult(retentionIntent, 1024)
             // Set right after launching, so the return from retention takes the exit branch.
             retentionShown = true
-            val enterTypeName = o0_2.H0(enterType)
+            val enterTypeName = enterType.code
             val styleId = viewModel.styleId
             Analytics.track(AnalyticsEvent("f000_sub_second_show", styleId, enterTypeName))
         } else {
@@ -121,7 +121,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
      */
     override fun onBackPressed() {
         handleExit(false)
-        val enterTypeName = o0_2.H0(enterType)
+        val enterTypeName = enterType.code
         val styleId = viewModel.styleId
         Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
     }
@@ -129,7 +129,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
     override fun onClick(v: View?) {
         if (v == findViewById<ImageView>(R.id.iv_close)) {
             handleExit(false)
-            val enterTypeName = o0_2.H0(enterType)
+            val enterTypeName = enterType.code
             val styleId = viewModel.styleId
             Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
         }
@@ -141,12 +141,12 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.onPostCreate(this)
 
-        ActivityUtils.addBackHandler(this, androidx.camera.core.e_2(this))
+        ActivityUtils.addBackHandler(this, CResultBackHandler(this))
 
         // 按钮
         findViewById<HighLightButton>(R.id.result_btn).setupButton(getString(com.telnovan.cam.cartoon.R.string.subscription_violation_c_result_btn), CResultClickHandler(this))
 
-        val uri = androidx.renderscript.a.c(StringBuilder().append("android.resource://"), "/2131820565")
+        val uri = "android.resource://" + "/2131820565"
         findViewById<RatioVideoView2>(R.id.result_video_view)?.prepareVideo(this, true, Uri.parse(uri))
 
         // 延迟若干秒后执行，未配置时默认 5 秒
@@ -175,14 +175,14 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         // 统计 【首次启动】订阅页面耗时
         val productId: String = ViolationSubscribeUtils.getPlanCode()
         // An empty plan code is reported as the literal string "null".
-        val productIdV6 = if (TextUtils.isEmpty(productId)) "null" else androidx.appcompat.view.a.b("sub_", productId)
-        Analytics.track(AnalyticsEvent("f000_sub_show", productId, o0_2.H0(enterType), costStr, viewModel.pageName, resourceId, productIdV6))
+        val productIdV6 = if (TextUtils.isEmpty(productId)) "null" else "sub_" + productId
+        Analytics.track(AnalyticsEvent("f000_sub_show", productId, enterType.code, costStr, viewModel.pageName, resourceId, productIdV6))
 
         viewModel.refreshProducts(enterType, resourceId)
 
         // Both observers stay registered for the activity's lifetime.
-        viewModel.closeEvent.observe(this, CloseEventObserver(this, 2))
-        viewModel.subscribeState.observe(this, VipStateObserver(this, 0))
+        viewModel.closeEvent.observe(this, CloseEventObserver(this))
+        viewModel.subscribeState.observe(this, VipStateObserver(this))
 
         // This runs on every onCreate, including recreation.
         SubShowSettings.incrementShowCount()

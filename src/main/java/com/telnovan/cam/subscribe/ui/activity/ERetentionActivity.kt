@@ -9,10 +9,10 @@ import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.View
 import app.analytics.ActivityLifecycleHelper
-import app.billing.Product
+import store.Product
 import app.common.CountryUtils
 import app.context.AppContext
-import app.event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.stats.EnterReporter.EnterType
 import app.subscribe.retention.ERetentionClickHandler
 import app.subscribe.retention.ERetentionProductObserver
@@ -28,9 +28,8 @@ import app.subscribe.retention.SpainTopImageLambda
 import app.subscribe.retention.StandardTopImageLambda
 import app.subscribe.retention.ThailandTopImageLambda
 import app.subscribe3.SubscribeStyleConfig
-import app.tracking.Analytics
+import analytics.Analytics
 import animation.BlurBackgroundHelper
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
@@ -72,7 +71,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
         return enterTypeLazy
     }
 
-    private val resourceIdLazy: String by lazy {
+    val resourceIdLazy: String by lazy {
         // This is an empty string when no resource id was passed, and refreshProducts then
         // receives "".
         intent.extras?.getString("enter_resource_id") ?: ""
@@ -85,7 +84,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
 
     var shareInfo: Product? = null
 
-    private val createTimeMillis = System.currentTimeMillis()
+    val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The two lifecycle hooks bracket super.onCreate, so they run before and after the base
@@ -118,7 +117,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
 
         right_arrow_btn.rightArrowIv?.setImageResource(R.mipmap.ic_sub_right_arrow)
 
-        right_arrow_btn.configure(
+        right_arrow_btn.setUpBtn(
             getString(R.string.retain_btn_try_now),
             false,
             ERetentionClickHandler(this)
@@ -149,7 +148,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
             val event = AnalyticsEvent(
                 "c000_sub_second_close",
                 getViewModel().getStyleId(),
-                o0_2.H0(getEnterType()),
+                getEnterType().code,
                 productId = shareInfo?.id
             )
             Analytics.logEvent(event)

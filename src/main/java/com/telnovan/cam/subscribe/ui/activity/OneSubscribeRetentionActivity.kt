@@ -10,11 +10,11 @@ import android.text.style.TextAppearanceSpan
 import android.text.style.UnderlineSpan
 import android.view.View
 import app.analytics.ActivityLifecycleHelper
-import app.billing.Product
+import store.Product
 import app.common.CountryUtils
 import app.context.AppContext
-import app.edit.sticker.OneRetentionProductObserver
-import app.event.AnalyticsEvent
+import app.subscribe.retention.OneRetentionProductObserver
+import analytics.AnalyticsEvent
 import app.stats.EnterReporter.EnterType
 import app.subscribe.retention.OneRetentionClickHandler
 import app.subscribe.retention.OneRetentionStateObserver
@@ -29,9 +29,8 @@ import app.subscribe.retention.OneRetentionTopImageJp
 import app.subscribe.retention.OneRetentionTopImageTh
 import app.subscribe.retention.RussiaOneRetentionTopImageLambda
 import app.subscribe3.SubscribeStyleConfig
-import app.tracking.Analytics
+import analytics.Analytics
 import animation.BlurBackgroundHelper
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
@@ -51,7 +50,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         return enterTypeLazy
     }
 
-    private val resourceIdLazy: String by lazy {
+    val resourceIdLazy: String by lazy {
         intent.extras?.getString("enter_resource_id") ?: ""
     }
 
@@ -62,7 +61,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
 
     var shareInfo: Product? = null
 
-    private val createTimeMillis = System.currentTimeMillis()
+    val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityLifecycleHelper.onPreCreate(this)
@@ -94,7 +93,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
 
         right_arrow_btn.rightArrowIv?.setImageResource(R.mipmap.ic_sub_right_arrow)
 
-        right_arrow_btn.configure(
+        right_arrow_btn.setUpBtn(
             getString(R.string.retain_btn_try_now),
             false,
             OneRetentionClickHandler(this)
@@ -126,7 +125,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         // Products are requested before the observers attach. If these are LiveData, the observers
         // still get the latest value when they attach.
         getViewModel().refreshProducts(getEnterType(), resourceIdLazy)
-        getViewModel().productList.observe(this, OneRetentionProductObserver(this, 1))
+        getViewModel().productList.observe(this, OneRetentionProductObserver(this))
         getViewModel().subscribeState.observe(this, OneRetentionStateObserver(this))
         getViewModel().reportSubView(getEnterType())
     }
@@ -137,7 +136,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         val event = AnalyticsEvent(
             "c000_sub_second_close",
             getViewModel().getStyleId(),
-            o0_2.H0(getEnterType()),
+            getEnterType().code,
             productId = shareInfo?.id
         )
         Analytics.logEvent(event)
@@ -150,7 +149,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             val event = AnalyticsEvent(
                 "c000_sub_second_close",
                 getViewModel().getStyleId(),
-                o0_2.H0(getEnterType()),
+                getEnterType().code,
                 productId = shareInfo?.id
             )
             Analytics.logEvent(event)

@@ -7,17 +7,16 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
-import app.billing.Product
-import app.event.AnalyticsEvent
+import store.Product
+import analytics.AnalyticsEvent
 import app.stats.EnterReporter.EnterType
 import app.subscribe.retention.TwoSubscribeProductObserver
 import app.subscribe.retention.TwoSubscribeRetentionLambda
 import app.subscribe.retention.TwoSubscribeServiceClickListener
 import app.subscribe.retention.TwoSubscribeStateObserver
 import app.subscribe3.SubscribeStyleConfig
-import app.tracking.Analytics
+import analytics.Analytics
 import animation.BlurBackgroundHelper
-import com.google.android.play.core.assetpacks.o0_2
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.cartoon.R
 import kotlinx.android.synthetic.main.activity_two_subscribe_retention.*
@@ -58,7 +57,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         return enterTypeLazy
     }
 
-    private val resourceIdLazy: String by lazy {
+    val resourceIdLazy: String by lazy {
         intent.extras?.getString("enter_resource_id") ?: ""
     }
 
@@ -70,7 +69,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
 
     var shareInfo: Product? = null
 
-    private val createTimeMillis = System.currentTimeMillis()
+    val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityLifecycleHelper.onPreCreate(this)
@@ -123,7 +122,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         val event = AnalyticsEvent(
             "c000_sub_second_close",
             getViewModel().getStyleId(),
-            o0_2.H0(getEnterType()),
+            getEnterType().code,
             productId = shareInfo?.id
         )
         Analytics.logEvent(event)
@@ -136,7 +135,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             val event = AnalyticsEvent(
                 "c000_sub_second_close",
                 getViewModel().getStyleId(),
-                o0_2.H0(getEnterType()),
+                getEnterType().code,
                 productId = shareInfo?.id
             )
             Analytics.logEvent(event)

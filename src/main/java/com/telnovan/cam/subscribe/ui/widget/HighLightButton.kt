@@ -1,5 +1,7 @@
 package com.telnovan.cam.subscribe.ui.widget
 
+import app.billing.DebouncedClickListener
+
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Point
@@ -10,9 +12,6 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.camera2.internal.l_2
-import androidx.renderscript.c_2
-import com.android.billingclient.api.f0_2
 import com.telnovan.cam.cartoon.R
 import animation.HighLightAnimatorListener
 
@@ -28,7 +27,7 @@ class HighLightButton(
     private var rootView: View? = null
     var continueFl: FrameLayout? = null
     var continueTv: TextView? = null
-    private var highlightIv: ImageView? = null
+    var highlightIv: ImageView? = null
     private var animator: ObjectAnimator? = null
 
     init {
@@ -44,18 +43,18 @@ class HighLightButton(
     fun setupButton(txt: String, click: () -> Unit) {
         continueTv?.text = txt
         continueFl?.let {
-            f0_2.t(it) {
+            it.setOnClickListener(DebouncedClickListener(500L) {
                 click()
-            }
+            })
         }
 
         // Sweep the highlight from just off the left edge across the full screen width
         val startX =
-            -(150 * l_2.b().density + 0.5f).toInt().toFloat()
+            -(150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
         // The sweep ends at the screen's pixel width from the default display, not this view's
         // width.
         val windowManager: WindowManager =
-            c_2.a("window", "null cannot be cast to non-null type android.view.WindowManager") as WindowManager
+            context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         windowManager.defaultDisplay.getSize(size)
         val endX = size.x.toFloat()

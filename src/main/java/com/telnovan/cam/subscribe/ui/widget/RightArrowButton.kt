@@ -1,5 +1,7 @@
 package com.telnovan.cam.subscribe.ui.widget
 
+import app.billing.DebouncedClickListener
+
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -8,9 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.camera2.internal.l_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.android.billingclient.api.f0_2
 import com.telnovan.cam.cartoon.R
 import animation.RightArrowAnimatorListener
 
@@ -23,11 +23,11 @@ class RightArrowButton(
 ) : FrameLayout(context, attributeSet) {
 
     private var rootView: View? = null
-    private var containerLayout: ConstraintLayout? = null
+    var containerLayout: ConstraintLayout? = null
     private var continueTv: TextView? = null
     private var subTitleTv: TextView? = null
     var rightArrowIv: ImageView? = null
-    private var highlightIv: ImageView? = null
+    var highlightIv: ImageView? = null
     private var arrowAnimator: ObjectAnimator? = null
     private var highlightAnimator: ObjectAnimator? = null
     private var emphasized = false
@@ -71,9 +71,9 @@ class RightArrowButton(
         }
         continueTv?.text = txt
         containerLayout?.let {
-            f0_2.t(it) {
+            it.setOnClickListener(DebouncedClickListener(500L) {
                 click()
-            }
+            })
         }
 
         // Start after layout so positions and width are known
@@ -81,7 +81,7 @@ class RightArrowButton(
             // iv_right_arrow must exist in the layout, or this throws.
             val startArrowX = rightArrowIv!!.translationX
             val endArrowX =
-                (rightArrowIv!!.translationX - (8 * l_2.b().density + 0.5f).toInt()).toFloat()
+                (rightArrowIv!!.translationX - (8 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()).toFloat()
             // The arrow starts 8 dp left of its rest position (24 px at density 3), moves back and
             // reverses forever.
             arrowAnimator = ObjectAnimator.ofFloat(
@@ -103,10 +103,10 @@ class RightArrowButton(
             // width. With x 0, width 900 and density 3, that is -360 to 1260.
             val startX =
                 (containerLayout?.x
-                    ?: 0f) - (120 * l_2.b().density + 0.5f).toInt()
+                    ?: 0f) - (120 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()
             val endX =
                 (containerLayout?.x
-                    ?: 0f) + this.width + (120 * l_2.b().density + 0.5f).toInt()
+                    ?: 0f) + this.width + (120 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()
             highlightAnimator = ObjectAnimator.ofFloat(highlightIv, View.TRANSLATION_X, startX, endX)
                 .apply {
                     duration = 2000

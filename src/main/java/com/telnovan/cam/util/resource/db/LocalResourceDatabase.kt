@@ -1,9 +1,10 @@
 package com.telnovan.cam.util.resource.db
 
+import app.context.AppContext
+
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.google.android.play.core.assetpacks.c2_2
 import app.localresource.LocalResource
 import app.localresource.LocalResourceDao
 import java.util.concurrent.Executors
@@ -20,7 +21,7 @@ abstract class LocalResourceDatabase : RoomDatabase() {
          */
         val lazyDatabase: Lazy<LocalResourceDatabase> = lazy(LazyThreadSafetyMode.PUBLICATION) {
             Room.databaseBuilder(
-                c2_2.l(),
+                AppContext.get(),
                 LocalResourceDatabase::class.java,
                 "local_resource_db"
             ).setTransactionExecutor(Executors.newSingleThreadExecutor()).build()

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.android.context.elements
 
 import jp.co.cyberagent.android.context.ArtElement
-import wa.ElementParams
+import render.filter.GLFilter
 
 /**
  * The subclasses shown all ignore the key and read each value as a single nullable Float.
  */
-abstract class AdjustElement<T : ElementParams>(tag: String, clz: Class<T>) : ArtElement<T>(tag, clz) {
+abstract class AdjustElement<T : GLFilter>(tag: String, clz: Class<T>) : ArtElement<T>(tag, clz) {
 }

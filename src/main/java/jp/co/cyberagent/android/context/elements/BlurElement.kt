@@ -13,7 +13,7 @@ class BlurElement(tag: String) : AdjustElement<GPUXImageBlurFilter>(tag, GPUXIma
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value becomes 0; others drop their fraction, so 12.7 is sent as 12.0.
-        target.setFloat(target.n, (obj as Float?)?.toInt()?.toFloat() ?: 0F)
+        target.setFloat(target.radiusLocation, (obj as Float?)?.toInt()?.toFloat() ?: 0F)
     }
 
 }

@@ -14,8 +14,8 @@ class BrightnessElement(tag: String) : AdjustElement<GPUXImageBrightnessFilter>(
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value becomes 0, and the same number is both stored in o and passed to setFloat
         // under n.
-        target.o = (obj as Float?) ?: 0F
-        target.setFloat(target.n, (obj as Float?) ?: 0F)
+        target.brightness = (obj as Float?) ?: 0F
+        target.setFloat(target.brightnessLocation, (obj as Float?) ?: 0F)
     }
 
 }

@@ -13,8 +13,8 @@ class ContrastElement(tag: String) : AdjustElement<GPUXImageContrastFilter>(tag,
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value becomes 0; the number is stored in o and passed to setFloat.
-        target.o = (obj as Float?) ?: 0F
-        target.setFloat(target.n, (obj as Float?) ?: 0F)
+        target.contrast = (obj as Float?) ?: 0F
+        target.setFloat(target.contrastLocation, (obj as Float?) ?: 0F)
     }
 
 }

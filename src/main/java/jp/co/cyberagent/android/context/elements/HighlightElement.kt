@@ -13,8 +13,8 @@ class HighlightElement(tag: String) : AdjustElement<GPUXImageHighlightShadowFilt
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value becomes 0; the number is stored in o and passed to setFloat under q.
-        target.o = (obj as Float?) ?: 0F
-        target.setFloat(target.q, (obj as Float?) ?: 0F)
+        target.highlights = (obj as Float?) ?: 0F
+        target.setFloat(target.highlightsLocation, (obj as Float?) ?: 0F)
     }
 
 }

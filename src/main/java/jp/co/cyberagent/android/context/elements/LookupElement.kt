@@ -19,8 +19,8 @@ class LookupElement(tag: String) : ArtElement<GPUXImageLookupFilter>(tag, GPUXIm
      */
     override fun onParamChanged(key: String, obj: Any?) {
         if (key == "intensity") {
-            target.s = (obj as Float?) ?: 0F
-            target.setFloat(target.r, (obj as Float?) ?: 0F)
+            target.intensity = (obj as Float?) ?: 0F
+            target.setFloat(target.intensityLocation, (obj as Float?) ?: 0F)
         } else if (key == "bitmap") {
             // This cast throws if the filter is not a GPUXImageTwoInputFilter.
             val tempFilter = target as GPUXImageTwoInputFilter
@@ -37,16 +37,16 @@ class LookupElement(tag: String) : ArtElement<GPUXImageLookupFilter>(tag, GPUXIm
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-                tempFilter.p = textures[0]
+                tempFilter.secondTexture = textures[0]
             } else {
                 // A null bitmap deletes the texture held in p, and -1 marks that none is held.
                 val toDeleteTextures = IntArray(1)
-                val secondTexture = tempFilter.p
+                val secondTexture = tempFilter.secondTexture
                 if (secondTexture != -1) {
                     toDeleteTextures[0] = secondTexture
                     GLES20.glDeleteTextures(1, toDeleteTextures, 0)
                 }
-                tempFilter.p = -1
+                tempFilter.secondTexture = -1
             }
         }
     }

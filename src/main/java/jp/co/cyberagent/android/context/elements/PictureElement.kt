@@ -44,7 +44,7 @@ open class PictureElement(tag: String) : ArtElement<GPUXImageTwoPictureFilter>(
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-                target.o = textures[0]
+                target.pictureTexture = textures[0]
             }
             "matrix" -> {
                 target.mvpMatrix.joinToString()
@@ -52,13 +52,13 @@ open class PictureElement(tag: String) : ArtElement<GPUXImageTwoPictureFilter>(
                 target.mvpMatrix = param as FloatArray
             }
             "flip_horizontal" -> {
-                target.t = (param as Boolean?) ?: false
+                target.flipHorizontal = (param as Boolean?) ?: false
             }
             "alpha" -> {
-                target.setFloat(target.q, (param as Float?) ?: 0F)
+                target.setFloat(target.alphaLocation, (param as Float?) ?: 0F)
             }
             "intensity" -> {
-                target.setFloat(target.r, (param as Float?) ?: 0F)
+                target.setFloat(target.mixturePercentLocation, (param as Float?) ?: 0F)
             }
             "position" -> {
                 // The buffer is reused only when its capacity equals the float count. clear()
@@ -67,27 +67,27 @@ open class PictureElement(tag: String) : ArtElement<GPUXImageTwoPictureFilter>(
                 // native-order storage is what GL vertex pointers read.
                 val vertexArray = param as FloatArray
                 vertexArray.joinToString()
-                (target.n as Buffer).clear()
+                (target.vertexBuffer as Buffer).clear()
                 // Reuse the vertex buffer when its size still fits
-                if (target.n.capacity() != vertexArray.size) {
+                if (target.vertexBuffer.capacity() != vertexArray.size) {
                     val byteBuffer = ByteBuffer.allocateDirect(vertexArray.size * Float.SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer()
                     byteBuffer.put(vertexArray)
-                    target.n = byteBuffer
+                    target.vertexBuffer = byteBuffer
                 } else {
-                    target.n.put(vertexArray)
+                    target.vertexBuffer.put(vertexArray)
                 }
-                (target.n as Buffer).rewind()
+                (target.vertexBuffer as Buffer).rewind()
             }
             "foreground_bitmap" -> {
                 // The texture held in p is always deleted first, so a new bitmap replaces it and
                 // null only clears it.
                 val bitmap = param as Bitmap?
-                val foregroundTexture = target.p
+                val foregroundTexture = target.pictureTexture2
                 if (foregroundTexture != -1) {
                     val tempForegroundArray = IntArray(1)
                     tempForegroundArray[0] = foregroundTexture
                     GLES20.glDeleteTextures(1, tempForegroundArray, 0)
-                    target.p = -1
+                    target.pictureTexture2 = -1
                 }
                 // With a null bitmap, p stays -1 after the delete above.
                 bitmap ?: return
@@ -99,7 +99,7 @@ open class PictureElement(tag: String) : ArtElement<GPUXImageTwoPictureFilter>(
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-                target.p = textures[0]
+                target.pictureTexture2 = textures[0]
             }
         }
     }

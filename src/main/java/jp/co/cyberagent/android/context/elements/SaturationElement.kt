@@ -13,8 +13,8 @@ class SaturationElement(tag: String) : AdjustElement<GPUXImageSaturationFilter>(
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value becomes 0, is stored in n and is passed to setFloat under o.
-        target.n = (obj as Float?) ?: 0F
-        target.setFloat(target.o, (obj as Float?) ?: 0F)
+        target.saturation = (obj as Float?) ?: 0F
+        target.setFloat(target.saturationLocation, (obj as Float?) ?: 0F)
     }
 
 }

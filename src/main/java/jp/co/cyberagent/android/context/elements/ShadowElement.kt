@@ -13,8 +13,8 @@ class ShadowElement(tag: String): AdjustElement<GPUXImageHighlightShadowFilter>(
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value becomes 0, is stored in n and is passed to setFloat under p.
-        target.n = (obj as Float?) ?: 0F
-        target.setFloat(target.p, (obj as Float?) ?: 0F)
+        target.shadows = (obj as Float?) ?: 0F
+        target.setFloat(target.shadowsLocation, (obj as Float?) ?: 0F)
     }
 
 

@@ -10,7 +10,7 @@ class SharpenElement(tag: String) : AdjustElement<GPUXImageSharpenFilter>(tag, G
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value is sent as 0, and the value is not rounded.
-        target.setFloat(target.n, (obj as Float?) ?: 0F)
+        target.setFloat(target.sharpnessLocation, (obj as Float?) ?: 0F)
     }
 
 }

@@ -37,17 +37,17 @@ class StickerElement(tag: String) : ArtElement<GPUXImagePictureFilter>(tag, GPUX
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE.toFloat())
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
-                target.o = textures[0]
+                target.pictureTexture = textures[0]
             }
             "matrix" -> {
                 target.mvpMatrix.joinToString()
                 target.mvpMatrix = param as FloatArray
             }
             "flip_horizontal" -> {
-                target.q = (param as Boolean?) ?: false
+                target.flipHorizontal = (param as Boolean?) ?: false
             }
             "alpha" -> {
-                target.setFloat(target.p, (param as Float?) ?: 0F)
+                target.setFloat(target.alphaLocation, (param as Float?) ?: 0F)
             }
             "position" -> {
                 // The buffer is reused only when its capacity equals the float count, otherwise a
@@ -56,16 +56,16 @@ class StickerElement(tag: String) : ArtElement<GPUXImagePictureFilter>(tag, GPUX
                 // write and the read starting at index 0.
                 val vertexArray = param as FloatArray
                 vertexArray.joinToString()
-                (target.n as Buffer).clear()
+                (target.vertexBuffer as Buffer).clear()
                 // Reuse the vertex buffer when its size still fits
-                if (target.n.capacity() != vertexArray.size) {
+                if (target.vertexBuffer.capacity() != vertexArray.size) {
                     val byteBuffer = ByteBuffer.allocateDirect(vertexArray.size * Float.SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer()
                     byteBuffer.put(vertexArray)
-                    target.n = byteBuffer
+                    target.vertexBuffer = byteBuffer
                 } else {
-                    target.n.put(vertexArray)
+                    target.vertexBuffer.put(vertexArray)
                 }
-                (target.n as Buffer).rewind()
+                (target.vertexBuffer as Buffer).rewind()
             }
         }
     }

@@ -16,7 +16,7 @@ class WhiteBalanceElement(tag: String) : AdjustElement<GPUXImageWhiteBalanceFilt
 
     override fun onParamChanged(key: String, obj: Any?) {
         // A null value is passed to m as 0.
-        target.m((obj as Float?) ?: 0F)
+        target.setTemperature((obj as Float?) ?: 0F)
     }
 
 }

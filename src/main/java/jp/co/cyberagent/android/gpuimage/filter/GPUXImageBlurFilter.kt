@@ -1,14 +1,14 @@
 package jp.co.cyberagent.android.gpuimage.filter
 
 import android.opengl.GLES20
-import element.ElementParams
+import render.filter.GLFilter
 
 /**
  * Weighted blur over a (2R+1)×(2R+1) grid. Each tap is weighted (R-|r|)*(R-|c|), so edge taps
  * weigh zero. For R=3 that is 49 taps with a centre weight of 9. Offsets step in 1/512 texture
  * units whatever the real size. A radius of 2 or less returns the pixel unchanged.
  */
-class GPUXImageBlurFilter : ElementParams(
+class GPUXImageBlurFilter : GLFilter(
     fragmentShader = """
             precision mediump float;
 
@@ -51,14 +51,15 @@ class GPUXImageBlurFilter : ElementParams(
             }
         """
 ) {
-    private var radiusLocation = 0
+    var radiusLocation = 0
+        private set
 
-    override fun onInit() {
-        super.onInit()
-        radiusLocation = GLES20.glGetUniformLocation(programId, "radius")
+    override fun initProgram() {
+        super.initProgram()
+        radiusLocation = GLES20.glGetUniformLocation(program, "radius")
     }
 
-    override fun onInitialized() {
+    override fun markInitialized() {
         initialized = true
         // Starts at radius 0, which the shader passes through unchanged.
         setInt(radiusLocation, 0)

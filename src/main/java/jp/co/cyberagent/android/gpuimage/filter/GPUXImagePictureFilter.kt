@@ -50,7 +50,10 @@ class GPUXImagePictureFilter :
     var pictureTexture = -1
 
     // uniform变量的Location
-    private var alphaLocation = -1
+    var alphaLocation = -1
+        private set
+
+    var flipHorizontal = false
 
     var pending = false
 

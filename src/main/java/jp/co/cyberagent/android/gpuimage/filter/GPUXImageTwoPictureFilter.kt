@@ -58,8 +58,12 @@ class GPUXImageTwoPictureFilter :
     var pictureTexture2 = -1
 
     // uniform变量的Location
-    private var alphaLocation = -1
-    private var mixturePercentLocation = -1
+    var alphaLocation = -1
+        private set
+    var mixturePercentLocation = -1
+        private set
+
+    var flipHorizontal = false
     private var inputTexture2Location = -1
 
     var pending = false

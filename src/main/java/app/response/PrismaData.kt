@@ -1,0 +1,10 @@
+package app.response
+
+import java.io.Serializable
+
+/**
+ * url of the styled image.
+ */
+data class PrismaData(
+    val url: String? = null
+) : Serializable

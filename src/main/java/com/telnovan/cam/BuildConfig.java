@@ -1,0 +1,14 @@
+package com.telnovan.cam;
+
+/**
+ * Build constants Gradle would generate; this Maven build writes them here. The application id is
+ * the manifest package.
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.telnovan.cam";
+    public static final String BUILD_TYPE = "release";
+
+    private BuildConfig() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the removed kotlin-android-extensions synthetic properties of layout dialog_alert_loading.
+package kotlinx.android.synthetic.main.dialog_alert_loading
+
+import android.app.Dialog
+import android.widget.ImageView
+import com.telnovan.cam.R
+
+val Dialog.iv_loading: ImageView get() = findViewById<ImageView>(R.id.iv_loading)!!

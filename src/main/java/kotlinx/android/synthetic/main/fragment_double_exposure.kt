@@ -1,0 +1,22 @@
+// Stand-in for the removed kotlin-android-extensions synthetic properties of layout fragment_double_exposure.
+package kotlinx.android.synthetic.main.fragment_double_exposure
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telnovan.cam.R
+
+val Fragment.rlv_items: RecyclerView get() = requireView().findViewById(R.id.rlv_items)!!
+val Fragment.rlv_group: RecyclerView get() = requireView().findViewById(R.id.rlv_group)!!
+val Fragment.seek_bar: SeekBar get() = requireView().findViewById(R.id.seek_bar)!!
+val Fragment.tv_size: TextView get() = requireView().findViewById(R.id.tv_size)!!
+val Fragment.ll_feature: LinearLayout get() = requireView().findViewById(R.id.ll_feature)!!
+val Fragment.iv_normal: ImageView get() = requireView().findViewById(R.id.iv_normal)!!
+val Fragment.iv_filter: ImageView get() = requireView().findViewById(R.id.iv_filter)!!
+val Fragment.iv_strength: ImageView get() = requireView().findViewById(R.id.iv_strength)!!
+val Fragment.iv_brightness: ImageView get() = requireView().findViewById(R.id.iv_brightness)!!
+val Fragment.iv_confirm: ImageView get() = requireView().findViewById(R.id.iv_confirm)!!
+val Fragment.iv_cancel: ImageView get() = requireView().findViewById(R.id.iv_cancel)!!

@@ -1,0 +1,219 @@
+package adjobs
+
+import ad.manager.AdCall
+import ad.manager.AdError2
+import ad.manager.AdPlacement
+import ad.manager.AdRequest
+import ads.manager.AdManager
+import ads.reward.AdBannerLoader
+import ads.reward.EntryPoint2
+import ads.reward.HotLaunchAdHelper
+import adstandin.PlaceholderAdScreen
+import android.Manifest
+import android.app.Application
+import androidx.activity.ComponentActivity
+import app.ads.config.AdItemRule
+import app.ads.config.AdKZConfig
+import app.ads.config.AdParamItem
+import app.ads.config.AdParamsConfig
+import app.ads.config.AdTarget
+import app.common.AppHelper
+import app.config.ConfigManager
+import app.config.strategy.AdParamsConfigStrategy
+import app.context.AppContext
+import app.stats.PromptType
+import app.stats.UsageCounter
+import callbacks.AdEventListener
+import callbacks.AdListener2
+import com.base.adlib.ui.FangAdContentView
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.StandIn
+import com.telnovan.cam.splash.HotSplashActivity
+import hotlaunch.HotLaunchState
+import java.util.concurrent.TimeUnit
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The ad jobs end to end on the Google Mobile Ads stand-in: an app-open ad on the hot splash, an
+ * interstitial at a placement, a rewarded ad watched through or closed early, a banner in
+ * FangAdContentView, and the gate past the daily cap.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdJobsTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        if (!initialized) {
+            AdManager.init(app)
+            initialized = true
+        }
+        AdManager.application = app
+        // The remote config is fetched once; the values below are set after it, so it cannot
+        // overwrite them.
+        LocalServer.start()
+        waitFor { ConfigManager.configLoaded.latestValue == true }
+        StandIn.setLoadFailure(false)
+        HotLaunchState.protectEnabled = false
+        // No install protection and a cap the other tests do not reach.
+        ConfigManager.configCache["ad_kz"] = AdKZConfig(true, 1000, 0, 60, 3)
+        ConfigManager.configCache["ad_params"] = AdParamsConfigStrategy().load(null)
+    }
+
+    @After
+    fun tearDown() {
+        PlaceholderAdScreen.current()?.close()
+        StandIn.setLoadFailure(false)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun appOpenAdShowsOnTheHotSplash() {
+        val controller = Robolectric.buildActivity(HotSplashActivity::class.java).setup()
+        waitFor { PlaceholderAdScreen.current() != null }
+        val screen = PlaceholderAdScreen.current()!!
+        assertTrue(screen.dialog.isShowing)
+        assertTrue(HotLaunchState.protectEnabled)
+        screen.close()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(controller.get().isFinishing)
+        assertFalse(HotLaunchState.protectEnabled)
+    }
+
+    @Test
+    fun interstitialShowsAtAPlacement() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var finished = false
+        HotLaunchAdHelper.showAdOnHotLaunch(activity, AdPlacement.HomeFeatureClickInteraction, EntryPoint2.HomeEdit) {
+            finished = true
+        }
+        waitFor { PlaceholderAdScreen.current() != null }
+        assertFalse(finished)
+        PlaceholderAdScreen.current()!!.close()
+        ShadowLooper.idleMainLooper()
+        assertTrue(finished)
+    }
+
+    @Test
+    fun rewardedAdWatchedThroughUnlocks() {
+        assertTrue(showRewarded(watchThrough = true))
+    }
+
+    @Test
+    fun rewardedAdClosedEarlyUnlocksNothing() {
+        assertFalse(showRewarded(watchThrough = false))
+    }
+
+    @Test
+    fun bannerFillsFangAdContentView() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val container = FangAdContentView(activity)
+        container.visibility = android.view.View.GONE
+        activity.setContentView(container)
+        AdBannerLoader.loadAndShowAd(activity, container, AdPlacement.PreviewBanner, EntryPoint2.Temp)
+        waitFor { container.childCount > 0 }
+        assertEquals(android.view.View.VISIBLE, container.visibility)
+        val banner = container.getChildAt(0) as AdView
+        assertTrue(banner.childCount > 0)
+    }
+
+    @Test
+    fun gateRefusesPastTheDailyCap() {
+        val before = UsageCounter.getCount(PromptType.LOAD_AD.value)
+        ConfigManager.configCache["ad_kz"] = AdKZConfig(true, before + 1, 0, 60, 3)
+        assertTrue(AppHelper.isAdAllowed(AdPlacement.HomeFeatureClickInteraction.adId))
+        UsageCounter.recordCount(PromptType.LOAD_AD.value)
+        waitFor { UsageCounter.getCount(PromptType.LOAD_AD.value) > before }
+        assertFalse(AppHelper.isAdAllowed(AdPlacement.HomeFeatureClickInteraction.adId))
+
+        var failure: AdError2? = null
+        val call = AdManager.obtainAdCall(AdRequest(null, AdPlacement.HomeFeatureClickInteraction))
+        call.adListener = object : AdEventListener {
+            override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
+                failure = adError2
+            }
+            override fun onAdLoaded(adCall: AdCall) {}
+            override fun onAdShown(adCall: AdCall) {}
+            override fun onAdClosed(adCall: AdCall) {}
+            override fun onAdStarted(adCall: AdCall) {}
+        }
+        AdManager.enqueue(call)
+        waitFor { failure != null }
+        assertEquals(AdError2.AD_LIMITED.failCode, failure!!.failCode)
+        assertNull(PlaceholderAdScreen.current())
+    }
+
+    /** Loads and shows the FunctionUnlock rewarded ad; returns the reward flag the close reports. */
+    private fun showRewarded(watchThrough: Boolean): Boolean {
+        // The default rule allows one rewarded load a day; this test's rule allows more.
+        ConfigManager.configCache["ad_params"] = AdParamsConfig(
+            "test", listOf(
+                AdParamItem(
+                    AdPlacement.FunctionUnlock.adId,
+                    listOf(AdItemRule("reward", 0, 999, 0, 0, 100, "unlock-1")),
+                    listOf(AdTarget("unlock-1", 8, 4, "test-rewarded-unit"))
+                )
+            )
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var rewarded: Boolean? = null
+        val call = AdManager.obtainAdCall(AdRequest(activity, AdPlacement.FunctionUnlock))
+        call.adListener = object : AdEventListener {
+            override fun onAdLoaded(adCall: AdCall) {}
+            override fun onAdShown(adCall: AdCall) {}
+            override fun onAdClosed(adCall: AdCall) {}
+            override fun onAdStarted(adCall: AdCall) {
+                adCall.show(activity)
+            }
+        }
+        call.closeListener = object : AdListener2 {
+            override fun onAdStarted(adCall: AdCall) {}
+            override fun onAdVisibilityChanged(adCall: AdCall, isVisible: Boolean) {
+                rewarded = isVisible
+            }
+            override fun onAdClicked(adCall: AdCall) {}
+            override fun onAdCompleted(adCall: AdCall) {}
+        }
+        AdManager.enqueue(call)
+        waitFor { PlaceholderAdScreen.current() != null }
+        if (watchThrough) {
+            ShadowLooper.idleMainLooper(PlaceholderAdScreen.REWARD_DURATION_MS + 1000, TimeUnit.MILLISECONDS)
+        }
+        PlaceholderAdScreen.current()!!.close()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(rewarded)
+        return rewarded!!
+    }
+
+    /** Runs the main looper while the ad system works on its background threads. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    companion object {
+        private var initialized = false
+    }
+}

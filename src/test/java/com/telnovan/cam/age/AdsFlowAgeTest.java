@@ -1,0 +1,73 @@
+package com.telnovan.cam.age;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import app.adsflow.AdsFlowState;
+import com.telnovan.cam.R;
+import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity;
+import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
+import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
+import com.telnovan.cam.widget.photoview.PhotoView;
+import java.util.concurrent.atomic.AtomicReference;
+import localserver.LocalServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The ad-supported age flow from its crop screen: the framed face is checked and uploaded, and the
+ * result screen follows the plan the flow was opened from (from_normal_plan).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRenderScriptUnavailable.class)
+public class AdsFlowAgeTest {
+
+    @Before
+    public void startServer() {
+        LocalServer.start();
+    }
+
+    @After
+    public void clear() {
+        AdsFlowState.selectedImage = null;
+        AdsFlowState.fromNormalPlan = false;
+    }
+
+    private static String resultScreenAfterCrop(boolean fromNormalPlan) throws Exception {
+        AdsFlowState.fromNormalPlan = fromNormalPlan;
+        AdsFlowState.selectedImage = AgeTestImages.withFaces(1);
+        ActivityController<DortaDexEditActivity> controller =
+                Robolectric.buildActivity(DortaDexEditActivity.class).setup();
+        PhotoView photoView = controller.get().findViewById(R.id.photoview);
+        assertTrue(AgeTestWait.until(() -> photoView.getDrawable() != null && photoView.getWidth() > 0, 10_000));
+        controller.get().findViewById(R.id.iv_confirm).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        assertTrue("result screen opened", AgeTestWait.until(() -> {
+            next.set(shadowOf(controller.get()).getNextStartedActivity());
+            return next.get() != null;
+        }, 30_000));
+        assertTrue(AdsFlowState.imageUrl, AdsFlowState.imageUrl.startsWith("https://oss.app-backend.example/"));
+        assertNotNull("framed photo kept", AdsFlowState.capturedBitmap);
+        assertNotNull("blurred cover made", AdsFlowState.blurredBitmap);
+        return next.get().getComponent().getClassName();
+    }
+
+    @Test
+    public void normalPlanOpensNormalResult() throws Exception {
+        assertEquals(DortaDexNormalResultActivity.class.getName(), resultScreenAfterCrop(true));
+    }
+
+    @Test
+    public void otherPlansOpenAdsResult() throws Exception {
+        assertEquals(TelbeBexActivity.class.getName(), resultScreenAfterCrop(false));
+    }
+}

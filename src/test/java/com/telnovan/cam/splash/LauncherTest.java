@@ -1,0 +1,40 @@
+package com.telnovan.cam.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import com.telnovan.cam.R;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    /** The app fetches its config as the application starts: the replacement server must be up before. */
+    @BeforeClass
+    public static void server() {
+        localserver.LocalServer.start();
+    }
+
+    @Test
+    public void launcherActivityStartsWithItsLayout() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0);
+        assertEquals(1, launchers.size());
+        assertEquals(SplashActivity.class.getName(), launchers.get(0).activityInfo.name);
+
+        try (ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup()) {
+            assertNotNull(controller.get().findViewById(R.id.video));
+        }
+    }
+}

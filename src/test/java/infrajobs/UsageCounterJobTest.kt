@@ -1,0 +1,61 @@
+package infrajobs
+
+import android.app.Application
+import app.context.AppContext
+import app.stats.PromptType
+import app.stats.UsageCounter
+import com.base.lib.utils.db.MainDatabase
+import executor.AppExecutor
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The usage counters count: each record adds one to today's and the total count in main_db. */
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(application = Application::class)
+class UsageCounterJobTest {
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun countersCount() {
+        val type = PromptType.LOAD_AD.value
+        UsageCounter.recordCount(type)
+        UsageCounter.recordUsage(type)
+        awaitSerialWork()
+
+        assertEquals(2, UsageCounter.getCount(type))
+        val stored = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type) }!!
+        assertEquals(2, stored.totalCount)
+        assertEquals(2, stored.todayCount)
+
+        // a fresh cache reads the stored counter back
+        UsageCounter.records.clear()
+        UsageCounter.preloadCount(type)
+        assertEquals(2, UsageCounter.getUsageCount(type))
+        assertEquals(0, UsageCounter.getCount(PromptType.FUSING_AD.value))
+    }
+
+    private fun awaitSerialWork() {
+        onSerialThread { }
+    }
+
+    private fun <T> onSerialThread(block: () -> T): T? {
+        val latch = CountDownLatch(1)
+        var result: T? = null
+        AppExecutor.execute(AppExecutor.TYPE_SERIAL) {
+            result = block()
+            latch.countDown()
+        }
+        latch.await(30, TimeUnit.SECONDS)
+        return result
+    }
+}

@@ -1,0 +1,167 @@
+package startjobs
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import app.context.AppContext
+import app.dialog.CommonAlertDialog
+import app.permission.PermissionDelegate
+import app.rating2.DislikeDialog
+import app.rating2.RatingGuideDialog
+import app.rating2.RatingStarsDialog
+import com.telnovan.cam.R
+import com.telnovan.cam.home.HomeActivity
+import com.telnovan.cam.home.HomeFragment
+import com.telnovan.cam.rating.RatingActivity
+import com.telnovan.cam.settings.AgreementActivity
+import com.telnovan.cam.settings.FeedbackActivity
+import com.telnovan.cam.settings.PolicyActivity
+import com.telnovan.cam.settings.SettingsActivity
+import com.telnovan.cam.splash.HotSplashActivity
+import com.telnovan.cam.splash.SplashActivity
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start area's jobs, one short test each: splash routing, warm-start timeout, Home, settings
+ * rows, feedback, rating dialogs and the permanent-denial prompt.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StartJobsTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        LocalServer.start()
+    }
+
+    private fun waitFor(seconds: Int = 20, condition: () -> Boolean) {
+        repeat(seconds * 10) {
+            if (condition()) return
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun splashOpensHomeOnResult528() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNotNull(splash.findViewById(R.id.video))
+        // Not subscribed: after at most 15 s of polling, the splash leads on to the subscribe page.
+        waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null }
+        assertNotNull(shadowOf(splash).nextStartedActivity)
+        // onActivityResult is protected: call it as the system would deliver result 528.
+        SplashActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(splash, 528, 0, null)
+        assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun hotSplashEndsAfterTenSecondsAndIgnoresBack() {
+        val hot = Robolectric.buildActivity(HotSplashActivity::class.java).setup().get()
+        hot.onBackPressed()
+        assertFalse(hot.isFinishing)
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        assertTrue(hot.isFinishing)
+    }
+
+    @Test
+    fun homeHostsHomeFragmentAndOpensSettings() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fragment_content)
+        assertTrue(fragment is HomeFragment)
+        home.findViewById<android.view.View>(R.id.btn_settings).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun settingsRowsOpenTheirPages() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals("Version 2.1.6", settings.findViewById<TextView>(R.id.tv_version).text.toString())
+        val rows = mapOf(
+            R.id.item_service to AgreementActivity::class.java,
+            R.id.item_policy to PolicyActivity::class.java,
+            R.id.item_feedback to FeedbackActivity::class.java,
+        )
+        for ((row, page) in rows) {
+            settings.findViewById<android.view.View>(row).performClick()
+            assertEquals(page.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun feedbackRefusesShortTextAndSendsLongText() {
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val input = feedback.findViewById<EditText>(R.id.et_content)
+        input.setText("too short")
+        feedback.findViewById<android.view.View>(R.id.iv_send).performClick()
+        assertEquals(feedback.getString(R.string.feedback_edit_short), ShadowToast.getTextOfLatestToast())
+        assertFalse(feedback.isFinishing)
+
+        val before = LocalServer.received(LocalServer.FEEDBACK).size
+        input.setText("The filters are great, please add more of them")
+        feedback.findViewById<android.view.View>(R.id.iv_send).performClick()
+        waitFor { feedback.isFinishing }
+        assertEquals(before + 1, LocalServer.received(LocalServer.FEEDBACK).size)
+        assertTrue(LocalServer.received(LocalServer.FEEDBACK).last().contains("detail="))
+        assertTrue(feedback.isFinishing)
+    }
+
+    @Test
+    fun ratingDislikeLeadsToFeedback() {
+        val rating = Robolectric.buildActivity(RatingActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RatingActivity::class.java)
+                .putExtra("KEY_ENTRANCE", "1").putExtra("KEY_POSITION", "")).setup().get()
+        val shown = ShadowDialog.getLatestDialog()
+        assertTrue(shown is RatingGuideDialog || shown is RatingStarsDialog)
+        if (shown is RatingGuideDialog) {
+            shown.findViewById<android.view.View>(R.id.tv_no).performClick()
+        } else {
+            shown.findViewById<android.view.View>(R.id.iv_star_2).performClick()
+        }
+        val dislike = ShadowDialog.getLatestDialog()
+        assertTrue(dislike is DislikeDialog)
+        dislike.findViewById<android.view.View>(R.id.tv_no).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(rating).nextStartedActivity.component!!.className)
+        assertEquals(545, shadowOf(rating).resultCode)
+    }
+
+    @Test
+    fun permanentDenialShowsTheGoToSettingsPrompt() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val delegate = PermissionDelegate(settings, object : PermissionDelegate.PermissionCallback {
+            override fun onCompleted() {}
+            override fun onPermissionsGranted(permissionsGranted: Array<String>) {}
+            override fun onPermissionsDenied(permissionsDenied: Array<String>) {}
+        })
+        val camera = arrayOf(Manifest.permission.CAMERA)
+        val denied = intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED)
+        // A denial the system will not ask again (no rationale) shows the prompt that leads to the
+        // app's settings page.
+        delegate.onRequestPermissionsResult(1000, camera, denied)
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt is CommonAlertDialog)
+        assertTrue(prompt.isShowing)
+    }
+}

@@ -1,0 +1,149 @@
+package subscribejobs
+
+import ad.manager.AdPlacement
+import ads.reward.AdBannerLoader
+import ads.reward.EntryPoint2
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import app.context.AppContext
+import app.stats.EnterReporter
+import app.subscribe.SubscribeLauncher
+import app.subscribe.billing.SubscribeManager
+import app.subscribe2.NormalSubscribeFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.base.adlib.ui.FangAdContentView
+import com.telnovan.cam.R
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import com.telnovan.cam.subscribe.ui.activity.ASubscribeResultActivity
+import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
+import com.telnovan.cam.subscribe.ui.bean.SubEnterType
+import localserver.LocalServer
+import tracking.Tracker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The subscribe jobs on the Play Billing stand-in: the page opened by SubscribeLauncher lists the
+ * plans with the prices of stubs/data/billing_products.json; buying ends unpaid with the failure
+ * toast; closing the A result page opens the retention page; only a test's purchase makes the
+ * user subscribed, and a subscribed user gets no ads.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SubscribeJobsTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        // The plan lottery of ViolationSubscribeUtils reads the attribution through Tracker.
+        Tracker.getInstance().application = app
+        Tracker.getInstance().context = app
+        LocalServer.start()
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+        SubscribeLauncher.init()
+    }
+
+    @After
+    fun tearDown() {
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+    }
+
+    private fun openSubscribePage(): SubscribeActivity {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        SubscribeLauncher.launchSubscribe(host, EnterReporter.EnterType.Settings, SubEnterType.Settings_Sub)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(SubscribeActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun normalPage(activity: SubscribeActivity): NormalSubscribeFragment =
+        activity.supportFragmentManager.fragments.filterIsInstance<NormalSubscribeFragment>().first()
+
+    @Test
+    fun pageListsPlansWithPrices() {
+        val activity = openSubscribePage()
+        val page = normalPage(activity)
+        waitFor { page.products.size == 2 }
+        assertEquals("com.year.notry", page.products[0].sku)
+        assertEquals("com.month.try", page.products[1].sku)
+        val highlight = activity.findViewById<TextView>(R.id.btn_high_light).text.toString()
+        assertTrue(highlight, highlight.contains("29.99"))
+    }
+
+    @Test
+    fun buyingEndsUnpaid() {
+        val activity = openSubscribePage()
+        val page = normalPage(activity)
+        waitFor { page.products.isNotEmpty() }
+        activity.findViewById<View>(R.id.btn_continue).performClick()
+        val failure = activity.getString(com.telnovan.cam.cartoon.R.string.sub_pay_fail_toast)
+        waitFor { ShadowToast.getTextOfLatestToast() == failure }
+        assertFalse(SubscribeLauncher.isSubscribed())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun closingTheAResultPageOpensRetention() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ASubscribeResultActivity::class.java)
+            .putExtra("enter_type", EnterReporter.EnterType.NotFirst)
+            .putExtra("enter_resource_id", "")
+        val activity = Robolectric.buildActivity(ASubscribeResultActivity::class.java, intent).setup().get()
+        activity.onBackPressed()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(TwoSubscribeRetentionActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun onlyATestPurchaseSubscribesAndRemovesAds() {
+        SubscribeManager.refresh()
+        waitFor { SubscribeLauncher.subscribedEvent.value != null }
+        assertFalse(SubscribeLauncher.isSubscribed())
+
+        BillingClient.setTestPurchases(listOf(Purchase(
+            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
+                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
+            "test-signature"
+        )))
+        SubscribeManager.refresh()
+        waitFor { SubscribeLauncher.isSubscribed() }
+        waitFor { SubscribeLauncher.subscribedEvent.value == true }
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val container = FangAdContentView(activity)
+        activity.setContentView(container)
+        AdBannerLoader.loadAndShowAd(activity, container, AdPlacement.PreviewBanner, EntryPoint2.Temp)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, container.childCount)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}

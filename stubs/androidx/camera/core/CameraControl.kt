@@ -1,0 +1,8 @@
+// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+package androidx.camera.core
+
+import com.google.common.util.concurrent.ListenableFuture
+
+interface CameraControl {
+    fun enableTorch(torch: Boolean): ListenableFuture<Void?>
+}

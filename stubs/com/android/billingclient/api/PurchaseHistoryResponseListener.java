@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing) in this build.
+package com.android.billingclient.api;
+
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(BillingResult billingResult, java.util.List<PurchaseHistoryRecord> purchaseHistoryRecordList);
+}

@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk) in this build.
+package com.applovin.mediation;
+
+public interface MaxReward {
+    String getLabel();
+
+    int getAmount();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    void destroy();
+
+    boolean isAdInvalidated();
+}

@@ -1,0 +1,83 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** Banner stand-in: loadAd shows a placeholder banner and answers the listener (impression on load). */
+public class AdView extends RelativeLayout implements Ad {
+    private final String placementId;
+    private final AdSize adSize;
+    private boolean destroyed;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+        this.adSize = adSize;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public AdViewLoadConfigBuilder buildLoadAdConfig() {
+        return new AdViewLoadConfigBuilder();
+    }
+
+    public void loadAd(final AdViewLoadConfig config) {
+        final AdListener l = config.listener;
+        AudienceNetworkAds.deliverLoad(this, destroyed ? null : l, () -> {
+            removeAllViews();
+            TextView banner = new TextView(getContext());
+            banner.setText("Banner ad");
+            banner.setGravity(Gravity.CENTER);
+            banner.setBackgroundColor(Color.LTGRAY);
+            banner.setOnClickListener(v -> {
+                if (l != null) l.onAdClicked(AdView.this);
+            });
+            int h = (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
+            addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, h));
+        });
+        if (l != null && !destroyed) {
+            post(() -> {
+                if (!destroyed && getChildCount() > 0) l.onLoggingImpression(AdView.this);
+            });
+        }
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+
+    @Override
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    public static final class AdViewLoadConfig {
+        final AdListener listener;
+
+        AdViewLoadConfig(AdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static final class AdViewLoadConfigBuilder {
+        private AdListener listener;
+
+        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public AdViewLoadConfig build() {
+            return new AdViewLoadConfig(listener);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+package com.facebook.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import adstandin.PlaceholderAdScreen;
+
+/**
+ * Shared logic of the FAN full-screen stand-ins: show() needs a loaded ad and an Activity context,
+ * shows the placeholder and answers displayed, impression, clicked, completed (rewarded, watched
+ * through only) and dismissed / closed, in the SDK's order.
+ */
+public abstract class FullScreenStandIn implements Ad {
+    private final Context context;
+    private final String placementId;
+    boolean loaded;
+    boolean destroyed;
+
+    FullScreenStandIn(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+    }
+
+    static Activity activityOf(Context context) {
+        Context c = context;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    boolean showPlaceholder(String label, boolean rewarded, PlaceholderAdScreen.Listener listener) {
+        Activity activity = activityOf(context);
+        if (!loaded || destroyed || activity == null) return false;
+        loaded = false;
+        PlaceholderAdScreen.show(activity, label + "\n" + placementId, rewarded, listener);
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}

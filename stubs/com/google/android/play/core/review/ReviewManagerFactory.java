@@ -1,0 +1,14 @@
+// Stand-in for Play Core's in-app review (com.google.android.play:review) in this build: no
+// registry serves it.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for TensorFlow Lite's GPU delegate (org.tensorflow.lite.gpu.GpuDelegate) in this build.
+// There is no GPU here: the stand-in Interpreter runs on the CPU whatever delegates it is given.
+package org.tensorflow.lite.gpu
+
+import org.tensorflow.lite.Delegate
+
+class GpuDelegate : Delegate
