@@ -10,7 +10,6 @@ import ads.reward.EntryPoint2
 import ads.reward.HotLaunchAdHelper
 import adstandin.PlaceholderAdScreen
 import android.Manifest
-import android.app.Application
 import androidx.activity.ComponentActivity
 import app.ads.config.AdItemRule
 import app.ads.config.AdKZConfig
@@ -20,7 +19,6 @@ import app.ads.config.AdTarget
 import app.common.AppHelper
 import app.config.ConfigManager
 import app.config.strategy.AdParamsConfigStrategy
-import app.context.AppContext
 import app.stats.PromptType
 import app.stats.UsageCounter
 import callbacks.AdEventListener
@@ -39,14 +37,15 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The ad jobs end to end on the Google Mobile Ads stand-in: an app-open ad on the hot splash, an
@@ -54,22 +53,17 @@ import org.robolectric.shadows.ShadowLooper
  * FangAdContentView, and the gate past the daily cap.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AdJobsTest {
 
     @Before
     fun setUp() {
+        // app.App has set up the app (AdManager.init included) against the loopback server.
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-        if (!initialized) {
-            AdManager.init(app)
-            initialized = true
-        }
-        AdManager.application = app
-        // The remote config is fetched once; the values below are set after it, so it cannot
-        // overwrite them.
-        LocalServer.start()
+        // The splash video plays as a 3 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        // The remote config is fetched as the app starts; the values below are set after it, so
+        // it cannot overwrite them.
         waitFor { ConfigManager.configLoaded.latestValue == true }
         StandIn.setLoadFailure(false)
         HotLaunchState.protectEnabled = false
@@ -214,6 +208,10 @@ class AdJobsTest {
     }
 
     companion object {
-        private var initialized = false
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            LocalServer.start()
+        }
     }
 }

@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowLooper
  * the defaults when the server fails.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
+// objects start here, with the loopback server up, whatever other test classes ran before.
+@Config(application = Application::class, instrumentedPackages = ["datajobs"])
 class ConfigDataTest {
 
     @Before

@@ -27,7 +27,9 @@ import org.robolectric.annotation.Config
  * The graphics endpoints against the loopback server: an uploaded image comes back transformed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
+// objects start here, with the loopback server up, whatever other test classes ran before.
+@Config(application = Application::class, instrumentedPackages = ["datajobs"])
 class GraphicsDataTest {
     private val client = OkHttpClient.Builder().addInterceptor(ServerOverride).build()
 

@@ -22,7 +22,9 @@ import request.PurchaseRequest
  * has status 1 (none).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
+// objects start here, with the loopback server up, whatever other test classes ran before.
+@Config(application = Application::class, instrumentedPackages = ["datajobs"])
 class PurchaseDataTest {
 
     @Before

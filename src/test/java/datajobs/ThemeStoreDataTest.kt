@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowLooper
  * server failure reaches the failure callback.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
+// objects start here, with the loopback server up, whatever other test classes ran before.
+@Config(application = Application::class, instrumentedPackages = ["datajobs"])
 class ThemeStoreDataTest {
 
     @Before
@@ -122,10 +124,39 @@ class ThemeStoreDataTest {
     }
 
     @Test
-    fun serverFailureReachesTheFailureCallback() {
+    fun serverFailureReachesTheFailureCallbacks() {
+        assertEquals(null, loadCatalogue())
         LocalServer.setFailing(true)
+        // A file not stored yet cannot be had: the listener gets the error.
+        assertTrue(request(300602) is Exception)
         val error = loadCatalogue()
         assertNotNull(error)
         assertFalse(error!!.isEmpty())
+    }
+
+    @Test
+    fun resourceIsFoundByItsUrl() {
+        assertEquals(null, loadCatalogue())
+        val url = ThemeStoreHelper.itemById[300102]!!.resourceUrl
+        val done = CountDownLatch(1)
+        var result: Any? = null
+        ResourceUtils.loadThemeResourceWithProgress(url, object : ResourceUtils.ResourceLoadListener {
+            override fun onSuccess(resource: Any) {
+                result = resource
+                done.countDown()
+            }
+
+            override fun onError(message: String) {
+                done.countDown()
+            }
+
+            override fun onProgress(progress: Int) {
+            }
+        })
+        val end = System.currentTimeMillis() + 30_000
+        while (!done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals("300102", (result as SceneResource).resourceId)
     }
 }

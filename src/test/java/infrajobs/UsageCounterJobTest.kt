@@ -27,21 +27,25 @@ class UsageCounterJobTest {
 
     @Test
     fun countersCount() {
-        val type = PromptType.LOAD_AD.value
+        val type = PromptType.RATING_GUIDE.value
+        // other tests of this run may have counted already: start from what is stored
+        UsageCounter.preloadCount(type)
+        val todayBefore = UsageCounter.getCount(type)
+        val totalBefore = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type)?.totalCount } ?: 0
+
         UsageCounter.recordCount(type)
         UsageCounter.recordUsage(type)
         awaitSerialWork()
 
-        assertEquals(2, UsageCounter.getCount(type))
+        assertEquals(todayBefore + 2, UsageCounter.getCount(type))
         val stored = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type) }!!
-        assertEquals(2, stored.totalCount)
-        assertEquals(2, stored.todayCount)
+        assertEquals(totalBefore + 2, stored.totalCount)
+        assertEquals(todayBefore + 2, stored.todayCount)
 
         // a fresh cache reads the stored counter back
         UsageCounter.records.clear()
         UsageCounter.preloadCount(type)
-        assertEquals(2, UsageCounter.getUsageCount(type))
-        assertEquals(0, UsageCounter.getCount(PromptType.FUSING_AD.value))
+        assertEquals(todayBefore + 2, UsageCounter.getUsageCount(type))
     }
 
     private fun awaitSerialWork() {

@@ -1,7 +1,6 @@
 package startjobs
 
 import android.Manifest
-import android.app.Application
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -27,15 +26,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -43,16 +43,27 @@ import java.util.concurrent.TimeUnit
  * The start area's jobs, one short test each: splash routing, warm-start timeout, Home, settings
  * rows, feedback, rating dialogs and the permanent-denial prompt.
  */
+// The manifest's app.App runs, as on a device: it starts the SDK stand-ins the screens use.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StartJobsTest {
+
+    companion object {
+        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+    }
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-        LocalServer.start()
+        // The splash video and the banner videos play on Robolectric's media player, which needs
+        // to be told what each data source holds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
     }
 
     private fun waitFor(seconds: Int = 20, condition: () -> Boolean) {
@@ -66,7 +77,7 @@ class StartJobsTest {
     @Test
     fun splashOpensHomeOnResult528() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertNotNull(splash.findViewById(R.id.video))
+        assertNotNull(splash.findViewById<android.view.View>(R.id.video))
         // Not subscribed: after at most 15 s of polling, the splash leads on to the subscribe page.
         waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null }
         assertNotNull(shadowOf(splash).nextStartedActivity)

@@ -46,13 +46,12 @@ public final class CameraClickListener implements View.OnClickListener {
                 return;
             case 1:
                 DortaDexCameraPreviewActivity dortaDexCameraPreviewActivity = (DortaDexCameraPreviewActivity) this.target;
-                int defaultMode = DortaDexCameraPreviewActivity.DEFAULT_MODE;
                 RuntimeChecks.checkParameterNotNull(dortaDexCameraPreviewActivity, "this$0");
-                if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findViewCached(R.id.iv_back))) {
+                if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.iv_back))) {
                     dortaDexCameraPreviewActivity.onBackPressed();
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findViewCached(R.id.camera_turn))) {
+                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.camera_turn))) {
                     // Toggle between the two camera states (0 and 1)
-                    int currentState = dortaDexCameraPreviewActivity.state;
+                    int currentState = dortaDexCameraPreviewActivity.lensFacing;
                     // Only states 0 and 1 are valid: 0 becomes 1 and 1 becomes 0. Any other value
                     // throws before the camera is rebound.
                     if (currentState != 0) {
@@ -64,9 +63,9 @@ public final class CameraClickListener implements View.OnClickListener {
                     }
                     // The camera is rebound before state is stored, so if bindCamera throws, state
                     // keeps its old value.
-                    dortaDexCameraPreviewActivity.bindCamera(newState);
-                    dortaDexCameraPreviewActivity.state = newState;
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findViewCached(R.id.camera_light))) {
+                    dortaDexCameraPreviewActivity.startCamera(newState);
+                    dortaDexCameraPreviewActivity.lensFacing = newState;
+                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.camera_light))) {
                     CameraInfo cameraInfo = dortaDexCameraPreviewActivity.cameraInfo;
                     LiveData<Integer> torchState;
                     Integer torchValue;
@@ -93,18 +92,18 @@ public final class CameraClickListener implements View.OnClickListener {
                     }
                     cameraControl.enableTorch(true);
                     return;
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findViewCached(R.id.iv_capture))) {
+                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.iv_capture))) {
                     // Set false here and true for the album button, so the flag shows which button
                     // made the permission request.
-                    dortaDexCameraPreviewActivity.mediaGranted = false;
+                    dortaDexCameraPreviewActivity.hasMediaPermission = false;
                     // The event is tracked before permissions are requested, so it is logged even
                     // if permission is denied.
                     EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "shoot", null, null, null));
                     // From API 33 both buttons ask for READ_MEDIA_IMAGES. Below that, capture asks
                     // for WRITE_EXTERNAL_STORAGE and album for READ_EXTERNAL_STORAGE.
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findViewCached(R.id.iv_album))) {
-                    dortaDexCameraPreviewActivity.mediaGranted = true;
+                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.iv_album))) {
+                    dortaDexCameraPreviewActivity.hasMediaPermission = true;
                     EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "ablum", null, null, null));
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"});
                 }

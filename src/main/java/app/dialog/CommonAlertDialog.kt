@@ -13,7 +13,7 @@ class CommonAlertDialog(activity: Activity,
                         private var message: String?,
                         private var positiveText: String?,
                         private var negativeText: String?,
-                        private var listener: DialogInterface.OnClickListener?) : FullScreenDialog(activity, R.style.compose_dialog) {
+                        @JvmField var listener: DialogInterface.OnClickListener?) : FullScreenDialog(activity, R.style.compose_dialog) {
 
     // Not filled from the constructor argument
     var title: String? = null

@@ -26,7 +26,6 @@ import app.edit.callbacks.ClippedRectCallback
 import executor.AppExecutor
 import app.host.Providers
 import backpress.BackPressable
-import billing.SubscriptionObserver
 import app.resource2.SceneResource as MaskResource
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher

@@ -25,3 +25,17 @@ val SceneResource.id: String get() = resourceId
 
 /** The downloadable scene groups of the store. */
 val ThemeGroup.categories: ArrayList<ThemeCategory> get() = children
+
+/**
+ * On subscribing: every downloadable scene row is refilled, so the VIP badges go.
+ */
+class SubscriptionObserver(private val fragment: SceneFragment, private val type: Int) : androidx.lifecycle.Observer<Boolean> {
+    override fun onChanged(value: Boolean) {
+        if (!value) return
+        fragment.viewModel.themeRepository.categories.forEachIndexed { index, category ->
+            val adapter = fragment.itemAdapters.getOrNull(index) ?: return@forEachIndexed
+            adapter.setItems(category.children)
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -18,6 +18,7 @@ class EditAreaSelectView : MotionLayout {
     // the previous tab.
     var currentSelectedIndex = INITIAL_INDEX
     var listener: OnItemClickListener? = null
+    @JvmField
     var canClick = true
 
     companion object {

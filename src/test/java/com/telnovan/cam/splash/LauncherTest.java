@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class LauncherTest {
         assertEquals(1, launchers.size());
         assertEquals(SplashActivity.class.getName(), launchers.get(0).activityInfo.name);
 
+        // The host plays the splash video as a 3 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         try (ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup()) {
             assertNotNull(controller.get().findViewById(R.id.video));
         }

@@ -34,6 +34,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
 import app.subscribe3.SubscriptionManager
+import app.subscribe.SubscribeLauncher
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
@@ -154,7 +155,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
             findViewById<ImageView>(R.id.img_diamond).visibility = View.GONE
         }
 
-        SubscriptionManager.subscriptionState.observe(this, TimeMachineResultObserver(this))
+        SubscribeLauncher.subscribedState.observe(this, TimeMachineResultObserver(this))
 
         viewModel.unlockedLiveData.observe(this, TimeMachineUnlockObserver(this))
         findViewById<RelativeLayout>(R.id.rl_ad).clipToOutline = true

@@ -181,8 +181,8 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   var discardShown = false
 
-  /** Started by the cut-out button on the person's cover; the cut-out screen sets it. */
-  var cutoutCallback: (() -> Unit)? = null
+  /** Started by the cut-out button on the person's cover: the same page as the menu's cut-out item. */
+  var cutoutCallback: (() -> Unit)? = { fragmentHelper?.showResultFragment() }
 
   /** The codes of the edited functions, as the rating screen takes them. */
   val selectedToolCodes: String
