@@ -93,6 +93,21 @@ class AdJobsTest {
     }
 
     @Test
+    fun appOpenAdShowsAtTheSplashPlacement() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var finished = false
+        HotLaunchAdHelper.showAdOnHotLaunch(activity, AdPlacement.Splash, EntryPoint2.UNKNOWN) {
+            finished = true
+        }
+        waitFor { PlaceholderAdScreen.current() != null }
+        assertTrue(HotLaunchState.protectEnabled)
+        PlaceholderAdScreen.current()!!.close()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(finished)
+        assertFalse(HotLaunchState.protectEnabled)
+    }
+
+    @Test
     fun interstitialShowsAtAPlacement() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         var finished = false

@@ -2,6 +2,8 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,15 +38,33 @@ public class LaunchApp {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity top = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        Activity top = open(launch);
         for (int step = 0; step < 10; step++) {
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null || next.getComponent() == null) continue;
-            top = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            top = open(next);
         }
         System.out.println("Top activity: " + top.getClass().getName());
         printTexts(top.getWindow().getDecorView());
+    }
+
+    /** Starts an activity as a device would, handing its video views their surface once laid out. */
+    private static Activity open(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).create();
+        giveSurfaces(controller.get().getWindow().getDecorView());
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    private static void giveSurfaces(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) giveSurfaces(group.getChildAt(i));
+        }
     }
 
     @SuppressWarnings("unchecked")

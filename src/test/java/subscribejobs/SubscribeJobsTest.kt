@@ -3,7 +3,6 @@ package subscribejobs
 import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
 import ads.reward.EntryPoint2
-import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -22,20 +21,20 @@ import com.telnovan.cam.subscribe.ui.activity.ASubscribeResultActivity
 import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import localserver.LocalServer
-import tracking.Tracker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -44,18 +43,24 @@ import org.robolectric.shadows.ShadowToast
  * toast; closing the A result page opens the retention page; only a test's purchase makes the
  * user subscribed, and a subscribed user gets no ads.
  */
+// The manifest's app.App runs, as on a device: it builds the billing core and the SDK stand-ins.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SubscribeJobsTest {
+
+    companion object {
+        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+    }
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        // The plan lottery of ViolationSubscribeUtils reads the attribution through Tracker.
-        Tracker.getInstance().application = app
-        Tracker.getInstance().context = app
-        LocalServer.start()
+        AppContext.init(RuntimeEnvironment.getApplication())
+        // The pages play their background videos; the media player answers with a 3 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         BillingClient.clearTestPurchases()
         SubscribeManager.setSubscribeState(null)
         SubscribeLauncher.init()

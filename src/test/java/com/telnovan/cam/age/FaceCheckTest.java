@@ -12,9 +12,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The face check before an upload: one face passes, none and several give their own errors. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceCheckTest {
 
     /** The check waits on the detector, so, as in the app, it runs off the main thread. */

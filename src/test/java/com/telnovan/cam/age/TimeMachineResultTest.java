@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
  * is asked of the graphics endpoint and shown, a VIP age stays locked behind the blurred cover.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowRenderScriptUnavailable.class)
 public class TimeMachineResultTest {
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import com.telnovan.cam.R;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -34,10 +36,14 @@ public class LauncherTest {
         assertEquals(1, launchers.size());
         assertEquals(SplashActivity.class.getName(), launchers.get(0).activityInfo.name);
 
-        // The host plays the splash video as a 3 s clip.
+        // The host plays the splash video as a 3 s clip, on the surface that a device's compositor hands
+        // the video view once the window is laid out.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        try (ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup()) {
-            assertNotNull(controller.get().findViewById(R.id.video));
-        }
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        TextureView video = controller.get().findViewById(R.id.video);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 1080, 1920);
+        controller.start().postCreate(null).resume().visible();
+        assertNotNull(controller.get().findViewById(R.id.video));
+        controller.pause().stop().destroy();
     }
 }
