@@ -18,7 +18,6 @@ import app.ads.config.AdParamsConfig
 import app.ads.config.AdTarget
 import app.common.AppHelper
 import app.config.ConfigManager
-import app.config.strategy.AdParamsConfigStrategy
 import app.stats.PromptType
 import app.stats.UsageCounter
 import callbacks.AdEventListener
@@ -69,11 +68,32 @@ class AdJobsTest {
         HotLaunchState.protectEnabled = false
         // No install protection and a cap the other tests do not reach.
         ConfigManager.configCache["ad_kz"] = AdKZConfig(true, 1000, 0, 60, 3)
-        ConfigManager.configCache["ad_params"] = AdParamsConfigStrategy().load(null)
+        // The ad_params rules of the placements used here, without the daily limits of the
+        // default config (each test loads again).
+        ConfigManager.configCache["ad_params"] = AdParamsConfig(
+            "test", listOf(
+                item(AdPlacement.Splash, 8),
+                item(AdPlacement.HomeFeatureClickInteraction, 2),
+                item(AdPlacement.FunctionUnlock, 4),
+                item(AdPlacement.PreviewBanner, 5),
+            )
+        )
+    }
+
+    private fun item(placement: AdPlacement, adType: Int): AdParamItem {
+        val id = placement.adId + "-1"
+        return AdParamItem(
+            placement.adId,
+            listOf(AdItemRule("test", 0, 999, 0, 0, 1000, id)),
+            listOf(AdTarget(id, 8, adType, "test-unit-" + placement.adId))
+        )
     }
 
     @After
     fun tearDown() {
+        // Robolectric drops what is posted to the main looper between tests, so a call still
+        // loading would never finish: the next test must not pick it up.
+        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
         PlaceholderAdScreen.current()?.close()
         StandIn.setLoadFailure(false)
         ShadowLooper.idleMainLooper()
@@ -172,16 +192,6 @@ class AdJobsTest {
 
     /** Loads and shows the FunctionUnlock rewarded ad; returns the reward flag the close reports. */
     private fun showRewarded(watchThrough: Boolean): Boolean {
-        // The default rule allows one rewarded load a day; this test's rule allows more.
-        ConfigManager.configCache["ad_params"] = AdParamsConfig(
-            "test", listOf(
-                AdParamItem(
-                    AdPlacement.FunctionUnlock.adId,
-                    listOf(AdItemRule("reward", 0, 999, 0, 0, 100, "unlock-1")),
-                    listOf(AdTarget("unlock-1", 8, 4, "test-rewarded-unit"))
-                )
-            )
-        )
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         var rewarded: Boolean? = null
         val call = AdManager.obtainAdCall(AdRequest(activity, AdPlacement.FunctionUnlock))

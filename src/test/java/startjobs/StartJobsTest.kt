@@ -1,7 +1,11 @@
 package startjobs
 
+import adstandin.PlaceholderAdScreen
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.view.TextureView
 import android.widget.EditText
 import android.widget.TextView
 import app.context.AppContext
@@ -20,6 +24,7 @@ import com.telnovan.cam.settings.PolicyActivity
 import com.telnovan.cam.settings.SettingsActivity
 import com.telnovan.cam.splash.HotSplashActivity
 import com.telnovan.cam.splash.SplashActivity
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -74,13 +80,28 @@ class StartJobsTest {
         }
     }
 
+    /**
+     * Starts a screen that plays a VideoPlayView, handing the view its surface after create() as a
+     * device's compositor does (a TextureView never gets one under Robolectric).
+     */
+    private fun <T : Activity> startWithVideo(controller: ActivityController<T>): T {
+        controller.create()
+        val video = controller.get().findViewById<TextureView>(R.id.video)
+        video.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 1080, 1920)
+        return controller.start().postCreate(null).resume().visible().get()
+    }
+
     @Test
     fun splashOpensHomeOnResult528() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = startWithVideo(Robolectric.buildActivity(SplashActivity::class.java))
         assertNotNull(splash.findViewById<android.view.View>(R.id.video))
-        // Not subscribed: after at most 15 s of polling, the splash leads on to the subscribe page.
-        waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null }
-        assertNotNull(shadowOf(splash).nextStartedActivity)
+        // Not subscribed: after at most 15 s of polling, the splash shows the first-launch ad if it
+        // is ready, and leads on to the subscribe page when the user closes it (or at once if not).
+        val ad = { PlaceholderAdScreen.current()?.takeIf { it.dialog.ownerActivity === splash } }
+        waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null || ad() != null }
+        ad()?.close()
+        ShadowLooper.idleMainLooper()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         // onActivityResult is protected: call it as the system would deliver result 528.
         SplashActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
             .apply { isAccessible = true }.invoke(splash, 528, 0, null)
@@ -90,7 +111,7 @@ class StartJobsTest {
 
     @Test
     fun hotSplashEndsAfterTenSecondsAndIgnoresBack() {
-        val hot = Robolectric.buildActivity(HotSplashActivity::class.java).setup().get()
+        val hot = startWithVideo(Robolectric.buildActivity(HotSplashActivity::class.java))
         hot.onBackPressed()
         assertFalse(hot.isFinishing)
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
@@ -146,6 +167,9 @@ class StartJobsTest {
                 .putExtra("KEY_ENTRANCE", "1").putExtra("KEY_POSITION", "")).setup().get()
         val shown = ShadowDialog.getLatestDialog()
         assertTrue(shown is RatingGuideDialog || shown is RatingStarsDialog)
+        // The stars ignore taps within 500 ms of SystemClock.elapsedRealtime() 0; the host's clock
+        // starts at 100 ms, a device's at its uptime, so let the clock pass that first.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         if (shown is RatingGuideDialog) {
             shown.findViewById<android.view.View>(R.id.tv_no).performClick()
         } else {

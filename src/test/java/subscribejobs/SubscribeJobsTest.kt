@@ -103,7 +103,8 @@ class SubscribeJobsTest {
         waitFor { page.products.isNotEmpty() }
         activity.findViewById<View>(R.id.btn_continue).performClick()
         val failure = activity.getString(com.telnovan.cam.cartoon.R.string.sub_pay_fail_toast)
-        waitFor { ShadowToast.getTextOfLatestToast() == failure }
+        // The page's failure toast; the billing core's debug toast ("支付失败：...") may follow it.
+        waitFor { ShadowToast.showedToast(failure) }
         assertFalse(SubscribeLauncher.isSubscribed())
         assertFalse(activity.isFinishing)
     }
