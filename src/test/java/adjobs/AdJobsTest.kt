@@ -10,6 +10,8 @@ import ads.reward.EntryPoint2
 import ads.reward.HotLaunchAdHelper
 import adstandin.PlaceholderAdScreen
 import android.Manifest
+import android.graphics.SurfaceTexture
+import android.view.TextureView
 import androidx.activity.ComponentActivity
 import app.ads.config.AdItemRule
 import app.ads.config.AdKZConfig
@@ -25,6 +27,7 @@ import callbacks.AdListener2
 import com.base.adlib.ui.FangAdContentView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.StandIn
+import com.telnovan.cam.R
 import com.telnovan.cam.splash.HotSplashActivity
 import hotlaunch.HotLaunchState
 import java.util.concurrent.TimeUnit
@@ -101,7 +104,11 @@ class AdJobsTest {
 
     @Test
     fun appOpenAdShowsOnTheHotSplash() {
-        val controller = Robolectric.buildActivity(HotSplashActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(HotSplashActivity::class.java).create()
+        // The host hands the video view its surface once laid out, as a device's compositor does.
+        controller.get().findViewById<TextureView>(R.id.video).surfaceTextureListener!!
+            .onSurfaceTextureAvailable(SurfaceTexture(false), 1080, 1920)
+        controller.start().postCreate(null).resume().visible()
         waitFor { PlaceholderAdScreen.current() != null }
         val screen = PlaceholderAdScreen.current()!!
         assertTrue(screen.dialog.isShowing)

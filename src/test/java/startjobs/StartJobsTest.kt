@@ -93,11 +93,12 @@ class StartJobsTest {
 
     @Test
     fun splashOpensHomeOnResult528() {
+        val earlierAd = PlaceholderAdScreen.current()
         val splash = startWithVideo(Robolectric.buildActivity(SplashActivity::class.java))
         assertNotNull(splash.findViewById<android.view.View>(R.id.video))
         // Not subscribed: after at most 15 s of polling, the splash shows the first-launch ad if it
         // is ready, and leads on to the subscribe page when the user closes it (or at once if not).
-        val ad = { PlaceholderAdScreen.current()?.takeIf { it.dialog.ownerActivity === splash } }
+        val ad = { PlaceholderAdScreen.current()?.takeIf { it !== earlierAd } }
         waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null || ad() != null }
         ad()?.close()
         ShadowLooper.idleMainLooper()
