@@ -23,7 +23,7 @@ import tracking.Tracker
  * The application (com.telnovan.cam.base.TelnoVanApp in the older names). Sets the application
  * context first, then starts the app-wide parts in the order they depend on each other.
  */
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
