@@ -16,6 +16,7 @@ import ads.manager.AdManager
 import com.android.installreferrer.api.InstallReferrerClient
 import com.google.firebase.FirebaseApp
 import config.Config
+import app.promo.PromoActivityCallbacks
 import hotlaunch.HotLaunchAdManager
 import tracking.Tracker
 
@@ -42,9 +43,11 @@ open class App : Application() {
         InstallTimeRecorder()
         SystemInfoCollector()
 
-        // 3) app-level lifecycle listeners; the hot-launch manager that opens HotSplashActivity
+        // 3) app-level lifecycle listeners; the hot-launch manager that opens HotSplashActivity;
+        // the subscription tips shown once over the main screens
         AppForegroundMonitor.addListener(PageEventTracker())
         HotLaunchAdManager.register(this)
+        registerActivityLifecycleCallbacks(PromoActivityCallbacks())
 
         // Firebase (installation id for the GUID, analytics); without the google-services values
         // of a release build it stays uninitialised
