@@ -1,6 +1,9 @@
 package functionsjobs
 
+import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
+import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,7 +11,7 @@ import android.graphics.Paint
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import app.bitmap.BitmapUtils
+import app.art.ArtSession
 import app.context.AppContext
 import com.telnovan.cam.cutout.view.CutOutView
 import org.junit.Assert.assertEquals
@@ -18,14 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.tensorflow.lite.Interpreter
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import cutout.CutoutModel
+import kotlinx.coroutines.runBlocking
 
 /**
- * Cut-out: the interpreter stand-in finds the subject in the pixels it is given, and the cut-out
+ * Cut-out: the model splits the photo into person and background, and the cut-out
  * view paints, erases and undoes the person mask.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,10 @@ class CutOutJobTest {
 
     @Before
     fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
     }
 
     /** A grey picture with a red disc in the middle. */
@@ -48,16 +54,15 @@ class CutOutJobTest {
     }
 
     @Test
-    fun interpreterStandInSeparatesSubjectFromBackground() {
-        val input = ByteBuffer.allocateDirect(4 * 3 * 256 * 256).order(ByteOrder.nativeOrder())
-        val output = ByteBuffer.allocateDirect(4 * 256 * 256).order(ByteOrder.nativeOrder())
-        BitmapUtils.toNormalizedFloatBuffer(portrait(256), input, 256, 256, 127.5f, 127.5f)
-        val interpreter = Interpreter(ByteBuffer.allocateDirect(4), Interpreter.Options().setNumThreads(2))
-        interpreter.run(input, output)
-        // CutoutModel keeps a pixel as the person above 0.9.
-        assertTrue(output.getFloat((128 * 256 + 128) * 4) > 0.9f)
-        assertTrue(output.getFloat((5 * 256 + 5) * 4) < 0.9f)
-        interpreter.close()
+    fun modelSplitsPersonFromBackground() {
+        val photo = portrait(256)
+        ArtSession.getInstance().originBitmap = photo
+        val (background, person) = runBlocking { CutoutModel().segmentBitmap(photo) }
+        // The disc in the middle is the person; the grey corner is the background.
+        assertEquals(Color.RED, person.getPixel(128, 128))
+        assertEquals(0, Color.alpha(background.getPixel(128, 128)))
+        assertEquals(0, Color.alpha(person.getPixel(5, 5)))
+        assertEquals(Color.rgb(128, 128, 128), background.getPixel(5, 5))
     }
 
     @Test
