@@ -1,0 +1,121 @@
+package subscribejobs
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.ConfigurationInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import app.art.ArtSession
+import app.context.AppContext
+import app.dialog.LoadingDialog
+import app.subscribe.SubscribeLauncher
+import app.subscribe.billing.SubscribeManager
+import app.theme.ThemeFragment
+import app.themestore.EditFeatureType
+import app.themestore.ThemeStoreHelper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.telnovan.cam.R
+import com.telnovan.cam.edit.view.EditActivity
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * A VIP theme opened in the editor, as the theme preview opens it: a non-subscriber finds it
+ * behind the subscribe blur; a user subscribed through a test purchase gets it applied freely.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VipJobsTest {
+
+    companion object {
+        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.init(app)
+        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+        if (ThemeStoreHelper.itemById.isEmpty()) ThemeStoreHelper.requireThemeStoreData({}, {})
+        waitFor { ThemeStoreHelper.itemCache[EditFeatureType.THEME] != null }
+    }
+
+    @After
+    fun tearDown() {
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+    }
+
+    /**
+     * Opens the editor on [themeId] as HomeThemeOverActivity does: its theme panel clicks the
+     * theme, downloads it and starts applying it (the panel's loading dialog shows).
+     */
+    private fun openThemeInEditor(themeId: Int): EditActivity {
+        ArtSession.getInstance().originBitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        val intent = Intent(app, EditActivity::class.java)
+            .putExtra("jump_fragment_type", EditFeatureType.THEME.des).putExtra("resource_id", themeId)
+        val activity = Robolectric.buildActivity(EditActivity::class.java, intent).setup().get()
+        waitFor { ShadowDialog.getShownDialogs().any { it is LoadingDialog && it.isShowing && (it.context as ContextWrapper).baseContext === activity } }
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun vipThemeIsLockedUnlessSubscribed() {
+        val vip = ThemeStoreHelper.itemCache[EditFeatureType.THEME]!!.children[0].children.first { it.isVip }
+        val locked = openThemeInEditor(vip.id)
+        assertEquals(View.VISIBLE, locked.findViewById<View>(R.id.subscribe_blur_view).visibility)
+        assertTrue(theme(locked).vipPending)
+
+        BillingClient.setTestPurchases(listOf(Purchase(
+            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
+                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
+            "test-signature"
+        )))
+        SubscribeManager.refresh()
+        waitFor { SubscribeLauncher.isSubscribed() }
+        val free = openThemeInEditor(vip.id)
+        assertEquals(View.GONE, free.findViewById<View>(R.id.subscribe_blur_view).visibility)
+        assertFalse(theme(free).vipPending)
+    }
+
+    private fun theme(activity: EditActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<ThemeFragment>().first()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
+}
