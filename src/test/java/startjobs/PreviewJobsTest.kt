@@ -1,6 +1,7 @@
 package startjobs
 
 import adstandin.PlaceholderAdScreen
+import ads.manager.AdManager
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
@@ -30,8 +31,8 @@ import com.telnovan.cam.home.activity.HomeThemeOverActivity
 import com.telnovan.cam.home.bean.HomeBannerBean
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -82,10 +83,19 @@ class PreviewJobsTest {
         waitFor { ThemeStoreHelper.itemCache[EditFeatureType.TIME_MACHINE] != null }
     }
 
-    /** A 64x48 photo on disk, as the album or the camera hands it back. */
-    private fun photo(): Uri {
-        val file = File(app.cacheDir, "photo.png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
+    @After
+    fun tearDown() {
+        // An ad still loading would be handed to the next test's preview (AdManager outlives it).
+        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+    }
+
+    /**
+     * A photo on disk, as the album or the camera hands it back; each test's own size tells its
+     * photo from an earlier test's in the ArtSession singleton.
+     */
+    private fun photo(width: Int = 64, height: Int = 48): Uri {
+        val file = File(app.cacheDir, "photo${width}x$height.png")
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file)
         return Uri.fromFile(file)
     }
 
@@ -149,9 +159,9 @@ class PreviewJobsTest {
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
         assertEquals(39, camera.requestCode)
-        val edit = answer(activity, camera.intent, Intent().setData(photo()).putExtra("CameraSelector", 1))
+        val edit = answer(activity, camera.intent, Intent().setData(photo(40, 30)).putExtra("CameraSelector", 1))
         assertEquals(EditActivity::class.java.name, edit.component!!.className)
-        assertEquals(48, ArtSession.getInstance().originBitmap.height)
+        assertEquals(40, ArtSession.getInstance().originBitmap.width)
     }
 
     @Test
@@ -173,11 +183,11 @@ class PreviewJobsTest {
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val album = shadowOf(activity).nextStartedActivityForResult
         assertEquals(37, album.requestCode)
-        val edit = answer(activity, album.intent, Intent().setData(photo()))
+        val edit = answer(activity, album.intent, Intent().setData(photo(72, 54)))
         assertEquals(EditActivity::class.java.name, edit.component!!.className)
         assertEquals(EditFeatureType.THEME.des, edit.getStringExtra("jump_fragment_type"))
         assertEquals(themeBean().items!![1].id, edit.getIntExtra("resource_id", -1))
-        assertNotNull(ArtSession.getInstance().originBitmap)
+        assertEquals(72, ArtSession.getInstance().originBitmap.width)
     }
 
     @Test
@@ -185,6 +195,8 @@ class PreviewJobsTest {
         val bean = HomeBannerBean(300802, "Sunset theme", false, "", photo())
         val controller = Robolectric.buildActivity(HomeBannerOverActivity::class.java, bannerIntent(bean)).setup()
         val banner = controller.get()
+        // Leaves once its ad is shown, so the theme preview's ad is a new one.
+        waitFor { banner.findViewById<FangAdContentView>(R.id.fang_ad_content_view).childCount > 0 }
         banner.findViewById<View>(R.id.iv_back).performClick()
         assertEquals(5, shadowOf(banner).resultCode)
         assertEquals(7, shadowOf(banner).resultIntent.getIntExtra("banner_real_position", -1))
