@@ -152,7 +152,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 val itemType =
                     ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
 
-                // toIntOrNull turns a missing or non-numeric id into -1 instead of throwing.
+                // A missing banner gives -1.
                 val targetRID = bannerBean?.bannerId ?: -1
 
                 val editIntent = Intent(this, EditActivity::class.java)
