@@ -1,0 +1,217 @@
+package editjobs
+
+import ads.manager.AdManager
+import adstandin.PlaceholderAdScreen
+import android.Manifest
+import androidx.activity.ComponentActivity
+import android.content.ContentUris
+import android.graphics.BitmapFactory
+import app.subscribe.SubscribeLauncher
+import app.subscribe.billing.SubscribeManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import java.io.ByteArrayOutputStream
+import org.junit.After
+import org.robolectric.shadows.ShadowToast
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ConfigurationInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.art.ArtSession
+import app.themestore.EditFeatureType
+import com.telnovan.cam.R
+import com.telnovan.cam.edit.view.EditActivity
+import com.telnovan.cam.rating.RatingActivity
+import jp.co.cyberagent.android.context.PictureLayer
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditJourneyTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+    }
+
+    /** A blue picture with a skin-coloured disc (the person) in its lower half. */
+    private fun portrait(): Bitmap {
+        val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.rgb(90, 140, 200))
+        canvas.drawCircle(150f, 250f, 80f, Paint().apply { color = Color.rgb(220, 170, 140) })
+        return bitmap
+    }
+
+    /** Opens the editor as the previews do: the photo in the session, the function in the extras. */
+    private fun openEditor(type: EditFeatureType = EditFeatureType.NONE, id: Int = -1): ActivityController<EditActivity> {
+        ArtSession.getInstance().originBitmap = portrait()
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditActivity::class.java)
+            .putExtra("jump_fragment_type", type.des)
+            .putExtra("resource_id", id)
+        val controller = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
+        opened = controller
+        waitFor { controller.get().fragmentHost != null }
+        return controller
+    }
+
+    /** The device's GL thread: a surface of the canvas's size and one frame. */
+    private fun drawFrame(activity: EditActivity) {
+        val renderer = activity.artContext.gpuxImage.renderQueue
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, activity.artContext.viewWidth.toInt(), activity.artContext.viewHeight.toInt())
+        renderer.onDrawFrame(null)
+    }
+
+    private var opened: ActivityController<EditActivity>? = null
+
+    @After
+    fun tearDown() {
+        // The user leaves the editor; the session is reset for the next photo.
+        opened?.takeIf { !it.get().isDestroyed }?.apply {
+            get().finish()
+            pause().stop().destroy()
+        }
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+        SubscribeManager.refresh()
+        waitFor { !SubscribeLauncher.isSubscribed() }
+        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+        PlaceholderAdScreen.current()?.close()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun editorStartsFromAPreview() {
+        val activity = openEditor(EditFeatureType.SCENE).get()
+        val session = activity.artContext
+        val mask = session.maskBitmap
+        // The person is cut from the background: kept in the mask, the background left out.
+        assertTrue(Color.alpha(mask.getPixel(mask.width / 2, mask.height * 5 / 8)) > 200)
+        assertEquals(0, Color.alpha(mask.getPixel(2, 2)))
+        assertNotNull(session.artCanvas.findLayer<PictureLayer>("layer_background")!!.getElement<jp.co.cyberagent.android.context.elements.PictureElement>(0))
+        assertEquals(9, activity.menuAdapter.itemCount)
+        assertTrue(activity.fragmentHost!!.editFragment!!.isVisible)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_sub).visibility)
+    }
+
+    @Test
+    fun menuItemOpensItsPageAndBackClosesIt() {
+        val activity = openEditor().get()
+        val menu = activity.findViewById<RecyclerView>(R.id.rlv_function)
+        val title = activity.getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere)
+        val position = activity.menuAdapter.items.indexOfFirst { it.title == title }
+        menu.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val page = activity.fragmentHost!!.settingsFragment!!
+        assertTrue(page.isVisible)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertFalse(page.isVisible)
+        assertFalse(activity.isFinishing)
+        // Nothing was edited: the next back leaves the editor.
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun saveWritesTheGalleryThenAsksASubscriberForARating() {
+        subscribe()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val resolver = shadowOf(app.contentResolver)
+        // The gallery gives the next picture the id 1.
+        resolver.setNextDatabaseIdForInserts(0)
+        val written = ByteArrayOutputStream()
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), written)
+        val activity = openEditor().get()
+        activity.findViewById<View>(R.id.tv_save).performClick()
+        drawFrame(activity)
+        val banner = activity.findViewById<View>(R.id.ll_edit_save_success)
+        waitFor { ShadowToast.getLatestToast() != null && banner.alpha == 0f }
+        val insert = resolver.insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
+        assertTrue(insert.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).startsWith("DCIM/"))
+        // The picture's own rectangle of the canvas, as a JPEG.
+        val saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size())
+        assertEquals(activity.artContext.width, saved.width)
+        assertEquals(activity.artContext.height, saved.height)
+        val toast = activity.getString(com.telnovan.cam.cartoon.R.string.hdr_gallery_image_exist)
+        assertTrue(ShadowToast.showedToast(toast))
+        // The "saved" banner slid in and faded out again; another save may start.
+        assertEquals(1f, activity.findViewById<View>(R.id.iv_edit_save_success).alpha)
+        assertEquals(View.GONE, banner.visibility)
+        assertFalse(activity.saveRequested)
+        val rating = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RatingActivity::class.java.name, rating.intent.component!!.className)
+        assertEquals(537, rating.requestCode)
+    }
+
+    @Test
+    fun leavingShowsTheInterstitialToANonSubscriber() {
+        // The preview the editor was opened from stays under it.
+        val preview = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        preview.pause().stop()
+        val editor = openEditor()
+        editor.get().finish()
+        editor.pause()
+        preview.restart().start().resume()
+        editor.stop().destroy()
+        waitFor { PlaceholderAdScreen.current() != null }
+        assertTrue(PlaceholderAdScreen.current()!!.dialog.isShowing)
+    }
+
+    private fun subscribe() {
+        BillingClient.setTestPurchases(listOf(Purchase(
+            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
+                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
+            "test-signature"
+        )))
+        SubscribeManager.refresh()
+        waitFor { SubscribeLauncher.isSubscribed() }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            LocalServer.start()
+        }
+    }
+}
