@@ -55,6 +55,7 @@ object GlUtils {
                 pixels[(h - 1 - row) * w + col] = (a shl 24) or (r shl 16) or (g shl 8) or b
             }
         }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+        // Mutable, as a GL read-back is: the subscribe blur writes its result back into it.
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, w, 0, 0, w, h) }
     }
 }

@@ -3,6 +3,12 @@ package editjobs
 import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
+import app.stats.EnterReporter
+import app.stats.PromptType
+import app.stats.UsageCounter
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import com.telnovan.cam.widget.SubscribeBlurView
+import java.util.concurrent.TimeUnit
 import androidx.activity.ComponentActivity
 import android.content.ContentUris
 import android.graphics.BitmapFactory
@@ -104,6 +110,8 @@ class EditJourneyTest {
         AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
         PlaceholderAdScreen.current()?.close()
         ShadowLooper.idleMainLooper()
+        EditActivity.isUnlocked = false
+        UsageCounter.records.remove(PromptType.SUBSCRIBE_CLOSE.value)
     }
 
     @Test
@@ -139,6 +147,52 @@ class EditJourneyTest {
         // Nothing was edited: the next back leaves the editor.
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    /** A paid result was put on the picture: the canvas is blurred under the unlock offer. */
+    private fun showBlur(activity: EditActivity): View {
+        activity.showSubscribeBlur(enterType = EnterReporter.EnterType.EditScene)
+        drawFrame(activity)
+        val blur = activity.findViewById<View>(R.id.iv_blur)
+        waitFor { blur.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.subscribe_blur_view).visibility)
+        return blur
+    }
+
+    @Test
+    fun blurOffersThePaywallAndASubscriptionLiftsIt() {
+        val activity = openEditor().get()
+        val blur = showBlur(activity)
+        val blurView = activity.findViewById<SubscribeBlurView>(R.id.subscribe_blur_view)
+        assertEquals(SubscribeBlurView.UnlockType.SUBSCRIBE, blurView.unlockType)
+        // Save, while the result is blurred, opens the paywall instead.
+        activity.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.isEmpty())
+        activity.findViewById<View>(R.id.rl_access).performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        subscribe()
+        waitFor { blur.visibility == View.GONE }
+        assertEquals(View.GONE, blurView.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.iv_sub).visibility)
+    }
+
+    @Test
+    fun rewardedAdWatchedThroughLiftsTheBlur() {
+        // The video unlock is offered once the user has closed the paywall three times.
+        repeat(3) { UsageCounter.recordCount(PromptType.SUBSCRIBE_CLOSE.value) }
+        waitFor { UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value) >= 3 }
+        val activity = openEditor().get()
+        val blur = showBlur(activity)
+        val blurView = activity.findViewById<SubscribeBlurView>(R.id.subscribe_blur_view)
+        assertEquals(SubscribeBlurView.UnlockType.VIDEO, blurView.unlockType)
+        activity.findViewById<View>(R.id.rl_access).performClick()
+        waitFor { PlaceholderAdScreen.current() != null }
+        ShadowLooper.idleMainLooper(PlaceholderAdScreen.REWARD_DURATION_MS + 1000, TimeUnit.MILLISECONDS)
+        PlaceholderAdScreen.current()!!.close()
+        waitFor { blur.visibility == View.GONE }
+        assertEquals(View.GONE, blurView.visibility)
+        assertTrue(EditActivity.isUnlocked)
     }
 
     @Test
