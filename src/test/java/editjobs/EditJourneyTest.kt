@@ -3,6 +3,12 @@ package editjobs
 import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
+import app.dialog.ReviewDialog
+import attribution.ConversionListener
+import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
 import app.stats.EnterReporter
 import app.stats.PromptType
 import app.stats.UsageCounter
@@ -192,6 +198,31 @@ class EditJourneyTest {
         PlaceholderAdScreen.current()!!.close()
         waitFor { blur.visibility == View.GONE }
         assertEquals(View.GONE, blurView.visibility)
+        assertTrue(EditActivity.isUnlocked)
+    }
+
+    @Test
+    fun storeReviewOfThreeSecondsLiftsTheBlur() {
+        // An install the attribution SDK reports as bought (a paid media source).
+        ConversionListener(RuntimeEnvironment.getApplication(), "test").onConversionDataSuccess(mapOf("media_source" to "tiktok_int"))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        val activity = openEditor().get()
+        val blur = showBlur(activity)
+        // The user opens the paywall from the blur and closes it, three times.
+        repeat(3) {
+            activity.findViewById<View>(R.id.rl_access).performClick()
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            val paywall = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            paywall.get().finish()
+            paywall.pause().stop().destroy()
+            ShadowLooper.idleMainLooper()
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ReviewDialog && dialog.isShowing)
+        dialog.findViewById<View>(R.id.tv_review).performClick()
+        // The store's review screen stays open 3 s (the callback reads the wall clock).
+        Thread.sleep(3100)
+        waitFor { blur.visibility == View.GONE }
         assertTrue(EditActivity.isUnlocked)
     }
 
