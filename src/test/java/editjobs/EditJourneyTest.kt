@@ -3,47 +3,43 @@ package editjobs
 import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
-import app.dialog.ReviewDialog
-import attribution.ConversionListener
-import java.time.Duration
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowSystemClock
-import app.stats.EnterReporter
-import app.stats.PromptType
-import app.stats.UsageCounter
-import com.telnovan.cam.subscribe.ui.SubscribeActivity
-import com.telnovan.cam.widget.SubscribeBlurView
-import java.util.concurrent.TimeUnit
-import androidx.activity.ComponentActivity
-import android.content.ContentUris
-import android.graphics.BitmapFactory
-import app.subscribe.SubscribeLauncher
-import app.subscribe.billing.SubscribeManager
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
-import java.io.ByteArrayOutputStream
-import org.junit.After
-import org.robolectric.shadows.ShadowToast
 import android.app.ActivityManager
+import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.provider.MediaStore
 import android.view.View
-import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.art.ArtSession
+import app.dialog.ReviewDialog
+import app.stats.EnterReporter
+import app.stats.PromptType
+import app.stats.UsageCounter
+import app.subscribe.SubscribeLauncher
+import app.subscribe.billing.SubscribeManager
 import app.themestore.EditFeatureType
+import attribution.ConversionListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.rating.RatingActivity
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import com.telnovan.cam.widget.SubscribeBlurView
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.android.context.PictureLayer
+import jp.co.cyberagent.android.context.elements.PictureElement
 import localserver.LocalServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,11 +54,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 
+/**
+ * The edit screen as the user goes through it, on the app's own code: opened as the previews open
+ * it (the photo in ArtSession, the function in the extras), its function menu and back, the blur
+ * over a paid result with its unlocks (paywall, rewarded ad, store review), saving to the gallery
+ * and the interstitial on leaving. The test plays the device's GL thread where a frame is needed;
+ * under Robolectric the GL calls draw nothing.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditJourneyTest {
+
+    /** The editor the test opened, left as the user leaves it after the test. */
+    private var opened: ActivityController<EditActivity>? = null
 
     @Before
     fun setUp() {
@@ -81,11 +91,11 @@ class EditJourneyTest {
     }
 
     /** Opens the editor as the previews do: the photo in the session, the function in the extras. */
-    private fun openEditor(type: EditFeatureType = EditFeatureType.NONE, id: Int = -1): ActivityController<EditActivity> {
+    private fun openEditor(type: EditFeatureType = EditFeatureType.NONE): ActivityController<EditActivity> {
         ArtSession.getInstance().originBitmap = portrait()
         val intent = Intent(RuntimeEnvironment.getApplication(), EditActivity::class.java)
             .putExtra("jump_fragment_type", type.des)
-            .putExtra("resource_id", id)
+            .putExtra("resource_id", -1)
         val controller = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
         opened = controller
         waitFor { controller.get().fragmentHost != null }
@@ -99,8 +109,6 @@ class EditJourneyTest {
         renderer.onSurfaceChanged(null, activity.artContext.viewWidth.toInt(), activity.artContext.viewHeight.toInt())
         renderer.onDrawFrame(null)
     }
-
-    private var opened: ActivityController<EditActivity>? = null
 
     @After
     fun tearDown() {
@@ -128,7 +136,7 @@ class EditJourneyTest {
         // The person is cut from the background: kept in the mask, the background left out.
         assertTrue(Color.alpha(mask.getPixel(mask.width / 2, mask.height * 5 / 8)) > 200)
         assertEquals(0, Color.alpha(mask.getPixel(2, 2)))
-        assertNotNull(session.artCanvas.findLayer<PictureLayer>("layer_background")!!.getElement<jp.co.cyberagent.android.context.elements.PictureElement>(0))
+        assertNotNull(session.artCanvas.findLayer<PictureLayer>("layer_background")!!.getElement<PictureElement>(0))
         assertEquals(9, activity.menuAdapter.itemCount)
         assertTrue(activity.fragmentHost!!.editFragment!!.isVisible)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_sub).visibility)
