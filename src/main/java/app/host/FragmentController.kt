@@ -67,12 +67,14 @@ class FragmentController(
 
     fun addAlbumFragment() {
         ornamentFragment = StickerFragment()
-        // Unlike the other two init pages, this one is not registered with Providers.userConfig.
         fragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
             .add(R.id.fragment_function, ornamentFragment!!)
             .hide(ornamentFragment!!)
             .commitAllowingStateLoss()
+        // Like the other two init pages, userConfig is pointed at the newest instance: a theme's
+        // sticker parts are placed through it.
+        Providers.userConfig.stickerOperator = ornamentFragment!!
     }
 
     /**

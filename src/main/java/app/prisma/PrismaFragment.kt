@@ -1,5 +1,6 @@
 package app.prisma
 
+import app.utils.CommonHelper
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -99,7 +100,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
         // back press.
         prismaController.removeLayerElements()
         restoreEditor()
-        AppExecutor.executeIOTask {
+        AppExecutor.post {
             pendingVip = false
             (activity as EditActivity).hideSubscribeBlur()
         }
@@ -202,7 +203,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                         prismaController.launchLayerTask(
                             viewModelInstance.viewModelScope,
                             requireContext(),
-                            viewModelInstance.filterType.toString(),
+                            CommonHelper.layerName(viewModelInstance.filterType),
                             id,
                             object : PrismaElementOperator.BitmapCallback {
                                 override fun onFailure() {
@@ -224,9 +225,9 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                         )
                                         return
                                     }
-                                    AppExecutor.executeIOTask {
-                                        // The subscription check and blur toggle run on the IO
-                                        // executor. Elements are still inserted below whether or
+                                    AppExecutor.post {
+                                        // The subscription check and blur toggle run on the main
+                                        // thread. Elements are still inserted below whether or
                                         // not the user is subscribed.
                                         if (isVip && !SubscribeLauncher.isSubscribed()) {
                                             pendingVip = true

@@ -28,8 +28,11 @@ fun AtmosphereEditFragment.getEffectAdapter() = effectAdapter
 
 fun AtmosphereEditFragment.getStyleAdapter() = styleAdapter
 
-/** Puts the item at position of a list in the middle of the screen; retries until it is laid out. */
-private fun centre(list: RecyclerView, position: Int, retry: Runnable) {
+/**
+ * Puts the item at position of a list in the middle of the screen; while the list is not laid out
+ * (the page is hidden) it only jumps to the item, as the scene page does.
+ */
+private fun centre(list: RecyclerView, position: Int) {
     val windowManager = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val size = Point()
     windowManager.defaultDisplay.getSize(size)
@@ -39,7 +42,6 @@ private fun centre(list: RecyclerView, position: Int, retry: Runnable) {
         layoutManager.scrollToPositionWithOffset(position, (size.x - view.width) / 2 - list.x.toInt())
     } else if (position >= 0) {
         layoutManager.scrollToPosition(position)
-        list.post(retry)
     }
 }
 
@@ -47,7 +49,7 @@ private fun centre(list: RecyclerView, position: Int, retry: Runnable) {
 class ScrollAtmosphereTask(private val fragment: AtmosphereEditFragment, private val position: Int) : Runnable {
     override fun run() {
         val list = fragment.view?.findViewById<RecyclerView>(R.id.rlv_atmosphere) ?: return
-        centre(list, position, this)
+        centre(list, position)
     }
 }
 
@@ -66,7 +68,7 @@ class ScrollAtmosphereAction(private val fragment: AtmosphereEditFragment, priva
 class ScrollResourceAction(private val fragment: AtmosphereEditFragment, private val position: Int) : Runnable {
     override fun run() {
         val list = fragment.view?.findViewById<RecyclerView>(R.id.rlv_resource) ?: return
-        centre(list, position, this)
+        centre(list, position)
     }
 }
 

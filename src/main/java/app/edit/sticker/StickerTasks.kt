@@ -3,10 +3,19 @@ package app.edit.sticker
 import android.content.res.Resources
 import android.view.View
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.telnovan.cam.R
 import app.edit.viewmodel.getCategories
 
-/** Retries the category-strip scroll until the item is laid out. */
-typealias ScrollRetryTask = ScrollToItemTask
+/**
+ * The category strip is not laid out yet (the page is hidden): it only jumps to the item, as the
+ * scene page's pending scroll does.
+ */
+class ScrollRetryTask(private val fragment: StickerFragment, private val position: Int) : Runnable {
+    override fun run() {
+        fragment.view?.findViewById<RecyclerView>(R.id.rlv_resource)?.scrollToPosition(position)
+    }
+}
 
 /**
  * Posted on ll_stickers after layout: records where each category's row starts inside the

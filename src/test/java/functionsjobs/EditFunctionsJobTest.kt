@@ -1,0 +1,322 @@
+package functionsjobs
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.ConfigurationInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import app.art.ArtComponent
+import app.art.ArtSession
+import app.themestore.ThemeStoreHelper
+import com.telnovan.cam.cartoon.R
+import com.telnovan.cam.edit.view.EditActivity
+import jp.co.cyberagent.android.context.ArtElement
+import jp.co.cyberagent.android.context.PictureLayer
+import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The edit functions as the menu opens them in EditActivity's fragment host, with the photo in the
+ * ArtSession singleton and the resources from the loopback server: preset, scene, sticker,
+ * atmosphere, painting and mirror. GL draws nothing here, so the layers, elements and their
+ * parameters are checked.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditFunctionsJobTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+    }
+
+    private lateinit var controller: ActivityController<EditActivity>
+    private lateinit var activity: EditActivity
+    private val session get() = ArtSession.getInstance()
+    private var surfaceSized = false
+
+    @Before
+    fun openEditor() {
+        LocalServer.setFailing(false)
+        LocalServer.clearReceived()
+        val app = RuntimeEnvironment.getApplication()
+        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        // The session outlives each test's activity: a fresh canvas, as in a new process.
+        session.initCanvas()
+        session.counter.set(0)
+        var loaded = false
+        ThemeStoreHelper.requireThemeStoreData({ loaded = true }, { })
+        assertTrue("theme store", waitFor { loaded })
+        // The picked photo: grey, with a red figure (a bar and a disc to its right) standing out.
+        val photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
+        val red = Paint().apply { color = Color.RED }
+        Canvas(photo).apply {
+            drawColor(Color.GRAY)
+            drawRect(90f, 120f, 130f, 320f, red)
+            drawCircle(180f, 160f, 40f, red)
+        }
+        session.originBitmap = photo
+        controller = Robolectric.buildActivity(EditActivity::class.java).setup()
+        activity = controller.get()
+        assertTrue("edit screen ready", waitFor { activity.fragmentHelper != null })
+    }
+
+    @After
+    fun closeEditor() {
+        LocalServer.setFailing(false)
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * The GL view gets no surface under Robolectric, so the test plays its GL thread: each call
+     * draws a frame (the GL calls draw nothing here), which runs the tasks queued for the frame.
+     */
+    private fun frame() {
+        val renderer = session.gpuxImage.renderQueue
+        if (!surfaceSized) {
+            renderer.onSurfaceCreated(null, null)
+            renderer.onSurfaceChanged(null, 320, 470)
+            surfaceSized = true
+        }
+        renderer.onDrawFrame(null)
+    }
+
+    private fun waitFor(millis: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            frame()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun openMenu(title: Int) {
+        val position = activity.menuAdapter.items.indexOfFirst { it.title == activity.getString(title) }
+        activity.onItemClick(activity.menuAdapter.items[position], position)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun click(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun touchUp(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** The list in the page whose adapter is of the given class. */
+    private fun list(root: View, adapter: Class<*>): RecyclerView {
+        if (root is RecyclerView && adapter.isInstance(root.adapter)) return root
+        if (root is android.view.ViewGroup) {
+            for (i in 0 until root.childCount) {
+                runCatching { return list(root.getChildAt(i), adapter) }
+            }
+        }
+        throw NoSuchElementException(adapter.name)
+    }
+
+    private fun layer(tag: String) = session.artCanvas.findLayer<PictureLayer>(tag)!!
+
+    private fun element(tag: String) = session.artCanvas.findByTag<ArtComponent>(tag) as ArtElement<*>?
+
+    private fun bitmapOf(tag: String) = element(tag)!!.getParam<Bitmap>("bitmap")!!
+
+    private fun downloaded(name: String) = LocalServer.received(LocalServer.DOWNLOADS).contains("/$name")
+
+    @Test
+    fun presetDownloadsTheThemeAndLaysItsParts() {
+        openMenu(R.string.edit_preset)
+        // Sunset (300001): a scene, a filter and an atmosphere.
+        click(list(activity.fragmentHelper!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 2)
+        assertTrue("theme applied", waitFor { layer("layer_atmosphere").elements.isNotEmpty() && layer("layer_foreground").elements.isNotEmpty() })
+        assertTrue(downloaded("theme_sunset.zip"))
+        assertEquals(listOf("layer_background_bitmap", "Filter_300401"), layer("layer_background").elements.map { it.tag })
+        assertEquals(listOf("layer_mask_bitmap", "Filter_300401"), layer("layer_mask").elements.map { it.tag })
+        assertEquals("layer_foreground_bitmap", layer("layer_foreground").elements[0].tag)
+        assertEquals(0.8f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha"))
+    }
+
+    @Test
+    fun presetPlacesTheStickerPartsOfATheme() {
+        openMenu(R.string.edit_preset)
+        // Mono (300002, VIP): a filter and a sticker. Unsubscribed, the result is blurred.
+        click(list(activity.fragmentHelper!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 3)
+        assertTrue("sticker part placed", waitFor { layer("layer_cosplay").elements.isNotEmpty() })
+        assertEquals("layer_cosplay_bitmap_cosplay_0_300601", layer("layer_cosplay").elements[0].tag)
+        assertTrue(waitFor { layer("layer_mask").elements.any { it.tag == "Filter_300402" } })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.subscribe_blur_view).visibility)
+    }
+
+    @Test
+    fun sceneColourGradientAndDownloadedSceneGoBehindThePerson() {
+        openMenu(R.string.edit_scene)
+        val scene = activity.fragmentHelper!!.editFragment!!
+        val person = bitmapOf("layer_mask_bitmap")
+        val colour = scene.pageViewModel.colorList[3].sceneInfo!!.bgBitmap!!.getPixel(0, 0)
+        click(scene.requireView().findViewById(R.id.rlv_colors), 3)
+        assertTrue("colour behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) == colour })
+        val gradient = scene.pageViewModel.gradientList[0].sceneInfo!!.bgBitmap!!
+        click(scene.requireView().findViewById(R.id.rlv_gradients), 0)
+        assertTrue("gradient behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) != colour })
+        assertEquals(gradient.getPixel(0, 0), bitmapOf("layer_background_bitmap").getPixel(0, 0))
+        // A downloaded scene: its background, and its foreground over the person.
+        val before = bitmapOf("layer_background_bitmap")
+        click(scene.itemRecyclerViews[0], 0)
+        assertTrue("scene laid", waitFor { layer("layer_foreground").elements.isNotEmpty() })
+        assertNotSame(before, bitmapOf("layer_background_bitmap"))
+        assertNotNull(element("layer_mask_bitmap"))
+        assertTrue(scene.isSelected)
+        assertNotSame(person, bitmapOf("layer_mask_bitmap"))
+    }
+
+    @Test
+    fun stickerIsPlacedMovedDuplicatedMirroredAndDeleted() {
+        openMenu(R.string.edit_sticker)
+        val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
+        click(list(activity.fragmentHelper!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
+        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
+        assertTrue("sticker placed", waitFor { session.currentTag == tag })
+        assertEquals(1, glx.stickerItemList.size)
+        val cover = glx.findElementLayout(tag)!!
+
+        // A drag moves the selected sticker.
+        val matrix = element(tag)!!.getParam<FloatArray>("matrix")!!.clone()
+        val t = SystemClock.uptimeMillis()
+        glx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        glx.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 160f, 140f, 0))
+        glx.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 160f, 140f, 0))
+        assertFalse(matrix.contentEquals(element(tag)!!.getParam<FloatArray>("matrix")!!))
+
+        // Mirror: the sticker's picture is flipped and drawn again.
+        val picture = bitmapOf(tag)
+        touchUp(cover.findViewById(R.id.iv_mirror))
+        assertTrue("mirrored", waitFor { bitmapOf(tag) !== picture })
+
+        // Add: a copy of the sticker as a second element.
+        touchUp(cover.findViewById(R.id.iv_add))
+        val copy = "layer_cosplay_bitmap_cosplay_1_300601"
+        assertTrue("duplicated", waitFor { element(copy) != null && glx.stickerItemList.size == 2 })
+
+        // Delete removes the selected one and its cover.
+        session.currentTag = copy
+        touchUp(glx.findElementLayout(copy)!!.findViewById(R.id.iv_delete))
+        assertTrue(waitFor { element(copy) == null })
+        assertEquals(listOf(tag), glx.stickerItemList.map { it.tag })
+        assertEquals(1, session.counter.get())
+    }
+
+    @Test
+    fun atmosphereOpacityAndIntensityDriveElementAndMixture() {
+        openMenu(R.string.edit_atmosphere)
+        val page = activity.fragmentHelper!!.settingsFragment!!.requireView()
+        click(list(page, app.edit.atmosphere.ResourceAdapter::class.java), 2)
+        assertTrue("overlay placed", waitFor { element("layer_atmosphere_bitmap")?.getParam<Float>("alpha") == 0.8f })
+        val mixture = session.artCanvas.findMixtureByTag<jp.co.cyberagent.android.context.ArtMixture<*>>("mixture_atmosphere_mask")!!
+        assertEquals(20, mixture.intensity)
+
+        page.findViewById<SeekBar>(R.id.sb_opacity).progress = 35
+        assertEquals(0.35f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha")!!, 1e-4f)
+        page.findViewById<SeekBar>(R.id.sb_intensity).progress = 70
+        assertEquals(70, mixture.intensity)
+    }
+
+    @Test
+    fun paintingSendsThePhotoWithItsStyleAndLaysTheAnswer() {
+        openMenu(R.string.edit_painting)
+        val page = activity.fragmentHelper!!.themePage!!.requireView()
+        val layers = listOf("layer_mask_bitmap", "layer_background_bitmap")
+        // Sketch (300301), style "1", on the whole picture: the person and the background are each
+        // sent and painted.
+        click(list(page, rect.picker.RectResourceAdapter::class.java), 2)
+        assertTrue("painting laid", waitFor { layers.all { element(it)!!.getParam<String>("foreground_tag") == "Prisma_300301" } })
+        val sent = LocalServer.received(LocalServer.GRAPHICS)
+        assertEquals("$sent", 2, sent.count { it.startsWith("/graphics/cartoon") && it.contains("\"style\":1") })
+        val seekBar = page.findViewById<SeekBar>(R.id.seek_bar)
+        // A frame drawn after the painting: the panel keeps the slider for the painted layers.
+        frame()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, seekBar.visibility)
+        assertEquals(listOf(100, 100), layers.map { element(it)!!.getParam<Int>("intensity") })
+
+        // The slider, dragged by the user, sets the painting's strength.
+        val t = SystemClock.uptimeMillis()
+        val y = seekBar.height / 2f
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.9f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, seekBar.width * 0.3f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, seekBar.width * 0.3f, y, 0))
+        assertTrue(seekBar.progress < 100)
+        assertEquals(listOf(seekBar.progress, seekBar.progress), layers.map { element(it)!!.getParam<Int>("intensity") })
+
+        // The server fails: the app's error message, and the painting in place stays.
+        LocalServer.setFailing(true)
+        click(list(page, rect.picker.RectResourceAdapter::class.java), 3)
+        assertTrue("error shown", waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.resource_error_hint) })
+        assertEquals("Prisma_300301", element("layer_background_bitmap")!!.getParam<String>("foreground_tag"))
+    }
+
+    @Test
+    fun mirrorFlipsThePersonAndRedrawsIt() {
+        val before = bitmapOf("layer_mask_bitmap")
+        val cover = activity.findViewById<GLXSurfaceView>(R.id.glx_view).findElementLayout("layer_mask_bitmap")!!
+        touchUp(cover.findViewById(R.id.iv_mirror))
+        assertTrue("redrawn", waitFor { bitmapOf("layer_mask_bitmap") !== before })
+        val after = bitmapOf("layer_mask_bitmap")
+        // The bar, left of the disc, is now right of it: the figure's weight moves across the
+        // middle of its bounds.
+        val (left, right, centreBefore) = figure(before)
+        val (_, _, centreAfter) = figure(after)
+        assertTrue("$centreBefore -> $centreAfter in $left..$right", centreBefore < (left + right) / 2f)
+        assertEquals(left + right - centreBefore, centreAfter, 3f)
+    }
+
+    /** The horizontal bounds of the opaque pixels and their mean x. */
+    private fun figure(bitmap: Bitmap): Triple<Int, Int, Float> {
+        var left = Int.MAX_VALUE
+        var right = -1
+        var sum = 0.0
+        var count = 0
+        for (y in 0 until bitmap.height) for (x in 0 until bitmap.width) {
+            if (Color.alpha(bitmap.getPixel(x, y)) > 128) {
+                left = minOf(left, x)
+                right = maxOf(right, x)
+                sum += x
+                count++
+            }
+        }
+        return Triple(left, right, (sum / count).toFloat())
+    }
+}
