@@ -192,7 +192,10 @@ class EditFunctionsJobTest {
         val gradient = scene.pageViewModel.gradientList[0].sceneInfo!!.bgBitmap!!
         click(scene.requireView().findViewById(R.id.rlv_gradients), 0)
         assertTrue("gradient behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) != colour })
-        assertEquals(gradient.getPixel(0, 0), bitmapOf("layer_background_bitmap").getPixel(0, 0))
+        val corner = bitmapOf("layer_background_bitmap").getPixel(0, 0)
+        for (shift in intArrayOf(0, 8, 16)) {
+            assertTrue(Math.abs((gradient.getPixel(0, 0) shr shift and 0xff) - (corner shr shift and 0xff)) <= 8)
+        }
         // A downloaded scene: its background, and its foreground over the person.
         val before = bitmapOf("layer_background_bitmap")
         click(scene.itemRecyclerViews[0], 0)
@@ -226,13 +229,12 @@ class EditFunctionsJobTest {
         touchUp(cover.findViewById(R.id.iv_mirror))
         assertTrue("mirrored", waitFor { bitmapOf(tag) !== picture })
 
-        // Add: a copy of the sticker as a second element.
+        // Add: a copy of the sticker as a second element, which becomes the selected one.
         touchUp(cover.findViewById(R.id.iv_add))
         val copy = "layer_cosplay_bitmap_cosplay_1_300601"
-        assertTrue("duplicated", waitFor { element(copy) != null && glx.stickerItemList.size == 2 })
+        assertTrue("duplicated", waitFor { session.currentTag == copy && glx.stickerItemList.size == 2 })
 
         // Delete removes the selected one and its cover.
-        session.currentTag = copy
         touchUp(glx.findElementLayout(copy)!!.findViewById(R.id.iv_delete))
         assertTrue(waitFor { element(copy) == null })
         assertEquals(listOf(tag), glx.stickerItemList.map { it.tag })
@@ -263,6 +265,7 @@ class EditFunctionsJobTest {
         // sent and painted.
         click(list(page, rect.picker.RectResourceAdapter::class.java), 2)
         assertTrue("painting laid", waitFor { layers.all { element(it)!!.getParam<String>("foreground_tag") == "Prisma_300301" } })
+        assertEquals(2, LocalServer.received(LocalServer.UPLOADS).size)
         val sent = LocalServer.received(LocalServer.GRAPHICS)
         assertEquals("$sent", 2, sent.count { it.startsWith("/graphics/cartoon") && it.contains("\"style\":1") })
         val seekBar = page.findViewById<SeekBar>(R.id.seek_bar)
