@@ -45,7 +45,7 @@ class ScrollToItemTask(
                 ).x.toInt()
             )
         } else {
-            // Tries again on the next post until the item has a view.
+            // Without a view yet (the page is hidden), a plain jump to the item is posted.
             fragment.requireView()
                 .findViewById<RecyclerView>(R.id.rlv_resource)
                 .post(ScrollRetryTask(fragment, position))
