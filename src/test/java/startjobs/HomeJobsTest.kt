@@ -1,0 +1,249 @@
+package startjobs
+
+import adstandin.PlaceholderAdScreen
+import ads.manager.AdManager
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.ConfigurationInfo
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ConnectivityHolder
+import app.art.ArtSession
+import app.config.ConfigManager
+import app.context.AppContext
+import app.subscribe.SubscribeLauncher
+import app.subscribe.billing.SubscribeManager
+import app.themestore.EditFeatureType
+import app.themestore.ThemeStoreHelper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.telnovan.cam.R
+import com.telnovan.cam.edit.view.EditActivity
+import com.telnovan.cam.home.CameraActivity
+import com.telnovan.cam.home.HomeActivity
+import com.telnovan.cam.home.activity.HomeBannerOverActivity
+import com.telnovan.cam.home.activity.HomeThemeOverActivity
+import com.telnovan.cam.home.bean.HomeBannerBean
+import com.telnovan.cam.rating.RatingActivity
+import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+
+/**
+ * Home's jobs through the real HomeActivity and HomeFragment: the banners and theme rows filled
+ * from the theme store and the previews they open, the camera and album buttons, the offline bar
+ * and its refresh, the bottom subscribe bar and the rating prompt for a subscriber.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeJobsTest {
+
+    companion object {
+        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.init(app)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        // The editor's session, which the album's photo goes into, refuses devices below GLES 2.0.
+        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+        waitFor { ConfigManager.configLoaded.latestValue == true }
+        if (ThemeStoreHelper.itemById.isEmpty()) ThemeStoreHelper.requireThemeStoreData({}, {})
+        waitFor { ThemeStoreHelper.itemCache[EditFeatureType.MAIN_PAGE_BANNER] != null }
+    }
+
+    @After
+    fun tearDown() {
+        BillingClient.clearTestPurchases()
+        SubscribeManager.setSubscribeState(null)
+        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+    }
+
+    private fun startHome(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // Clicks within 500 ms of the clock's start are taken for double taps.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return home
+    }
+
+    /** The rows of [list] that are laid out, by their adapter position. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 600)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun bannersAndThemeRowsComeFromTheStoreAndOpenTheirPreviews() {
+        val home = startHome()
+        val banners = ThemeStoreHelper.itemCache[EditFeatureType.MAIN_PAGE_BANNER]!!.children.flatMap { it.children }
+        val bannerList = home.findViewById<RecyclerView>(R.id.home_banner_view)
+        assertEquals(banners.size * 100, bannerList.adapter!!.itemCount)
+        val shown = rows(bannerList)
+        val titles = shown.map { it.findViewById<TextView>(R.id.banner_title).text.toString() }
+        assertTrue(titles.toString(), titles.isNotEmpty() && titles.all { t -> banners.any { it.name == t } })
+
+        shown.first().findViewById<View>(R.id.item_parent).performClick()
+        val bannerPreview = shadowOf(home).nextStartedActivityForResult
+        assertEquals(HomeBannerOverActivity::class.java.name, bannerPreview.intent.component!!.className)
+        assertEquals(5, bannerPreview.requestCode)
+        val bean = bannerPreview.intent.getParcelableExtra<HomeBannerBean>("home_banner_bean")!!
+        assertEquals(titles.first(), bean.name)
+
+        // One row per theme category under the banners, named as the store names it.
+        val themes = ThemeStoreHelper.itemCache[EditFeatureType.THEME]!!.children
+        val content = home.findViewById<LinearLayout>(R.id.scroll_content_parent)
+        val names = (0 until content.childCount).mapNotNull {
+            content.getChildAt(it).findViewById<TextView>(com.telnovan.cam.cartoon.R.id.home_theme_name)?.text?.toString()
+        }
+        assertEquals(themes.map { it.name }, names)
+        val firstRow = content.getChildAt(1).findViewById<RecyclerView>(com.telnovan.cam.cartoon.R.id.home_theme_recycle)
+        assertEquals(themes[0].children.size, firstRow.adapter!!.itemCount)
+        rows(firstRow)[1].performClick()
+        val themePreview = shadowOf(home).nextStartedActivityForResult
+        assertEquals(HomeThemeOverActivity::class.java.name, themePreview.intent.component!!.className)
+        assertEquals(3, themePreview.requestCode)
+        assertEquals(1, themePreview.intent.getIntExtra("home_theme_position", -1))
+    }
+
+    @Test
+    fun cameraAsksForItsPermissionAndEditGoesThroughTheAlbumToTheEditor() {
+        val home = startHome()
+        // A non-subscriber first gets the interstitial; the camera then asks for its permission.
+        home.findViewById<View>(R.id.btn_camera).performClick()
+        waitFor { PlaceholderAdScreen.current() != null }
+        PlaceholderAdScreen.current()!!.close()
+        waitFor { shadowOf(home).lastRequestedPermission != null }
+        val request = shadowOf(home).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        val camera = shadowOf(home).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
+        // Under it lies the system's permission screen.
+        shadowOf(home).nextStartedActivityForResult
+
+        shadowOf(app).grantPermissions(*HomeActivity.storagePermissions)
+        home.findViewById<View>(R.id.btn_edit).performClick()
+        waitFor { PlaceholderAdScreen.current() != null }
+        PlaceholderAdScreen.current()!!.close()
+        waitFor { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val album = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, album.intent.action)
+        val file = File(app.cacheDir, "home.png")
+        ImageIO.write(BufferedImage(56, 42, BufferedImage.TYPE_INT_RGB), "png", file)
+        shadowOf(home).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(EditActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertEquals(56, ArtSession.getInstance().originBitmap.width)
+    }
+
+    @Test
+    fun offlineBarShowsWhenTheNetworkIsLostAndRefreshHidesItOnceTheStoreLoads() {
+        val home = startHome()
+        val bar = home.findViewById<View>(R.id.net_status_parent)
+        assertEquals(View.GONE, bar.visibility)
+        val connectivity = shadowOf(ConnectivityHolder.connectivityManager)
+        val network = ConnectivityHolder.connectivityManager.activeNetwork
+        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, bar.visibility)
+
+        // Back online: the refresh button asks the store again and hides the bar when it answers.
+        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        val asked = LocalServer.received(LocalServer.THEMES).size
+        home.findViewById<View>(R.id.home_refresh).performClick()
+        waitFor { bar.visibility == View.GONE }
+        assertEquals(asked + 1, LocalServer.received(LocalServer.THEMES).size)
+    }
+
+    @Test
+    fun subscribeBarOpensTheSubscribePageAndASubscriberLosesItAndIsAskedToRate() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val bar = home.findViewById<View>(R.id.bottom_sub_parent)
+        // A non-subscriber who scrolls gets the bar; it opens the subscribe page. No rating prompt.
+        home.findViewById<NestedScrollView>(R.id.scroll_content).scrollTo(0, 50)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, bar.visibility)
+        bar.performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        // Back from the Play subscriptions page (274), Home re-reads the purchases.
+        BillingClient.setTestPurchases(listOf(Purchase(
+            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
+                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
+            "test-signature"
+        )))
+        HomeActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(home, 274, 0, null)
+        waitFor { SubscribeLauncher.subscribedEvent.value == true }
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, bar.visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.subscribe_diamond).visibility)
+        home.findViewById<NestedScrollView>(R.id.scroll_content).scrollTo(0, 100)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, bar.visibility)
+
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        val rating = shadowOf(home).nextStartedActivityForResult
+        assertEquals(RatingActivity::class.java.name, rating.intent.component!!.className)
+        assertEquals(537, rating.requestCode)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}
