@@ -1,5 +1,6 @@
 package adjobs
 
+import app.waitFor
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdPlacement
@@ -227,16 +228,6 @@ class AdJobsTest {
         ShadowLooper.idleMainLooper()
         assertNotNull(rewarded)
         return rewarded!!
-    }
-
-    /** Runs the main looper while the ad system works on its background threads. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 
     companion object {

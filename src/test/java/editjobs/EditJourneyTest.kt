@@ -1,5 +1,6 @@
 package editjobs
 
+import app.waitFor
 import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
@@ -289,15 +290,6 @@ class EditJourneyTest {
         )))
         SubscribeManager.refresh()
         waitFor { SubscribeLauncher.isSubscribed() }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 
     companion object {

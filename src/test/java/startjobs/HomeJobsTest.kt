@@ -1,5 +1,6 @@
 package startjobs
 
+import app.waitFor
 import adstandin.PlaceholderAdScreen
 import ads.manager.AdManager
 import android.Manifest
@@ -238,12 +239,4 @@ class HomeJobsTest {
         assertEquals(537, rating.requestCode)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

@@ -1,5 +1,6 @@
 package startjobs
 
+import app.waitFor
 import adstandin.PlaceholderAdScreen
 import ads.manager.AdManager
 import android.Manifest
@@ -209,12 +210,4 @@ class PreviewJobsTest {
         assertEquals(themeBean().id, shadowOf(theme).resultIntent.getIntExtra("home_theme_id", -1))
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }

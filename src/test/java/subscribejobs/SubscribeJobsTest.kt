@@ -1,5 +1,6 @@
 package subscribejobs
 
+import app.waitFor
 import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
 import ads.reward.EntryPoint2
@@ -144,12 +145,4 @@ class SubscribeJobsTest {
         assertEquals(0, container.childCount)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
 }
