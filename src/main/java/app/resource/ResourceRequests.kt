@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import app.common.LogUtils
+import app.effect.xml.AtmosphereXmlAnalyzer
+import app.effect.xml.ExposureXmlAnalyzer
+import app.effect.xml.SceneXmlAnalyzer
 import app.resource2.AtmosphereInfo
 import app.resource2.AtmosphereResource
 import app.resource2.BannerResource
@@ -24,6 +27,7 @@ import com.google.gson.JsonParser
 import download.DownloadState
 import download.downloadCoroutine
 import java.io.File
+import java.io.InputStream
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -42,10 +46,10 @@ import kotlinx.coroutines.withContext
  * what it is turned into for the item's type.
  *
  * A resource file is an image (stickers, filters, atmospheres, exposures, picture banners), a
- * video (video banners), or a zip holding config.json and the images it names:
- * scene {"bg","fg","person":{x,y,width,height}}, atmosphere {"image","alpha","personAlpha"},
- * exposure {"image","alpha","fusemode"}, filter {"image","progress"}, time machine {"age"},
- * theme {"items":[item ids]} (a theme is the list of its items' resources).
+ * video (video banners), or a zip. A scene, atmosphere or exposure zip holds an XML descriptor,
+ * read by SceneXmlAnalyzer, AtmosphereXmlAnalyzer or ExposureXmlAnalyzer, and the images it
+ * names. Other zips hold config.json and the images it names: filter {"image","progress"},
+ * time machine {"age"}, theme {"items":[item ids]} (a theme is the list of its items' resources).
  */
 private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -175,15 +179,21 @@ private suspend fun parseResource(resourceId: Int, type: ItemType?, file: File):
         ItemType.STICKER_MASK -> StickerResource(id, bundle.image(config.string("image")), true)
         ItemType.NORMAL_FILTER -> LookUpResource(id, bundle.image(config.string("image")),
             config.float("progress") ?: 100f)
-        ItemType.ATMOSPHERE -> AtmosphereResource(id, AtmosphereInfo(config.string("image") ?: file.name,
-            bundle.image(config.string("image")), config.float("alpha") ?: 1f, config.float("personAlpha") ?: 0f))
-        ItemType.DOUBLE_EXPOSURE -> ExposureResource(id, ExposureInfo(config.string("image") ?: file.name,
-            bundle.image(config.string("image")), config.float("alpha") ?: 1f, config.int("fusemode") ?: 0))
+        ItemType.ATMOSPHERE -> {
+            val atmosphere = bundle.descriptor { AtmosphereXmlAnalyzer().parse(it) }
+            AtmosphereResource(id, AtmosphereInfo(atmosphere?.img ?: file.name, bundle.image(atmosphere?.img),
+                atmosphere?.alpha ?: 1f, atmosphere?.personAlpha ?: 0f))
+        }
+        ItemType.DOUBLE_EXPOSURE -> {
+            val exposure = bundle.descriptor { ExposureXmlAnalyzer().parse(it) }
+            ExposureResource(id, ExposureInfo(exposure?.img ?: file.name, bundle.image(exposure?.img),
+                exposure?.alpha ?: 1f, exposure?.fusemode ?: 0))
+        }
         ItemType.SCENE -> {
-            val person = config?.getAsJsonObject("person")
-            SceneResource(id, SceneInfo(config.string("bg"), config.string("fg"),
-                bundle.image(config.string("bg")), config.string("fg")?.let { bundle.image(it) },
-                person?.let { PersonInfo(it.int("x"), it.int("y"), it.int("width"), it.int("height")) }))
+            val scene = bundle.descriptor { SceneXmlAnalyzer().parse(it) }
+            SceneResource(id, SceneInfo(scene?.background, scene?.foreground,
+                bundle.image(scene?.background), scene?.foreground?.let { bundle.image(it) },
+                scene?.person?.let { PersonInfo(it.x, it.y, it.width, it.height) }))
         }
         ItemType.MAIN_PAGE_BANNER -> BannerResource(if (bundle.isVideo) MediaType.VIDEO else MediaType.PIC,
             Uri.fromFile(file))
@@ -201,7 +211,7 @@ private suspend fun parseResource(resourceId: Int, type: ItemType?, file: File):
 /** Loads another item's resource (a theme's parts) and waits for it. */
 private suspend fun awaitResource(resourceId: Int): Any = loadResource(resourceId) { }
 
-/** A downloaded resource file: a zip (config.json and images) or one image/video. */
+/** A downloaded resource file: a zip (a descriptor and images) or one image/video. */
 private class ResourceFile(private val file: File) {
     private val isZip: Boolean = file.inputStream().use { input ->
         val head = ByteArray(2)
@@ -219,6 +229,11 @@ private class ResourceFile(private val file: File) {
         }
     } else {
         null
+    }
+
+    /** The zip's XML descriptor (its first .xml entry) read by [analyze]; null for a single file. */
+    fun <T> descriptor(analyze: (InputStream) -> T?): T? = if (!isZip) null else ZipFile(file).use { zip ->
+        zip.entries().asSequence().firstOrNull { it.name.endsWith(".xml") }?.let { zip.getInputStream(it).use(analyze) }
     }
 
     /** The image [name] of the zip (its first image when null), or the file itself. */
