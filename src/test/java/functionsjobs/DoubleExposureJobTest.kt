@@ -4,16 +4,20 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.pm.ConfigurationInfo
-import android.graphics.Bitmap
 import app.art.ArtSession
 import app.context.AppContext
-import app.resource2.ExposureInfo
-import app.resource2.ExposureResource
+import app.resource2.Resource
 import app.syvavex.SyvaVexManager
+import app.syvavex.SyvaVexViewModel
+import app.themestore.ThemeStoreHelper
+import app.waitFor
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.mixture.HardLightMixture
 import jp.co.cyberagent.android.context.mixture.NormalMixture
 import jp.co.cyberagent.android.context.mixture.ScreenMixture
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,8 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Double exposure: the exposure picture goes on layer_double_exposure, blended in the resource's
- * mode and strength; the blend mode can be switched and the exposure removed.
+ * Double exposure: the exposure picture, downloaded from the loopback server, goes on
+ * layer_double_exposure, blended in the mode and strength of its descriptor; the blend mode can be
+ * switched and the exposure removed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -49,15 +54,20 @@ class DoubleExposureJobTest {
         val manager = SyvaVexManager()
         assertTrue(manager.currentMixture is NormalMixture)
 
-        val exposure = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-        val resource = ExposureResource("77", ExposureInfo(bitmap = exposure, alpha = 0.6f, fusemode = 1))
-        val elements = manager.buildElements(resource)
+        // Sky (300502), fetched as the page fetches it; its descriptor gives fusemode 1, alpha 0.7.
+        LocalServer.start()
+        var resource: Resource? = null
+        ThemeStoreHelper.requireThemeStoreData({
+            MainScope().launch { resource = SyvaVexViewModel().fetchResource(300502) { } }
+        }, { })
+        waitFor { resource != null }
+        val elements = manager.buildElements(resource!!)
         assertEquals(1, elements.size)
-        assertEquals("SyvaVex_77", elements[0].tag)
+        assertEquals("SyvaVex_300502", elements[0].tag)
         assertTrue(manager.hasLayerElements())
-        assertEquals("77", manager.replaceTag(manager.layerElements("")[0].tag))
+        assertEquals("300502", manager.replaceTag(manager.layerElements("")[0].tag))
         assertTrue(manager.currentMixture is ScreenMixture)
-        assertEquals(60, manager.currentMixture.intensity)
+        assertEquals(70, manager.currentMixture.intensity)
 
         // The mode buttons swap the mixture in the same slot.
         manager.currentMixture = manager.getMixture(2)

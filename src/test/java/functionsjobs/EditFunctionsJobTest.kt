@@ -248,7 +248,8 @@ class EditFunctionsJobTest {
         click(list(page, app.edit.atmosphere.ResourceAdapter::class.java), 2)
         assertTrue("overlay placed", waitFor { element("layer_atmosphere_bitmap")?.getParam<Float>("alpha") == 0.8f })
         val mixture = session.artCanvas.findMixtureByTag<jp.co.cyberagent.android.context.ArtMixture<*>>("mixture_atmosphere_mask")!!
-        assertEquals(20, mixture.intensity)
+        // The descriptor's personAlpha 0.75 arrives inverted: |1 - 0.75|.
+        assertEquals(25, mixture.intensity)
 
         page.findViewById<SeekBar>(R.id.sb_opacity).progress = 35
         assertEquals(0.35f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha")!!, 1e-4f)
