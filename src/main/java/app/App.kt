@@ -21,8 +21,8 @@ import hotlaunch.HotLaunchAdManager
 import tracking.Tracker
 
 /**
- * The application (com.telnovan.cam.base.TelnoVanApp in the older names). Sets the application
- * context first, then starts the app-wide parts in the order they depend on each other.
+ * The application. Sets the application context first, then starts the app-wide parts in the order
+ * they depend on each other.
  */
 open class App : Application() {
 
@@ -49,8 +49,8 @@ open class App : Application() {
         HotLaunchAdManager.register(this)
         registerActivityLifecycleCallbacks(PromoActivityCallbacks())
 
-        // Firebase (installation id for the GUID, analytics); without the google-services values
-        // of a release build it stays uninitialised
+        // Firebase (installation id for the GUID, analytics); without a google_app_id resource it
+        // stays uninitialised
         FirebaseApp.initializeApp(this)
 
         // 4) the statistics SDK (record store, uploader, AppsFlyer attribution, launch record);

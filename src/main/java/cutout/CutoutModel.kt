@@ -35,8 +35,7 @@ class CutoutModel {
     val renderScript: RenderScript by lazy { RenderScript.create(AppContext.getContext()) }
 
     /**
-     * A stack blur of an ARGB_8888 bitmap (RenderScript's blur needs a native library this build
-     * lacks); the radius must lie in 1..25.
+     * A stack blur of an ARGB_8888 bitmap; the radius must lie in 1..25.
      */
     suspend fun blurBitmap(@FloatRange(from = 1.0, to = 25.0) radius: Float, bitmap: Bitmap) = withContext(Dispatchers.Default) {
         // The result is written back into the argument, which is also returned.

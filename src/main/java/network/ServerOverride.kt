@@ -13,11 +13,11 @@ import okhttp3.Response
 object ServerOverride : Interceptor {
     const val PROPERTY = "telnovan.server"
 
-    /** The replacement base URL, or null when the app's own servers are used. */
+    /** The base URL of [PROPERTY], or null when it is not set. */
     @JvmStatic
     fun base(): String? = System.getProperty(PROPERTY)?.trimEnd('/')?.takeIf { it.isNotEmpty() }
 
-    /** [url] moved to the replacement server, or [url] itself when there is none or it is not ours. */
+    /** [url] moved under the base URL, or [url] itself when there is none or it is not ours. */
     @JvmStatic
     fun rewrite(url: String): String {
         val base = base() ?: return url

@@ -14,8 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * MainDao as Room's annotation processor would generate it (the build runs no annotation
- * processing).
+ * Room's implementation of MainDao on table subscribe_record.
  */
 public final class MainDao_Impl implements MainDao {
     private static final String SELECT_BY_TYPE = "SELECT * FROM subscribe_record WHERE type = ?";

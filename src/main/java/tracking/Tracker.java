@@ -37,10 +37,10 @@ public class Tracker {
     public Context context;
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    /** Upload addresses of the statistics records (hosts under ".example" are the app's own). */
+    /** Upload addresses of the statistics records. */
     public static final String STATISTICS_ENDPOINT = "https://statistics.app-backend.example/report";
     public static final String STATISTICS_FALLBACK_ENDPOINT = "https://statistics.app-backend.example/report/plain";
-    /** AppsFlyer dev key (the real key is not in this build). */
+    /** AppsFlyer dev key (a placeholder value). */
     public static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
     /**

@@ -16,8 +16,7 @@ import app.violation.ViolationSubscribeUtils
 import app.analytics.EventTracker
 
 /**
- * The app members of app/common/AppHelper.kt, which R8 merged with library internals (that file stays out
- * of the build).
+ * Whether an ad may be loaded, the ad config, and the photo picker with its event.
  */
 class AppHelper {
 

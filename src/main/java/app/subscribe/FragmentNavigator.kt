@@ -16,7 +16,7 @@ import com.telnovan.cam.cartoon.R
 /**
  * Holds the page of each subscribe style for SubscribeActivity (container R.id.fragment_content):
  * Normal, A (photo pick + result), B, C (photo pick), D, E (feature banner), F and G (the page
- * after the ad flow), H (the same page as E: its scan copy is not built).
+ * after the ad flow), H (the same page as E).
  */
 class FragmentNavigator(val fragmentManager: FragmentManager) {
 

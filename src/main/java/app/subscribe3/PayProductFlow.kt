@@ -10,7 +10,6 @@ import subscription.ProductInfo
  * Starts a purchase for one product through the library's launchBillingFlow (which opens
  * ProxyBillingActivity with the buy intent). Failures go to subscribeCallback.onError; on success
  * nothing is sent to the callback: the result arrives at PurchaseListener.
- * (PayProductCoroutine.kt holds the decompiled inline copy of launchBillingFlow this replaces.)
  */
 suspend fun payProduct(
     product: ProductInfo,

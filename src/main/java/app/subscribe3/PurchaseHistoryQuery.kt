@@ -4,7 +4,7 @@ import com.android.billingclient.api.queryPurchaseHistory
 
 /**
  * Queries "subs" purchase history through the library's queryPurchaseHistoryAsync and suspends
- * until it answers. (PurchaseHistoryCoroutine.kt holds the decompiled inline copy this replaces.)
+ * until it answers.
  */
 suspend fun queryPurchaseHistory(
     manager: SubscribeBillingManager,

@@ -8,10 +8,9 @@ import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity;
 import app.analytics.ActivityUtils;
 
 /**
- * The keyboard padding of DortaDexEditActivity (the app half of the R8-merged
- * com.applovin.exoplayer2.a.n0_2): the bottom padding follows the keyboard height while it is
- * shown and resets to 0 on hide, and the top keeps topPadding. A missing root view leaves the
- * layout untouched.
+ * The keyboard padding of DortaDexEditActivity: the bottom padding follows the keyboard height
+ * while it is shown and resets to 0 on hide, and the top keeps topPadding. A missing root view
+ * leaves the layout untouched.
  */
 public final class EditKeyboardPaddingListener implements ActivityUtils.KeyboardListener {
     public final DortaDexEditActivity activity;

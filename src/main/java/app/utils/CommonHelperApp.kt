@@ -5,8 +5,7 @@ import editing.SubjectType
 import kotlin.random.Random
 
 /**
- * The app members of app/utils/CommonHelper.kt, which R8 merged with library internals (that file stays out
- * of the build).
+ * The main-thread check and the layer each subject type is drawn on.
  */
 class CommonHelper {
 

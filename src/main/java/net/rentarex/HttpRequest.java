@@ -11,8 +11,7 @@ import java.nio.charset.StandardCharsets;
 import network.ServerOverride;
 
 /**
- * Sends one request body to a URL and reads the answer. The app's own servers (hosts under
- * ".example") go through the replacement server when network.ServerOverride is set.
+ * Sends one request body to a URL (as network.ServerOverride rewrites it) and reads the answer.
  */
 public class HttpRequest {
     public static final int TIMEOUT_MILLIS = 15000;

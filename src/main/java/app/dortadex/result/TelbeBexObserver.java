@@ -30,8 +30,7 @@ public final class TelbeBexObserver implements Observer {
 
     @Override
     public final void onChanged(Object isSelect) {
-        // In mode 0 the target is the result activity and the value is the unlock flag. (The
-        // other mode served a subscribe-page copy that is not in the build.)
+        // In mode 0 the target is the result activity and the value is the unlock flag.
         switch (mode) {
             case 0: {
                 TelbeBexActivity activity = (TelbeBexActivity) target;

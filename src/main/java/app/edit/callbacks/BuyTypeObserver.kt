@@ -6,9 +6,8 @@ import com.telnovan.cam.splash.SplashActivity
 import tracking.Tracker
 
 /**
- * The splash screen's buy-type observer (the R8-merged app/edit/listener/ViewStateObserver,
- * case 1): when the install's buy type is known, the splash's data step is ready. Only true acts,
- * and nothing resets the flag.
+ * The splash screen's buy-type observer: when the install's buy type is known, the splash's data
+ * step is ready. Only true acts, and nothing resets the flag.
  */
 class BuyTypeObserver(private val activity: SplashActivity, @Suppress("UNUSED_PARAMETER") kind: Int) : Observer<Boolean> {
 

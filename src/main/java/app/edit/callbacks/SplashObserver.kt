@@ -20,9 +20,9 @@ import java.util.LinkedHashMap
 import kotlin.random.Random
 
 /**
- * The splash screen's config observer (the R8-merged app/edit/listener/ObserverWrapper, case 2):
- * once the remote config is fetched it runs the free-user lottery, requests the Splash ad on a
- * later launch, and marks the ad step ready. A false value does nothing.
+ * The splash screen's config observer: once the remote config is fetched it runs the free-user
+ * lottery, requests the Splash ad on a later launch, and marks the ad step ready. A false value
+ * does nothing.
  */
 class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PARAMETER") kind: Int) : Observer<Any> {
 

@@ -8,9 +8,8 @@ import com.telnovan.cam.splash.SplashActivity
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The splash screen's theme-store observer (the R8-merged app/edit/listener/DispatchObserver,
- * case 2): once the store is loaded, every MAIN_PAGE_BANNER item is requested ahead, so Home's
- * banners are ready. A null map or a missing group requests nothing.
+ * The splash screen's theme-store observer: once the store is loaded, every MAIN_PAGE_BANNER item
+ * is requested ahead, so Home's banners are ready. A null map or a missing group requests nothing.
  */
 class ThemeObserver(@Suppress("UNUSED_PARAMETER") activity: SplashActivity, @Suppress("UNUSED_PARAMETER") kind: Int) :
     Observer<ConcurrentHashMap<EditFeatureType, ThemeGroup>?> {

@@ -9,9 +9,8 @@ import com.telnovan.cam.home.ShowNetStatusAction
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Home's theme-store observer (case 0 of the R8-merged StatusPriceObserver, whose other branch
- * belongs to a subscribe page): a loaded store hides the offline bar and fills the banners and
- * theme rows; no data shows the bar below the status bar.
+ * Home's theme-store observer: a loaded store hides the offline bar and fills the banners and theme
+ * rows; no data shows the bar below the status bar.
  */
 class StoreLoadedObserver(private val fragment: HomeFragment) : Observer<ConcurrentHashMap<EditFeatureType, ThemeGroup>?> {
 

@@ -1,8 +1,7 @@
 package com.telnovan.cam;
 
 /**
- * Build constants Gradle would generate; this Maven build writes them here. The application id is
- * the manifest package.
+ * Build constants: a release build; the application id is the manifest package.
  */
 public final class BuildConfig {
     public static final boolean DEBUG = false;

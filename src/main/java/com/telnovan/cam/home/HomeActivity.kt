@@ -70,8 +70,6 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
     }
 
-    // These bodies were moved to native code by the protector; they are written here from the
-    // callers, HomeFragment and the preview screens.
     override fun onActivityReenter(requestCode: Int, data: Intent?) {
         super.onActivityReenter(requestCode, data)
         // The first argument is the result code of the screen that returns: 3 comes from the theme

@@ -23,8 +23,8 @@ import storage.MainDao;
 import storage.MainDao_Impl;
 
 /**
- * MainDatabase as Room's annotation processor would generate it (the build runs no annotation
- * processing). Room.databaseBuilder finds this class by its name.
+ * Room's implementation of MainDatabase: table subscribe_record. Room.databaseBuilder finds this
+ * class by its name.
  */
 public final class MainDatabase_Impl extends MainDatabase {
     private static final String IDENTITY_HASH = "5c1f3d8a2b7e4f6091a3c5d7e9f1b2a4";

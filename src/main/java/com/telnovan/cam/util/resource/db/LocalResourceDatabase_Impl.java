@@ -23,8 +23,7 @@ import app.localresource.LocalResourceDao;
 import app.localresource.LocalResourceDaoImpl;
 
 /**
- * Room's implementation of LocalResourceDatabase, in the form room-compiler generates for it
- * (the build runs no annotation processor): table local_resource, version 1.
+ * Room's implementation of LocalResourceDatabase: table local_resource, version 1.
  */
 public final class LocalResourceDatabase_Impl extends LocalResourceDatabase {
     private static final String IDENTITY_HASH = "6c1b6d2f0d7a4e0f9b3a8f2e5d4c3b2a";

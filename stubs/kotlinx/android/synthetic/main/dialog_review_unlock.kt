@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout dialog_review_unlock.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout dialog_review_unlock.
 package kotlinx.android.synthetic.main.dialog_review_unlock
 
 import android.app.Dialog

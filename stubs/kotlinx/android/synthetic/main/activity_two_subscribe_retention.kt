@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout activity_two_subscribe_retention.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout activity_two_subscribe_retention.
 package kotlinx.android.synthetic.main.activity_two_subscribe_retention
 
 import android.app.Activity

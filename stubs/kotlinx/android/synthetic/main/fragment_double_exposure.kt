@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout fragment_double_exposure.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout fragment_double_exposure.
 package kotlinx.android.synthetic.main.fragment_double_exposure
 
 import android.widget.ImageView

@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout activity_edit.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout activity_edit.
 package kotlinx.android.synthetic.main.activity_edit
 
 import android.app.Activity

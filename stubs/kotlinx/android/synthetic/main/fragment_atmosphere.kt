@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout fragment_atmosphere.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout fragment_atmosphere.
 package kotlinx.android.synthetic.main.fragment_atmosphere
 
 import android.widget.ImageView

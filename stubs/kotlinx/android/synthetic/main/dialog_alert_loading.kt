@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout dialog_alert_loading.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout dialog_alert_loading.
 package kotlinx.android.synthetic.main.dialog_alert_loading
 
 import android.app.Dialog

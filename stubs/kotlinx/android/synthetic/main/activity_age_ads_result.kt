@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout activity_age_ads_result.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout activity_age_ads_result.
 package kotlinx.android.synthetic.main.activity_age_ads_result
 
 import android.app.Activity

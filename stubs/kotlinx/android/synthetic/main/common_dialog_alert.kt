@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout common_dialog_alert.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout common_dialog_alert.
 package kotlinx.android.synthetic.main.common_dialog_alert
 
 import android.app.Dialog

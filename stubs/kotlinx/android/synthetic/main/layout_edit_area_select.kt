@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout layout_edit_area_select.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout layout_edit_area_select.
 package kotlinx.android.synthetic.main.layout_edit_area_select.view
 
 import android.view.View

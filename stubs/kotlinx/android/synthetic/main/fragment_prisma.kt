@@ -1,4 +1,4 @@
-// Stand-in for the removed kotlin-android-extensions synthetic properties of layout fragment_prisma.
+// Replaces the kotlinx.android.synthetic plugin's generated accessors for layout fragment_prisma.
 package kotlinx.android.synthetic.main.fragment_prisma
 
 import android.widget.ImageView
