@@ -18,6 +18,7 @@ import app.inference.InterpreterModel
 import jp.wasabeef.glide.transformations.internal.FastBlur
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.stats.AppPaths
 
 /**
  * initAndDrawBitmaps sets maskBitmap and the target size that getMaskBitmap reads.
@@ -49,7 +50,7 @@ class CutoutModel {
      */
     suspend fun segmentBitmap(inputBitmap: Bitmap): Pair<Bitmap, Bitmap> = withContext(Dispatchers.Default) {
         // 模型加载到内存中
-        val model = DesUtil.decryptModel("portrait_256.des", AppContext.getContext().packageName, AppContext.getContext().assets)
+        val model = DesUtil.decryptModel("portrait_256.des", AppPaths.decodedValue, AppContext.getContext().assets)
                 ?: throw Exception("模型解密失败")
         // Each call decrypts and loads the model again, replacing any earlier
         // segmentationModel.

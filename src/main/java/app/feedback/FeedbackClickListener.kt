@@ -11,6 +11,7 @@ import app.common.CountryUtils
 import app.common.LogUtils
 import app.context.AppContext
 import executor.AppExecutor
+import app.stats.AppPaths
 import app.identity.GoidUtils
 import app.util.EncryptUtils
 import com.telnovan.cam.R
@@ -93,7 +94,7 @@ class FeedbackClickListener(
                         "\n            Product=" + str + "\n            PhoneModel=" + str2 + "\n            " +
                             "ROM=" + str3 + "\n            Board=" + str4 + "\n            Device=" + str5 + "\n          " +
                             "  Density=" + AppContext.getApplication().getResources().getDisplayMetrics().density + "\n          " +
-                            "  PackageName=" + AppContext.getApplication().packageName + "\n            AndroidVersion=" + Build.VERSION.RELEASE + "\n    " +
+                            "  PackageName=" + AppPaths.decodedValue + "\n            AndroidVersion=" + Build.VERSION.RELEASE + "\n    " +
                             "        TotalMemSize=" + Formatter.formatFileSize(
                                 AppContext.getApplication(), (AppContext.getApplication()
                                     .getSystemService("activity") as ActivityManager).let {
