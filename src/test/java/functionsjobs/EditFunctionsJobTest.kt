@@ -189,6 +189,7 @@ class EditFunctionsJobTest {
         val colour = scene.pageViewModel.colorList[3].sceneInfo!!.bgBitmap!!.getPixel(0, 0)
         click(scene.requireView().findViewById(R.id.rlv_colors), 3)
         assertTrue("colour behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) == colour })
+        assertTrue("figure kept", barSide() < -5)
         val gradient = scene.pageViewModel.gradientList[0].sceneInfo!!.bgBitmap!!
         click(scene.requireView().findViewById(R.id.rlv_gradients), 0)
         assertTrue("gradient behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) != colour })
@@ -204,6 +205,12 @@ class EditFunctionsJobTest {
         assertNotNull(element("layer_mask_bitmap"))
         assertTrue(scene.isSelected)
         assertNotSame(person, bitmapOf("layer_mask_bitmap"))
+        // The person is still the figure, bar on the left, and the mirror puts the bar on the right.
+        assertTrue(barSide() < -5)
+        val placed = bitmapOf("layer_mask_bitmap")
+        touchUp(activity.findViewById<GLXSurfaceView>(R.id.glx_view).findElementLayout("layer_mask_bitmap")!!.findViewById(R.id.iv_mirror))
+        assertTrue("mirrored", waitFor { bitmapOf("layer_mask_bitmap") !== placed })
+        assertTrue(barSide() > 5)
     }
 
     @Test
@@ -305,6 +312,9 @@ class EditFunctionsJobTest {
         assertTrue("$centreBefore -> $centreAfter in $left..$right", centreBefore < (left + right) / 2f)
         assertEquals(left + right - centreBefore, centreAfter, 3f)
     }
+
+    /** Where the person's weight lies from the middle of its bounds: < 0 with the bar on the left. */
+    private fun barSide() = figure(bitmapOf("layer_mask_bitmap")).let { (left, right, centre) -> centre - (left + right) / 2f }
 
     /** The horizontal bounds of the opaque pixels and their mean x. */
     private fun figure(bitmap: Bitmap): Triple<Int, Int, Float> {

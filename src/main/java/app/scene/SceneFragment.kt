@@ -107,7 +107,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         val maskIntensity = maskInfo.second
         // Layer tags and intensities are read before this call, so the callback sees the state at
         // the moment applyLayers was invoked.
-        editActivity?.cutOut(sceneEditor.originBitmap) { width, height, cached ->
+        editActivity?.processBitmap(sceneEditor.originBitmap) { width, height, cached ->
             var originBitmap = sceneEditor.originBitmap
             val originWidth = originBitmap.width
             val originHeight = originBitmap.height
@@ -661,7 +661,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         val maskIntensity = maskInfo.second
 
 
-        editActivity?.cutOut(background) { width, height, cached ->
+        editActivity?.processBitmap(background) { width, height, cached ->
             val resizedOriginal =  BitmapUtils.resizeBitmap(background, width, height)
             // The current mask is fitted to the processed size before clipping, so the callback
             // works on bitmaps of matching dimensions.

@@ -302,6 +302,17 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   /**
+   * Fits the canvas to the bitmap's aspect ratio and scales the origin to it; the person's mask is
+   * left as it is. The callback gets the new canvas size and whether the width fills the view.
+   */
+  fun processBitmap(bitmap: Bitmap, callback: ((Int, Int, Boolean) -> Unit)?) {
+    viewModel
+      .resetBackground(bitmap) { isWidthFirst ->
+        callback?.invoke(artContext.width, artContext.height, isWidthFirst)
+      }
+  }
+
+  /**
    * width / 2 and height / 2 are integer divisions. Example: canvasWidth 1080 and width 501 give
    * 540 - 250 = 290.
    */
