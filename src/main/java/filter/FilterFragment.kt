@@ -65,7 +65,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                 )
             transaction.hide(editFragment.galleryFragment!!).commitAllowingStateLoss()
         }
-        act.hideTitle()
+        act.showTitle()
         act.findViewById<EditAreaSelectView>(R.id.area_select_view).visibility = View.INVISIBLE
         act.setItemEdited(
             act.getString(com.telnovan.cam.cartoon.R.string.edit_filter),

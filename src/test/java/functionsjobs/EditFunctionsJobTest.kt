@@ -7,10 +7,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Rect
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.art.ArtComponent
 import app.art.ArtSession
@@ -39,12 +42,13 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The edit functions as the menu opens them in EditActivity's fragment host, with the photo in the
  * ArtSession singleton and the resources from the loopback server: preset, scene, sticker,
- * atmosphere, painting and mirror. GL draws nothing here, so the layers, elements and their
- * parameters are checked.
+ * atmosphere, painting, double exposure, adjust, mirror, and the title bar as pages close. GL draws
+ * nothing here, so the layers, elements and their parameters are checked.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -296,6 +300,60 @@ class EditFunctionsJobTest {
         click(list(page, rect.picker.RectResourceAdapter::class.java), 3)
         assertTrue("error shown", waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.resource_error_hint) })
         assertEquals("Prisma_300301", element("layer_background_bitmap")!!.getParam<String>("foreground_tag"))
+    }
+
+    @Test
+    fun doubleExposureTappedIsLaidAndAFailedDownloadIsTold() {
+        openMenu(R.string.edit_double_exposure)
+        val page = activity.fragmentHelper!!.clipFragment!!.requireView()
+        val items = list(page, rect.picker.RectResourceAdapter::class.java)
+        // The server down: the app's error message, and nothing laid.
+        LocalServer.setFailing(true)
+        click(items, 2)
+        assertTrue("error shown", waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.resource_error_hint) })
+        assertTrue(layer("layer_double_exposure").elements.isEmpty())
+        // Forest (300501), tapped again with the server up, is laid with its slider and modes.
+        LocalServer.setFailing(false)
+        click(items, 2)
+        assertTrue("exposure laid", waitFor { layer("layer_double_exposure").elements.isNotEmpty() })
+        assertTrue(downloaded("exposure_forest.png"))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.seek_bar).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_feature).visibility)
+    }
+
+    @Test
+    fun adjustSliderDraggedSetsTheChosenAdjustment() {
+        openMenu(R.string.edit_adjust)
+        val page = activity.fragmentHelper!!.themeHome!!.requireView()
+        page.findViewById<View>(R.id.ll_brightness).performClick()
+        val seekBar = page.findViewById<SeekBar>(R.id.seek_bar)
+        val t = SystemClock.uptimeMillis()
+        val y = seekBar.height / 2f
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.5f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, seekBar.width * 0.8f, y, 0))
+        val label = page.findViewById<TextView>(R.id.tv_size)
+        assertEquals(View.VISIBLE, label.visibility)
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, seekBar.width * 0.8f, y, 0))
+        assertEquals(View.INVISIBLE, label.visibility)
+        // Brightness on the whole picture: the label shows the slider's value, the elements get twice it.
+        val shown = label.text.toString().toInt()
+        assertTrue(shown > 0)
+        for (tag in listOf("layer_mask", "layer_background")) {
+            assertEquals(shown * 2, layer(tag).elements.first { it.tag == "Adjust_brightness" }.getParam<Int>("intensity"))
+        }
+    }
+
+    @Test
+    fun titleWithSaveComesBackWhenAPageCloses() {
+        val save = activity.findViewById<View>(R.id.tv_save)
+        for (page in listOf(R.string.edit_filter, R.string.edit_adjust, R.string.edit_painting, R.string.edit_double_exposure, R.string.edit_preset)) {
+            openMenu(page)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            assertFalse(activity.getString(page), save.getGlobalVisibleRect(Rect()))
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            assertTrue(activity.getString(page), save.getGlobalVisibleRect(Rect()))
+        }
     }
 
     @Test

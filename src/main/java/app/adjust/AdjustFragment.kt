@@ -70,7 +70,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
                 .hide(editFragments.themeHome!!)
                 .commitAllowingStateLoss()
         }
-        activity.hideTitle()
+        activity.showTitle()
         activity.findViewById<EditAreaSelectView>(R.id.area_select_view)
             .visibility = View.INVISIBLE
         val text = activity.getString(com.telnovan.cam.cartoon.R.string.edit_adjust)

@@ -83,7 +83,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
         // Allows committing after state is saved, where commit() would throw.
         f?.commitAllowingStateLoss()
 
-        activity.hideTitle()
+        activity.showTitle()
 
         activity.findViewById<EditAreaSelectView>(com.telnovan.cam.R.id.area_select_view).visibility = View.INVISIBLE
         activity.setItemEdited(

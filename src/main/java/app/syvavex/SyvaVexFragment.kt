@@ -64,7 +64,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
             transaction.hide(fragmentHost.clipFragment!!).commitAllowingStateLoss()
         }
-        activity.hideTitle()
+        activity.showTitle()
         activity.setItemEdited(
             getString(R.string.edit_double_exposure), Providers.cameraHelper.hasLayerElements()
         )
@@ -174,15 +174,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
                             pos, isVip
                         )
                         viewModel.viewModelScope.launch(Dispatchers.IO) {  // 在IO线程启动协程
-                            try {
-                                // 调用挂起函数
-                                val result = viewModel.fetchResource(index) { progress ->
-                                    downloadListener.onProgress(progress)
-                                }
-                                downloadListener.onLoaded(result)  // 成功回调
-                            } catch (e: Exception) {
-                                downloadListener.onError()
-                            }
+                            ExposureResourceLoader(viewModel, index, downloadListener).load()
                         }
                     }
                 }
@@ -291,7 +283,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
         override fun onLoaded(resource: Resource) {
             LogUtils.log("Double Exposure", "get DE $resourceId success")
             fragment.pendingDownloads.remove(resourceId)
-            if (position != fragment.helper.itemAdapter.selectedPosition) {
+            if (position != fragment.helper.itemAdapter.lastClickedPosition) {
                 LogUtils.log("Double Exposure", "get DE $resourceId success, but not the last choose")
                 return
             }

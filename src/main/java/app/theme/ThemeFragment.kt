@@ -90,7 +90,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                     .hide(host.pannel!!)
                     .commitAllowingStateLoss()
         }
-        editActivity.hideTitle()
+        editActivity.showTitle()
         editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_preset),
                 Providers.getUserStore().isSetup
