@@ -192,7 +192,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
         findViewById<RelativeLayout>(R.id.rl_ad).setOnClickListener(DebouncedClickListener(500L, UnlockClick(this)))
         // Runs after every listener is attached, so anything triggered by selecting the first item
         // finds them in place.
-        helper.selectItem(-1)
+        helper.smoothScrollToItem(0)
     }
 
     /**
