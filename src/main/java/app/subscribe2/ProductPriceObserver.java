@@ -49,7 +49,7 @@ public final class ProductPriceObserver implements Observer {
             // A missing or zero amount shows "--" instead of a price. For example, 4.99 is
             // formatted, while 0.0 becomes "--".
             if (priceAmount != null && priceAmount != 0.0F) {
-                price = String.valueOf(priceAmount);
+                price = java.text.NumberFormat.getInstance().format(priceAmount);
             } else {
                 price = "--";
             }

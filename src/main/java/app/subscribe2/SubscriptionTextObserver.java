@@ -48,7 +48,7 @@ public final class SubscriptionTextObserver implements Observer {
             String highlightCurrency = (pricingPhase2 == null) ? null : pricingPhase2.currencySymbol;
             Float highlightAmount = (pricingPhase2 == null) ? null : pricingPhase2.priceAmount;
             String descPrice = "--";
-            String highlightPrice = highlightAmount != null && highlightAmount != 0.0F ? String.valueOf(highlightAmount) : "--";
+            String highlightPrice = highlightAmount != null && highlightAmount != 0.0F ? java.text.NumberFormat.getInstance().format(highlightAmount) : "--";
             Product.PricingPhase pricingPhase3 = product2.pricingPhase;
             // No pricing phase gives period -1 and so falls to the day label.
             BillingPeriod billingPeriod = (pricingPhase3 == null) ? null : pricingPhase3.billingPeriod;
@@ -85,7 +85,7 @@ public final class SubscriptionTextObserver implements Observer {
                 descPriceAmount = pricingPhase4.priceAmount;
             }
             if (descPriceAmount != null && descPriceAmount != 0.0F) {
-                descPrice = String.valueOf(descPriceAmount);
+                descPrice = java.text.NumberFormat.getInstance().format(descPriceAmount);
             }
             String periodText = PurchaseViewModel.getPeriodText(product3);
             Object[] formatArgs = new Object[2];

@@ -338,7 +338,7 @@ abstract class PurchaseViewModel : ViewModel() {
         fun getPriceText(product: Product): String {
             // A missing or zero price shows as "--". With no pricingPhase at all the result is
             // "--/" plus the day text, because the period also falls back to day.
-            val price = product.pricingPhase?.priceValue?.takeIf { it != 0f }?.let { it.toString() } ?: "--"
+            val price = product.pricingPhase?.priceValue?.takeIf { it != 0f }?.let { java.text.NumberFormat.getInstance().format(it) } ?: "--"
             return "$price" + "/" + getPeriodText(product)
         }
 
