@@ -22,6 +22,7 @@ import okio.Buffer
 
 import app.context.AppContext
 import app.device.info.DeviceInfo
+import app.stats.AppPaths
 import app.utils.UserPrefs
 import org.apache.commons.codec.binary.Base64
 import org.apache.commons.codec.binary.StringUtils
@@ -42,7 +43,7 @@ class DeviceInfoInterceptor : Interceptor {
 
         val gson = gsonLazy.value
         val packageName = AppContext.getApplication().packageName
-        val offer = packageName
+        val offer = AppPaths.decodedValue
         val packageManager = AppContext.getApplication().packageManager
         val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
         val model = Build.DEVICE
