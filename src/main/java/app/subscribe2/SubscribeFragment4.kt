@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ActivityLifecycleHelper
 import store.Product
+import app.dortadex.result.TelbeBexObserver
 import app.common.SheepPreferences
 import app.config.AppFlags
 import analytics.AnalyticsEvent
@@ -208,7 +209,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         }
         viewModel.startPurchaseFlow(enterType, resourceId)
         viewModel.productList.observe(viewLifecycleOwner, ProductListObserver(this))
-        viewModel.subscribeState.observe(viewLifecycleOwner, EPayResultObserver(this))
+        viewModel.subscribeState.observe(viewLifecycleOwner, TelbeBexObserver(this, 1))
         val scanAnim = requireView().findViewById<LottieAnimationView>(R.id.lav_scan)
         val s = SubscribeAnimListener(this)
         // The listener drives the continue-button pulse on every start and repeat of the scan

@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsEvent;
+import animation.SubscribeStateNotifier;
 import app.subscribe.billing.SubscribeManager;
+import app.subscribe2.SubscribeFragment4;
 import analytics.Analytics;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
@@ -17,7 +19,7 @@ import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle;
 import com.telnovan.cam.widget.CommonTextView;
 
 /**
- * 结果页解锁状态监视器
+ * 结果页解锁状态与订阅支付结果监视器
  */
 public final class TelbeBexObserver implements Observer {
     public final int mode;
@@ -30,8 +32,8 @@ public final class TelbeBexObserver implements Observer {
 
     @Override
     public final void onChanged(Object isSelect) {
-        // In mode 0 the target is the result activity and the value is the unlock flag. (The
-        // other mode served a subscribe-page copy that is not in the build.)
+        // In mode 0 the target is the result activity and the value is the unlock flag. In any
+        // other mode the target is the subscribe fragment and the value is payment success.
         switch (mode) {
             case 0: {
                 TelbeBexActivity activity = (TelbeBexActivity) target;
@@ -49,6 +51,30 @@ public final class TelbeBexObserver implements Observer {
                     }
                 }
                 break;
+            }
+            default: {
+                SubscribeFragment4 fragment = (SubscribeFragment4) target;
+                Boolean success = (Boolean) isSelect;
+                // A null value throws on unboxing. On success, the user gets a short toast (0 is
+                // Toast.LENGTH_SHORT), subscription state is refreshed, listeners are notified and
+                // the page closes.
+                if (success) {
+                    Toast.makeText(fragment.requireContext(), fragment.getString(com.telnovan.cam.cartoon.R.string.sub_pay_success_toast), 0).show();
+                    SubscribeManager.refresh();
+                    SubscribeStateNotifier.notifySubscribed();
+                    fragment.finishActivity();
+                } else {
+                    // On failure, the close button is made visible (0 is View.VISIBLE), the style
+                    // E retention page opens with the same source and extra, and the second-show
+                    // event is tracked.
+                    Toast.makeText(fragment.requireContext(), fragment.getString(com.telnovan.cam.cartoon.R.string.sub_pay_fail_toast), 0).show();
+                    ((ImageView) fragment.findCachedViewById(R.id.iv_close)).setVisibility(0);
+                    FragmentActivity activity = fragment.getActivity();
+                    ERetentionActivity.start(activity, SubscribeStyle.E, fragment.enterType, fragment.resourceId);
+                    String sourceName = fragment.enterType.getCode();
+                    String userStatus = SubscribeManager.getUserStatus();
+                    Analytics.track(new AnalyticsEvent("f000_sub_second_show", userStatus, sourceName, null, null, null, null));
+                }
             }
         }
     }
