@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.view.TextureView
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.context.AppContext
@@ -24,11 +25,12 @@ import com.telnovan.cam.settings.PolicyActivity
 import com.telnovan.cam.settings.SettingsActivity
 import com.telnovan.cam.splash.HotSplashActivity
 import com.telnovan.cam.splash.SplashActivity
+import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -91,23 +93,34 @@ class StartJobsTest {
         return controller.start().postCreate(null).resume().visible().get()
     }
 
+    /**
+     * From the launcher, first and later launch: the splash opens the subscribe page for result
+     * 528 (after its ad, if one is ready); closing the page (the first launch's page also starts
+     * the age flow, once) hands the result back, and the splash opens Home.
+     */
     @Test
-    fun splashOpensHomeOnResult528() {
-        val earlierAd = PlaceholderAdScreen.current()
-        val splash = startWithVideo(Robolectric.buildActivity(SplashActivity::class.java))
-        assertNotNull(splash.findViewById<android.view.View>(R.id.video))
-        // Not subscribed: after at most 15 s of polling, the splash shows the first-launch ad if it
-        // is ready, and leads on to the subscribe page when the user closes it (or at once if not).
-        val ad = { PlaceholderAdScreen.current()?.takeIf { it !== earlierAd } }
-        waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null || ad() != null }
-        ad()?.close()
-        ShadowLooper.idleMainLooper()
-        assertEquals(SubscribeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        // onActivityResult is protected: call it as the system would deliver result 528.
-        SplashActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(splash, 528, 0, null)
-        assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(splash.isFinishing)
+    fun closingTheSplashSubscribePageOpensHome() {
+        for (first in listOf(true, false)) {
+            val earlierAd = PlaceholderAdScreen.current()
+            val splash = startWithVideo(Robolectric.buildActivity(SplashActivity::class.java))
+            val ad = { PlaceholderAdScreen.current()?.takeIf { it !== earlierAd } }
+            waitFor(20) { shadowOf(splash).peekNextStartedActivity() != null || ad() != null }
+            ad()?.close()
+            ShadowLooper.idleMainLooper()
+            val started = shadowOf(splash).nextStartedActivityForResult
+            assertEquals(528, started.requestCode)
+            shadowOf(splash).clearNextStartedActivities()
+            val page = Robolectric.buildActivity(SubscribeActivity::class.java, started.intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            page.findViewById<View>(R.id.iv_close).performClick()
+            assertTrue(page.isFinishing)
+            val ageFlow = if (first) DortaDexStartActivity::class.java.name else null
+            assertEquals(ageFlow, shadowOf(page).nextStartedActivity?.component?.className)
+            assertNull(shadowOf(page).nextStartedActivity)
+            shadowOf(splash).receiveResult(started.intent, shadowOf(page).resultCode, null)
+            assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+            assertTrue(splash.isFinishing)
+        }
     }
 
     @Test

@@ -162,6 +162,7 @@ object SubscribeLauncher {
         open(context, entryType, subEnterType ?: SubEnterType.Other, null, resource, false, null)
     }
 
+    /** Opens the page for result 528: the splash opens Home when the page closes. */
     @JvmStatic
     fun startSubscribeWithStyle(
         context: Context,
@@ -169,7 +170,7 @@ object SubscribeLauncher {
         subEnterType: SubEnterType,
         style: SubscribeStyle?
     ) {
-        open(context, enterType, subEnterType, style, null, false, null)
+        open(context, enterType, subEnterType, style, null, false, 528)
     }
 
     @JvmStatic
