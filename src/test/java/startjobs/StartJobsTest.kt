@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.context.AppContext
@@ -154,6 +155,11 @@ class StartJobsTest {
             settings.findViewById<android.view.View>(row).performClick()
             assertEquals(page.name, shadowOf(settings).nextStartedActivity.component!!.className)
         }
+        // The Terms page comes from the replacement server, as every other request of the app.
+        settings.findViewById<View>(R.id.item_service).performClick()
+        val terms = Robolectric.buildActivity(AgreementActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(LocalServer.start() + "/static.example/app/service.html",
+            shadowOf(terms.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.analytics.ActivityUtils
 import com.telnovan.cam.R.id
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
+import network.ServerOverride
 
 /**
  * Shows the service agreement page in a WebView. The only click this class handles is the back
@@ -46,7 +47,7 @@ class AgreementActivity : BaseActivity(), View.OnClickListener {
         webView.webViewClient = WebViewClient()
         webView.isVerticalScrollBarEnabled = false
         webView.isHorizontalScrollBarEnabled = false
-        webView.loadUrl("http://static.example/app/service.html")
+        webView.loadUrl(ServerOverride.rewrite("http://static.example/app/service.html"))
 
         findViewById<ImageView>(id.iv_back).setOnClickListener(this)
     }

@@ -11,6 +11,7 @@ import app.settings.feedback.PolicyInsetsListener
 import com.telnovan.cam.R.id
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.cartoon.R
+import network.ServerOverride
 
 /**
  * Shows the privacy policy page in a WebView. Back is the only click handled here.
@@ -43,7 +44,7 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
         webView.webViewClient = WebViewClient()
         webView.isVerticalScrollBarEnabled = false
         webView.isHorizontalScrollBarEnabled = false
-        webView.loadUrl("http://static.example/app/privacy.html")
+        webView.loadUrl(ServerOverride.rewrite("http://static.example/app/privacy.html"))
 
         findViewById<ImageView>(id.iv_back).setOnClickListener(this)
     }
