@@ -28,6 +28,7 @@ import app.themestore.ThemeStoreHelper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.telnovan.cam.R
+import com.telnovan.cam.age.preview.TimeMachineCameraPreviewActivity
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.home.CameraActivity
 import com.telnovan.cam.home.HomeActivity
@@ -60,8 +61,9 @@ import javax.imageio.ImageIO
 
 /**
  * Home's jobs through the real HomeActivity and HomeFragment: the banners and theme rows filled
- * from the theme store and the previews they open, the camera and album buttons, the offline bar
- * and its refresh, the bottom subscribe bar and the rating prompt for a subscriber.
+ * from the theme store and the previews they open (the time-machine banner opens its camera
+ * preview), the camera and album buttons, the offline bar and its refresh, the bottom subscribe
+ * bar and the rating prompt for a subscriber.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +147,17 @@ class HomeJobsTest {
         assertEquals(HomeThemeOverActivity::class.java.name, themePreview.intent.component!!.className)
         assertEquals(3, themePreview.requestCode)
         assertEquals(1, themePreview.intent.getIntExtra("home_theme_position", -1))
+    }
+
+    @Test
+    fun timeMachineBannerOpensItsCameraPreview() {
+        val home = startHome()
+        // The store's time-machine banner carries the id Home opens the time machine for.
+        val name = ThemeStoreHelper.itemById[131583]!!.name
+        rows(home.findViewById(R.id.home_banner_view))
+            .first { it.findViewById<TextView>(R.id.banner_title).text.toString() == name }
+            .findViewById<View>(R.id.item_parent).performClick()
+        assertEquals(TimeMachineCameraPreviewActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -24,7 +24,6 @@ import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
-import com.telnovan.cam.age.preview.TimeMachineCameraPreviewActivity
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.home.CameraActivity
 import com.telnovan.cam.home.activity.HomeBannerOverActivity
@@ -52,9 +51,9 @@ import javax.imageio.ImageIO
 
 /**
  * Home's two previews, started with the extras Home gives them: the banner preview's button leads
- * through the album (38) or the camera (39) to the editor, a time-machine banner to its camera
- * preview; the theme preview's button leads through the interstitial and the album (37) to the
- * editor; both show the preview banner ad and hand their position back to Home.
+ * through the album (38) or the camera (39) to the editor; the theme preview's button leads through
+ * the interstitial and the album (37) to the editor; both show the preview banner ad and hand their
+ * position back to Home.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,15 +162,6 @@ class PreviewJobsTest {
         val edit = answer(activity, camera.intent, Intent().setData(photo(40, 30)).putExtra("CameraSelector", 1))
         assertEquals(EditActivity::class.java.name, edit.component!!.className)
         assertEquals(40, ArtSession.getInstance().originBitmap.width)
-    }
-
-    @Test
-    fun timeMachineBannerOpensItsCameraPreview() {
-        val item = ThemeStoreHelper.itemCache[EditFeatureType.TIME_MACHINE]!!.children[0].children[0]
-        val activity = bannerOver(HomeBannerBean(item.id, item.name, item.isVip, item.extra, photo()))
-        activity.findViewById<View>(R.id.banner_btn).performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(TimeMachineCameraPreviewActivity::class.java.name, next.component!!.className)
     }
 
     @Test
