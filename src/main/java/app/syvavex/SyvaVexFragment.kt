@@ -2,6 +2,7 @@ package app.syvavex
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
@@ -21,6 +22,7 @@ import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import java.util.concurrent.ConcurrentHashMap
 import jp.co.cyberagent.android.context.mixture.HardLightMixture
+import jp.co.cyberagent.android.context.mixture.LightMixture
 import jp.co.cyberagent.android.context.mixture.NormalMixture
 import jp.co.cyberagent.android.context.mixture.ScreenMixture
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
@@ -199,14 +201,15 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
         iv_normal.setOnClickListener {
             applyMixture(0)
         }
+        // Each blend tab switches to its blend; a tap on the blend in use does nothing.
         iv_filter.setOnClickListener {
-            applyMixture(1)
+            if (viewModel.currentMixture !is ScreenMixture) selectMixture(1, R.string.de_screen)
         }
         iv_strength.setOnClickListener {
-            applyMixture(2)
+            if (viewModel.currentMixture !is HardLightMixture) selectMixture(2, R.string.de_hard_light)
         }
         iv_brightness.setOnClickListener {
-            applyMixture(3)
+            if (viewModel.currentMixture !is LightMixture) selectMixture(3, R.string.de_lighten)
         }
         seek_bar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
@@ -264,6 +267,17 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
         seek_bar.visibility = View.VISIBLE
         seek_bar.progress = mixture.intensity
         viewModel.currentMixture = mixture
+    }
+
+    /**
+     * Highlights the blend's tab, applies it and names it in a toast 50 px below the centre.
+     */
+    private fun selectMixture(@IntRange(from = 1, to = 3) mixType: Int, name: Int) {
+        highlightMixture(mixType)
+        applyMixture(mixType)
+        val toast = Toast.makeText(requireContext(), getString(name), Toast.LENGTH_SHORT)
+        toast.setGravity(Gravity.CENTER, 0, 50)
+        toast.show()
     }
 
     private class DownloadCallback(
