@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -180,6 +181,15 @@ class EditJourneyTest {
         val blur = showBlur(activity)
         val blurView = activity.findViewById<SubscribeBlurView>(R.id.subscribe_blur_view)
         assertEquals(SubscribeBlurView.UnlockType.SUBSCRIBE, blurView.unlockType)
+        // A highlight sweeps across the unlock button, and again a second after each sweep (the
+        // frames drawn as the clock moves, 100 ms at a time).
+        val highlight = blurView.findViewById<View>(R.id.iv_highlight)
+        val end = blurView.findViewById<View>(R.id.rl_access).width.toFloat()
+        ShadowChoreographer.setPaused(true)
+        val sweep = (1..50).map { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); highlight.translationX }
+        ShadowChoreographer.setPaused(false)
+        assertEquals(View.VISIBLE, highlight.visibility)
+        assertTrue("$sweep", sweep.zipWithNext().count { (a, b) -> a == end && b < 0f } >= 2)
         // Save, while the result is blurred, opens the paywall instead.
         activity.findViewById<View>(R.id.tv_save).performClick()
         assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -14,6 +14,7 @@ import ads.service.ViewClickBinder
 import com.telnovan.cam.R
 import executor.AppExecutor
 import app.stats.EnterReporter.EnterType
+import app.dialog.BlurAnimatorListener
 
 class SubscribeBlurView : RelativeLayout {
 
@@ -67,6 +68,7 @@ class SubscribeBlurView : RelativeLayout {
 
     private var listener: UnlockListener? = null
     private var animator: ObjectAnimator? = null
+    private var highlightAnimator: ObjectAnimator? = null
     var enterType: EnterType = EnterType.EditTheme
 
     @Volatile
@@ -79,6 +81,27 @@ class SubscribeBlurView : RelativeLayout {
         findViewById<RelativeLayout>(R.id.rl_access).post(RevealRunnable(this))
     }
 
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        // Once the view is shown and laid out, the highlight sweeps across the unlock button;
+        // BlurAnimatorListener shows it and starts the sweep again a second after each end.
+        if (isShown) {
+            val access = findViewById<RelativeLayout>(R.id.rl_access)
+            access.post {
+                if (highlightAnimator == null) {
+                    val highlight = findViewById<ImageView>(R.id.iv_highlight)
+                    highlightAnimator = ObjectAnimator.ofFloat(
+                        highlight, "translationX", -highlight.width.toFloat(), access.width.toFloat()
+                    ).apply {
+                        duration = 1000
+                        addListener(BlurAnimatorListener(this@SubscribeBlurView))
+                        start()
+                    }
+                }
+            }
+        }
+    }
+
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -86,6 +109,11 @@ class SubscribeBlurView : RelativeLayout {
             // The listeners are dropped before cancel(), and cancel() stops the animator from
             // changing targetView after detach.
             removeAllUpdateListeners()
+            removeAllListeners()
+            cancel()
+        }
+        // Its listener would start the sweep again, so it is dropped before cancel() too.
+        highlightAnimator?.apply {
             removeAllListeners()
             cancel()
         }
