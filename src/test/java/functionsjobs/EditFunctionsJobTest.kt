@@ -2,18 +2,21 @@ package functionsjobs
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.art.ArtComponent
 import app.art.ArtSession
+import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
@@ -204,6 +207,47 @@ class EditFunctionsJobTest {
         assertNotNull(element("layer_mask_bitmap"))
         assertTrue(scene.isSelected)
         assertNotSame(person, bitmapOf("layer_mask_bitmap"))
+    }
+
+    @Test
+    fun doubleExposureBlendButtonsSwitchToANewModeOnly() {
+        openMenu(R.string.edit_double_exposure)
+        val page = activity.fragmentHelper!!.clipFragment!!.requireView()
+        // Forest (300501), blended in screen mode.
+        click(list(page, rect.picker.RectResourceAdapter::class.java), 2)
+        assertTrue("exposure laid", waitFor { page.findViewById<View>(R.id.ll_feature).visibility == View.VISIBLE })
+        val hardLight = page.findViewById<View>(R.id.iv_strength)
+        hardLight.performClick()
+        assertEquals(activity.getString(R.string.de_hard_light), ShadowToast.getTextOfLatestToast())
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().gravity)
+        assertEquals(1f, hardLight.alpha)
+        assertEquals(0.4f, page.findViewById<View>(R.id.iv_filter).alpha)
+        // A tap on the mode in use does nothing.
+        hardLight.performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun sceneOfThePreviewIsLaidAgainWhenTheScenePageIsCancelled() {
+        // The editor as a scene's preview opens it: the scene page, with Beach (300101) kept for it.
+        controller.pause().stop().destroy()
+        session.initCanvas()
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditActivity::class.java)
+            .putExtra("jump_fragment_type", EditFeatureType.SCENE.des)
+            .putExtra("resource_id", 300101)
+        controller = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
+        activity = controller.get()
+        assertTrue("edit screen ready", waitFor { activity.fragmentHelper != null })
+        val scene = activity.fragmentHelper!!.editFragment!!
+        assertTrue("scene loaded", waitFor { scene.pendingResource != null })
+        // A colour is put behind the person and kept; the page, opened again, is cancelled.
+        click(scene.requireView().findViewById(R.id.rlv_colors), 3)
+        assertTrue("colour behind", waitFor { scene.isSelected })
+        scene.requireView().findViewById<View>(R.id.iv_confirm).performClick()
+        openMenu(R.string.edit_scene)
+        assertTrue(layer("layer_foreground").elements.isEmpty())
+        scene.requireView().findViewById<View>(R.id.iv_cancel).performClick()
+        assertTrue("scene laid", waitFor { layer("layer_foreground").elements.isNotEmpty() })
     }
 
     @Test

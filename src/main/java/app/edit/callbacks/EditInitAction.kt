@@ -19,6 +19,7 @@ import jp.co.cyberagent.android.context.elements.PictureElement
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 import ui.menu.FunctionItem
 import app.resource.ResourceUtils
+import app.scene.ResourceLoadCallback
 
 /**
  * Initialization callback for EditActivity.
@@ -118,7 +119,13 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                     fragmentHost?.showPickerFragment(resourceId)
                     showTitle()
                 }
-                EditFeatureType.SCENE.des -> fragmentHost?.showEditFragment()
+                // The resource's scene is kept by the scene page, whose cancel lays it again.
+                EditFeatureType.SCENE.des -> {
+                    fragmentHost?.showEditFragment()
+                    fragmentHost?.editFragment?.let {
+                        ResourceUtils.getResourceById(resourceId, ResourceLoadCallback(it))
+                    }
+                }
                 EditFeatureType.ATMOSPHERE.des -> fragmentHost?.showHomeFragment()
                 EditFeatureType.ART_FILTER.des -> fragmentHost?.showStyleFragment()
                 EditFeatureType.NORMAL_FILTER.des -> fragmentHost?.showSettingsFragment()
