@@ -39,6 +39,7 @@ import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -145,6 +147,31 @@ class HomeJobsTest {
         assertEquals(HomeThemeOverActivity::class.java.name, themePreview.intent.component!!.className)
         assertEquals(3, themePreview.requestCode)
         assertEquals(1, themePreview.intent.getIntExtra("home_theme_position", -1))
+    }
+
+    @Test
+    fun returningFromAThemePreviewLaysItsRowOutBeforeTheTransition() {
+        val home = startHome()
+        val content = home.findViewById<LinearLayout>(R.id.scroll_content_parent)
+        val row = content.getChildAt(1).findViewById<RecyclerView>(com.telnovan.cam.cartoon.R.id.home_theme_recycle)
+        rows(row)[1].performClick()
+        val preview = Robolectric.buildActivity(HomeThemeOverActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        preview.findViewById<View>(R.id.iv_back).performClick()
+        // The system hands Home the preview's result as Home comes back; Home's next frame follows.
+        home.onActivityReenter(shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        assertFalse(row.isLayoutRequested)
+        row.viewTreeObserver.dispatchOnPreDraw()
+        assertTrue(row.isLayoutRequested)
+    }
+
+    @Test
+    fun keyboardPadsHomeByItsHeight() {
+        val home = startHome()
+        val decor = home.window.decorView
+        // The keyboard comes up over the lower third: the window's visible frame ends above it.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.height * 2 / 3)
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(decor.height - decor.height * 2 / 3, home.findViewById<View>(R.id.motionLayout).paddingBottom)
     }
 
     @Test

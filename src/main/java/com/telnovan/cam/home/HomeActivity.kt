@@ -11,10 +11,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.ActivityLifecycleHelper
+import app.analytics.ActivityUtils
 import app.art.ArtSession
 import app.common.AppHelper
 import app.common.LogUtils
+import app.home.listener.HomePreDrawListener
 import app.media.MediaStoreImgUtil
+import app.ui.HomeKeyboardPaddingListener
 import com.telnovan.cam.base.BaseActivity
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.rating.RatingActivity
@@ -78,6 +81,13 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         // preview, whose extras pick the shared element in sharedElementCallback.
         currentTab = requestCode
         pendingIntent = if (requestCode == 3) data else null
+        // The return transition waits until the theme's list is about to draw again.
+        if (requestCode == 3) {
+            g().getViewModelInstance().getRecyclerView(data?.getIntExtra("home_theme_id", -1) ?: -1)?.let {
+                postponeEnterTransition()
+                it.viewTreeObserver.addOnPreDrawListener(HomePreDrawListener(it, g()))
+            }
+        }
     }
 
     override fun getLayoutId(): Int? = com.telnovan.cam.cartoon.R.layout.activity_home
@@ -86,6 +96,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
+        ActivityUtils.doOnLayout(this, HomeKeyboardPaddingListener(this))
         setExitSharedElementCallback(sharedElementCallback)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
