@@ -18,6 +18,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.art.ArtComponent
 import app.art.ArtSession
 import app.dialog.ReviewDialog
 import app.stats.EnterReporter
@@ -26,6 +27,7 @@ import app.stats.UsageCounter
 import app.subscribe.SubscribeLauncher
 import app.subscribe.billing.SubscribeManager
 import app.themestore.EditFeatureType
+import app.themestore.ThemeStoreHelper
 import attribution.ConversionListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -143,16 +145,25 @@ class EditJourneyTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_sub).visibility)
     }
 
+    /** Taps the row of [list] at [position]. */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Opens the atmosphere page from the function menu. */
+    private fun openAtmosphere(activity: EditActivity): View {
+        val title = activity.getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere)
+        tap(activity.findViewById(R.id.rlv_function), activity.menuAdapter.items.indexOfFirst { it.title == title })
+        return activity.fragmentHost!!.settingsFragment!!.requireView()
+    }
+
     @Test
     fun menuItemOpensItsPageAndBackClosesIt() {
         val activity = openEditor().get()
-        val menu = activity.findViewById<RecyclerView>(R.id.rlv_function)
-        val title = activity.getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere)
-        val position = activity.menuAdapter.items.indexOfFirst { it.title == title }
-        menu.scrollToPosition(position)
-        ShadowLooper.idleMainLooper()
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
+        openAtmosphere(activity)
         val page = activity.fragmentHost!!.settingsFragment!!
         assertTrue(page.isVisible)
         activity.onBackPressed()
@@ -162,6 +173,31 @@ class EditJourneyTest {
         // Nothing was edited: the next back leaves the editor.
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun exitMenuGoesWithBackAndComesAgain() {
+        // Home has loaded the theme store, whose atmospheres the page lists.
+        var loaded = false
+        ThemeStoreHelper.requireThemeStoreData({ loaded = true }, {})
+        waitFor { loaded }
+        val activity = openEditor().get()
+        // An edit: the free Glow atmosphere, confirmed.
+        val page = openAtmosphere(activity)
+        tap(page.findViewById(R.id.rlv_atmosphere), 2)
+        waitFor { drawFrame(activity); activity.artContext.artCanvas.findByTag<ArtComponent>("layer_atmosphere_bitmap") != null }
+        page.findViewById<View>(R.id.iv_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        val exitMenu = activity.findViewById<View>(R.id.ll_exit)
+        repeat(2) {
+            activity.onBackPressed()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(View.VISIBLE, exitMenu.visibility)
+            activity.onBackPressed()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(View.GONE, exitMenu.visibility)
+        }
+        assertFalse(activity.isFinishing)
     }
 
     /** A paid result was put on the picture: the canvas is blurred under the unlock offer. */

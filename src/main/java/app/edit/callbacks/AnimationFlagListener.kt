@@ -8,12 +8,11 @@ import com.telnovan.cam.edit.view.EditActivity
  */
 class AnimationFlagListener(private val activity: EditActivity) : Animator.AnimatorListener {
     /**
-     * The flags change only on end: the discard panel is marked not shown and exit is marked
-     * pending.
+     * The flags change only on end: the exit menu is marked shown and no longer sliding in.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity.discardShown = false
-        activity.exitPending = true
+        activity.isExitMenuShowing = false
+        activity.isExitMenuShown = true
     }
 
     override fun onAnimationCancel(animation: Animator) {

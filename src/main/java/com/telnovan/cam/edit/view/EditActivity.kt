@@ -43,6 +43,7 @@ import app.dialog.LoadingDialog
 import app.edit.callbacks.BlurImageShower
 import app.edit.callbacks.BlurBitmapCallback
 import app.edit.callbacks.EditInitAction
+import app.edit.callbacks.AnimationFlagListener
 import app.edit.callbacks.ExitAnimatorListener
 import app.edit.listener.PaddingListener
 import app.host.FragmentController
@@ -176,10 +177,6 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   var saveRequested = false
 
   var isSaveSuccessShowing = false
-
-  var exitPending = false
-
-  var discardShown = false
 
   /** Started by the cut-out button on the person's cover: the same page as the menu's cut-out item. */
   var cutoutCallback: (() -> Unit)? = { fragmentHelper?.showResultFragment() }
@@ -786,7 +783,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           .animate()
           .translationXBy((125 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
           .setDuration(100)
-          .setListener(ExitAnimatorListener(this@EditActivity))
+          .setListener(AnimationFlagListener(this@EditActivity))
           .setStartDelay(50)
           .start()
       }
