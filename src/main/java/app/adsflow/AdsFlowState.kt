@@ -2,6 +2,7 @@ package app.adsflow
 
 import android.content.res.Resources
 import android.graphics.Bitmap
+import app.media.MediaStoreImgUtil
 import app.stats.EnterReporter
 
 /**
@@ -14,9 +15,13 @@ object AdsFlowState {
     @JvmField
     var selectedImage: Bitmap? = null
 
-    /** What the user framed on the edit screen: the face that is aged. */
-    @JvmField
-    var capturedBitmap: Bitmap? = null
+    /**
+     * What the user framed on the edit screen: the face that is aged. Kept in
+     * MediaStoreImgUtil.bitmapCacheTwo, where the result screen reads it back after a failed age.
+     */
+    var capturedBitmap: Bitmap?
+        get() = MediaStoreImgUtil.bitmapCacheTwo
+        set(value) { MediaStoreImgUtil.bitmapCacheTwo = value }
 
     /** The framed photo blurred, laid over a locked age. */
     @JvmField

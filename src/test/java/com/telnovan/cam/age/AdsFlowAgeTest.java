@@ -2,17 +2,25 @@ package com.telnovan.cam.age;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.adsflow.AdsFlowState;
+import app.themestore.ItemType;
+import app.themestore.ThemeStoreHelper;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity;
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 import com.telnovan.cam.widget.photoview.PhotoView;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 import localserver.LocalServer;
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The ad-supported age flow from its crop screen: the framed face is checked and uploaded, and the
- * result screen follows the plan the flow was opened from (from_normal_plan).
+ * result screen follows the plan the flow was opened from (from_normal_plan); the ads result keeps
+ * the framed photo when an age fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +52,10 @@ public class AdsFlowAgeTest {
     public void clear() {
         AdsFlowState.selectedImage = null;
         AdsFlowState.fromNormalPlan = false;
+        LocalServer.setFailing(false);
     }
 
-    private static String resultScreenAfterCrop(boolean fromNormalPlan) throws Exception {
+    private static Intent resultScreenAfterCrop(boolean fromNormalPlan) throws Exception {
         AdsFlowState.fromNormalPlan = fromNormalPlan;
         AdsFlowState.selectedImage = AgeTestImages.withFaces(1);
         ActivityController<DortaDexEditActivity> controller =
@@ -58,18 +69,31 @@ public class AdsFlowAgeTest {
             return next.get() != null;
         }, 30_000));
         assertTrue(AdsFlowState.imageUrl, AdsFlowState.imageUrl.startsWith("https://oss.app-backend.example/"));
-        assertNotNull("framed photo kept", AdsFlowState.capturedBitmap);
+        assertNotNull("framed photo kept", AdsFlowState.INSTANCE.getCapturedBitmap());
         assertNotNull("blurred cover made", AdsFlowState.blurredBitmap);
-        return next.get().getComponent().getClassName();
+        return next.get();
     }
 
     @Test
     public void normalPlanOpensNormalResult() throws Exception {
-        assertEquals(DortaDexNormalResultActivity.class.getName(), resultScreenAfterCrop(true));
+        assertEquals(DortaDexNormalResultActivity.class.getName(), resultScreenAfterCrop(true).getComponent().getClassName());
     }
 
     @Test
-    public void otherPlansOpenAdsResult() throws Exception {
-        assertEquals(TelbeBexActivity.class.getName(), resultScreenAfterCrop(false));
+    public void otherPlansOpenAdsResultWhichKeepsThePhotoWhenAnAgeFails() throws Exception {
+        ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
+        assertTrue("theme store loaded", AgeTestWait.until(
+                () -> ThemeStoreHelper.INSTANCE.getGroupMap().get(ItemType.TIME_MACHINE) != null, 20_000));
+        Intent next = resultScreenAfterCrop(false);
+        assertEquals(TelbeBexActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap photo = AdsFlowState.INSTANCE.getCapturedBitmap();
+        TelbeBexActivity result = Robolectric.buildActivity(TelbeBexActivity.class, next).setup().get();
+        // The server is down when the user picks the first (free) age: the framed photo stays.
+        LocalServer.setFailing(true);
+        RecyclerView ages = result.findViewById(R.id.rlv_items);
+        ages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue("failure told", AgeTestWait.until(() -> ShadowToast.getLatestToast() != null, 30_000));
+        ImageView picture = result.findViewById(R.id.iv_time_machine);
+        assertSame(photo, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 }
