@@ -36,6 +36,7 @@ import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.rating.RatingActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.widget.SubscribeBlurView
+import helpers.ActivityHelper
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -305,7 +306,7 @@ class EditJourneyTest {
     }
 
     @Test
-    fun leavingShowsTheInterstitialToANonSubscriber() {
+    fun leavingShowsTheInterstitialToANonSubscriberOnAScreenOfItsOwn() {
         // The preview the editor was opened from stays under it.
         val preview = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         preview.pause().stop()
@@ -314,8 +315,20 @@ class EditJourneyTest {
         editor.pause()
         preview.restart().start().resume()
         editor.stop().destroy()
+        // The ad opens a screen for itself; its close ends that screen, not the preview.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var adIntent: Intent? = null
+        waitFor {
+            adIntent = adIntent ?: app.nextStartedActivity?.takeIf { it.component!!.className == ActivityHelper.HelperActivity::class.java.name }
+            adIntent != null
+        }
+        val adScreen = Robolectric.buildActivity(ActivityHelper.HelperActivity::class.java, adIntent).setup()
         waitFor { PlaceholderAdScreen.current() != null }
         assertTrue(PlaceholderAdScreen.current()!!.dialog.isShowing)
+        PlaceholderAdScreen.current()!!.close()
+        ShadowLooper.idleMainLooper()
+        assertTrue(adScreen.get().isFinishing)
+        assertFalse(preview.get().isFinishing)
     }
 
     private fun subscribe() {

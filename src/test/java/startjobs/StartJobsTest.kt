@@ -1,5 +1,7 @@
 package startjobs
 
+import ad.manager.AdPlacement
+import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
 import android.app.Activity
@@ -47,7 +49,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The start area's jobs, one short test each: splash routing, warm-start timeout, Home, settings
- * rows, feedback, rating dialogs and the permanent-denial prompt.
+ * rows and the interstitial it preloads, feedback, rating dialogs and the permanent-denial prompt.
  */
 // The manifest's app.App runs, as on a device: it starts the SDK stand-ins the screens use.
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +143,17 @@ class StartJobsTest {
             settings.findViewById<android.view.View>(row).performClick()
             assertEquals(page.name, shadowOf(settings).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun leavingSettingsPreloadsTheEditorsInterstitialWithoutShowingIt() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        settings.get().finish()
+        settings.pause().stop().destroy()
+        // Loaded (4) and waiting for the editor, not shown (5).
+        val loaded = { AdManager.callList.any { it.request.adEntrance == AdPlacement.CloseEditActivityInteraction && it.status == 4 } }
+        waitFor(condition = loaded)
+        assertTrue(loaded())
     }
 
     @Test

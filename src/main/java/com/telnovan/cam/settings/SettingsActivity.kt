@@ -11,7 +11,7 @@ import ad.manager.AdRequest
 import ads.manager.AdManager
 import ads.reward.AdCloseTracker
 import ads.reward.EntryPoint2
-import ads.reward.HotLaunchNoGuardAdListener
+import ads.reward.PreloadAdListener
 import app.analytics.ActivityLifecycleHelper
 import app.analytics.ActivityUtils
 import app.stats.EnterReporter
@@ -159,7 +159,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             // Nothing is preloaded when no call is returned or the validator rejects it. Listeners
             // are attached before enqueue.
             if (adCall != null && AdValidator.isAvailable(adCall)) {
-                adCall.adListener = HotLaunchNoGuardAdListener(context, startTime, placement, entryPoint)
+                adCall.adListener = PreloadAdListener(context, startTime, placement, entryPoint)
                 adCall.closeListener = AdCloseTracker(placement, entryPoint)
                 AdManager.enqueue(adCall)
             }
