@@ -8,15 +8,15 @@ import app.scene.SceneFragment;
 import app.subscribe2.SubscribeFragment3;
 import app.subscribe3.PeriodMapping;
 import app.themestore.ThemeCategory;
-import app.permission.BaseViewModelFragment;
+import app.ui.BaseViewModelFragment;
 import com.android.billingclient.api.t_2;
 import com.telnovan.cam.cartoon.R;
 import com.telnovan.cam.widget.CommonTextView;
 import com.telnovan.cam.widget.DelayPriceView;
-import app.context.AppContext;
+import core.AppContext;
 import enums.EnumOrdinals;
 import app.media.j_2;
-import store.Product;
+import products.Product;
 import rect.picker.ThemeStoreBinder;
 import strings.StringUtils;
 import util.CollectionUtils;
@@ -139,8 +139,9 @@ public final class SubscriptionObserver implements Observer {
                     parts = StringUtils.split(string, new String[]{"%1"}, false, 0, 6);
                     ((CommonTextView) fragment3.findCachedView(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) CollectionUtils.first(parts));
                     ((DelayPriceView) fragment3.findCachedView(com.telnovan.cam.R.id.delay_view)).setText(str + format + "/" + periodText);
+                    LogUtils.Companion companion = LogUtils.companion;
                     if (LogUtils.enabled) {
-                        LogUtils.log("app_sub", "被选中商品：" + fragment3.product);
+                        LogUtils.Companion.log$default(companion, "app_sub", "被选中商品：" + fragment3.product, false, 0, false, 28);
                     }
                 }
                 return;

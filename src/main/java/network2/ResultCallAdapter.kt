@@ -1,6 +1,6 @@
 package network2
 
-import app.common.LogUtils
+import app.monitor.Logger
 import api.response.ApiResult
 import api.response.ErrorResult
 import retrofit2.Call
@@ -29,8 +29,8 @@ class ResultCallAdapter<T:Any>(val type: Type) : CallAdapter<T, T> {
                 val errorInfo = response.raw().message
                 val error = "HTTP错误码：" + errorCode + "，错误信息：" + errorInfo
                 val log = error
-                if (LogUtils.enabled) {
-                    LogUtils.writeLog("sub_upload", "error:$log")
+                if (Logger.enabled) {
+                    Logger.writeLog("sub_upload", "error:$log")
                 }
                 // Non-2xx replies become success 0 with the HTTP code as text, e.g. "404"; the
                 // cast only holds when T is ApiResult.
@@ -40,15 +40,15 @@ class ResultCallAdapter<T:Any>(val type: Type) : CallAdapter<T, T> {
             call.cancel()
             // A null message becomes the text "null".
             val error = e.message.toString()
-            if (LogUtils.enabled) {
-                LogUtils.writeLog("sub_upload", "error:$error")
+            if (Logger.enabled) {
+                Logger.writeLog("sub_upload", "error:$error")
             }
             ApiResult<String>(0, null, ErrorResult("request_exception", error)) as T
         } catch (e: Exception) {
             call.cancel()
             val error = e.message.toString()
-            if (LogUtils.enabled) {
-                LogUtils.writeLog("sub_upload", "error:$error")
+            if (Logger.enabled) {
+                Logger.writeLog("sub_upload", "error:$error")
             }
             ApiResult<String>(0, null, ErrorResult("request_exception", error)) as T
         }

@@ -16,16 +16,17 @@ import app.common.d0_2;
 
 import app.entrance.EntranceLogger;
 
-import executor.AppExecutor;
+import events.EventBus;
 
-import app.common.LogUtils;
+import app.monitor.Logger;
+
 import app.camera.panel.ThemeFragment;
 
 import app.scene.SceneFragment;
 
 import app.subscribe.SubscribeLauncher;
 
-import app.analytics.EventTracker;
+import tracking.EventTracker;
 
 /**
  * Id 0 expects a PrismaFragment, id 1 a SettingsActivity, and any other id a ThemeFragment; a
@@ -51,13 +52,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // the event is sent only after both steps.
                 prismaFragment.helper.clearCanvas();
                 prismaFragment.exitEditMode();
-                AppExecutor.post(new PrismaFragment.ExitEditAction(prismaFragment));
+                EventBus.post(new PrismaFragment.ExitEditAction(prismaFragment));
                 return;
             case 1:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int companion3 = SettingsActivity.Companion;
                 d0_2.h(settingsActivity, "this$0");
-                LogUtils.writeLog("sub_upload", "跳转到GP订阅设置界面");
+                Logger.Companion.writeLog$default(Logger.Companion, "sub_upload", "跳转到GP订阅设置界面", false, 0, false, 28);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
                 // Without an app that handles this VIEW intent, startActivityForResult would throw
@@ -65,7 +66,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (intent.resolveActivity(settingsActivity.getPackageManager()) != null) {
                     settingsActivity.startActivityForResult(intent, 274);
                 }
-                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Subscription", null, null, null, null));
+                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Subscription", null, null, null, null, 120));
                 return;
             default:
                 ThemeFragment themeFragment = (ThemeFragment) this.target;

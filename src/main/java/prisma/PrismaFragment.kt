@@ -18,11 +18,11 @@ import com.telnovan.cam.widget.EditAreaSelectView
 import app.dialog.LoadingDialog
 import editing.SubjectType
 import app.entrance.EntranceLogger
-import executor.AppExecutor
+import events.EventBus
 import lb.i_2
 import app.edit.listener.DispatchObserver
 import app.edit.listener.ObserverWrapper
-import app.common.LogUtils
+import app.monitor.Logger
 import app.permission.BaseViewModelFragment
 import app.rect.RectResourceAdapter
 import app.rect.ThemeGroupAdapter
@@ -155,7 +155,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
                 }
             }
         }
-        LogUtils.writeLog(
+        Logger.writeLog(
             "PrismaFilter",
             "当前${viewModel.filterType} 选中mask = ${currentMask?.let { c0_2.c(it) }},bg = ${currentBg?.let { c0_2.c(it) }}  资源id为 ${selectStrongById}, 资源alpha 强度为${selectStrong}"
         )
@@ -182,7 +182,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
     override fun onBackPressed(): Boolean {
         prismaOperator.clearCanvas()
         exitEditMode()
-        AppExecutor.post {
+        EventBus.post {
             waitingForVip = false
             (activity as EditActivity).clearBlurView()
         }
@@ -242,7 +242,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
                         transparency,
                         object : PrismaElementOperator.PrismaCallback {
                             override fun onError() {
-                                LogUtils.writeLog(
+                                Logger.writeLog(
                                     "PrismaFilter",
                                     "get prisma bitmap error"
                                 )
@@ -259,13 +259,13 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
                                 // clicked. This keeps slow loads from overwriting the latest
                                 // choice.
                                 if (resourceId != helper.itemAdapter.lastClickedPosition) {
-                                    LogUtils.writeLog(
+                                    Logger.writeLog(
                                         "PrismaFilter",
                                         "get prsima $position bitmap success, but not the last choose"
                                     )
                                     return
                                 }
-                                AppExecutor.post {
+                                EventBus.post {
                                     // A non-subscriber who picks a VIP item is shown the subscribe
                                     // page. The layers below are still inserted.
                                     if (isVip && !SubscribeLauncher.isSubscribed()) {
@@ -287,7 +287,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
                                         (activity as EditActivity).clearBlurView()
                                     }
                                 }
-                                LogUtils.writeLog(
+                                Logger.writeLog(
                                     "PrismaFilter",
                                     "get prsima $position bitmap success, is last choose. Insert elements"
                                 )
@@ -318,7 +318,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
                                 // A newly applied effect starts at full strength, 100.
                                 requireView().findViewById<SeekBar>(R.id.seek_bar).progress =
                                     100
-                                LogUtils.writeLog(
+                                Logger.writeLog(
                                     "PrismaFilter",
                                     "get prisma bitmap success"
                                 )
@@ -349,13 +349,13 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressListen
                 requireView().findViewById<CommonTextView>(R.id.tv_size).text =
                     progress.toString()
                 prismaOperator.setElementsAlpha(viewModel.selectedElements, progress)
-                LogUtils.writeLog("PrismaFilter", "当前选中的滤镜强度 为 $progress")
+                Logger.writeLog("PrismaFilter", "当前选中的滤镜强度 为 $progress")
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 requireView().findViewById<CommonTextView>(R.id.tv_size).visibility =
                     View.VISIBLE
-                LogUtils.writeLog(
+                Logger.writeLog(
                     "PrismaFilter",
                     "当前选中的滤镜 为 ${viewModel.selectedElements.map { "$it :" + it.alpha }}"
                 )

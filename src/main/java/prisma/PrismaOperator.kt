@@ -6,7 +6,7 @@ import android.graphics.PorterDuff
 import app.art.ArtContext
 import app.cartoon.request.CartoonReq
 import app.graphics.BitmapUtils
-import app.common.LogUtils
+import app.monitor.Logger
 import app.resource2.PrismaResource
 import app.themestore.ThemeStoreHelper
 import com.android.billingclient.api.b0_2
@@ -268,7 +268,7 @@ class PrismaOperator() : ElementOperator<PictureElement>() {
                                         }
                                         processBitmapRemote(context, templateId, raw)
                                     } catch (e: Exception) {
-                                        LogUtils.writeLog("Prisma", "$e")
+                                        Logger.writeLog("Prisma", "$e")
                                         null
                                     }
                                 }
@@ -280,7 +280,7 @@ class PrismaOperator() : ElementOperator<PictureElement>() {
                                         }
                                         processBitmapRemote(context, templateId, raw)
                                     } catch (e: Exception) {
-                                        LogUtils.writeLog("Prisma", "$e")
+                                        Logger.writeLog("Prisma", "$e")
                                         null
                                     }
                                 }
@@ -293,7 +293,7 @@ class PrismaOperator() : ElementOperator<PictureElement>() {
                                         }
                                         processBitmapRemote(context, templateId, raw)
                                     } catch (e: Exception) {
-                                        LogUtils.writeLog("Prisma", "$e")
+                                        Logger.writeLog("Prisma", "$e")
                                         null
                                     }
                                 }
@@ -306,7 +306,7 @@ class PrismaOperator() : ElementOperator<PictureElement>() {
                                         }
                                         processBitmapRemote(context, templateId, raw)
                                     } catch (e: Exception) {
-                                        LogUtils.writeLog("Prisma", "$e")
+                                        Logger.writeLog("Prisma", "$e")
                                         null
                                     }
                                 }
@@ -315,7 +315,7 @@ class PrismaOperator() : ElementOperator<PictureElement>() {
                         // not throw for a failed layer. Failures show up only as null results in
                         // the loop below.
                         tasks.values.awaitAll()
-                        LogUtils.debug("Prisma", "get prisma bitmap end")
+                        Logger.debug("Prisma", "get prisma bitmap end")
                         val result = HashMap<String, Bitmap>()
                         for ((tag, deferred) in tasks) {
                             val bmp = deferred.await()
@@ -330,13 +330,13 @@ class PrismaOperator() : ElementOperator<PictureElement>() {
                         }
                         scope.launch(Dispatchers.Main) { callback.onBitmapsReady(result) }
                     } catch (e: Exception) {
-                        LogUtils.writeLog("Prisma", "brace2$e")
+                        Logger.writeLog("Prisma", "brace2$e")
                         scope.launch(Dispatchers.Main) { callback.onError() }
                     }
                 }.start()
 
             } catch (e: Exception) {
-                LogUtils.writeLog("Prisma", "brace1$e")
+                Logger.writeLog("Prisma", "brace1$e")
                 scope.launch(Dispatchers.Main) { callback.onError() }
             }
         }

@@ -4,7 +4,7 @@ import app.common.LogUtils
 import com.google.android.play.core.assetpacks.o0_2
 import registry.ConfigRegistry
 import configbeans.SubShowConfig
-import user.UserManager
+import users.UserManager
 import usertypes.UserType
 import prefs.PreferenceDelegate
 

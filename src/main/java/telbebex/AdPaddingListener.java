@@ -2,7 +2,7 @@ package telbebex;
 
 import android.widget.LinearLayout;
 
-import app.analytics.ActivityUtils;
+import app.billing.Keyboard;
 import app.common.NullChecks;
 
 import com.telnovan.cam.R$id;
@@ -12,7 +12,7 @@ import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
  * 主要是解决键盘遮挡view问题
  */
 
-public final class AdPaddingListener implements ActivityUtils.KeyboardListener {
+public final class AdPaddingListener implements Keyboard.KeyboardListener {
     public final TelbeBexActivity activity;
     public final int padding;
 
@@ -22,7 +22,7 @@ public final class AdPaddingListener implements ActivityUtils.KeyboardListener {
     }
 
     @Override
-    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+    public void onKeyboardStateChanged(boolean isShow, int keyboardHeight) {
         TelbeBexActivity telbeBexActivity = this.activity;
         int padding = this.padding;
         TelbeBexActivity.Companion companion = TelbeBexActivity.Companion;

@@ -12,9 +12,9 @@ import app.ads.AdsFlow;
 
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 
-import app.analytics.EventTracker;
+import app.tracking.EventTracker;
 
 /**
  * Switch变化监听
@@ -57,7 +57,7 @@ public final class AdsSwitchListener implements CompoundButton.OnCheckedChangeLi
         String cartoonId = String.valueOf(themeId);
         // Any enter type other than First is logged as "nofirst".
         String act = EntranceLogger.EnterType.First == AdsFlow.enterType ? "first" : "nofirst";
-        AnalyticsEvent it = new AnalyticsEvent("c000_adsresult_cli", entrance, act, switchMode, null, null, cartoonId);
+        AnalyticsEvent it = new AnalyticsEvent("c000_adsresult_cli", entrance, act, switchMode, null, null, cartoonId, 48);
         AnalyticsEvent event = it;
         EventTracker.track(event);
     }

@@ -1,14 +1,13 @@
 package telbebex
 
-import app.context.AppContext
-
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import com.bumptech.glide.Glide
+import com.google.android.play.core.assetpacks.c2_2
 import face.MultipleFaceException
 import face.NoFaceException
 import app.model3.AgeModifyResp
-import app.common.LogUtils
+import app.monitor.Logger
 import network.GraphicsApi
 import ui.state.ThreadSafeLiveData
 import app.themestore.ItemType
@@ -54,11 +53,11 @@ internal class AgeResultViewModel : ViewModel() {
                 // 4007 and 4008 become distinct exception types, so callers can tell no face from
                 // multiple faces.
                 4007 -> {
-                    LogUtils.writeLog(TAG, "Could not detect face: No face")
+                    Logger.writeLog(TAG, "Could not detect face: No face")
                     it.resumeWithException(NoFaceException("Could not detect face: No face"))
                 }
                 4008 -> {
-                    LogUtils.writeLog(TAG, "Could not detect face: Multiple face")
+                    Logger.writeLog(TAG, "Could not detect face: Multiple face")
                     it.resumeWithException(MultipleFaceException("Could not detect face: Multiple face"))
                 }
                 0 -> {
@@ -66,21 +65,21 @@ internal class AgeResultViewModel : ViewModel() {
                         // get() blocks until the image is decoded at width x height. Null data or
                         // a null resultUrl throws a NullPointerException, which is caught below.
                         val bitmap: Bitmap =
-                            Glide.with(AppContext.get())
+                            Glide.with(c2_2.l())
                                 .asBitmap()
                                 .load((result.data as AgeModifyResp?)?.resultUrl!!)
                                 .submit(width, height)
                                 .get()
                         it.resume(bitmap)
                     } catch (e: Exception) {
-                        LogUtils.writeLog(TAG, e.toString())
+                        Logger.writeLog(TAG, e.toString())
                         it.resumeWithException(e)
                     }
                 }
                 else -> {
                     // Any other nonzero code surfaces as a plain Exception carrying the code and
                     // message.
-                    LogUtils.writeLog(TAG, "Error ${result.errorCode}, ${result.errorMessage}")
+                    Logger.writeLog(TAG, "Error ${result.errorCode}, ${result.errorMessage}")
                     it.resumeWithException(Exception("Error ${result.errorCode}, ${result.errorMessage}"))
                 }
             }

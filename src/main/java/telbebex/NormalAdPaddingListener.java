@@ -2,13 +2,13 @@ package telbebex;
 
 import android.widget.LinearLayout;
 
-import app.analytics.ActivityUtils;
+import app.billing.Keyboard;
 import app.common.NullChecks;
 
 import com.telnovan.cam.R$id;
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
 
-public final class NormalAdPaddingListener implements ActivityUtils.KeyboardListener {
+public final class NormalAdPaddingListener implements Keyboard.KeyboardListener {
 
     public final DortaDexNormalResultActivity activity;
 
@@ -20,7 +20,7 @@ public final class NormalAdPaddingListener implements ActivityUtils.KeyboardList
     }
 
     @Override
-    public final void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+    public final void onKeyboardStateChanged(boolean isShow, int keyboardHeight) {
         DortaDexNormalResultActivity dortaDexNormalResultActivity = this.activity;
         int topPadding = this.padding;
         int defaultFlag = DortaDexNormalResultActivity.defaultFlag;

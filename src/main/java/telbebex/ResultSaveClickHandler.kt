@@ -1,9 +1,9 @@
 package telbebex
 
-import app.analytics.EventTracker
+import analytics.EventTracker
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
-import analytics.AnalyticsEvent
+import event.AnalyticsEvent
 import flow.LaunchFlow
 import session.AdsFlow
 import app.violation.ViolationSubscribeUtils

@@ -1,6 +1,7 @@
 package telbebex
 
 import android.widget.ImageView
+import androidx.camera.camera2.internal.l_2
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import com.telnovan.cam.widget.CommonTextView
@@ -14,19 +15,19 @@ internal class ShowSaveSuccessAnimation(private val activity: TelbeBexActivity) 
         if (activity.saveAnimationShown) return
 
         activity.saveAnimationShown = true
-        // The shift is 150 times the density from android.content.res.Resources.getSystem().displayMetrics, rounded to whole pixels. At density
+        // The shift is 150 times the density from l_2.b(), rounded to whole pixels. At density
         // 2.0, (300 + 0.5).toInt() gives 300 px.
         activity.findViewById<ImageView>(R.id.iv_edit_save_success)
             .animate()
             .alpha(1f)
-            .translationXBy((150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+            .translationXBy((150 * l_2.b().density + 0.5f).toInt().toFloat())
             .setDuration(200)
             .setListener(SaveSuccessAnimListener(activity))
             .start()
         activity.findViewById<CommonTextView>(R.id.tv_edit_save_success)
             .animate()
             .alpha(1f)
-            .translationXBy((150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+            .translationXBy((150 * l_2.b().density + 0.5f).toInt().toFloat())
             .setDuration(200)
             .setStartDelay(100)
             .setListener(SaveSuccessHideListener2(activity))

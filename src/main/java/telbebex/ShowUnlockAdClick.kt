@@ -8,7 +8,7 @@ import analytics.AnalyticsEvent
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import app.entrance.EntranceLogger
-import app.analytics.EventTracker
+import tracking.EventTracker
 import app.violation.ViolationSubscribeUtils
 
 /**

@@ -12,9 +12,9 @@ import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import hotlaunch.DeferredTask
 import hotlaunch.HotLaunchAdState
-import app.common.LogUtils
-import executor.AppExecutor
-import app.analytics.EventTracker
+import app.monitor.Logger
+import scheduler.EventBus
+import tracking.EventTracker
 
 /**
  * Load callback for the unlock reward ad. The loading dialog is dismissed on both retry and
@@ -27,7 +27,7 @@ internal class UnlockRewardCallback(private val activity: TelbeBexActivity) : Ad
      * accept taps again.
      */
     override fun onRetry(retryCount: Int) {
-        AppExecutor.runOnUi {
+        EventBus.runOnUi {
             Toast.makeText(activity, activity.getString(R.string.unlock_ad_video_error), Toast.LENGTH_SHORT).show()
         }
 
@@ -70,21 +70,21 @@ internal class UnlockRewardCallback(private val activity: TelbeBexActivity) : Ad
                         viewModel.unlockedMap[activity.selectedAge?.themeStoreItemData?.id ?: -1] = true
                         activity.helper.markNew(activity.selectedAge?.themeStoreItemData?.id ?: -1)
                     } else {
-                        AppExecutor.runOnUi {
+                        EventBus.runOnUi {
                             Toast.makeText(activity, activity.getString(R.string.unlock_ad_video_back_with_no_finished), Toast.LENGTH_SHORT).show()
                         }
                     }
                     // The ad is released and the deferred task is queued 500 ms later on both
                     // branches.
                     AdManager.releaseAd(adCall.tag)
-                    AppExecutor.runDelayed(500L, DeferredTask(false))
+                    EventBus.runDelayed(500L, DeferredTask(false))
                 }
             }
 
             // The listener is attached only when the status is not 6.
             if (adCall.status != 6) adCall.showCallback = adListener
 
-            LogUtils.writeLog("HotLaunchAdManager", "\u70ed\u542f\u52a8\uff1a\u542f\u7528\u70ed\u542f\u52a8\u5e7f\u544a\u4fdd\u62a4")
+            Logger.writeLog("HotLaunchAdManager", "\u70ed\u542f\u52a8\uff1a\u542f\u7528\u70ed\u542f\u52a8\u5e7f\u544a\u4fdd\u62a4")
             // Protection is switched on before show() is called.
             HotLaunchAdState.protectionEnabled = true
             adCall.show(activity)

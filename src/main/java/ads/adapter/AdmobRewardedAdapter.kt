@@ -3,7 +3,7 @@ package ads.adapter
 import ad.manager.AdResponse
 import adview.FangAdView
 import android.app.Activity
-import executor.AppExecutor
+import app.AppExecutor
 import app.common.LogUtils
 import callbacks.AdListener2
 import com.applovin.exoplayer2.m.p_2

@@ -3,7 +3,7 @@ package ads.adapter
 import ad.manager.AdResponse
 import adview.FangAdView
 import android.app.Activity
-import executor.AppExecutor
+import app.AppExecutor
 import app.common.LogUtils
 import applovin.AppLovinInterstitialAd
 import callbacks.AdListener2

@@ -5,7 +5,8 @@ import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdResponse
 import ads2.AdRequestCallback
-import app.common.LogUtils
+import app.monitor.Logger
+
 /**
  * 广告请求过程中的回调处理
  * */
@@ -52,7 +53,7 @@ internal class AdRequestHandler(private val adCall: AdCall) : AdRequestCallback 
                     this.adBean = response.adBean
                 }
             } else null
-            LogUtils.writeLog("AdManager", "${adCall}获取结果，request:${adCall.request}，response:${adCall.response}")
+            Logger.writeLog("AdManager", "${adCall}获取结果，request:${adCall.request}，response:${adCall.response}")
         }
         // A call marked ERROR by a load timeout can still finish here and end up COMPLETED.
         if (adCall.status == AdCall.Status.ERROR) {

@@ -4,7 +4,7 @@ import ad.manager.AdCall
 import app.analytics.EventTracker
 import callbacks.AdListener2
 import prefs.Preference
-import user.UserManager
+import report.UserManager
 
 /**
  * Reports display, dismiss, click and fill events. Show and click totals are kept in preferences,

@@ -8,8 +8,8 @@ import callbacks.AdListener2
 import config.ConfigRegistry
 import config.model.FuseConfig
 import app.media.e_2
-import app.stats.PromptType as EventName
-import app.stats.UsageCounter
+import stats.EventName
+import stats.UsageCounter
 
 /**
  * One shared instance, so its requestIndex and adConfigs are shared by everyone reading this

@@ -3,7 +3,7 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdError2
 import callbacks.AdEventListener
-import user.UserManager
+import report.UserManager
 
 /**
  * Reports request outcomes under the "ad_get" action: "1" on start, "3" for fail code -10010, and

@@ -7,12 +7,12 @@ import ads2.AdListener2
 import android.widget.Toast
 import app.ads.AdLoader2
 import app.ads.AdUserGroup
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.hotlaunch.DeferredTask
 import app.hotlaunch.HotLaunchAdState
-import app.common.LogUtils
-import executor.AppExecutor
-import app.analytics.EventTracker
+import app.monitor.Logger
+import app.thread.EventBus
+import app.tracking.EventTracker
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 
@@ -55,7 +55,7 @@ class DortaDexCallback(private val activity: DortaDexStartActivity) : AdLoader2.
                     activity.requestPermissions(DortaDexStartActivity.requiredPermissions)
                     activity.isRewardShown = true
                 } else {
-                    AppExecutor.post {
+                    EventBus.post {
                         Toast.makeText(
                             activity,
                             activity.getString(R.string.unlock_ad_video_back_with_no_finished),
@@ -65,7 +65,7 @@ class DortaDexCallback(private val activity: DortaDexStartActivity) : AdLoader2.
                 }
                 // The release and the deferred task run after 500 ms on both branches.
                 AdManager.releaseAd(call.tag)
-                AppExecutor.postDelayed(500, DeferredTask(false))
+                EventBus.postDelayed(500, DeferredTask(false))
             }
 
             override fun onAdStarted(call: AdCall) {
@@ -84,7 +84,7 @@ class DortaDexCallback(private val activity: DortaDexStartActivity) : AdLoader2.
             }
         }
         call.show(activity)
-        LogUtils.writeLog("HotLaunchAdManager", "热启动：启用热启动广告保护")
+        Logger.writeLog("HotLaunchAdManager", "热启动：启用热启动广告保护")
         // This is set after show() for every loaded call, including status 6.
         HotLaunchAdState.protectionEnabled = true
     }

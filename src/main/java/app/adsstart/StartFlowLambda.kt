@@ -6,9 +6,9 @@ import app.ads.AdLoader2
 import app.ads.AdUserGroup
 import app.ads.showHotLaunchAd
 import app.adsflow.AdsFlow
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.entrance.EntranceLogger
-import app.analytics.EventTracker
+import app.tracking.EventTracker
 import app.violation.ViolationSubscribeUtils
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle

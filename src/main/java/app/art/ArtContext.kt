@@ -1,11 +1,10 @@
 package app.art
 
-import app.context.AppContext
-
 import android.graphics.Bitmap
 import app.overlay.BaseGpuFilter
 import app.overlay.FlushTask
 import app.overlay.GpuRenderController
+import com.google.android.play.core.assetpacks.c2_2
 import editing.SubjectType
 import jp.co.cyberagent.android.context.ArtCanvas
 import jp.co.cyberagent.android.context.ArtElement
@@ -219,7 +218,7 @@ class ArtContext {
     }
 
     fun initialize() {
-        val context = AppContext.get()
+        val context = c2_2.l()
 
         gpuxImage = GpuRenderController(context)
         //原始画布

@@ -1,6 +1,7 @@
 package app.art
 
-import app.common.LogUtils
+import app.monitor.Logger
+
 /**
  * Property changes fill key/from/to; other types use index.
  */
@@ -71,7 +72,7 @@ class OperationItem(
                 cloneValue(from),
                 cloneValue(to)
             ).also {
-                if (LogUtils.enabled) {
+                if (Logger.enabled) {
                     dumpStack(it)
                 }
             }

@@ -26,7 +26,7 @@ import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.CommonTextView
 import com.telnovan.cam.widget.rect.CenterLayoutManger
 import edit.viewmodel.EditViewModel
-import executor.AppExecutor
+import event.EventBus
 import jp.co.cyberagent.android.context.ArtMixture
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.StickerElement
@@ -181,11 +181,11 @@ class AtmosphereFragment : BaseViewModelFragment<AtmosphereViewModel>(), View.On
     }
 
     /**
-     * Clears the atmosphere entirely. The UI part runs through AppExecutor. The layer removal and the
+     * Clears the atmosphere entirely. The UI part runs through EventBus. The layer removal and the
      * unmodified flag take effect immediately.
      */
     fun resetControls() {
-        AppExecutor.post {
+        EventBus.post {
             requireView().findViewById<ImageView>(R.id.iv_opacity).setVisibility(View.INVISIBLE)
             requireView().findViewById<ImageView>(R.id.iv_intensity).setVisibility(View.INVISIBLE)
             requireView().findViewById<SeekBar>(R.id.sb_opacity).setVisibility(View.INVISIBLE)
@@ -452,8 +452,8 @@ class AtmosphereFragment : BaseViewModelFragment<AtmosphereViewModel>(), View.On
         fun applyResource(fragment: AtmosphereFragment,
             resource: AtmosphereResource, reset: Boolean, select: Boolean, isVip: Boolean) {
             // Queued before the bitmap work, so the selection and slider updates arrive through
-            // AppExecutor.
-            AppExecutor.post(ResourceSelectAction(fragment, resource, reset))
+            // EventBus.
+            EventBus.post(ResourceSelectAction(fragment, resource, reset))
             val bitmap: Bitmap = BitmapUtils.letterbox(
                 resource.atmosphereInfo?.bitmap!!,
                 fragment.editor.canvasWidth,
@@ -466,7 +466,7 @@ class AtmosphereFragment : BaseViewModelFragment<AtmosphereViewModel>(), View.On
                     fragment.isModified
                 )
             }
-            AppExecutor.post(VipEditAction(isVip, fragment))
+            EventBus.post(VipEditAction(isVip, fragment))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.atmosphere
 
-import executor.AppExecutor
+import app.event.EventBus
 import app.resource.ResourceUtils
 import app.resource2.AtmosphereResource
 import app.themestore.ThemeItem
@@ -12,21 +12,21 @@ class DownloadCallback(
 
     override fun onProgress(progress: Int) {
         (item as ThemeItem).progress = progress.toFloat()
-        AppExecutor.post {
+        EventBus.post {
             adapter.notifyItemChanged(position)
         }
     }
 
     override fun onError(message: String) {
         (item as ThemeItem).progress = 0f
-        AppExecutor.post {
+        EventBus.post {
             adapter.notifyItemChanged(position)
         }
     }
 
     override fun onSuccess(resource: Any) {
         (item as ThemeItem).progress = 100f
-        AppExecutor.post {
+        EventBus.post {
             adapter.notifyItemChanged(position)
         }
         if (resource is AtmosphereResource) {

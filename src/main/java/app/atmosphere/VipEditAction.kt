@@ -2,7 +2,7 @@ package app.atmosphere
 
 import analytics.AnalyticsEvent
 import app.entrance.EntranceLogger
-import app.analytics.EventTracker
+import tracking.EventTracker
 
 /**
  * VIP items show the subscribe tip and log that the entrance was shown. Other items clear the blur

@@ -3,7 +3,7 @@ package app.camera;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 import home.HomeBannerAdapter;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.telnovan.cam.base.BaseActivity;
 import com.telnovan.cam.home.CameraActivity;
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 import app.preview.TorchStateObserver;
 
 import concurrent.ListenableFuture;

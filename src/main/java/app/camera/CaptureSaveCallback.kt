@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import com.telnovan.cam.home.CameraActivity
-import app.common.LogUtils
+import app.monitor.Logger
 import java.io.File
 
 class CaptureSaveCallback(val outputFile: File, val activity: CameraActivity) :
@@ -15,14 +15,14 @@ class CaptureSaveCallback(val outputFile: File, val activity: CameraActivity) :
      * Only logs, so the activity stays open after a failed capture.
      */
     override fun onError(exception: ImageCaptureException) {
-        LogUtils.writeLog("Camera", exception.toString())
+        Logger.writeLog("Camera", exception.toString())
     }
 
     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
         // Falls back to the output file's URI when the result carries none.
         val savedUri: Uri? = outputFileResults.savedUri ?: Uri.fromFile(outputFile)
         if (savedUri == null) {
-            LogUtils.writeLog("Camera", "图片保存失败")
+            Logger.writeLog("Camera", "图片保存失败")
         } else {
             val intent = Intent()
             intent.data = savedUri

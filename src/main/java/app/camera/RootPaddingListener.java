@@ -5,15 +5,15 @@ import android.widget.LinearLayout;
 import com.telnovan.cam.R;
 import com.telnovan.cam.home.CameraActivity;
 
-import app.analytics.ActivityUtils;
-import app.analytics.ActivityLifecycleHelper;
-import kotlin.jvm.internal.Intrinsics;
+import app.billing.Keyboard;
+import app.billing.StatusBarUtils;
+import app.common.Intrinsics;
 
 /**
  * Keeps ll_root clear of the status bar at the top and, while the keyboard is shown, clear of the
  * keyboard at the bottom.
  */
-public final class RootPaddingListener implements ActivityUtils.KeyboardListener {
+public final class RootPaddingListener implements Keyboard.KeyboardListener {
     public final CameraActivity activity;
 
     public RootPaddingListener(CameraActivity cameraActivity) {
@@ -25,7 +25,7 @@ public final class RootPaddingListener implements ActivityUtils.KeyboardListener
         CameraActivity cameraActivity = this.activity;
         String[] permissions = CameraActivity.storagePermissions;
         Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
-        int statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(cameraActivity);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(cameraActivity);
         if (shown) {
             LinearLayout ll_root = (LinearLayout) cameraActivity.findCachedView(R.id.ll_root);
             // height is applied as bottom padding in pixels, exactly as received.

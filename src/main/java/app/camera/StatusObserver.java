@@ -1,19 +1,18 @@
 package app.camera;
 
-import app.context.AppContext;
-
 import android.view.View;
 
 import androidx.lifecycle.Observer;
 
+import com.google.android.play.core.assetpacks.c2_2;
 import com.telnovan.cam.R;
 import com.telnovan.cam.home.HomeFragment;
 import com.telnovan.cam.widget.CommonTextView;
 import com.telnovan.cam.widget.DelayPriceView;
 
-import app.analytics.ActivityUtils;
-import kotlin.jvm.internal.Intrinsics;
-import app.common.LogUtils;
+import app.billing.Keyboard;
+import app.common.Intrinsics;
+import app.monitor.Logger;
 import app.period.PeriodUtils;
 import app.permission.BaseViewModelFragment;
 import app.subscribe4.StyleIndexMap;
@@ -47,7 +46,7 @@ public final class StatusObserver implements Observer {
                 ConcurrentHashMap statusMap = (ConcurrentHashMap) obj;
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 // Any non-null map, even an empty one, hides the status bar and reloads content.
-                // Null shows it, with top padding from ActivityUtils.getHeight.
+                // Null shows it, with top padding from Keyboard.getHeight.
                 if (statusMap != null) {
                     View statusView = homeFragment.getCachedView(R.id.net_status_parent);
                     if (statusView != null) {
@@ -58,7 +57,7 @@ public final class StatusObserver implements Observer {
                 } else {
                     View paddingView = homeFragment.getCachedView(R.id.net_status_parent);
                     if (paddingView != null) {
-                        paddingView.setPadding(0, ActivityUtils.getHeight(homeFragment.getContext()), 0, 0);
+                        paddingView.setPadding(0, Keyboard.getHeight(homeFragment.getContext()), 0, 0);
                     }
                     View visibleView = homeFragment.getCachedView(R.id.net_status_parent);
                     if (visibleView != null) {
@@ -120,19 +119,19 @@ public final class StatusObserver implements Observer {
                     }
                     String periodText;
                     if (periodIndex == 1) {
-                        periodText = AppContext.get().getString(com.telnovan.cam.cartoon.R.string.year);
+                        periodText = c2_2.l().getString(com.telnovan.cam.cartoon.R.string.year);
                         Intrinsics.checkNotNullExpressionValue(periodText, "{\n                    ap\u2026g.year)\n                }");
                     } else if (periodIndex == 2) {
-                        periodText = AppContext.get().getString(com.telnovan.cam.cartoon.R.string.month);
+                        periodText = c2_2.l().getString(com.telnovan.cam.cartoon.R.string.month);
                         Intrinsics.checkNotNullExpressionValue(periodText, "{\n                    ap\u2026.month)\n                }");
                     } else if (periodIndex == 3) {
-                        periodText = AppContext.get().getString(com.telnovan.cam.cartoon.R.string.week);
+                        periodText = c2_2.l().getString(com.telnovan.cam.cartoon.R.string.week);
                         Intrinsics.checkNotNullExpressionValue(periodText, "{\n                    ap\u2026g.week)\n                }");
                     } else {
-                        periodText = AppContext.get().getString(com.telnovan.cam.cartoon.R.string.day);
+                        periodText = c2_2.l().getString(com.telnovan.cam.cartoon.R.string.day);
                         Intrinsics.checkNotNullExpressionValue(periodText, "{\n                    ap\u2026ng.day)\n                }");
                     }
-                    String string = AppContext.get().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text);
+                    String string = c2_2.l().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text);
                     Intrinsics.checkNotNullExpressionValue(string, "application.getString(R.\u2026ion_function_bottom_text)");
                     // Only the first piece of the template, split on "%1", goes into tv_price.
                     List split = StringSplitter.split(string, new String[]{"%1"}, false, 0, 6);
@@ -141,9 +140,10 @@ public final class StatusObserver implements Observer {
                     ((DelayPriceView) subscribePriceFragment.getCachedView(R.id.delay_view)).setText(currency + amountText + "/" + periodText);
                     // Example: a currency of "$", "4.99" and a period label of "Month" give
                     // "Month: $4.99" and "$4.99/Month".
+                    Logger.Companion companion = Logger.Companion;
                     // The selected product is logged only when logging is enabled.
-                    if (LogUtils.enabled) {
-                        LogUtils.writeLog("app_sub", "被选中商品：" + subscribePriceFragment.product);
+                    if (Logger.enabled) {
+                        Logger.Companion.writeLog$default(companion, "app_sub", "被选中商品：" + subscribePriceFragment.product, false, 0, false, 28);
                     }
                 }
                 return;

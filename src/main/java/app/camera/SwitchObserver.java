@@ -12,7 +12,7 @@ import com.telnovan.cam.home.HomeFragment;
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
 import com.telnovan.cam.widget.CommonTextView;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 import app.violation.ViolationSubscribeUtils;
 import animation2.SubscriptionStore;
 import subscribe.fragment.SubscribePriceFragment;

@@ -3,7 +3,7 @@ package app.camera
 import adunit.AdPosition
 import ads.AdScene
 import ads.preloadHotLaunchAd
-import app.analytics.EventTracker
+import analytics.EventTracker
 import android.app.ActivityOptions
 import android.content.Intent
 import android.view.View
@@ -12,7 +12,7 @@ import app.theme.HomeThemeBean
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.home.HomeFragment
 import com.telnovan.cam.home.activity.HomeThemeOverActivity
-import analytics.AnalyticsEvent
+import event.AnalyticsEvent
 import home.HomeThemeAdapter
 
 class ThemeClickListener(

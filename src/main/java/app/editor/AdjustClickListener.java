@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 
 import adjust.AdjustType;
-import app.permission.BaseViewModelFragment;
+import app.ui.BaseViewModelFragment;
 import billing.SubscribeFragment;
 import com.telnovan.cam.R;
 import com.telnovan.cam.widget.CustomSeekBar;

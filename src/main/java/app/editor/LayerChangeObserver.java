@@ -26,7 +26,7 @@ public final class LayerChangeObserver implements Observer {
             AdjustViewModel viewModel = adjustFragment.getViewModel();
             j_2.h(it, "it");
             Objects.requireNonNull(viewModel);
-            LogUtils.log("AdjustViewModel", "当前选中的layer 为 " + it);
+            LogUtils.Companion.log$default(LogUtils.companion, "AdjustViewModel", "当前选中的layer 为 " + it, false, 0, false, 28);
             viewModel.selectedLayer = it;
             if (!adjustFragment.isHidden()) {
                 adjustFragment.onLayerChanged();

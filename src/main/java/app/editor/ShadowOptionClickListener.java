@@ -8,7 +8,7 @@ import adjust.AdjustType;
 import com.telnovan.cam.R;
 import com.telnovan.cam.widget.CustomSeekBar;
 import app.media.j_2;
-import app.dialog.CommonAlertDialog;
+import ui.CommonAlertDialog;
 
 /**
  * One listener class serves two targets, chosen by type. Type 0 selects the shadow adjustment on

@@ -1,11 +1,10 @@
 package app.overlay
 
-import app.context.AppContext
-
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.cartoon.R
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 
@@ -31,7 +30,7 @@ internal class CoverUpdateAction(
       // calls take the else branch.
       surfaceView.i(tag)
       val layoutView =
-        View.inflate(AppContext.get(), R.layout.layout_atmosphere_cover, null)
+        View.inflate(c2_2.l(), R.layout.layout_atmosphere_cover, null)
       atmosphereLayout = layoutView as ConstraintLayout
       // toInt truncates: a 200.7 x 99.9 rect gives a 200 x 99 px cover.
       val atmosphereLp = ConstraintLayout.LayoutParams(

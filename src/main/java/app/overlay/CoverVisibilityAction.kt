@@ -1,11 +1,10 @@
 package app.overlay
 
-import app.context.AppContext
-
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.cartoon.R
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 
@@ -34,7 +33,7 @@ internal class CoverVisibilityAction(
     if (atmosphereLayout == null) {
       surfaceView.i(tag)
       val inflate =
-        View.inflate(AppContext.get(), R.layout.layout_atmosphere_cover, null)
+        View.inflate(c2_2.l(), R.layout.layout_atmosphere_cover, null)
       atmosphereLayout = inflate as ConstraintLayout
       val syvaVexLayoutParams = ConstraintLayout.LayoutParams(
         clippedRect.width()

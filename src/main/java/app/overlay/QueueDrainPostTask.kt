@@ -1,13 +1,13 @@
 package app.overlay
 
-import executor.AppExecutor
+import event.EventBus
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 
 internal class QueueDrainPostTask(private val surfaceView: GLXSurfaceView) : () -> Unit {
 
     override fun invoke() {
-        // Defers the refresh through AppExecutor.post instead of calling it directly.
-        AppExecutor.post {
+        // Defers the refresh through EventBus.post instead of calling it directly.
+        EventBus.post {
             val activity = surfaceView.d_3
             activity.refresh()
         }

@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import functional.Producer;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 
@@ -17,9 +16,9 @@ public final class ShowCoverRunnable implements Runnable {
 	public final ElementRef cover;
 	public final RectF rectF;
 	public final String elementTag;
-	public final Function0<Unit> callback;
+	public final Producer callback;
 
-	public ShowCoverRunnable(GLXSurfaceView surfaceView, ElementRef cover, RectF rectF, String elementTag, Function0<Unit> callback) {
+	public ShowCoverRunnable(GLXSurfaceView surfaceView, ElementRef cover, RectF rectF, String elementTag, Producer callback) {
 		this.surfaceView = surfaceView;
 		this.cover = cover;
 		this.rectF = rectF;
@@ -35,6 +34,6 @@ public final class ShowCoverRunnable implements Runnable {
 		surfaceView.setLayoutForTag(elementTag, (ConstraintLayout) cover.element);
 		// The callback is optional and runs only after both steps succeed.
 		if(callback != null)
-			callback.invoke();
+			callback.produce();
 	}
 }

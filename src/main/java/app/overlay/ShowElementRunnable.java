@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 

@@ -4,10 +4,9 @@ import android.graphics.RectF;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import functional.Producer;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 
@@ -15,9 +14,9 @@ public final class UpdateCoverRunnable implements Runnable {
 	public final GLXSurfaceView surfaceView;
 	public final RectF rectF;
 	public final String elementTag;
-	public final Function0<Unit> callback;
+	public final Producer callback;
 
-	public UpdateCoverRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Function0<Unit> callback) {
+	public UpdateCoverRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Producer callback) {
 		this.surfaceView = surfaceView;
 		this.rectF = rectF;
 		this.elementTag = elementTag;
@@ -33,6 +32,6 @@ public final class UpdateCoverRunnable implements Runnable {
 		Intrinsics.checkNotNull(layout);
 		surfaceView.applyTransform(layout, rectF, elementTag);
 		if(callback != null)
-			callback.invoke();
+			callback.produce();
 	}
 }

@@ -2,8 +2,7 @@ package app.overlay;
 
 import android.graphics.RectF;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import functional.Producer;
 
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView;
 
@@ -11,9 +10,9 @@ public final class UpdateElementRunnable implements Runnable {
 	public final GLXSurfaceView surfaceView;
 	public final RectF rectF;
 	public final String elementTag;
-	public final Function0<Unit> callback;
+	public final Producer callback;
 
-	public UpdateElementRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Function0<Unit> callback) {
+	public UpdateElementRunnable(GLXSurfaceView surfaceView, RectF rectF, String elementTag, Producer callback) {
 		this.surfaceView = surfaceView;
 		this.rectF = rectF;
 		this.elementTag = elementTag;
@@ -27,6 +26,6 @@ public final class UpdateElementRunnable implements Runnable {
 		surfaceView.applyTransform(surfaceView.atmosphereLayout, rectF, elementTag);
 		surfaceView.setLayoutForTag(elementTag, surfaceView.atmosphereLayout);
 		if(callback != null)
-			callback.invoke();
+			callback.produce();
 	}
 }

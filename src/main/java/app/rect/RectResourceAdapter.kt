@@ -1,7 +1,5 @@
 package app.rect
 
-import app.context.AppContext
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,6 +13,7 @@ import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeItem
 import app.util.ColorResolver
 import com.bumptech.glide.Glide
+import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.rect.RectResourceItemView
 import java.util.concurrent.ConcurrentHashMap
@@ -126,7 +125,7 @@ open class RectResourceAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         if (holder is DotViewHolder) {
-            val color = ContextCompat.getColor(AppContext.get(), colorResIds[position])
+            val color = ContextCompat.getColor(c2_2.l(), colorResIds[position])
             holder.dotView.setBackgroundColor(color)
         } else if (holder is ResourceViewHolder) {
             val item = items[position] as ThemeItem

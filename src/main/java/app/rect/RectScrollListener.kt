@@ -2,7 +2,7 @@ package app.rect
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.LogUtils
+import app.monitor.Logger
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,19 +18,19 @@ class RectScrollListener(
         super.onScrollStateChanged(recyclerView, newState)
         when (newState) {
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                LogUtils.writeLog(TAG, "dragging")
+                Logger.writeLog(TAG, "dragging")
                 // 开启拖动滑动检测
                 scrollingFlag.element = true
             }
 
             RecyclerView.SCROLL_STATE_IDLE -> {
-                LogUtils.writeLog(TAG, "idle")
+                Logger.writeLog(TAG, "idle")
                 // 复位状态
                 scrollingFlag.element = false
             }
 
             RecyclerView.SCROLL_STATE_SETTLING -> {
-                LogUtils.writeLog(TAG, "setting")
+                Logger.writeLog(TAG, "setting")
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telnovan.cam.cartoon.R
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import app.context.AppContext
+import app.AppContext
 
 class ShowCoverWithStateAction(
     private val surfaceView: GLXSurfaceView,

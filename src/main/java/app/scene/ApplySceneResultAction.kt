@@ -9,7 +9,7 @@ import app.resource2.PrismaResource
 import com.telnovan.cam.R
 import editing.SubjectType
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import executor.AppExecutor
+import tasks.EventBus
 
 /**
  * Applies a computed scene to the editor in order: background, cover size, foreground sticker and
@@ -33,7 +33,7 @@ class ApplySceneResultAction(
     override fun invoke() {
         // pendingVip is set before both editor updates read it.
         fragment.pendingVip = true
-        fragment.editActivity?.setItemEdited(
+        fragment.editActivity?.setItemChecked(
             fragment.getString(com.telnovan.cam.cartoon.R.string.edit_scene),
             fragment.pendingVip
         )
@@ -41,8 +41,8 @@ class ApplySceneResultAction(
             "layer_mask_bitmap",
             fragment.pendingVip
         )
-        fragment.editActivity?.updateBackground(bgResult)
-        fragment.editActivity?.showCoverBorder(calculatedWidth, calculatedHeight)
+        fragment.editActivity?.setBackgroundBitmap(bgResult)
+        fragment.editActivity?.updateCoverBorder(calculatedWidth, calculatedHeight)
         // A null foreground removes the existing foreground sticker, so an earlier one does not
         // stay on screen.
         if (fgBitmap == null) {
@@ -120,9 +120,9 @@ class ApplySceneResultAction(
         )
         // onDone runs on the current thread before the UI-thread work is queued.
         onDone?.invoke()
-        AppExecutor.runOnUiThread {
+        EventBus.runOnUiThread {
             val entranceType = EntranceLogger.EnterType.EditScene
-            fragment.editActivity?.dismissLoading()
+            fragment.editActivity?.dismissProgressDialog()
             if (isVip) {
                 fragment.editActivity?.showSubscription(
                     enterType = entranceType,
@@ -140,7 +140,7 @@ class ApplySceneResultAction(
                     )
                 }
             } else {
-                fragment.editActivity?.hideSubscribeBlur()
+                fragment.editActivity?.clearBlurView()
             }
         }
     }

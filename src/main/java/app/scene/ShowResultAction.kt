@@ -27,7 +27,7 @@ class ShowResultAction(
     ) {
         sceneFragment.editActivity?.maskBitmap = sceneFragment.imageManager.maskBitmap
         sceneFragment.editActivity?.backgroundBitmap = result
-        sceneFragment.editActivity?.showCoverBorder(width,height)
+        sceneFragment.editActivity?.updateCoverBorder(width,height)
         sceneFragment.editActivity?.let {
             (it.viewModel as EditViewModel).elementRemove("layer_foreground", "layer_foreground_bitmap")
         }
@@ -55,7 +55,7 @@ class ShowResultAction(
         sceneFragment.editActivity?.resetPrisma(layer1Resource = maskPrisma, layer0Resource = backgroundPrisma)
         // onDone runs before the progress dialog is dismissed.
         onDone?.invoke()
-        sceneFragment.editActivity?.dismissLoading()
+        sceneFragment.editActivity?.dismissProgressDialog()
     }
 
 }

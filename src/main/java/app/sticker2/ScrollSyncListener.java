@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 /**
  * Keeps the group selection in step with the horizontal scroll position.

@@ -1,12 +1,11 @@
 package app.sticker2
 
-import app.context.AppContext
-
 import android.content.Context
 import android.graphics.Point
 import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.play.core.assetpacks.c2_2
 import kotlinx.android.synthetic.main.fragment_sticker.*
 
 internal class ScrollToItemTask(
@@ -15,7 +14,7 @@ internal class ScrollToItemTask(
 ) : Runnable {
     override fun run() {
         val windowManager =
-            AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            c2_2.l().getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         val displayMetrics = Point()
         val display = windowManager.defaultDisplay

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnovan.cam.R$id;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 /**
  * Runnable that scrolls the rlv_resource list to a fixed position when run, for example after

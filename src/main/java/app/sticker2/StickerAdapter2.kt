@@ -15,14 +15,14 @@ import com.bumptech.glide.Glide
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.DonutProgress
 import m1.k_2
-import executor.AppExecutor
+import y0.EventBus
 
 class StickerAdapter2(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = mutableListOf<ThemeItem>()
     private val requestOptions = v1.g_2.t(k_2())
         .i(R.mipmap.color_0)
-    var selectedPosition = -1
+    private var selectedPosition = -1
     private val clickListener = EditClickListener(this, 2)
     var listener: StickerSelectListener? = null
 
@@ -52,7 +52,7 @@ class StickerAdapter2(private val context: Context) : RecyclerView.Adapter<Recyc
             item.progress = progress.toFloat()
 
             // Progress is stored before the refresh is posted, so the rebind reads the new value.
-            AppExecutor.post {
+            EventBus.post {
                 adapter.notifyItemChanged(position)
             }
         }
@@ -60,7 +60,7 @@ class StickerAdapter2(private val context: Context) : RecyclerView.Adapter<Recyc
         override fun onError(message: String) {
             // Zero hides the progress ring, so a failed item looks not downloaded.
             item.progress = 0f
-            AppExecutor.post {
+            EventBus.post {
                 adapter.notifyItemChanged(position)
             }
 
@@ -68,7 +68,7 @@ class StickerAdapter2(private val context: Context) : RecyclerView.Adapter<Recyc
 
         override fun onSuccess(resource: Any) {
             item.progress = 100f
-            AppExecutor.post {
+            EventBus.post {
                 adapter.notifyItemChanged(position)
             }
 

@@ -12,19 +12,19 @@ import android.widget.RelativeLayout
 import androidx.camera.core.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.art.ArtContext
 import app.dialog.SpacingAtPositionOneDecoration
 import app.dialog.SpacingAtPositionZeroDecoration
 import app.entrance.EntranceLogger
-import executor.AppExecutor
+import app.eventbus.EventBus
 import app.graphics.BitmapUtils
 import app.permission.BaseViewModelFragment
 import app.resource2.StickerResource
 import app.stickerdata.StickerViewModel
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeCategory
-import app.analytics.EventTracker
+import app.tracking.EventTracker
 import app.ui.callback.BackPressListener
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
@@ -347,7 +347,7 @@ internal class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View
         // A forced sticker is never placed. It is only selected in the lists before the subscribe
         // screen opens.
         if (force) {
-            AppExecutor.post {
+            EventBus.post {
                 // A null or unknown resourceId falls back to the first item of the first group.
                 val (outerIndex: Int, innerIndex: Int) = viewModel.resourcePositions[resource.resourceId?.toInt()]
                     ?: 0 to 0
@@ -395,7 +395,7 @@ internal class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View
         }
 
         // This highlights and scrolls to the placed sticker's group and item.
-        AppExecutor.post {
+        EventBus.post {
             val (outerIndex: Int, innerIndex: Int) = viewModel.resourcePositions[resource.resourceId?.toInt()]
                 ?: 0 to 0
             selectSticker(this, innerIndex, outerIndex)

@@ -1,20 +1,19 @@
 package app.sticker2;
 
-import app.context.AppContext;
-
 import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.b0_2;
+import com.google.android.play.core.assetpacks.c2_2;
 import com.telnovan.cam.R$id;
 import com.telnovan.cam.cartoon.R;
 import com.telnovan.cam.subscribe.ui.activity.OneSubscribeRetentionActivity;
 import com.telnovan.cam.widget.CommonTextView;
 
-import kotlin.jvm.internal.Intrinsics;
-import app.common.LogUtils;
+import app.common.Intrinsics;
+import app.monitor.Logger;
 import app.subscribe4.StyleIndexMap;
 import app.subscribe4.SubscribeViewModel;
 import app.themestore.ThemeCategory;
@@ -92,8 +91,9 @@ public final class SubscribeObserver implements Observer {
                 // list keeps the previous selection.
                 if (list != null && list.size() > 0) {
                     this$02.analyticsInfo = (ProductInfo) list.get(0);
-                    if (LogUtils.enabled) {
-                        LogUtils.writeLog("app_sub", "被选中商品：" + this$02.analyticsInfo);
+                    Logger.Companion companion = Logger.companion;
+                    if (Logger.enabled) {
+                        Logger.Companion.writeLog$default(companion, "app_sub", "被选中商品：" + this$02.analyticsInfo, false, 0, false, 28);
                     }
                 }
                 ProductInfo productInfo = this$02.analyticsInfo;
@@ -105,7 +105,7 @@ public final class SubscribeObserver implements Observer {
                     // With an empty or null currency, the price text is built by hand. Otherwise
                     // SubscribeViewModel.formatPrice formats it.
                     if (TextUtils.isEmpty(str)) {
-                        Application application = AppContext.get();
+                        Application application = c2_2.l();
                         ProductInfo selected = this$02.analyticsInfo;
                         Intrinsics.checkNotNull(selected);
                         ProductInfo.Price selectedPrice = selected.price;
@@ -127,17 +127,17 @@ public final class SubscribeObserver implements Observer {
                         }
                         java.lang.String period;
                         if (periodIndex == 1) {
-                            period = AppContext.get().getString(R.string.year);
+                            period = c2_2.l().getString(R.string.year);
                         } else if (periodIndex == 2) {
-                            period = AppContext.get().getString(R.string.month);
+                            period = c2_2.l().getString(R.string.month);
                         } else if (periodIndex == 3) {
-                            period = AppContext.get().getString(R.string.week);
+                            period = c2_2.l().getString(R.string.week);
                         } else {
-                            period = AppContext.get().getString(R.string.day);
+                            period = c2_2.l().getString(R.string.day);
                         }
                         string = application.getString(R.string.subscription_function_bottom_text, str, currency + amount + "/" + period);
                     } else {
-                        Application application = AppContext.get();
+                        Application application = c2_2.l();
                         ProductInfo selected = this$02.analyticsInfo;
                         Intrinsics.checkNotNull(selected);
                         string = application.getString(R.string.subscription_function_bottom_text, str, SubscribeViewModel.formatPrice(selected));

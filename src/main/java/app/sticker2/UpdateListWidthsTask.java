@@ -2,7 +2,7 @@ package app.sticker2;
 
 import androidx.camera.camera2.internal.l_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 import java.util.Iterator;
 import java.util.Objects;

@@ -2,7 +2,7 @@ package app.subscribe2;
 
 import androidx.lifecycle.Observer;
 
-import app.common.LogUtils;
+import app.monitor.Logger;
 import subscription.ProductInfo;
 
 import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity;
@@ -30,9 +30,10 @@ public final class TwoSubscribeProductObserver implements Observer {
         // A null or empty list leaves the previously stored analyticsInfo unchanged.
         if (list != null && list.size() > 0) {
             twoSubscribeRetentionActivity.analyticsInfo = (ProductInfo) list.get(0);
+            Logger.Companion companion = Logger.companion;
             // The message is built only when logging is enabled.
-            if (LogUtils.enabled) {
-                LogUtils.writeLog("app_sub", android.support.v4.media.d.c("被选中商品：").append(twoSubscribeRetentionActivity.analyticsInfo).toString());
+            if (Logger.enabled) {
+                Logger.Companion.writeLog$default(companion, "app_sub", android.support.v4.media.d.c("被选中商品：").append(twoSubscribeRetentionActivity.analyticsInfo).toString(), false, 0, false, 28);
             }
         }
     }

@@ -6,15 +6,15 @@ import android.widget.Toast;
 import com.telnovan.cam.cartoon.R;
 import com.telnovan.cam.settings.FeedbackActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 import app.dialog.ReviewDialog;
 
 import jp.co.cyberagent.android.context.mixture.LightMixture;
 
-import app.analytics.EventTracker;
+import lb.EventTracker;
 
-import analytics.AnalyticsEvent;
+import da.AnalyticsEvent;
 
 import subscribe.fragment.SubscribeNormalFragment;
 
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String source = subscribeFragment.source;
                 // enterType and source are read after closePage(true), so closing must leave them
                 // intact.
-                EventTracker.track(new AnalyticsEvent("c000_sub_close", "1", str, "1", null, source, null));
+                EventTracker.track(new AnalyticsEvent("c000_sub_close", "1", str, "1", null, source, null, 80));
                 return;
             default:
                 ReviewDialog dialog = (ReviewDialog) this.target;

@@ -1,7 +1,7 @@
 package app.syvavex
 
 import androidx.lifecycle.viewModelScope
-import app.common.LogUtils
+import app.monitor.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -31,6 +31,6 @@ internal suspend fun SyvaVexViewModel.getSyvaVexResourceById(
         viewModelScope.launch(Dispatchers.Main) {
             callback.onError()
         }
-        LogUtils.writeErrorLog("SyvaVexViewModel", "get syvaVex resource error = ${e.message}")
+        Logger.writeErrorLog("SyvaVexViewModel", "get syvaVex resource error = ${e.message}")
     }
 }

@@ -2,7 +2,7 @@ package app.syvavex;
 
 import androidx.lifecycle.Observer;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 import app.rect.ThemeStoreController;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.telnovan.cam.cartoon.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.common.Intrinsics;
 
 import jp.co.cyberagent.android.context.mixture.ScreenMixture;
 

@@ -1,6 +1,6 @@
 package app.themestore
 
-import app.common.LogUtils
+import app.monitor.Logger
 import app.themestore.model.RespThemeStore
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +59,7 @@ class FormatThemeStoreData (private val dataJson : JsonObject) {
             ThemeStoreHelper.groupCache[ItemType.TIME_MACHINE] = timeMachine.await()
 
             ThemeStoreHelper.cacheHolder.update(ThemeStoreHelper.groupCache)
-            LogUtils.writeLog("ThemeStore", "convert finished - Success")
+            Logger.writeLog("ThemeStore", "convert finished - Success")
 
 
             true;
@@ -67,7 +67,7 @@ class FormatThemeStoreData (private val dataJson : JsonObject) {
         }catch (e : Exception){
             // On failure the holder is set to null instead of keeping earlier data.
             ThemeStoreHelper.cacheHolder.update(null)
-            LogUtils.writeErrorLog("ThemeStore", "convert finished - Failed ${e.message}")
+            Logger.writeErrorLog("ThemeStore", "convert finished - Failed ${e.message}")
 
             false
         }

@@ -3,12 +3,12 @@ package app.timemachine
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.cache.AppCache
 import app.detector.FaceDetector
 import app.exception.MultiFaceException
 import app.exception.NoFaceException
-import app.common.LogUtils
+import app.monitor.Logger
 import app.oss.AliyunOssUtil
 import com.android.billingclient.api.e0_2
 import com.bumptech.glide.Glide
@@ -63,19 +63,19 @@ class CaptureClickListener(private val activity: TimeMachineEditActivity) : (Vie
                 AppCache.uploadedUrl = imageUrl
                 TimeMachineResultActivity.start(activity)
             } catch (e: NoFaceException) {
-                LogUtils.writeLog(tag = "TimeMachineEditActivity", message = e.message.toString())
+                Logger.writeLog(tag = "TimeMachineEditActivity", message = e.message.toString())
                 i_2.k(AnalyticsEvent(adEvent = "f000_old_process_show", status = "3", rationale = e.message))
                 launch(Dispatchers.Main) {
                     e0_2.v(activity, activity.getString(R.string.no_face_hint), 0, 2)
                 }
             } catch (e: MultiFaceException) {
-                LogUtils.writeLog(tag = "TimeMachineEditActivity", message = e.message.toString())
+                Logger.writeLog(tag = "TimeMachineEditActivity", message = e.message.toString())
                 i_2.k(AnalyticsEvent(adEvent = "f000_old_process_show", status = "2", rationale = e.message))
                 launch(Dispatchers.Main) {
                     e0_2.v(activity, activity.getString(R.string.multi_face_hint), 0, 2)
                 }
             } catch (e: Exception) {
-                LogUtils.writeLog(tag = "TimeMachineEditActivity", message = e.message.toString())
+                Logger.writeLog(tag = "TimeMachineEditActivity", message = e.message.toString())
                 i_2.k(AnalyticsEvent(adEvent = "f000_old_process_show", status = "3", rationale = e.message))
                 launch(Dispatchers.Main) {
                     e0_2.v(

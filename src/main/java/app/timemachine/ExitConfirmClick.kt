@@ -1,7 +1,7 @@
 package app.timemachine
 
 import android.view.View
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.telnovan.cam.age.edit.TimeMachineEditActivity
 import lb.i_2
 

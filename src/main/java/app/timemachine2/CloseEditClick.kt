@@ -1,7 +1,5 @@
 package app.timemachine2
 
-import app.context.AppContext
-
 import android.view.View
 import ad.manager.AdPosition
 import ad.manager.AdRequest
@@ -10,6 +8,7 @@ import app.ads.HotLaunchTrackingListener
 import app.ads.TrackedCloseListener
 import app.ads2.AdValidator
 import app.subscribe.SubscribeLauncher
+import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import com.telnovan.cam.home.HomeActivity
 import kotlin.jvm.internal.Lambda
@@ -24,7 +23,7 @@ class CloseEditClick(private val activity: TimeMachineResultActivity) : Lambda<U
         //! 直接回到 home 界面，不论从哪个页面来的
         HomeActivity.start(activity)
         // 尝试加载广告
-        val application = AppContext.get()
+        val application = c2_2.l()
         val adPosition = AdPosition.CloseEditActivityInteraction
         val abAdPosition = app.ads.AdPosition.Old
         if (!SubscribeLauncher.isSubscribed) {

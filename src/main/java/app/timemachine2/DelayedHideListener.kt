@@ -2,6 +2,7 @@ package app.timemachine2
 
 import android.animation.Animator
 import android.widget.ImageView
+import androidx.camera.camera2.internal.l_2
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import com.telnovan.cam.widget.CommonTextView
@@ -21,14 +22,14 @@ class DelayedHideListener(private val activity: TimeMachineResultActivity): Anim
             // -449.5, which becomes -449 px.
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                .translationXBy((-150 * l_2.b().density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .start()
             // Starts 100 ms after the icon, so this animation ends last (300 ms in) and its
             // listener runs after both views are hidden.
             activity.findViewById<CommonTextView>(R.id.tv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                .translationXBy((-150 * l_2.b().density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .setStartDelay(100)
                 .setListener(EditSaveSuccessHideListener(activity))

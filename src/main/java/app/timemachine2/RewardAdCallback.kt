@@ -11,14 +11,14 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.AdLimiter
 import app.ads.AdLoader2
-import app.common.LogUtils
+import app.monitor.Logger
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import hotlaunch.DeferredTask
 import hotlaunch.HotLaunchAdState
 import kotlin.jvm.internal.Lambda
-import app.analytics.EventTracker
-import executor.AppExecutor
+import tracking.EventTracker
+import util.EventBus
 
 /**
  * Handles the rewarded unlock. The loading dialog is dismissed on load or retry, and on close the
@@ -59,7 +59,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
                     )
                     activity.helper.markNew(activity.selectedAge?.themeStoreItemData?.id ?: -1)
                 } else {
-                    AppExecutor.post(object : Lambda<Unit>(0), Function0<Unit> {
+                    EventBus.post(object : Lambda<Unit>(0), Function0<Unit> {
                         override fun invoke() {
                             Toast.makeText(
                                 activity,
@@ -71,7 +71,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
                 }
                 // Runs on both outcomes, rewarded or not.
                 AdManager.releaseAd(adCall.tag)
-                AppExecutor.postDelayed(500, DeferredTask(false))
+                EventBus.postDelayed(500, DeferredTask(false))
             }
 
             override fun onAdClicked(adCall: AdCall) {
@@ -92,7 +92,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
             adCall.showListener = listener
         }
         // Set before show so protection is already on while the ad is on screen.
-        LogUtils.log(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
+        Logger.log(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
         HotLaunchAdState.adProtectionEnabled = true;
         adCall.show(activity)
     }
@@ -101,7 +101,7 @@ class RewardAdCallback(private val activity: TimeMachineResultActivity) : AdLoad
      * Each retry callback shows the error toast and closes the loading dialog.
      */
     override fun onRetry(retryCount: Int) {
-        AppExecutor.post(object : Lambda<Unit>(0), Function0<Unit> {
+        EventBus.post(object : Lambda<Unit>(0), Function0<Unit> {
             override fun invoke() {
                 Toast.makeText(
                     activity,

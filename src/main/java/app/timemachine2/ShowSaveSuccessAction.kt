@@ -1,6 +1,7 @@
 package app.timemachine2
 
 import android.widget.ImageView
+import androidx.camera.camera2.internal.l_2
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import com.telnovan.cam.widget.CommonTextView
@@ -20,11 +21,11 @@ class ShowSaveSuccessAction(private val activity: TimeMachineResultActivity) : L
         // Slides 150 dp rounded to pixels. At density 3, 150 * 3 + 0.5 = 450.5, which truncates to
         // 450.
         activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate().alpha(1f)
-            .translationXBy((android.content.res.Resources.getSystem().displayMetrics.density * dp + 0.5f).toInt().toFloat()).setDuration(200)
+            .translationXBy((l_2.b().density * dp + 0.5f).toInt().toFloat()).setDuration(200)
             .setListener(SaveSuccessAnimationListener(activity)).start()
         // The text moves the same distance and duration, starting 100 ms after the icon.
         activity.findViewById<CommonTextView>(R.id.tv_edit_save_success).animate().alpha(1f)
-            .translationXBy((dp * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()).setDuration(200)
+            .translationXBy((dp * l_2.b().density + 0.5f).toInt().toFloat()).setDuration(200)
             .setStartDelay(100)
             .setListener(DelayedHideListener(activity)).start()
     }

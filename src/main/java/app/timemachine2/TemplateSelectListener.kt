@@ -15,7 +15,7 @@ import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import com.telnovan.cam.widget.CommonTextView
 import selector.TemplateListHelper
-import app.analytics.EventTracker
+import tracking.EventTracker
 import java.util.NoSuchElementException
 
 class TemplateSelectListener(private val activity: TimeMachineResultActivity) :

@@ -1,15 +1,14 @@
 package app.timemachine2
 
-import app.context.AppContext
-
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import app.model3.AgeModifyResp
-import app.common.LogUtils
+import app.monitor.Logger
 import app.themestore.ItemType
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
 import com.bumptech.glide.Glide
+import com.google.android.play.core.assetpacks.c2_2
 import exception.MultipleFacesException
 import exception.NoFaceException
 import network.GraphicsApi
@@ -47,12 +46,12 @@ class TimeMachineResultViewModel: ViewModel() {
                 // get() blocks until the image loads, so callers must be off the main thread.
                 // Glide takes the size as width, height. A null or wrongly typed data or resultUrl
                 // throws here and is rethrown.
-                return Glide.with(AppContext.get())
+                return Glide.with(c2_2.l())
                     .asBitmap()
                     .load((resp.data as AgeModifyResp?)?.resultUrl!!)
                     .submit(width, height).get()
             } catch (exception: Exception) {
-                LogUtils.writeLog(TAG, exception.toString())
+                Logger.writeLog(TAG, exception.toString())
                 throw exception
             }
         } else{
@@ -61,17 +60,17 @@ class TimeMachineResultViewModel: ViewModel() {
                 // and multiple-face failures from other errors.
                 4007 -> {
                     val msg = "Could not detect face: No face"
-                    LogUtils.writeLog(TAG, msg)
+                    Logger.writeLog(TAG, msg)
                     throw NoFaceException(msg)
                 }
                 4008 -> {
                     val msg = "Could not detect face: Multiple face"
-                    LogUtils.writeLog(TAG, msg)
+                    Logger.writeLog(TAG, msg)
                     throw MultipleFacesException(msg)
                 }
                 else -> {
                     val msg = "Error ${resp.errorCode}, ${resp.errorMessage}"
-                    LogUtils.writeLog(TAG, msg)
+                    Logger.writeLog(TAG, msg)
                     throw Exception(msg)
                 }
             }

@@ -9,7 +9,7 @@ import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 import app.entrance.EntranceLogger
 import kotlin.jvm.internal.Lambda
-import app.analytics.EventTracker
+import tracking.EventTracker
 
 class UnlockClick(private val activity: TimeMachineResultActivity) : Lambda<Unit>(1),
     Function1<View, Unit> {

@@ -1,7 +1,5 @@
 package mirror.edit
 
-import app.context.AppContext
-
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -14,6 +12,7 @@ import app.art.ArtContext
 import app.edit.listener.ClippedBitmapCallback
 import com.android.billingclient.api.b0_2
 import com.android.billingclient.api.c0_2
+import com.google.android.play.core.assetpacks.c2_2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.EditAreaSelectView
@@ -65,7 +64,7 @@ class MirrorEditor(val activity: EditActivity) {
                     inputWidth, inputHeight,
                     inputConfig
                 )
-                canvasBitmap.eraseColor(AppContext.get().resources.getColor(R.color.transparent))
+                canvasBitmap.eraseColor(c2_2.l().resources.getColor(R.color.transparent))
                 // place the mirrored clip at its position on a transparent canvas-sized bitmap
                 val x = rectF.left
                 val y = rectF.top

@@ -8,7 +8,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import bd.AdsFlow
-import app.common.LogUtils
+import app.monitor.Logger
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity
 import com.telnovan.cam.subscribe.age.preview.DortaDexCameraPreviewActivity
 import java.nio.ByteBuffer
@@ -97,7 +97,7 @@ class ImageCaptureCallback( private val activity: DortaDexCameraPreviewActivity)
         )
         activity.startActivity(intent)
         super.onCaptureSuccess(image)
-        LogUtils.writeLog(
+        Logger.writeLog(
             "DortaDexCameraPreviewActivity",
             "Capture success"
         )
@@ -110,7 +110,7 @@ class ImageCaptureCallback( private val activity: DortaDexCameraPreviewActivity)
      */
     override fun onError(exception: ImageCaptureException) {
         super.onError(exception)
-        LogUtils.writeLog(
+        Logger.writeLog(
             "DortaDexCameraPreviewActivity",
             "Capture error: $exception"
         )

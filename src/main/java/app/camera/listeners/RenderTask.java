@@ -29,12 +29,12 @@ public final class RenderTask implements Runnable {
             case 0:
                 DortaDexCameraPreviewActivity dortaDexCameraPreviewActivity = (DortaDexCameraPreviewActivity) this.target;
                 int defaultValue = DortaDexCameraPreviewActivity.DEFAULT_VALUE2;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
+                app.common.Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
                 dortaDexCameraPreviewActivity.bindCamera(dortaDexCameraPreviewActivity.state);
                 return;
             default:
                 GpuDispatcher gpuDispatcher = (GpuDispatcher) this.target;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gpuDispatcher, "this$0");
+                app.common.Intrinsics.checkNotNullParameter(gpuDispatcher, "this$0");
                 GpuFilterChain gpuFilterChain = gpuDispatcher.filterChain;
                 Objects.requireNonNull(gpuFilterChain);
                 int[] frameBuffers = new int[1];

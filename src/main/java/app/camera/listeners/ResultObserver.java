@@ -20,7 +20,7 @@ import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle;
 
 import analytics.AnalyticsEvent;
 
-import app.analytics.EventTracker;
+import tracking.EventTracker;
 
 import subscribe.fragment.SubscribeBannerFragment;
 
@@ -43,22 +43,23 @@ public final class ResultObserver implements Observer {
             case 0:
                 DortaDexCameraPreviewActivity dortaDexCameraPreviewActivity = (DortaDexCameraPreviewActivity) this.target;
                 Integer num = (Integer) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
+                int defaultValue = DortaDexCameraPreviewActivity.DEFAULT_VALUE2;
+                app.common.Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
                 // A null value shows the no-light icon. Only exactly 1 shows the light icon.
                 if (num != null && num.intValue() == 1) {
-                    ((ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R$id.camera_light)).setImageResource(R.mipmap.ic_camera_light);
+                    ((ImageView) dortaDexCameraPreviewActivity.findViewCached(R$id.camera_light)).setImageResource(R.mipmap.ic_camera_light);
                     return;
                 } else {
-                    ((ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R$id.camera_light)).setImageResource(R.mipmap.ic_camera_no_light);
+                    ((ImageView) dortaDexCameraPreviewActivity.findViewCached(R$id.camera_light)).setImageResource(R.mipmap.ic_camera_no_light);
                     return;
                 }
             default:
                 SubscribeBannerFragment subscribeBannerFragment = (SubscribeBannerFragment) this.target;
                 Boolean bool = (Boolean) obj;
                 int defaultFlag = SubscribeBannerFragment.DEFAULT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscribeBannerFragment, "this$0");
+                app.common.Intrinsics.checkNotNullParameter(subscribeBannerFragment, "this$0");
                 // A null Boolean throws here rather than counting as a failed payment.
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bool, "it");
+                app.common.Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     Toast.makeText(subscribeBannerFragment.requireContext(), subscribeBannerFragment.getString(R.string.sub_pay_success_toast), 0).show();
                     // Mask 1: the flag takes its default value
@@ -78,13 +79,13 @@ public final class ResultObserver implements Observer {
                     Activity activity = subscribeBannerFragment.getActivity();
                     // getActivity is null once the fragment is detached, and this check then
                     // throws.
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
+                    app.common.Intrinsics.checkNotNull(activity);
                     SubscribeStyle subscribeStyle = SubscribeStyle.E;
                     EntranceLogger.EnterType enterType = subscribeBannerFragment.enterType;
                     String resourceId = subscribeBannerFragment.enterResourceId;
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscribeStyle, "subscribeStyle");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(enterType, "enterType");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourceId, "resourceID");
+                    app.common.Intrinsics.checkNotNullParameter(subscribeStyle, "subscribeStyle");
+                    app.common.Intrinsics.checkNotNullParameter(enterType, "enterType");
+                    app.common.Intrinsics.checkNotNullParameter(resourceId, "resourceID");
                     Intent intent = new Intent(activity, ERetentionActivity.class);
                     intent.putExtra("enter_type", enterType);
                     intent.putExtra("enter_resource_id", resourceId);
@@ -92,7 +93,7 @@ public final class ResultObserver implements Observer {
                     activity.startActivity(intent);
                     String enterTypeName = e_2.a(subscribeBannerFragment.enterType);
                     String subscribeCode = ViolationSubscribeUtils.instance.getSubscribeCode();
-                    EventTracker.track(new AnalyticsEvent("f000_sub_second_show", subscribeCode, enterTypeName, null, null, null, null));
+                    EventTracker.track(new AnalyticsEvent("f000_sub_second_show", subscribeCode, enterTypeName, null, null, null, null, 120));
                 }
                 subscribeBannerFragment.isNotFirstEnter = true;
                 return;

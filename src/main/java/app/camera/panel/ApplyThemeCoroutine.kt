@@ -12,7 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.common.LogUtils
+import app.monitor.Logger
+
 /**
  * Applies the theme resources in list order, sends a captured bitmap to onBitmapSaved after each
  * applied step, and sends the final capture to onBitmapReady.
@@ -97,7 +98,7 @@ class ApplyThemeCoroutine (
             } catch (e: Exception) {
                 // On failure, the panel is dismissed on Main and the state marked at the start is
                 // dropped.
-                LogUtils.writeLog("Theme", "error: $e")
+                Logger.writeLog("Theme", "error: $e")
                 withContext(Dispatchers.Main) { ApplyThemeBackPressCoroutine(callback, cameraPanel).run() }
                 cameraPanel.scope.clearState("CURRENT_ART_CONTEXT_STATE")
                 return@coroutineScope

@@ -1,7 +1,7 @@
 package app.camera.panel
 
 import androidx.lifecycle.viewModelScope
-import app.common.LogUtils
+import app.monitor.Logger
 import app.resource.ResourceLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class ThemeDownloadListener(
             // 请求失败
             continuation.resumeWithException(Exception("Download Error: $message"))
         } catch (e: Exception) {
-            LogUtils.writeLog("ThemeViewModel", e.message.toString())
+            Logger.writeLog("ThemeViewModel", e.message.toString())
         }
     }
 
@@ -32,7 +32,7 @@ class ThemeDownloadListener(
             // 请求成功
             continuation.resume(resource as ArrayList<Any>)
         } catch (e: Exception) {
-            LogUtils.writeLog("ThemeViewModel", e.message.toString())
+            Logger.writeLog("ThemeViewModel", e.message.toString())
         }
     }
 

@@ -1,19 +1,19 @@
 package app.camera.panel
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.dialog.LoadingDialog
 import app.edit.listener.ObserverWrapper
 import app.entrance.EntranceLogger
-import app.common.LogUtils
+import app.monitor.Logger
 import app.permission.BaseViewModelFragment
 import app.rect.RectResourceAdapter
 import app.rect.ThemeGroupAdapter
 import app.rect.ThemeStoreController
 import app.services.Services
 import app.subscribe.SubscribeLauncher
-import app.analytics.EventTracker
+import app.tracker.EventTracker
 import app.ui.callback.BackPressListener
-import executor.AppExecutor
+import app.util.EventBus
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Bitmap
@@ -139,7 +139,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
         editorState.getAtmosphereOperator2()?.onBackPressed()
         showEditCategories()
         // The flag and the blur are reset in the posted block, after the category menu is shown.
-        AppExecutor.post {
+        EventBus.post {
             isApplyingTheme = false
             (activity as EditActivity).clearBlurView()
         }
@@ -278,7 +278,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                     // A locked theme shows the subscription blur as soon as it is tapped, before
                     // its resources arrive. The check is repeated on success, because subscription
                     // state may have changed meanwhile.
-                    AppExecutor.post {
+                    EventBus.post {
                         // 点击能力版，自动展示价格
                         if (isVip && !SubscribeLauncher.isSubscribed()) {
                             isApplyingTheme = true
@@ -307,14 +307,14 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                         // Only a result whose position still equals lastClickedPosition is
                         // applied. Results for earlier taps are logged and dropped.
                         override fun onSuccess(resources: ArrayList<Any>) {
-                            LogUtils.writeLog("Theme", "get theme $resourceId success")
+                            Logger.writeLog("Theme", "get theme $resourceId success")
                             // The key is freed before the last-click check, so a fetch whose
                             // result is dropped still releases its resource.
                             loadingResources.remove(resourceId)
                             // 保证最后选择的是同一个主题
                             if (position == helper.itemAdapter.lastClickedPosition) {
                                 // 能力版主题显示窗口
-                                AppExecutor.post {
+                                EventBus.post {
                                     // 这里显示价格窗口
                                     if (isVip && !SubscribeLauncher.isSubscribed()) {
                                         isApplyingTheme = true
@@ -329,7 +329,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                                         (activity as EditActivity).clearBlurView()
                                     }
                                 }
-                                LogUtils.writeLog(
+                                Logger.writeLog(
                                     "Theme",
                                     "get theme $resourceId success, is last choose. Insert elements"
                                 )
@@ -344,16 +344,16 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                                 // subscription made during loading does not change this value.
                                 val locked = isVip && !SubscribeLauncher.isSubscribed() // 能力版且未签订
                                 val listener = object : ThemeEditor.PanelListener {
-                                    // UI work is posted to AppExecutor, but lastChosenIndex is
+                                    // UI work is posted to EventBus, but lastChosenIndex is
                                     // assigned directly on the calling thread. It may therefore
                                     // change before the posted block runs.
                                     override fun onBitmapReady(bitmap: Bitmap) {
-                                        AppExecutor.post {
+                                        EventBus.post {
                                             helper.selectAndScroll(position)
                                             getLoadingDialog().dismiss()
                                             editorState.initialized = true
                                             (activity as? EditActivity)?.resetSelection()
-                                            AppExecutor.post(
+                                            EventBus.post(
                                                 SubscriptionPriceFragment(
                                                     isVip,
                                                     this@ThemeFragment,
@@ -369,7 +369,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                                     // Once the themed bitmap is saved, a locked theme shows the
                                     // blur again, this time with that bitmap.
                                     override fun onBitmapSaved(bitmap: Bitmap) {
-                                        AppExecutor.post {
+                                        EventBus.post {
                                             if (isVip && !SubscribeLauncher.isSubscribed()) {
                                                 isApplyingTheme = true
                                                 (activity as EditActivity).showSubscribeBlur(
@@ -384,7 +384,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
 
                                     override fun onDismiss() {
                                         Toast.makeText(requireContext(), R.string.resource_error_hint, Toast.LENGTH_SHORT).show()
-                                        AppExecutor.post {
+                                        EventBus.post {
                                             getLoadingDialog().dismiss()
                                             (activity as EditActivity).clearBlurView()
                                             isApplyingTheme = false
@@ -401,7 +401,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                                     )
                                 }
                             } else {
-                                LogUtils.writeLog(
+                                Logger.writeLog(
                                     "Theme",
                                     "get theme $resourceId success, but not the last choose"
                                 )
@@ -410,11 +410,11 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
 
                         // refreshItem resets the item's look, and the freed key allows a retry.
                         override fun onFailure() {
-                            LogUtils.writeLog("Theme", "get theme $resourceId bitmap error")
+                            Logger.writeLog("Theme", "get theme $resourceId bitmap error")
                             loadingResources.remove(resourceId)
                             helper.refreshItem(resourceId)
                             Toast.makeText(requireContext(), R.string.resource_error_hint, Toast.LENGTH_SHORT).show()
-                            AppExecutor.post {
+                            EventBus.post {
                                 getLoadingDialog().dismiss()
                                 (activity as EditActivity).clearBlurView()
                                 isApplyingTheme = false
@@ -425,7 +425,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                         // items.
                         override fun onProgress(progress: Int) {
                             previewAdapterLazy.value.updateProgress(resourceId, progress)
-                            LogUtils.writeLog(
+                            Logger.writeLog(
                                 "Theme",
                                 "get theme $resourceId bitmap in progress $progress"
                             )
@@ -448,7 +448,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                             // The listener removes itself, so the scroll and click happen only on
                             // the first layout pass.
                             requireView().findViewById<RecyclerView>(com.telnovan.cam.R.id.rlv_items).viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            AppExecutor.postDelayed(1000L) {
+                            EventBus.postDelayed(1000L) {
                                 // findViewByPosition returns null if the item is not laid out
                                 // after the delay, and then no click happens.
                                 requireView().findViewById<RecyclerView>(com.telnovan.cam.R.id.rlv_items).layoutManager?.findViewByPosition(targetPos)?.performClick()

@@ -2,7 +2,7 @@ package app.camera.panel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.LogUtils
+import app.monitor.Logger
 import app.resource.ResourceLoader
 import app.themestore.ItemType
 import app.themestore.ThemeGroup
@@ -42,7 +42,7 @@ class ThemeViewModel : ViewModel() {
                 viewModelScope.launch(Dispatchers.Main) {
                     callback.onFailure()
                 }
-                LogUtils.writeErrorLog("ThemeViewModel", "get theme resource error = ${e.message}")
+                Logger.writeErrorLog("ThemeViewModel", "get theme resource error = ${e.message}")
             }
         }
     }
@@ -63,7 +63,7 @@ class ThemeViewModel : ViewModel() {
                 try {
                     continuation.resumeWithException(e)
                 } catch (e: Exception) {
-                    LogUtils.writeLog("ThemeViewModel", e.message.toString())
+                    Logger.writeLog("ThemeViewModel", e.message.toString())
                 }
             }
         }

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.analytics.ActivityUtils;
 import app.common.LogUtils;
-import app.context.AppContext;
+import app.core.AppContext;
 import app.subscribe2.SubscribeFragment;
 import app.subscribe3.PeriodMapping;
 import app.ui.BaseViewModelFragment;

@@ -8,11 +8,11 @@ import com.applovin.exoplayer2.l.p_2;
 import com.telnovan.cam.R;
 import com.telnovan.cam.home.HomeActivity;
 
-import app.analytics.ActivityUtils;
+import app.billing.Keyboard;
 
 import java.util.Map;
 
-public final class m0_2 implements p_2.a, ActivityUtils.KeyboardListener {
+public final class m0_2 implements p_2.a, Keyboard.KeyboardListener {
 
     public final Object c;
 
@@ -20,7 +20,7 @@ public final class m0_2 implements p_2.a, ActivityUtils.KeyboardListener {
         this.c = target;
     }
 
-    @Override // app.billing.ActivityUtils.KeyboardListener
+    @Override // app.billing.Keyboard.KeyboardListener
     public void onKeyboardChanged(boolean shown, int height) {
         HomeActivity homeActivity = (HomeActivity) this.c;
         HomeActivity companion = HomeActivity.nullInstance;

@@ -6,9 +6,9 @@ import com.applovin.exoplayer2.l.p_2;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity;
 
-import app.analytics.ActivityUtils;
+import app.billing.Keyboard;
 
-public final class n0_2 implements p_2.a, ActivityUtils.KeyboardListener {
+public final class n0_2 implements p_2.a, Keyboard.KeyboardListener {
     public final Object d;
     public final int c;
 
@@ -21,7 +21,7 @@ public final class n0_2 implements p_2.a, ActivityUtils.KeyboardListener {
         this.c = value;
     }
 
-    @Override // app.billing.ActivityUtils.KeyboardListener
+    @Override // app.billing.Keyboard.KeyboardListener
     public void onKeyboardChanged(boolean shown, int height) {
         DortaDexEditActivity dortaDexEditActivity = (DortaDexEditActivity) this.d;
         int topPadding = this.c;
