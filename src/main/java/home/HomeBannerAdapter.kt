@@ -82,6 +82,7 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
                     if (playUri != null) {
                         video.mediaPlayer?.stop()
                         video.mediaPlayer?.seekTo(0)
+                        video.mediaPlayer?.reset()
                         video.mediaPlayer?.setDataSource(video.context, playUri)
                         video.mediaPlayer?.prepareAsync()
                     }

@@ -8,6 +8,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ConfigurationInfo
+import android.graphics.SurfaceTexture
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -37,6 +38,7 @@ import com.telnovan.cam.home.activity.HomeThemeOverActivity
 import com.telnovan.cam.home.bean.HomeBannerBean
 import com.telnovan.cam.rating.RatingActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
+import com.telnovan.cam.util.bannerview.view.RatioVideoView
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,8 +66,8 @@ import javax.imageio.ImageIO
 /**
  * Home's jobs through the real HomeActivity and HomeFragment: the banners and theme rows filled
  * from the theme store and the previews they open (the time-machine banner opens its camera
- * preview), the camera and album buttons, the offline bar and its refresh, the bottom subscribe
- * bar and the rating prompt for a subscriber.
+ * preview), the video banner playing on as the banners are swiped, the camera and album buttons,
+ * the offline bar and its refresh, the bottom subscribe bar and the rating prompt for a subscriber.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -185,6 +187,24 @@ class HomeJobsTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.height * 2 / 3)
         decor.viewTreeObserver.dispatchOnGlobalLayout()
         assertEquals(decor.height - decor.height * 2 / 3, home.findViewById<View>(R.id.motionLayout).paddingBottom)
+    }
+
+    @Test
+    fun videoBannerPlaysOnWhenTheBannersAreSwiped() {
+        val home = startHome()
+        val bannerList = home.findViewById<RecyclerView>(R.id.home_banner_view)
+        // The rows showing the served video banner; each plays once its view has a surface.
+        fun videos() = rows(bannerList).filter { it.findViewById<View>(R.id.banner_image).visibility == View.GONE }
+            .map { it.findViewById<RatioVideoView>(R.id.banner_video) }
+        waitFor { videos().isNotEmpty() }
+        val playing = videos().onEach { it.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 258, 200) }
+        ShadowLooper.idleMainLooper()
+        assertTrue(playing.all { it.mediaPlayer!!.isPlaying })
+        // Swiped on, a playing row comes back for the video banner and plays it from the start.
+        bannerList.scrollBy(2160, 0)
+        ShadowLooper.idleMainLooper()
+        val switched = videos().filter { it in playing }
+        assertTrue(switched.isNotEmpty() && switched.all { it.mediaPlayer!!.isPlaying })
     }
 
     @Test
