@@ -130,7 +130,8 @@ class EditJourneyTest {
         PlaceholderAdScreen.current()?.close()
         ShadowLooper.idleMainLooper()
         EditActivity.isUnlocked = false
-        UsageCounter.records.remove(PromptType.SUBSCRIBE_CLOSE.value)
+        // Today's counts (paywall closes, ad requests against their daily limits) start afresh.
+        UsageCounter.records.clear()
     }
 
     @Test
@@ -215,6 +216,10 @@ class EditJourneyTest {
     @Test
     fun blurOffersThePaywallAndASubscriptionLiftsIt() {
         val activity = openEditor().get()
+        // A function opened from the menu brings the feed ad.
+        openAtmosphere(activity)
+        val feedAd = activity.findViewById<View>(R.id.fang_ad_content_view)
+        waitFor { feedAd.visibility == View.VISIBLE }
         val blur = showBlur(activity)
         val blurView = activity.findViewById<SubscribeBlurView>(R.id.subscribe_blur_view)
         assertEquals(SubscribeBlurView.UnlockType.SUBSCRIBE, blurView.unlockType)
@@ -237,6 +242,7 @@ class EditJourneyTest {
         waitFor { blur.visibility == View.GONE }
         assertEquals(View.GONE, blurView.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.iv_sub).visibility)
+        assertEquals(View.GONE, feedAd.visibility)
     }
 
     @Test
