@@ -251,9 +251,10 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
             }
         })
 
-        // Subscribing forces a render. The Rendered handler then sees a subscribed user and keeps
-        // the VIP filter.
+        // Subscribing drops the list's VIP badges and forces a render. The Rendered handler then
+        // sees a subscribed user and keeps the VIP filter.
         SubscribeLauncher.subscribedState.observe(viewLifecycleOwner) { isSub ->
+            helper.setEditMode(isSub)
             if (isSub) {
                 lookup.image.requestRender()
             }

@@ -8,6 +8,7 @@ import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.art.ArtSession
 import app.context.AppContext
 import app.dialog.LoadingDialog
@@ -40,7 +41,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A VIP theme opened in the editor, as the theme preview opens it: a non-subscriber finds it
- * behind the subscribe blur; a user subscribed through a test purchase gets it applied freely.
+ * behind the subscribe blur; subscribing through a test purchase drops the panel's VIP badges, and
+ * the theme is then applied freely.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,7 @@ class VipJobsTest {
         val locked = openThemeInEditor(vip.id)
         assertEquals(View.VISIBLE, locked.findViewById<View>(R.id.subscribe_blur_view).visibility)
         assertTrue(theme(locked).vipPending)
+        assertTrue(vipBadges(locked) > 0)
 
         BillingClient.setTestPurchases(listOf(Purchase(
             """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
@@ -102,6 +105,8 @@ class VipJobsTest {
         )))
         SubscribeManager.refresh()
         waitFor { SubscribeLauncher.isSubscribed() }
+        // The open theme panel drops its VIP badges.
+        waitFor { vipBadges(locked) == 0 }
         val free = openThemeInEditor(vip.id)
         assertEquals(View.GONE, free.findViewById<View>(R.id.subscribe_blur_view).visibility)
         assertFalse(theme(free).vipPending)
@@ -109,6 +114,11 @@ class VipJobsTest {
 
     private fun theme(activity: EditActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<ThemeFragment>().first()
+
+    private fun vipBadges(activity: EditActivity): Int {
+        val list = theme(activity).requireView().findViewById<RecyclerView>(R.id.rlv_items)
+        return (0 until list.childCount).count { list.getChildAt(it).findViewById<View>(R.id.img_vip_tag)?.visibility == View.VISIBLE }
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

@@ -49,7 +49,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
     private val adapterLazy = lazy {
         ThemeTagAdapter()
     }
-    private lateinit var helper: ThemeStoreBinder
+    lateinit var helper: ThemeStoreBinder
 
     /**
      * Written from IO executor tasks, not only from the main thread.

@@ -33,11 +33,12 @@ class ResultObserver(private val fragment: PrismaFragment, private val type: Int
 }
 
 /**
- * Subscribing while a VIP painting is previewed (type 1): the canvas is drawn again, and the
- * render then finds a subscribed user and keeps the painting.
+ * Subscribing (type 1) drops the list's VIP badges; while a VIP painting is previewed, the canvas
+ * is drawn again, and the render then finds a subscribed user and keeps the painting.
  */
 class SubscribeObserver(private val fragment: PrismaFragment, private val type: Int) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
+        fragment.helper.setEditMode(value)
         if (value) {
             fragment.prismaController.imageManager.requestRender()
         }

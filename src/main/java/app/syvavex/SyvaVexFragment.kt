@@ -231,6 +231,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
             }
         })
         SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner) {
+            helper.setEditMode(it)
             if (vipPending && it) {
                 vipPending = false
                 (activity as EditActivity).hideSubscribeBlur()

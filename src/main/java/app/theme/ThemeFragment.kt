@@ -438,9 +438,11 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
 
         }
 
-        // A subscription only matters while a VIP theme is pending. It clears the blur and the
-        // dialog and rebuilds the state so the theme applies without the locked treatment.
+        // A subscription drops the list's VIP badges. While a VIP theme is pending, it also clears
+        // the blur and the dialog and rebuilds the state so the theme applies without the locked
+        // treatment.
         SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+            helper.setEditMode(it)
             if (it && vipPending) {
                 vipPending = false
 
