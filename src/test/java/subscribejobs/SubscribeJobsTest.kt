@@ -19,6 +19,7 @@ import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.subscribe.ui.activity.ASubscribeResultActivity
+import com.telnovan.cam.subscribe.ui.activity.OneSubscribeRetentionActivity
 import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
 import localserver.LocalServer
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The subscribe jobs on the Play Billing stand-in: the page opened by SubscribeLauncher lists the
  * plans with the prices of stubs/data/billing_products.json; buying ends unpaid with the failure
- * toast; closing the A result page opens the retention page; only a test's purchase makes the
- * user subscribed, and a subscribed user gets no ads.
+ * toast; closing the A result page opens the retention page; the One retention page shows its
+ * plan's price; only a test's purchase makes the user subscribed, and a subscribed user gets no ads.
  */
 // The manifest's app.App runs, as on a device: it builds the billing core and the SDK stand-ins.
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +121,16 @@ class SubscribeJobsTest {
         activity.onBackPressed()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TwoSubscribeRetentionActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun oneRetentionPageShowsThePriceOfItsPlan() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), OneSubscribeRetentionActivity::class.java)
+        val activity = Robolectric.buildActivity(OneSubscribeRetentionActivity::class.java, intent).setup().get()
+        val bottom = activity.findViewById<TextView>(R.id.retention_bottom_text)
+        waitFor { bottom.text.isNotEmpty() }
+        val month = activity.getString(com.telnovan.cam.cartoon.R.string.month)
+        assertTrue(bottom.text.toString(), bottom.text.contains("$9.99/$month"))
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.analytics.ActivityUtils
 import app.subscribe.SubscribeLauncher
+import app.subscribe3.PurchaseViewModel
 import app.violation.ViolationSubscribeUtils
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.activity.ASubscribeResultActivity
@@ -80,10 +82,14 @@ class VipStateObserver(private val activity: CSubscribeResultActivity) : Observe
     }
 }
 
-/** One retention page: the first listed plan is the one it sells. */
+/** One retention page: the first listed plan is the one it sells, shown with price and period. */
 class OneRetentionProductObserver(private val activity: OneSubscribeRetentionActivity) : Observer<List<Product>?> {
     override fun onChanged(list: List<Product>?) {
         if (!list.isNullOrEmpty()) activity.shareInfo = list[0]
+        val product = activity.shareInfo ?: return
+        activity.findViewById<TextView>(R.id.retention_bottom_text).text = activity.getString(
+            com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text,
+            product.pricingPhase?.currencySymbol, PurchaseViewModel.getPriceText(product))
     }
 }
 
