@@ -33,8 +33,8 @@ import com.telnovan.cam.widget.CommonTextView
 import com.telnovan.cam.widget.DelayPriceView
 
 /**
- * Subscribe page whose close button only appears after a delay. Continue buys the loaded product,
- * or queries one and buys it in one step.
+ * Subscribe page whose close button only appears after a delay. Continue and the highlight button
+ * buy the loaded product, or query one and buy it in one step.
  */
 class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), BackPressHandler {
 
@@ -93,7 +93,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
             exitPage()
         })
 
-        requireView().findViewById<ConstraintLayout>(R.id.btn_continue)!!.setOnClickListener(DebouncedClickListener(500L) {
+        val buyClick = DebouncedClickListener(500L) {
             // With a product loaded, purchase starts directly. Otherwise queryAndPurchase runs,
             // and its trailing block records the same two events.
             productInfo?.run {
@@ -132,7 +132,10 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
                     skuValue = productInfo?.skuId
                 ))
             }
-        })
+        }
+        requireView().findViewById<ConstraintLayout>(R.id.btn_continue)!!.setOnClickListener(buyClick)
+        requireView().findViewById<CommonTextView>(R.id.btn_high_light).text = "*"
+        requireView().findViewById<CommonTextView>(R.id.btn_high_light).setOnClickListener(buyClick)
 
         // ViewModel patterns
         viewModel.productList.observe(viewLifecycleOwner, SubProductPriceObserver(this))

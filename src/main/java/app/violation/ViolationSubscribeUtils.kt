@@ -209,6 +209,7 @@ object ViolationSubscribeUtils {
             "E", "e" -> SubscribeStyle.E
             "F", "f" -> SubscribeStyle.F
             "G", "g" -> SubscribeStyle.G
+            "H", "h" -> SubscribeStyle.H
             else -> SubscribeStyle.None
         }
     }
