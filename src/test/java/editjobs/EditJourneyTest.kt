@@ -277,6 +277,9 @@ class EditJourneyTest {
             val paywall = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
             paywall.get().finish()
             paywall.pause().stop().destroy()
+            // The close is counted in the background; the page's entry type reaches the editor through the main looper.
+            val end = System.currentTimeMillis() + 10_000
+            while (UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value) <= it && System.currentTimeMillis() < end) Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
         val dialog = ShadowDialog.getLatestDialog()
