@@ -1,7 +1,6 @@
 package app
 
 import android.app.Application
-import android.content.Context
 import app.analytics.BuyTypeReporter
 import app.common.AppForegroundMonitor
 import app.config.ConfigManager
@@ -28,7 +27,6 @@ open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        instance = this
         // 1) the application context every part reads
         AppContext.init(this)
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
@@ -83,14 +81,5 @@ open class App : Application() {
 
         /** Distribution channel the servers are told (the config signature sends "200"). */
         const val CHANNEL = "200"
-
-        private lateinit var instance: App
-
-        @JvmStatic
-        fun getContext(): Context = instance
-
-        @get:JvmName("contextValue")
-        val context: Context
-            get() = instance
     }
 }

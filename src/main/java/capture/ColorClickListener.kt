@@ -34,14 +34,14 @@ class ColorClickListener(
             }
             R.id.iv_capture -> {
                 activity.mediaPermissionGranted = false
-                activity.checkAndRequestPermissions(
+                activity.requestPermissions(
                     if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
                     else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
             }
             R.id.iv_album -> {
                 activity.mediaPermissionGranted = true
-                activity.checkAndRequestPermissions(
+                activity.requestPermissions(
                     if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
                     else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                 )

@@ -6,7 +6,7 @@ import app.context.AppContext
 import java.io.File
 
 /**
- * AppContext.getApplication() is called when AppConfig is first accessed.
+ * AppContext.get() is called when AppConfig is first accessed.
  */
 object AppConfig {
     val decodedValue = String(Base64.decode("bzZYeFI5NE5GTmN5TDZOVHpzVXJSRw==", Base64.DEFAULT))
@@ -16,10 +16,10 @@ object AppConfig {
     /**
      * Uses the internal cache directory when externalCacheDir is null.
      */
-    val cacheRootPath = AppContext.getApplication().externalCacheDir?.path ?: AppContext.getApplication().cacheDir.path
+    val cacheRootPath = AppContext.get().externalCacheDir?.path ?: AppContext.get().cacheDir.path
 
     val sdCardRootPath = Environment.getExternalStorageDirectory().path
 
     val appSDCardFolder =
-        "$sdCardRootPath${File.separator}${AppContext.getApplication().packageName}"
+        "$sdCardRootPath${File.separator}${AppContext.get().packageName}"
 }

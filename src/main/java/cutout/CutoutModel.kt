@@ -33,7 +33,7 @@ class CutoutModel {
     var sourceBitmap: Bitmap = ArtSession.getInstance().originBitmap
     var targetWidth: Int = 0
     var targetHeight: Int = 0
-    val renderScript: RenderScript by lazy { RenderScript.create(AppContext.getContext()) }
+    val renderScript: RenderScript by lazy { RenderScript.create(AppContext.get()) }
 
     /**
      * A stack blur of an ARGB_8888 bitmap; the radius must lie in 1..25.
@@ -50,7 +50,7 @@ class CutoutModel {
      */
     suspend fun segmentBitmap(inputBitmap: Bitmap): Pair<Bitmap, Bitmap> = withContext(Dispatchers.Default) {
         // 模型加载到内存中
-        val model = DesUtil.decryptModel("portrait_256.des", AppPaths.decodedValue, AppContext.getContext().assets)
+        val model = DesUtil.decryptModel("portrait_256.des", AppPaths.decodedValue, AppContext.get().assets)
                 ?: throw Exception("模型解密失败")
         // Each call decrypts and loads the model again, replacing any earlier
         // segmentationModel.

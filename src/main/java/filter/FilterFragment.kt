@@ -115,7 +115,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                 enable = true
             }
         }
-        LogUtils.writeLog(
+        LogUtils.log(
             "NormalFilter",
             "当前${viewModel.filterType} 选中mask = ${maskFilter?.tag},bg = ${bgFilter?.tag}" +
             "  资源id为 ${resourceId}, 资源alpha 强度为${progress}"
@@ -226,7 +226,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 requireView().findViewById<CommonTextView>(R.id.tv_size).visibility = View.VISIBLE
-                LogUtils.writeLog(
+                LogUtils.log(
                     "NormalFilter",
                     "当前选中的滤镜 为 ${viewModel.selectedElements.map {
                         "$it :${it.tag}"
@@ -247,7 +247,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                 requireView().findViewById<CommonTextView>(R.id.tv_size).text = "$progress"
                 // The 0..100 progress uses the same scale as setIntensity in FilterLookup.
                 lookup.setElementsAlpha(viewModel.selectedElements, progress)
-                LogUtils.writeLog("NormalFilter", "当前选中的滤镜强度 为 $progress")
+                LogUtils.log("NormalFilter", "当前选中的滤镜强度 为 $progress")
             }
         })
 
@@ -291,14 +291,14 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
 
         override fun onProgress(progress: Int) {
             bitmapProvider.updateProgress(resourceId, progress)
-            LogUtils.writeLog(
+            LogUtils.log(
                 "NormalFilter",
                 "get filter " + resourceId + " bitmap in progress " + progress
             )
         }
 
         override fun onError() {
-            LogUtils.writeLog(
+            LogUtils.log(
                 "NormalFilter",
                 "get filter $resourceId bitmap error"
             )
@@ -313,7 +313,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
         }
 
         override fun onSuccess(lookUpResource: LookUpResource) {
-            LogUtils.writeLog(
+            LogUtils.log(
                 "NormalFilter",
                 "get filter $resourceId bitmap success"
             )
@@ -321,7 +321,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
             // If another item was tapped meanwhile, this result is discarded and only the latest
             // tap is applied.
             if (position != helper.itemAdapter.lastClickedPosition) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     "NormalFilter",
                     "get filter $resourceId bitmap success, but not the last choose"
                 )
@@ -350,7 +350,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                     (activity as EditActivity).hideSubscribeBlur()
                 }
             }
-            LogUtils.writeLog(
+            LogUtils.log(
                 "NormalFilter",
                 "get filter $resourceId bitmap success, is last choose. Insert elements"
             )

@@ -50,7 +50,7 @@ class LookupBitmapJob(
                 callback.onError()
             }
             // Errors are logged only by message, after onError is scheduled.
-            LogUtils.writeLog("FilterViewModel", "get filter pic error = ${e.message}")
+            LogUtils.log("FilterViewModel", "get filter pic error = ${e.message}")
         }
     }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.home.bean.HomeBannerBean
 import com.telnovan.cam.util.bannerview.view.RatioVideoView
-import app.config.AppFlags as FeatureFlags
+import app.config.AppFlags
 import analytics.AnalyticsEvent
 import app.analytics.EventTracker
 
@@ -72,7 +72,7 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
                 .into(bannerViewHolder.image!!)
         } else {
             bannerViewHolder.image?.visibility = View.GONE
-            if (FeatureFlags.videoEnabled) {
+            if (AppFlags.videoBackground) {
                 val video = bannerViewHolder.video
                 val playUri: Uri? = bean.uri
                 // A player that is already running is reused with the new source. play() is called

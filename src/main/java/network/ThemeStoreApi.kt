@@ -31,7 +31,7 @@ object ThemeStoreApi {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .cache(Cache(AppContext.context.applicationContext.cacheDir, 2L * 1024 * 1024))
+                .cache(Cache(AppContext.get().applicationContext.cacheDir, 2L * 1024 * 1024))
                 .build()
             )
             addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))

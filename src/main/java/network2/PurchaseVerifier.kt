@@ -95,10 +95,10 @@ object PurchaseVerifier {
 
         // versionCode is sent as the string vc, for example 42 gives "42". versionName is sent as
         // vn.
-        val topPackage = AppContext.application.packageManager.getPackageInfo(packageName, 0).versionCode
+        val topPackage = AppContext.get().packageManager.getPackageInfo(packageName, 0).versionCode
         val pkgId = "${topPackage}"
         val pkg = packageName
-        val clkID = AppContext.application.packageManager.getPackageInfo(packageName, 0).versionName
+        val clkID = AppContext.get().packageManager.getPackageInfo(packageName, 0).versionName
 
 
         return AppRequestInfo(
@@ -117,9 +117,9 @@ object PurchaseVerifier {
     }
 
     /**
-     * Read when the object is first used, so AppContext.application must already be set by then.
+     * Read when the object is first used, so AppContext.get() must already be set by then.
      */
-    val packageName: String = AppContext.application.packageName
+    val packageName: String = AppContext.get().packageName
 
     interface PurchaseCallback {
         fun onResult(valid: Boolean)

@@ -33,10 +33,10 @@ fun track(event: AnalyticsEvent) {
  */
 fun record(json: String, protocol: Int) {
     val record = StatisticsRecord(json, System.currentTimeMillis(), protocol, STATUS_PENDING)
-    AppExecutor.execute(AppExecutor.TYPE_SERIAL) {
+    AppExecutor.runAsync(AppExecutor.TYPE_SERIAL) {
         if (EventStore.context == null) {
             LogUtils.log("Statistics", "统计未初始化，丢弃记录：$json")
-            return@execute
+            return@runAsync
         }
         EventStore.insertPending(arrayListOf(record))
         EventUploader.uploadPending()

@@ -57,7 +57,7 @@ public class Tracker {
         EventStore.uri = android.net.Uri.parse("content://" + EventStore.authority + "/report");
         EventUploader.endpoint = config.endpoint;
         EventUploader.fallbackEndpoint = config.fallbackEndpoint;
-        executor.AppExecutor.execute(executor.AppExecutor.TYPE_SERIAL, new Runnable() {
+        executor.AppExecutor.runAsync(executor.AppExecutor.TYPE_SERIAL, new Runnable() {
             @Override
             public void run() {
                 EventStore.cleanUpAtStart();

@@ -38,7 +38,7 @@ object UserManager {
 
     fun getCam(): String? = Tracker.getInstance().campaign
 
-    fun getCountry(): String = CountryUtils.getCountry()
+    fun getCountry(): String = CountryUtils.detectCountry()
 
     /** The user group of the statistics events: the buy type's value. */
     fun getUserInfo(): UserInfo = UserInfo(Tracker.getInstance().useType.value)

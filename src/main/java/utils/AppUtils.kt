@@ -12,7 +12,7 @@ import app.common.LogUtils
 object AppUtils {
     @JvmStatic
     fun openGooglePlay(activity: Activity) {
-        LogUtils.writeLog("sub_upload", "跳转到GP界面")
+        LogUtils.log("sub_upload", "跳转到GP界面")
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("market://details?id=" + activity.packageName)
         if (intent.resolveActivity(activity.packageManager) != null) {

@@ -52,7 +52,7 @@ class ConfigDataTest {
         }
         assertEquals(true, ConfigManager.configLoaded.latestValue)
         assertTrue(LocalServer.received(LocalServer.CONFIG).any { it.contains("ad_kz") })
-        val adKz = ConfigManager.instance.getConfig("ad_kz") as AdKZConfig
+        val adKz = ConfigManager.getConfig("ad_kz") as AdKZConfig
         assertEquals(20, adKz.loadCountDayLimit)
         val subKz = ConfigManager.getConfig<SubKzConfig>("sub_kz")
         assertEquals(3, subKz.installDays)

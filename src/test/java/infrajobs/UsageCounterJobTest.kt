@@ -55,7 +55,7 @@ class UsageCounterJobTest {
     private fun <T> onSerialThread(block: () -> T): T? {
         val latch = CountDownLatch(1)
         var result: T? = null
-        AppExecutor.execute(AppExecutor.TYPE_SERIAL) {
+        AppExecutor.runAsync(AppExecutor.TYPE_SERIAL) {
             result = block()
             latch.countDown()
         }

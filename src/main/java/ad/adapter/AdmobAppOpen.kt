@@ -20,7 +20,7 @@ class AdmobAppOpen : BaseAdAdapter<AppOpenAd>() {
 
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog( "AdManager","填充Admob开屏广告" )
+        LogUtils.log( "AdManager","填充Admob开屏广告" )
 
         adBehaviorCallback.onAdStarted(adCall)
 
@@ -40,7 +40,7 @@ class AdmobAppOpen : BaseAdAdapter<AppOpenAd>() {
     }
 
     override fun destroy() {
-        LogUtils.writeLog( "AdManager","Admob开屏广告销毁" )
+        LogUtils.log( "AdManager","Admob开屏广告销毁" )
         // Only the callback is detached; the ad itself is not released here.
         ad!!.fullScreenContentCallback = null;
     }
@@ -53,18 +53,18 @@ class AdmobAppOpen : BaseAdAdapter<AppOpenAd>() {
         private val admobInterstitial: AdmobAppOpen
     ) : FullScreenContentCallback() {
         override fun onAdClicked() {
-            LogUtils.writeLog( "AdManager","Admob开屏广告点击" )
+            LogUtils.log( "AdManager","Admob开屏广告点击" )
             adBehaviorCallback.onAdClicked(admobInterstitial.adCall)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            LogUtils.writeLog( "AdManager","Admob开屏广告关闭" )
+            LogUtils.log( "AdManager","Admob开屏广告关闭" )
             // Dismissal always reports true.
             adBehaviorCallback.onAdVisibilityChanged(admobInterstitial.adCall, true)
         }
 
         override fun onAdShowedFullScreenContent() {
-            LogUtils.writeLog( "AdManager","Admob开屏广告显示" )
+            LogUtils.log( "AdManager","Admob开屏广告显示" )
             adBehaviorCallback.onAdCompleted(admobInterstitial.adCall)
         }
     }

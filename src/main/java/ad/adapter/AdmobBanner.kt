@@ -20,24 +20,24 @@ class AdmobBanner : BaseAdAdapter<BannerAd>() {
 
 
     override fun destroy() {
-        LogUtils.writeLog( "AdManager","Admob横幅广告销毁" )
+        LogUtils.log( "AdManager","Admob横幅广告销毁" )
         ad!!.listener = null
         ad!!.callback = null
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog( "AdManager","填充admob横幅广告, adCall=" + adCall)
+        LogUtils.log( "AdManager","填充admob横幅广告, adCall=" + adCall)
 
 
         // Registered before the view is shown, so clicks on it reach adBehaviorCallback.
         ad!!.listener = object : BannerAd.Listener {
             override fun onAdClicked() {
-                LogUtils.writeLog( "AdManager","admob横幅广告点击，adCall=" + adCall)
+                LogUtils.log( "AdManager","admob横幅广告点击，adCall=" + adCall)
                 adBehaviorCallback.onAdClicked(adCall)
             }
 
             override fun onAdClosed() {
-                LogUtils.writeLog( "AdManager","admob横幅广告关闭，adCall=" + adCall )
+                LogUtils.log( "AdManager","admob横幅广告关闭，adCall=" + adCall )
                 adBehaviorCallback.onAdVisibilityChanged(adCall, true)
             }
         }
@@ -49,7 +49,7 @@ class AdmobBanner : BaseAdAdapter<BannerAd>() {
         // shown event.
         adBehaviorCallback.onAdStarted(adCall)
         adBehaviorCallback.onAdCompleted(adCall)
-        LogUtils.writeLog("AdManager", "admob横幅广告展示，adcall=" + adCall)
+        LogUtils.log("AdManager", "admob横幅广告展示，adcall=" + adCall)
     }
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {

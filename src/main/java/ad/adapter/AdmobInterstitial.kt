@@ -24,7 +24,7 @@ class AdmobInterstitial : BaseAdAdapter<InterstitialAd>() {
 
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog( "AdManager","填充Admob插屏广告" )
+        LogUtils.log( "AdManager","填充Admob插屏广告" )
 
         adBehaviorCallback.onAdStarted(adCall)
 
@@ -39,7 +39,7 @@ class AdmobInterstitial : BaseAdAdapter<InterstitialAd>() {
     }
 
     override fun destroy() {
-        LogUtils.writeLog( "AdManager","Admob插屏销毁" )
+        LogUtils.log( "AdManager","Admob插屏销毁" )
         // Only detaches the callback; later ad events no longer reach the old listener.
         ad!!.fullScreenContentCallback = null
     }
@@ -54,18 +54,18 @@ class AdmobInterstitial : BaseAdAdapter<InterstitialAd>() {
         private val admobInterstitial: AdmobInterstitial
     ) : FullScreenContentCallback() {
         override fun onAdClicked() {
-            LogUtils.writeLog( "AdManager","admob插屏广告 点击" )
+            LogUtils.log( "AdManager","admob插屏广告 点击" )
             adBehaviorCallback.onAdClicked(admobInterstitial.adCall)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            LogUtils.writeLog( "AdManager","admob插屏广告 关闭" )
+            LogUtils.log( "AdManager","admob插屏广告 关闭" )
             // Dismissal always reports true as the second argument.
             adBehaviorCallback.onAdVisibilityChanged(admobInterstitial.adCall, true)
         }
 
         override fun onAdShowedFullScreenContent() {
-            LogUtils.writeLog("AdManager","admob插屏广告 展示")
+            LogUtils.log("AdManager","admob插屏广告 展示")
             adBehaviorCallback.onAdCompleted(admobInterstitial.adCall)
         }
     }

@@ -37,7 +37,7 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog( "AdManager","填充Admob原生广告" )
+        LogUtils.log( "AdManager","填充Admob原生广告" )
 
         // With no nativeAd this returns before onAdStarted, so the caller gets no callbacks at
         // all.
@@ -128,17 +128,17 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
     ) :
         NativeAd.Listener {
         override fun onAdShown() {
-            LogUtils.writeLog("AdManager","Admob原生广告 展示")
+            LogUtils.log("AdManager","Admob原生广告 展示")
             listener2.onAdCompleted(adapter.adCall)
         }
 
         override fun onAdClicked() {
-            LogUtils.writeLog("AdManager","Admob原生广告 点击")
+            LogUtils.log("AdManager","Admob原生广告 点击")
             listener2.onAdClicked(adapter.adCall)
         }
 
         override fun onAdClosed() {
-            LogUtils.writeLog("AdManager","Admob原生广告 关闭")
+            LogUtils.log("AdManager","Admob原生广告 关闭")
             listener2.onAdVisibilityChanged(adapter.adCall, true)
         }
     }
@@ -151,7 +151,7 @@ class AdmobNativeFeed : BaseAdAdapter<NativeAd>() {
         private val adapter: AdmobNativeFeed
     ) : android.view.View.OnClickListener {
         override fun onClick(v: android.view.View?) {
-            LogUtils.writeLog("AdManager", "Admob原生广告 点击关闭")
+            LogUtils.log("AdManager", "Admob原生广告 点击关闭")
             listener2.onAdVisibilityChanged(adapter.adCall, true)
         }
     }

@@ -22,7 +22,7 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog( "AdManager","填充Admob原生模板广告" )
+        LogUtils.log( "AdManager","填充Admob原生模板广告" )
 
         adBehaviorCallback.onAdStarted(adCall)
 
@@ -41,7 +41,7 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
     }
 
     override fun destroy() {
-        LogUtils.writeLog( "AdManager","Admob原生模板销毁" )
+        LogUtils.log( "AdManager","Admob原生模板销毁" )
         ad!!.destroy()
     }
 
@@ -75,7 +75,7 @@ class AdmobNativeTemplate : BaseAdAdapter<NativeAd>() {
         private val adapter: AdmobNativeTemplate
     ) : android.view.View.OnClickListener {
         override fun onClick(v: android.view.View?) {
-            LogUtils.writeLog("AdManager", "Admob原生模板广告 点击关闭")
+            LogUtils.log("AdManager", "Admob原生模板广告 点击关闭")
             listener2.onAdVisibilityChanged(adapter.adCall, true)
         }
     }

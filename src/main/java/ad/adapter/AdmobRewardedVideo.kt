@@ -17,7 +17,7 @@ class AdmobRewardedVideo : BaseAdAdapter<RewardedAd>() {
 
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog( "AdManager","填充Admob激励视频广告" )
+        LogUtils.log( "AdManager","填充Admob激励视频广告" )
 
         adBehaviorCallback.onAdStarted(adCall)
 
@@ -36,7 +36,7 @@ class AdmobRewardedVideo : BaseAdAdapter<RewardedAd>() {
 
     override fun destroy() {
         // Only logs; the listener set in show stays attached.
-        LogUtils.writeLog( "AdManager","Admob激励视频销毁" )
+        LogUtils.log( "AdManager","Admob激励视频销毁" )
     }
 
     override fun fill(activity: Activity, adTag: String, fangAdView: AdContainerHost, adBehaviorCallback: AdListener2) {
@@ -51,19 +51,19 @@ class AdmobRewardedVideo : BaseAdAdapter<RewardedAd>() {
         private val admobInterstitial: AdmobRewardedVideo
     ) : FullScreenCallback() {
         override fun onAdClicked() {
-            LogUtils.writeLog( "AdManager","admob激励视频 点击" )
+            LogUtils.log( "AdManager","admob激励视频 点击" )
             adBehaviorCallback.onAdClicked(admobInterstitial.adCall)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            LogUtils.writeLog( "AdManager","admob激励视频 关闭" )
+            LogUtils.log( "AdManager","admob激励视频 关闭" )
             // Reports the rewarded value instead of the constant true the other adapters pass on
             // dismissal.
             adBehaviorCallback.onAdVisibilityChanged(admobInterstitial.adCall, rewarded)
         }
 
         override fun onAdShowedFullScreenContent() {
-            LogUtils.writeLog( "AdManager","admob激励视频 展示" )
+            LogUtils.log( "AdManager","admob激励视频 展示" )
             adBehaviorCallback.onAdCompleted(admobInterstitial.adCall)
         }
     }

@@ -18,7 +18,7 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
     ) : ApplovinInterstitialAd.EventListener {
 
         override fun onAdClicked() {
-            LogUtils.writeLog(TAG, "点击Applovin插屏广告")
+            LogUtils.log(TAG, "点击Applovin插屏广告")
             adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
@@ -27,7 +27,7 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
          * watched to the end.
          */
         override fun onAdDisplayed() {
-            LogUtils.writeLog(TAG, "展示Applovin插屏广告")
+            LogUtils.log(TAG, "展示Applovin插屏广告")
             adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
 
@@ -35,7 +35,7 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
          * This listener has no completion event, so closing always reports false.
          */
         override fun onClose() {
-            LogUtils.writeLog(TAG, "关闭Applovin插屏广告")
+            LogUtils.log(TAG, "关闭Applovin插屏广告")
             adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, false)
         }
     }
@@ -43,7 +43,7 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
     override fun match(adResponse: AdResponse) = adResponse.adBean is ApplovinInterstitialAd
 
     override fun destroy() {
-        LogUtils.writeLog(TAG, "Applovin插屏广告销毁")
+        LogUtils.log(TAG, "Applovin插屏广告销毁")
         // Timer and listener are cleared before the ad is destroyed.
         val adWrapper = ad!!
         adWrapper.loadListener = null
@@ -52,7 +52,7 @@ class ApplovinInterstitialAdapter : BaseAdAdapter<ApplovinInterstitialAd>() {
     }
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog(TAG, "填充Applovin插屏广告")
+        LogUtils.log(TAG, "填充Applovin插屏广告")
         adBehaviorCallback.onAdStarted(adCall)
         // The listener is attached before the show is posted, so callbacks from the show reach it.
         ad!!.listener = ApplovinInterstitialListener(adBehaviorCallback, this)

@@ -24,17 +24,17 @@ class ApplovinRewardedAdapter : BaseAdAdapter<ApplovinRewardedAd>() {
         var completed = false
 
         override fun onAdClicked() {
-            LogUtils.writeLog(TAG, "点击AppLovin激励视频广告")
+            LogUtils.log(TAG, "点击AppLovin激励视频广告")
             adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
         override fun onVideoCompleted() {
-            LogUtils.writeLog(TAG, "播放完AppLovin激励视频广告")
+            LogUtils.log(TAG, "播放完AppLovin激励视频广告")
             completed = true
         }
 
         override fun onAdDisplayed() {
-            LogUtils.writeLog(TAG, "展示AppLovin激励视频广告")
+            LogUtils.log(TAG, "展示AppLovin激励视频广告")
             adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
 
@@ -42,7 +42,7 @@ class ApplovinRewardedAdapter : BaseAdAdapter<ApplovinRewardedAd>() {
          * A viewer who closes before the video ends reports false here.
          */
         override fun onClose() {
-            LogUtils.writeLog(TAG, "关闭AppLovin激励视频广告")
+            LogUtils.log(TAG, "关闭AppLovin激励视频广告")
             adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, completed)
         }
     }
@@ -53,7 +53,7 @@ class ApplovinRewardedAdapter : BaseAdAdapter<ApplovinRewardedAd>() {
      * Timer and listener are cleared before the ad is destroyed.
      */
     override fun destroy() {
-        LogUtils.writeLog(TAG, "AppLovin激励视频销毁")
+        LogUtils.log(TAG, "AppLovin激励视频销毁")
         val adWrapper = ad!!
         adWrapper.loadListener = null
         adWrapper.listener = null
@@ -61,7 +61,7 @@ class ApplovinRewardedAdapter : BaseAdAdapter<ApplovinRewardedAd>() {
     }
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog(TAG, "填充AppLovin激励视频广告")
+        LogUtils.log(TAG, "填充AppLovin激励视频广告")
         adBehaviorCallback.onAdStarted(adCall)
         ad!!.listener = ApplovinRewardedListener(adBehaviorCallback, this)
         // The show is deferred through AppExecutor after the listener is set. A null ad at run time

@@ -17,7 +17,7 @@ class FacebookBannerAdapter : BaseAdAdapter<BannerAd>() {
         private val adapter: FacebookBannerAdapter,
     ) : BannerAd.BannerCallback {
         override fun onAdClicked() {
-            LogUtils.writeLog(TAG, "点击Facebook banner广告")
+            LogUtils.log(TAG, "点击Facebook banner广告")
             adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
@@ -25,12 +25,12 @@ class FacebookBannerAdapter : BaseAdAdapter<BannerAd>() {
          * Dismissal always reports true, since banners track no completion.
          */
         override fun onAdDetached() {
-            LogUtils.writeLog(TAG, "关闭Facebook banner广告")
+            LogUtils.log(TAG, "关闭Facebook banner广告")
             adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, true)
         }
 
         override fun onAdAttached() {
-            LogUtils.writeLog(TAG, "展示Facebook banner广告")
+            LogUtils.log(TAG, "展示Facebook banner广告")
             adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
     }
@@ -62,7 +62,7 @@ class FacebookBannerAdapter : BaseAdAdapter<BannerAd>() {
             parent.setOnHierarchyChangeListener(BannerHierarchyListener(host))
         }
         adView?.also { nonNullView ->
-            LogUtils.writeLog(TAG, "填充Facebook banner广告")
+            LogUtils.log(TAG, "填充Facebook banner广告")
             // onAdStarted is sent just before the banner view is handed to the task.
             adBehaviorCallback.onAdStarted(adCall)
             task.showView(nonNullView)

@@ -23,17 +23,17 @@ class FacebookInterstitialAdapter : BaseAdAdapter<InterstitialAd2>() {
         var completed = false
 
         override fun onAdClicked() {
-            LogUtils.writeLog(TAG, "Facebook插屏视频广告点击")
+            LogUtils.log(TAG, "Facebook插屏视频广告点击")
             adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
         override fun onWatchComplete() {
-            LogUtils.writeLog(TAG, "Facebook插屏视频广告播放完")
+            LogUtils.log(TAG, "Facebook插屏视频广告播放完")
             completed = true
         }
 
         override fun onAdDetached() {
-            LogUtils.writeLog(TAG, "Facebook插屏视频广告关闭")
+            LogUtils.log(TAG, "Facebook插屏视频广告关闭")
             adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, completed)
         }
 
@@ -41,7 +41,7 @@ class FacebookInterstitialAdapter : BaseAdAdapter<InterstitialAd2>() {
          * Display (onAdAttached) is reported as onAdCompleted, separately from the completed flag.
          */
         override fun onAdAttached() {
-            LogUtils.writeLog(TAG, "Facebook插屏视频广告展示")
+            LogUtils.log(TAG, "Facebook插屏视频广告展示")
             adBehaviorCallback.onAdCompleted(adapter.adCall)
         }
     }
@@ -49,12 +49,12 @@ class FacebookInterstitialAdapter : BaseAdAdapter<InterstitialAd2>() {
     override fun match(adResponse: AdResponse) = adResponse.adBean is InterstitialAd2
 
     override fun destroy() {
-        LogUtils.writeLog(TAG, "Facebook插屏视频广告销毁")
+        LogUtils.log(TAG, "Facebook插屏视频广告销毁")
         ad!!.destroy()
     }
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog(TAG, "填充Facebook插屏视频广告")
+        LogUtils.log(TAG, "填充Facebook插屏视频广告")
         adBehaviorCallback.onAdStarted(adCall)
         ad!!.callback = FacebookInterstitialListener(adBehaviorCallback, this)
         // Shown directly, with no EventBus post. A null ad shows nothing after onAdStarted was

@@ -24,17 +24,17 @@ class FacebookRewardedAdapter : BaseAdAdapter<RewardedAd>() {
         var completed = false
 
         override fun onAdClicked() {
-            LogUtils.writeLog(TAG, "Facebook激励视频广告点击")
+            LogUtils.log(TAG, "Facebook激励视频广告点击")
             adBehaviorCallback.onAdClicked(adapter.adCall)
         }
 
         override fun onComplete() {
-            LogUtils.writeLog(TAG, "Facebook激励视频广告播放完")
+            LogUtils.log(TAG, "Facebook激励视频广告播放完")
             completed = true
         }
 
         override fun onAdDetached() {
-            LogUtils.writeLog(TAG, "Facebook激励视频广告关闭")
+            LogUtils.log(TAG, "Facebook激励视频广告关闭")
             adBehaviorCallback.onAdVisibilityChanged(adapter.adCall, completed)
         }
 
@@ -44,12 +44,12 @@ class FacebookRewardedAdapter : BaseAdAdapter<RewardedAd>() {
     override fun match(adResponse: AdResponse) = adResponse.adBean is RewardedAd
 
     override fun destroy() {
-        LogUtils.writeLog(TAG, "Facebook激励视频广告销毁")
+        LogUtils.log(TAG, "Facebook激励视频广告销毁")
         ad!!.destroy()
     }
 
     override fun show(activity: Activity, adTag: String, adBehaviorCallback: AdListener2) {
-        LogUtils.writeLog(TAG, "填充Facebook激励视频广告")
+        LogUtils.log(TAG, "填充Facebook激励视频广告")
         adBehaviorCallback.onAdStarted(adCall)
         ad!!.callback = FacebookRewardedListener(adBehaviorCallback, this)
         // Shows rewardedVideoAd. If it is null, nothing is shown after onAdStarted.

@@ -122,7 +122,7 @@ class AdCall(val request: AdRequest) {
         }
         // Lifecycle observers are added and removed on the main thread. The finally block clears
         // the reference even if removal throws.
-        AppExecutor.runOnMainThread {
+        AppExecutor.runOnUiThread {
             try {
                 lifecycle?.removeObserver(lifecycleObserver)
             } finally {
@@ -135,7 +135,7 @@ class AdCall(val request: AdRequest) {
         lifecycle = owner.lifecycle
         // The field is set at once, but the observer is attached only when the main-thread task
         // runs.
-        AppExecutor.runOnMainThread {
+        AppExecutor.runOnUiThread {
             lifecycle?.addObserver(lifecycleObserver)
         }
     }

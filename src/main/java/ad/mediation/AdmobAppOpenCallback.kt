@@ -11,12 +11,12 @@ internal class AdmobAppOpenCallback(
 ) : com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
 
     override fun onAdLoaded(appOpenAd: com.google.android.gms.ads.appopen.AppOpenAd) {
-        LogUtils.writeLog("AdManager", "开屏广告加载成功")
+        LogUtils.log("AdManager", "开屏广告加载成功")
         listener.onResult(appOpenAd)
     }
 
     override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
-        LogUtils.writeLog("AdManager", "开屏广告加载失败：code=${error.code}, message=${error.message}")
+        LogUtils.log("AdManager", "开屏广告加载失败：code=${error.code}, message=${error.message}")
         listener.onError(AdError2(error.code, error.message))
     }
 }

@@ -11,7 +11,7 @@ import executor.AppExecutor
 class AdmobAppOpenLoader : AdSourceLoader<com.google.android.gms.ads.appopen.AppOpenAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<com.google.android.gms.ads.appopen.AppOpenAd>) {
-        LogUtils.writeLog("AdManager", "开始请求Admob开屏广告，adId:$adId")
+        LogUtils.log("AdManager", "开始请求Admob开屏广告，adId:$adId")
         // The load call runs in the block handed to AppExecutor.post, not directly in load;
         // AdmobAppOpenCallback forwards its outcome to listener.
         AppExecutor.post {

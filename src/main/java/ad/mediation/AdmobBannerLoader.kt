@@ -19,17 +19,17 @@ import executor.AppExecutor
 internal class AdmobBannerLoader : AdSourceLoader<BannerAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<BannerAd>) {
-        LogUtils.writeLog("AdManager", "开始请求admob横幅广告，adId=$adId")
+        LogUtils.log("AdManager", "开始请求admob横幅广告，adId=$adId")
         val adBean = BannerAd().apply {
             this.callback = object : BannerAd.Callback<AdView> {
                 override fun onLoaded(adBean: AdView) {
-                    LogUtils.writeLog("AdManager", "请求admob横幅广告成功，adRequest=$adRequest")
+                    LogUtils.log("AdManager", "请求admob横幅广告成功，adRequest=$adRequest")
                     // Reports the bean built here rather than the AdView argument.
                     listener.onResult(this@apply)
                 }
 
                 override fun onFailed(code: Int, message: String?) {
-                    LogUtils.writeLog("AdManager", "请求admob横幅广告失败，adRequest=$adRequest，code=$code, msg=$message")
+                    LogUtils.log("AdManager", "请求admob横幅广告失败，adRequest=$adRequest，code=$code, msg=$message")
                     listener.onError(AdError2(code, message ?: "Unknown"))
                 }
             }

@@ -11,12 +11,12 @@ internal class AdmobInterstitialCallback(
 ) : com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
     override fun onAdLoaded(interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd) {
-        LogUtils.writeLog("AdManager", "Admob插屏广告记载成功，adBean: $interstitialAd")
+        LogUtils.log("AdManager", "Admob插屏广告记载成功，adBean: $interstitialAd")
         listener.onResult(interstitialAd)
     }
 
     override fun onAdFailedToLoad(adError: com.google.android.gms.ads.LoadAdError) {
-        LogUtils.writeLog("AdManager", "Admob插屏广告记载失败，code=${adError.code}, msg=${adError.message}")
+        LogUtils.log("AdManager", "Admob插屏广告记载失败，code=${adError.code}, msg=${adError.message}")
         listener.onError(AdError2(adError.code, adError.message))
     }
 }

@@ -11,7 +11,7 @@ import executor.AppExecutor
 class AdmobInterstitialLoader : AdSourceLoader<com.google.android.gms.ads.interstitial.InterstitialAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<com.google.android.gms.ads.interstitial.InterstitialAd>) {
-        LogUtils.writeLog("AdManager", "开始请求Admob插屏广告，adId:$adId")
+        LogUtils.log("AdManager", "开始请求Admob插屏广告，adId:$adId")
         // The load call runs in the block handed to AppExecutor.post, not directly in load;
         // AdmobInterstitialCallback forwards its outcome to listener.
         AppExecutor.post {

@@ -14,20 +14,20 @@ import executor.AppExecutor
 internal class AdmobNativeLoader: AdSourceLoader<NativeAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<NativeAd>) {
-        LogUtils.writeLog("AdManager", "开始请求admob native广告, adId:$adId")
+        LogUtils.log("AdManager", "开始请求admob native广告, adId:$adId")
         // The bean carries the listener and is handed to the fetch task below, so results come
         // back through it.
         val adBean = NativeAd().apply {
             this.callback = object : NativeAd.Callback<NativeAd?> {
                 override fun onLoaded(adBean: NativeAd?) {
-                    LogUtils.writeLog("AdManager", "请求admob native广告成功, adBean:$adBean")
+                    LogUtils.log("AdManager", "请求admob native广告成功, adBean:$adBean")
                     // Passes the bean built here, not the callback argument, so the listener gets
                     // the same instance that was given to the fetch task.
                     listener.onResult(this@apply)
                 }
 
                 override fun onFailed(code: Int, message: String?) {
-                    LogUtils.writeLog("AdManager", "请求admob native广告失败，code=$code, message:$message")
+                    LogUtils.log("AdManager", "请求admob native广告失败，code=$code, message:$message")
                     listener.onError(AdError2(code, message ?: "Unknown"))
                 }
 

@@ -11,12 +11,12 @@ internal class AdmobRewardedCallback(
 ) : com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
 
     override fun onAdLoaded(rewardedAd: com.google.android.gms.ads.rewarded.RewardedAd) {
-        LogUtils.writeLog("AdManager", "请求Admob视频广告成功")
+        LogUtils.log("AdManager", "请求Admob视频广告成功")
         listener.onResult(rewardedAd)
     }
 
     override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
-        LogUtils.writeLog("AdManager", "请求Admob视频广告失败，code=${error.code}, message=${error.message}")
+        LogUtils.log("AdManager", "请求Admob视频广告失败，code=${error.code}, message=${error.message}")
         listener.onError(AdError2(error.code, error.message))
     }
 }

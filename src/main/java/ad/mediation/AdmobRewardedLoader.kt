@@ -15,7 +15,7 @@ import executor.AppExecutor
 class AdmobRewardedLoader : AdSourceLoader<com.google.android.gms.ads.rewarded.RewardedAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<com.google.android.gms.ads.rewarded.RewardedAd>) {
-        LogUtils.writeLog("AdManager", "开始请求Admob视频广告，adId:$adId")
+        LogUtils.log("AdManager", "开始请求Admob视频广告，adId:$adId")
         // The load call runs in the block handed to AppExecutor.post, not directly in load;
         // AdmobRewardedCallback forwards its outcome to listener.
         AppExecutor.post {

@@ -13,17 +13,17 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 
 class AppLovinInterstitialLoader : AdSourceLoader<ApplovinInterstitialAd>() {
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<ApplovinInterstitialAd>) {
-        LogUtils.writeLog("AdManager", "开始请求Applovin插屏广告，adId:$adId")
+        LogUtils.log("AdManager", "开始请求Applovin插屏广告，adId:$adId")
         val adBean = ApplovinInterstitialAd()
         val lis = object : ApplovinInterstitialAd.Listener<ApplovinInterstitialAd> {
             override fun onSuccess(adBean: ApplovinInterstitialAd) {
-                LogUtils.writeLog("AdManager", "Applovin插屏广告请求成功")
+                LogUtils.log("AdManager", "Applovin插屏广告请求成功")
                 // Forwards the bean given to the callback, which may be null.
                 listener.onResult(adBean)
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                LogUtils.writeLog("AdManager", "Applovin插屏广告请求失败，code=$code, msg=$msg")
+                LogUtils.log("AdManager", "Applovin插屏广告请求失败，code=$code, msg=$msg")
                 listener.onError(AdError2(code, msg ?: "Unknown"))
             }
         }

@@ -20,18 +20,18 @@ class AppLovinRewardedLoader : AdSourceLoader<ApplovinRewardedAd>() {
 
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<ApplovinRewardedAd>) {
-        LogUtils.writeLog("AdManager", "开始请求AppLovin激励视频广告，adId:$adId")
+        LogUtils.log("AdManager", "开始请求AppLovin激励视频广告，adId:$adId")
         val adBean = ApplovinRewardedAd()
         val lis = object : ApplovinRewardedAd.Listener<ApplovinRewardedAd> {
 
             override fun onSuccess(adBean: ApplovinRewardedAd) {
-                LogUtils.writeLog("AdManager", "AppLovin激励视频广告请求成功")
+                LogUtils.log("AdManager", "AppLovin激励视频广告请求成功")
                 // Forwards the bean given to the callback, which may be null.
                 listener.onResult(adBean)
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                LogUtils.writeLog("AdManager", "AppLovin激励视频广告请求失败，code=$code, msg=$msg")
+                LogUtils.log("AdManager", "AppLovin激励视频广告请求失败，code=$code, msg=$msg")
                 listener.onError(AdError2(code, msg ?: "Unknown"))
             }
         }

@@ -13,18 +13,18 @@ import ads.BannerAd
 class FacebookBannerLoader : AdSourceLoader<BannerAd>() {
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<BannerAd>) {
-        LogUtils.writeLog("AdManager", "开始请求Facebook banner广告，adId:$adId")
+        LogUtils.log("AdManager", "开始请求Facebook banner广告，adId:$adId")
         val adBean = BannerAd()
         // The load listener is set first; it forwards the bean on success and wraps code and
         // message in AdError2.
         adBean.loadListener = object : BannerAd.BannerLoadListener {
             override fun onAdLoaded(adBean: BannerAd) {
-                LogUtils.writeLog("AdManager", "请求Facebook banner广告成功")
+                LogUtils.log("AdManager", "请求Facebook banner广告成功")
                 listener.onResult(adBean)
             }
 
             override fun onAdError(code: Int, msg: String) {
-                LogUtils.writeLog("AdManager", "请求Facebook banner广告失败，code=$code, msg=$msg")
+                LogUtils.log("AdManager", "请求Facebook banner广告失败，code=$code, msg=$msg")
                 listener.onError(AdError2(code, msg))
             }
         }

@@ -24,7 +24,7 @@ class InterstitialVideoLoader : AdSourceLoader<InterstitialAd2>() {
         adId: String,
         listener: ResultListener<InterstitialAd2>
     ) {
-        LogUtils.writeLog("AdManager", "开始请求Facebook插屏视频广告，adId:${adId}")
+        LogUtils.log("AdManager", "开始请求Facebook插屏视频广告，adId:${adId}")
 
         val interstitialAdWrapper = InterstitialAd2()
         val fbInterstitialLoadListener = InterstitialLoadCallback(listener, interstitialAdWrapper)
@@ -48,7 +48,7 @@ class InterstitialVideoLoader : AdSourceLoader<InterstitialAd2>() {
         private val wrapper: InterstitialAd2
     ) : InterstitialAd2.InterstitialLoadListener {
         override fun onAdLoaded(ad: Ad) {
-            LogUtils.writeLog("AdManager", "请求Facebook插屏视频广告成功，VideoAd:${ad}")
+            LogUtils.log("AdManager", "请求Facebook插屏视频广告成功，VideoAd:${ad}")
             listener.onResult(wrapper)
         }
 
@@ -56,7 +56,7 @@ class InterstitialVideoLoader : AdSourceLoader<InterstitialAd2>() {
          * The error code and message reach the caller unchanged inside AdError2.
          */
         override fun onAdError(errorCode: Int, message: String) {
-            LogUtils.writeLog("AdManager", "请求Facebook插屏视频失败，errorCode:$errorCode message:$message")
+            LogUtils.log("AdManager", "请求Facebook插屏视频失败，errorCode:$errorCode message:$message")
             listener.onError(
                 AdError2(
                     errorCode,

@@ -20,7 +20,7 @@ class RewardedVideoLoader : AdSourceLoader<RewardedAd>() {
         adId: String,
         listener: ResultListener<RewardedAd>
     ) {
-        LogUtils.writeLog("AdManager", "开始请求Facebook视频广告，adId:${adId}")
+        LogUtils.log("AdManager", "开始请求Facebook视频广告，adId:${adId}")
         val rewardedAdWrapper = RewardedAd()
         // Like the interstitial loader, success reports the wrapper, which the adapter shows.
         val fbRewardedLoadListener = RewardedLoadCallback(listener, rewardedAdWrapper)
@@ -41,13 +41,13 @@ class RewardedVideoLoader : AdSourceLoader<RewardedAd>() {
         private val wrapper: RewardedAd
     ) : RewardedAd.RewardedLoadListener {
         override fun onAdLoaded(ad: Ad) {
-            LogUtils.writeLog("AdManager", "请求Facebook视频广告成功，VideoAd:${ad}")
+            LogUtils.log("AdManager", "请求Facebook视频广告成功，VideoAd:${ad}")
             listener.onResult(wrapper)
         }
 
         override fun onAdError(errorCode: Int, message: String) {
             // The error code and message reach the caller unchanged inside AdError2.
-            LogUtils.writeLog("AdManager", "请求Facebook视频失败，errorCode:$errorCode message:$message")
+            LogUtils.log("AdManager", "请求Facebook视频失败，errorCode:$errorCode message:$message")
             listener.onError(
                 AdError2(
                     errorCode,

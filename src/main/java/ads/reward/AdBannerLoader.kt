@@ -72,7 +72,7 @@ object AdBannerLoader {
                 // Failure counts as a failed get and a failed display. The view is cleared on the
                 // main thread.
                 override fun onAdFailed(adCall: AdCall, adError: AdError2) {
-                    AppExecutor.runOnMain {
+                    AppExecutor.runOnUiThread {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
@@ -84,7 +84,7 @@ object AdBannerLoader {
                 }
 
                 override fun onAdStarted(adCall: AdCall) {
-                    AppExecutor.runOnMain {
+                    AppExecutor.runOnUiThread {
                         val callStatus = adCall.status
                         // The ad is rendered only in status 4 or 5; any other status just logs.
                         if (callStatus != 4 && callStatus != 5) {
@@ -160,7 +160,7 @@ object AdBannerLoader {
                 override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
                     // Close and click both release the call and clear the banner.
                     AdManager.release(adCall.tag)
-                    AppExecutor.runOnMain {
+                    AppExecutor.runOnUiThread {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
@@ -169,7 +169,7 @@ object AdBannerLoader {
 
                 override fun onAdClicked(adCall: AdCall) {
                     AdManager.release(adCall.tag)
-                    AppExecutor.runOnMain {
+                    AppExecutor.runOnUiThread {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }

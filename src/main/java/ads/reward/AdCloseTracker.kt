@@ -31,7 +31,7 @@ class AdCloseTracker(
             )
         )
         // Runs HotLaunchAdTask(false) 500 ms after the call is released.
-        AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
+        AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
     }
 
     override fun onAdClicked(adCall: AdCall) {

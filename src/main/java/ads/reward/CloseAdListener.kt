@@ -23,7 +23,7 @@ class CloseAdListener(
     override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
         AdManager.release(adCall.tag)
         Analytics.track(AnalyticsEvent("t000_ads_close", adEntrance = adRequest.adEntrance, adId = adRequest.adId))
-        AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
+        AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
         onClosed()
     }
     override fun onAdClicked(adCall: AdCall) {

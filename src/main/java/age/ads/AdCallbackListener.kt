@@ -35,7 +35,7 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
             activity.isLoaded = true
         } else {
             // The toast is posted to the main thread rather than shown from this callback.
-            AppExecutor.runOnMainThread(ToastOnAdFailure(activity))
+            AppExecutor.runOnUiThread(ToastOnAdFailure(activity))
         }
         AdManager.release(adCall.tag)
         // HotLaunchAdTask(false) runs 500 ms after the ad is released.

@@ -7,7 +7,7 @@ import com.telnovan.cam.widget.CustomSeekBar;
 import com.telnovan.cam.widget.EditAreaSelectView;
 
 import editing.Adjustment;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the target's type: 0 means AdjustFragment, anything else EditAreaSelectView. A
@@ -27,14 +27,14 @@ public final class AdjustClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AdjustFragment adjustFragment = (AdjustFragment) this.target;
-                RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
-                ((CustomSeekBar) adjustFragment.findCachedView(R.id.seek_bar)).setType(0);
+                Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
+                ((CustomSeekBar) adjustFragment.findViewCached(R.id.seek_bar)).setType(0);
                 adjustFragment.selectAdjustType(Adjustment.SHADOW);
                 return;
             default:
                 EditAreaSelectView editAreaSelectView = (EditAreaSelectView) this.target;
                 int initialIndex = EditAreaSelectView.INITIAL_INDEX;
-                RuntimeChecks.checkParameterNotNull(editAreaSelectView, "this$0");
+                Intrinsics.checkNotNullParameter(editAreaSelectView, "this$0");
                 // Taps are ignored while canClick is false; otherwise tab 1 is selected with the
                 // flag set to true.
                 if (!editAreaSelectView.canClick) {

@@ -93,7 +93,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
                 Adjustment.SHADOW
         ).forEach { type ->
             // display
-            val layerName = CommonHelper.getLayerName(viewModel.selectedTarget)
+            val layerName = CommonHelper.layerName(viewModel.selectedTarget)
             val elements = ArrayList<AdjustElement<*>>()
             val elementTag = editor.getElementName(type)
             // any scope other than mask or background reads both of those layers
@@ -136,7 +136,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
 
         // restore the adjust type chosen for the current scope
         val type = viewModel.adjustTypes[viewModel.selectedTarget]
-        LogUtils.writeLog("Adjust", "作用域选择, 当前作用域选择类型为 $type")
+        LogUtils.log("Adjust", "作用域选择, 当前作用域选择类型为 $type")
         // With no type stored for this scope, the bar is hidden and no feature is highlighted.
         if (type == null) {
             requireView().findViewById<CustomSeekBar>(R.id.seek_bar).visibility = View.INVISIBLE
@@ -201,7 +201,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
             viewModel.adjustTypes[SubjectType.PERSON] = type
             viewModel.adjustTypes[SubjectType.SCENE] = type
         }
-        LogUtils.writeLog(
+        LogUtils.log(
             "Adjust",
             "调试选中 " + selectedElements + " - " + type + ", " + "当前作用强度为 " + adjustment
         )

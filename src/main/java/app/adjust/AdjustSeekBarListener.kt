@@ -65,12 +65,12 @@ class AdjustSeekBarListener(fragment: AdjustFragment) : SeekBar.OnSeekBarChangeL
             Adjustment.WHITE_BALANCE -> fragment.requireView().findViewById(R.id.afv_warmth)
         }
         adjustFeatureView.setAdjustProgress(alpha)
-        LogUtils.writeLog("Adjust", "当前选中的滤镜强度 为 $alpha")
+        LogUtils.log("Adjust", "当前选中的滤镜强度 为 $alpha")
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         fragment.requireView().findViewById<CommonTextView>(R.id.tv_size).visibility = View.VISIBLE
-        LogUtils.writeLog("Adjust", "当前选中的滤镜 为 ${fragment.viewModel.selectedElements}")
+        LogUtils.log("Adjust", "当前选中的滤镜 为 ${fragment.viewModel.selectedElements}")
         fragment.tracking = true
     }
 

@@ -15,7 +15,7 @@ import com.telnovan.cam.widget.EditAreaSelectView;
 
 import analytics.AnalyticsEvent;
 import editing.Adjustment;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.analytics.EventTracker;
 import app.violation.ViolationSubscribeUtils;
 
@@ -40,16 +40,16 @@ public final class CameraClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AdjustFragment adjustFragment = (AdjustFragment) this.target;
-                RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
-                ((CustomSeekBar) adjustFragment.findCachedView(R.id.seek_bar)).setType(0);
+                Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
+                ((CustomSeekBar) adjustFragment.findViewCached(R.id.seek_bar)).setType(0);
                 adjustFragment.selectAdjustType(Adjustment.HIGH_LIGHT);
                 return;
             case 1:
                 DortaDexCameraPreviewActivity dortaDexCameraPreviewActivity = (DortaDexCameraPreviewActivity) this.target;
-                RuntimeChecks.checkParameterNotNull(dortaDexCameraPreviewActivity, "this$0");
-                if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.iv_back))) {
+                Intrinsics.checkNotNullParameter(dortaDexCameraPreviewActivity, "this$0");
+                if (Intrinsics.areEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R.id.iv_back))) {
                     dortaDexCameraPreviewActivity.onBackPressed();
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.camera_turn))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R.id.camera_turn))) {
                     // Toggle between the two camera states (0 and 1)
                     int currentState = dortaDexCameraPreviewActivity.lensFacing;
                     // Only states 0 and 1 are valid: 0 becomes 1 and 1 becomes 0. Any other value
@@ -65,7 +65,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     // keeps its old value.
                     dortaDexCameraPreviewActivity.startCamera(newState);
                     dortaDexCameraPreviewActivity.lensFacing = newState;
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.camera_light))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R.id.camera_light))) {
                     CameraInfo cameraInfo = dortaDexCameraPreviewActivity.cameraInfo;
                     LiveData<Integer> torchState;
                     Integer torchValue;
@@ -92,7 +92,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     }
                     cameraControl.enableTorch(true);
                     return;
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.iv_capture))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R.id.iv_capture))) {
                     // Set false here and true for the album button, so the flag shows which button
                     // made the permission request.
                     dortaDexCameraPreviewActivity.hasMediaPermission = false;
@@ -102,7 +102,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     // From API 33 both buttons ask for READ_MEDIA_IMAGES. Below that, capture asks
                     // for WRITE_EXTERNAL_STORAGE and album for READ_EXTERNAL_STORAGE.
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
-                } else if (RuntimeChecks.valuesEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedView(R.id.iv_album))) {
+                } else if (Intrinsics.areEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R.id.iv_album))) {
                     dortaDexCameraPreviewActivity.hasMediaPermission = true;
                     EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.instance.getSubscribeCode(), null, "ablum", null, null, null));
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"});
@@ -111,7 +111,7 @@ public final class CameraClickListener implements View.OnClickListener {
             default:
                 EditAreaSelectView editAreaSelectView = (EditAreaSelectView) this.target;
                 int initialIndex = EditAreaSelectView.INITIAL_INDEX;
-                RuntimeChecks.checkParameterNotNull(editAreaSelectView, "this$0");
+                Intrinsics.checkNotNullParameter(editAreaSelectView, "this$0");
                 if (!editAreaSelectView.canClick) {
                     return;
                 }

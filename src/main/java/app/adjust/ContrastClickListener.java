@@ -6,7 +6,7 @@ import com.telnovan.cam.R;
 import com.telnovan.cam.widget.CustomSeekBar;
 
 import editing.Adjustment;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-purpose listener: sets seek bar type 1 and selects CONTRAST on the fragment it was built
@@ -22,8 +22,8 @@ public final class ContrastClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AdjustFragment adjustFragment = this.fragment;
-        RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
-        ((CustomSeekBar) adjustFragment.findCachedView(R.id.seek_bar)).setType(1);
+        Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
+        ((CustomSeekBar) adjustFragment.findViewCached(R.id.seek_bar)).setType(1);
         adjustFragment.selectAdjustType(Adjustment.CONTRAST);
     }
 }

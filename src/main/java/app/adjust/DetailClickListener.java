@@ -10,7 +10,7 @@ import editing.Adjustment;
 import executor.AppExecutor;
 import filter.FilterFragment;
 import filter.FilterFragment.CloseFilterAction;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The target is cast by kind: 0 to AdjustFragment, anything else to FilterFragment. Passing the
@@ -30,14 +30,14 @@ public final class DetailClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AdjustFragment adjustFragment = (AdjustFragment) this.target;
-                RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
-                ((CustomSeekBar) adjustFragment.findCachedView(R.id.seek_bar)).setType(1);
+                Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
+                ((CustomSeekBar) adjustFragment.findViewCached(R.id.seek_bar)).setType(1);
                 adjustFragment.selectAdjustType(Adjustment.BRIGHTNESS);
                 return;
             default:
                 FilterFragment filterFragment = (FilterFragment) this.target;
                 int defaultPosition = FilterFragment.DEFAULT_POSITION;
-                RuntimeChecks.checkParameterNotNull(filterFragment, "this$0");
+                Intrinsics.checkNotNullParameter(filterFragment, "this$0");
                 // The lookup download is cancelled before the filter closes, and CloseFilterAction
                 // is posted only after closeFilter returns.
                 filterFragment.lookup.cancelLookupDownload();

@@ -9,7 +9,7 @@ import com.telnovan.cam.widget.CustomSeekBar;
 
 import app.dialog.CommonAlertDialog;
 import editing.Adjustment;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 selects saturation on an AdjustFragment; any other kind handles the buttons of a
@@ -29,16 +29,16 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AdjustFragment adjustFragment = (AdjustFragment) this.target;
-                RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
-                ((CustomSeekBar) adjustFragment.findCachedView(R.id.seek_bar)).setType(1);
+                Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
+                ((CustomSeekBar) adjustFragment.findViewCached(R.id.seek_bar)).setType(1);
                 adjustFragment.selectAdjustType(Adjustment.SATURATION);
                 return;
             default:
                 CommonAlertDialog commonAlertDialog = (CommonAlertDialog) this.target;
-                RuntimeChecks.checkParameterNotNull(commonAlertDialog, "this$0");
+                Intrinsics.checkNotNullParameter(commonAlertDialog, "this$0");
                 // The tapped view is compared against each button; a view matching neither does
                 // nothing.
-                if (RuntimeChecks.valuesEqual(view, (Button) commonAlertDialog.findViewById(R.id.btn_negative))) {
+                if (Intrinsics.areEqual(view, (Button) commonAlertDialog.findViewById(R.id.btn_negative))) {
                     DialogInterface.OnClickListener onClickListener = commonAlertDialog.listener;
                     // With no listener set, the tap is a no-op; nothing here dismisses the dialog.
                     if (onClickListener != null) {
@@ -46,7 +46,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         // standard dialog listener can tell the buttons apart.
                         onClickListener.onClick(commonAlertDialog, -2);
                     }
-                } else if (RuntimeChecks.valuesEqual(view, (Button) commonAlertDialog.findViewById(R.id.btn_positive))) {
+                } else if (Intrinsics.areEqual(view, (Button) commonAlertDialog.findViewById(R.id.btn_positive))) {
                     DialogInterface.OnClickListener onClickListener = commonAlertDialog.listener;
                     if (onClickListener != null) {
                         onClickListener.onClick(commonAlertDialog, -1);

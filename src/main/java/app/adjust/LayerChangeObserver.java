@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import editing.SubjectType;
 import app.common.LogUtils;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -23,12 +23,12 @@ public final class LayerChangeObserver implements Observer {
     public final void onChanged(Object obj) {
         AdjustFragment adjustFragment = this.fragment;
         SubjectType subjectType = (SubjectType) obj;
-        RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
+        Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
         if (adjustFragment.getViewModel().selectedTarget != subjectType) {
             AdjustViewModel viewModel = adjustFragment.getViewModel();
-            RuntimeChecks.checkValueNotNull(subjectType, "it");
+            Intrinsics.checkNotNullExpressionValue(subjectType, "it");
             Objects.requireNonNull(viewModel);
-            LogUtils.logWithDefaults("AdjustViewModel", "当前选中的layer 为 " + subjectType);
+            LogUtils.log("AdjustViewModel", "当前选中的layer 为 " + subjectType);
             viewModel.selectedTarget = subjectType;
             // A hidden fragment still stores the new target but skips the UI refresh.
             if (!adjustFragment.isHidden()) {

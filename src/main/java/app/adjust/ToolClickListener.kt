@@ -16,7 +16,7 @@ class ToolClickListener(val owner: Any?, val type: Int) :
         when (type) {
             0 -> {
                 val adjustFragment = owner as AdjustFragment?
-                (adjustFragment!!.findCachedViewById(R.id.seek_bar) as CustomSeekBar).setType(
+                (adjustFragment!!.findViewCached(R.id.seek_bar) as CustomSeekBar).setType(
                     0
                 )
                 adjustFragment.selectAdjustType(Adjustment.SHARPEN)

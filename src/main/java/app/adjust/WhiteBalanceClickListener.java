@@ -7,7 +7,7 @@ import com.telnovan.cam.widget.CustomSeekBar;
 import com.telnovan.cam.widget.EditAreaSelectView;
 
 import editing.Adjustment;
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 selects white balance on an AdjustFragment; any other kind expects an EditAreaSelectView
@@ -27,14 +27,14 @@ public final class WhiteBalanceClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AdjustFragment adjustFragment = (AdjustFragment) this.target;
-                RuntimeChecks.checkParameterNotNull(adjustFragment, "this$0");
-                ((CustomSeekBar) adjustFragment.findCachedView(R.id.seek_bar)).setType(1);
+                Intrinsics.checkNotNullParameter(adjustFragment, "this$0");
+                ((CustomSeekBar) adjustFragment.findViewCached(R.id.seek_bar)).setType(1);
                 adjustFragment.selectAdjustType(Adjustment.WHITE_BALANCE);
                 return;
             default:
                 EditAreaSelectView editAreaSelectView = (EditAreaSelectView) this.target;
                 int initialIndex = EditAreaSelectView.INITIAL_INDEX;
-                RuntimeChecks.checkParameterNotNull(editAreaSelectView, "this$0");
+                Intrinsics.checkNotNullParameter(editAreaSelectView, "this$0");
                 // Taps are dropped while canClick is false, so the tab does not change.
                 if (!editAreaSelectView.canClick) {
                     return;

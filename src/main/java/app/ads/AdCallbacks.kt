@@ -43,13 +43,13 @@ class AdCallbacks {
          */
         private fun recordResult(adCall: AdCall, message: String) {
             val logger = LogUtils
-            logger.writeLog("misaDexUtils", message)
+            logger.log("misaDexUtils", message)
             UsageCounter.recordCount(PromptType.LOAD_AD.value)
-            logger.writeLog("misaDexUtils", "今天广告请求总次数：${UsageCounter.getCount(PromptType.LOAD_AD.value)}")
+            logger.log("misaDexUtils", "今天广告请求总次数：${UsageCounter.getCount(PromptType.LOAD_AD.value)}")
             val c = PromptType.LOAD_AD_PRE.value
             val sourceVal = adCall.request.adEntrance.code
             UsageCounter.recordCount(sourceVal + c)
-            logger.writeLog("misaDexUtils", "今天该广告请求次数：${UsageCounter.getCount(adCall.request.adEntrance.code + PromptType.LOAD_AD_PRE.value)}")
+            logger.log("misaDexUtils", "今天该广告请求次数：${UsageCounter.getCount(adCall.request.adEntrance.code + PromptType.LOAD_AD_PRE.value)}")
         }
     }
 
@@ -66,23 +66,23 @@ class AdCallbacks {
                 // including 0 right after a reset.
                 if (AppHelper.counter % AppHelper.getAdConfig().fusingCount == 0) {
                     AppHelper.startTime = System.currentTimeMillis()
-                    LogUtils.writeLog("misaDexUtils", "完成一次熔断计数周期，记录当前时间戳")
+                    LogUtils.log("misaDexUtils", "完成一次熔断计数周期，记录当前时间戳")
                 }
                 AppHelper.counter++
-                LogUtils.writeLog("misaDexUtils", "熔断计数+1: ${AppHelper.counter}")
+                LogUtils.log("misaDexUtils", "熔断计数+1: ${AppHelper.counter}")
                 // The interval is in seconds. With count 3 and 60 s, the third counted click
                 // within 60 s of the window start records FUSING_AD.
                 if (System.currentTimeMillis() - AppHelper.startTime <= AppHelper.getAdConfig().fusingIntervalTime * 1000L &&
                     AppHelper.counter >= AppHelper.getAdConfig().fusingCount
                 ) {
                     UsageCounter.recordCount(PromptType.FUSING_AD.value)
-                    LogUtils.writeLog("misaDexUtils", "触发熔断机制，今天不再展示广告")
+                    LogUtils.log("misaDexUtils", "触发熔断机制，今天不再展示广告")
                 }
             } else {
                 AppHelper.index = sourceVal
                 AppHelper.counter = 0
                 AppHelper.startTime = System.currentTimeMillis()
-                LogUtils.writeLog("misaDexUtils", "这次广告点击的入口与上次不同，重置熔断计数参数")
+                LogUtils.log("misaDexUtils", "这次广告点击的入口与上次不同，重置熔断计数参数")
             }
         }
         override fun onAdCompleted(adCall: AdCall) {}

@@ -24,7 +24,7 @@ class AdLoader : AdFactory {
         // LaunchSplash skips the AppHelper.isAdAllowed check and the ad_params rules and always uses
         // these three local targets.
         if (virtualId == AdPlacement.LaunchSplash.virtualId) {
-            LogUtils.writeLog("misaDexUtils", "强制使用本地配置广告id, virtualId=$virtualId")
+            LogUtils.log("misaDexUtils", "强制使用本地配置广告id, virtualId=$virtualId")
             val local = ArrayList<AdTarget>()
             if (virtualId == AdPlacement.LaunchSplash.virtualId) {
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_1"))
@@ -41,11 +41,11 @@ class AdLoader : AdFactory {
                 pending = targets
                 null
             } catch (e: Exception) {
-                LogUtils.writeLog("misaDexUtils", e.message ?: "")
+                LogUtils.log("misaDexUtils", e.message ?: "")
                 AdError2.NO_TARGET_RULE
             }
         } else {
-            LogUtils.writeLog("misaDexUtils", "满足广告限制条件，不再请求广告, virtualId=$virtualId")
+            LogUtils.log("misaDexUtils", "满足广告限制条件，不再请求广告, virtualId=$virtualId")
             return AdError2.AD_LIMITED
         }
     }

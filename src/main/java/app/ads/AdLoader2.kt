@@ -239,7 +239,7 @@ object AdLoader2 {
                 val random = Random.nextInt(0,100)
                 // Percent comes from the program matching the detected country,
                 // case-insensitively, then the "ALL" program, then the Program default.
-                val canUseNewRewardPercent = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountryCode(), true) }?.percent?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?.percent?: Program().percent
+                val canUseNewRewardPercent = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountry(), true) }?.percent?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?.percent?: Program().percent
                 // random is 0..99 and the test is <=, so percent p admits p+1 of 100 values: 30
                 // gives 31%, 0 gives 1%, and 99 or more admits everyone. The result is stored, so
                 // the draw happens only while the flag is -1.
@@ -251,20 +251,20 @@ object AdLoader2 {
             }
             // Any stored value other than 0 goes on to the count check.
             if (NewRewardPrefs.canTriggerSP != 0) {
-                LogUtils.w("NewRewardConfigHelper", "本地标记为在比例内用户，进行判断")
+                LogUtils.log("NewRewardConfigHelper", "本地标记为在比例内用户，进行判断")
                 //查看订阅按钮页展示次数
                 var subCloseCount = UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value)
                 // Same lookup order as the percent; the chosen program supplies subTime.
-                val countryAndNumber = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountryCode(), true) }?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?:Program()
+                val countryAndNumber = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountry(), true) }?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?:Program()
                 val usedSubCount = countryAndNumber.subTime
                 // With subTime 3, the result becomes true from the third close onward.
                 result = subCloseCount >= usedSubCount
-                LogUtils.w("NewRewardConfigHelper", "是否触发展示-订阅页出现次数，$result")
+                LogUtils.log("NewRewardConfigHelper", "是否触发展示-订阅页出现次数，$result")
             } else {
-                LogUtils.w("NewRewardConfigHelper", "本地标记为不在比例内用户，不限制")
+                LogUtils.log("NewRewardConfigHelper", "本地标记为不在比例内用户，不限制")
             }
         } else {
-            LogUtils.w("NewRewardConfigHelper", "无匹配规则-版本，不限制")
+            LogUtils.log("NewRewardConfigHelper", "无匹配规则-版本，不限制")
         }
         return result
     }

@@ -17,7 +17,7 @@ public final class AdReleaseObserver implements Observer {
         // and recycling runs only after all releases.
         if (bool.booleanValue()) {
             AdManager adManager = AdManager.INSTANCE;
-            LogUtils.writeLog("AdManager", "释放所有adCall");
+            LogUtils.log("AdManager", "释放所有adCall");
             java.util.Iterator<AdCall> it = AdManager.callList.iterator();
             while (it.hasNext()) {
                 it.next().release();

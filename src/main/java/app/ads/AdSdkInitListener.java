@@ -16,6 +16,6 @@ public final class AdSdkInitListener implements OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus it) {
         // Throws if the result is null.
         Intrinsics.checkNotNullParameter(it, "it");
-        LogUtils.writeLog("AdManager", "初始化admob广告sdk");
+        LogUtils.log("AdManager", "初始化admob广告sdk");
     }
 }

@@ -48,7 +48,7 @@ object ActivityLifecycleHelper {
     @SuppressLint("DiscouragedApi", "InternalInsetResource")
     @JvmStatic
     fun getStatusBarHeight(context: Context?): Int {
-        val resources = (context ?: AppContext.getContext()).resources
+        val resources = (context ?: AppContext.get()).resources
         val id = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }

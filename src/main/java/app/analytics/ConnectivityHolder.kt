@@ -8,7 +8,7 @@ object ConnectivityHolder {
     /**
      * 网络状态
      */
-    val connectivityManager = AppContext.getContext().getSystemService(
+    val connectivityManager = AppContext.get().getSystemService(
         Context.CONNECTIVITY_SERVICE
     ) as ConnectivityManager
 }

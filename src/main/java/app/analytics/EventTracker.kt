@@ -12,7 +12,7 @@ object EventTracker {
      * logged.
      */
     private val analytics by lazy {
-        FirebaseAnalytics.getInstance(AppContext.getContext())
+        FirebaseAnalytics.getInstance(AppContext.get())
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ object ReviewHelper {
      * Created on first access, using the application context.
      */
     val reviewManager by lazy {
-        ReviewManagerFactory.create(AppContext.getContext())
+        ReviewManagerFactory.create(AppContext.get())
     }
 
     var reviewInfo: ReviewInfo? = null

@@ -67,7 +67,7 @@ class SubscriptionQueryCallback(
                 for (productId in productIds) {
                     // The server call blocks, so it runs on AppExecutor instead of the calling
                     // thread.
-                    AppExecutor.execute(2) {
+                    AppExecutor.runAsync(2) {
                         // Uses the token field and falls back to purchaseToken when token is
                         // absent.
                         val token = record.optString("token", record.optString("purchaseToken"))
@@ -83,7 +83,7 @@ class SubscriptionQueryCallback(
 
                         if (statusInfo != null && statusInfo.status == 3) {
                             // Dialog and state changes must run on the main thread.
-                            AppExecutor.runOnMain {
+                            AppExecutor.runOnUiThread {
                                 // One dialog per holder. Several matching products show it once,
                                 // but usage is still recorded and state refreshed per match.
                                 if (holder.dialog == null) {

@@ -281,7 +281,7 @@ class ArtSession {
     }
 
     fun initCanvas() {
-        gpuxImage = GLRenderHost(AppContext.getContext())
+        gpuxImage = GLRenderHost(AppContext.get())
         gpuxImage.renderQueue.onFrameDrawn = { renderEvents.update(ImageEvent.Rendered(false)) }
         val canvas = ArtCanvas("default", gpuxImage.pipeline)
         artCanvas = canvas

@@ -40,12 +40,12 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
         Intrinsics.checkNotNullParameter(result, "it");
         if (result.isSuccessful()) {
             callback.invoke(Boolean.TRUE);
-            LogUtils.writeLog("gp_review", "completed successful");
+            LogUtils.log("gp_review", "completed successful");
             return;
         }
         // Any unsuccessful result reports false and logs the result text.
         callback.invoke(Boolean.FALSE);
-        LogUtils.writeLog("gp_review", "completed launch failed, " + result);
+        LogUtils.log("gp_review", "completed launch failed, " + result);
     }
 
 
@@ -88,10 +88,10 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
                             }
                         } else {
                             // Purchased
-                            // writeLog is static, as the calls in onComplete show, so the null
+                            // log is static, as the calls in onComplete show, so the null
                             // receiver is never dereferenced.
                             if(LogUtils.enabled)
-                                LogUtils.writeLog("app_sub", "支付成功");
+                                LogUtils.log("app_sub", "支付成功");
                         }
                     }
                     SubscribeCallback callback = manager.callback;
@@ -108,8 +108,8 @@ public final class PurchaseListener implements ReviewFinishedListener, Purchases
         }
         if(LogUtils.enabled) {
             // The toast and the failure log appear only when LogUtils.enabled is set.
-            AppExecutor.post(new ToastDebugMessage(responseCode));
-            LogUtils.writeLog("app_sub", "支付失败");
+            AppExecutor.post(new ToastDebugMessage(responseCode)::invoke);
+            LogUtils.log("app_sub", "支付失败");
         }
         SubscribeCallback callback = manager.callback;
         if (callback != null) {

@@ -34,7 +34,7 @@ object BitmapUtils {
         }
         // The output always has the requested width and height, taken from this background.
         val background = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        val color = AppContext.context.resources.getColor(R.color.black)
+        val color = AppContext.get().resources.getColor(R.color.black)
         background.eraseColor(color)
         return composite(
             background, fittingBitmap,

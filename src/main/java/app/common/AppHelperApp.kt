@@ -34,26 +34,26 @@ class AppHelper {
         @JvmStatic
         fun isAdAllowed(virtualId: String): Boolean {
             if (SubscribeLauncher.isSubscribed()) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     "AdKZConfigHelper",
                     "广告控制判断-订阅用户且非免费用户不会展示广告，virtualId=$virtualId"
                 )
                 return false
             }
             if (!getAdConfig().adSwitch) {
-                LogUtils.writeLog("AdKZConfigHelper", "广告控制判断-广告开关为关, virtualId=$virtualId")
+                LogUtils.log("AdKZConfigHelper", "广告控制判断-广告开关为关, virtualId=$virtualId")
                 return false
             }
             val installTimeMillis = TypeUtils.getInstallTimeMillis()
             // The setting is multiplied by 1000 and compared in milliseconds. Example: 600 blocks
             // the first 600,000 ms. An elapsed time exactly equal to the window still blocks.
             if (System.currentTimeMillis() - installTimeMillis <= getAdConfig().protectInstallMin * 1000L) {
-                LogUtils.writeLog("AdKZConfigHelper", "广告控制判断-在安装保护时间内, virtualId=$virtualId")
+                LogUtils.log("AdKZConfigHelper", "广告控制判断-在安装保护时间内, virtualId=$virtualId")
                 return false
             }
             // Uses >=, so a limit of 0 blocks every load.
             if (UsageCounter.getCount(PromptType.LOAD_AD.value) >= getAdConfig().loadCountDayLimit) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     "AdKZConfigHelper",
                     "广告控制判断-今天广告加载次数超过限制, virtualId=$virtualId"
                 )
@@ -61,7 +61,7 @@ class AppHelper {
             }
             // A single recorded fusing event is enough to block.
             if (UsageCounter.getCount(PromptType.FUSING_AD.value) > 0) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     "AdKZConfigHelper",
                     "广告控制判断-今天触发过熔断机制，virtualId=$virtualId"
                 )

@@ -89,13 +89,6 @@ object CountryUtils {
         }
     }
 
-    /** The detected country code, under the names the other callers use. */
-    @JvmStatic
-    fun detectCountryCode(): String = detectCountry()
-
-    @JvmStatic
-    fun getCountry(): String = detectCountry()
-
     /**
      * 检测国家
      */
@@ -105,7 +98,7 @@ object CountryUtils {
         var country = ""
 
         //(1)获取当前sim卡国家
-            (AppContext.application()
+            (AppContext.get()
             .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
             .simCountryIso?.let {
                     // SIM codes come in lower case, e.g. "jp". Upper-casing lets them match Locale

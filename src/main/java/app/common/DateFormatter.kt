@@ -12,17 +12,10 @@ import java.util.Locale
 object DateFormatter {
 
     @JvmStatic
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
     @JvmStatic
-    val formatter: SimpleDateFormat
-        get() = dateFormat
-
-    @JvmStatic
-    fun format(timeMillis: Long): String = synchronized(dateFormat) { dateFormat.format(Date(timeMillis)) }
-
-    @JvmStatic
-    fun formatTime(timeMillis: Long): String = format(timeMillis)
+    fun format(timeMillis: Long): String = synchronized(formatter) { formatter.format(Date(timeMillis)) }
 
     @JvmStatic
     fun isToday(timeMillis: Long): Boolean {

@@ -21,60 +21,6 @@ class LogUtils {
             emit(tag, msg, printThread, printStackTrace, stackDepth, SilentLogSink)
         }
 
-        // The names below are the ones the callers use for the same two entry points.
-        @JvmStatic
-        @JvmOverloads
-        fun writeLog(tag: String, msg: String, printStackTrace: Boolean = false, stackDepth: Int = 5, printThread: Boolean = false) =
-            log(tag, msg, printStackTrace, stackDepth, printThread)
-
-        @JvmStatic
-        @JvmOverloads
-        fun writeLogPlain(tag: String, msg: String, printStackTrace: Boolean = false, stackDepth: Int = 5, printThread: Boolean = false) =
-            logSilently(tag, msg, printStackTrace, stackDepth, printThread)
-
-        @JvmStatic
-        @JvmOverloads
-        fun sendLog(tag: String, msg: String, printStackTrace: Boolean = false, stackDepth: Int = 5, printThread: Boolean = false) =
-            log(tag, msg, printStackTrace, stackDepth, printThread)
-
-        @JvmStatic
-        @JvmOverloads
-        fun logWithDefaults(tag: String, msg: String, printStackTrace: Boolean = false, stackDepth: Int = 5, printThread: Boolean = false) =
-            log(tag, msg, printStackTrace, stackDepth, printThread)
-
-        @JvmStatic
-        fun printLog(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun d(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun debug(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun i(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun w(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun logWInfo(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun loge(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun logError(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun error(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun writeError(tag: String, msg: String) = log(tag, msg)
-
-        @JvmStatic
-        fun writeErrorLog(tag: String, msg: String) = log(tag, msg)
-
         fun emit(tag: String, msg: String, printThread: Boolean, printStackTrace: Boolean, stackDepth: Int, cb: (String, String) -> Unit) {
             // When disabled, nothing reaches the callback, including the stack frames below.
             if (!enabled) {

@@ -20,7 +20,7 @@ class SheepPreferences() {
 
     fun getPrefs(): SharedPreferences {
         // Fetched on first use and then cached, so AppContext is only read the first time.
-        sp = sp ?: AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS)
+        sp = sp ?: AppContext.get().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS)
         return sp!!
     }
 
@@ -33,8 +33,6 @@ class SheepPreferences() {
     }
 
     fun putBoolean(key: String, value: Boolean) = putFlag(key, value)
-
-    fun putBoolean2(key: String, value: Boolean) = putFlag(key, value)
 
     companion object {
         @get:JvmName("instanceValue")

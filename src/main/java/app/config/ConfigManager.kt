@@ -60,7 +60,7 @@ object ConfigManager : CoroutineScope {
         // A stored "sub_nkz" entry means configs were saved earlier, so only sub_kz and ad_kz are
         // fetched and the other seven keep their locally loaded values.
         if (CacheHolder.PREFS.contains("sub_nkz")) {
-            LogUtils.logWInfo("ConfigUtils", "本地已有缓存配置，只需请求sub_kz 和 ad_kz")
+            LogUtils.log("ConfigUtils", "本地已有缓存配置，只需请求sub_kz 和 ad_kz")
             configSources = hashMapOf<String, ConfigStrategy<*>>(
                 "sub_kz" to SubKzConfigStrategy(),
                 "ad_kz" to AdKzConfigStrategy()
@@ -68,7 +68,7 @@ object ConfigManager : CoroutineScope {
 
 
         } else {
-            LogUtils.logWInfo("ConfigUtils", "本地无缓存配置，需请求所有配置")
+            LogUtils.log("ConfigUtils", "本地无缓存配置，需请求所有配置")
 
         }
 
@@ -95,7 +95,7 @@ object ConfigManager : CoroutineScope {
         // Until the fetch ends, readers see false and the cache holds only locally loaded values.
         configLoaded.updateValue(false)
 
-        LogUtils.logWInfo("ConfigUtils", "------开始获取配置------")
+        LogUtils.log("ConfigUtils", "------开始获取配置------")
         val tStart = System.currentTimeMillis()
 
         launch(Dispatchers.IO) {
@@ -109,19 +109,19 @@ object ConfigManager : CoroutineScope {
                 response = ConfigApi.getConfigs(configKeys.toTypedArray())
                 retryCount++
                 if (retryCount < 3 && response.isEmpty()) {
-                    LogUtils.logWInfo("ConfigUtils", "获取配置失败: 第 $retryCount 次重试")
+                    LogUtils.log("ConfigUtils", "获取配置失败: 第 $retryCount 次重试")
                 }
             }
 
-            LogUtils.logWInfo("ConfigUtils", "获取配置结束: $response")
+            LogUtils.log("ConfigUtils", "获取配置结束: $response")
 
             // 处理响应
             configSources.forEach { (key, strategy) ->
                 configCache[key] = strategy.load(response[key]) as Any
             }
-            LogUtils.logWInfo("ConfigUtils", "获取配置并转换结束: $configCache")
+            LogUtils.log("ConfigUtils", "获取配置并转换结束: $configCache")
             configLoaded.updateValue(true)
-            LogUtils.logWInfo("ConfigUtils", "------配置处理完毕------")
+            LogUtils.log("ConfigUtils", "------配置处理完毕------")
 
             val tEnd = System.currentTimeMillis()
             // Whole seconds, truncated: 2500 ms gives "2".
@@ -156,10 +156,6 @@ object ConfigManager : CoroutineScope {
         }
     }
 
-
-    /** The same object, for the callers that read it through instance (Java among them). */
-    @JvmField
-    val instance: ConfigManager = this
 
     /** The config under [name], for callers that cast it themselves; throws when absent. */
     fun getConfig(name: String): Any {

@@ -19,36 +19,36 @@ abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
 
     override fun load(): T {
         val storage = readLocalCache()
-        LogUtils.writeLog(TAG, "获取本地缓存配置: $storage")
+        LogUtils.log(TAG, "获取本地缓存配置: $storage")
         // An entry that was never written reads back as the cache default, so the code lands here.
         if (storage.isEmpty()) {
             return createDefault().apply {
-                LogUtils.writeLog(TAG, "获取本地缓存配置失败，返回默认数据 $this")
+                LogUtils.log(TAG, "获取本地缓存配置失败，返回默认数据 $this")
             }
         }
         return Gson().fromJson(storage, getConfigClass()).apply {
-            LogUtils.writeLog(TAG, "解析成实体类：$this")
+            LogUtils.log(TAG, "解析成实体类：$this")
         }
     }
 
     override fun load(data: String?): T {
-        LogUtils.writeLog(TAG, "获取配置: $data")
+        LogUtils.log(TAG, "获取配置: $data")
 
         if (data.isNullOrEmpty()) {
             return createDefault().apply {
-                LogUtils.writeLog(TAG, "获取配置失败，返回默认数据 $this")
+                LogUtils.log(TAG, "获取配置失败，返回默认数据 $this")
             }
         }
 
         // Parsing runs before caching, so malformed JSON throws here and is never stored.
         val bean: T = Gson().fromJson(data, getConfigClass()).apply {
-            LogUtils.writeLog(TAG, "解析成实体类：$this")
+            LogUtils.log(TAG, "解析成实体类：$this")
         }
 
         if (useLocalCache) {
             saveToCache(data)
         } else {
-            LogUtils.writeLog(TAG, "${getName()} 配置 不做本地缓存")
+            LogUtils.log(TAG, "${getName()} 配置 不做本地缓存")
         }
 
         return bean
@@ -68,7 +68,7 @@ abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
     }
 
     open fun saveToCache(data: String) {
-        LogUtils.writeLog(TAG, "缓存 ${getName()} 配置")
+        LogUtils.log(TAG, "缓存 ${getName()} 配置")
         var storage: String by CacheItem(getName(), "")
         storage = data
     }

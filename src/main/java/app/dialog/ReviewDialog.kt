@@ -15,7 +15,7 @@ class ReviewDialog(activity: Activity, val listener: ReviewListener) :
         setContentView(R.layout.dialog_review_unlock)
         // The flag is set when the dialog is built, whether or not it is shown.
         PraKzPrefs.isUnlockSP = true
-        LogUtils.printLog("gp_review", "start prepare reviewInfo")
+        LogUtils.log("gp_review", "start prepare reviewInfo")
         // Request the review flow to prepare the review info
         val request = ReviewHelper.reviewManager.requestReviewFlow()
         // The result arrives asynchronously. A failed request leaves ReviewHelper.reviewInfo

@@ -41,7 +41,7 @@ public final class CameraPreviewClickListener implements View.OnClickListener {
             case 0:
                 AdjustFragment fragment = (AdjustFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ((CustomSeekBar) fragment.findCachedView(R.id.seek_bar)).setType(0);
+                ((CustomSeekBar) fragment.findViewCached(R.id.seek_bar)).setType(0);
                 fragment.selectAdjustType(Adjustment.HIGH_LIGHT);
                 return;
             default:
@@ -95,12 +95,12 @@ public final class CameraPreviewClickListener implements View.OnClickListener {
                     // From API 33 the media permission READ_MEDIA_IMAGES is requested. Older
                     // versions ask for write storage here and for read storage on the album
                     // button.
-                    activity.requestMediaPermissions(sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                    activity.requestPermissions(sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 } else if (Intrinsics.areEqual(view, (ImageView) activity.findView(R.id.iv_album))) {
                     activity.hasMediaPermission = true;
                     Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "ablum", null, null, null));
                     int sdkInt = Build.VERSION.SDK_INT;
-                    activity.requestMediaPermissions(sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    activity.requestPermissions(sdkInt >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
                 }
                 return;
         }

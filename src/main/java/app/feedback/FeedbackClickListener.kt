@@ -93,10 +93,10 @@ class FeedbackClickListener(
                     val deviceInfo = (
                         "\n            Product=" + str + "\n            PhoneModel=" + str2 + "\n            " +
                             "ROM=" + str3 + "\n            Board=" + str4 + "\n            Device=" + str5 + "\n          " +
-                            "  Density=" + AppContext.getApplication().getResources().getDisplayMetrics().density + "\n          " +
+                            "  Density=" + AppContext.get().getResources().getDisplayMetrics().density + "\n          " +
                             "  PackageName=" + AppPaths.decodedValue + "\n            AndroidVersion=" + Build.VERSION.RELEASE + "\n    " +
                             "        TotalMemSize=" + Formatter.formatFileSize(
-                                AppContext.getApplication(), (AppContext.getApplication()
+                                AppContext.get(), (AppContext.get()
                                     .getSystemService("activity") as ActivityManager).let {
                                     // getMemoryInfo fills the passed object; totalMem and availMem
                                     // are byte counts that formatFileSize turns into readable
@@ -106,7 +106,7 @@ class FeedbackClickListener(
                                     memoryInfo
                                 }.totalMem
                             ) + "\n            FreeMemSize=" + Formatter.formatFileSize(
-                            AppContext.getApplication(), (AppContext.getApplication()
+                            AppContext.get(), (AppContext.get()
                                 .getSystemService("activity") as ActivityManager).let {
                                 val memoryInfo2 = ActivityManager.MemoryInfo()
                                 it.getMemoryInfo(memoryInfo2)

@@ -14,7 +14,7 @@ object GoidUtils {
 
     @JvmStatic
     fun getGoid(): String {
-        val prefs = AppContext.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val prefs = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         return prefs.getString(KEY, null) ?: UUID.randomUUID().toString().also {
             prefs.edit().putString(KEY, it).apply()
         }

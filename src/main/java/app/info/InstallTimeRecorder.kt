@@ -17,12 +17,12 @@ object InstallTimeRecorder : Function0<Unit> {
      * next run records the current time and version again.
      */
     override fun invoke() {
-        val newFile = File(AppContext.getApp().filesDir, "iifn.info")
+        val newFile = File(AppContext.get().filesDir, "iifn.info")
         if (!newFile.exists()) {
             val oos = ObjectOutputStream(FileOutputStream(newFile))
             val currentTime = System.currentTimeMillis()
             if (LogUtils.isDebug) {
-                LogUtils.d(
+                LogUtils.log(
                     "AppUtils",
                     "保存安装时间：${DateFormatter.format(currentTime)}，保存路径：${newFile.absolutePath}"
                 )
@@ -36,10 +36,10 @@ object InstallTimeRecorder : Function0<Unit> {
             oos.close()
         } else {
             if (LogUtils.isDebug) {
-                LogUtils.d("AppUtils", "不是首次安装，不记录安装时间之类数据")
+                LogUtils.log("AppUtils", "不是首次安装，不记录安装时间之类数据")
             }
         }
-        AppContext.getApp().registerActivityLifecycleCallbacks(AppForegroundMonitor.lifecycleCallbacks)
-        AppContext.getApp().registerActivityLifecycleCallbacks(ActivityTracker())
+        AppContext.get().registerActivityLifecycleCallbacks(AppForegroundMonitor.lifecycleCallbacks)
+        AppContext.get().registerActivityLifecycleCallbacks(ActivityTracker())
     }
 }

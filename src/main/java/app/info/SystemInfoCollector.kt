@@ -13,7 +13,7 @@ import app.context.AppContext
 // Logs app and device information.
 object SystemInfoCollector : Function0<Unit> {
     /**
-     * The whole message string is built before LogUtils.d is called, including the install-record reads and
+     * The whole message string is built before LogUtils.log is called, including the install-record reads and
      * four separate display queries.
      */
     override fun invoke() {
@@ -21,7 +21,7 @@ object SystemInfoCollector : Function0<Unit> {
         // for example stored "25" and current 27. A missing key gives false, and a non-numeric
         // value throws NumberFormatException. getSize leaves out system decorations, while
         // getRealSize reports the full physical display.
-        LogUtils.d(
+        LogUtils.log(
             "supportLib", """系统信息：
                 应用名：${AppParams.params.appName}
                 版本名：${AppParams.params.versionName}
@@ -36,20 +36,20 @@ object SystemInfoCollector : Function0<Unit> {
                 手机Android版本：${Build.VERSION.SDK}
                 应用宽高：${
                 Point().also {
-                    (AppContext.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(it)
+                    (AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(it)
                 }.x
             } x ${
                 Point().also {
-                    (AppContext.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(it)
+                    (AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(it)
                 }.y
             }
                 手机硬件宽高：${
                 Point().also {
-                    (AppContext.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(it)
+                    (AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(it)
                 }.x
             } x ${
                 Point().also {
-                    (AppContext.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(it)
+                    (AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(it)
                 }.y
             }
                 """

@@ -18,7 +18,7 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.exifinterface.media.ExifInterface
 import com.telnovan.cam.cartoon.R
-import app.context.AppContext as ContentResolverHolder
+import app.context.AppContext
 import app.common.LogUtils
 import java.io.Closeable
 import java.io.File
@@ -129,7 +129,7 @@ class MediaStoreImgUtil {
                 ContentResolver.SCHEME_CONTENT, ContentResolver.SCHEME_FILE -> {
                     var input: InputStream? = null
                     try {
-                        input = ContentResolverHolder.application().contentResolver.openInputStream(uri_origin)
+                        input = AppContext.get().contentResolver.openInputStream(uri_origin)
                         BitmapFactory.decodeStream(input, null, opts)
                     } catch (e: Exception) {
                         LogUtils.log(TAG, "无法关闭资源: $uri_origin, 异常信息: " + e.stackTraceToString())
@@ -166,7 +166,7 @@ class MediaStoreImgUtil {
      * 查询Uri对应的_data列,得到文件路径
      */
     fun queryDataColumn(uri: Uri?, selection: String?): String? {
-        val mContentResolver = ContentResolverHolder.application().contentResolver
+        val mContentResolver = AppContext.get().contentResolver
         val cursor: Cursor = mContentResolver.query(uri!!, null, selection, null, null) ?: return null
         var filePath: String? = null
         if (cursor.moveToFirst()) {
@@ -184,7 +184,7 @@ class MediaStoreImgUtil {
 
        val picturePath: String?
 
-       if ( DocumentsContract.isDocumentUri(ContentResolverHolder.application(), uri)) {
+       if ( DocumentsContract.isDocumentUri(AppContext.get(), uri)) {
            val docId = DocumentsContract.getDocumentId(uri)
            if ("com.android.providers.media.documents" == uri.authority) {
                // content://com.android.providers.media.documents/document/image%3A23
@@ -281,7 +281,7 @@ class MediaStoreImgUtil {
             ContentResolver.SCHEME_CONTENT, ContentResolver.SCHEME_FILE -> {
                 var input: InputStream? = null
                 try {
-                    input = ContentResolverHolder.application().contentResolver.openInputStream(uri)
+                    input = AppContext.get().contentResolver.openInputStream(uri)
                     bitmap = BitmapFactory.decodeStream(input, null, options)
                 } catch (e: Exception) {
                     uri.toString()
@@ -331,7 +331,7 @@ class MediaStoreImgUtil {
 
     fun saveBitmapToGallery(bitmap: Bitmap, fileName: String): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            val galleryName = ContentResolverHolder.application().getString(R.string.app_name)
+            val galleryName = AppContext.get().getString(R.string.app_name)
             val dir = File(
                 Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM
@@ -363,7 +363,7 @@ class MediaStoreImgUtil {
                 val values = ContentValues()
                 values.put(Media.DATA, file.absolutePath)
                 values.put(Media.MIME_TYPE, "image/jpeg")
-                ContentResolverHolder.application().contentResolver
+                AppContext.get().contentResolver
                     .insert(Media.EXTERNAL_CONTENT_URI, values)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -380,7 +380,7 @@ class MediaStoreImgUtil {
             values.put(Media.DESCRIPTION, fileName)
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             val p =
-                ContentResolverHolder.application().getString(R.string.app_name)
+                AppContext.get().getString(R.string.app_name)
             /*
             * RELATIVE_PATH：在Environment下的文件路径
             * DATA：绝对路径
@@ -388,12 +388,12 @@ class MediaStoreImgUtil {
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_DCIM + "/" + p
             )
-            insertUri =  ContentResolverHolder.application().contentResolver.insert(
+            insertUri =  AppContext.get().contentResolver.insert(
                 Media.EXTERNAL_CONTENT_URI,
                 values
             )
             try {
-                val resolver = ContentResolverHolder.application().contentResolver
+                val resolver = AppContext.get().contentResolver
                 fos = resolver.openOutputStream(
                     insertUri!!
                 )

@@ -7,16 +7,16 @@ import app.utils.UserPrefs
 import java.io.Serializable
 
 /**
- * Defaults run at each construction; country and lang both come from detectCountryCode, and
+ * Defaults run at each construction; country and lang both come from detectCountry, and
  * channel is fixed at "200".
  */
 data class DeviceInfo(
     val cversion_number: Int = AppContext.get().let {
         it.packageManager.getPackageInfo(it.packageName, 0).versionCode
     },
-    val country: String = CountryUtils.detectCountryCode(),
+    val country: String = CountryUtils.detectCountry(),
     val channel: String = "200",
-    val lang: String = CountryUtils.detectCountryCode(),
+    val lang: String = CountryUtils.detectCountry(),
     val aid: String = UserPrefs.getAndroidId(),
 ) : Serializable {
     override fun toString(): String =

@@ -40,10 +40,10 @@ object BackgroundScope : CoroutineScope {
                     UUID.randomUUID().toString()
                 }
         }
-        LogUtils.writeLog("GuidUtils", "guid = $savedGuid")
+        LogUtils.log("GuidUtils", "guid = $savedGuid")
         // Only a newly made id is written; apply saves it asynchronously.
         if (needSaveGuid) {
-            LogUtils.writeLog("GuidUtils", "开始保存guid")
+            LogUtils.log("GuidUtils", "开始保存guid")
             if (SheepPreferences.instance == null) {
                 synchronized(SheepPreferences::class.java) {
                     if (SheepPreferences.instance == null) {
@@ -55,7 +55,7 @@ object BackgroundScope : CoroutineScope {
                 .edit()
                 .putString("GUID", savedGuid)
                 .apply()
-            LogUtils.writeLog("GuidUtils", "内部保存文件 插入guid成功")
+            LogUtils.log("GuidUtils", "内部保存文件 插入guid成功")
         }
         savedGuid
     }

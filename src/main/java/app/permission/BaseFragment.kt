@@ -39,20 +39,13 @@ abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback 
         return rootView
     }
 
-    // Subclasses override whichever of these names they use; each one hands on to the next.
-    override fun onPermissionsGranted(permissions: Array<String>) = onGranted(permissions)
-
-    override fun onPermissionsDenied(permissions: Array<String>) = onDenied(permissions)
-
-    override fun onCompleted() = onDismiss()
-
-    open fun onGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
     }
 
-    open fun onDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
     }
 
-    open fun onDismiss() {
+    override fun onCompleted() {
     }
 
     abstract fun getLayoutId(): Int?
@@ -70,20 +63,11 @@ abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback 
         viewCache.clear()
     }
 
-    fun clearViewCache() = clearViews()
-
     /** The view with this id in the fragment's view, looked up once and then cached. */
-    open fun findCachedViewById(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         viewCache[id]?.let { return it }
         val view = (rootView ?: getView())?.findViewById<View>(id) ?: return null
         viewCache[id] = view
         return view
     }
-
-    open fun findCachedView(id: Int): View? = findCachedViewById(id)
-
-    open fun findViewCached(id: Int): View? = findCachedViewById(id)
-
-    val contentView: View?
-        get() = rootView
 }

@@ -24,16 +24,7 @@ abstract class BaseViewModelFragment<T : ViewModel> : BaseFragment() {
      * AdjustFragment gets its own ViewModel; every other subclass shares the activity's.
      */
     open fun isUseActivityViewModel(): Boolean = this !is AdjustFragment
-    @get:JvmName("viewModelValue")
     val viewModel: T by viewModelLazy
-
-    fun getViewModel(): T = viewModel
-
-    fun getViewModelInstance(): T = viewModel
-
-    @get:JvmName("viewModelInstanceValue")
-    val viewModelInstance: T
-        get() = viewModel
 
     override fun onDestroyView() {
         super.onDestroyView()

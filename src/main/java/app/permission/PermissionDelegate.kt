@@ -46,7 +46,7 @@ class PermissionDelegate(
                     grantedList.add(permission)
                 }
             }
-            LogUtils.writeLog(
+            LogUtils.log(
                 TAG,
                 "同意权限：${grantedList.joinToString()}"
             )
@@ -56,7 +56,7 @@ class PermissionDelegate(
                 when {
                     // 同意
                     result == PackageManager.PERMISSION_GRANTED -> {
-                        LogUtils.writeLog(
+                        LogUtils.log(
                             TAG,
                             "权限（$permission）：同意权限"
                         )
@@ -67,7 +67,7 @@ class PermissionDelegate(
                         activity,
                         permission
                     ) -> {
-                        LogUtils.writeLog(
+                        LogUtils.log(
                             TAG,
                             "权限（$permission）：普通拒绝"
                         )
@@ -85,7 +85,7 @@ class PermissionDelegate(
                             .putInt("p_r_f_$permission", firstTime + 1)
                             .apply()
                         if (firstTime == 1) {
-                            LogUtils.writeLog(
+                            LogUtils.log(
                                 TAG,
                                 "权限（$permission）：永久拒绝权限，且是第一次，当成普通拒绝"
                             )
@@ -94,7 +94,7 @@ class PermissionDelegate(
                             // one.
                             continue
                         }
-                        LogUtils.writeLog(
+                        LogUtils.log(
                             TAG,
                             "权限（$permission）：永久拒绝权限，但不是第一次"
                         )
@@ -104,7 +104,7 @@ class PermissionDelegate(
             }
             // 所有权限都同意了，直接返回
             if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     TAG,
                     "全部权限同意"
                 )
@@ -114,7 +114,7 @@ class PermissionDelegate(
             }
             // 有拒绝的权限，但都没有选择“禁止访问”
             if (permissionStates.values.none { it == -1 }) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     TAG,
                     "拒绝部分权限，都没有选择“禁止访问”，直接返回结果"
                 )
@@ -122,7 +122,7 @@ class PermissionDelegate(
                     permissionStates.filterValues { it == 1 }.keys
                 val deniedPermissions =
                     permissionStates.filterValues { it == 0 }.keys
-                LogUtils.writeLog(
+                LogUtils.log(
                     TAG,
                     "部分权限不同意：${deniedPermissions.joinToString()}"
                 )
@@ -130,7 +130,7 @@ class PermissionDelegate(
                 callbackHolder.onPermissionsDenied(deniedPermissions.toTypedArray())
                 callbackHolder.onCompleted()
             } else {
-                LogUtils.writeLog(
+                LogUtils.log(
                     TAG,
                     "拒绝的权限，用户有选择“禁止访问”，需要弹自定义弹窗确认"
                 )
@@ -163,7 +163,7 @@ class PermissionDelegate(
                     permissionLabelSet.joinToString(", ", transform = PermissionLabelFunction(this))
                 val message =
                     activity.getString(R.string.go_to_setting_tip, appName, permissionText)
-                LogUtils.writeLog("HotLaunchAdManager", "热启动：启用热启动广告保护")
+                LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
                 // This is switched on before the dialog shows, so it is already on if the user
                 // leaves for the settings page.
                 HotLaunchState.protectEnabled = true
@@ -215,7 +215,7 @@ class PermissionDelegate(
         if (requestCode == settingsRequestCode) {
             // Runs on every return from settings, before any permission is checked.
             AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
-            LogUtils.writeLog(
+            LogUtils.log(
                 TAG,
                 "从系统设置页返回，判断用户是否给了全部权限"
             )
@@ -224,13 +224,13 @@ class PermissionDelegate(
             for (permission in permissionStates.keys) {
                 val result = ContextCompat.checkSelfPermission(activity, permission)
                 if (result == PackageManager.PERMISSION_GRANTED) {
-                    LogUtils.writeLog(
+                    LogUtils.log(
                         TAG,
                         "权限（$permission）：同意权限"
                     )
                     permissionStates[permission] = 1
                 } else {
-                    LogUtils.writeLog(
+                    LogUtils.log(
                         TAG,
                         "权限（$permission）：权限不同意"
                     )
@@ -239,7 +239,7 @@ class PermissionDelegate(
             }
             // 所有权限都同意了，直接返回
             if (permissionStates.values.all { it == 1 }) {
-                LogUtils.writeLog(
+                LogUtils.log(
                     TAG,
                     "全部权限同意"
                 )
@@ -251,7 +251,7 @@ class PermissionDelegate(
                     permissionStates.filterValues { it == 1 }.keys
                 val deniedPermissions =
                     permissionStates.filterValues { it != 1 }.keys
-                LogUtils.writeLog(
+                LogUtils.log(
                     TAG,
                     "部分权限不同意：${deniedPermissions.joinToString(",")}"
                 )
@@ -301,18 +301,18 @@ class PermissionDelegate(
             // denied list.
             if (permissionsGranted.isNotEmpty()) {
                 callback?.onPermissionsGranted(permissionsGranted)
-                LogUtils.writeLog(TAG, "同意的权限不为0，回调")
+                LogUtils.log(TAG, "同意的权限不为0，回调")
             } else {
-                LogUtils.writeLog(TAG, "同意的权限为0，不回调")
+                LogUtils.log(TAG, "同意的权限为0，不回调")
             }
         }
 
         override fun onPermissionsDenied(permissionsDenied: Array<String>) {
             if (permissionsDenied.isNotEmpty()) {
                 callback?.onPermissionsDenied(permissionsDenied)
-                LogUtils.writeLog(TAG, "不同意的权限不为0，回调")
+                LogUtils.log(TAG, "不同意的权限不为0，回调")
             } else {
-                LogUtils.writeLog(TAG, "不同意的权限为0，不回调")
+                LogUtils.log(TAG, "不同意的权限为0，不回调")
             }
         }
 

@@ -115,13 +115,13 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
         // 不获取处于最新位置的player和bg 而是获取index为最小的
         val playerElement = prismaController.getLayerElements("layer_mask").firstOrNull()
         val bgElement = prismaController.getLayerElements("layer_background").firstOrNull()
-        viewModelInstance.selectedElements.clear()
+        viewModel.selectedElements.clear()
 
         var showSeekBar = false
         var progress = 0
         // 拿到当前选中谁的资源
         var curSelectId = ""
-        when (viewModelInstance.filterType) {
+        when (viewModel.filterType) {
             SubjectType.ALL -> {
                 // 两者都不为null且id一样
                 if (playerElement != null && bgElement != null && playerElement.foregroundTag == bgElement.foregroundTag) {
@@ -130,8 +130,8 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                     progress =
                         (if (playerElement.intensity == bgElement.intensity) playerElement.intensity else 0)
                     showSeekBar = true
-                    viewModelInstance.selectedElements.add(playerElement)
-                    viewModelInstance.selectedElements.add(bgElement)
+                    viewModel.selectedElements.add(playerElement)
+                    viewModel.selectedElements.add(bgElement)
                 }
             }
             SubjectType.PERSON -> {
@@ -139,7 +139,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                     curSelectId = playerElement.foregroundTag?.replace("Prisma_", "") ?: ""
                     progress = playerElement.intensity
                     showSeekBar = true
-                    viewModelInstance.selectedElements.add(playerElement)
+                    viewModel.selectedElements.add(playerElement)
                 } else {
                     // Selects the -1 item, which onItemSelected treats as clearing the layer.
                     curSelectId = "-1"
@@ -150,7 +150,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                     curSelectId = bgElement.foregroundTag?.replace("Prisma_", "") ?: ""
                     progress = bgElement.intensity
                     showSeekBar = true
-                    viewModelInstance.selectedElements.add(bgElement)
+                    viewModel.selectedElements.add(bgElement)
                 } else {
                     curSelectId = "-1"
                 }
@@ -159,7 +159,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
 
         LogUtils.log(
             "PrismaFilter",
-            "当前${viewModelInstance.filterType} 选中mask = ${playerElement?.let { it.foregroundTag }},bg = ${bgElement?.let { it.foregroundTag }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
+            "当前${viewModel.filterType} 选中mask = ${playerElement?.let { it.foregroundTag }},bg = ${bgElement?.let { it.foregroundTag }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
         )
         seek_bar.visibility =
             if (showSeekBar) View.VISIBLE else View.INVISIBLE
@@ -173,7 +173,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
 
         helper = ThemeStoreBinder(
             requireContext(),
-            viewModelInstance.filterLazy.value,
+            viewModel.filterLazy.value,
             elementOptionsLazy.value,
             adapterLazy.value,
             rlv_items,
@@ -190,7 +190,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                         // -1 is the clear item. It removes only the layers of the current
                         // filterType and drops any pending VIP blur.
                         if (resourceId == -1) {
-                            prismaController.clearLayerElements(viewModelInstance.filterType.toString())
+                            prismaController.clearLayerElements(viewModel.filterType.toString())
                             seek_bar.visibility = View.INVISIBLE
                             pendingVip = false
                             (activity as EditActivity).hideSubscribeBlur()
@@ -201,9 +201,9 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                         val id = resId.toIntOrNull() ?: 0
                         progressDialogLazy.value.show()
                         prismaController.launchLayerTask(
-                            viewModelInstance.viewModelScope,
+                            viewModel.viewModelScope,
                             requireContext(),
-                            CommonHelper.layerName(viewModelInstance.filterType),
+                            CommonHelper.layerName(viewModel.filterType),
                             id,
                             object : PrismaElementOperator.BitmapCallback {
                                 override fun onFailure() {
@@ -254,7 +254,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                         "get prsima ${resourceId} bitmap success, is last choose. Insert elements"
                                     )
                                     // 创建element
-                                    viewModelInstance.selectedElements.clear()
+                                    viewModel.selectedElements.clear()
 
                                     val pBitmap = bitmaps["layer_mask"]
                                     if (pBitmap != null) {
@@ -267,7 +267,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                             )
                                         val pElements =
                                             prismaController.buildElements(player)
-                                        viewModelInstance.selectedElements.addAll(
+                                        viewModel.selectedElements.addAll(
                                             pElements
                                         )
                                     }
@@ -282,7 +282,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                         )
                                         val bgElements =
                                             prismaController.buildElements(scene)
-                                        viewModelInstance.selectedElements.addAll(
+                                        viewModel.selectedElements.addAll(
                                             bgElements
                                         )
                                     }
@@ -322,9 +322,9 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                 if (!trackingTouch) return
                 // With no selected layer there is nothing to apply strength to, so the size label
                 // is not updated either.
-                if (viewModelInstance.selectedElements.isEmpty()) return
+                if (viewModel.selectedElements.isEmpty()) return
                 tv_size.text = progress.toString()
-                prismaController.setElementsAlpha(viewModelInstance.selectedElements, progress)
+                prismaController.setElementsAlpha(viewModel.selectedElements, progress)
                 LogUtils.log("PrismaFilter", "当前选中的滤镜强度 为 ${progress}")
             }
 
@@ -332,7 +332,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                 tv_size.visibility = View.VISIBLE
                 LogUtils.log(
                     "PrismaFilter",
-                    "当前选中的滤镜 为 ${viewModelInstance.selectedElements.map { "${it}" + " :" + it.tag }}"
+                    "当前选中的滤镜 为 ${viewModel.selectedElements.map { "${it}" + " :" + it.tag }}"
                 )
                 trackingTouch = true
             }

@@ -14,12 +14,12 @@ import filter.ImageEvent
 class ResultObserver(private val fragment: PrismaFragment, private val type: Int) : Observer<ImageEvent> {
     override fun onChanged(value: ImageEvent) {
         if (value !is ImageEvent.Rendered) return
-        if (fragment.viewModelInstance.selectedElements.isNotEmpty()) {
-            fragment.viewModelInstance.selectedElements.clear()
+        if (fragment.viewModel.selectedElements.isNotEmpty()) {
+            fragment.viewModel.selectedElements.clear()
             fragment.refreshFilterState()
             if (!SubscribeLauncher.isSubscribed() && fragment.pendingVip) {
                 fragment.pendingVip = false
-                fragment.prismaController.clearLayerElements(fragment.viewModelInstance.filterType.toString())
+                fragment.prismaController.clearLayerElements(fragment.viewModel.filterType.toString())
                 AppExecutor.post {
                     (fragment.activity as EditActivity?)?.hideSubscribeBlur()
                 }
@@ -50,8 +50,8 @@ class SubscribeObserver(private val fragment: PrismaFragment, private val type: 
  */
 class LayerObserver(private val fragment: PrismaFragment) : Observer<editing.SubjectType> {
     override fun onChanged(value: editing.SubjectType) {
-        if (fragment.viewModelInstance.filterType != value) {
-            fragment.viewModelInstance.filterType = value
+        if (fragment.viewModel.filterType != value) {
+            fragment.viewModel.filterType = value
             if (!fragment.isHidden) {
                 fragment.refreshFilterState()
             }

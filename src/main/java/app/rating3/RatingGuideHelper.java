@@ -33,23 +33,23 @@ public final class RatingGuideHelper {
         // A disabled switch ends the check before any stored flag is read.
         if (!config.getSwitcher()) {
             Objects.requireNonNull(prefs);
-            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-开关，false");
+            LogUtils.log("GuideKZConfigHelper", "是否触发展示-开关，false");
             return false;
         } else {
             Objects.requireNonNull(prefs);
-            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-开关，true");
+            LogUtils.log("GuideKZConfigHelper", "是否触发展示-开关，true");
             // A stored rated flag stops the guide for good, whatever the rest of the config
             // allows.
             if (GuidePrefs.INSTANCE.isRatingSP()) {
-                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-已好评过，true");
+                LogUtils.log("GuideKZConfigHelper", "是否触发展示-已好评过，true");
                 return false;
             } else {
-                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-未好评过，false");
+                LogUtils.log("GuideKZConfigHelper", "是否触发展示-未好评过，false");
                 int minVersion = config.getMinVersion();
                 // The range is inclusive at both ends. For example, min 30 and max 35 still let
                 // build 35 through.
                 if (35 <= config.getMaxVersion() && 35 >= minVersion) {
-                    LogUtils.writeLog("GuideKZConfigHelper", "匹配规则-版本");
+                    LogUtils.log("GuideKZConfigHelper", "匹配规则-版本");
                     // -1 means this user has not been sampled yet. The roll happens only once:
                     // after 1 or 0 is stored, later percent changes in the config do not re-sample
                     // this user.
@@ -67,7 +67,7 @@ public final class RatingGuideHelper {
                                 break;
                             }
                             GuideKZParams it = iterator.next();
-                            if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountryCode(), true)) {
+                            if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountry(), true)) {
                                 matched = it;
                                 break;
                             }
@@ -120,8 +120,8 @@ public final class RatingGuideHelper {
                     Objects.requireNonNull(prefs);
                     // Any stored value other than 0 passes, including the 1 written above.
                     if (GuidePrefs.INSTANCE.getCanTriggerSP() != 0) {
-                        LogUtils.writeLog("GuideKZConfigHelper", "本地标记为在比例内用户，可进行好评引导判断");
-                        String currentCountry = CountryUtils.detectCountryCode();
+                        LogUtils.log("GuideKZConfigHelper", "本地标记为在比例内用户，可进行好评引导判断");
+                        String currentCountry = CountryUtils.detectCountry();
                         Iterator<GuideKZParams> countryIterator = config.getParams().iterator();
                         String matchedCountry;
                         while (true) {
@@ -161,11 +161,11 @@ public final class RatingGuideHelper {
                         // gives no guide instead of falling back to defaults.
                         if (matchedCountry == null) {
                             Objects.requireNonNull(GuidePrefs.INSTANCE);
-                            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，false");
+                            LogUtils.log("GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，false");
                             return false;
                         } else {
                             Objects.requireNonNull(GuidePrefs.INSTANCE);
-                            LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，true");
+                            LogUtils.log("GuideKZConfigHelper", "是否触发展示-国家 " + currentCountry + "，true");
                             Iterator<GuideKZParams> intervalIterator = config.getParams().iterator();
                             GuideKZParams intervalParams;
                             while (true) {
@@ -175,9 +175,9 @@ public final class RatingGuideHelper {
                                 }
 
                                 GuideKZParams it = intervalIterator.next();
-                                // This calls detectCountryCode() again, while the country and
+                                // This calls detectCountry() again, while the country and
                                 // times searches use currentCountry, which is read once.
-                                if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountryCode(), true)) {
+                                if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountry(), true)) {
                                     intervalParams = it;
                                     break;
                                 }
@@ -218,7 +218,7 @@ public final class RatingGuideHelper {
                             // For example, 24 h needs more than 86,400,000 ms since the stored
                             // trigger time. The comparison is done in float.
                             if (!((float) (now - GuidePrefs.INSTANCE.getLastTriggerTimeSP()) <= intervals * 60L * 60L * 1000L)) {
-                                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h，true");
+                                LogUtils.log("GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h，true");
                                 // Usage count recorded for the rating guide prompt type, which is
                                 // compared with the times limit below.
                                 int currentTime = UsageCounter.getCount(PromptType.RATING_GUIDE.getValue());
@@ -272,19 +272,19 @@ public final class RatingGuideHelper {
                                 }
 
                                 Objects.requireNonNull(GuidePrefs.INSTANCE);
-                                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-小于每日展示次数，dailyTime:" + currentTime + " vs shownTime:" + showCount + ". " + shouldShow);
+                                LogUtils.log("GuideKZConfigHelper", "是否触发展示-小于每日展示次数，dailyTime:" + currentTime + " vs shownTime:" + showCount + ". " + shouldShow);
                                 return shouldShow;
                             } else {
-                                LogUtils.writeLog("GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h, false");
+                                LogUtils.log("GuideKZConfigHelper", "是否触发展示-超过展示时间间隔，" + intervals + " h, false");
                                 return false;
                             }
                         }
                     } else {
-                        LogUtils.writeLog("GuideKZConfigHelper", "本地标记为不在比例内用户，无法触发好评引导");
+                        LogUtils.log("GuideKZConfigHelper", "本地标记为不在比例内用户，无法触发好评引导");
                         return false;
                     }
                 } else {
-                    LogUtils.writeLog("GuideKZConfigHelper", "无匹配规则-版本，无法触发");
+                    LogUtils.log("GuideKZConfigHelper", "无匹配规则-版本，无法触发");
                     return false;
                 }
             }
@@ -307,7 +307,7 @@ public final class RatingGuideHelper {
                 break;
             }
             GuideKZParams it = iterator.next();
-            if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountryCode(), true)) {
+            if (kotlin.text.StringsKt.equals(it.getCountry(), CountryUtils.detectCountry(), true)) {
                 countryParams = it;
                 break;
             }

@@ -17,7 +17,7 @@ internal class CloseClickListener(private val activity: TimeMachineResultActivit
     public override fun invoke(view: View) {
         // Home is started before finish, so closing lands there.
         HomeActivity.start(activity)
-        val context = AppContext.getApplication()
+        val context = AppContext.get()
         val placement = AdPlacement.CloseEditActivityInteraction
         val entry = EntryPoint2.Old
         // For non-subscribers only, an idle, usable close interstitial is given new listeners

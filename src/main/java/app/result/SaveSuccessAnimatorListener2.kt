@@ -14,7 +14,7 @@ class SaveSuccessAnimatorListener2(private val activity: TimeMachineResultActivi
     override fun onAnimationEnd(animation: Animator) {
         // The message stays on screen 2000 ms after showing, then fades to alpha 0 and slides
         // back.
-        AppExecutor.runDelayed(2000) {
+        AppExecutor.postDelayed(2000) {
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
                 .alpha(0f)
                 .translationXBy((-150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())

@@ -44,7 +44,7 @@ class TimeMachineResultViewModel : ViewModel() {
             when (apiResponse.code) {
                 0 -> {
                     try {
-                        val load = Glide.with(AppContext.getContext())
+                        val load = Glide.with(AppContext.get())
                             .asBitmap()
                             .load(ServerOverride.rewrite(apiResponse.data?.url!!))
                         val stylishFaceBitmap =

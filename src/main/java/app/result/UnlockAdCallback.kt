@@ -27,7 +27,7 @@ import com.telnovan.cam.age.result.TimeMachineResultActivity
 class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlockLoader.AdLoadCallback {
 
     override fun onRetry(code: Int) {
-        AppExecutor.runOnMain {
+        AppExecutor.runOnUiThread {
             Toast.makeText(activity, activity.getString(com.telnovan.cam.cartoon.R.string.unlock_ad_video_error),
                 Toast.LENGTH_SHORT)
                 .show()
@@ -64,7 +64,7 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
                     activity.helper.markNew(activity.ageItem?.themeStoreItemData?.id ?: -1)
 
                 } else {
-                    AppExecutor.runOnMain {
+                    AppExecutor.runOnUiThread {
                         Toast.makeText(activity,
                             activity.getString(com.telnovan.cam.cartoon.R.string.unlock_ad_video_back_with_no_finished),
                             Toast.LENGTH_SHORT).show()
@@ -73,7 +73,7 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
                 // The ad is released on every close, rewarded or not.
                 AdManager.release(adCall.tag)
                 // HotLaunchAdTask(false) runs 500 ms after the close.
-                AppExecutor.runDelayed(500, HotLaunchAdTask(false))
+                AppExecutor.postDelayed(500, HotLaunchAdTask(false))
             }
 
             override fun onAdCompleted(adCall: AdCall) {

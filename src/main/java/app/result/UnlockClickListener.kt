@@ -33,7 +33,7 @@ internal class UnlockClickListener(private val activity: TimeMachineResultActivi
         }
         // Everyone else saves, provided an item is selected.
         if (this@UnlockClickListener.activity.ageItem != null) {
-            this@UnlockClickListener.activity.checkAndRequestPermissions(this@UnlockClickListener.activity.storagePermissions)
+            this@UnlockClickListener.activity.requestPermissions(this@UnlockClickListener.activity.storagePermissions)
         }
     }
 

@@ -57,7 +57,7 @@ class ApplySceneAction(private val owner: SceneFragment,
             // 宽高为0，或宽高与目标高宽相同时，直接使用原图
             if (w == 0 || h == 0 || (w == cropHeight && h == cropWidth)) {
                 owner.editActivity?.let { activity ->
-                    val glxView = activity.findCachedView(R.id.glx_view) as GLXSurfaceView
+                    val glxView = activity.findCachedViewById(R.id.glx_view) as GLXSurfaceView
                     // Passes on the current SizeAndFlag of the foreground element, or null when
                     // there is none.
                     val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as SizeAndFlag?
@@ -79,7 +79,7 @@ class ApplySceneAction(private val owner: SceneFragment,
                 val targetBitmap = Bitmap.createBitmap(fgBitmap, 0, 0, w, h, matrix, true)
 
                 owner.editActivity?.let { activity ->
-                    val glxView = activity.findCachedView(R.id.glx_view) as GLXSurfaceView
+                    val glxView = activity.findCachedViewById(R.id.glx_view) as GLXSurfaceView
                     val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as SizeAndFlag?
                     (activity.model() as EditViewModel).placeSticker(targetBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
                 }
@@ -113,6 +113,6 @@ class ApplySceneAction(private val owner: SceneFragment,
         onDone?.invoke()
 
         // Posted to the UI thread rather than run inline.
-        AppExecutor.runOnUi(ApplyVipSceneAction(owner, isVip, fromTheme))
+        AppExecutor.runOnUiThread(ApplyVipSceneAction(owner, isVip, fromTheme))
     }
 }

@@ -16,7 +16,7 @@ class DownloadCallback(
      */
     override fun onProgress(progress: Int) {
         item.progress = progress.toFloat()
-        AppExecutor.execute {
+        AppExecutor.runOnUiThread {
             adapter.notifyItemChanged(position)
         }
     }
@@ -24,14 +24,14 @@ class DownloadCallback(
     override fun onError(error: String?) {
         // Resetting to 0 hides the ring unless this row is selected.
         item.progress = 0f
-        AppExecutor.execute {
+        AppExecutor.runOnUiThread {
             adapter.notifyItemChanged(position)
         }
     }
 
     override fun onSuccess(resource: Any) {
         item.progress = 100f
-        AppExecutor.execute {
+        AppExecutor.runOnUiThread {
             adapter.notifyItemChanged(position)
         }
 

@@ -692,7 +692,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
             }
         }
 
-        AppExecutor.execute {
+        AppExecutor.runOnUiThread {
             val tag = resource.id
             try {
                 // Numeric ids are looked up as Int keys. An id that does not parse throws and is

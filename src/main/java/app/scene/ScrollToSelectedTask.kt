@@ -23,7 +23,7 @@ internal class ScrollToSelectedTask(private val owner: SceneFragment, private va
         val point = Point()
         display.getSize(point)
         val screenWidth = point.x
-        val rlvResource = owner.findCachedView(R.id.rlv_resource) as RecyclerView
+        val rlvResource = owner.findViewCached(R.id.rlv_resource) as RecyclerView
         val scrollViewManger = rlvResource.layoutManager as LinearLayoutManager
         //获取选中对象并获取宽度
         val selectedView = scrollViewManger.findViewByPosition(position)

@@ -88,7 +88,7 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         ))
 
         // Protection is enabled only when the ad is ready; a failure leaves it unchanged.
-        LogUtils.writeLog(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
+        LogUtils.log(tag = "HotLaunchAdManager", msg = "热启动：启用热启动广告保护")
         // 启用热启动广告保护
         HotLaunchState.protectEnabled = true
     }

@@ -123,7 +123,7 @@ suspend fun SplashActivity.judgeUserType() {
                         viewModel.navigateToSubscribe(this@judgeUserType)
                         // Order on close: open subscribe, schedule HotLaunchAdTask(false) 500 ms
                         // later, then release the ad by its tag.
-                        AppExecutor.runDelayed(500, HotLaunchAdTask(false))
+                        AppExecutor.postDelayed(500, HotLaunchAdTask(false))
                         // release resources
                         AdManager.release(adCall.tag)
                     }

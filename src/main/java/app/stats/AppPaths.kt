@@ -13,10 +13,10 @@ object AppPaths {
      * Resolved once on first access; Android returns null here when external storage is
      * unavailable.
      */
-    val externalFilesDir = AppContext.getContext().getExternalFilesDir(null)
+    val externalFilesDir = AppContext.get().getExternalFilesDir(null)
 
     /** Where the camera's shots are saved: <externalFilesDir>/image, or <filesDir>/image. */
     val imageDir: java.io.File
-        get() = java.io.File(externalFilesDir ?: AppContext.getContext().filesDir, "image").apply { mkdirs() }
+        get() = java.io.File(externalFilesDir ?: AppContext.get().filesDir, "image").apply { mkdirs() }
 
 }

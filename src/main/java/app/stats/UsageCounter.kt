@@ -41,7 +41,7 @@ object UsageCounter {
             db.save(record)
             //替换存储
             countRecords[type] = record
-            LogUtils.writeLog("RecordCount", "count tpe: $type")
+            LogUtils.log("RecordCount", "count tpe: $type")
         }
     }
 
@@ -72,7 +72,7 @@ object UsageCounter {
     fun preloadCount(type: Int) {
         // 在线程池中读取记录，并等待结果写入缓存
         val task = FutureTask { MainDatabase.getInstance().eventDao().findByType(type) }
-        AppExecutor.executor.execute(task)
+        AppExecutor.runAsync(task)
         // Blocks the calling thread until the preload task has finished. A type never counted
         // has no record and stays out of the cache.
         task.get()?.let { countRecords[type] = it }

@@ -24,7 +24,7 @@ class DPriceObserver(private val fragment: SubscribeFragment3) : Observer<List<P
         val price = product.pricingPhase?.priceAmount
         val format = if (price == null || price == 0f) "--" else NumberFormat.getInstance().format(price).toString()
         val periodText = PurchaseViewModel.getPeriodText(product)
-        val template = AppContext.getApplication().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text)
+        val template = AppContext.get().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text)
         val view = fragment.view ?: return
         view.findViewById<CommonTextView>(R.id.tv_price)?.text = template.split("%1")[0]
         view.findViewById<DelayPriceView>(R.id.delay_view)?.setText("$symbol$format/$periodText")

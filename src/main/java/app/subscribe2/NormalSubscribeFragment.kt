@@ -93,7 +93,7 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
 
 
         //按需播放视频
-        if (AppFlags.richMediaEnabled) {
+        if (AppFlags.videoBackground) {
             val videoId = 2131820568
             val videoPath = "android.resource://" + "/" + videoId
             val bgVideoView = requireView().findViewById<RatioVideoView?>(R.id.bg_video_view)

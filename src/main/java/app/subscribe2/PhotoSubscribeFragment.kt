@@ -54,7 +54,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
     companion object {
         /**
          * READ_MEDIA_IMAGES on Android 13 (API 33) and later, READ_EXTERNAL_STORAGE before that.
-         * onGranted and onDenied compare results against this exact array.
+         * onPermissionsGranted and onPermissionsDenied compare results against this exact array.
          */
         val storagePermissions =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_IMAGES) else arrayOf(
@@ -66,7 +66,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
      * contentEquals needs the same elements in the same order, so results for any other permission
      * set are ignored.
      */
-    override fun onGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
             // adProtection is set before request 33 starts. Its result handler posts
@@ -76,7 +76,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
         }
     }
 
-    override fun onDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             Toast.makeText(
                 context,
@@ -194,7 +194,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
     override fun onClick(v: View?) {
         if (v == requireView().findViewById<ConstraintLayout?>(R.id.fl_continue)) {
             // Entries other than Other and Edit ask for storage permission, and the outcome
-            // arrives in onGranted or onDenied. Other and Edit go straight to the result screen.
+            // arrives in onPermissionsGranted or onPermissionsDenied. Other and Edit go straight to the result screen.
             if (SubscribeActivity.enterType != SubEnterType.Other &&
                 SubscribeActivity.enterType != SubEnterType.Edit
             ) {

@@ -59,7 +59,7 @@ public final class ProductPriceObserver implements Observer {
             String periodText = PurchaseViewModel.getPeriodText(product2);
             // tv_price gets only the text before the first "%1". The button reads "period: symbol
             // price" and the delay view reads "symbol price/period".
-            List parts = java.util.Arrays.asList(AppContext.getApplication().getString(R.string.subscription_function_bottom_text).split("%1", -1));
+            List parts = java.util.Arrays.asList(AppContext.get().getString(R.string.subscription_function_bottom_text).split("%1", -1));
             ((CommonTextView) subscribeFragment2.requireView().findViewById(com.telnovan.cam.R.id.btn_high_light)).setText(periodText + ": " + currencySymbol + price);
             ((CommonTextView) subscribeFragment2.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) parts.get(0));
             ((DelayPriceView) subscribeFragment2.requireView().findViewById(com.telnovan.cam.R.id.delay_view)).setText(currencySymbol + price + "/" + periodText);

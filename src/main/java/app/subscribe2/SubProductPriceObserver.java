@@ -54,7 +54,7 @@ public final class SubProductPriceObserver implements Observer {
             // Only the text before the first "%1" of the bottom-text string goes into tv_price.
             // The highlight button reads "period: symbol price", the delay view
             // "symbol price/period".
-            List parts = java.util.Arrays.asList(AppContext.getApplication().getString(R.string.subscription_function_bottom_text).split("%1", -1));
+            List parts = java.util.Arrays.asList(AppContext.get().getString(R.string.subscription_function_bottom_text).split("%1", -1));
             ((CommonTextView) subscribeOneTimeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) parts.get(0));
             ((CommonTextView) subscribeOneTimeFragment.requireView().findViewById(com.telnovan.cam.R.id.btn_high_light)).setText(periodText + ": " + currencySymbol + price);
             ((DelayPriceView) subscribeOneTimeFragment.requireView().findViewById(com.telnovan.cam.R.id.delay_view)).setText(currencySymbol + price + "/" + periodText);

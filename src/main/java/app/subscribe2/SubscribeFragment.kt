@@ -57,7 +57,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         pageStartTime = System.currentTimeMillis()
 
         // Background video
-        if (AppFlags.bgVideoEnabled) {
+        if (AppFlags.videoBackground) {
             // Builds an android.resource URI for the looping background video.
             val uriString = "android.resource://" + "/2131820566"
             val videoView = requireView().findViewById<RatioVideoView>(R.id.bg_video_view)
@@ -92,12 +92,12 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
     override fun onClick(v: View?) {
         if (v == requireView().findViewById<ConstraintLayout>(R.id.fl_continue)) {
             // Other and Edit entries skip straight to the result page. The rest pick a photo
-            // first, which continues in onGranted.
+            // first, which continues in onPermissionsGranted.
             if (SubscribeActivity.enterType == SubEnterType.Other || SubscribeActivity.enterType == SubEnterType.Edit) {
                 ASubscribeResultActivity.start(activity!!, enterType, resourceId, pageStartTime)
                 hasNavigated = true
             } else {
-                (activity as SubscribeActivity).requestStoragePermissions(storagePermissions)
+                (activity as SubscribeActivity).requestPermissions(storagePermissions)
             }
 
             // Only first-entry visits report the continue click with the SKU list.
@@ -154,7 +154,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            // 33 is the photo picker request started in onGranted.
+            // 33 is the photo picker request started in onPermissionsGranted.
             33 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     Analytics.track(AnalyticsEvent(
@@ -194,7 +194,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         }
     }
 
-    override fun onGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         // contentEquals compares elements, not array identity.
         if (permissions.contentEquals(storagePermissions)) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
@@ -203,7 +203,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         }
     }
 
-    override fun onDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             Toast.makeText(context, getString(com.telnovan.cam.cartoon.R.string.permission_no_read_storage), Toast.LENGTH_SHORT).show()
         }

@@ -103,7 +103,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
 
         delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
 
-        if (AppFlags.mediaEnabled) {
+        if (AppFlags.videoBackground) {
 
             // The path of an android.resource URI is read as a resource id, so it must match the
             // resources of this build.
@@ -127,7 +127,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
         val freeLimit = ViolationSubscribeUtils.getFreeLimit()
 
         // The close button only shows after the free limit (in seconds) has passed
-        AppExecutor.runDelayed(freeLimit * 1000L) {
+        AppExecutor.postDelayed(freeLimit * 1000L) {
             // getView() is null if the view was destroyed before the delay ends, so the update is
             // then skipped.
             getView()?.findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
 
         view.findViewById<ConstraintLayout>(R.id.btn_continue).let {
             it.setOnClickListener(DebouncedClickListener(500L) {
-                val viewModel = getViewModelInstance() as StyleDViewModel
+                val viewModel = this@SubscribeFragment3.viewModel as StyleDViewModel
                 // With a loaded product, purchase starts at once and both events are sent now.
                 // Otherwise events are sent only when queryAndPurchase invokes its callback, where
                 // product may still be null, so the sku reports null.
@@ -175,16 +175,16 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                 }
                 // Runs on every click for First entry, whichever branch ran above.
                 if (enterType == EnterReporter.EnterType.First) {
-                    EnterReporter.EnterType.report(enterType, 5, getViewModelInstance().getSkus(), null)
+                    EnterReporter.EnterType.report(enterType, 5, viewModel.getSkus(), null)
                 }
             })
         }
 
-        (getViewModelInstance() as StyleDViewModel).getProductList().observe(viewLifecycleOwner, DPriceObserver(this))
-        (getViewModelInstance() as StyleDViewModel).getSubscribeState().observe(viewLifecycleOwner, PayResultObserver(this))
+        (viewModel as StyleDViewModel).getProductList().observe(viewLifecycleOwner, DPriceObserver(this))
+        (viewModel as StyleDViewModel).getSubscribeState().observe(viewLifecycleOwner, PayResultObserver(this))
 
         // Products are refreshed after the observers are attached.
-        getViewModelInstance().refreshProducts(enterType, resourceId)
+        viewModel.refreshProducts(enterType, resourceId)
 
         // The content fades in from fully transparent over one second.
         ObjectAnimator.ofFloat(view.findViewById<ConstraintLayout>(R.id.cl_content), "alpha", 0f, 1f).apply {
@@ -206,7 +206,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
         val eventNameReportValue = if (TextUtils.isEmpty(plancode)) "null" else "sub_$plancode"
         val enterTypeName = enterType.code
         val style = ViolationSubscribeUtils.getStyleOrDefault()
-        val skusStr = getViewModelInstance().getSkuString()
+        val skusStr = viewModel.getSkuString()
 
         Analytics.report(
             AnalyticsEvent(
@@ -220,7 +220,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
             )
         )
 
-        getViewModelInstance().reportSubView(enterType)
+        viewModel.reportSubView(enterType)
     }
 
     override fun onDestroyView() {

@@ -186,7 +186,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         titleText.text = getString(com.telnovan.cam.cartoon.R.string.subscription_top_tips)
         requireView().findViewById<RecyclerView>(R.id.rlv_price).visibility = View.GONE
         val bannerView = view.findViewById<BannerView2<SubBannerModel?>>(com.telnovan.cam.cartoon.R.id.subscribe_banner)!!
-        if (AppFlags.richMediaEnabled) {
+        if (AppFlags.videoBackground) {
             val bannerList = viewModel.getBannerModels()
             val list = viewModel.bannerConfig?.timestamps
             // The banner is bound only when both the models and the delay list are non-empty.

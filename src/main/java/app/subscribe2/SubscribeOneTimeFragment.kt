@@ -68,7 +68,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
         delayView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
 
         // Background video
-        if (AppFlags.bgVideoEnabled) {
+        if (AppFlags.videoBackground) {
             val uriString = "android.resource://" + "/2131820564"
             requireView().findViewById<RatioVideoView>(R.id.bg_video_view)?.prepareVideo(
                 context!!, true, Uri.parse(uriString)
@@ -77,7 +77,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
 
         // Product price below
         val priceView = requireView().findViewById<CommonTextView>(R.id.tv_price)
-        priceView.setText(AppContext.getAppContext().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text, "*", "*"))
+        priceView.setText(AppContext.get().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text, "*", "*"))
 
         // Show close button after free limit
         AppExecutor.postDelayed(ViolationSubscribeUtils.getFreeLimit() * 1000L) {

@@ -41,7 +41,7 @@ public final class SubscriptionTextObserver implements Observer {
             Product.PricingPhase pricingPhase = product.pricingPhase;
             Float descPriceAmount = null;
             String currencySymbol = (pricingPhase == null) ? null : pricingPhase.currencySymbol;
-            String string = AppContext.getApplication().getString(R.string.subscription_function_bottom_text, currencySymbol, PurchaseViewModel.getPriceText(product));
+            String string = AppContext.get().getString(R.string.subscription_function_bottom_text, currencySymbol, PurchaseViewModel.getPriceText(product));
             ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText(string);
             Product product2 = (Product) list.get(0);
             Product.PricingPhase pricingPhase2 = product2.pricingPhase;
@@ -68,10 +68,10 @@ public final class SubscriptionTextObserver implements Observer {
             String periodLabel = period != 1
                     ? period != 2
                     ? period != 3
-                    ? AppContext.getApplication().getString(R.string.day)
-                    : AppContext.getApplication().getString(R.string.weekly)
-                    : AppContext.getApplication().getString(R.string.monthly)
-                    : AppContext.getApplication().getString(R.string.yearly);
+                    ? AppContext.get().getString(R.string.day)
+                    : AppContext.get().getString(R.string.weekly)
+                    : AppContext.get().getString(R.string.monthly)
+                    : AppContext.get().getString(R.string.yearly);
             ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.btn_high_light)).setText(periodLabel + ": " + highlightCurrency + highlightPrice);
             Product product3 = (Product) list.get(1);
             Product.PricingPhase pricingPhase4 = product3.pricingPhase;

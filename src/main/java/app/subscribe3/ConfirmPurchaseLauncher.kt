@@ -25,7 +25,7 @@ class ConfirmPurchaseLauncher(
         val purchase = appSubscribeProduct.purchase
         billingManager.scope.launch {
             if (LogUtils.enabled) {
-                LogUtils.writeLog(
+                LogUtils.log(
                         TAG,
                         "当前购买状态:" + purchase?.purchaseState
                 )
@@ -35,7 +35,7 @@ class ConfirmPurchaseLauncher(
             if (purchase == null || purchase.isAcknowledged) {
                 // 无订单或已确认，不处理
                 if (LogUtils.enabled)
-                    LogUtils.writeLog(
+                    LogUtils.log(
                             TAG,
                             "商品已确认过，无需再次确认，isAcknowledged:" +
                                     purchase?.isAcknowledged
@@ -43,7 +43,7 @@ class ConfirmPurchaseLauncher(
                 subscribeCallback?.onCancel()
                 return@launch
             }
-            if (LogUtils.enabled) LogUtils.writeLog(TAG, "请求商品确认接口")
+            if (LogUtils.enabled) LogUtils.log(TAG, "请求商品确认接口")
             val purchaseToken = purchase.purchaseToken
             if (purchaseToken == null)
                     throw IllegalArgumentException("Purchase token must be set")
@@ -59,7 +59,7 @@ class ConfirmPurchaseLauncher(
             val result = deferred.await()
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 if (LogUtils.enabled) {
-                    LogUtils.writeLog(TAG, "确认成功")
+                    LogUtils.log(TAG, "确认成功")
                 }
                 // 绑定支付轨迹
                 val localProducts = PurchaseCache.skuCache
@@ -76,7 +76,7 @@ class ConfirmPurchaseLauncher(
                 return@launch
             }
             if (LogUtils.enabled) {
-                LogUtils.writeLog(TAG, "确认失败：code:" + result.responseCode + ",msg:" + result.debugMessage)
+                LogUtils.log(TAG, "确认失败：code:" + result.responseCode + ",msg:" + result.debugMessage)
             }
             subscribeCallback?.onCancel()
         }

@@ -26,7 +26,7 @@ class ForwardingSubscribeCallback(private val sku: ProductInfo, private val call
         val purchaseToken = sku.purchaseToken!!
         val productId = sku.sku
         // The purchase event is queued before the wrapped callback hears of success.
-        AppExecutor.executeOn(2, PurchaseEventTask(orderId, purchaseToken, productId))
+        AppExecutor.runAsync(2, PurchaseEventTask(orderId, purchaseToken, productId))
         callback.onSuccess()
     }
 

@@ -24,7 +24,7 @@ suspend fun payProduct(
         return
     }
     if (LogUtils.enabled) {
-        LogUtils.writeLog("app_sub", "开始支付：商品：${product}")
+        LogUtils.log("app_sub", "开始支付：商品：${product}")
     }
     // The library's launchBillingFlow opens ProxyBillingActivity with the buy intent.
     val params = BillingFlowParams.newBuilder()

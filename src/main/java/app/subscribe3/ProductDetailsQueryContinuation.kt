@@ -23,14 +23,14 @@ suspend fun SubscribeBillingManager.queryProductDetails(
         for (s in skuList) {
             str += "$s,"
         }
-        LogUtils.writeLog(TAG, "开始查询商品：$str")
+        LogUtils.log(TAG, "开始查询商品：$str")
     }
     // 1、检测是否支持订阅
     val responseCode = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
     // Only an explicit FEATURE_NOT_SUPPORTED stops here, and no callback is invoked in that case.
     // Any other code falls through to the query.
     if (responseCode.responseCode == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) {
-        LogUtils.writeLog(TAG, "GP不支持订阅")
+        LogUtils.log(TAG, "GP不支持订阅")
         return
     }
     // 2、拉取商品详情
@@ -48,7 +48,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
     }
     val skuDetailsResult = result.await()
     if (skuDetailsResult.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-        if (LogUtils.enabled) LogUtils.writeLog(TAG, "查询商品详情失败：" + skuDetailsResult.billingResult.debugMessage)
+        if (LogUtils.enabled) LogUtils.log(TAG, "查询商品详情失败：" + skuDetailsResult.billingResult.debugMessage)
         subscribeCallback?.onEnd()
         return
     }
@@ -62,7 +62,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
     }
     for (sd in skuDetails) {
         if (LogUtils.enabled)
-                LogUtils.writeLog(
+                LogUtils.log(
                         TAG,
                         "sku:" +
                                 sd.sku +
@@ -103,7 +103,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
                 str += details.sku + "," + details.price
             }
         }
-        LogUtils.writeLog(TAG, "查询商品详情成功,$str")
+        LogUtils.log(TAG, "查询商品详情成功,$str")
     }
     // 3、查询商品支付轨迹
     val purchasesResult = billingClient.queryPurchasesAsync("subs")
@@ -132,7 +132,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
                                 "," +
                                 result_next.packageName
             }
-            LogUtils.writeLog(TAG, "查询购买详情成功$str")
+            LogUtils.log(TAG, "查询购买详情成功$str")
         }
         //更新订阅商品缓存
         for (product in products) {
@@ -143,12 +143,12 @@ suspend fun SubscribeBillingManager.queryProductDetails(
                 PurchaseCache.skuCache.add(product)
                 //替换原有缓存
                 if (LogUtils.enabled) {
-                    LogUtils.writeLog(TAG, "更新商品缓存：" + product.toString())
+                    LogUtils.log(TAG, "更新商品缓存：" + product.toString())
                 }
             } else {
                 PurchaseCache.skuCache.add(product)
                 if (LogUtils.enabled) {
-                    LogUtils.writeLog(TAG, "本地无该商品缓存，添加该商品缓存：" + product.toString())
+                    LogUtils.log(TAG, "本地无该商品缓存，添加该商品缓存：" + product.toString())
                 }
             }
         }
@@ -157,7 +157,7 @@ suspend fun SubscribeBillingManager.queryProductDetails(
         subscribeCallback?.onSkuDetails(products)
     } else {
         if (LogUtils.enabled)
-                LogUtils.writeLog(
+                LogUtils.log(
                         TAG,
                         "查询购买详情失败：" +
                                 purchasesResult.billingResult.debugMessage +

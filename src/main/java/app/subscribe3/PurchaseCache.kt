@@ -25,7 +25,7 @@ internal object PurchaseCache {
             for (purchase in purchaseCache) {
                 its += purchase
             }
-            LogUtils.w("app_sub", "更新缓存的购买信息，${its}")
+            LogUtils.log("app_sub", "更新缓存的购买信息，${its}")
         }
     }
 }

@@ -230,7 +230,7 @@ abstract class PurchaseViewModel : ViewModel() {
             }
         } else {
             // 连接中，延迟2秒后再处理
-            AppExecutor.runOnUiThreadDelayed(2000L, DelayedPurchaseTask(callback))
+            AppExecutor.postDelayed(2000L, DelayedPurchaseTask(callback))
         }
     }
 
@@ -448,7 +448,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 )
             )
             // 订阅成功，0.5秒后执行热启动广告任务
-            AppExecutor.runOnUiThreadDelayed(500L, HotLaunchAdTask(false))
+            AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
             EventTracker.logEvent("fbase_sub_suc")
             // This is keyed only on EnterType.First, unlike af_pri_purchase, which also needs a
             // zero count.
@@ -479,7 +479,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 )
             )
             // 订阅失败，0.5秒后执行热启动广告任务
-            AppExecutor.runOnUiThreadDelayed(500L, HotLaunchAdTask(false))
+            AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
         }
 
         /**
@@ -505,7 +505,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 )
             )
             // 0.5秒后执行热启动广告任务
-            AppExecutor.runOnUiThreadDelayed(500L, HotLaunchAdTask(false))
+            AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
         }
 
         override fun onConsumed() {}

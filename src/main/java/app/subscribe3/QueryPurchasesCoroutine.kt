@@ -18,7 +18,7 @@ suspend fun queryPurchases(
         PurchaseCache.updatePurchaseCache(result1list.toList())
         if (LogUtils.enabled) {
             // Entries are joined with no separator between purchases, e.g. "o1,t1,p1o2,t2,p2".
-            LogUtils.writeLog("app_sub", "查询购买详情成功${
+            LogUtils.log("app_sub", "查询购买详情成功${
                 result1list.fold("") { acc, item ->
                     val orderId = item.orderId
                     val token = item.purchaseToken
@@ -31,7 +31,7 @@ suspend fun queryPurchases(
         subscribeCallback?.onRetry()
     } else {
         if (LogUtils.enabled) {
-            LogUtils.writeLog(
+            LogUtils.log(
                 "app_sub",
                 "查询购买详情失败：${billingResult.debugMessage},${billingResult.responseCode}"
             )

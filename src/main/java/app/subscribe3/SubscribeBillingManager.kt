@@ -53,7 +53,7 @@ class SubscribeBillingManager(val scope: CoroutineScope) {
             if (billingClient.isReady) {
                 connectLock.release()
                 success.invoke()
-                if (LogUtils.enabled) LogUtils.writeLog(TAG, "连接GP，已初始化")
+                if (LogUtils.enabled) LogUtils.log(TAG, "连接GP，已初始化")
                 return@launch
             }
             billingClient.startConnection(
@@ -62,17 +62,17 @@ class SubscribeBillingManager(val scope: CoroutineScope) {
                         // again. Neither success nor fail is invoked here.
                         override fun onBillingServiceDisconnected() {
                             connectLock.release()
-                            if (LogUtils.enabled) LogUtils.writeLog(TAG, "GP服务断开")
+                            if (LogUtils.enabled) LogUtils.log(TAG, "GP服务断开")
                         }
 
                         override fun onBillingSetupFinished(billingResult: BillingResult) {
                             connectLock.release()
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 success.invoke()
-                                if (LogUtils.enabled) LogUtils.writeLog(TAG, "连接GP服务成功")
+                                if (LogUtils.enabled) LogUtils.log(TAG, "连接GP服务成功")
                             } else {
                                 if (LogUtils.enabled)
-                                        LogUtils.writeLog(
+                                        LogUtils.log(
                                                 TAG,
                                                 "连接GP失败:code:" +
                                                         billingResult.responseCode +

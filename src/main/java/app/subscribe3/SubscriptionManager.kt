@@ -39,7 +39,7 @@ internal object SubscriptionManager : CoroutineScope {
      */
     fun querySubscriptions(skus: List<String>, callback: SubscribeCallback) {
         if (disabled) {
-            AppExecutor.execute {
+            AppExecutor.runOnUiThread {
                 val productInfoList: MutableList<ProductInfo> = skus.map {
                     ProductInfo(it)
                 }.toMutableList()
@@ -63,7 +63,7 @@ internal object SubscriptionManager : CoroutineScope {
         // Only the two free-subscription states survive a query. Any other memory value is dropped
         // so the billing result decides the state.
         if (memoryState != SubscribeStatus.FreeInSubscribe && memoryState != SubscribeStatus.FreeInSubscribeWithLock) {
-            LogUtils.w("app_sub", "清除内存订阅标记，以GP查询的订阅结果为准")
+            LogUtils.log("app_sub", "清除内存订阅标记，以GP查询的订阅结果为准")
             memoryState = null
         }
         core.connectClient(SubscribeSkusAction(core, skus, callback),
@@ -90,7 +90,7 @@ internal object SubscriptionManager : CoroutineScope {
                 // pushed.
                 stateListeners.updateValue(memoryState!!)
                 currentState = memoryState!!
-                LogUtils.w("app_sub", "根据内存获得的状态，${memoryState}")
+                LogUtils.log("app_sub", "根据内存获得的状态，${memoryState}")
             }
             memoryState!!
         } else {
@@ -103,9 +103,9 @@ internal object SubscriptionManager : CoroutineScope {
                     its += purchase
                 }
                 if (TextUtils.isEmpty(its)) {
-                    LogUtils.w("app_sub", "获取缓存的购买信息:已购买缓存为空（未订阅过）")
+                    LogUtils.log("app_sub", "获取缓存的购买信息:已购买缓存为空（未订阅过）")
                 } else {
-                    LogUtils.w("app_sub", "获取缓存的购买信息:${its}")
+                    LogUtils.log("app_sub", "获取缓存的购买信息:${its}")
                 }
             }
 
@@ -122,7 +122,7 @@ internal object SubscriptionManager : CoroutineScope {
             if (currentState != result) {
                 stateListeners.updateValue(result)
                 currentState = result
-                LogUtils.w("app_sub", "根据缓存获得的状态，${result}")
+                LogUtils.log("app_sub", "根据缓存获得的状态，${result}")
             }
             result
         }

@@ -20,7 +20,7 @@ class DownloadResultListener(
         try {
             continuation.resumeWithException(Exception("Download Error: $message"))
         } catch (e : Exception) {
-            LogUtils.writeLog("SyvaVexViewModel", e.message.toString())
+            LogUtils.log("SyvaVexViewModel", e.message.toString())
         }
     }
 
@@ -33,7 +33,7 @@ class DownloadResultListener(
             continuation.resume(resource as ExposureResource)
         }
         catch (e: Exception) {
-            LogUtils.writeLog("SyvaVexViewModel", e.message.toString())
+            LogUtils.log("SyvaVexViewModel", e.message.toString())
         }
 
     }

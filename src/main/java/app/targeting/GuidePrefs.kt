@@ -10,7 +10,7 @@ import cache2.CacheItem
 object GuidePrefs {
     fun getGuideConfig(): GuideKZConfig {
         // Throws if the "guide_kz" entry is missing or holds another config type.
-        return ConfigManager.instance.getConfig("guide_kz") as GuideKZConfig
+        return ConfigManager.getConfig("guide_kz") as GuideKZConfig
     }
 
     // kz引导弹窗引导可触发性

@@ -11,7 +11,7 @@ object NewRewardPrefs {
     //======================== 新用户激励 ======================= start
     fun getNewRewardConfig(): NewRewardConfig {
         // Throws if the "new_reward" entry is missing or another type.
-        return ConfigManager.instance.getConfig("new_reward") as NewRewardConfig
+        return ConfigManager.getConfig("new_reward") as NewRewardConfig
     }
 
     // 新用户激励可触发性

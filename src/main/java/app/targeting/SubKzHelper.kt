@@ -20,7 +20,7 @@ object SubKzHelper {
     //获取sub_kz配置
     fun getSubConfig(): SubKzConfig {
         // Throws if the "sub_kz" entry is missing or another type.
-        return ConfigManager.instance.getConfig("sub_kz") as SubKzConfig
+        return ConfigManager.getConfig("sub_kz") as SubKzConfig
     }
 
     //当前展示次数，超过配置次数不再展示
@@ -30,7 +30,7 @@ object SubKzHelper {
 
     fun incrementShowCount() {
         vSubShowSP = getShowCount() + 1
-        LogUtils.i(
+        LogUtils.log(
             "SubKZConfigHelper",
             "非合规订阅页展示，当前展示次数: ${getShowCount()}"
         )
@@ -42,7 +42,7 @@ object SubKzHelper {
      */
     fun shouldShowSub(): Boolean {
         if (Tracker.getInstance().getUseType() != UseType.Type_BuyingUser) {
-            LogUtils.i(
+            LogUtils.log(
                 "SubKZConfigHelper",
                 "不允许展示非合规订阅页，非买量用户"
             )
@@ -51,7 +51,7 @@ object SubKzHelper {
         // Whole days since install, truncated, so 36 hours counts as 1.
         val currentTimeMillis = (System.currentTimeMillis() - TypeUtils.getInstallTimeMillis()) / (1000 * 60 * 60 * 24)
         if (!getSubConfig().open) {
-            LogUtils.i(
+            LogUtils.log(
                 "SubKZConfigHelper",
                 "开关，关，不展示"
             )
@@ -59,26 +59,26 @@ object SubKzHelper {
         }
         // Shown only before the configured day count; with 3, days 0 to 2 pass.
         if (currentTimeMillis >= getSubConfig().installDays) {
-            LogUtils.i(
+            LogUtils.log(
                 "SubKZConfigHelper",
                 "天数，当前时间差:$currentTimeMillis 天，不展示"
             )
             return false
         }
-        LogUtils.i(
+        LogUtils.log(
             "SubKZConfigHelper",
             "天数，当前时间差:$currentTimeMillis 天，满足"
         )
 
         // The limit applies to vSubShowSP, the counter that incrementShowCount raises.
         if (getShowCount() >= getSubConfig().showCount) {
-            LogUtils.i(
+            LogUtils.log(
                 "SubKZConfigHelper",
                 "展示次数，当前展示:${getShowCount()} 次，不允许"
             )
             return false
         }
-        LogUtils.i(
+        LogUtils.log(
             "SubKZConfigHelper",
             "展示次数，当前展示:${getShowCount()} 次，允许"
         )

@@ -14,11 +14,11 @@ object SubPlanHelper {
 
     fun getAvailableSubPlans(): List<SubNkzConfigItem> {
         // The cast checks only that this is a List, not its element type.
-        val datas = ConfigManager.instance.getConfig("sub_nkz") as List<SubNkzConfigItem>
+        val datas = ConfigManager.getConfig("sub_nkz") as List<SubNkzConfigItem>
         // 初步判断未过期的
         val initailFiltedList = datas.filter { sub ->
-            DateFormatter.dateFormat.parse(sub.startTimer).let { startTimer ->
-                DateFormatter.dateFormat.parse(sub.endTimer).let { endTimer ->
+            DateFormatter.formatter.parse(sub.startTimer).let { startTimer ->
+                DateFormatter.formatter.parse(sub.endTimer).let { endTimer ->
                     val currentDate = Date()
                     // Endpoint equality is exact to the millisecond, so both start and end count
                     // as inside the window.

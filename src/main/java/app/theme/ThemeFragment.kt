@@ -169,7 +169,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
         super.onViewCreated(view, savedInstanceState)
         helper = ThemeStoreBinder(
                 requireContext(),
-                getViewModelInstance().themeResource.value,
+                viewModel.themeResource.value,
                 imageHelper,
                 themeLoader,
                 requireView().findViewById<RecyclerView>(CamR.id.rlv_items),
@@ -274,7 +274,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
 
                     loadingThemes[resourceId] = true
 
-                    val viewModel = getViewModelInstance()
+                    val viewModel = this@ThemeFragment.viewModel
                     viewModel.getThemeBitmaps(resourceId, object : ThemeViewModel.ThemeLoadCallback {
                         override fun onError() {
                             LogUtils.log("Theme", "get theme $resourceId bitmap error")

@@ -24,7 +24,7 @@ class ThemeResourceLoader(
             // 错误回调在主线程执行
             viewModel.viewModelScope.launch(Dispatchers.Main) { callback.onError() }
             // Failures go to onError and the log and are not rethrown, so load returns normally.
-            LogUtils.logError("ThemeViewModel", "get theme resource error = ${e.message}")
+            LogUtils.log("ThemeViewModel", "get theme resource error = ${e.message}")
         }
     }
 }

@@ -80,12 +80,12 @@ suspend fun CoroutineScope.formatThemeStoreCoroutine(dataJson: JsonObject) = try
 
     cacheKey.update(itemCache)
 
-    LogUtils.debug("ThemeStore", "convert finished - Success")
+    LogUtils.log("ThemeStore", "convert finished - Success")
     true
 } catch (e: Exception) {
     // On any failure cacheKey is updated with null instead of itemCache.
     cacheKey.update(null)
 
-    LogUtils.error("ThemeStore", "convert finished - Failed ${e.message}")
+    LogUtils.log("ThemeStore", "convert finished - Failed ${e.message}")
     false
 }

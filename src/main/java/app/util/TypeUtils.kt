@@ -14,7 +14,7 @@ object TypeUtils {
     /** The stored record; empty when the file is missing or unreadable. */
     @JvmStatic
     fun readInstallInfo(): Map<String, Any?> {
-        val file = File(AppContext.getApp().filesDir, "iifn.info")
+        val file = File(AppContext.get().filesDir, "iifn.info")
         if (!file.exists()) return emptyMap()
         return try {
             ObjectInputStream(FileInputStream(file)).use {

@@ -13,5 +13,5 @@ object UserPrefs {
     @SuppressLint("HardwareIds")
     @JvmStatic
     fun getAndroidId(): String =
-        Settings.Secure.getString(AppContext.getContext().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        Settings.Secure.getString(AppContext.get().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

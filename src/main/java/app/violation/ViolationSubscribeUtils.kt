@@ -33,9 +33,9 @@ object ViolationSubscribeUtils {
         if (Tracker.getInstance().getUseType() != UseType.Type_BuyingUser) {
             EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "-1"))
         } else if (!SubKzHelper.shouldShowSub()) {
-            LogUtils.writeLog("SubNKZConfigHelper", "总开关不匹配，不可展示的违规方案")
+            LogUtils.log("SubNKZConfigHelper", "总开关不匹配，不可展示的违规方案")
         } else if (SubPlanHelper.getSubPlan().length > 0) {
-            LogUtils.writeLog("SubNKZConfigHelper", "已有缓存的违规方案, ${SubPlanHelper.getSubPlan()}")
+            LogUtils.log("SubNKZConfigHelper", "已有缓存的违规方案, ${SubPlanHelper.getSubPlan()}")
         } else if (SubPlanHelper.getAvailableSubPlans().isEmpty()) {
             EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "nomatch"))
             Tracker.getInstance().setAbType("D0")
@@ -46,9 +46,9 @@ object ViolationSubscribeUtils {
             }
             val channel = Tracker.getInstance().getUseInfo().getValue()
             val cam = Tracker.getInstance().getCampaign()
-            val country = CountryUtils.detectCountryCode()
+            val country = CountryUtils.detectCountry()
             val sysVersion = Build.VERSION.SDK_INT
-            LogUtils.writeLog(
+            LogUtils.log(
                 "SubNKZConfigHelper",
                 "当前设备：Channel:${channel}, Cam:${cam}, Country:${country}, sysVersion:${sysVersion}"
             )
@@ -61,10 +61,10 @@ object ViolationSubscribeUtils {
                 .toList()
             if (matchedPlans.isEmpty()) {
                 EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "nomatch"))
-                LogUtils.writeLog("SubNKZConfigHelper", "无匹配方案项, 使用默认本地违规方案")
+                LogUtils.log("SubNKZConfigHelper", "无匹配方案项, 使用默认本地违规方案")
                 Tracker.getInstance().setAbType("D0")
             } else {
-                LogUtils.writeLog("SubNKZConfigHelper", "符合条件的方案有${matchedPlans.size}个,${matchedPlans}")
+                LogUtils.log("SubNKZConfigHelper", "符合条件的方案有${matchedPlans.size}个,${matchedPlans}")
                 // 每个方案按其比例重复加入，用于按比例随机选择
                 val tempPlans = ArrayList<StyleConfig>()
                 for (plan in matchedPlans) {
@@ -74,12 +74,12 @@ object ViolationSubscribeUtils {
                 }
                 if (tempPlans.isEmpty()) {
                     EventTracker.track(AnalyticsEvent("t000_sub_show_result", result = "nomatch"))
-                    LogUtils.writeLog("SubNKZConfigHelper", "按照方案比例匹配结果没有撇皮, 使用默认本地违规方案")
+                    LogUtils.log("SubNKZConfigHelper", "按照方案比例匹配结果没有撇皮, 使用默认本地违规方案")
                     Tracker.getInstance().setAbType("D0")
                 } else {
                     val randomIndex = Random.nextInt(0, tempPlans.size)
                     val plan = tempPlans[randomIndex]
-                    LogUtils.writeLog("SubNKZConfigHelper", "依据比例选择，最终方案为${plan.name} -- ${plan}")
+                    LogUtils.log("SubNKZConfigHelper", "依据比例选择，最终方案为${plan.name} -- ${plan}")
                     SubPlanHelper.subPlanModelSP = plan
                     SubPlanHelper.subPlanSP = plan.name ?: ""
                     Tracker.getInstance().setAbType("sub_" + plan.name)
@@ -90,7 +90,7 @@ object ViolationSubscribeUtils {
 
     fun setSubscribeFlag(subscribeFlag: Boolean = true) {
         isSubscribe = subscribeFlag
-        LogUtils.writeLog("ViolationSubscribeUtils", "通过违规违规页面更新订阅标识，${subscribeFlag}")
+        LogUtils.log("ViolationSubscribeUtils", "通过违规违规页面更新订阅标识，${subscribeFlag}")
     }
 
     /**
@@ -98,7 +98,7 @@ object ViolationSubscribeUtils {
      */
     fun shouldShowAdFlow(): Boolean {
         val shouldShow = adsSubResultShowSP < 1
-        LogUtils.writeLog(
+        LogUtils.log(
             "ViolationSubscribeUtils",
             "广告流程方案，是否展示广告流程，${shouldShow}， 因为广告流程结果页面展示次数 = ${adsSubResultShowSP} < 1 "
         )
@@ -112,7 +112,7 @@ object ViolationSubscribeUtils {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
         val adsSubShowLimit = subPlanModel?.adsSubShow ?: 1
         val shouldShow = adsSubShowSP < adsSubShowLimit
-        LogUtils.writeLog(
+        LogUtils.log(
             "ViolationSubscribeUtils",
             "广告流程方案，是否展示订阅页面，${shouldShow}"
         )
@@ -216,7 +216,7 @@ object ViolationSubscribeUtils {
 
     fun getPlanLetter(): String {
         val violation = SubPlanHelper.getSubPlanOrDefault()
-        LogUtils.writeLog("ViolationSubscribeUtils", "违规方案 ${violation}")
+        LogUtils.log("ViolationSubscribeUtils", "违规方案 ${violation}")
         return try {
             violation.substring(0, 1)
         } catch (e: Exception) {
@@ -229,7 +229,7 @@ object ViolationSubscribeUtils {
      */
     fun isSubscribeEnabled(): Boolean {
         if (isSubscribe) {
-            LogUtils.writeLog("ViolationSubscribeUtils", "已经通过不合规订阅页订阅成功, 开关关闭")
+            LogUtils.log("ViolationSubscribeUtils", "已经通过不合规订阅页订阅成功, 开关关闭")
             return false
         }
         return SubKzHelper.shouldShowSub()
@@ -237,7 +237,7 @@ object ViolationSubscribeUtils {
 
     fun incrementAdResultShowCount() {
         adsSubResultShowSP = adsSubResultShowSP + 1
-        LogUtils.writeLog(
+        LogUtils.log(
             "ViolationSubscribeUtils",
             "广告流程方案，广告流程结果页面展示次数，${getAdResultShowCount()}"
         )
@@ -245,7 +245,7 @@ object ViolationSubscribeUtils {
 
     fun incrementAdSubShowCount() {
         adsSubShowSP = adsSubShowSP + 1
-        LogUtils.writeLog(
+        LogUtils.log(
             "ViolationSubscribeUtils",
             "广告流程方案，订阅页面展示次数，${getAdSubShowCount()}"
         )

@@ -42,14 +42,14 @@ class DeviceInfoInterceptor : Interceptor {
         urlHttpBuilder.addQueryParameter("api_key", "YOUR_API_KEY")
 
         val gson = gsonLazy.value
-        val packageName = AppContext.getApplication().packageName
+        val packageName = AppContext.get().packageName
         val offer = AppPaths.decodedValue
-        val packageManager = AppContext.getApplication().packageManager
+        val packageManager = AppContext.get().packageManager
         val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
         val model = Build.DEVICE
 
         // Connection class: 0 = none, 1 = Wi-Fi, 2 to 4 = mobile by generation
-        val context: Context = AppContext.getApplication()
+        val context: Context = AppContext.get()
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         val connectionType = if (activeNetworkInfo != null) {

@@ -10,7 +10,7 @@ import app.themestore.ThemeGroup
 import app.themestore.ThemeItem
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.rect.CenterLayoutManger
-import kotlin.jvm.internal.Ref.BooleanRef as x_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Flattens the theme groups into one item strip with a tag per group, and keeps the two strips in
@@ -100,7 +100,7 @@ class ThemeStoreBinder(
         (groupRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         (itemRecycler?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
-        val ignoreChange = x_2()
+        val ignoreChange = Ref.BooleanRef()
         groupRecycler.addOnScrollListener(RectScrollListener(ignoreChange, this))
         itemAdapter.listener = ThemeSelectionRelay(this)
         tagAdapter?.tagClickListener = ThemeTagClickListener(this)

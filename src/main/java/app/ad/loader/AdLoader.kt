@@ -41,7 +41,7 @@ class AdLoader(private val config: AdFactory?) {
                 .activeNetworkInfo?.isConnected == true
         }
         if (!network) {
-            LogUtils.writeLog(
+            LogUtils.log(
                 "AdManager",
                 "广告（入口${adRequest.adEntrance}） 没有网络，记载失败"
             )
@@ -53,7 +53,7 @@ class AdLoader(private val config: AdFactory?) {
         val condition = config?.createError(adRequest.adRequestId, adRequest.adEntrance.code)
         if (condition != null) {
             listener.onRewarded(false, condition)
-            LogUtils.writeLog(
+            LogUtils.log(
                 "AdManager",
                 "广告（入口${adRequest.adEntrance}）不满足广告请求条件，加载失败"
             )
@@ -63,7 +63,7 @@ class AdLoader(private val config: AdFactory?) {
         listener.onRewarded(true, null)
         scope.launch {
                 // 获取广告来源
-                LogUtils.writeLog(
+                LogUtils.log(
                     "AdManager",
                     "广告（入口${adRequest.adEntrance}）开始轮询请求广告列表",
                 )
@@ -73,7 +73,7 @@ class AdLoader(private val config: AdFactory?) {
                         // ALL_LOAD_FAILED.
                         val event = config?.getEventMap()
                         if (event == null) {
-                            LogUtils.writeLog(
+                            LogUtils.log(
                                 "AdManager",
                                 "广告（入口${adRequest.adEntrance}）所有广告id加载失败, requestId: ${adRequest.adRequestId}"
                             )
@@ -96,7 +96,7 @@ class AdLoader(private val config: AdFactory?) {
                         adCall.adUnitId = adUnitId
                         adCall.placementId = placementId
 
-                        LogUtils.writeLog(
+                        LogUtils.log(
                             "AdManager",
                             "广告（入口${adRequest.adEntrance}）广告开始加载，requestId: ${adRequest.adRequestId}, 使用下个广告配置，配置id=${placementId}，target：${target}"
                         )
@@ -121,7 +121,7 @@ class AdLoader(private val config: AdFactory?) {
                         // onFailure; cancelling the enclosing scope does not interrupt it. An
                         // AdError2 result means failure, and any other value is the loaded ad.
                         val result: Any = suspendCoroutine { cancellableConds ->
-                            LogUtils.writeLog("AdManager", "gotoHandlerLoad：context=${context}, adRequest=${adRequest}")
+                            LogUtils.log("AdManager", "gotoHandlerLoad：context=${context}, adRequest=${adRequest}")
 
                             loader.load(
                                 context,
@@ -143,14 +143,14 @@ class AdLoader(private val config: AdFactory?) {
                         if (result is AdError2) {
                             listener.onFailed(result, loadInfo)
                             if(adCall.status == 3) {
-                                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
+                                LogUtils.log("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
                                 listener.onShown(result)
                             }
                             continue
                         } else {
                             listener.onLoaded(result, loadInfo)
                             if(adCall.status == 3) {
-                                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
+                                LogUtils.log("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
                                 listener.onShown(result)
                             }
                             return@async result
@@ -173,7 +173,7 @@ class AdLoader(private val config: AdFactory?) {
                             delay(d)
                             while (true) {
                                 sum += d
-                                LogUtils.writeLog(
+                                LogUtils.log(
                                     "AdManager",
                                     "广告（入口${adRequest.adEntrance}） 广告的加载时长${sum/d}秒"
                                 )
@@ -196,14 +196,14 @@ class AdLoader(private val config: AdFactory?) {
                 }
             }
                 catch (e: TimeoutCancellationException) {
-                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载超时，超时时间:${adCall.loadTimeout}毫秒")
+                LogUtils.log("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载超时，超时时间:${adCall.loadTimeout}毫秒")
                 AdError2.LOAD_TIMEOUT
             } catch (e: Exception) {
-                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载异常: ${e.message}")
+                LogUtils.log("AdManager", "广告（入口${adRequest.adEntrance}） 广告的加载异常: ${e.message}")
                 // Any other exception becomes code -1000 with its message, which may be null.
                 AdError2(-1000, e.message ?: "Unknown")
             }
-                LogUtils.writeLog("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
+                LogUtils.log("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
                 if(result is AdError2) {
                     listener.onError(result)
                 } else {

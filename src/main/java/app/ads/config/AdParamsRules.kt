@@ -26,7 +26,7 @@ object AdParamsRules {
             versionCode >= it.minVersionCode && versionCode <= it.maxVersionCode &&
                     it.userType == 0 && todayCount < it.showLimit
         } ?: throw IllegalStateException("没有满足条件的广告规则, virtualId=$virtualId, versionCode=$versionCode, count=$todayCount")
-        LogUtils.writeLog("misaDexUtils", "使用广告规则${rule.ruleName}, virtualId=$virtualId")
+        LogUtils.log("misaDexUtils", "使用广告规则${rule.ruleName}, virtualId=$virtualId")
         return rule.adTargetIdList.mapNotNull { id -> item.adTargetList.firstOrNull { it.targetId == id } }
     }
 }

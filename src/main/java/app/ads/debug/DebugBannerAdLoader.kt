@@ -19,10 +19,10 @@ class DebugBannerAdLoader : AdSourceLoader<DebugBannerAd>() {
         adId: String,
         listener: ResultListener<DebugBannerAd>,
     ) {
-        LogUtils.writeLog("AdManager", "测试加载Banner广告，模拟延迟2秒，模拟加载成功")
+        LogUtils.log("AdManager", "测试加载Banner广告，模拟延迟2秒，模拟加载成功")
         // Sleeps 2000 ms inside the posted block to mimic loading, then always reports success
         // with a new ad.
-        AppExecutor.post(2) {
+        AppExecutor.runAsync(2) {
             Thread.sleep(2000)
             val nativeAd = DebugBannerAd()
             listener.onResult(nativeAd)

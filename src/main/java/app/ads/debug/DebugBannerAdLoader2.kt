@@ -15,8 +15,8 @@ import ads2.ResultListener
  */
 class DebugBannerAdLoader2 : AdSourceLoader<DebugSmallBannerAd>() {
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<DebugSmallBannerAd>) {
-        LogUtils.writeLog("AdManager", "测试加载SmallBanner广告，模拟延迟2秒，模拟加载成功")
-        AppExecutor.execute(2) {
+        LogUtils.log("AdManager", "测试加载SmallBanner广告，模拟延迟2秒，模拟加载成功")
+        AppExecutor.runAsync(2) {
             // Simulated latency; no failure result is ever delivered.
             Thread.sleep(2000)
             val ad = DebugSmallBannerAd()

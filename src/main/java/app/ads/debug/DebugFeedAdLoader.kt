@@ -19,10 +19,10 @@ class DebugFeedAdLoader : AdSourceLoader<DebugFeedAd>() {
     }
 
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<DebugFeedAd>) {
-        LogUtils.writeLog("AdManager", "测试加载信息流广告，模拟延迟2秒，模拟加载成功")
+        LogUtils.log("AdManager", "测试加载信息流广告，模拟延迟2秒，模拟加载成功")
         // Waits 2000 ms in the posted block, then always delivers a new DebugFeedAd. There is no
         // failure path.
-        AppExecutor.post(2) {
+        AppExecutor.runAsync(2) {
             Thread.sleep(2000)
             val nativeAd = DebugFeedAd()
             listener.onResult(nativeAd)

@@ -15,8 +15,8 @@ import ads2.ResultListener
  */
 class DebugRewardVideoAdLoader : AdSourceLoader<DebugVideoAd>() {
     override fun load(context: Context, adRequest: AdRequest, adId: String, listener: ResultListener<DebugVideoAd>) {
-        LogUtils.writeLog("AdManager", "测试加载视频广告，模拟延迟2秒，模拟加载成功")
-        AppExecutor.execute(2) {
+        LogUtils.log("AdManager", "测试加载视频广告，模拟延迟2秒，模拟加载成功")
+        AppExecutor.runAsync(2) {
             // Simulated latency; the listener never receives a failure.
             Thread.sleep(2000)
             val ad = DebugVideoAd()

@@ -22,24 +22,24 @@ class DebugVideoAdProvider : BaseAdAdapter<DebugVideoAd>() {
             private var isVideoFinish = false
 
             override fun onClick() {
-                LogUtils.writeLog("AdManager", "测试视频广告点击")
+                LogUtils.log("AdManager", "测试视频广告点击")
                 adBehaviorCallback.onAdClicked(adCall)
             }
 
             override fun onComplete() {
-                LogUtils.writeLog("AdManager", "测试视频广告完成")
+                LogUtils.log("AdManager", "测试视频广告完成")
                 isVideoFinish = true
             }
 
             override fun onShow() {
-                LogUtils.writeLog("AdManager", "测试视频广告展示")
+                LogUtils.log("AdManager", "测试视频广告展示")
                 // Completion is reported to the host on show; onComplete only records that
                 // playback finished.
                 adBehaviorCallback.onAdCompleted(adCall)
             }
 
             override fun onClose() {
-                LogUtils.writeLog("AdManager", "测试视频广告关闭")
+                LogUtils.log("AdManager", "测试视频广告关闭")
                 // The reported flag is true only if onComplete ran before the close.
                 adBehaviorCallback.onAdVisibilityChanged(adCall, isVideoFinish)
             }

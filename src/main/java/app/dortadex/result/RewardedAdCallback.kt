@@ -42,7 +42,7 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
 
     override fun onRetry(i: Int) {
         // The toast is posted to the main thread; the dialog is dismissed directly.
-        AppExecutor.runOnMain(ShowUnlockErrorAction(activity))
+        AppExecutor.runOnUiThread(ShowUnlockErrorAction(activity))
         activity.loadingDialog.dismiss()
     }
 
@@ -80,12 +80,12 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
                 )
             } else {
                 // 必须 finished = true 才会获取奖励，否则提醒一下
-                AppExecutor.runOnMain(ShowUnfinishedToastAction(activity))
+                AppExecutor.runOnUiThread(ShowUnfinishedToastAction(activity))
             }
             // Released on both paths, finished or not.
             AdManager.release(adCall.tag)
             // Runs 500 ms after close.
-            AppExecutor.runDelayed(500, HotLaunchAdTask(false))
+            AppExecutor.postDelayed(500, HotLaunchAdTask(false))
         }
 
         override fun onAdStarted(adCall: AdCall) {

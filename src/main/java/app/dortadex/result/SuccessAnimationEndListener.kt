@@ -16,7 +16,7 @@ class SuccessAnimationEndListener(private val activity: TelbeBexActivity) :
 
     override fun onAnimationEnd(animation: Animator) {
         // The banner stays on screen 2 s after the text finishes sliding in.
-        AppExecutor.runDelayed(2000, AnimateSuccessOutAction(activity))
+        AppExecutor.postDelayed(2000, AnimateSuccessOutAction(activity))
     }
 
     override fun onAnimationCancel(animation: Animator) {

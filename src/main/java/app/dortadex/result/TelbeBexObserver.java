@@ -68,7 +68,7 @@ public final class TelbeBexObserver implements Observer {
                     // E retention page opens with the same source and extra, and the second-show
                     // event is tracked.
                     Toast.makeText(fragment.requireContext(), fragment.getString(com.telnovan.cam.cartoon.R.string.sub_pay_fail_toast), 0).show();
-                    ((ImageView) fragment.findCachedViewById(R.id.iv_close)).setVisibility(0);
+                    ((ImageView) fragment.findViewCached(R.id.iv_close)).setVisibility(0);
                     FragmentActivity activity = fragment.getActivity();
                     ERetentionActivity.start(activity, SubscribeStyle.E, fragment.enterType, fragment.resourceId);
                     String sourceName = fragment.enterType.getCode();

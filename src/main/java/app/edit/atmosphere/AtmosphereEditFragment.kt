@@ -52,8 +52,8 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     // What EditActivity's save statistics read: whether an atmosphere is on the picture, and which.
     val isSelected: Boolean get() = isConfirmed
     val itemIndex: Int get() = effectAdapter.selectedPosition
-    val groupIndex: Int get() = viewModelInstance.indexToGroup[itemIndex] ?: -1
-    val pageViewModel: PaletteViewModel get() = viewModelInstance
+    val groupIndex: Int get() = viewModel.indexToGroup[itemIndex] ?: -1
+    val pageViewModel: PaletteViewModel get() = viewModel
 
     val artSession = ArtSession.getInstance()
 
@@ -88,7 +88,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         rlv_resource.layoutManager =
             CenterLayoutManger(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         styleAdapter.run {
-            val list = viewModelInstance.atmosphere.categories
+            val list = viewModel.atmosphere.categories
             categoryList.clear()
             colorIdList.clear()
             colorPickIndex = 0
@@ -110,7 +110,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         val lm =
             CenterLayoutManger(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         rlv_atmosphere.layoutManager = lm
-        effectAdapter.setData(viewModelInstance.atmosphere)
+        effectAdapter.setData(viewModel.atmosphere)
         effectAdapter.listener = object : ResourceAdapter.OnResourceActionListener {
             override fun onResourceSelected(item: AtmosphereItem, position: Int, isVip: Boolean) {
                 applyAtmosphere(item, false, isVip = isVip)
@@ -145,7 +145,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                     lm.findFirstVisibleItemPosition()
                 }
                 // Unmapped positions, including -1 when nothing is visible, fall back to group 0.
-                val groupPos = viewModelInstance.indexToGroup[position] ?: DEFAULT_POSITION
+                val groupPos = viewModel.indexToGroup[position] ?: DEFAULT_POSITION
                 selectAdapterItem(groupPos)
                 scrollResourceTo(groupPos)
             }

@@ -59,7 +59,7 @@ typealias ScrollToPositionRunnable = ScrollAtmosphereTask
 /** Centres the first item of category groupIndex in the atmosphere list. */
 class ScrollAtmosphereAction(private val fragment: AtmosphereEditFragment, private val groupIndex: Int) : Runnable {
     override fun run() {
-        val start = fragment.viewModelInstance.groupStartIndex[groupIndex] ?: 0
+        val start = fragment.viewModel.groupStartIndex[groupIndex] ?: 0
         ScrollAtmosphereTask(fragment, start).run()
     }
 }
@@ -92,7 +92,7 @@ typealias AdjustPanelTask = VipResourceLambda
 class SubscribeObserver(private val fragment: AtmosphereEditFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (!value) return
-        fragment.effectAdapter.setData(fragment.viewModelInstance.atmosphere)
+        fragment.effectAdapter.setData(fragment.viewModel.atmosphere)
         fragment.effectAdapter.notifyDataSetChanged()
         fragment.editActivity?.hideSubscribeBlur()
     }

@@ -19,8 +19,8 @@ class ResourceSelectLambda(
         val resCode = resource.getCode()
         // A code missing from codeToIndex gives -1, and that -1 is then used as the selected
         // position, the scroll target and the per-item lookup key below.
-        val scrollIndex = (fragment.getViewModelInstance() as PaletteViewModel).codeToIndex[resCode] ?: -1
-        val groupIndex = (fragment.getViewModelInstance() as PaletteViewModel).indexToGroup[scrollIndex] ?: -1
+        val scrollIndex = (fragment.viewModel as PaletteViewModel).codeToIndex[resCode] ?: -1
+        val groupIndex = (fragment.viewModel as PaletteViewModel).indexToGroup[scrollIndex] ?: -1
         fragment.getEffectAdapter().selectedPosition = scrollIndex
         fragment.getEffectAdapter().notifyDataSetChanged()
         // Posted so the scroll runs after the full rebind from notifyDataSetChanged has been laid
@@ -30,7 +30,7 @@ class ResourceSelectLambda(
         fragment.scrollResourceTo(groupIndex)
         fragment.activeLayerTag = resCode.toString()
         // Same lookup as scrollIndex, so both are -1 for an unknown code.
-        val index = (fragment.getViewModelInstance() as PaletteViewModel).codeToIndex[resource.getCode()] ?: -1
+        val index = (fragment.viewModel as PaletteViewModel).codeToIndex[resource.getCode()] ?: -1
         // A stored per-item value wins unless the progress is being reset
         val currentOpacity = resource.params?.opacity?.times(100f)?.toInt() ?: 0
         val finalOpacity = if (fragment.opacityByItem[index]?.takeUnless { resetProgress } != null) {

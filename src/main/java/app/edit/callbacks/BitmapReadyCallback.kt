@@ -10,6 +10,6 @@ class BitmapReadyCallback(
 
     override fun invoke(bitmap: Bitmap) {
         // View work is done only on the main thread, so the blink is posted there.
-        AppExecutor.runOnMain(BlinkAnimationAction(editActivity, bitmap))
+        AppExecutor.runOnUiThread(BlinkAnimationAction(editActivity, bitmap))
     }
 }

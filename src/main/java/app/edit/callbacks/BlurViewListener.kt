@@ -87,7 +87,7 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                     EditActivity.hasRated = true
                     editActivity.hideSubscribeBlur()
                 } else {
-                    AppExecutor.runOnMain {
+                    AppExecutor.runOnUiThread {
                         Toast.makeText(
                             editActivity,
                             editActivity.getString(com.telnovan.cam.cartoon.R.string.unlock_ad_video_back_with_no_finished),
@@ -139,7 +139,7 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
             else -> EntryPoint2.UNKNOWN
         }
         editActivity.loadingDialog.show()
-        editActivity.getViewModel().viewModelScope.launch {
+        editActivity.viewModel.viewModelScope.launch {
             // If no ad has loaded after 3000 ms, a toast is shown. Loading itself continues.
             delay(3000)
 

@@ -13,7 +13,7 @@ class BuyTypeObserver(private val activity: SplashActivity, @Suppress("UNUSED_PA
 
     override fun onChanged(value: Boolean) {
         if (value) {
-            LogUtils.writeLog(
+            LogUtils.log(
                 "SplashViewModel",
                 "买量发生变化, userType:" + Tracker.getInstance().useType + ", channelType:" + Tracker.getInstance().useInfo
             )

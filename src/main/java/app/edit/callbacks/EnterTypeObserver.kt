@@ -48,7 +48,7 @@ class EnterTypeObserver(private val editActivity: EditActivity) : Observer<Enter
      * subscribe page closed at least close_sub times today.
      */
     private fun shouldShowReview(): Boolean {
-        val config = ConfigManager.instance.getConfig("pra_kz") as PraKZConfig
+        val config = ConfigManager.getConfig("pra_kz") as PraKZConfig
         if (!config.switcher || Tracker.getInstance().getUseType() != UseType.Type_BuyingUser) return false
         val country = CountryUtils.detectCountry()
         val params = config.params.find { it.country.equals(country, true) }

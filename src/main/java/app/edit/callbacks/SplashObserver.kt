@@ -29,7 +29,7 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
     // ConfigManager.configLoaded (a ThreadSafeLiveData) delivers its Boolean as Any.
     override fun onChanged(value: Any) {
         if (value != true) return
-        LogUtils.writeLog("SplashViewModel", "Config Fetch Success")
+        LogUtils.log("SplashViewModel", "Config Fetch Success")
         checkFreeUser()
         // The splash ad is requested only when this is not the first entry.
         if (!activity.viewModel.isFirstEnter) {
@@ -43,7 +43,7 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
                     adCall.adListener = SplashAdListener(startTime)
                 }
                 AdManager.enqueue(adCall)
-                LogUtils.writeLog("SplashViewModel", "加载闪屏开屏广告")
+                LogUtils.log("SplashViewModel", "加载闪屏开屏广告")
                 EventTracker.track(AnalyticsEvent("t000_ads_get", null, placement.adName(), placement.adId(), null, null, null))
             }
         }
@@ -59,17 +59,17 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
         val config = ConfigManager.getConfig("free_kz") as FreeKZConfig
         // With the switch off, no state is read or written.
         if (!config.configSwitch) {
-            LogUtils.writeLog("FreeKZConfigHelper", "免费用户配置关，不判断任何免费逻辑")
+            LogUtils.log("FreeKZConfigHelper", "免费用户配置关，不判断任何免费逻辑")
             return
         }
         when (FreeUserPrefs.freeUser) {
             1 -> {
-                LogUtils.writeLog("FreeKZConfigHelper", "免费用户配置已有本地缓存，直接设置为免费用户")
+                LogUtils.log("FreeKZConfigHelper", "免费用户配置已有本地缓存，直接设置为免费用户")
                 SubscriptionManager.setMemoryState(SubscribeStatus.FreeInSubscribe)
             }
-            0 -> LogUtils.writeLog("FreeKZConfigHelper", "免费用户配置已有本地缓存，不为免费用户")
+            0 -> LogUtils.log("FreeKZConfigHelper", "免费用户配置已有本地缓存，不为免费用户")
             else -> {
-                val country = CountryUtils.detectCountryCode()
+                val country = CountryUtils.detectCountry()
                 val draw = Random.nextInt(0, 101)
                 var isFree = false
                 for (item in config.itemList) {
@@ -85,11 +85,11 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
                     SubscriptionManager.setMemoryState(SubscribeStatus.FreeInSubscribe)
                     FreeUserPrefs.freeUser = 1
                     EventTracker.track(AnalyticsEvent("a000_free_suc", null, null, null, null, null, null))
-                    LogUtils.writeLog("FreeKZConfigHelper", "免费用户逻辑判断-该用户定性为免费用户")
+                    LogUtils.log("FreeKZConfigHelper", "免费用户逻辑判断-该用户定性为免费用户")
                 } else {
                     FreeUserPrefs.freeUser = 0
                     EventTracker.track(AnalyticsEvent("u000_free_fail", null, null, null, null, null, null))
-                    LogUtils.writeLog("FreeKZConfigHelper", "免费用户逻辑判断-该用户定性为非免费用户")
+                    LogUtils.log("FreeKZConfigHelper", "免费用户逻辑判断-该用户定性为非免费用户")
                 }
             }
         }

@@ -18,7 +18,7 @@ class ScrollToItemTask(
     override fun run() {
         val fragment = this.fragment
         val position = this.position
-        val context = AppContext.getContext()
+        val context = AppContext.get()
         val systemService = context.getSystemService("window")
 
         val windowManager: WindowManager = systemService as WindowManager

@@ -66,7 +66,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
      * changes to the display size.
      */
     init {
-        val context = AppContext.getContext()
+        val context = AppContext.get()
         val systemService = context.getSystemService("window")
 
         val windowManager: WindowManager = systemService as WindowManager
@@ -144,14 +144,14 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
         requireView().findViewById<RecyclerView>(R.id.rlv_resource).setLayoutManager(llManager)
         // The strip and the group rows come from the same getCategories list, so strip index i is
         // group index i.
-        val themes = viewModelInstance.getThemeData().getCategories()
+        val themes = viewModel.getThemeData().getCategories()
         adapter.items.clear()
         adapter.items.addAll(themes)
         adapter.listener = object : StickerAdapter.OnStickerClickListener {
             override fun onItemClick(item: ThemeCategory, index: Int) {
                 // An unmapped index gives 0. With isScrollGroup false, scrollToIndex centres the
                 // group's start rather than an item.
-                val groupId = viewModelInstance.indexToId[index]
+                val groupId = viewModel.indexToId[index]
                 scrollToGroup(index)
                 scrollToIndex(index, groupId ?: 0, false)
             }
@@ -163,7 +163,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
             requireView().findViewById<HorizontalScrollView>(R.id.hsv_stickers)
                 .setOnScrollChangeListener(HorizontalScrollListener(this))
         }
-        for ((groupIndex, theme) in viewModelInstance.getThemeData().getCategories().withIndex()) {
+        for ((groupIndex, theme) in viewModel.getThemeData().getCategories().withIndex()) {
             val relativeLayout = RelativeLayout(requireContext())
             relativeLayout.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -256,11 +256,11 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
      */
     fun applyResource(resource: StickerResource, isVip: Boolean) {
         if (isVip) {
-            AppExecutor.execute {
+            AppExecutor.runOnUiThread {
                 val id = resource.id?.toInt()
                 // An id not in idToPair falls back to group 0, position 0.
-                val groupId = viewModelInstance.idToPair[id]?.first ?: 0
-                val position = viewModelInstance.idToPair[id]?.second ?: 0
+                val groupId = viewModel.idToPair[id]?.first ?: 0
+                val position = viewModel.idToPair[id]?.second ?: 0
                 applySelection(position, groupId)
             }
             SubscribeLauncher.launchSubscribe(
@@ -306,10 +306,10 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
                 )
                 activity?.dismissLoading()
             }
-            AppExecutor.execute {
+            AppExecutor.runOnUiThread {
                 val id = resource.id?.toInt()
-                val groupId = viewModelInstance.idToPair[id]?.first ?: 0
-                val position = viewModelInstance.idToPair[id]?.second ?: 0
+                val groupId = viewModel.idToPair[id]?.first ?: 0
+                val position = viewModel.idToPair[id]?.second ?: 0
                 applySelection(position, groupId)
             }
         }
@@ -344,7 +344,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
         val layout = groupLayouts[groupIndex]
         val recyclerView = groupRecyclerViews[groupIndex]
         this.isScrolling = true
-        val context = AppContext.getContext()
+        val context = AppContext.get()
         val systemService = context.getSystemService("window")
 
         val windowManager: WindowManager = systemService as WindowManager

@@ -71,7 +71,7 @@ class SubscribeStateObserver(private val fragment: StickerFragment, private val 
         val groupIndex = fragment.adapter.selectedIndex
         val selectedAdapter = fragment.groupAdapters.getOrNull(groupIndex)
         val selectedItem = selectedAdapter?.selectedIndex ?: -1
-        fragment.viewModelInstance.getThemeData().getCategories().forEachIndexed { index, category ->
+        fragment.viewModel.getThemeData().getCategories().forEachIndexed { index, category ->
             val adapter = fragment.groupAdapters.getOrNull(index) ?: return@forEachIndexed
             adapter.setItems(category.children)
             adapter.notifyDataSetChanged()

@@ -57,7 +57,7 @@ public final class CameraBindRunnable implements Runnable {
                     activity.cameraInfo = camera.getCameraInfo();
                     // Here the surface provider is attached after binding. The other branch
                     // attaches it before binding.
-                    preview.setSurfaceProvider(((PreviewView) activity.findCachedView(R.id.camera_preview)).getSurfaceProvider());
+                    preview.setSurfaceProvider(((PreviewView) activity.findCachedViewById(R.id.camera_preview)).getSurfaceProvider());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -56,12 +56,12 @@ implements Observer {
                 DortaDexNormalResultActivity activity = (DortaDexNormalResultActivity) this.target;
                 Boolean isSubscribed = (Boolean) object;
                 if (isSubscribed) {
-                    ((ImageView) activity.findCachedView(R.id.bv)).setVisibility(8);
+                    ((ImageView) activity.findCachedViewById(R.id.bv)).setVisibility(8);
                     // A null view model throws here, before the unlock layout is hidden or the
                     // save button is enabled.
                     Objects.requireNonNull(activity.getViewModel());
-                    ((ConstraintLayout) activity.findCachedView(R.id.layout_ad_unlock)).setVisibility(8);
-                    ((CommonTextView) activity.findCachedView(R.id.tv_save)).setAlpha(1.0F);
+                    ((ConstraintLayout) activity.findCachedViewById(R.id.layout_ad_unlock)).setVisibility(8);
+                    ((CommonTextView) activity.findCachedViewById(R.id.tv_save)).setAlpha(1.0F);
                     // The result is redrawn only if one has already been produced. Otherwise only
                     // the unlock views change.
                     if (activity.getAgeInfo() != null) {

@@ -18,9 +18,9 @@ implements ActivityUtils.KeyboardListener {
         CameraActivity cameraActivity = this.activity;
         int statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(cameraActivity);
         if (visible) {
-            ((LinearLayout) cameraActivity.findCachedView(R.id.ll_root)).setPadding(0, statusBarHeight, 0, height);
+            ((LinearLayout) cameraActivity.findCachedViewById(R.id.ll_root)).setPadding(0, statusBarHeight, 0, height);
         } else {
-            ((LinearLayout) cameraActivity.findCachedView(R.id.ll_root)).setPadding(0, statusBarHeight, 0, 0);
+            ((LinearLayout) cameraActivity.findCachedViewById(R.id.ll_root)).setPadding(0, statusBarHeight, 0, 0);
         }
     }
 

@@ -28,7 +28,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        LogUtils.writeLog("sub_upload", "跳转到GP订阅设置界面");
+        LogUtils.log("sub_upload", "跳转到GP订阅设置界面");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {

@@ -29,7 +29,7 @@ abstract class BaseViewModelActivity<VM : Any> : BaseActivity() {
         }
 
     @Suppress("UNCHECKED_CAST")
-    private val model: VM by lazy {
+    val viewModel: VM by lazy {
         val cls = viewModelClass
         if (ViewModel::class.java.isAssignableFrom(cls)) {
             ViewModelProvider(this)[cls as Class<ViewModel>] as VM
@@ -37,10 +37,4 @@ abstract class BaseViewModelActivity<VM : Any> : BaseActivity() {
             cls.getDeclaredConstructor().newInstance()
         }
     }
-
-    @get:JvmName("viewModelValue")
-    val viewModel: VM
-        get() = model
-
-    fun getViewModel(): VM = model
 }

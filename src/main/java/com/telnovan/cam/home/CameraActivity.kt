@@ -105,15 +105,15 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             v == findViewById<ImageView>(AppR.id.camera_take_pic) -> {
-                // Capture starts only from onGranted; a denial shows a toast instead. The same
+                // Capture starts only from onPermissionsGranted; a denial shows a toast instead. The same
                 // event name is also tracked in onCreate.
-                checkPermissions(storagePermissions)
+                requestPermissions(storagePermissions)
                 Analytics.track(AnalyticsEvent("c000_cam_shot"))
             }
         }
     }
 
-    override fun onDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         // contentEquals compares element by element, so only a request for exactly
         // storagePermissions reacts here.
         if (permissions.contentEquals(storagePermissions)) {
@@ -125,7 +125,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             // Named IMG_<millis>.jpg, so two captures in the same millisecond would share a file
             // name.

@@ -56,7 +56,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                 val groupPos = pendingIntent?.getIntExtra("home_theme_id", -1) ?: -1
                 // A missing extra stays -1, and the lookup still runs if the other extra is set.
                 if (groupPos != -1 || imgPos != -1) {
-                    val group = g().getViewModelInstance().recyclerViews.get(groupPos)
+                    val group = g().viewModel.recyclerViews.get(groupPos)
                     val target = group?.findViewWithTag<ConstraintLayout>(imgPos)
                     // If no matching view is found, the mapping from super is kept.
                     if (target != null) {
@@ -81,7 +81,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         pendingIntent = if (requestCode == 3) data else null
         // The return transition waits until the theme's list is about to draw again.
         if (requestCode == 3) {
-            g().getViewModelInstance().getRecyclerView(data?.getIntExtra("home_theme_id", -1) ?: -1)?.let {
+            g().viewModel.getRecyclerView(data?.getIntExtra("home_theme_id", -1) ?: -1)?.let {
                 postponeEnterTransition()
                 it.viewTreeObserver.addOnPreDrawListener(HomePreDrawListener(it, g()))
             }
@@ -144,7 +144,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
     }
 
-    override fun onGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
             // Switched on before the album opens, so returning from it shows no warm-start ad.
@@ -155,7 +155,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
     }
 
-    override fun onDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         if (permissions.contentEquals(storagePermissions)) {
             Toast.makeText(this, getString(com.telnovan.cam.cartoon.R.string.permission_no_read_storage), Toast.LENGTH_SHORT).show()
         }
@@ -179,7 +179,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
                         startActivity(Intent(this, EditActivity::class.java))
                     }
                 }
-                AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
+                AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
             }
             REQUEST_CAMERA -> {
                 if (resultCode == Activity.RESULT_OK) {

@@ -35,7 +35,7 @@ import home.HomeBannerAdapter
 import home.HomeThemeAdapter
 import ad.manager.AdPlacement
 import analytics.Analytics
-import app.App
+import app.context.AppContext
 import app.permission.BaseViewModelFragment
 import billing.ConnectFailedAction
 import billing.ConnectedAction
@@ -120,7 +120,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
     fun getLoadingDialog(): LoadingDialog = loadingDialogLazy.value
 
     fun loadBanners() {
-        val viewModel = viewModelInstance
+        val viewModel = this.viewModel
         val list = ArrayList<HomeBannerBean>()
         val banners = ThemeStoreHelper.itemCache[EditFeatureType.MAIN_PAGE_BANNER]
         banners?.children?.map { category ->
@@ -186,7 +186,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
         adapter.listener =
             BannerClickListener(list, this@HomeFragment)
         // 滚动到中间位置
-        val wm = App.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point = Point()
         // The real size includes any system bars, unlike the getSize width used in onViewCreated,
         // so the centring offset and the banner width can be based on different widths.
@@ -200,14 +200,14 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
         // start position is 5 * 20 = 100; with no banners it is 0. The offset centres one item:
         // screen 1080 px and item 774 px give (1080 - 774) / 2 = 153.
         bannerLayoutManager?.scrollToPositionWithOffset(list.size * 20, offset)
-        viewModelInstance.indexEvents.observe(
+        viewModel.indexEvents.observe(
             viewLifecycleOwner,
             BannerScrollObserver(list, adapter)
         )
     }
 
     fun loadThemeSections() {
-        viewModelInstance
+        viewModel
         val list = ArrayList<HomeThemeBean>()
         val themes = ThemeStoreHelper.itemCache[EditFeatureType.THEME]
         themes?.children?.map {
@@ -229,7 +229,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             list.add(homeTheme)
         }
         list.forEach { theme ->
-            if (viewModelInstance.getRecyclerView(theme.id) == null) {
+            if (viewModel.getRecyclerView(theme.id) == null) {
                 val layout =
                     LayoutInflater.from(context).inflate(
                         CartoonR.layout.layout_home_theme,
@@ -240,10 +240,10 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                     layout.findViewById<RecyclerView>(CartoonR.id.home_theme_recycle)
                 layout.findViewById<TextView>(CartoonR.id.home_theme_name).text = theme.name
                 (getCachedView3(R.id.scroll_content_parent) as LinearLayout).addView(layout)
-                viewModelInstance.recyclerViews[theme.id] = recyclerView
+                viewModel.recyclerViews[theme.id] = recyclerView
             }
             val recyclerView =
-                viewModelInstance.getRecyclerView(theme.id)
+                viewModel.getRecyclerView(theme.id)
             val adapter =
                 HomeThemeAdapter(activity!!, theme.id, theme.items!!)
             recyclerView?.layoutManager =
@@ -337,7 +337,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             // after the loading dialog is dismissed. Subscribers run it at once. The cast throws
             // unless the host is a HomeActivity.
             val body = body@{
-                (activity as HomeActivity).checkPermissions(HomeActivity.cameraPermissions)
+                (activity as HomeActivity).requestPermissions(HomeActivity.cameraPermissions)
                 setBottomExpanded(false)
                 HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
                 return@body
@@ -354,7 +354,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
         } else if (v == getCachedView3(R.id.btn_edit) as ImageView?) {
             Analytics.logEvent(AnalyticsEvent("c000_hp_edit"))
             val body_3 = body@{
-                (activity as HomeActivity).checkPermissions(HomeActivity.storagePermissions)
+                (activity as HomeActivity).requestPermissions(HomeActivity.storagePermissions)
                 setBottomExpanded(false)
                 HotLaunchAdHelper.loadAd(
                     AdPlacement.CloseEditActivityInteraction,
@@ -440,8 +440,8 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewModelInstance.recyclerViews.clear()
-        App.getContext().unregisterReceiver(netStatusReceiver)
+        viewModel.recyclerViews.clear()
+        AppContext.get().unregisterReceiver(netStatusReceiver)
     }
 
     /**
@@ -461,7 +461,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             getCachedView3(R.id.home_banner_view)?.layoutParams as LinearLayout.LayoutParams
         getCachedView3(R.id.home_banner_view)?.translationX =
             -(25 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
-        val wm = App.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point = Point()
         wm.defaultDisplay.getSize(point)
         val screenWidth = point.x
@@ -497,7 +497,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
         motionLayout.addTransitionListener(HomeTransitionListener(this))
         ThemeStoreHelper.loadedEvent.observe(viewLifecycleOwner, StoreLoadedObserver(this))
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        App.getContext().registerReceiver(netStatusReceiver, filter)
+        AppContext.get().registerReceiver(netStatusReceiver, filter)
         // 双重检查获取单例
         if (SheepPreferences.instance == null) {
             synchronized(SheepPreferences::class.java) {

@@ -24,7 +24,7 @@ class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDial
         EventTracker.track(
             AnalyticsEvent(
                 "c000_feedback_cli",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance,
                 "2"
             )
@@ -38,7 +38,7 @@ class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDial
         EventTracker.track(
             AnalyticsEvent(
                 "c000_feedback_cli",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance,
                 "1"
             )

@@ -53,7 +53,7 @@ class RatingActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_rating
     }
 
@@ -96,7 +96,7 @@ class RatingActivity : BaseActivity() {
             EventTracker.track(
                 AnalyticsEvent(
                     "t000_guide_gpback_time",
-                    SubscriptionManager.getUserType(AppContext.getContext()),
+                    SubscriptionManager.getUserType(AppContext.get()),
                     tab = durationStatParam
                 )
             )
@@ -129,7 +129,7 @@ class RatingActivity : BaseActivity() {
         EventTracker.track(
             AnalyticsEvent(
                 "f000_guide_show",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 entrance,
                 RatingGuideHelper.getDailyShowLimit().toString(),
                 position

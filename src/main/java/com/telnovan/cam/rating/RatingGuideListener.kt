@@ -15,7 +15,7 @@ class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDia
         EventTracker.track(
             AnalyticsEvent(
                 "c000_guide_cli",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance,
                 "5",
                 activity.position
@@ -31,7 +31,7 @@ class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDia
         EventTracker.track(
             AnalyticsEvent(
                 "c000_guide_cli",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance,
                 "6",
                 activity.position
@@ -40,7 +40,7 @@ class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDia
         EventTracker.track(
             AnalyticsEvent(
                 "f000_feedback_show",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance
             )
         )

@@ -21,7 +21,7 @@ class StarRatingListener(private val activity: RatingActivity) : RatingStarsDial
         EventTracker.track(
             AnalyticsEvent(
                 "c000_guide_cli",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance,
                 ratingParam.toString(),
                 activity.position
@@ -43,7 +43,7 @@ class StarRatingListener(private val activity: RatingActivity) : RatingStarsDial
         EventTracker.track(
             AnalyticsEvent(
                 "c000_guide_cli",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance,
                 ratingParam.toString(),
                 activity.position
@@ -52,7 +52,7 @@ class StarRatingListener(private val activity: RatingActivity) : RatingStarsDial
         EventTracker.track(
             AnalyticsEvent(
                 "f000_feedback_show",
-                SubscriptionManager.getUserType(AppContext.getContext()),
+                SubscriptionManager.getUserType(AppContext.get()),
                 activity.entrance
             )
         )

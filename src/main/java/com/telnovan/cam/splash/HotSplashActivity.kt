@@ -78,7 +78,7 @@ class HotSplashActivity : BaseActivity(), CoroutineScope by MainScope() {
         // Video setup failures are swallowed, so the splash still ends through the finish action
         // or the timeout.
         try {
-            val uri = "android.resource://" + AppContext.getApp().packageName + "/" + R.raw.splash_video
+            val uri = "android.resource://" + AppContext.get().packageName + "/" + R.raw.splash_video
             val video: VideoPlayView? = findViewById<RatioVideoView>(id.video)
             if (video != null) {
                 video.prepareVideo(this, true, Uri.parse(uri))

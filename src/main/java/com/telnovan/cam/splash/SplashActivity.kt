@@ -81,7 +81,7 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
 
         // Video setup failures are swallowed, and the splash flow continues without the video.
         try {
-            val uri = "android.resource://" + AppContext.getApp().packageName + "/" + R.raw.splash_video
+            val uri = "android.resource://" + AppContext.get().packageName + "/" + R.raw.splash_video
             val video: VideoPlayView? = findViewById<RatioVideoView>(id.video)
             if (video != null) {
                 video.prepareVideo(this, true, Uri.parse(uri))
@@ -109,7 +109,7 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
                     adCall.adListener = adListener
                 }
                 AdManager.enqueue(adCall)
-                LogUtils.loge("SplashViewModel", "加载闪屏首次开屏广告")
+                LogUtils.log("SplashViewModel", "加载闪屏首次开屏广告")
                 // The get event is tracked only after a validated call is enqueued. Rejected calls
                 // send no event.
                 Analytics.track(

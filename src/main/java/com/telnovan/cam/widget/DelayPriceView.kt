@@ -22,7 +22,7 @@ class DelayPriceView @JvmOverloads constructor(
     fun showPriceAfterDelay(second: Long) {
         // Seconds are converted to milliseconds. The views are looked up when the delay ends, not
         // when it is scheduled.
-        AppExecutor.runDelayed(second * 1000) {
+        AppExecutor.postDelayed(second * 1000) {
             findViewById<LottieAnimationView>(R.id.lav).visibility = View.GONE
             findViewById<LottieAnimationView>(R.id.lav).cancelAnimation()
             findViewById<CommonTextView>(R.id.tv_price).visibility = View.VISIBLE

@@ -141,12 +141,12 @@ class SubscribeBlurView : RelativeLayout {
 
 
     /**
-     * The setter hands the visibility switch to AppExecutor.execute but assigns the field at once,
+     * The setter hands the visibility switch to AppExecutor.runOnUiThread but assigns the field at once,
      * so unlockType may already read the new value before the views show it.
      */
     var unlockType: UnlockType = UnlockType.SUBSCRIBE
         set(value) {
-            AppExecutor.execute {
+            AppExecutor.runOnUiThread {
                 when (value) {
                     UnlockType.SUBSCRIBE -> {
                         findViewById<CommonTextView>(R.id.tv_subscribe).visibility = View.VISIBLE

@@ -29,7 +29,7 @@ abstract class MainDatabase : RoomDatabase() {
 
         private object DatabaseFactory:()->MainDatabase{
             override fun invoke(): com.base.lib.utils.db.MainDatabase {
-                val database = Room.databaseBuilder(AppContext.getApplication(), com.base.lib.utils.db.MainDatabase::class.java, "main_db")
+                val database = Room.databaseBuilder(AppContext.get(), com.base.lib.utils.db.MainDatabase::class.java, "main_db")
                     .setTransactionExecutor(Executors.newSingleThreadExecutor())
                     .build()
                 return database

@@ -40,7 +40,7 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
      * open does not alter the value sent with events.
      */
     val entrySource = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-    override fun getLayoutResId(): Int? {
+    override fun getLayoutId(): Int? {
         return com.telnovan.cam.cartoon.R.layout.activity_time_machine_edit
     }
 

@@ -105,7 +105,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
     }
 
 
-    override fun getLayoutResId(): Int? {
+    override fun getLayoutId(): Int? {
         return com.telnovan.cam.cartoon.R.layout.activity_time_machine_camera_preview
     }
 
@@ -190,7 +190,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
                 "1"
             )
         )
-        val application: Application = AppContext.getApplication()
+        val application: Application = AppContext.get()
         val placement = AdPlacement.CloseEditActivityInteraction
         val entryPoint = EntryPoint2.Old
         // Subscribers never get the ad. Others get it only if an ad was returned and is available.
@@ -212,7 +212,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        checkAndRequestPermissions(arrayOf(Manifest.permission.CAMERA))
+        requestPermissions(arrayOf(Manifest.permission.CAMERA))
         intent.getStringExtra("Entrance_Statistic")
         // This one listener instance is attached to all five buttons below.
         val animator = ColorClickListener(this)

@@ -102,7 +102,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
 
     fun getLoadingDialog(): LoadingDialog = loadingDialogLazy.value
 
-    override fun onPermissionGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         // Arrays.equals compares contents, so only a result for exactly this permission set
         // triggers the save.
         if (Arrays.equals(permissions, storagePermissions)) {
@@ -110,7 +110,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
         }
     }
 
-    override fun onPermissionDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         if (Arrays.equals(permissions, storagePermissions)) {
             val toast = Toast.makeText(
                 this@TimeMachineResultActivity,
@@ -296,7 +296,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
         EventTracker.track(AnalyticsEvent("c000_old_edit_cli", "1", extraParams1 = isSubscribed))
         if (ageItem == null) {
             HomeActivity.start(this)
-            val puzzleScenes = AppContext.getApplication()
+            val puzzleScenes = AppContext.get()
             val placement = AdPlacement.CloseEditActivityInteraction
             val screenId = EntryPoint2.Old
             // Only non-subscribers get the interstitial on leaving, and only when a cached ad

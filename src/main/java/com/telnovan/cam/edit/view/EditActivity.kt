@@ -187,7 +187,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   fun model(): EditViewModel = viewModel
 
-  fun findViewCached(id: Int): View? = findCachedView(id)
+  fun findViewCached(id: Int): View? = findCachedViewById(id)
 
   fun hideTitleBar() = hideTitle()
 
@@ -452,7 +452,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun showLoading() {
-    AppExecutor.runOnMain {
+    AppExecutor.runOnUiThread {
       // The isShowing check keeps repeated calls from showing the dialog twice; dismissLoading
       // mirrors it.
       if (!loadingDialog.isShowing) loadingDialog.show()
@@ -626,7 +626,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
         val name = "IMG_${System.currentTimeMillis()}.jpg"
         val transImg = MediaStoreImgUtil.instance.saveBitmapToGallery(it, name)
         if (transImg) {
-          AppExecutor.runOnMain {
+          AppExecutor.runOnUiThread {
             isSaving = false
             Toast.makeText(
               this,
@@ -1045,7 +1045,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
             SubEnterType.Edit
           )
         } else {
-          checkPermissions(storagePermissions)
+          requestPermissions(storagePermissions)
         }
       }
 
@@ -1102,7 +1102,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun dismissLoading() {
-    AppExecutor.runOnMain {
+    AppExecutor.runOnUiThread {
       if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
   }

@@ -40,7 +40,7 @@ import com.telnovan.cam.cartoon.R as CartoonR
 
 class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.OnClickListener {
 
-    override fun getLayoutResId(): Int? =
+    override fun getLayoutId(): Int? =
         CartoonR.layout.activity_home_banner_over
     private var bannerBean: HomeBannerBean? = null
     private var realPosition: Int = 0
@@ -123,9 +123,9 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 startActivity(Intent(this, TimeMachineCameraPreviewActivity::class.java))
             } else {
                 if (bannerBean?.resourceType == BannerMediaType.PIC) {
-                    checkAndRequestPermissions(storagePermissions)
+                    requestPermissions(storagePermissions)
                 } else {
-                    checkAndRequestPermissions(cameraPermissions)
+                    requestPermissions(cameraPermissions)
                 }
             }
         }
@@ -173,7 +173,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 )
             }
             // Scheduled 500 ms later whether the album returned a picture or was cancelled.
-            AppExecutor.runDelayed(500L, HotLaunchAdTask(false))
+            AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
         } else if (requestCode == 39) {
             //如果是相机直接进入edit
             if (resultCode == Activity.RESULT_OK) {

@@ -191,7 +191,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                         ViolationSubscribeUtils.getSubscribeCode(), "HomeAti", selectedItem?.id.toString()
                     ))
                 }
-                AppExecutor.runDelayed(500, HotLaunchAdTask(false))
+                AppExecutor.postDelayed(500, HotLaunchAdTask(false))
             }
         }
     }
@@ -200,7 +200,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
         if (v == findViewById<ImageView>(R.id.iv_back)) {
             finishAfterTransition()
         } else if (v==findViewById<CommonTextView>(R.id.theme_btn)){
-            val block: () -> Unit = { requestStoragePermissions(storagePermissions) }
+            val block: () -> Unit = { requestPermissions(storagePermissions) }
             // 检查是否需要显示广告
             if (!SubscribeLauncher.isSubscribed()) {
                 loadingDialog.show()

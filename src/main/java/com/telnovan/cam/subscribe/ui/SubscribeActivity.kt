@@ -48,7 +48,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return com.telnovan.cam.cartoon.R.layout.activity_subscribe
     }
 
@@ -96,7 +96,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
         ActivityUtils.registerLifecycle(this) { _, _ -> }
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         viewModel.activity = this@SubscribeActivity
         viewModel.fragmentHost = FragmentNavigator(supportFragmentManager)
         val style = intent.extras?.getString("subscribe_style") ?: ""
@@ -158,7 +158,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         // This check uses the companion value, so it follows the same Splash_First condition that
         // enabled ad protection in onCreate.
         if (enterType == SubEnterType.Splash_First) {
-            AppExecutor.schedule(
+            AppExecutor.postDelayed(
                 500L,
                 HotLaunchAdTask(false)
             )

@@ -172,7 +172,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
         if (element == null) {
             val helper = createElementMoveHelper(elementTag)
             element = View.inflate(
-                AppContext.getContext(),
+                AppContext.get(),
                 R.layout.layout_cover_border,
                 null
             ) as ConstraintLayout

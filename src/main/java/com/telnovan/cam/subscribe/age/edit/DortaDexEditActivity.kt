@@ -75,7 +75,7 @@ class DortaDexEditActivity : BaseActivity(), CoroutineScope {
     /**
      * Only views that are found get cached, so a missing id is looked up again on every call.
      */
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also {
             viewCache[id] = it
         }

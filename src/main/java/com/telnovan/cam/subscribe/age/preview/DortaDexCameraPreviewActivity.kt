@@ -50,13 +50,13 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
     val cameraExecutor = Executors.newSingleThreadExecutor()
 
     /**
-     * Volatile so that a value written on another thread is seen when onPermissionGranted reads
+     * Volatile so that a value written on another thread is seen when onPermissionsGranted reads
      * it.
      */
     @Volatile
     @JvmField
     var hasMediaPermission = false
-    override fun onPermissionGranted(permissions: Array<String>) {
+    override fun onPermissionsGranted(permissions: Array<String>) {
         var requestMediaPermission = false
 
         // Posting to the PreviewView runs the camera start on the main thread after the queued
@@ -106,7 +106,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         }
     }
 
-    override fun onPermissionDenied(permissions: Array<String>) {
+    override fun onPermissionsDenied(permissions: Array<String>) {
         // Only a denied camera permission closes the screen; other denials are ignored.
         if (permissions.contains(Manifest.permission.CAMERA)) {
             finish()
@@ -140,7 +140,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         ActivityUtils.attach(this, PaddingListener(this, activityId))
         // Only the camera permission is requested at creation; media permissions are handled when
         // they appear in a grant.
-        checkPermissions(arrayOf(Manifest.permission.CAMERA))
+        requestPermissions(arrayOf(Manifest.permission.CAMERA))
         getIntent().getStringExtra("Entrance_Statistic")
         val event = AnalyticsEvent(
             "f000_adscam_show",
@@ -195,7 +195,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         }
 
         // This runs 500 ms after every activity result, not only after request 33.
-        AppExecutor.runDelayed(500L,
+        AppExecutor.postDelayed(500L,
             HotLaunchAdTask(false)
         )
     }
@@ -217,7 +217,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         mutableMapOf()
     }
 
-    override fun findView(id: Int): View? {
+    fun findView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also {
             viewCache[id] = it
         }

@@ -271,7 +271,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
             bitmap,
             name
         )
-        AppExecutor.execute(ShowSaveSuccessAnim(this@DortaDexNormalResultActivity))
+        AppExecutor.runOnUiThread(ShowSaveSuccessAnim(this@DortaDexNormalResultActivity))
     }
 
     override fun onResume() {

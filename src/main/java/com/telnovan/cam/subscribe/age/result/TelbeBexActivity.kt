@@ -327,7 +327,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         // the same name.
         val name = "IMG_" + System.currentTimeMillis() + ".jpg"
         MediaStoreImgUtil.bitmapInstance.saveBitmapToGallery(bitmap, name)
-        AppExecutor.execute(AnimateSuccessInAction(this))
+        AppExecutor.runOnUiThread(AnimateSuccessInAction(this))
     }
 
     override fun onDetachedFromWindow() {

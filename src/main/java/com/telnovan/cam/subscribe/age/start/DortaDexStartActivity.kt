@@ -96,7 +96,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         )
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return com.telnovan.cam.cartoon.R.layout.activity_age_ads_start
     }
 
@@ -169,7 +169,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         // 同步状态到 AdsFlowState
         AdsFlowState.fromNormalPlan = fromNormalPlan
         // 设置背景视频
-        if (AppFlags.isBgVideoEnabled) {
+        if (AppFlags.videoBackground) {
             val path: String = "android.resource://" + packageName + "/" + com.telnovan.cam.cartoon.R.raw.age_ads
             findViewById<RatioVideoView>(R.id.bg_video_view)?.prepareVideo(
                 this,
@@ -181,7 +181,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
             // The timeout is in seconds and defaults to 6, so the delay is 6000 ms. Alpha defaults
             // to 30 percent, giving 0.3.
             val time = SubPlanHelper.getSubPlanModel()?.adsCloseBtnShowTimer ?: 6
-            AppExecutor.schedule(
+            AppExecutor.postDelayed(
                 time * 1000L,
                 ShowCloseButtonAction(this)
             )

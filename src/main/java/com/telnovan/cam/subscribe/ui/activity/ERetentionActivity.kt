@@ -95,7 +95,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
 
         // The style is applied before products are requested and before any analytics event reads
         // the style id.
-        getViewModel().applySubscribeStyle(subscribeStyleLazy)
+        viewModel.applySubscribeStyle(subscribeStyleLazy)
 
         CountryUtils.selectByCountry(
             JapanTopImageLambda(this),
@@ -134,12 +134,12 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
 
         // Products are requested before the observers attach. If these are LiveData, a result
         // posted in between is still delivered, because a new observer receives the latest value.
-        getViewModel().refreshProducts(getEnterType(), resourceIdLazy)
+        viewModel.refreshProducts(getEnterType(), resourceIdLazy)
 
-        getViewModel().productList.observe(this, ERetentionProductObserver(this))
-        getViewModel().subscribeState.observe(this, ERetentionStateObserver(this))
+        viewModel.productList.observe(this, ERetentionProductObserver(this))
+        viewModel.subscribeState.observe(this, ERetentionStateObserver(this))
 
-        getViewModel().reportSubView(getEnterType())
+        viewModel.reportSubView(getEnterType())
     }
 
     override fun onClick(v: View) {
@@ -147,7 +147,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
         if (v == retain_not_now) {
             val event = AnalyticsEvent(
                 "c000_sub_second_close",
-                getViewModel().getStyleId(),
+                viewModel.getStyleId(),
                 getEnterType().code,
                 productId = shareInfo?.id
             )

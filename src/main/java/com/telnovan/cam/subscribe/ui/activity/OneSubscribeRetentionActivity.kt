@@ -69,7 +69,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         ActivityLifecycleHelper.onPostCreate(this)
         // The style is applied before products are requested and before any analytics event reads
         // the style id.
-        getViewModel().applySubscribeStyle(subscribeStyleLazy)
+        viewModel.applySubscribeStyle(subscribeStyleLazy)
 
         // The arguments are passed positionally, so reordering them changes which image setter
         // selectByCountry receives in each slot.
@@ -124,10 +124,10 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
 
         // Products are requested before the observers attach. If these are LiveData, the observers
         // still get the latest value when they attach.
-        getViewModel().refreshProducts(getEnterType(), resourceIdLazy)
-        getViewModel().productList.observe(this, OneRetentionProductObserver(this))
-        getViewModel().subscribeState.observe(this, OneRetentionStateObserver(this))
-        getViewModel().reportSubView(getEnterType())
+        viewModel.refreshProducts(getEnterType(), resourceIdLazy)
+        viewModel.productList.observe(this, OneRetentionProductObserver(this))
+        viewModel.subscribeState.observe(this, OneRetentionStateObserver(this))
+        viewModel.reportSubView(getEnterType())
     }
 
     override fun onBackPressed() {
@@ -135,7 +135,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         // RESULT_CANCELED.
         val event = AnalyticsEvent(
             "c000_sub_second_close",
-            getViewModel().getStyleId(),
+            viewModel.getStyleId(),
             getEnterType().code,
             productId = shareInfo?.id
         )
@@ -148,7 +148,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         if (v == retain_not_now || v == layout_root) {
             val event = AnalyticsEvent(
                 "c000_sub_second_close",
-                getViewModel().getStyleId(),
+                viewModel.getStyleId(),
                 getEnterType().code,
                 productId = shareInfo?.id
             )

@@ -84,7 +84,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
 
         // This screen stores the style in description instead of calling applySubscribeStyle as
         // the other retention screens do.
-        getViewModel().description = subscribeStyleLazy
+        viewModel.description = subscribeStyleLazy
 
         c_retention_btn.setupButton(
             getString(R.string.subscription_violation_c_retention_btn),
@@ -108,12 +108,12 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
 
         // Products are requested before the observers attach; with LiveData the latest value still
         // reaches them.
-        getViewModel().refreshProducts(getEnterType(), resourceIdLazy)
+        viewModel.refreshProducts(getEnterType(), resourceIdLazy)
 
-        getViewModel().productList.observe(this, TwoSubscribeProductObserver(this))
-        getViewModel().subscribeState.observe(this, TwoSubscribeStateObserver(this))
+        viewModel.productList.observe(this, TwoSubscribeProductObserver(this))
+        viewModel.subscribeState.observe(this, TwoSubscribeStateObserver(this))
 
-        getViewModel().reportSubView(getEnterType())
+        viewModel.reportSubView(getEnterType())
     }
 
     override fun onBackPressed() {
@@ -121,7 +121,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         // rather than 1024.
         val event = AnalyticsEvent(
             "c000_sub_second_close",
-            getViewModel().getStyleId(),
+            viewModel.getStyleId(),
             getEnterType().code,
             productId = shareInfo?.id
         )
@@ -134,7 +134,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
         if (v == iv_close) {
             val event = AnalyticsEvent(
                 "c000_sub_second_close",
-                getViewModel().getStyleId(),
+                viewModel.getStyleId(),
                 getEnterType().code,
                 productId = shareInfo?.id
             )
