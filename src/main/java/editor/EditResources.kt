@@ -29,10 +29,6 @@ object EditResources {
             names[tag] = resourceName
         }
 
-        fun unregister(tag: String) {
-            names.remove(tag)
-        }
-
         fun getResourceName(tag: String): String = names[tag] ?: tag.substringAfterLast('_')
 
         /**

@@ -92,7 +92,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
             // their intensities differ, the bar shows 0.
             if (maskFilter != null && bgFilter != null && maskFilter.tag == bgFilter.tag) {
                 resourceId = lookup.stripTagPrefix(maskFilter.tag)
-                progress = if (maskFilter.intensity == bgFilter.intensity) maskFilter.intensity else 0
+                progress = if (maskFilter.getIntensity() == bgFilter.getIntensity()) maskFilter.getIntensity() else 0
                 viewModel.selectedElements.add(maskFilter)
                 viewModel.selectedElements.add(bgFilter)
                 enable = true
@@ -103,14 +103,14 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
         } else if (viewModel.filterType == SubjectType.PERSON) {
             if (maskFilter != null) {
                 resourceId = lookup.stripTagPrefix(maskFilter.tag)
-                progress = maskFilter.intensity
+                progress = maskFilter.getIntensity()
                 viewModel.selectedElements.add(maskFilter)
                 enable = true
             }
         } else {
             if (bgFilter != null) {
                 resourceId = lookup.stripTagPrefix(bgFilter.tag)
-                progress = bgFilter.intensity
+                progress = bgFilter.getIntensity()
                 viewModel.selectedElements.add(bgFilter)
                 enable = true
             }

@@ -20,7 +20,7 @@ class FilterViewModel : ViewModel() {
      * once per view model.
      */
     val resource: ThemeGroup by lazy {
-        ThemeStoreHelper.groupCache[EditFeatureType.NORMAL_FILTER] ?: ThemeGroup(0, "", arrayListOf())
+        ThemeStoreHelper.itemCache[EditFeatureType.NORMAL_FILTER] ?: ThemeGroup(0, "", arrayListOf())
     }
 
     interface LoadCallback {

@@ -46,7 +46,7 @@ public final class EditSettingsClickListener implements View.OnClickListener {
             case 0:
                 PrismaFragment prismaFragment = (PrismaFragment) this.target;
                 Intrinsics.checkNotNullParameter(prismaFragment, "this$0");
-                // Edit mode is left when no VIP wait is pending or when reviewPrompted is set. The
+                // Edit mode is left when no VIP wait is pending or when isUnlocked is set. The
                 // flag is cleared here, so it affects only this one click.
                 if (!prismaFragment.getPendingVip() || EditActivity.isUnlocked) {
                     EditActivity.isUnlocked = false;

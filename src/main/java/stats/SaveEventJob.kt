@@ -11,6 +11,6 @@ internal class SaveEventJob(private val event: SubscribeRecord): () -> Unit {
      * Writes the record through the main DAO on whichever thread runs this.
      */
     override fun invoke() {
-        MainDatabase.instance().mainDao().save(event)
+        MainDatabase.getInstance().eventDao().save(event)
     }
 }

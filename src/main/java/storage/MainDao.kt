@@ -9,9 +9,6 @@ import androidx.room.Query
 @Dao
 interface MainDao {
     @Query("SELECT * FROM subscribe_record WHERE type = :type")
-    fun getByType(type: Int): SubscribeRecord?
-
-    @Query("SELECT * FROM subscribe_record WHERE type = :type")
     fun findByType(type: Int): SubscribeRecord?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -7,7 +7,7 @@ import app.resource.ResourceUtils
 import app.resource2.LookUpResource
 import app.resource2.SceneResource
 import app.resource2.StickerResource
-import app.themestore.ItemType
+import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -93,8 +93,8 @@ class ThemeStoreDataTest {
     @Test
     fun catalogueLoadsAndItemFilesAreDownloadedOnce() {
         assertEquals(null, loadCatalogue())
-        assertEquals(10, ThemeStoreHelper.groupCache.size)
-        val stickers = ThemeStoreHelper.groupCache[ItemType.STICKER]!!
+        assertEquals(10, ThemeStoreHelper.itemCache.size)
+        val stickers = ThemeStoreHelper.itemCache[EditFeatureType.STICKER]!!
         assertEquals(listOf(300601, 300602), stickers.children[0].children.map { it.id })
         assertTrue(stickers.children[0].children[1].isVip)
         val filter = ThemeStoreHelper.itemById[300401]!!

@@ -94,7 +94,7 @@ class EditFunctionsJobTest {
         session.originBitmap = photo
         controller = Robolectric.buildActivity(EditActivity::class.java).setup()
         activity = controller.get()
-        assertTrue("edit screen ready", waitFor { activity.fragmentHelper != null })
+        assertTrue("edit screen ready", waitFor { activity.fragmentHost != null })
     }
 
     @After
@@ -168,7 +168,7 @@ class EditFunctionsJobTest {
     fun presetDownloadsTheThemeAndLaysItsParts() {
         openMenu(R.string.edit_preset)
         // Sunset (300001): a scene, a filter and an atmosphere.
-        click(list(activity.fragmentHelper!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 2)
+        click(list(activity.fragmentHost!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 2)
         assertTrue("theme applied", waitFor { layer("layer_atmosphere").elements.isNotEmpty() && layer("layer_foreground").elements.isNotEmpty() })
         assertTrue(downloaded("theme_sunset.zip"))
         assertEquals(listOf("layer_background_bitmap", "Filter_300401"), layer("layer_background").elements.map { it.tag })
@@ -181,7 +181,7 @@ class EditFunctionsJobTest {
     fun presetPlacesTheStickerPartsOfATheme() {
         openMenu(R.string.edit_preset)
         // Mono (300002, VIP): a filter and a sticker. Unsubscribed, the result is blurred.
-        click(list(activity.fragmentHelper!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 3)
+        click(list(activity.fragmentHost!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 3)
         assertTrue("sticker part placed", waitFor { layer("layer_cosplay").elements.isNotEmpty() })
         assertEquals("layer_cosplay_bitmap_cosplay_0_300601", layer("layer_cosplay").elements[0].tag)
         assertTrue(waitFor { layer("layer_mask").elements.any { it.tag == "Filter_300402" } })
@@ -191,13 +191,13 @@ class EditFunctionsJobTest {
     @Test
     fun sceneColourGradientAndDownloadedSceneGoBehindThePerson() {
         openMenu(R.string.edit_scene)
-        val scene = activity.fragmentHelper!!.editFragment!!
+        val scene = activity.fragmentHost!!.editFragment!!
         val person = bitmapOf("layer_mask_bitmap")
-        val colour = scene.pageViewModel.colorList[3].sceneInfo!!.bgBitmap!!.getPixel(0, 0)
+        val colour = scene.viewModel.colorList[3].sceneInfo!!.bgBitmap!!.getPixel(0, 0)
         click(scene.requireView().findViewById(R.id.rlv_colors), 3)
         assertTrue("colour behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) == colour })
         assertTrue("figure kept", barSide() < -5)
-        val gradient = scene.pageViewModel.gradientList[0].sceneInfo!!.bgBitmap!!
+        val gradient = scene.viewModel.gradientList[0].sceneInfo!!.bgBitmap!!
         click(scene.requireView().findViewById(R.id.rlv_gradients), 0)
         assertTrue("gradient behind", waitFor { bitmapOf("layer_background_bitmap").getPixel(2, 2) != colour })
         val corner = bitmapOf("layer_background_bitmap").getPixel(0, 0)
@@ -210,7 +210,7 @@ class EditFunctionsJobTest {
         assertTrue("scene laid", waitFor { layer("layer_foreground").elements.isNotEmpty() })
         assertNotSame(before, bitmapOf("layer_background_bitmap"))
         assertNotNull(element("layer_mask_bitmap"))
-        assertTrue(scene.isSelected)
+        assertTrue(scene.isSceneSelected)
         assertNotSame(person, bitmapOf("layer_mask_bitmap"))
         // The person is still the figure, bar on the left, and the mirror puts the bar on the right.
         assertTrue(barSide() < -5)
@@ -223,7 +223,7 @@ class EditFunctionsJobTest {
     @Test
     fun doubleExposureBlendButtonsSwitchToANewModeOnly() {
         openMenu(R.string.edit_double_exposure)
-        val page = activity.fragmentHelper!!.clipFragment!!.requireView()
+        val page = activity.fragmentHost!!.clipFragment!!.requireView()
         // Forest (300501), blended in screen mode.
         click(list(page, rect.picker.RectResourceAdapter::class.java), 2)
         assertTrue("exposure laid", waitFor { page.findViewById<View>(R.id.ll_feature).visibility == View.VISIBLE })
@@ -248,12 +248,12 @@ class EditFunctionsJobTest {
             .putExtra("resource_id", 300101)
         controller = Robolectric.buildActivity(EditActivity::class.java, intent).setup()
         activity = controller.get()
-        assertTrue("edit screen ready", waitFor { activity.fragmentHelper != null })
-        val scene = activity.fragmentHelper!!.editFragment!!
+        assertTrue("edit screen ready", waitFor { activity.fragmentHost != null })
+        val scene = activity.fragmentHost!!.editFragment!!
         assertTrue("scene loaded", waitFor { scene.pendingResource != null })
         // A colour is put behind the person and kept; the page, opened again, is cancelled.
         click(scene.requireView().findViewById(R.id.rlv_colors), 3)
-        assertTrue("colour behind", waitFor { scene.isSelected })
+        assertTrue("colour behind", waitFor { scene.isSceneSelected })
         scene.requireView().findViewById<View>(R.id.iv_confirm).performClick()
         openMenu(R.string.edit_scene)
         assertTrue(layer("layer_foreground").elements.isEmpty())
@@ -265,7 +265,7 @@ class EditFunctionsJobTest {
     fun stickerIsPlacedMovedDuplicatedMirroredAndDeleted() {
         openMenu(R.string.edit_sticker)
         val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
-        click(list(activity.fragmentHelper!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
+        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
         val tag = "layer_cosplay_bitmap_cosplay_0_300601"
         assertTrue("sticker placed", waitFor { session.currentTag == tag })
         assertEquals(1, glx.stickerItemList.size)
@@ -299,7 +299,7 @@ class EditFunctionsJobTest {
     @Test
     fun atmosphereOpacityAndIntensityDriveElementAndMixture() {
         openMenu(R.string.edit_atmosphere)
-        val page = activity.fragmentHelper!!.settingsFragment!!.requireView()
+        val page = activity.fragmentHost!!.settingsFragment!!.requireView()
         click(list(page, app.edit.atmosphere.ResourceAdapter::class.java), 2)
         assertTrue("overlay placed", waitFor { element("layer_atmosphere_bitmap")?.getParam<Float>("alpha") == 0.8f })
         val mixture = session.artCanvas.findMixtureByTag<jp.co.cyberagent.android.context.ArtMixture<*>>("mixture_atmosphere_mask")!!
@@ -315,7 +315,7 @@ class EditFunctionsJobTest {
     @Test
     fun paintingSendsThePhotoWithItsStyleAndLaysTheAnswer() {
         openMenu(R.string.edit_painting)
-        val page = activity.fragmentHelper!!.themePage!!.requireView()
+        val page = activity.fragmentHost!!.themePage!!.requireView()
         val layers = listOf("layer_mask_bitmap", "layer_background_bitmap")
         // Sketch (300301), style "1", on the whole picture: the person and the background are each
         // sent and painted.
@@ -350,7 +350,7 @@ class EditFunctionsJobTest {
     @Test
     fun doubleExposureTappedIsLaidAndAFailedDownloadIsTold() {
         openMenu(R.string.edit_double_exposure)
-        val page = activity.fragmentHelper!!.clipFragment!!.requireView()
+        val page = activity.fragmentHost!!.clipFragment!!.requireView()
         val items = list(page, rect.picker.RectResourceAdapter::class.java)
         // The server down: the app's error message, and nothing laid.
         LocalServer.setFailing(true)
@@ -369,7 +369,7 @@ class EditFunctionsJobTest {
     @Test
     fun adjustSliderDraggedSetsTheChosenAdjustment() {
         openMenu(R.string.edit_adjust)
-        val page = activity.fragmentHelper!!.themeHome!!.requireView()
+        val page = activity.fragmentHost!!.themeHome!!.requireView()
         page.findViewById<View>(R.id.ll_brightness).performClick()
         val seekBar = page.findViewById<SeekBar>(R.id.seek_bar)
         val t = SystemClock.uptimeMillis()

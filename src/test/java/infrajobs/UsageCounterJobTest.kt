@@ -31,16 +31,16 @@ class UsageCounterJobTest {
         // other tests of this run may have counted already: start from what is stored
         UsageCounter.preloadCount(type)
         val todayBefore = UsageCounter.getCount(type)
-        val totalBefore = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type)?.totalCount } ?: 0
+        val totalBefore = onSerialThread { MainDatabase.getInstance().eventDao().findByType(type)?.count } ?: 0
 
         UsageCounter.recordCount(type)
         UsageCounter.recordUsage(type)
         awaitSerialWork()
 
         assertEquals(todayBefore + 2, UsageCounter.getCount(type))
-        val stored = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type) }!!
-        assertEquals(totalBefore + 2, stored.totalCount)
-        assertEquals(todayBefore + 2, stored.todayCount)
+        val stored = onSerialThread { MainDatabase.getInstance().eventDao().findByType(type) }!!
+        assertEquals(totalBefore + 2, stored.count)
+        assertEquals(todayBefore + 2, stored.dayCount)
 
         // a fresh cache reads the stored counter back
         UsageCounter.records.clear()

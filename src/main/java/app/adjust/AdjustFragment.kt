@@ -30,7 +30,7 @@ import jp.co.cyberagent.android.context.elements.AdjustElement
  */
 class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
     var tracking = false
-    val editor: AnyElement
+    val editor: AdjustElementProvider
 
     init {
         editor = Providers.filterConfigProvider
@@ -46,7 +46,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
      */
     fun removeUnadjustedElements() {
         val unadjustedElements = editor.getElementsByLayer("layer_global")
-            .filter { it.intensity == 0 }
+            .filter { it.getIntensity() == 0 }
 
         editor.image.artCanvas.layerList.forEach {
             unadjustedElements.forEach { element ->
@@ -116,8 +116,8 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
             // Several elements show a value only when all agree: 20 and 20 show 20, while 20 and
             // 30 show 0. A single element shows 0 under the ALL scope, and no element shows 0.
             val adjustment = if (elements.size > 1) {
-                if (elements.filter { it.intensity == firstItem(elements).intensity }.size == elements.size) {
-                    firstItem(elements).intensity
+                if (elements.filter { it.getIntensity() == elements.first().getIntensity() }.size == elements.size) {
+                    elements.first().getIntensity()
                 } else 0
             } else {
                 if (elements.isEmpty() || viewModel.selectedTarget == SubjectType.ALL) 0 else elements.first().getIntensity()
@@ -166,10 +166,10 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
 
         // Same agreement rule as refreshAdjustUi but without the ALL case, so 20 and 30 show 0.
         val adjustment = if (selectedElements.size > 1) {
-            if (selectedElements.filter { it.intensity == firstItem(selectedElements).intensity }.size == selectedElements.size) {
-                firstItem(selectedElements).intensity
+            if (selectedElements.filter { it.getIntensity() == selectedElements.first().getIntensity() }.size == selectedElements.size) {
+                selectedElements.first().getIntensity()
             } else 0
-        } else firstItem(selectedElements).intensity
+        } else selectedElements.first().getIntensity()
 
         val adjustFeatureView = when (type) {
             Adjustment.BRIGHTNESS -> requireView().findViewById<AdjustFeatureView>(R.id.afv_brightness)

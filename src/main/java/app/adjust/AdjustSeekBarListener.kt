@@ -38,11 +38,11 @@ class AdjustSeekBarListener(fragment: AdjustFragment) : SeekBar.OnSeekBarChangeL
         if (fragment.viewModel.isToneAdjustable) {
             alpha *= 2
         }
-        val result: AnyElement = fragment.editor
+        val result: AdjustElementProvider = fragment.editor
         result.setElementsAlpha(fragment.viewModel.selectedElements, alpha)
         // The adjust type is read from the first selected element only. A tag outside the seven
         // names below throws.
-        val type = result.stripTagPrefix(firstItem(fragment.viewModel.selectedElements).tag)
+        val type = result.stripTagPrefix(fragment.viewModel.selectedElements.first().tag)
         val adjustment: Adjustment
         adjustment = when (type) {
             "brightness" -> Adjustment.BRIGHTNESS

@@ -22,9 +22,6 @@ class AdjustViewModel  : ViewModel() {
      * and false on an empty list. The seek listener centers these types at 50.
      */
     val isToneAdjustable: Boolean
-        get() = firstItemOrNull(
-            selectedElements
-        ) is BrightnessElement || firstItemOrNull(selectedElements) is SaturationElement || firstItemOrNull(
-            selectedElements
-        ) is ContrastElement || firstItemOrNull(selectedElements) is WhiteBalanceElement
+        get() = selectedElements.firstOrNull() is BrightnessElement || selectedElements.firstOrNull() is SaturationElement ||
+            selectedElements.firstOrNull() is ContrastElement || selectedElements.firstOrNull() is WhiteBalanceElement
 }

@@ -54,7 +54,7 @@ class FragmentController(
             .add(R.id.fragment_function, settingsFragment!!).hide(settingsFragment!!).commitAllowingStateLoss()
         // Must run after the instance is created. Providers.userConfig holds whichever fragment
         // was added last.
-        Providers.userConfig.atmosphereFragment = settingsFragment!!
+        Providers.userConfig.atmosphereOperator = settingsFragment!!
     }
 
     fun addEditFragment() {
@@ -62,7 +62,7 @@ class FragmentController(
         fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
             .add(R.id.fragment_function, editFragment!!).hide(editFragment!!).commitAllowingStateLoss()
         // As with the atmosphere page, userConfig is repointed at the newest instance.
-        Providers.userConfig.sceneFragment = editFragment!!
+        Providers.userConfig.sceneOperator = editFragment!!
     }
 
     fun addAlbumFragment() {

@@ -42,7 +42,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         val layerTags = kotlin.collections.ArrayList<String>()
         // PERSON updates only the mask element, SCENE only the background element, and any other
         // type updates both.
-        when (map.layerType) {
+        when (map.editScopeType) {
             SubjectType.PERSON -> layerTags.add("layer_mask")
             SubjectType.SCENE -> layerTags.add("layer_background")
             else -> {
@@ -60,19 +60,19 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
                 // If the tagged element is absent, this layer is skipped without error, so the
                 // returned list can be empty.
                 if (element != null) {
-                    element.setForeground(buildTag(map.id ?: ""), growMask)
-                    val intensity = map.intensity
+                    element.setForeground(buildTag(map.resourceId ?: ""), growMask)
+                    val intensity = map.progress
                     // Intensity arrives as a fraction and is stored as a whole percentage, for
                     // example 0.5 becomes 50; a missing intensity becomes 100.
-                    element.intensity = ((intensity ?: 1.0f) * 100).toInt()
+                    element.setIntensity(((intensity ?: 1.0f) * 100).toInt())
                     outputList.add(element)
                 }
             } else {
                 val element = imageManager.artCanvas.findByTag("layer_background_bitmap") as PictureElement?
                 if (element != null) {
-                    element.setForeground(buildTag(map.id ?: ""), bitmap)
-                    val intensity = map.intensity
-                    element.intensity = ((intensity ?: 1.0f) * 100).toInt()
+                    element.setForeground(buildTag(map.resourceId ?: ""), bitmap)
+                    val intensity = map.progress
+                    element.setIntensity(((intensity ?: 1.0f) * 100).toInt())
                     outputList.add(element)
                 }
             }
@@ -87,7 +87,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         val result = ArrayList<PictureElement>()
         for (e in techReportLayer.elementView) {
             if (e is PictureElement) {
-                if (e.foregroundTag != null) {
+                if (e.getParam<String>("foreground_tag") != null) {
                     result.add(e)
                 }
             }
@@ -98,7 +98,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
     override fun hasLayerElements(): Boolean {
         val mask = imageManager.artCanvas.findByTag("layer_mask_bitmap") as PictureElement?
         val background = imageManager.artCanvas.findByTag("layer_background_bitmap") as PictureElement?
-        return mask?.let { it.foregroundBitmap } != null || background?.let { it.foregroundBitmap } != null
+        return mask?.let { it.getParam<Bitmap>("foreground_bitmap") } != null || background?.let { it.getParam<Bitmap>("foreground_bitmap") } != null
     }
 
     override fun removeLayerElements(layerTag: String?) {
@@ -123,7 +123,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
 
     override fun setElementsAlpha(elements: kotlin.collections.List<PictureElement>, intensity: Int) {
         for (element in elements) {
-            element.intensity = intensity
+            element.setIntensity(intensity)
         }
         imageManager.requestRender()
     }
@@ -133,7 +133,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             val maskBitmap = (imageManager.artCanvas.findByTag("layer_mask") as PictureLayer?)?.findByTag<PictureElement>("layer_mask_bitmap")?.let {
                 (
                     it as PictureElement
-                ).bitmap
+                ).getParam<Bitmap>("bitmap")
             }
             // A missing mask layer or element fails the non-null assertion here; awaitLayerBitmap
             // turns that into an exception for the suspended caller.
@@ -142,7 +142,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             val artSession: ArtSession = ArtSession.getInstance()
             // The background is read from the shared ArtSession canvas at element 0, not from
             // imageManager.
-            val bitmap = ((artSession.artCanvas.findByTag("layer_background") as PictureLayer?)!!.getElement<PictureElement>(0)!! as PictureElement).bitmap
+            val bitmap = ((artSession.artCanvas.findByTag("layer_background") as PictureLayer?)!!.getElement<PictureElement>(0)!! as PictureElement).getParam<Bitmap>("bitmap")
             callback(bitmap!!)
         }
     }
@@ -206,7 +206,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
                 var themeId: Int? = null
                 // An id that is not numeric throws here and is caught below, resuming the caller
                 // with that exception.
-                val item = foregroundLayer.id?.toInt()?.let {
+                val item = foregroundLayer.resourceId?.toInt()?.let {
                     ThemeStoreHelper.itemById[it]
                 }
                 val templateId = item?.resourceUrl?.toIntOrNull()
@@ -218,7 +218,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
                     return@suspendCoroutine
                 }
                 val layerTag: String
-                when (foregroundLayer.layerType) {
+                when (foregroundLayer.editScopeType) {
                     SubjectType.PERSON -> {
                         layerTag = "layer_mask"
                         themeId = templateId
@@ -323,8 +323,8 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         override fun onBitmapsReady(bitmaps: HashMap<String, Bitmap>) {
             // Each result is rebuilt as a PERSON or SCENE layer so that buildElements updates only
             // the matching element; a null id becomes the text "null".
-            bitmaps["layer_mask"]?.let { mask -> owner.buildElements(ForegroundLayer(foregroundLayer.id.toString(), foregroundLayer.intensity, mask, SubjectType.PERSON)) }
-            bitmaps["layer_background"]?.let { background -> owner.buildElements(ForegroundLayer(foregroundLayer.id.toString(), foregroundLayer.intensity, background, SubjectType.SCENE)) }
+            bitmaps["layer_mask"]?.let { mask -> owner.buildElements(ForegroundLayer(foregroundLayer.resourceId.toString(), foregroundLayer.progress, mask, SubjectType.PERSON)) }
+            bitmaps["layer_background"]?.let { background -> owner.buildElements(ForegroundLayer(foregroundLayer.resourceId.toString(), foregroundLayer.progress, background, SubjectType.SCENE)) }
             cont.resume(true)
         }
 
@@ -333,13 +333,6 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             cont.resumeWithException(Exception("Error"))
         }
     }
-
-    // What the painting panel calls these by.
-    /** The picture the item previews are drawn on. */
-    fun getContainerSize() = getResultBitmap()
-
-    /** Whether a painting is on the picture (the menu item shows as edited). */
-    fun getEditorVisible() = hasLayerElements()
 
     fun removeLayerElements() = removeLayerElements("layer_global")
 
@@ -351,13 +344,4 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
             else -> "layer_global"
         }
     )
-
-    /** The session's drawing: resumed while the panel shows, with its render events. */
-    val layerController: PrismaElementOperator get() = this
-
-    fun resumeRender() = imageManager.enableSaving()
-
-    fun suspendRender() = imageManager.clearHistory()
-
-    val resultLiveData get() = imageManager.renderEvents
 }

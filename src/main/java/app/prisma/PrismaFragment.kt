@@ -42,7 +42,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
     private val elementOptionsLazy = lazy {
         RectResourceAdapter(
             requireContext(),
-            prismaController.getContainerSize()
+            prismaController.getResultBitmap()
         )
     }
 
@@ -67,12 +67,12 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with suspendRender in onHiddenChanged, so rendering runs only while this fragment
+        // Paired with clearHistory in onHiddenChanged, so edits are recorded only while this fragment
         // is shown.
-        prismaController.layerController.resumeRender()
+        prismaController.imageManager.enableSaving()
     }
 
-    private fun restoreEditor() {
+    fun exitEditMode() {
         val activity = (requireActivity() as EditActivity)
 
         val f = activity.fragmentHost?.fragmentManager?.beginTransaction()
@@ -88,18 +88,15 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
         activity.findViewById<EditAreaSelectView>(com.telnovan.cam.R.id.area_select_view).visibility = View.INVISIBLE
         activity.setItemEdited(
             activity.getString(R.string.edit_painting),
-            Providers.adjustSingleton.getEditorVisible()
+            Providers.adjustSingleton.hasLayerElements()
         )
     }
-
-    /** Leaves the painting panel keeping what is applied (the confirm of EditSettingsClickListener). */
-    fun exitEditMode() = restoreEditor()
 
     override fun onBackPressed(): Boolean {
         // Layer elements are removed before the editor UI is restored. Returning true consumes the
         // back press.
         prismaController.removeLayerElements()
-        restoreEditor()
+        exitEditMode()
         AppExecutor.post {
             pendingVip = false
             (activity as EditActivity).hideSubscribeBlur()
@@ -124,11 +121,11 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
         when (viewModelInstance.filterType) {
             SubjectType.ALL -> {
                 // 两者都不为null且id一样
-                if (playerElement != null && bgElement != null && playerElement.foregroundTag == bgElement.foregroundTag) {
+                if (playerElement != null && bgElement != null && playerElement.getParam<String>("foreground_tag") == bgElement.getParam<String>("foreground_tag")) {
                     // For example "Prisma_12" becomes "12".
-                    curSelectId = playerElement.foregroundTag?.replace("Prisma_", "") ?: ""
+                    curSelectId = playerElement.getParam<String>("foreground_tag")?.replace("Prisma_", "") ?: ""
                     progress =
-                        (if (playerElement.intensity == bgElement.intensity) playerElement.intensity else 0)
+                        (if (playerElement.getIntensity() == bgElement.getIntensity()) playerElement.getIntensity() else 0)
                     showSeekBar = true
                     viewModelInstance.selectedElements.add(playerElement)
                     viewModelInstance.selectedElements.add(bgElement)
@@ -136,8 +133,8 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
             }
             SubjectType.PERSON -> {
                 if (playerElement != null) {
-                    curSelectId = playerElement.foregroundTag?.replace("Prisma_", "") ?: ""
-                    progress = playerElement.intensity
+                    curSelectId = playerElement.getParam<String>("foreground_tag")?.replace("Prisma_", "") ?: ""
+                    progress = playerElement.getIntensity()
                     showSeekBar = true
                     viewModelInstance.selectedElements.add(playerElement)
                 } else {
@@ -147,8 +144,8 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
             }
             else -> {
                 if (bgElement != null) {
-                    curSelectId = bgElement.foregroundTag?.replace("Prisma_", "") ?: ""
-                    progress = bgElement.intensity
+                    curSelectId = bgElement.getParam<String>("foreground_tag")?.replace("Prisma_", "") ?: ""
+                    progress = bgElement.getIntensity()
                     showSeekBar = true
                     viewModelInstance.selectedElements.add(bgElement)
                 } else {
@@ -159,7 +156,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
 
         LogUtils.log(
             "PrismaFilter",
-            "当前${viewModelInstance.filterType} 选中mask = ${playerElement?.let { it.foregroundTag }},bg = ${bgElement?.let { it.foregroundTag }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
+            "当前${viewModelInstance.filterType} 选中mask = ${playerElement?.let { it.getParam<String>("foreground_tag") }},bg = ${bgElement?.let { it.getParam<String>("foreground_tag") }}  资源id为 ${curSelectId}, 资源alpha 强度为$progress"
         )
         seek_bar.visibility =
             if (showSeekBar) View.VISIBLE else View.INVISIBLE
@@ -312,7 +309,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
         })
 
         prismaController.imageManager.layerQueue.observe(viewLifecycleOwner, LayerObserver(this))
-        prismaController.layerController.resultLiveData
+        prismaController.imageManager.renderEvents
             .observe(viewLifecycleOwner, ResultObserver(this, 1))
 
         seek_bar.setOnSeekBarChangeListener(object :
@@ -350,11 +347,11 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            // Rendering stops while hidden. On show, the state is read again because the layers
+            // Recording stops while hidden. On show, the state is read again because the layers
             // may have changed meanwhile.
-            prismaController.layerController.suspendRender()
+            prismaController.imageManager.clearHistory()
         } else {
-            prismaController.layerController.resumeRender()
+            prismaController.imageManager.enableSaving()
             refreshFilterState()
         }
     }

@@ -20,7 +20,7 @@ import app.resource2.SceneInfo
 import app.resource2.SceneResource
 import app.resource2.StickerResource
 import app.resource2.TimeMachineResource
-import app.themestore.ItemType
+import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -100,7 +100,7 @@ fun requestResourceByUrl(resourceUrl: String, listener: ResourceUtils.ResourceLi
 private suspend fun loadResource(resourceId: Int, onProgress: suspend (Int) -> Unit): Any {
     val item = ThemeStoreHelper.itemById[resourceId]
     // An art-filter item's "resource" is the template id the graphics server applies: no file.
-    if (item?.itemType == ItemType.ART_FILTER) {
+    if (item?.itemType == EditFeatureType.ART_FILTER) {
         return PrismaResource(resourceId.toString(), 100f)
     }
     var file: File? = null
@@ -170,36 +170,36 @@ private fun fileNameOf(url: String): String {
 /**
  * The resource object of an item of [type] from its file.
  */
-private suspend fun parseResource(resourceId: Int, type: ItemType?, file: File): Any {
+private suspend fun parseResource(resourceId: Int, type: EditFeatureType?, file: File): Any {
     val id = resourceId.toString()
     val bundle = ResourceFile(file)
     val config = bundle.config
     return when (type) {
-        ItemType.STICKER -> StickerResource(id, bundle.image(config.string("image")), false)
-        ItemType.STICKER_MASK -> StickerResource(id, bundle.image(config.string("image")), true)
-        ItemType.NORMAL_FILTER -> LookUpResource(id, bundle.image(config.string("image")),
+        EditFeatureType.STICKER -> StickerResource(id, bundle.image(config.string("image")), false)
+        EditFeatureType.STICKER_MASK -> StickerResource(id, bundle.image(config.string("image")), true)
+        EditFeatureType.NORMAL_FILTER -> LookUpResource(id, bundle.image(config.string("image")),
             config.float("progress") ?: 100f)
-        ItemType.ATMOSPHERE -> {
+        EditFeatureType.ATMOSPHERE -> {
             val atmosphere = bundle.descriptor { AtmosphereXmlAnalyzer().parse(it) }
             AtmosphereResource(id, AtmosphereInfo(atmosphere?.img ?: file.name, bundle.image(atmosphere?.img),
                 atmosphere?.alpha ?: 1f, atmosphere?.personAlpha ?: 0f))
         }
-        ItemType.DOUBLE_EXPOSURE -> {
+        EditFeatureType.DOUBLE_EXPOSURE -> {
             val exposure = bundle.descriptor { ExposureXmlAnalyzer().parse(it) }
             ExposureResource(id, ExposureInfo(exposure?.img ?: file.name, bundle.image(exposure?.img),
                 exposure?.alpha ?: 1f, exposure?.fusemode ?: 0))
         }
-        ItemType.SCENE -> {
+        EditFeatureType.SCENE -> {
             val scene = bundle.descriptor { SceneXmlAnalyzer().parse(it) }
             SceneResource(id, SceneInfo(scene?.background, scene?.foreground,
                 bundle.image(scene?.background), scene?.foreground?.let { bundle.image(it) },
                 scene?.person?.let { PersonInfo(it.x, it.y, it.width, it.height) }))
         }
-        ItemType.MAIN_PAGE_BANNER -> BannerResource(if (bundle.isVideo) MediaType.VIDEO else MediaType.PIC,
+        EditFeatureType.MAIN_PAGE_BANNER -> BannerResource(if (bundle.isVideo) MediaType.VIDEO else MediaType.PIC,
             Uri.fromFile(file))
-        ItemType.TIME_MACHINE -> TimeMachineResource(id,
+        EditFeatureType.TIME_MACHINE -> TimeMachineResource(id,
             config.int("age") ?: ThemeStoreHelper.itemById[resourceId]?.extra?.toIntOrNull())
-        ItemType.THEME -> {
+        EditFeatureType.THEME -> {
             val items = ArrayList<Any>()
             config?.getAsJsonArray("items")?.forEach { items.add(awaitResource(it.asInt)) }
             items

@@ -42,7 +42,7 @@ class ApplySceneAction(private val owner: SceneFragment,
         // placed.
         if (fgBitmap == null) {
             owner.editActivity?.let { activity ->
-                val viewModel = activity.model() as EditViewModel
+                val viewModel = activity.viewModel as EditViewModel
                 viewModel.takeSticker("layer_foreground", "layer_foreground_bitmap")
             }
         } else {
@@ -61,7 +61,7 @@ class ApplySceneAction(private val owner: SceneFragment,
                     // Passes on the current SizeAndFlag of the foreground element, or null when
                     // there is none.
                     val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as SizeAndFlag?
-                    (activity.model() as EditViewModel).placeSticker(fgBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
+                    (activity.viewModel as EditViewModel).placeSticker(fgBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
                 }
             } else {
                 // 使用 Matrix 缩放到目标宽高
@@ -81,7 +81,7 @@ class ApplySceneAction(private val owner: SceneFragment,
                 owner.editActivity?.let { activity ->
                     val glxView = activity.findCachedView(R.id.glx_view) as GLXSurfaceView
                     val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as SizeAndFlag?
-                    (activity.model() as EditViewModel).placeSticker(targetBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
+                    (activity.viewModel as EditViewModel).placeSticker(targetBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import app.resource2.SceneResource as MaskResource
 
 /**
@@ -29,7 +29,7 @@ class ColorAdapter(val context: Context) :
     /**
      * Built once and reused for every bound cell.
      */
-    val requestOptions = RequestOptions.bitmapTransform(k_2()).placeholder(R.mipmap.color_0)
+    val requestOptions = RequestOptions.bitmapTransform(CircleCrop()).placeholder(R.mipmap.color_0)
 
     /**
      * NO_POSITION means nothing is selected.
@@ -66,10 +66,10 @@ class ColorAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
 
 
-        val bgMask = items[position].bgMask
+        val bgMask = items[position].sceneInfo
 
         // Items with no mask bitmap show the color_0 image instead.
-        val sceneBitmap = bgMask?.bitmap
+        val sceneBitmap = bgMask?.bgBitmap
         if(sceneBitmap != null) {
             Glide.with(context).asBitmap().load(sceneBitmap).apply(requestOptions).into(holder.icon)
         } else {

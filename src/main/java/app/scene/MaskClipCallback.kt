@@ -35,13 +35,13 @@ class MaskClipCallback(
         // over the current bgBitmap instead.
         if (personInfo.element == null) {
             personInfo.element = PersonRect(0, 0, calculatedWidth, calculatedHeight)
-            fragment.mViewModel.placeMaskedLayer(
+            fragment.viewModel.placeMaskedLayer(
                 fragment.editActivity, bgResult,
                 maskClippedRectF, personInfo.element,
                 calculatedWidth, calculatedHeight, isBaseOnWidth
             )
         } else {
-            fragment.mViewModel.placeMaskedLayer(
+            fragment.viewModel.placeMaskedLayer(
                 fragment.editActivity, bgBitmap.element,
                 maskClippedRectF, personInfo.element,
                 calculatedWidth, calculatedHeight, isBaseOnWidth

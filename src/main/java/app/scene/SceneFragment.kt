@@ -53,14 +53,6 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
 
     var lastResourceTag = ""
 
-    // What EditActivity's save statistics read: whether a scene is chosen, and where.
-    val isSelected: Boolean get() = isSceneSelected
-    val groupIndex: Int get() = groupPosition
-    val itemIndex: Int get() = itemPosition
-    val pageViewModel: SceneViewModel get() = viewModel
-    val mViewModel: SceneViewModel get() = viewModel
-
-
     // 资源分组适配器
     val groupAdapter: ColorAdapter2 by lazy {
         ColorAdapter2(requireContext())
@@ -194,7 +186,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
             -1 -> {
                 hsvVisible = true
                 // No group means the strip returns to its start.
-                requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).post(HsvStartTask(this))
+                requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).post(ResetColorsScrollRunnable(this))
                 requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors)
                     .postDelayed({
                         hsvVisible = false
@@ -279,9 +271,9 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
             // Centres the item on screen. Example: screenWidth 1080, density 3 gives margin 150.
             // With rl.x 2000 and item x 300, viewX = 2300 - 540 + 75 = 1835.
             val viewX = abellX - screenWidth / 2 + margin / 2
-            requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).post(HsvPositionTask(this, viewX))
+            requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).post(ScrollColorsRunnable(this, viewX))
         } else {
-            requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).post(HsvAlignTask(this, rl, screenWidth, margin))
+            requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).post(CenterColorRunnable(this, rl, screenWidth, margin))
         }
         // hsvVisible stays true for 1500 ms after a programmatic scroll. If another scroll starts
         // within that window, the earlier timer still clears the flag early.
@@ -365,7 +357,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).smoothScrollTo(0, 0)
         // The entry task runs after the same 1500 ms window used elsewhere for programmatic
         // scrolls.
-        requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).postDelayed(HsvEnterTask(this), 1500)
+        requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors).postDelayed(ResetScrollFlagRunnable(this), 1500)
     }
 
     override fun onClick(v: View?) {
@@ -378,8 +370,8 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
                     groupAdapter.selectedPosition >= 2 && itemAdapters[groupAdapter.selectedPosition - 2].let {
                         it.selectedPosition != -1 && it.items[it.selectedPosition].isVip
                     }
-                // The gate is skipped when the user is subscribed or hasRated is set. Confirming
-                // clears hasRated, so that waiver covers a single confirmation.
+                // The gate is skipped when the user is subscribed or isUnlocked is set. Confirming
+                // clears isUnlocked, so that waiver covers a single confirmation.
                 if (!SubscribeLauncher.isSubscribed() && isVip && !EditActivity.isUnlocked) {
                     SubscribeLauncher.launchSubscribe(
                         requireContext(),
@@ -451,7 +443,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         val rlvResources = requireView().findViewById<RecyclerView>(R.id.rlv_resource)
         rlvResources.layoutManager = CenterLayoutManger(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        val resourceThemes = viewModel.themeRepository.categories
+        val resourceThemes = viewModel.themeRepository.children
         groupAdapter.items.clear()
         groupAdapter.items.addAll(resourceThemes)
         // 添加一个颜色theme
@@ -479,7 +471,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         // scroll-driven group selection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requireView().findViewById<HorizontalScrollView>(R.id.hsv_colors)
-                .setOnScrollChangeListener(HsvScrollListener(this))
+                .setOnScrollChangeListener(ScrollChangeListener(this))
         }
 
         // 颜色 滚动子模版适配器管理
@@ -526,7 +518,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         requireView().findViewById<RecyclerView>(R.id.rlv_gradients).adapter = gradientAdapter
 
         // 为每个分组动态生成子模版列表
-        viewModel.themeRepository.categories.forEachIndexed { index, series ->
+        viewModel.themeRepository.children.forEachIndexed { index, series ->
             val rl = RelativeLayout(requireContext()).apply {
                 // The -2 values are WRAP_CONTENT, so each group's block is as wide as its list.
                 // Every block is appended to ll_colors in category order, which keeps itemLayouts,
@@ -625,21 +617,21 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
     ) {
         editActivity?.showLoading()
 
-        val sceneData = resource.sceneData
-        var background = sceneData?.backgroundBitmap
-        val foreground = sceneData?.foregroundBitmap
-        val rectInfo = sceneData?.personRect
+        val sceneData = resource.sceneInfo
+        var background = sceneData?.bgBitmap
+        val foreground = sceneData?.fgBitmap
+        val rectInfo = sceneData?.personInfo
 
         if (background == null) {
             // A resource without its own background falls back by index lookup. A missing index
             // yields (0, 0), i.e. the first solid colour, and only groups 0 and 1 can supply a
             // fallback.
-            val resourceIndex = viewModel.resourceIndexes[resource.id]
+            val resourceIndex = viewModel.resourceIndexes[resource.resourceId]
             val tagId = resourceIndex?.first ?: 0
             val sceneId = resourceIndex?.second ?: 0
             background = when (tagId) {
-                0 -> viewModel.colorList[sceneId].sceneData?.backgroundBitmap
-                1 -> viewModel.gradientList[sceneId].sceneData?.backgroundBitmap
+                0 -> viewModel.colorList[sceneId].sceneInfo?.bgBitmap
+                1 -> viewModel.gradientList[sceneId].sceneInfo?.bgBitmap
                 else -> null
             }
         }
@@ -693,7 +685,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         }
 
         AppExecutor.execute {
-            val tag = resource.id
+            val tag = resource.resourceId
             try {
                 // Numeric ids are looked up as Int keys. An id that does not parse throws and is
                 // looked up by the raw string instead. Either miss falls back to group 0, item 0.

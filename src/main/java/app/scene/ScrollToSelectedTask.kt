@@ -36,6 +36,6 @@ internal class ScrollToSelectedTask(private val owner: SceneFragment, private va
             return
         }
         // The view is not laid out yet, so this tries again through a task posted on the list.
-        rlvResource.post(PendingScrollTask(owner, position))
+        rlvResource.post(ScrollResourceRunnable(owner, position))
     }
 }

@@ -377,9 +377,9 @@ abstract class PurchaseViewModel : ViewModel() {
                 0
             } else {
                 // 记录时间不是今天时重置当天计数并保存
-                if (!TimeUtils.isToday(record.lastTime)) {
-                    record.dailyCount = 0
-                    record.lastTime = System.currentTimeMillis()
+                if (!TimeUtils.isToday(record.time)) {
+                    record.dayCount = 0
+                    record.time = System.currentTimeMillis()
                     UsageCounter.records[eventId] = record
                     AppExecutor.runAsync(1, SaveEventJob(record))
                 } else {

@@ -42,12 +42,12 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
 
             callback.onCancelled()
 
-            val sceneOperator2: SceneFragment? = effectPanels.getSceneOperator2()
+            val sceneOperator2: SceneFragment? = effectPanels.sceneOperator
             if (sceneOperator2 != null) {
                 sceneOperator2.onBackPressed()
             }
 
-            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
+            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.atmosphereOperator
             if (atmosphereOperator2 != null) {
                 atmosphereOperator2.onBackPressed()
                 request = true
@@ -65,8 +65,9 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
 
         suspend fun run(): Unit {
             // Settings are committed before the final bitmap is awaited and delivered.
-            effectPanels.settings.commit()
-            callback.onBitmapReady(getSceneModel(effectPanels).awaitBitmap())
+            effectPanels.settings.clearHistory()
+            effectPanels.settings.enableSaving()
+            callback.onBitmapReady(effectPanels.atmosphereModel.awaitBitmap())
         }
     }
 
@@ -80,7 +81,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
             // bitmap is read only after that.
             suspendCoroutine<Unit> { cont ->
                 try {
-                    val prepareToAddLayer: SceneFragment? = effectPanels.getSceneOperator2()
+                    val prepareToAddLayer: SceneFragment? = effectPanels.sceneOperator
                     if (prepareToAddLayer != null) {
                         prepareToAddLayer.enterSceneMode(ResumeWithUnitB(cont))
                     }
@@ -90,7 +91,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                     throw e
                 }
             }
-            val bitmap: Bitmap = getSceneModel(effectPanels).awaitBitmap()
+            val bitmap: Bitmap = effectPanels.atmosphereModel.awaitBitmap()
             callback.onBitmapSaved(bitmap)
         }
     }
@@ -101,11 +102,11 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
     ) {
 
         suspend fun run(): Unit {
-            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
+            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.atmosphereOperator
             if (atmosphereOperator2 != null) {
-                atmosphereOperator2.release()
+                atmosphereOperator2.resetAtmosphere()
             }
-            val bitmap: Bitmap = getSceneModel(effectPanels).awaitBitmap()
+            val bitmap: Bitmap = effectPanels.atmosphereModel.awaitBitmap()
             callback.onBitmapSaved(bitmap)
         }
     }
@@ -117,13 +118,13 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
     ) {
 
         suspend fun run(): Unit {
-            // Suspends until the continuation passed through ToolAdapter is resumed. The loop
+            // Suspends until the continuation passed through ResumeWithUnitA is resumed. The loop
             // awaits the bitmap only after this returns.
             suspendCoroutine<Unit> { cont ->
                 try {
-                    val sceneOperator2: SceneFragment? = effectPanels.getSceneOperator2()
+                    val sceneOperator2: SceneFragment? = effectPanels.sceneOperator
                     if (sceneOperator2 != null) {
-                        sceneOperator2.applyMask(resource, isVip, true, ToolAdapter(cont))
+                        sceneOperator2.applyResource(resource, isVip, true, ResumeWithUnitA(cont))
                     }
                 } catch (e: Exception) {
                     // Fail the continuation, then let the exception propagate
@@ -140,7 +141,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
     ) {
 
         suspend fun run(): Unit {
-            effectPanels.atmosphereLazy.value.record(resource)
+            effectPanels.sceneModel.buildElements(resource as IntensityResource)
         }
     }
 
@@ -151,7 +152,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
     ) {
 
         suspend fun run(): Unit {
-            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.getAtmosphereOperator2()
+            val atmosphereOperator2: AtmosphereEditFragment? = effectPanels.atmosphereOperator
             if (atmosphereOperator2 != null) {
                 atmosphereOperator2.applyAtmosphere(resource, reset = false, isVip = isVip)
             }
@@ -168,7 +169,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
             if (stickerFragment != null) {
                 // This cast throws for any other type. applyTheme builds this class only in its
                 // else branch, where the resource is a StickerResource.
-                stickerFragment.applySticker(resource as StickerResource, false)
+                stickerFragment.applyResource(resource as StickerResource, false)
             }
         }
     }
@@ -180,10 +181,10 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
      */
     suspend fun CoroutineScope.applyTheme() {
         try {
-            getSceneModel(effectPanels).awaitBitmap()
+            effectPanels.atmosphereModel.awaitBitmap()
             // The catch block restores from this same key, so the two strings must stay equal.
             effectPanels.settings.saveState("CURRENT_ART_CONTEXT_STATE")
-            effectPanels.settings.reset()
+            effectPanels.settings.clearHistory()
             // The join makes entering scene mode and its bitmap save finish before release runs
             // and before any resource is applied.
             launch(Dispatchers.Main) { PrepareCoroutine(effectPanels, callback).run() }.join()
@@ -194,53 +195,53 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                 when {
                     resource is MaskResource -> {
                         launch { ApplyResourceCoroutine(effectPanels, resource, isVip).run() }.join()
-                        val bitmap = getSceneModel(effectPanels).awaitBitmap()
+                        val bitmap = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap)
                     }
                     resource is IntensityResource -> {
                         // A resource with intensity exactly 0.0f is skipped completely: nothing is
                         // recorded, no layer type is added and no bitmap is reported.
-                        if ((resource as IntensityResource).intensity == 0.0f) {
+                        if ((resource as IntensityResource).progress == 0.0f) {
                             continue
                         }
                         launch { RecordResourceCoroutine(effectPanels, resource).run() }.join()
-                        val layerType: SubjectType? = resource.layerType
+                        val layerType: SubjectType? = resource.editScopeType
                         // Only non-null layer types are collected, so a resource without one adds
                         // nothing to layerTypes.
                         if (layerType != null) {
                             effectPanels.layerTypes.add(layerType)
                         }
-                        val bitmap2 = getSceneModel(effectPanels).awaitBitmap()
+                        val bitmap2 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap2)
                     }
                     resource is AtmosphereResource -> {
                         launch(Dispatchers.Main) { ShowResourceCoroutine(effectPanels, resource, isVip).run() }
-                        val bitmap3 = getSceneModel(effectPanels).awaitBitmap()
+                        val bitmap3 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap3)
                     }
                     resource is OverlayResource -> {
-                        effectPanels.overlayLazy.value.applyOverlay(resource)
-                        val bitmap4 = getSceneModel(effectPanels).awaitBitmap()
+                        effectPanels.effectModel.buildElements(resource)
+                        val bitmap4 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap4)
                     }
                     resource is SceneLayerResource -> {
-                        val sceneModel2 = getSceneModel(effectPanels)
-                        sceneModel2.applyLayer(resource)
-                        val adjustLayer = (resource as SceneLayerResource).layerType
+                        val sceneModel2 = effectPanels.atmosphereModel
+                        sceneModel2.buildElements(resource)
+                        val adjustLayer = (resource as SceneLayerResource).editScopeType
                         if (adjustLayer != null) {
                             effectPanels.layerTypes.add(adjustLayer)
                         }
 
-                        val bitmap5 = getSceneModel(effectPanels).awaitBitmap()
+                        val bitmap5 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap5)
                     }
                     resource is ForegroundLayer -> {
-                        effectPanels.stickerLazy.value.getPrismaBitmapByThemeId(coroutineScope, context, resource)
-                        val layer = (resource as ForegroundLayer).layerType
+                        effectPanels.stickerModel.getPrismaBitmapByThemeId(coroutineScope, context, resource)
+                        val layer = (resource as ForegroundLayer).editScopeType
                         if (layer != null) {
                             effectPanels.layerTypes.add(layer)
                         }
-                        val bitmap6 = getSceneModel(effectPanels).awaitBitmap()
+                        val bitmap6 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap6)
                     }
                     // This check comes after every handled type, so anything that is not a
@@ -251,7 +252,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                     }
                     else -> {
                         launch(Dispatchers.Main) { ApplyStickerCoroutine(effectPanels, resource).run() }
-                        val bitmap7 = getSceneModel(effectPanels).awaitBitmap()
+                        val bitmap7 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap7)
                     }
                 }
@@ -265,7 +266,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
             // out of any open scene or atmosphere screen.
             withContext(Dispatchers.Main) { BackPressCoroutine(effectPanels, callback).run() }
 
-            effectPanels.settings.restoreState("CURRENT_ART_CONTEXT_STATE")
+            effectPanels.settings.applyTag("CURRENT_ART_CONTEXT_STATE")
             return
         }
 

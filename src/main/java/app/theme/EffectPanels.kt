@@ -5,12 +5,16 @@ import android.graphics.Bitmap
 import editing.SubjectType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.adjust.AdjustElementProvider
 import app.art.ArtSession
 import app.host.Providers
 import app.ui.ElementLayerController
 import app.edit.atmosphere.AtmosphereEditFragment as AtmosphereFragment
+import app.prisma.PrismaElementOperator
 import app.scene.SceneFragment
+import app.syvavex.SyvaVexManager
 import app.edit.sticker.StickerFragment
+import filter.FilterLookup
 
 /**
  * 大面板的懒加载holder，所有面板的初始化状态
@@ -22,10 +26,10 @@ class EffectPanels {
     val settings = ArtSession.getInstance()
 
     @Suppress("UNCHECKED_CAST")
-    val atmosphereOperator: AtmosphereFragment? get() = atmosphereFragment
+    var atmosphereOperator: AtmosphereFragment? = null
 
     @Suppress("UNCHECKED_CAST")
-    val sceneOperator: SceneFragment? get() = sceneFragment
+    var sceneOperator: SceneFragment? = null
 
     @Suppress("UNCHECKED_CAST")
     var stickerOperator: StickerFragment? = null
@@ -34,19 +38,15 @@ class EffectPanels {
      * Models are fetched from Providers on first access and then reused; constructing this holder
      * fetches none of them.
      */
-    val atmosphereModel: ConfigStore by lazy { Providers.getConfigStore() }
+    val atmosphereModel: AdjustElementProvider by lazy { Providers.filterConfigProvider }
 
-    private val effectModel: AdManager by lazy { Providers.getAdManager() }
+    val effectModel: SyvaVexManager by lazy { Providers.cameraHelper }
 
-    val sceneModel: NetworkClient by lazy { Providers.getNetworkClient() }
+    val sceneModel: FilterLookup by lazy { Providers.feedsVariations }
 
-    val stickerModel: ImageCache by lazy { Providers.getImageCache() }
+    val stickerModel: PrismaElementOperator by lazy { Providers.adjustSingleton }
 
     var initialized = false
-
-    /** The pages FragmentController adds at start, set as it adds them. */
-    var atmosphereFragment: app.edit.atmosphere.AtmosphereEditFragment? = null
-    var sceneFragment: SceneFragment? = null
 
     /** Whether a theme is applied (the preset menu item shows as edited). */
     var isSetup = false
@@ -54,28 +54,12 @@ class EffectPanels {
     /** The scopes (person, scene) the applied theme's parts were laid on. */
     val layerTypes = mutableSetOf<SubjectType>()
 
-    // The parts of a theme go to: filters, double exposure, paintings.
-    val atmosphereLazy = lazy { sceneModel }
-    val overlayLazy = lazy { effectModel }
-    val stickerLazy = lazy { stickerModel }
-
-    fun getSceneOperator2() = sceneOperator
-
-    fun getAtmosphereOperator2() = atmosphereOperator
-
-    fun getEffectPanel() = sceneOperator
-
-    fun getAtmospherePanel() = atmosphereOperator
-
     /** Lays the theme's resources on the picture, in order; see ApplyThemeCoroutine. */
     fun applyTheme(scope: CoroutineScope, context: Context, resources: ArrayList<*>, callback: BitmapCallback, useLinear: Boolean = false) {
         scope.launch {
             with(ApplyThemeCoroutine(this@EffectPanels, resources, callback, scope, context, useLinear)) { applyTheme() }
         }
     }
-
-    /** Draws the canvas again with what is applied. */
-    fun rebuild() = settings.requestRender()
 
     interface BitmapCallback {
         fun onBitmapReady(bitmap: Bitmap)

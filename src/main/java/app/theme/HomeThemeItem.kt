@@ -1,6 +1,6 @@
 package app.theme
 
-import app.themestore.ItemType
+import app.themestore.EditFeatureType
 import java.io.Serializable
 
 /**
@@ -9,7 +9,7 @@ import java.io.Serializable
 class HomeThemeItem(val id: Int,
                     val name: String,
                     val isVip: Boolean,
-                    val itemType: ItemType,
+                    val itemType: EditFeatureType,
                     val thumbnailIconUrl: String,
                     val thumbnailBannerUrl: String
 ): Serializable {

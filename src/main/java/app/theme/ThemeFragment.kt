@@ -33,7 +33,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
         const val DEFAULT_POSITION = 0
     }
 
-    val state: EffectPanels = Providers.getUserStore()
+    val state: EffectPanels = Providers.userConfig
 
     override fun getLayoutId(): Int? {
         return R.layout.fragment_theme
@@ -93,23 +93,23 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
         editActivity.showTitle()
         editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_preset),
-                Providers.getUserStore().isSetup
+                Providers.userConfig.isSetup
         )
         editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_filter),
-                Providers.getNetworkClient().hasLayerElements()
+                Providers.feedsVariations.hasLayerElements()
         )
         editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_adjust),
-                Providers.getConfigStore().hasLayerElements()
+                Providers.filterConfigProvider.hasLayerElements()
         )
         editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_painting),
-                Providers.getImageCache().hasLayerElements()
+                Providers.adjustSingleton.hasLayerElements()
         )
         editActivity.setItemEdited(
                 editActivity.getString(R.string.edit_double_exposure),
-                Providers.getAdManager().hasLayerElements()
+                Providers.cameraHelper.hasLayerElements()
         )
     }
 
@@ -123,7 +123,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
      */
     override fun onBackPressed(): Boolean {
         state.isSetup = false
-        state.settings.resetAll()
+        state.settings.applyTag("default")
 
         state.sceneOperator?.onBackPressed()
         state.atmosphereOperator?.onBackPressed()
@@ -197,10 +197,10 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                                         }
                                         (layer.getElement(0) as PictureElement?)?.let {
                                             it.params.keys.forEach { key ->
-                                                it.setParamOrDefault(key, null)
+                                                it.setParam(key, null)
                                             }
                                             attributes.forEach { attr ->
-                                                it.setParamOrDefault(attr.key, attr.value)
+                                                it.setParam(attr.key, attr.value)
                                             }
                                             it.clearForeground()
                                         }
@@ -211,11 +211,11 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                                         }
                                         (layer.getElement(0) as PictureElement?)?.let {
                                             it.params.keys.forEach { key ->
-                                                it.setParamOrDefault(key, null)
+                                                it.setParam(key, null)
                                             }
-                                            maskAttributes.forEach { attr ->
+                                            snapshot.forEach { attr ->
                                                 if (attr.key != "matrix" && attr.key != "position") {
-                                                    it.setParamOrDefault(attr.key, attr.value)
+                                                    it.setParam(attr.key, attr.value)
                                                 }
                                             }
                                             it.clearForeground()
@@ -227,7 +227,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                                         // defaults.
                                         layer.elementView.slice(layer.elementView.indices).forEach { element ->
                                             element.params.keys.forEach { key ->
-                                                element.setParamOrDefault(key, null)
+                                                element.setParam(key, null)
                                             }
                                             layer.removeElement(element)
                                         }
@@ -279,7 +279,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                         override fun onError() {
                             LogUtils.log("Theme", "get theme $resourceId bitmap error")
                             loadingThemes.remove(resourceId)
-                            helper.onLoadFailed(resourceId)
+                            helper.refreshItem(resourceId)
                             Toast.makeText(requireContext(), R.string.resource_error_hint, Toast.LENGTH_SHORT).show()
 
                             AppExecutor.post {
@@ -448,7 +448,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                     progressDialog.dismiss()
                     (activity as EditActivity).hideSubscribeBlur()
                 }
-                state.rebuild()
+                state.settings.requestRender()
             }
         })
 

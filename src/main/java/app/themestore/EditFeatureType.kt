@@ -1,7 +1,10 @@
 package app.themestore
 
 /**
- * The feature type of a theme-store group; the same constants as [ItemType], under the name most
- * callers use.
+ * Each des repeats its constant name exactly, so des and name can be used interchangeably.
  */
-typealias EditFeatureType = ItemType
+enum class EditFeatureType(val des: String) {
+    THEME("THEME"), SCENE("SCENE"), ATMOSPHERE("ATMOSPHERE"), ART_FILTER("ART_FILTER"),
+    NORMAL_FILTER("NORMAL_FILTER"), DOUBLE_EXPOSURE("DOUBLE_EXPOSURE"), STICKER("STICKER"),
+    STICKER_MASK("STICKER_MASK"), MAIN_PAGE_BANNER("MAIN_PAGE_BANNER"), TIME_MACHINE("TIME_MACHINE"), NONE("NONE")
+}

@@ -6,7 +6,7 @@ import app.themestore.ThemeStoreHelper.convertThemeGroup
 import app.themestore.ThemeStoreHelper.cacheKey
 import app.themestore.ThemeStoreHelper.itemCache
 import app.themestore.ThemeStoreHelper.gson
-import app.themestore.ItemType.*
+import app.themestore.EditFeatureType.*
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

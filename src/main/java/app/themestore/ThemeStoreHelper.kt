@@ -35,14 +35,6 @@ object ThemeStoreHelper: CoroutineScope {
 
     val cacheKey = EventLiveData<ConcurrentHashMap<EditFeatureType, ThemeGroup>>()
 
-    // The names other callers use for the same caches and event
-    val groupCache get() = itemCache
-    val groupMap get() = itemCache
-    val themeGroups get() = itemCache
-    val itemsById get() = itemById
-    val cacheHolder get() = cacheKey
-    val loadedEvent get() = cacheKey
-
     /**
      * Builds a [ThemeGroup] from a store group, taking the items of each category from [subGroups].
      * Also fills [resourceUrlCache] and [itemById].
@@ -82,8 +74,6 @@ object ThemeStoreHelper: CoroutineScope {
         }
         return ThemeGroup(group.id ?: 0, group.info?.name ?: "", categories)
     }
-
-    fun refresh(success: () -> Unit, failed: (msg: String?) -> Unit): Job = requireThemeStoreData(success, failed)
 
     fun requireThemeStoreData(success: () -> Unit, failed: (msg: String?) -> Unit): Job {
         // success and failed are invoked on Dispatchers.Default, not on the main thread.

@@ -108,16 +108,6 @@ class EditViewModel: ViewModel() {
         model.requestRender()
     }
 
-    /** Puts the bitmap as the picture of an area (background, person), replacing the old one. */
-    fun replaceLayerBitmap(bitmap: Bitmap, layer: String, elementTag: String, index: Int, move: TouchZoomController?) {
-        placePicture(bitmap, layer, elementTag, index, move)
-    }
-
-    /** Puts the bitmap as a sticker of a layer, replacing a sticker with the same tag. */
-    fun drawLayerBitmap(bitmap: Bitmap, layer: String, cartoonId: String, move: TouchZoomController?) {
-        placeSticker(bitmap, layer, cartoonId, -1, move)
-    }
-
     /**
      * Takes the person as the cut-out screen left it: it becomes the session's mask and the
      * picture of the person layer.

@@ -49,11 +49,9 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     var wasConfirmed = false
     var isConfirmed = false
 
-    // What EditActivity's save statistics read: whether an atmosphere is on the picture, and which.
-    val isSelected: Boolean get() = isConfirmed
+    // What EditActivity's save statistics read: which atmosphere is on the picture.
     val itemIndex: Int get() = effectAdapter.selectedPosition
     val groupIndex: Int get() = viewModelInstance.indexToGroup[itemIndex] ?: -1
-    val pageViewModel: PaletteViewModel get() = viewModelInstance
 
     val artSession = ArtSession.getInstance()
 
@@ -88,15 +86,15 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         rlv_resource.layoutManager =
             CenterLayoutManger(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         styleAdapter.run {
-            val list = viewModelInstance.atmosphere.categories
-            categoryList.clear()
-            colorIdList.clear()
+            val list = viewModelInstance.atmosphere.children
+            groups.clear()
+            colorIndices.clear()
             colorPickIndex = 0
             // each category takes the next color, cycling through the color list
             for (item in list) {
                 colorPickIndex++
-                colorIdList.add(colorResIdList[colorPickIndex % colorResIdList.size])
-                categoryList.add(item)
+                colorIndices.add(colors[colorPickIndex % colors.size])
+                groups.add(item)
             }
             listener = object : AtmosphereGroupAdapter.OnGroupSelectListener {
                 override fun onGroupSelected(group: ThemeCategory, groupIndex: Int) {
@@ -222,7 +220,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         isSelect: Boolean = true, isVip: Boolean = false,
     ) {
         AppExecutor.post(AtmosphereSelectTask(this, item, reset))
-        val code = item?.atmosphere
+        val code = item?.atmosphereInfo
         // Needs a non-null item with an atmosphere bitmap; otherwise the !! throws.
         val bitmap = BitmapUtils.fitBitmap(code?.bitmap!!, artSession.width, artSession.height, true)
         applyBitmapToLayer(bitmap, true, isSelect)
@@ -230,7 +228,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         // clears it.
         isConfirmed = true
         editActivity?.setItemEdited(getString(com.telnovan.cam.cartoon.R.string.edit_atmosphere), isConfirmed)
-        AppExecutor.post(AdjustPanelTask(isVip, this))
+        AppExecutor.post(VipResourceLambda(isVip, this))
     }
 
     fun applyBitmapToLayer(
@@ -328,13 +326,13 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
             iv_confirm -> {
                 val resItem =
                     if (effectAdapter.selectedPosition != -1) {
-                        effectAdapter.dataList[effectAdapter.selectedPosition] as? ThemeItem
+                        effectAdapter.items[effectAdapter.selectedPosition] as? ThemeItem
                     } else {
                         null
                     }
                 val isVip = resItem?.isVip ?: false
                 // The subscribe screen appears only for a VIP item when not subscribed and
-                // hasRated is false. The return keeps the panel open and the saved positions
+                // isUnlocked is false. The return keeps the panel open and the saved positions
                 // unchanged.
                 if (!SubscribeLauncher.isSubscribed && (isVip && !EditActivity.isUnlocked)) {
                     SubscribeLauncher.launchSubscribe(
@@ -344,7 +342,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                     )
                     return
                 }
-                // hasRated is cleared so the next VIP confirm checks again.
+                // isUnlocked is cleared so the next VIP confirm checks again.
                 EditActivity.isUnlocked = false
                 savedAdapterPosition = styleAdapter.selectedIndex
                 selectedItemPosition = effectAdapter.selectedPosition
@@ -362,7 +360,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
             // Snapshot taken on every show, which cancel and back return to.
             wasConfirmed = isConfirmed
             cachedBitmap =
-                (((editActivity?.canvasManager?.artCanvas?.findByTag<PictureLayer>("layer_atmosphere"))?.findByTag<StickerElement>(
+                (((editActivity?.artContext?.artCanvas?.findByTag<PictureLayer>("layer_atmosphere"))?.findByTag<StickerElement>(
                     "layer_atmosphere_bitmap"
                 ) as StickerElement?)?.getParam<Bitmap>("bitmap") as Bitmap?)
             selectAdapterItem(savedAdapterPosition)

@@ -28,17 +28,13 @@ class AtmosphereGroupAdapter(
     val colorIndices: MutableList<Int> = mutableListOf()
     var listener: OnGroupSelectListener? = null
 
-    // The panel fills the strip through these: the categories, the colour of each and the colours
-    // to cycle through.
-    val categoryList: MutableList<ThemeCategory> get() = groups
-    val colorIdList: MutableList<Int> get() = colorIndices
+    // Counts the categories as the panel fills the strip, to cycle through the colours.
     var colorPickIndex = 0
-    val colorResIdList: List<Int> get() = colors
 
     /**
      * Same nine colour resources, in the same order, as ResourceAdapter.
      */
-    private val colors by lazy {
+    val colors by lazy {
         listOf(
             R.color.white, R.color.color_A12CEF,
             R.color.color_2E7AFF, R.color.color_00C4DD,
@@ -58,7 +54,7 @@ class AtmosphereGroupAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val groupHolder = holder as GroupViewHolder
         val group = groups[position]
-        groupHolder.titleView.text = group.getName()
+        groupHolder.titleView.text = group.name
         if (selectedIndex == position) {
             groupHolder.titleView.setTextColor(
                 ContextCompat.getColor(context, colorIndices[position])

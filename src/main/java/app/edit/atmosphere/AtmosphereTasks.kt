@@ -11,23 +11,6 @@ import app.resource2.AtmosphereInfo
 import app.resource2.AtmosphereResource
 import com.telnovan.cam.R
 
-// The atmosphere panel's posted steps and its resource parts, under the names the panel uses.
-
-/** The overlay picture and its default opacity (alpha) and intensity over the person. */
-val AtmosphereResource.atmosphere: AtmosphereInfo? get() = atmosphereInfo
-
-val AtmosphereResource.params: AtmosphereInfo? get() = atmosphereInfo
-
-fun AtmosphereResource.getCode(): Int? = parseId()
-
-val AtmosphereInfo.opacity: Float? get() = alpha
-
-val AtmosphereInfo.intensity: Float? get() = personAlpha
-
-fun AtmosphereEditFragment.getEffectAdapter() = effectAdapter
-
-fun AtmosphereEditFragment.getStyleAdapter() = styleAdapter
-
 /**
  * Puts the item at position of a list in the middle of the screen; while the list is not laid out
  * (the page is hidden) it only jumps to the item, as the scene page does.
@@ -52,9 +35,6 @@ class ScrollAtmosphereTask(private val fragment: AtmosphereEditFragment, private
         centre(list, position)
     }
 }
-
-/** The same step under the name the item selection posts it by. */
-typealias ScrollToPositionRunnable = ScrollAtmosphereTask
 
 /** Centres the first item of category groupIndex in the atmosphere list. */
 class ScrollAtmosphereAction(private val fragment: AtmosphereEditFragment, private val groupIndex: Int) : Runnable {
@@ -82,9 +62,6 @@ class AtmosphereSelectTask(
         item?.let { ResourceSelectLambda(fragment, it, reset).invoke() }
     }
 }
-
-/** Shows the subscribe blur for a VIP atmosphere, hides it otherwise. */
-typealias AdjustPanelTask = VipResourceLambda
 
 /**
  * On subscribing: the VIP badges go and the blur of a previewed VIP atmosphere is lifted.

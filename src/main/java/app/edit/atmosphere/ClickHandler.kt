@@ -44,11 +44,11 @@ class ClickHandler(
                 } else {
                     EditActivity.isUnlocked = false
                     fragment.selectedPosition = fragment.lastPosition
-                    fragment.state.getEffectPanel()?.updateSelectedIndices()
+                    fragment.state.sceneOperator?.updateSelectedIndices()
                     // Style and effect selections are recorded before resetEditPanels runs.
-                    fragment.state.getAtmospherePanel()?.let { layer ->
-                        layer.savedAdapterPosition = layer.getStyleAdapter().selectedIndex
-                        layer.selectedItemPosition = layer.getEffectAdapter().selectedPosition
+                    fragment.state.atmosphereOperator?.let { layer ->
+                        layer.savedAdapterPosition = layer.styleAdapter.selectedIndex
+                        layer.selectedItemPosition = layer.effectAdapter.selectedPosition
                     }
                     fragment.resetEditPanels()
                 }

@@ -11,24 +11,24 @@ class DownloadCallback(
     private val position: Int
 ) : ResourceUtils.ResourceListener {
     override fun onProgress(progress: Int) {
-        item.setProgress(progress.toFloat())
+        item.progress = progress.toFloat()
         // Each update redraws only this row, posted to the UI thread.
         AppExecutor.runOnUiThread { adapter.notifyItemChanged(position) }
     }
 
     override fun onError(message: String) {
         // Resetting to 0 takes the row out of the PROGRESS state.
-        item.setProgress(0f)
+        item.progress = 0f
         AppExecutor.runOnUiThread { adapter.notifyItemChanged(position) }
     }
 
     override fun onSuccess(resource: Any) {
-        item.setProgress(100f)
+        item.progress = 100f
         AppExecutor.runOnUiThread { adapter.notifyItemChanged(position) }
         if (resource is EffectResource) {
             // Reports the adapter's currently selected position at completion time, not
             // necessarily this row's position.
-            adapter.listener?.onResourceSelected(resource, adapter.selectedPosition, item.isVip())
+            adapter.listener?.onResourceSelected(resource, adapter.selectedPosition, item.isVip)
         }
     }
 }

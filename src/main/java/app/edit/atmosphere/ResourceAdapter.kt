@@ -42,8 +42,6 @@ class ResourceAdapter(
     var colorPickIndex = 0
     var selectedPosition = -1
 
-    /** The rows, as the panel's confirm reads them. */
-    val dataList: MutableList<Any> get() = items
     var listener: OnResourceActionListener? = null
 
     /**
@@ -75,46 +73,46 @@ class ResourceAdapter(
         } else if (holder is ResourceViewHolder) {
             val data = items[position] as ThemeItem
             // id -1 is the "none" entry
-            if (data.getId() == -1) {
+            if (data.id == -1) {
                 var value = ColorResolver.resolve(this, R.color.white)
                 holder.itemView.setBackgroundColor(value)
                 placeholderBitmap?.let {
                     Glide.with(context).load(it).into(holder.iconView)
                 }
-                holder.iconView.setItemName(data.getName())
+                holder.iconView.itemName = data.name
                 holder.iconView.setColors(R.color.white, R.color.black)
                 if (position == selectedPosition) {
-                    holder.iconView.setState(RectResourceItemView.ItemState.SELECTED)
+                    holder.iconView.state = RectResourceItemView.ItemState.SELECTED
                 } else {
-                    holder.iconView.setState(RectResourceItemView.ItemState.IDLE)
+                    holder.iconView.state = RectResourceItemView.ItemState.IDLE
                 }
             } else {
                 var value = ColorResolver.resolve(this, itemColors[position])
                 holder.itemView.setBackgroundColor(value)
                 Glide.with(context)
-                    .load(data.getThumbnailIconUrl())
+                    .load(data.thumbnailIconUrl)
                     .into(holder.iconView)
-                holder.iconView.setItemName(data.getName())
+                holder.iconView.itemName = data.name
                 holder.iconView.setColors(itemColors[position], R.color.white)
                 // Progress is 0..100 and is truncated to an int for the view.
-                holder.iconView.setCurrentProgress(data.getProgress().toInt())
+                holder.iconView.currentProgress = data.progress.toInt()
                 if (position == selectedPosition) {
                     // Progress strictly between 0 and 100 means a download is running, and
                     // PROGRESS wins over selection; SELECTED only shows at 0 or 100.
-                    if (data.getProgress() > 0f && data.getProgress() < 100f) {
-                        holder.iconView.setState(RectResourceItemView.ItemState.PROGRESS)
+                    if (data.progress > 0f && data.progress < 100f) {
+                        holder.iconView.state = RectResourceItemView.ItemState.PROGRESS
                     } else {
-                        holder.iconView.setState(RectResourceItemView.ItemState.SELECTED)
+                        holder.iconView.state = RectResourceItemView.ItemState.SELECTED
                     }
                 } else {
-                    if (data.getProgress() > 0f && data.getProgress() < 100f) {
-                        holder.iconView.setState(RectResourceItemView.ItemState.PROGRESS)
+                    if (data.progress > 0f && data.progress < 100f) {
+                        holder.iconView.state = RectResourceItemView.ItemState.PROGRESS
                     } else {
-                        holder.iconView.setState(RectResourceItemView.ItemState.IDLE)
+                        holder.iconView.state = RectResourceItemView.ItemState.IDLE
                     }
                 }
             }
-            if (data.isVip()) {
+            if (data.isVip) {
                 // INVISIBLE keeps the badge space, so the layout does not shift.
                 holder.subscribeBadge.visibility = View.VISIBLE
             } else {
@@ -136,16 +134,16 @@ class ResourceAdapter(
             ThemeItem(EditFeatureType.NONE, -1, context.getString(R.string.none), context.getString(R.string.none), false, "", "", "")
         )
         // Each group takes the next color, shared by its items
-        for (group in data.getChildren()) {
+        for (group in data.children) {
             // The first group takes colour index 1. With two groups, group A and its items use
             // index 1, and group B and its items use index 2.
             ++colorPickIndex
             items.add(group)
             itemColors.add(currentColor())
-            for (item in group.getChildren()) {
+            for (item in group.children) {
                 // The item itself is changed, so the VIP flag stays cleared for subscribed users
                 // wherever this item is reused.
-                item.setVip(item.isVip() && !SubscribeLauncher.isSubscribed())
+                item.isVip = item.isVip && !SubscribeLauncher.isSubscribed()
                 items.add(item)
                 itemColors.add(currentColor())
             }

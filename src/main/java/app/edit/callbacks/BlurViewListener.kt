@@ -81,10 +81,10 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                         entrance = entryPoint2.value
                     )
                 )
-                // A completed video sets hasRated and removes the blur. An unfinished one only
+                // A completed video sets isUnlocked and removes the blur. An unfinished one only
                 // shows a toast on the main thread.
                 if (isSuccess) {
-                    EditActivity.hasRated = true
+                    EditActivity.isUnlocked = true
                     editActivity.hideSubscribeBlur()
                 } else {
                     AppExecutor.runOnMain {

@@ -36,27 +36,27 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
             val listener = EditLifecycleListener(this)
             lifecycleCallbacks.listeners.add(listener)
 
-            updateBackground(canvasManager.resultBitmap ?: canvasManager.originBitmap)
-            updateMask(canvasManager.maskBitmap)
-            showMaskBorder(canvasManager.maskBitmap)
+            updateBackground(artContext.resultBitmap ?: artContext.originBitmap)
+            updateMask(artContext.maskBitmap)
+            showMaskBorder(artContext.maskBitmap)
             showCoverBorder(width, height)
             Providers.cameraHelper.surfaceView = findViewById<GLXSurfaceView>(R.id.glx_view)
             // A missing layer or element yields null here, and the matching copy below is then
             // skipped, so the attributes or snapshot keep their previous contents.
-            val coverLayer = canvasManager.artCanvas.findLayer<PictureLayer>("layer_background")?.getElement<PictureElement>(0)
-            val whiteLayer = canvasManager.artCanvas.findLayer<PictureLayer>("layer_mask")?.getElement<PictureElement>(0)
+            val coverLayer = artContext.artCanvas.findLayer<PictureLayer>("layer_background")?.getElement<PictureElement>(0)
+            val whiteLayer = artContext.artCanvas.findLayer<PictureLayer>("layer_mask")?.getElement<PictureElement>(0)
             // Copy the background element's params
             coverLayer?.let {
                 // Cleared first so keys from an earlier element do not survive next to the new
                 // params.
-                canvasManager.attributes.clear()
-                canvasManager.attributes.putAll(it.params)
+                artContext.attributes.clear()
+                artContext.attributes.putAll(it.params)
             }
             // Copy the mask element's params, leaving out its bitmap
             whiteLayer?.let {
-                canvasManager.snapshot.clear()
-                canvasManager.snapshot.putAll(it.params)
-                canvasManager.snapshot.remove("bitmap")
+                artContext.snapshot.clear()
+                artContext.snapshot.putAll(it.params)
+                artContext.snapshot.remove("bitmap")
             }
 
             with(findViewById<RecyclerView>(R.id.rlv_function)) {
@@ -94,7 +94,7 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
 
             this.fragmentHost = FragmentController(supportFragmentManager, width, height)
 
-            with(canvasManager) {
+            with(artContext) {
                 // Both observers are bound to the activity's lifecycle and stop receiving updates
                 // when it is destroyed.
                 tagHistory.observe(editActivity, TagHistoryObserver(editActivity))
@@ -107,7 +107,7 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
             // Normal select mode: area clicks are disabled and the mask element gets a callback
             if (findViewById<GLXSurfaceView>(R.id.glx_view).selectType == GLXSurfaceView.SelectType.Normal) {
                 findViewById<EditAreaSelectView>(R.id.area_select_view).canClick = false
-                ((canvasManager.artCanvas.getLayer("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.addFrameListener(BitmapReadyCallback(this@with))
+                ((artContext.artCanvas.getLayer("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.addFrameListener(BitmapReadyCallback(this@with))
             }
             // -1 when the intent or the extra is absent. It is passed on unchanged to the picker
             // and to getResourceById.

@@ -58,7 +58,7 @@ class EditLifecycleListener(
      * the canvas. When surfaceView is null, the clear is skipped but the resets still happen.
      */
     override fun onFinish() {
-        val canvasManager = editActivity.canvasManager
+        val canvasManager = editActivity.artContext
         canvasManager.clearHistory()
         canvasManager.currentTag = ""
         val clearTask = GpuClearTask(canvasManager)

@@ -20,16 +20,16 @@ class LayerSelectListener(
     override fun onItemSelected(position: Int) {
         when (position) {
             0 -> {
-                editActivity.canvasManager.tagHistory.update("layer_global")
-                editActivity.canvasManager.layerQueue.update(SubjectType.ALL)
+                editActivity.artContext.tagHistory.update("layer_global")
+                editActivity.artContext.layerQueue.update(SubjectType.ALL)
             }
             1 -> {
-                editActivity.canvasManager.tagHistory.update("layer_mask")
-                editActivity.canvasManager.layerQueue.update(SubjectType.PERSON)
+                editActivity.artContext.tagHistory.update("layer_mask")
+                editActivity.artContext.layerQueue.update(SubjectType.PERSON)
             }
             2 -> {
-                editActivity.canvasManager.tagHistory.update("layer_background")
-                editActivity.canvasManager.layerQueue.update(SubjectType.SCENE)
+                editActivity.artContext.tagHistory.update("layer_background")
+                editActivity.artContext.layerQueue.update(SubjectType.SCENE)
             }
         }
         editActivity.findViewById<GLXSurfaceView>(R.id.glx_view).dispatchSelectAction()

@@ -31,20 +31,20 @@ class ReviewPromptCallback(
         val subscribeStatus = SubscribeLauncher.getStateCode(SubscribeManager.currentState())
         Analytics.track(AnalyticsEvent("c000_pra_cli", subscribeStatus, pageName, "1"))
 
-        // The elapsed time below is measured from activity.startTimeMillis, not from this local
+        // The elapsed time below is measured from activity.jumpTime, not from this local
         // value.
         val gpStartTime = System.currentTimeMillis()
-        activity.startTimeMillis = gpStartTime
+        activity.jumpTime = gpStartTime
 
         val gpCallback: (Boolean) -> Unit = { isSuccess ->
             if (isSuccess) {
                 val gpEndTime = System.currentTimeMillis()
-                val gpExistTimeMillis = gpEndTime - activity.startTimeMillis
+                val gpExistTimeMillis = gpEndTime - activity.jumpTime
 
                 // A review flow that stays open for at least 3 s counts as rated and removes the
                 // subscribe blur.
                 if (gpExistTimeMillis >= 3000) {
-                    EditActivity.hasRated = true
+                    EditActivity.isUnlocked = true
                     activity.hideSubscribeBlur()
                 }
 

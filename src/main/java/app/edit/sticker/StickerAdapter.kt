@@ -11,8 +11,8 @@ import app.themestore.ThemeCategory
 import app.adjust.ActionClickListener
 import com.bumptech.glide.Glide
 import com.telnovan.cam.cartoon.R
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Category strip shown in rlv_resource. Item i is category i, the same index that StickerFragment
@@ -25,7 +25,7 @@ class StickerAdapter(val context: Context) : RecyclerView.Adapter<ViewHolder>() 
     var selectedIndex = -1
     val items = mutableListOf<ThemeCategory>()
     var listener: OnStickerClickListener? = null
-    private val requestOptions: g_2 = g_2.bitmapTransform(k_2()).apply {
+    private val requestOptions: RequestOptions = RequestOptions.bitmapTransform(CircleCrop()).apply {
         placeholder(R.mipmap.color_0)
     }
     /**

@@ -18,7 +18,6 @@ import app.context.AppContext
 import app.art.ArtSession
 import app.bitmap.BitmapUtils
 import app.edit.viewmodel.StickerViewModel
-import app.edit.viewmodel.getCategories
 import analytics.AnalyticsEvent
 import executor.AppExecutor
 import app.resource2.StickerResource
@@ -129,7 +128,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
             getString(com.telnovan.cam.cartoon.R.string.edit_sticker),
             artSession.counter.get() > 0
         )
-        activity?.hideSecondaryFragment()
+        activity?.hideEditAdjustFragment()
         return true
     }
 
@@ -142,9 +141,9 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
         // 0 means horizontal, not reversed.
         val llManager = CenterLayoutManger(requireContext(), 0, false)
         requireView().findViewById<RecyclerView>(R.id.rlv_resource).setLayoutManager(llManager)
-        // The strip and the group rows come from the same getCategories list, so strip index i is
+        // The strip and the group rows come from the same children list, so strip index i is
         // group index i.
-        val themes = viewModelInstance.getThemeData().getCategories()
+        val themes = viewModelInstance.getThemeData().children
         adapter.items.clear()
         adapter.items.addAll(themes)
         adapter.listener = object : StickerAdapter.OnStickerClickListener {
@@ -163,7 +162,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
             requireView().findViewById<HorizontalScrollView>(R.id.hsv_stickers)
                 .setOnScrollChangeListener(HorizontalScrollListener(this))
         }
-        for ((groupIndex, theme) in viewModelInstance.getThemeData().getCategories().withIndex()) {
+        for ((groupIndex, theme) in viewModelInstance.getThemeData().children.withIndex()) {
             val relativeLayout = RelativeLayout(requireContext())
             relativeLayout.layoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -246,7 +245,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
                 getString(com.telnovan.cam.cartoon.R.string.edit_sticker),
                 artSession.counter.get() > 0
             )
-            activity?.hideSecondaryFragment()
+            activity?.hideEditAdjustFragment()
         }
     }
 

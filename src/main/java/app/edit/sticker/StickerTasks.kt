@@ -5,7 +5,6 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.telnovan.cam.R
-import app.edit.viewmodel.getCategories
 
 /**
  * The category strip is not laid out yet (the page is hidden): it only jumps to the item, as the
@@ -71,7 +70,7 @@ class SubscribeStateObserver(private val fragment: StickerFragment, private val 
         val groupIndex = fragment.adapter.selectedIndex
         val selectedAdapter = fragment.groupAdapters.getOrNull(groupIndex)
         val selectedItem = selectedAdapter?.selectedIndex ?: -1
-        fragment.viewModelInstance.getThemeData().getCategories().forEachIndexed { index, category ->
+        fragment.viewModelInstance.getThemeData().children.forEachIndexed { index, category ->
             val adapter = fragment.groupAdapters.getOrNull(index) ?: return@forEachIndexed
             adapter.setItems(category.children)
             adapter.notifyDataSetChanged()

@@ -2,7 +2,6 @@ package app.edit.viewmodel
 
 import androidx.lifecycle.ViewModel
 import app.themestore.EditFeatureType
-import app.themestore.ThemeCategory
 import app.themestore.ThemeGroup
 import app.themestore.ThemeStoreHelper
 
@@ -14,7 +13,7 @@ class StickerViewModel : ViewModel() {
 
     /** Read once; an empty group when the store has no sticker cache yet. */
     private val stickerGroup: ThemeGroup by lazy {
-        ThemeStoreHelper.groupCache[EditFeatureType.STICKER] ?: ThemeGroup(0, "", arrayListOf())
+        ThemeStoreHelper.itemCache[EditFeatureType.STICKER] ?: ThemeGroup(0, "", arrayListOf())
     }
 
     val indexToId = mutableMapOf<Int, Int>()
@@ -32,6 +31,3 @@ class StickerViewModel : ViewModel() {
 
     fun getThemeData(): ThemeGroup = stickerGroup
 }
-
-/** The sticker groups, in strip order. */
-fun ThemeGroup.getCategories(): ArrayList<ThemeCategory> = children

@@ -394,7 +394,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             Analytics.logEvent(AnalyticsEvent("c000_setting_cli", state))
         } else if (v === getCachedView3(R.id.home_refresh) as ImageView?) {
             // Both callbacks are posted to the UI thread, because they update views.
-            ThemeStoreHelper.refresh({
+            ThemeStoreHelper.requireThemeStoreData({
                 AppExecutor.runOnUiThread(HideNetStatusAction(this))
             }, {
                 AppExecutor.runOnUiThread(ShowNetStatusAction(this))
@@ -495,7 +495,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
         val motionLayout =
             getCachedView3(R.id.motionLayout) as MotionLayout
         motionLayout.addTransitionListener(HomeTransitionListener(this))
-        ThemeStoreHelper.loadedEvent.observe(viewLifecycleOwner, StoreLoadedObserver(this))
+        ThemeStoreHelper.cacheKey.observe(viewLifecycleOwner, StoreLoadedObserver(this))
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         App.getContext().registerReceiver(netStatusReceiver, filter)
         // 双重检查获取单例

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.adsflow.AdsFlowState;
-import app.themestore.ItemType;
+import app.themestore.EditFeatureType;
 import app.themestore.ThemeStoreHelper;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity;
@@ -83,7 +83,7 @@ public class AdsFlowAgeTest {
     public void otherPlansOpenAdsResultWhichKeepsThePhotoWhenAnAgeFails() throws Exception {
         ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
         assertTrue("theme store loaded", AgeTestWait.until(
-                () -> ThemeStoreHelper.INSTANCE.getGroupMap().get(ItemType.TIME_MACHINE) != null, 20_000));
+                () -> ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE) != null, 20_000));
         Intent next = resultScreenAfterCrop(false);
         assertEquals(TelbeBexActivity.class.getName(), next.getComponent().getClassName());
         Bitmap photo = AdsFlowState.INSTANCE.getCapturedBitmap();

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media.MediaStoreImgUtil;
 import app.result.TimeMachineLoadCallback;
-import app.themestore.ItemType;
+import app.themestore.EditFeatureType;
 import app.themestore.ThemeGroup;
 import app.themestore.ThemeStoreHelper;
 import com.telnovan.cam.R;
@@ -39,7 +39,7 @@ public class TimeMachineResultTest {
         LocalServer.start();
         ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
         assertTrue("theme store loaded", AgeTestWait.until(
-                () -> ThemeStoreHelper.INSTANCE.getGroupMap().get(ItemType.TIME_MACHINE) != null, 20_000));
+                () -> ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE) != null, 20_000));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class TimeMachineResultTest {
         ActivityController<TimeMachineResultActivity> controller =
                 Robolectric.buildActivity(TimeMachineResultActivity.class).setup();
         TimeMachineResultActivity activity = controller.get();
-        ThemeGroup ages = ThemeStoreHelper.INSTANCE.getGroupMap().get(ItemType.TIME_MACHINE);
+        ThemeGroup ages = ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE);
         int listed = 1;
         for (int i = 0; i < ages.getChildren().size(); i++) {
             listed += 1 + ages.getChildren().get(i).getChildren().size();

@@ -10,10 +10,7 @@ import java.util.concurrent.Executors
 
 @Database(entities = [SubscribeRecord::class], version = 1)
 abstract class MainDatabase : RoomDatabase() {
-    abstract fun mainDao(): MainDao
-
-    /** The same DAO under the name the usage counter's save jobs use. */
-    fun eventDao(): MainDao = mainDao()
+    abstract fun eventDao(): MainDao
 
     companion object{
         /**
@@ -21,11 +18,7 @@ abstract class MainDatabase : RoomDatabase() {
          * caller gets the same published instance.
          */
         private val instance: Lazy<MainDatabase> = lazy(LazyThreadSafetyMode.PUBLICATION, DatabaseFactory)
-        @JvmStatic
         fun getInstance():MainDatabase = instance.value
-
-        @JvmStatic
-        fun instance(): MainDatabase = instance.value
 
         private object DatabaseFactory:()->MainDatabase{
             override fun invoke(): com.base.lib.utils.db.MainDatabase {

@@ -155,7 +155,7 @@ public final class MainDatabase_Impl extends MainDatabase {
     }
 
     @Override
-    public MainDao mainDao() {
+    public MainDao eventDao() {
         if (_mainDao != null) {
             return _mainDao;
         } else {

@@ -102,27 +102,9 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       context.startActivity(intent)
       Analytics.report(AnalyticsEvent("f000_edit_open", statObject = entrance))
     }
-
-    /** The one-shot unlock flag under the names the review and blur callbacks use. */
-    @JvmStatic
-    var reviewPrompted: Boolean
-      get() = isUnlocked
-      set(value) {
-        isUnlocked = value
-      }
-
-    @JvmStatic
-    var hasRated: Boolean
-      get() = isUnlocked
-      set(value) {
-        isUnlocked = value
-      }
-
-    @JvmStatic
-    fun getProgressDialog(activity: EditActivity): LoadingDialog = activity.loadingDialog
   }
 
-  var fragmentHelper: FragmentController? = null
+  var fragmentHost: FragmentController? = null
 
   /**
    * 滤镜加载对话框
@@ -146,75 +128,14 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   var jumpTime = 0L
 
-  /** When the user left for the store review; the review callback measures the stay from it. */
-  var startTimeMillis: Long
-    get() = jumpTime
-    set(value) {
-      jumpTime = value
-    }
-
-  /** The session under the name the edit callbacks use for it. */
-  val canvasManager: ArtSession
-    get() = artContext
-
-  /** The fragment host under the names its users give it. */
-  var fragmentHost: FragmentController?
-    get() = fragmentHelper
-    set(value) {
-      fragmentHelper = value
-    }
-
-  val editFragments: FragmentController?
-    get() = fragmentHelper
-
-  /** Set while an unlock by rewarded video resets the blurred result. */
-  var resetInProgress = false
-
   /** Set while the blur view's unlock flow is running. */
   var destroyed = false
 
   /** Set once the save-success animation has started for this save. */
   var saveRequested = false
 
-  var isSaveSuccessShowing = false
-
   /** Started by the cut-out button on the person's cover: the same page as the menu's cut-out item. */
-  var cutoutCallback: (() -> Unit)? = { fragmentHelper?.showResultFragment() }
-
-  /** The codes of the edited functions, as the rating screen takes them. */
-  val selectedToolCodes: String
-    get() = getEditedPositions()
-
-  fun model(): EditViewModel = viewModel
-
-  fun findViewCached(id: Int): View? = findCachedView(id)
-
-  fun hideTitleBar() = hideTitle()
-
-  fun setItemChecked(key: String, checked: Boolean) = setItemEdited(key, checked)
-
-  fun clearBlurView() = hideSubscribeBlur()
-
-  /** Drops the selected element and goes back to the whole picture. */
-  fun resetSelection() = clearSelection()
-
-  /** Closes the sticker page (the second page over the canvas) and brings the title back. */
-  fun hideSecondaryFragment() {
-    fragmentHelper?.also {
-      it.ornamentFragment?.let { fragment ->
-        it.fragmentManager
-          .beginTransaction()
-          .setCustomAnimations(
-            R.anim.fragment_enter,
-            R.anim.fragment_exit
-          )
-          .hide(fragment)
-          .commitAllowingStateLoss()
-      }
-    }
-    setSelectType(GLXSurfaceView.SelectType.Normal)
-    showTitle()
-  }
+  var cutoutCallback: (() -> Unit)? = { fragmentHost?.showResultFragment() }
 
   /** A free scene was put on the picture: the scene function counts as edited. */
   fun onFreeSceneApplied() {
@@ -347,7 +268,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   fun updateBackground(bitmap: Bitmap) {
     val ele = glx_view.elementMoveHelper["layer_background_bitmap"]
-    viewModel.replaceLayerBitmap(bitmap, "layer_background", "layer_background_bitmap", 0, ele)
+    viewModel.placePicture(bitmap, "layer_background", "layer_background_bitmap", 0, ele)
   }
 
   fun showMaskBorder(bitmap: Bitmap, isTemp: Boolean = false, callback: ((RectF?) -> Unit)? = null) {
@@ -356,7 +277,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   fun updateMask(bitmap: Bitmap) {
     val ele = glx_view.elementMoveHelper["layer_mask_bitmap"]
-    viewModel.replaceLayerBitmap(bitmap, "layer_mask", "layer_mask_bitmap", 0, ele)
+    viewModel.placePicture(bitmap, "layer_mask", "layer_mask_bitmap", 0, ele)
   }
 
   /**
@@ -418,11 +339,11 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
    */
   fun redrawElement(layerTag: String, elementTag: String, bitmap: Bitmap) {
     val ele = glx_view.elementMoveHelper[elementTag]
-    viewModel.drawLayerBitmap(
+    viewModel.placeSticker(
       bitmap = bitmap,
-      layer = layerTag,
-      cartoonId = elementTag,
-      move = ele
+      map = layerTag,
+      area = elementTag,
+      sizeAndFlag = ele
     )
   }
 
@@ -528,39 +449,39 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     // resources.
     when (item.title) {
       getString(R.string.edit_cut_out) -> { //抠图
-        fragmentHelper?.showResultFragment()
+        fragmentHost?.showResultFragment()
         Analytics.report(AnalyticsEvent("c000_edit_cutout"))
       }
 
       getString(R.string.edit_scene) -> { // 场景
-        fragmentHelper?.showEditFragment()
+        fragmentHost?.showEditFragment()
         hideTitle()
         Analytics.report(AnalyticsEvent("c000_edit_scene"))
       }
 
       getString(R.string.edit_sticker) -> {
-        fragmentHelper?.showAlbumFragment()
+        fragmentHost?.showAlbumFragment()
         hideTitle()
         setSelectType(GLXSurfaceView.SelectType.Sticker)
         Analytics.report(AnalyticsEvent("c000_edit_sticker"))
       }
 
       getString(R.string.edit_atmosphere) -> {
-        fragmentHelper?.showHomeFragment()
+        fragmentHost?.showHomeFragment()
         hideTitle()
         setSelectType(GLXSurfaceView.SelectType.Atmosphere)
         Analytics.report(AnalyticsEvent("c000_edit_atm"))
       }
 
       getString(R.string.edit_filter) -> {
-        fragmentHelper?.showSettingsFragment()
+        fragmentHost?.showSettingsFragment()
         hideTitle()
         area_select_view.visibility = View.VISIBLE
         Analytics.report(AnalyticsEvent("c000_edit_filter"))
       }
 
       getString(R.string.edit_adjust) -> {
-        fragmentHelper?.also {
+        fragmentHost?.also {
           // A snapshot is taken before the adjust panel opens. The fragment is created and added
           // on first use, then only shown again.
           ArtSession
@@ -593,20 +514,20 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       }
 
       getString(R.string.edit_painting) -> {
-        fragmentHelper?.showStyleFragment()
+        fragmentHost?.showStyleFragment()
         hideTitle()
         area_select_view.visibility = View.VISIBLE
         Analytics.report(AnalyticsEvent("c000_edit_art"))
       }
 
       getString(R.string.edit_preset) -> {
-        fragmentHelper?.showPickerFragment(null)
+        fragmentHost?.showPickerFragment(null)
         hideTitle()
         Analytics.report(AnalyticsEvent("c000_edit_temp"))
       }
 
       getString(R.string.edit_double_exposure) -> { // 双重曝光
-        fragmentHelper?.showCropFragment()
+        fragmentHost?.showCropFragment()
         hideTitle()
         setSelectType(GLXSurfaceView.SelectType.SyvaVex)
         Analytics.report(AnalyticsEvent("c000_edit_syvavex"))
@@ -637,18 +558,18 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           }
 
         }
-        if (fragmentHelper != null) {
+        if (fragmentHost != null) {
           val editViewModel = viewModel
           // Both fragments must already exist here; !! throws if either is null.
-          val sceneFragment = fragmentHelper!!.editFragment!!
-          val atmosphereFragment = fragmentHelper!!.settingsFragment!!
+          val sceneFragment = fragmentHost!!.editFragment!!
+          val atmosphereFragment = fragmentHost!!.settingsFragment!!
           val sbTemplate = StringBuilder()
           val sbTab = StringBuilder()
           val sbPosition = StringBuilder()
           val sbReference = StringBuilder()
           // "000000" stands for "nothing chosen", so content looks like "sceneName_000000_000000".
-          val sceneName = if (sceneFragment.isSelected) {
-            sceneFragment.pageViewModel.resourceNames[Pair(sceneFragment.groupIndex, sceneFragment.itemIndex)] ?: "000000"
+          val sceneName = if (sceneFragment.isSceneSelected) {
+            sceneFragment.viewModel.resourceNames[Pair(sceneFragment.groupPosition, sceneFragment.itemPosition)] ?: "000000"
           } else {
             "000000"
           }
@@ -663,8 +584,8 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
             "000000"
           }
           var atmosphereName = "000000"
-          if (atmosphereFragment.isSelected) {
-            val resourceName = atmosphereFragment.pageViewModel.resourceNames[Pair(atmosphereFragment.groupIndex, atmosphereFragment.itemIndex)]
+          if (atmosphereFragment.isConfirmed) {
+            val resourceName = atmosphereFragment.viewModel.resourceNames[Pair(atmosphereFragment.groupIndex, atmosphereFragment.itemIndex)]
             if (resourceName != null) {
               atmosphereName = resourceName
             }
@@ -760,7 +681,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
     // Returns silently without a helper. The tag embeds the current sticker count, which is read
     // here and not incremented.
-    fragmentHelper ?: return
+    fragmentHost ?: return
     showLoading()
 
     val (layer, element) = if (isMask) {
@@ -835,7 +756,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun hideAtmosphereFragment() {
-    fragmentHelper?.also {
+    fragmentHost?.also {
       it.fragmentManager
         .beginTransaction()
         .setCustomAnimations(
@@ -849,7 +770,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun hideCutOutFragment() {
-    fragmentHelper?.also {
+    fragmentHost?.also {
       it.fragmentManager
         .beginTransaction()
         .setCustomAnimations(
@@ -1108,7 +1029,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun hideSceneFragment() {
-    fragmentHelper?.also {
+    fragmentHost?.also {
       it.fragmentManager
         .beginTransaction()
         .setCustomAnimations(
@@ -1122,7 +1043,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
   }
 
   fun hideEditAdjustFragment() {
-    fragmentHelper?.also {
+    fragmentHost?.also {
       it.fragmentManager
         .beginTransaction()
         .setCustomAnimations(
@@ -1132,6 +1053,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
         .hide(it.ornamentFragment!!)
         .commitAllowingStateLoss()
     }
+    setSelectType(GLXSurfaceView.SelectType.Normal)
     showTitle()
   }
 

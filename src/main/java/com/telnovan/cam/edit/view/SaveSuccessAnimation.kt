@@ -32,7 +32,7 @@ class SaveSuccessAnimation(private val owner: EditActivity) : () -> Unit {
                 .setListener(SaveSuccessTextListener(owner))
                 .start()
             if (AppState.isSubscribed()) {
-                val aList = owner.selectedToolCodes
+                val aList = owner.getEditedPositions()
                 val argIntent = Intent(owner, RatingActivity::class.java)
                 argIntent.putExtra("KEY_ENTRANCE", "2")
                 argIntent.putExtra("KEY_POSITION", aList)
