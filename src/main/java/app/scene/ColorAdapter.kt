@@ -66,10 +66,10 @@ class ColorAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
 
 
-        val bgMask = items[position].bgMask
+        val bgMask = items[position].sceneInfo
 
         // Items with no mask bitmap show the color_0 image instead.
-        val sceneBitmap = bgMask?.bitmap
+        val sceneBitmap = bgMask?.bgBitmap
         if(sceneBitmap != null) {
             Glide.with(context).asBitmap().load(sceneBitmap).apply(requestOptions).into(holder.icon)
         } else {
