@@ -318,7 +318,7 @@ class CartoonViewModel : ViewModel() {
         // With no activity the result is computed but not applied.
         if (activity != null) {
             // If the view has no layer_mask_bitmap element, the null checks leave nothing changed.
-            val layerMatrix = (activity.findCachedView(com.telnovan.cam.R.id.glx_view) as GLXSurfaceView)
+            val layerMatrix = (activity.findCachedViewById(com.telnovan.cam.R.id.glx_view) as GLXSurfaceView)
                 .elementMoveHelper.get("layer_mask_bitmap") as LayerMask?
             layerMatrix?.imageMatrix?.setTranslate(layerCenterX, layerCenterY)
             // setTranslate replaces any earlier matrix. Scaling about the translated point keeps

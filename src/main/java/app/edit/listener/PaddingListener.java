@@ -28,9 +28,9 @@ public final class PaddingListener implements ActivityUtils.KeyboardListener {
         // While the keyboard is shown, the bottom padding equals its height, so content sits above
         // it. When hidden, the padding returns to 0. The top padding is the same in both cases.
         if (!visible) {
-            ((ConstraintLayout) this.activity.findCachedView(R.id.cl_root)).setPadding(0, topPadding, 0, 0);
+            ((ConstraintLayout) this.activity.findCachedViewById(R.id.cl_root)).setPadding(0, topPadding, 0, 0);
         } else {
-            ((ConstraintLayout) this.activity.findCachedView(R.id.cl_root)).setPadding(0, topPadding, 0, keyboardHeight);
+            ((ConstraintLayout) this.activity.findCachedViewById(R.id.cl_root)).setPadding(0, topPadding, 0, keyboardHeight);
         }
     }
 }
