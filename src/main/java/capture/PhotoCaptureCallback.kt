@@ -59,7 +59,7 @@ class PhotoCaptureCallback(
             copyBitmap = rotatedBitmap
         }
         // The edit screen gets the image through AdsFlowState; the intent carries no image.
-        AdsFlowState.selectedImage = copyBitmap
+        AdsFlowState.sourceData = copyBitmap
         activity.startActivity(Intent(activity, DortaDexEditActivity::class.java))
         super.onCaptureSuccess(image)
         LogUtils.logSilently("DortaDexCameraPreviewActivity", "Capture success")

@@ -253,7 +253,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
 
         // Subscribing drops the list's VIP badges and forces a render. The Rendered handler then
         // sees a subscribed user and keeps the VIP filter.
-        SubscribeLauncher.subscribedState.observe(viewLifecycleOwner) { isSub ->
+        SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner) { isSub ->
             helper.setEditMode(isSub)
             if (isSub) {
                 lookup.image.requestRender()

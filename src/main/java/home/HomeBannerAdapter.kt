@@ -94,7 +94,7 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
             }
         }
         bannerViewHolder.title?.text = bean.name
-        ViewClickBinder.setOnClick(
+        ViewClickBinder.bindClick(
             bannerViewHolder.itemParent
         ) { view: View ->
             listener?.onItemClick(pos, position, view)

@@ -64,7 +64,7 @@ class HomeThemeAdapter(
                 (10 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), 0
             )
         }
-        ViewClickBinder.setOnClick(
+        ViewClickBinder.bindClick(
             themeViewHolder.itemParent
         ) {
             // Passes the image rather than the clicked parent. `position` is fixed at bind time.

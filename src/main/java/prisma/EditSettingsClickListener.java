@@ -70,7 +70,7 @@ public final class EditSettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 // Otherwise the subscribe screen opens with the stripped tag and
                 // EnterType.EditPrisma, and the fragment stays in edit mode.
-                subscribeLauncher.startSubscribeActivity(requireContext, EnterReporter.EnterType.EditPrisma, null, stripTagPrefix);
+                subscribeLauncher.launchSubscribe(requireContext, EnterReporter.EnterType.EditPrisma, null, stripTagPrefix);
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;

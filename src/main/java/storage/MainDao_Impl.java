@@ -35,9 +35,9 @@ public final class MainDao_Impl implements MainDao {
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement, final SubscribeRecord entity) {
                 statement.bindLong(1, entity.getType());
-                statement.bindLong(2, entity.getTotalCount());
-                statement.bindLong(3, entity.getTodayCount());
-                statement.bindLong(4, entity.getLastTime());
+                statement.bindLong(2, entity.getCount());
+                statement.bindLong(3, entity.getDayCount());
+                statement.bindLong(4, entity.getTime());
             }
         };
     }
@@ -69,9 +69,9 @@ public final class MainDao_Impl implements MainDao {
             if (_cursor.moveToFirst()) {
                 _result = new SubscribeRecord();
                 _result.setType(_cursor.getInt(_cursorIndexOfType));
-                _result.setTotalCount(_cursor.getInt(_cursorIndexOfTotalCount));
-                _result.setTodayCount(_cursor.getInt(_cursorIndexOfTodayCount));
-                _result.setLastTime(_cursor.getLong(_cursorIndexOfLastTime));
+                _result.setCount(_cursor.getInt(_cursorIndexOfTotalCount));
+                _result.setDayCount(_cursor.getInt(_cursorIndexOfTodayCount));
+                _result.setTime(_cursor.getLong(_cursorIndexOfLastTime));
             } else {
                 _result = null;
             }

@@ -40,7 +40,7 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
                     AnalyticsEvent(
                         "t000_ads_cli",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
-                        position = AdPlacement.SubscriptionADSUnlockReward.virtualId,
+                        position = AdPlacement.SubscriptionADSUnlockReward.adId,
                         type = EntryPoint2.Old.value
                     )
                 )
@@ -50,14 +50,14 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
                     AnalyticsEvent(
                         "t000_ads_close",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
-                        position = AdPlacement.SubscriptionADSUnlockReward.virtualId,
+                        position = AdPlacement.SubscriptionADSUnlockReward.adId,
                         type = EntryPoint2.Old.value
                     )
                 )
                 // The unlock is stored under id -1 when no item is selected.
                 if (isFinished) {
-                    activity.viewModel.unlockResult.update(true)
-                    activity.viewModel.unlockedMap[activity.ageInfo?.themeStoreItemData?.id ?: -1] = true
+                    activity.viewModel.rewardedState.update(true)
+                    activity.viewModel.unlockedTemplates[activity.ageInfo?.themeStoreItemData?.id ?: -1] = true
                     activity.helper.markNew(activity.ageInfo?.themeStoreItemData?.id ?: -1)
                 } else {
                     AppExecutor.post {

@@ -12,7 +12,7 @@ import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import com.telnovan.cam.widget.CommonTextView
 import rect.picker.ThemeStoreBinder
-import app.adsflow.AdsFlowState
+import app.media.MediaStoreImgUtil
 import app.result.TimeMachineItem
 
 class ResultUnlockSelectionListener(private val activity: TelbeBexActivity) : ThemeStoreBinder.SelectionListener {
@@ -21,23 +21,23 @@ class ResultUnlockSelectionListener(private val activity: TelbeBexActivity) : Th
         if (activity.loadingDialog.isShowing) {
             return
         }
-        activity.viewModel.unlockResult.update(false)
+        activity.viewModel.rewardedState.update(false)
         activity.helper.smoothScrollToItem(position)
         // The original photo was picked, so save is dimmed to 0.6 here.
         if (id == -1) {
             activity.findViewById<ImageView>(R.id.bv).visibility = View.GONE
             activity.findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
-            activity.findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(AdsFlowState.sourceBitmap)
+            activity.findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(MediaStoreImgUtil.bitmapCacheTwo)
             activity.selectedAge = null
             activity.findViewById<CommonTextView>(R.id.tv_save).alpha = 0.6f
             return
         }
         activity.findViewById<CommonTextView>(R.id.tv_save).alpha = 1f
         // Throws NoSuchElementException if the id is not among the first group's items.
-        val item = activity.viewModel.timeMachine.children.first().children.first { it.id == id }
+        val item = activity.viewModel.resourceData.children.first().children.first { it.id == id }
         activity.selectedAge = TimeMachineItem(item.name, item.isVip, item)
 
-        if (isVip && activity.viewModel.unlockedMap[item.id] != true) {
+        if (isVip && activity.viewModel.unlockedTemplates[item.id] != true) {
             // With the switch on, the reward ad starts right away instead of showing the unlock overlay
             if (activity.findViewById<Switch>(R.id.sw).isChecked) {
                 activity.loadingDialog.show()

@@ -11,7 +11,7 @@ import app.subscribe.SubscribeLauncher
 
 class SaveClickHandler(private val activity: DortaDexNormalResultActivity) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val subscribeCode = ViolationSubscribeUtils.getSubscribeCode()
+        val subscribeCode = ViolationSubscribeUtils.getStyleOrDefault()
         val showType = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
         // When nothing is selected this is the string "null", which is what gets logged.
         val id = activity.ageInfo?.themeStoreItemData?.id.toString()
@@ -24,7 +24,7 @@ class SaveClickHandler(private val activity: DortaDexNormalResultActivity) : Fun
         }
 
         // A locked item can only be saved when subscribed or unlocked by an ad
-        if (activity.ageInfo!!.isVip && !SubscribeLauncher.isSubscribed() && activity.viewModel.unlockResult.value != true && activity.viewModel.unlockedMap[activity.ageInfo?.themeStoreItemData?.id ?: -1] != true) {
+        if (activity.ageInfo!!.isVip && !SubscribeLauncher.isSubscribed() && activity.viewModel.rewardedState.value != true && activity.viewModel.unlockedTemplates[activity.ageInfo?.themeStoreItemData?.id ?: -1] != true) {
             // Ends with no feedback and no permission request.
             return
         }

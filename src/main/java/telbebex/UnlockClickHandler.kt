@@ -16,7 +16,7 @@ import app.violation.ViolationSubscribeUtils
  */
 class UnlockClickHandler(private val activity: DortaDexNormalResultActivity) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val subscribeCode = ViolationSubscribeUtils.getSubscribeCode()
+        val subscribeCode = ViolationSubscribeUtils.getStyleOrDefault()
         val showType = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
         EventTracker.track(AnalyticsEvent("c000_adsflow_result_cli", subscribeCode, showType))
         // AdUnlockCallback closes this dialog on both load success and load failure.

@@ -67,7 +67,7 @@ object UserManager {
      * (the SUBSCRIBE_SUCCESS counter); NORMAL otherwise.
      */
     class UserState {
-        val vip: Vip = Vip(UsageCounter.records[PromptType.SUBSCRIBE_SUCCESS.value]?.totalCount ?: 0)
+        val vip: Vip = Vip(UsageCounter.records[PromptType.SUBSCRIBE_SUCCESS.value]?.count ?: 0)
         val type: UserType = when {
             SubscribeLauncher.isSubscribed() -> UserType.VIP
             vip.count > 0 -> UserType.VIP_CANCEL

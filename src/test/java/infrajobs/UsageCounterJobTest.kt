@@ -31,21 +31,21 @@ class UsageCounterJobTest {
         // other tests of this run may have counted already: start from what is stored
         UsageCounter.preloadCount(type)
         val todayBefore = UsageCounter.getCount(type)
-        val totalBefore = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type)?.totalCount } ?: 0
+        val totalBefore = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type)?.count } ?: 0
 
         UsageCounter.recordCount(type)
-        UsageCounter.recordUsage(type)
+        UsageCounter.recordCount(type)
         awaitSerialWork()
 
         assertEquals(todayBefore + 2, UsageCounter.getCount(type))
         val stored = onSerialThread { MainDatabase.getInstance().mainDao().getByType(type) }!!
-        assertEquals(totalBefore + 2, stored.totalCount)
-        assertEquals(todayBefore + 2, stored.todayCount)
+        assertEquals(totalBefore + 2, stored.count)
+        assertEquals(todayBefore + 2, stored.dayCount)
 
         // a fresh cache reads the stored counter back
         UsageCounter.records.clear()
         UsageCounter.preloadCount(type)
-        assertEquals(todayBefore + 2, UsageCounter.getUsageCount(type))
+        assertEquals(todayBefore + 2, UsageCounter.getCount(type))
     }
 
     private fun awaitSerialWork() {

@@ -22,11 +22,11 @@ enum class AdPlacement(
     val code: Int,
     val value: String,
     /** 对应到后台广告位的ID */
-    val virtualId:String
+    val adId:String
 ) {
 
     /**
-     * Fallback entry. Its virtualId is the string "-1".
+     * Fallback entry. Its adId is the string "-1".
      */
     Unknown(-1, "unknow","-1"),
     Splash(1, "nofirst_kp","1009"),
@@ -36,7 +36,7 @@ enum class AdPlacement(
     EditFeed(5, "edit_banner","1014"),
     LaunchSplash(6, "first_kp","1013"),
     /**
-     * Shares virtualId 1010 with FunctionUnlock, as the header notes.
+     * Shares adId 1010 with FunctionUnlock, as the header notes.
      */
     OldEditReward(7, "oldedit_reward","1010"),
     PreviewBanner(8, "preview_banner","1015"),
@@ -44,7 +44,7 @@ enum class AdPlacement(
     SubscriptionADSReward(9, "ads_sub_reward","1016"),
 
     /**
-     * Shares code 12 and virtualId 1019 with SubscriptionADSResultBanner, so a lookup by either
+     * Shares code 12 and adId 1019 with SubscriptionADSResultBanner, so a lookup by either
      * value cannot tell the two apart.
      */
     SubscriptionADSBanner(12, "ads_sub_load_banner","1019"),
@@ -57,26 +57,7 @@ enum class AdPlacement(
 
     HomeFeatureClickInteraction(14, "home_cp","1021"),
 
-    SubscriptionADSStartInteraction(15, "ads_sub_cp","1022");
+    SubscriptionADSStartInteraction(15, "ads_sub_cp","1022")
 
-    /** 广告位编号（code），用于规则匹配 */
-    val id: Int get() = code
 
-    /** 广告位名称（value），埋点用 */
-    val adEntrance: String get() = value
-    val adType: String get() = value
-    val type: String get() = value
-    val adPosition: String get() = value
-    fun adName(): String = value
-    fun adType(): String = value
-    fun eventName(): String = value
-
-    /** 后台广告位ID（virtualId） */
-    val adId: String get() = virtualId
-    val placementId: String get() = virtualId
-    fun adId(): String = virtualId
-    fun placementId(): String = virtualId
-    fun eventParam(): String = virtualId
-
-    fun configKey(): Int = code
 }

@@ -16,8 +16,6 @@ class AdRequest(
     val callback: AdEventListener? = null,
 ) {
 
-    val placement: AdPlacement get() = adEntrance
-
     /**
      * activity is omitted, and each extra entry prints as [k=..., v=...].
      */
@@ -51,7 +49,7 @@ class AdRequest(
      * Identical placements share an id, and equal maps hash alike, so equal requests hash alike.
      */
     override fun hashCode(): Int {
-        var result = adEntrance.id
+        var result = adEntrance.code
         result = 31 * result + adRequestId.hashCode()
         result = 31 * result + extra.hashCode()
         return result

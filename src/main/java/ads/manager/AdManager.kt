@@ -83,7 +83,7 @@ object AdManager {
         backupListener.addCallback(AdCallbacks.FusingListener())
         backupListener.addCallback(AdStatsTracker())
         // 用户订阅后释放所有广告请求
-        SubscribeLauncher.subscribedState.observeForever(AdReleaseObserver.INSTANCE)
+        SubscribeLauncher.subscribedEvent.observeForever(AdReleaseObserver.INSTANCE)
         // 每30秒回收过期（加载完超过30分钟未用）或已释放的广告请求
         scope.launch { AdCallLoopChecker.loopCheckAdCall(this) }
         MobileAds.initialize(application, AdSdkInitListener.INSTANCE)
@@ -238,33 +238,4 @@ object AdManager {
             }
         }
     }
-
-    // Other names callers use for the calls above.
-    @JvmStatic
-    fun getAdCall(adRequest: AdRequest): AdCall = obtainAdCall(adRequest)
-
-    @JvmStatic
-    fun findReusableAdCall(adRequest: AdRequest): AdCall = obtainAdCall(adRequest)
-
-    @JvmStatic
-    fun obtainPreloadCall(adRequest: AdRequest): AdCall = obtainAdCall(adRequest)
-
-    @JvmStatic
-    fun findIdleAdCall(adRequest: AdRequest): AdCall? = findIdleCall(adRequest)
-
-    @JvmStatic
-    fun getAd(adRequest: AdRequest): AdCall? = findIdleCall(adRequest)
-
-    @JvmStatic
-    fun enqueueAdCall(adCall: AdCall) = enqueue(adCall)
-
-    @JvmStatic
-    fun load(adCall: AdCall) = enqueue(adCall)
-
-    @JvmStatic
-    @JvmOverloads
-    fun releaseAd(adCallTag: String, force: Boolean = false) = release(adCallTag, force)
-
-    @JvmStatic
-    fun recycleExpiredCalls() = recycleExpired()
 }

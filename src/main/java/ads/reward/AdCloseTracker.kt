@@ -25,7 +25,7 @@ class AdCloseTracker(
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_close",
-                adEntrance = adRequest.adEntrance,
+                adEntrance = adRequest.value,
                 adId = adRequest.adId,
                 scene = adInfoProvider.value
             )
@@ -35,7 +35,7 @@ class AdCloseTracker(
     }
 
     override fun onAdClicked(adCall: AdCall) {
-        Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.adEntrance, adId = adRequest.adId, scene = adInfoProvider.value))
+        Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.value, adId = adRequest.adId, scene = adInfoProvider.value))
     }
 
     override fun onAdCompleted(adCall: AdCall) {

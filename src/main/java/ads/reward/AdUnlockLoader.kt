@@ -52,7 +52,7 @@ object AdUnlockLoader {
         // "t000_ads_get" is recorded only when no idle call is ready for this request, meaning a
         // fresh fetch is needed.
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.adType,
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,
                 AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
@@ -87,7 +87,7 @@ object AdUnlockLoader {
                     AnalyticsEvent(
                         "t000_ads_get_result",
                         error.failMessage,
-                        AdPlacement.FunctionUnlock.adType,
+                        AdPlacement.FunctionUnlock.value,
                         AdPlacement.FunctionUnlock.adId,
                         entryPoint2 = entryPoint.value,
                         result = "faild"
@@ -97,7 +97,7 @@ object AdUnlockLoader {
                     AnalyticsEvent(
                         "t000_ads_display_result",
                         error.failMessage,
-                        AdPlacement.FunctionUnlock.adType,
+                        AdPlacement.FunctionUnlock.value,
                         AdPlacement.FunctionUnlock.adId,
                         entryPoint2 = entryPoint.value,
                         result = "faild"
@@ -112,9 +112,9 @@ object AdUnlockLoader {
                 // "2500".
                 val loadDuration = System.currentTimeMillis() - loadStartTime
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_get_result",loadDuration.toString(),AdPlacement.FunctionUnlock.adType,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_get_result",loadDuration.toString(),AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value, result = "suc"))
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_display_result",null,AdPlacement.FunctionUnlock.adType,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_display_result",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value, result = "suc"))
             }
         }
         AdManager.enqueue(call)
@@ -143,7 +143,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.adType,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -167,7 +167,7 @@ object AdUnlockLoader {
                     AnalyticsEvent(
                         "t000_ads_get_result",
                         error.failMessage,
-                        adEntrance.adType,
+                        adEntrance.value,
                         adEntrance.adId,
                         entryPoint2 = entryPoint.value,
                         result = "faild"
@@ -177,7 +177,7 @@ object AdUnlockLoader {
                     AnalyticsEvent(
                         "t000_ads_display_result",
                         error.failMessage,
-                        adEntrance.adType,
+                        adEntrance.value,
                         adEntrance.adId,
                         entryPoint2 = entryPoint.value,
                         result = "faild"
@@ -189,9 +189,9 @@ object AdUnlockLoader {
                 callback.onLoaded(call)
                 val loadDuration = System.currentTimeMillis() - loadStartTime
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_get_result",loadDuration.toString(),adEntrance.adType,adEntrance.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_get_result",loadDuration.toString(),adEntrance.value,adEntrance.adId, entryPoint2 = entryPoint.value, result = "suc"))
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_display_result",null,adEntrance.adType,adEntrance.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_display_result",null,adEntrance.value,adEntrance.adId, entryPoint2 = entryPoint.value, result = "suc"))
             }
         }
         // A call whose status is 6 keeps its current listener and is enqueued as is, without this
@@ -278,7 +278,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.adType,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return

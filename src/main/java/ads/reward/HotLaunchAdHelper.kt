@@ -53,7 +53,7 @@ object HotLaunchAdHelper {
         if (AdManager.findIdleCall(adRequest) == null) {
             Analytics.track(AnalyticsEvent(
                 key = "t000_ads_get",
-                placementName = placement.type,
+                placementName = placement.value,
                 placementValue = placement.adId,
                 entry = entry.value
             ))
@@ -90,14 +90,14 @@ object HotLaunchAdHelper {
                 Analytics.track(AnalyticsEvent(
                     key = "t000_ads_get_result",
                     value = requestResult.toString(),
-                    placementName = placement.type,
+                    placementName = placement.value,
                     placementValue = placement.adId,
                     entry = entry.value,
                     result = "suc"
                 ))
                 Analytics.track(AnalyticsEvent(
                     key = "t000_ads_display_result",
-                    placementName = placement.type,
+                    placementName = placement.value,
                     placementValue = placement.adId,
                     entry = entry.value,
                     result = "suc"
@@ -111,7 +111,7 @@ object HotLaunchAdHelper {
                 Analytics.track(AnalyticsEvent(
                     key = "t000_ads_get_result",
                     value = adError.failMessage,
-                    placementName = placement.type,
+                    placementName = placement.value,
                     placementValue = placement.adId,
                     entry = entry.value,
                     result = "faild"
@@ -119,7 +119,7 @@ object HotLaunchAdHelper {
                 Analytics.track(AnalyticsEvent(
                     key = "t000_ads_display_result",
                     value = adError.failMessage,
-                    placementName = placement.type,
+                    placementName = placement.value,
                     placementValue = placement.adId,
                     entry = entry.value,
                     result = "faild"
@@ -145,7 +145,7 @@ object HotLaunchAdHelper {
                 AdManager.release(other.tag)
                 Analytics.track(AnalyticsEvent(
                     key = "t000_ads_close",
-                    placementName = placement.type,
+                    placementName = placement.value,
                     placementValue = placement.adId,
                     entry = entry.value
                 ))
@@ -156,7 +156,7 @@ object HotLaunchAdHelper {
             override fun onAdClicked(adCall: AdCall) {
                 Analytics.track(AnalyticsEvent(
                     key = "t000_ads_cli",
-                    placementName = placement.type,
+                    placementName = placement.value,
                     placementValue = placement.adId,
                     entry = entry.value
                 ))
@@ -192,7 +192,7 @@ object HotLaunchAdHelper {
         // whether or not an idle call existed.
         Analytics.track(AnalyticsEvent(
             key = "t000_ads_get",
-            placementName = placement.type,
+            placementName = placement.value,
             placementValue = placement.adId,
             entry = entry.value
         ))

@@ -32,7 +32,7 @@ class HotLaunchNoGuardAdListener(
             AnalyticsEvent(
                 "t000_ads_get_result",
                 (currentTimeMillis - startTime).toString(),
-                adRequest.adEntrance,
+                adRequest.value,
                 adRequest.adId,
                 scene = adInfoProvider.value,
                 status = "suc"
@@ -41,7 +41,7 @@ class HotLaunchNoGuardAdListener(
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_display_result",
-                adEntrance = adRequest.adEntrance, adId = adRequest.adId, scene = adInfoProvider.value, status = "suc"
+                adEntrance = adRequest.value, adId = adRequest.adId, scene = adInfoProvider.value, status = "suc"
             )
         )
     }
@@ -54,7 +54,7 @@ class HotLaunchNoGuardAdListener(
             AnalyticsEvent(
                 "t000_ads_get_result",
                 adError2.failMessage,
-                adRequest.adEntrance,
+                adRequest.value,
                 adRequest.adId,
                 scene = adInfoProvider.value,
                 status = "faild"
@@ -64,7 +64,7 @@ class HotLaunchNoGuardAdListener(
             AnalyticsEvent(
                 "t000_ads_display_result",
                 adError2.failMessage,
-                adRequest.adEntrance,
+                adRequest.value,
                 adRequest.adId,
                 scene = adInfoProvider.value,
                 status = "faild"

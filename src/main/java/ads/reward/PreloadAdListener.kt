@@ -24,7 +24,7 @@ class PreloadAdListener(
             AnalyticsEvent(
                 "t000_ads_get_result",
                 (System.currentTimeMillis() - startTime).toString(),
-                adRequest.adEntrance,
+                adRequest.value,
                 adRequest.adId,
                 scene = adInfoProvider.value,
                 status = "suc"
@@ -37,7 +37,7 @@ class PreloadAdListener(
             AnalyticsEvent(
                 "t000_ads_get_result",
                 adError2.failMessage,
-                adRequest.adEntrance,
+                adRequest.value,
                 adRequest.adId,
                 scene = adInfoProvider.value,
                 status = "faild"

@@ -23,11 +23,5 @@ open class ViewClickBinder {
                 }
             }
         }
-
-        @JvmStatic
-        fun <T : View> setOnClick(view: T?, block: (T) -> Unit) = bindClick(view, block)
-
-        @JvmStatic
-        fun <T : View> onClick(view: T?, block: (T) -> Unit) = bindClick(view, block)
     }
 }

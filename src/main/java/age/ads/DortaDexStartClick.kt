@@ -39,7 +39,7 @@ class DortaDexStartClick(private val activity: DortaDexStartActivity) : (View) -
             activity.loadingDialog.value.show()
             // Styles other than B and D show the interstitial placement. B and D load the rewarded
             // ad, whose completion sets isLoaded.
-            if (ViolationSubscribeUtils.getSubscribeStyle() != SubscribeStyle.B && ViolationSubscribeUtils.getSubscribeStyle() != SubscribeStyle.D) {
+            if (ViolationSubscribeUtils.currentStyle() != SubscribeStyle.B && ViolationSubscribeUtils.currentStyle() != SubscribeStyle.D) {
                 HotLaunchAdHelper.showAdOnHotLaunch(
                     activity,
                     AdPlacement.SubscriptionADSStartInteraction,

@@ -26,10 +26,10 @@ class EditClickListener(val owner: Any?, val type: Int) : View.OnClickListener {
                     val selected = (filterFragment.viewModel!! as FilterViewModel).selectedElements
                         .firstOrNull() as LookupElement?
                     val lookupName = lookup.stripTagPrefix(selected?.tag ?: "")
-                    SubscribeLauncher.startSubscribeActivity(
+                    SubscribeLauncher.launchSubscribe(
                         filterFragment.requireContext(),
                         EnterReporter.EnterType.EditFilter,
-                        resourceKey = lookupName
+                        resourceId = lookupName
                     )
                 } else {
                     // Clears the flag, so the next click with waitingForVip set opens the

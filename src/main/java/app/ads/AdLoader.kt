@@ -23,10 +23,10 @@ class AdLoader : AdFactory {
         cursor = -1
         // LaunchSplash skips the AppHelper.isAdAllowed check and the ad_params rules and always uses
         // these three local targets.
-        if (virtualId == AdPlacement.LaunchSplash.virtualId) {
+        if (virtualId == AdPlacement.LaunchSplash.adId) {
             LogUtils.writeLog("misaDexUtils", "强制使用本地配置广告id, virtualId=$virtualId")
             val local = ArrayList<AdTarget>()
-            if (virtualId == AdPlacement.LaunchSplash.virtualId) {
+            if (virtualId == AdPlacement.LaunchSplash.adId) {
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_1"))
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_2"))
                 local.add(AdTarget("localF", 8, 8, "YOUR_AD_UNIT_ID_3"))

@@ -44,19 +44,19 @@ object AdLoader2 {
         // The request always targets FunctionUnlock; the position argument only fills the page
         // field of analytics events.
         val unlockPosition = AdPlacement.FunctionUnlock
-        val request = AdRequest(null, unlockPosition, unlockPosition.virtualId, filterMap, null)
+        val request = AdRequest(null, unlockPosition, unlockPosition.adId, filterMap, null)
         // The idle lookup only decides whether a fetch event is logged; the call actually loaded
-        // comes from findReusableAdCall.
-        val idleAdCall = AdManager.findIdleAdCall(request)
+        // comes from obtainAdCall.
+        val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
                 position = unlockPosition.value,
-                slotId = unlockPosition.virtualId,
+                slotId = unlockPosition.adId,
                 page = position.value
             ))
         }
-        val adCall = AdManager.findReusableAdCall(request)
+        val adCall = AdManager.obtainAdCall(request)
         // An invalid call returns without invoking either callback method.
         if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
@@ -78,7 +78,7 @@ object AdLoader2 {
                     name = "t000_ads_get_result",
                     time = adError.failMessage,
                     position = unlockPosition.value,
-                    slotId = unlockPosition.virtualId,
+                    slotId = unlockPosition.adId,
                     page = position.value,
                     result = "faild",
                 ))
@@ -86,7 +86,7 @@ object AdLoader2 {
                     name = "t000_ads_display_result",
                     time = adError.failMessage,
                     position = unlockPosition.value,
-                    slotId = unlockPosition.virtualId,
+                    slotId = unlockPosition.adId,
                     page = position.value,
                     result = "faild",
                 ))
@@ -105,20 +105,20 @@ object AdLoader2 {
                     name = "t000_ads_get_result",
                     time = "${endTime - startTime}",
                     position = unlockPosition.value,
-                    slotId = unlockPosition.virtualId,
+                    slotId = unlockPosition.adId,
                     page = position.value,
                     result = "suc",
                 ))
                 EventTracker.track(AnalyticsEvent(
                     name = "t000_ads_display_result",
                     position = unlockPosition.value,
-                    slotId = unlockPosition.virtualId,
+                    slotId = unlockPosition.adId,
                     page = position.value,
                     result = "suc",
                 ))
             }
         })
-        AdManager.enqueueAdCall(adCall)
+        AdManager.enqueue(adCall)
     }
 
     /**
@@ -130,18 +130,18 @@ object AdLoader2 {
         val startTime = System.currentTimeMillis()
         // 检查 是否 存在 空闲 广告
         val filterMap = mutableMapOf<String,Any?>()
-        val request = AdRequest(null, position, position.virtualId, filterMap, null)
-        val idleAdCall = AdManager.findIdleAdCall(request)
+        val request = AdRequest(null, position, position.adId, filterMap, null)
+        val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
             val unlockPosition = AdPlacement.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
                 position = unlockPosition.value,
-                slotId = unlockPosition.virtualId,
+                slotId = unlockPosition.adId,
                 page = pos.value
             ))
         }
-        val adCall = AdManager.findReusableAdCall(request)
+        val adCall = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
         val adListener = object : AdEventListener {
@@ -155,7 +155,7 @@ object AdLoader2 {
                     name = "t000_ads_get_result",
                     time = adError.failMessage,
                     position = position.value,
-                    slotId = position.virtualId,
+                    slotId = position.adId,
                     page = pos.value,
                     result = "faild",
                 ))
@@ -163,7 +163,7 @@ object AdLoader2 {
                     name = "t000_ads_display_result",
                     time = adError.failMessage,
                     position = position.value,
-                    slotId = position.virtualId,
+                    slotId = position.adId,
                     page = pos.value,
                     result = "faild",
                 ))
@@ -177,14 +177,14 @@ object AdLoader2 {
                     name = "t000_ads_get_result",
                     time = "${endTime - startTime}",
                     position = position.value,
-                    slotId = position.virtualId,
+                    slotId = position.adId,
                     page = pos.value,
                     result = "suc",
                 ))
                 EventTracker.track(AnalyticsEvent(
                     name = "t000_ads_display_result",
                     position = position.value,
-                    slotId = position.virtualId,
+                    slotId = position.adId,
                     page = pos.value,
                     result = "suc",
                 ))
@@ -192,7 +192,7 @@ object AdLoader2 {
         }
         // With status 6 the call keeps whatever listener it already has and is still enqueued.
         if (adCall.status != 6) adCall.adListener = adListener
-        AdManager.enqueueAdCall(adCall)
+        AdManager.enqueue(adCall)
     }
 
     /**
@@ -201,25 +201,25 @@ object AdLoader2 {
     fun preload(position: AdPlacement,pos: AdPosition){
         if(SubscribeLauncher.isSubscribed()){ return }
         val filterMap = mutableMapOf<String,Any?>()
-        val request = AdRequest(null, position, position.virtualId, filterMap, null)
-        val idleAdCall = AdManager.findIdleAdCall(request)
+        val request = AdRequest(null, position, position.adId, filterMap, null)
+        val idleAdCall = AdManager.findIdleCall(request)
         // An idle call at status 5 is released first, so the second lookup sees the state after
         // the release.
         if(idleAdCall != null && idleAdCall.status == 5) {
-            AdManager.releaseAd(idleAdCall.tag)
+            AdManager.release(idleAdCall.tag)
         }
-        if (AdManager.findIdleAdCall(request) == null){
+        if (AdManager.findIdleCall(request) == null){
             val unlockPosition = AdPlacement.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
                 position = unlockPosition.value,
-                slotId = unlockPosition.virtualId,
+                slotId = unlockPosition.adId,
                 page = pos.value
             ))
         }
-        val adCall = AdManager.findReusableAdCall(request)
+        val adCall = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(adCall)) return
-        AdManager.enqueueAdCall(adCall)
+        AdManager.enqueue(adCall)
     }
 
     /**

@@ -92,7 +92,7 @@ class SubscriptionQueryCallback(
                                 if (holder.dialog?.isShowing != true) {
                                     holder.dialog?.show()
                                 }
-                                UsageCounter.recordUsage(EventName.SHOW_ACCOUNT_RETENTION.key)
+                                UsageCounter.recordCount(EventName.SHOW_ACCOUNT_RETENTION.key)
                                 if (LogUtils.enabled) {
                                     LogUtils.log("sub_upload", "显示账号保留弹窗")
                                 }

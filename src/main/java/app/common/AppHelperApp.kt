@@ -93,7 +93,7 @@ class AppHelper {
             EventTracker.track(
                 AnalyticsEvent(
                     "f000_photo_chose_enter_show",
-                    ViolationSubscribeUtils.getSubscribeCode(),
+                    ViolationSubscribeUtils.getStyleOrDefault(),
                     entrance, tab
                 )
             )
@@ -110,7 +110,7 @@ class AppHelper {
             EventTracker.track(
                 AnalyticsEvent(
                     "f000_photo_chose_enter_show",
-                    ViolationSubscribeUtils.getSubscribeCode(),
+                    ViolationSubscribeUtils.getStyleOrDefault(),
                     entrance
                 )
             )

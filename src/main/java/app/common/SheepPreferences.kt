@@ -4,45 +4,37 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.context.AppContext
 
-/**
- * The app's shared preferences file sheep_factory_sp (also known as PrefsHelper).
- */
-class SheepPreferences() {
+class SheepPreferences {
     private val prefsName = "sheep_factory_sp"
     private var sp: SharedPreferences? = null
 
-    /** Kept for the callers that pass a (null) marker argument. */
-    constructor(@Suppress("UNUSED_PARAMETER") marker: Any?) : this()
-
-    @get:JvmName("prefsValue")
     val prefs: SharedPreferences
-        get() = getPrefs()
-
-    fun getPrefs(): SharedPreferences {
-        // Fetched on first use and then cached, so AppContext is only read the first time.
-        sp = sp ?: AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS)
-        return sp!!
-    }
-
-    fun preferences(): SharedPreferences = getPrefs()
-
-    fun getPreferences(): SharedPreferences = getPrefs()
+        get() {
+            // Fetched on first use and then cached, so AppContext is only read the first time.
+            sp = sp ?: AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS)
+            return sp!!
+        }
 
     fun putFlag(key: String, value: Boolean) {
-        getPrefs().edit().putBoolean(key, value).apply()
+        prefs.edit().putBoolean(key, value).apply()
     }
 
-    fun putBoolean(key: String, value: Boolean) = putFlag(key, value)
-
-    fun putBoolean2(key: String, value: Boolean) = putFlag(key, value)
-
     companion object {
-        @get:JvmName("instanceValue")
-        @set:JvmName("setInstanceValue")
-        @Volatile
-        var instance: SheepPreferences = SheepPreferences()
+        @JvmField
+        var instance: SheepPreferences? = null
 
         @JvmStatic
-        fun getInstance(): SheepPreferences = instance
+        fun getInstance(): SheepPreferences {
+            // The second null check inside the lock stops two threads that both saw null from each
+            // creating an instance.
+            if (instance == null) {
+                synchronized(SheepPreferences::class.java) {
+                    if (instance == null) {
+                        instance = SheepPreferences()
+                    }
+                }
+            }
+            return instance!!
+        }
     }
 }

@@ -28,7 +28,7 @@ object BackgroundScope : CoroutineScope {
                 }
             }
         }
-        var savedGuid: String? = SheepPreferences.instance!!.getPrefs().getString("GUID", null)
+        var savedGuid: String? = SheepPreferences.instance!!.prefs.getString("GUID", null)
         val needSaveGuid = savedGuid == null
         if (savedGuid == null) {
             savedGuid =
@@ -51,7 +51,7 @@ object BackgroundScope : CoroutineScope {
                     }
                 }
             }
-            SheepPreferences.instance!!.getPrefs()
+            SheepPreferences.instance!!.prefs
                 .edit()
                 .putString("GUID", savedGuid)
                 .apply()

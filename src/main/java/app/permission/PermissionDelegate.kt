@@ -77,11 +77,11 @@ class PermissionDelegate(
                     else -> {
                         // 记录永久拒绝的次数
                         val firstTime =
-                            SheepPreferences.instance.prefs.getInt("p_r_f_$permission", 0)
+                            SheepPreferences.getInstance().prefs.getInt("p_r_f_$permission", 0)
                         // The stored value counts earlier hits of this branch for the permission.
                         // With 0 earlier hits it is marked -1, with exactly 1 it is marked 0, and
                         // with 2 or more it is marked -1 again.
-                        SheepPreferences.instance.prefs.edit()
+                        SheepPreferences.getInstance().prefs.edit()
                             .putInt("p_r_f_$permission", firstTime + 1)
                             .apply()
                         if (firstTime == 1) {

@@ -342,7 +342,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                 trackingTouch = false
             }
         })
-        SubscribeLauncher.subscribeState.observe(viewLifecycleOwner, SubscribeObserver(this, 1))
+        SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner, SubscribeObserver(this, 1))
         // Matches the UI to layers that already exist when the view is first created.
         refreshFilterState()
     }

@@ -10,7 +10,7 @@ class ResultSaveClick(private val activity: TimeMachineResultActivity) : (View) 
     override fun invoke(p1: View) {
         // Same as share: opens subscribe. A missing id becomes the string "null".
         SubscribeLauncher.launchSubscribe(activity, EnterReporter.EnterType.TimeMachine,
-            entry = activity.ageItem?.themeStoreItemData?.id.toString())
+            resourceId = activity.ageItem?.themeStoreItemData?.id.toString())
     }
 
 }

@@ -10,6 +10,6 @@ class ResultShareClick(private val activity: TimeMachineResultActivity) : (View)
     override fun invoke(p1: View) {
         // Opens the subscribe screen. A missing item id is sent as the text "null".
         SubscribeLauncher.launchSubscribe(activity, EnterReporter.EnterType.TimeMachine,
-            entry = activity.ageItem?.themeStoreItemData?.id.toString())
+            resourceId = activity.ageItem?.themeStoreItemData?.id.toString())
     }
 }

@@ -24,7 +24,7 @@ internal class UnlockClickListener(private val activity: TimeMachineResultActivi
                 if (activity.findViewById<View>(R.id.layout_ad_unlock).visibility != View.VISIBLE) {
                     SubscribeLauncher.launchSubscribe(this.activity,
                             EnterReporter.EnterType.TimeMachine,
-                            itemId = this.activity.ageItem?.themeStoreItemData?.id.toString())
+                            resourceId = this.activity.ageItem?.themeStoreItemData?.id.toString())
                     return
                 }
                 activity.findViewById<View>(R.id.rl_ad).callOnClick()

@@ -49,7 +49,7 @@ class DownloadAdapter internal constructor(private val context: Context)
      */
     fun setItems(list: List<app.themestore.ThemeItem>) {
         list.forEach {
-            it.isVip = it.isVip && !SubscribeLauncher.isSubscribed
+            it.isVip = it.isVip && !SubscribeLauncher.isSubscribed()
         }
         items.clear()
         items.addAll(list)

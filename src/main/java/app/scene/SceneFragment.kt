@@ -384,7 +384,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
                     SubscribeLauncher.launchSubscribe(
                         requireContext(),
                         EnterReporter.EnterType.EditScene,
-                        extra = lastResourceTag
+                        resourceId = lastResourceTag
                     )
                 } else {
                     EditActivity.isUnlocked = false

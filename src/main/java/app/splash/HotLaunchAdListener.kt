@@ -26,8 +26,8 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         // 记录广告加载失败
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_get_result", eventValue = adError2.failMessage, eventType = adPosition.adName(),
-                extra = adPosition.virtualId, result = "faild"
+                eventCode = "t000_ads_get_result", eventValue = adError2.failMessage, eventType = adPosition.value,
+                extra = adPosition.adId, result = "faild"
         ))
 
         // 记录广告显示失败
@@ -35,8 +35,8 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
             AnalyticsEvent(
                 eventCode = "t000_ads_display_result",
                 eventValue = adError2.failMessage,
-                eventType = adPosition.adName(),
-                extra = adPosition.virtualId,
+                eventType = adPosition.value,
+                extra = adPosition.adId,
                 adId = adCall.adUnitId,
                 result = "faild",
             )
@@ -68,15 +68,15 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         // 记录广告获取成功
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.adName(),
-                extra = adPosition.virtualId, adId = adCall.adUnitId,
+                eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.value,
+                extra = adPosition.adId, adId = adCall.adUnitId,
                 result = "suc"
         ))
 
         // 记录广告显示成功
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_display_result", eventType = adPosition.adName(), extra = adPosition.virtualId,
+                eventCode = "t000_ads_display_result", eventType = adPosition.value, extra = adPosition.adId,
                 adId = adCall.adUnitId, result = "suc",
             )
         )

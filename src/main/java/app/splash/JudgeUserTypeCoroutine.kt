@@ -90,7 +90,7 @@ suspend fun SplashActivity.judgeUserType() {
 
                     override fun onAdClicked(adCall: AdCall) {
                         // Any placement other than Splash is reported as LaunchSplash.
-                        val type = if (adCall.request.placement != AdPlacement.Splash) {
+                        val type = if (adCall.request.adEntrance != AdPlacement.Splash) {
                             AdPlacement.LaunchSplash
                         } else {
                             AdPlacement.Splash
@@ -98,15 +98,15 @@ suspend fun SplashActivity.judgeUserType() {
                         Analytics.track(
                             AnalyticsEvent(
                                 "t000_ads_cli",
-                                param1 = type.eventName(),
-                                param2 = type.eventParam(),
+                                param1 = type.value,
+                                param2 = type.adId,
                                 param3 = adCall.adUnitId,
                             )
                         )
                     }
 
                     override fun onAdVisibilityChanged(adCall: AdCall, clicked: Boolean) {
-                        val type = if (adCall.request.placement != AdPlacement.Splash) {
+                        val type = if (adCall.request.adEntrance != AdPlacement.Splash) {
                             AdPlacement.LaunchSplash
                         } else {
                             AdPlacement.Splash
@@ -114,8 +114,8 @@ suspend fun SplashActivity.judgeUserType() {
                         Analytics.track(
                             AnalyticsEvent(
                                 "t000_ads_close",
-                                param1 = type.eventName(),
-                                param2 = type.eventParam(),
+                                param1 = type.value,
+                                param2 = type.adId,
                                 param3 = adCall.adUnitId,
                             )
                         )
@@ -139,7 +139,7 @@ suspend fun SplashActivity.judgeUserType() {
                 if (viewModel.isFirstEnter) {
                     val data = AdPlacement.LaunchSplash
                     // A false result skips the ad and goes straight to subscribe.
-                    if (!AppHelper.isAdAllowed(data.eventParam())) {
+                    if (!AppHelper.isAdAllowed(data.adId)) {
                         LogUtils.log(
                             "misaDexUtils",
                             "满足广告限制条件，不展示首次开屏广告"
@@ -152,7 +152,7 @@ suspend fun SplashActivity.judgeUserType() {
                         try {
                             // Only a ConfigException blocks the ad. Any other exception, or none,
                             // falls through to show.
-                            AdParamsRules.targets(data.eventParam(), data.configKey())
+                            AdParamsRules.targets(data.adId, data.code)
                         } catch (e: ConfigException) {
                             LogUtils.log(
                                 "misaDexUtils",

@@ -26,15 +26,15 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         // 记录广告加载失败
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_get_result", eventValue = adError2.failMessage, eventType = adPosition.adName(),
-                extra = adPosition.virtualId, result = "faild"
+                eventCode = "t000_ads_get_result", eventValue = adError2.failMessage, eventType = adPosition.value,
+                extra = adPosition.adId, result = "faild"
         ))
 
         // Display is reported as failed too, with the same failure message.
         track(
             AnalyticsEvent(
                 eventCode = "t000_ads_display_result", eventValue = adError2.failMessage,
-                eventType = adPosition.adName(), extra = adPosition.virtualId, adId = adCall.adUnitId, result = "faild"
+                eventType = adPosition.value, extra = adPosition.adId, adId = adCall.adUnitId, result = "faild"
         ))
 
         // 记录开屏广告获取耗时
@@ -61,15 +61,15 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         val adPosition = AdPlacement.Splash
         // 记录广告获取成功
         track(
-            AnalyticsEvent(eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.adName(),
-                extra = adPosition.virtualId, adId = adCall.adUnitId,
+            AnalyticsEvent(eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.value,
+                extra = adPosition.adId, adId = adCall.adUnitId,
                 result = "suc"
         ))
 
         // 记录广告显示成功
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_display_result", eventType = adPosition.adName(), extra = adPosition.virtualId,
+                eventCode = "t000_ads_display_result", eventType = adPosition.value, extra = adPosition.adId,
                 adId = adCall.adUnitId, result = "suc"
         ))
 

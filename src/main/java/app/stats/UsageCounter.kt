@@ -77,20 +77,4 @@ object UsageCounter {
         // has no record and stays out of the cache.
         task.get()?.let { countRecords[type] = it }
     }
-
-    // The names the other callers use for the same three operations.
-    @JvmStatic
-    fun recordUsage(type: Int) = recordCount(type)
-
-    @JvmStatic
-    fun addCount(type: Int) = recordCount(type)
-
-    @JvmStatic
-    fun getUsageCount(type: Int): Int = getCount(type)
-
-    @JvmStatic
-    operator fun invoke(type: Int): Int = getCount(type)
-
-    @JvmStatic
-    fun loadCount(type: Int) = preloadCount(type)
 }

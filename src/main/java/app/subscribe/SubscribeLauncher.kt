@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.LogUtils
 import app.stats.EnterReporter
@@ -37,14 +36,6 @@ object SubscribeLauncher {
     @JvmStatic
     val subscribedEvent = MutableLiveData<Boolean>()
 
-    @JvmStatic
-    val subscribedState: LiveData<Boolean>
-        get() = subscribedEvent
-
-    @JvmStatic
-    val subscribeState: LiveData<Boolean>
-        get() = subscribedEvent
-
     /** The entry type of the subscribe page that was last closed. */
     @JvmStatic
     val enterTypeEvent = MutableLiveData<EnterReporter.EnterType>()
@@ -66,10 +57,6 @@ object SubscribeLauncher {
         return SubscriptionManager.isSubscribed()
     }
 
-    /** Property form of isSubscribed() for Kotlin callers. */
-    val isSubscribed: Boolean
-        @JvmName("isSubscribedValue") get() = isSubscribed()
-
     /** "1" for a subscribed state, "2" otherwise, as the analytics events carry it. */
     @JvmStatic
     fun getStateCode(state: SubscribeStatus): String {
@@ -78,9 +65,6 @@ object SubscribeLauncher {
             else -> "2"
         }
     }
-
-    @JvmStatic
-    fun toStatCode(state: SubscribeStatus): String = getStateCode(state)
 
     /**
      * Re-reads the purchases from billing and publishes the resulting state. Also called when a
@@ -109,14 +93,11 @@ object SubscribeLauncher {
 
     /** A state learnt outside billing (e.g. account hold) replaces the state in memory. */
     @JvmStatic
-    fun handleSubscribeState(state: SubscribeStatus) {
+    fun onStateChanged(state: SubscribeStatus) {
         LogUtils.log("app_sub", "更新订阅状态：$state")
         SubscriptionManager.setMemoryState(state)
         publishState()
     }
-
-    @JvmStatic
-    fun onStateChanged(state: SubscribeStatus) = handleSubscribeState(state)
 
     /** Posts the current state (read from the cached purchases or memory) to subscribedEvent. */
     @JvmStatic
@@ -138,28 +119,16 @@ object SubscribeLauncher {
         }
     }
 
-    @JvmStatic
-    fun postEnterType(enterType: EnterReporter.EnterType) = scheduleEnterEvent(enterType)
-
-    /**
-     * Opens the subscribe page. Each caller names its resource differently (tag, resourceId,
-     * vipProductId, extra, itemId, entry); the first one given goes into "enter_resource_id".
-     */
+    /** Opens the subscribe page; resourceId (the locked item, if any) goes into "enter_resource_id". */
     @JvmStatic
     @JvmOverloads
     fun launchSubscribe(
         context: Context,
         entryType: EnterReporter.EnterType,
         subEnterType: SubEnterType? = null,
-        tag: String? = null,
-        resourceId: String? = null,
-        vipProductId: String? = null,
-        extra: String? = null,
-        itemId: String? = null,
-        entry: String? = null
+        resourceId: String? = null
     ) {
-        val resource = tag ?: resourceId ?: vipProductId ?: extra ?: itemId ?: entry
-        open(context, entryType, subEnterType ?: SubEnterType.Other, null, resource, false, null)
+        open(context, entryType, subEnterType ?: SubEnterType.Other, null, resourceId, false, null)
     }
 
     /** Opens the page for result 528: the splash opens Home when the page closes. */
@@ -173,20 +142,6 @@ object SubscribeLauncher {
         open(context, enterType, subEnterType, style, null, false, 528)
     }
 
-    @JvmStatic
-    @JvmOverloads
-    fun startSubscribeActivity(
-        context: Context,
-        type: EnterReporter.EnterType,
-        resourceKey: String? = null,
-        about: String? = null,
-        resourceId: String? = null,
-        entranceStyle: String? = null
-    ) {
-        val resource = resourceKey ?: about ?: resourceId ?: entranceStyle
-        open(context, type, SubEnterType.Other, null, resource, false, null)
-    }
-
     /**
      * After the ad flow: opens the page of the configured plan directly (force_open), so the
      * router does not send the user back into the ad flow.
@@ -194,11 +149,6 @@ object SubscribeLauncher {
     @JvmStatic
     fun startSubscribeForResult(activity: Activity, enterType: EnterReporter.EnterType) {
         open(activity, enterType, SubEnterType.Other, null, null, true, REQUEST_SUBSCRIBE)
-    }
-
-    @JvmStatic
-    fun launch(activity: Activity, enterType: EnterReporter.EnterType) {
-        open(activity, enterType, SubEnterType.Other, null, null, true, null)
     }
 
     private fun open(

@@ -18,7 +18,7 @@ class RetentionCloseClickListener(
             EnterReporter.report(
                 fragment.enterType,
                 5,
-                (fragment.viewModel as Subscribe2ViewModel).getSkuList(),
+                (fragment.viewModel as Subscribe2ViewModel).getSkus(),
                 null
             )
         }

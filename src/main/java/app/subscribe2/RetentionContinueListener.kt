@@ -16,7 +16,7 @@ class RetentionContinueListener(
             EnterReporter.report(
                 fragment.enterType,
                 5,
-                (fragment.viewModel as Subscribe2ViewModel).getSkuList(),
+                (fragment.viewModel as Subscribe2ViewModel).getSkus(),
                 null
             )
         }

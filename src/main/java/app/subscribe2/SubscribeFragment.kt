@@ -102,7 +102,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
 
             // Only first-entry visits report the continue click with the SKU list.
             if (enterType == EnterReporter.EnterType.First) {
-                EnterReporter.report(enterType, 5, viewModel.getSkuList(), null)
+                EnterReporter.report(enterType, 5, viewModel.getSkus(), null)
             }
         }
     }
@@ -110,7 +110,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
     override fun onBackPressed(): Boolean {
         Analytics.track(AnalyticsEvent(
             "c000_sub_close",
-            viewModel.getStyleName(),
+            viewModel.getStyleId(),
             enterType.code,
             "1",
             resourceBundleId = resourceId

@@ -133,7 +133,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
         resourceId = arguments?.getString("enter_resource_id") ?: ""
 
         val delayPriceView = requireView().findViewById<DelayPriceView>(R.id.delay_view)
-        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
+        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPriceDelaySeconds())
         if (AppFlags.videoBackground) {
             val videoPath =
                 "android.resource://" + AppContext.get().packageName + "/" + R.raw.sub_b_c_d_bg
@@ -150,16 +150,16 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                 "*"
             )
 
-        AppExecutor.postDelayed(ViolationSubscribeUtils.getAdFlowLimit() * 1_000L, PriceDelayTask(this))
+        AppExecutor.postDelayed(ViolationSubscribeUtils.getCloseDelaySeconds() * 1_000L, PriceDelayTask(this))
 
         // Alpha values come from ViolationSubscribeUtils. The price text and the delay view share
         // the same value.
         requireView().findViewById<ImageView>(R.id.iv_close).alpha =
-            ViolationSubscribeUtils.getAdRatio()
+            ViolationSubscribeUtils.getCloseAlpha()
         requireView().findViewById<CommonTextView>(R.id.tv_price).alpha =
-            ViolationSubscribeUtils.getAdPercent()
+            ViolationSubscribeUtils.getPriceAlpha()
         requireView().findViewById<DelayPriceView>(R.id.delay_view).alpha =
-            ViolationSubscribeUtils.getAdPercent()
+            ViolationSubscribeUtils.getPriceAlpha()
 
         requireView().findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(DebouncedClickListener(500L, RetentionCloseListener(this)))
         requireView().findViewById<ConstraintLayout>(R.id.btn_continue)!!.setOnClickListener(DebouncedClickListener(500L, RetentionContinueListener(this)))
@@ -194,13 +194,13 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
         // The flag defaults to true, so only the first showing ever computes duration and clears
         // the flag. Later showings log a null duration. If no start time was stored, the default 0
         // yields seconds since the epoch.
-        if (SheepPreferences.instance.prefs.getBoolean(
+        if (SheepPreferences.getInstance().prefs.getBoolean(
                 "quick_art_first_open_subscribe",
                 true
             )
         ) {
-            SheepPreferences.instance.putFlag("quick_art_first_open_subscribe", false)
-            val startTime = SheepPreferences.instance.prefs.getLong(
+            SheepPreferences.getInstance().putFlag("quick_art_first_open_subscribe", false)
+            val startTime = SheepPreferences.getInstance().prefs.getLong(
                 "quick_art_first_open_subscribe_start_time",
                 0
             )

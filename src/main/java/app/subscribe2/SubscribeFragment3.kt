@@ -101,7 +101,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
 
         val delayPriceView = view.findViewById<DelayPriceView>(R.id.delay_view)
 
-        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
+        delayPriceView.showPriceAfterDelay(ViolationSubscribeUtils.getPriceDelaySeconds())
 
         if (AppFlags.mediaEnabled) {
 
@@ -124,7 +124,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
             )
         )
 
-        val freeLimit = ViolationSubscribeUtils.getFreeLimit()
+        val freeLimit = ViolationSubscribeUtils.getCloseDelaySeconds()
 
         // The close button only shows after the free limit (in seconds) has passed
         AppExecutor.runDelayed(freeLimit * 1000L) {
@@ -133,9 +133,9 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
             getView()?.findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE
         }
 
-        view.findViewById<ImageView>(R.id.iv_close).alpha = ViolationSubscribeUtils.getScaleRatio()
-        view.findViewById<CommonTextView>(R.id.tv_price).alpha = ViolationSubscribeUtils.getProbabilityRate()
-        view.findViewById<DelayPriceView>(R.id.delay_view).alpha = ViolationSubscribeUtils.getProbabilityRate()
+        view.findViewById<ImageView>(R.id.iv_close).alpha = ViolationSubscribeUtils.getCloseAlpha()
+        view.findViewById<CommonTextView>(R.id.tv_price).alpha = ViolationSubscribeUtils.getPriceAlpha()
+        view.findViewById<DelayPriceView>(R.id.delay_view).alpha = ViolationSubscribeUtils.getPriceAlpha()
 
         view.findViewById<ImageView>(R.id.iv_close).let {
             it.setOnClickListener(DebouncedClickListener(500L) {
@@ -180,8 +180,8 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
             })
         }
 
-        (getViewModelInstance() as StyleDViewModel).getProductList().observe(viewLifecycleOwner, DPriceObserver(this))
-        (getViewModelInstance() as StyleDViewModel).getSubscribeState().observe(viewLifecycleOwner, PayResultObserver(this))
+        (getViewModelInstance() as StyleDViewModel).productList.observe(viewLifecycleOwner, DPriceObserver(this))
+        (getViewModelInstance() as StyleDViewModel).subscribeState.observe(viewLifecycleOwner, PayResultObserver(this))
 
         // Products are refreshed after the observers are attached.
         getViewModelInstance().refreshProducts(enterType, resourceId)

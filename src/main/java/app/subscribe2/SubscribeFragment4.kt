@@ -207,7 +207,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         } else {
             bannerView.visibility = View.GONE
         }
-        viewModel.startPurchaseFlow(enterType, resourceId)
+        viewModel.refreshProducts(enterType, resourceId)
         viewModel.productList.observe(viewLifecycleOwner, ProductListObserver(this))
         viewModel.subscribeState.observe(viewLifecycleOwner, TelbeBexObserver(this, 1))
         val scanAnim = requireView().findViewById<LottieAnimationView>(R.id.lav_scan)

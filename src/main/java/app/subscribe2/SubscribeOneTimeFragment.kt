@@ -65,7 +65,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
 
         // Delay view
         val delayView = requireView().findViewById<DelayPriceView>(R.id.delay_view)
-        delayView.showPriceAfterDelay(ViolationSubscribeUtils.getPlanWeight())
+        delayView.showPriceAfterDelay(ViolationSubscribeUtils.getPriceDelaySeconds())
 
         // Background video
         if (AppFlags.bgVideoEnabled) {
@@ -80,14 +80,14 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
         priceView.setText(AppContext.getAppContext().getString(com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text, "*", "*"))
 
         // Show close button after free limit
-        AppExecutor.postDelayed(ViolationSubscribeUtils.getFreeLimit() * 1000L) {
+        AppExecutor.postDelayed(ViolationSubscribeUtils.getCloseDelaySeconds() * 1000L) {
             this.view?.findViewById<ImageView>(R.id.iv_close)?.visibility = View.VISIBLE
         }
 
         val closeButton = requireView().findViewById<ImageView>(R.id.iv_close)
-        closeButton.alpha = ViolationSubscribeUtils.getScaleRatio()
-        priceView.alpha = ViolationSubscribeUtils.getProbabilityRate()
-        delayView.alpha = ViolationSubscribeUtils.getProbabilityRate()
+        closeButton.alpha = ViolationSubscribeUtils.getCloseAlpha()
+        priceView.alpha = ViolationSubscribeUtils.getPriceAlpha()
+        delayView.alpha = ViolationSubscribeUtils.getPriceAlpha()
 
         closeButton.setOnClickListener(DebouncedClickListener(500L) {
             exitPage()
@@ -152,11 +152,11 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
 
         // Track first open
         val timeOfSubscription: String? = if (SheepPreferences.getInstance()
-                .getPrefs()
+                .prefs
                 .getBoolean("quick_art_first_open_subscribe", true)) {
             SheepPreferences.getInstance().putFlag("quick_art_first_open_subscribe", false)
             val startTime = SheepPreferences.getInstance()
-                .getPrefs()
+                .prefs
                 .getLong("quick_art_first_open_subscribe_start_time", 0)
             ((System.currentTimeMillis() - startTime) / 1000).toString()
         } else null

@@ -71,29 +71,6 @@ abstract class PurchaseViewModel : ViewModel() {
         pageEnterType = type
     }
 
-    fun getEnterType(): EnterType = pageEnterType
-
-    /** Lists the page's plans with their prices (the pages call it when they open). */
-    fun startPurchaseFlow(enterType: EnterType, resourceID: String?) = refreshProducts(enterType, resourceID)
-
-    /** getStyleId() as a property, for the result and retention pages. */
-    val styleId: String
-        @JvmName("styleIdValue") get() = getStyleId()
-
-    /** The page's sku list ("a#b"), reported as the page name of f000_sub_show. */
-    val pageName: String
-        get() = getSkuString()
-
-    /** The product list; the result pages take their product from it. */
-    val closeEvent: EventLiveData<List<Product>?>
-        get() = productList
-
-    @JvmName("productListData")
-    fun getProductList(): EventLiveData<List<Product>?> = productList
-
-    @JvmName("subscribeStateData")
-    fun getSubscribeState(): EventLiveData<Boolean> = subscribeState
-
     // ======================== 通用工具方法 ========================
 
     fun getStyleId(): String {
@@ -377,9 +354,9 @@ abstract class PurchaseViewModel : ViewModel() {
                 0
             } else {
                 // 记录时间不是今天时重置当天计数并保存
-                if (!TimeUtils.isToday(record.lastTime)) {
-                    record.dailyCount = 0
-                    record.lastTime = System.currentTimeMillis()
+                if (!TimeUtils.isToday(record.time)) {
+                    record.dayCount = 0
+                    record.time = System.currentTimeMillis()
                     UsageCounter.records[eventId] = record
                     AppExecutor.runAsync(1, SaveEventJob(record))
                 } else {
@@ -402,7 +379,7 @@ abstract class PurchaseViewModel : ViewModel() {
             }
             // The count is incremented after the check so that later successes no longer count as
             // the first.
-            UsageCounter.addCount(eventName.id)
+            UsageCounter.recordCount(eventName.id)
             AppsFlyerLib.getInstance().logEvent(
                 AppContext.get(),
                 "af_sub_phone", emptyMap()

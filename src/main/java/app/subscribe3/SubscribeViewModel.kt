@@ -10,14 +10,10 @@ import com.telnovan.cam.subscribe.ui.bean.SubscribeStyle
  */
 open class SubscribeViewModel : PurchaseViewModel() {
 
-    override fun getStyle(): SubscribeStyle = ViolationSubscribeUtils.getSubscribeStyle()
+    override fun getStyle(): SubscribeStyle = ViolationSubscribeUtils.currentStyle()
 
     override fun getSkus(): List<String> {
         val plan = ViolationSubscribeUtils.getPlanCode()
         return if (!TextUtils.isEmpty(plan)) arrayListOf(plan) else arrayListOf("com.month.try")
     }
-
-    fun getSkuList(): List<String> = getSkus()
-
-    fun getStyleName(): String = getStyleId()
 }

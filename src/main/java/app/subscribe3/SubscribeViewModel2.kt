@@ -51,9 +51,9 @@ class SubscribeViewModel2 : ViewModel() {
     fun openSubscribePage(styleDescription: String?, enterType: EnterType, resourceId: String) {
         this.currentEnterType = enterType
         var description = SubscribeStyle.Normal.des
-        if (ViolationSubscribeUtils.getIsSubscribeEnabled()) {
+        if (ViolationSubscribeUtils.isSubscribeEnabled()) {
             // An explicit style description takes precedence over the configured one.
-            description = styleDescription ?: ViolationSubscribeUtils.getSubscribeStyle().des
+            description = styleDescription ?: ViolationSubscribeUtils.currentStyle().des
             style = when (description) {
                 SubscribeStyle.A.des -> SubscribeStyle.A
                 SubscribeStyle.C.des -> SubscribeStyle.C
@@ -360,7 +360,7 @@ class SubscribeViewModel2 : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         if (style != SubscribeStyle.C) {
-            UsageCounter.recordUsage(EventName.SUBSCRIBE_CLOSE.getKey())
+            UsageCounter.recordCount(EventName.SUBSCRIBE_CLOSE.getKey())
             SubscribeLauncher.scheduleEnterEvent(currentEnterType)
         }
     }

@@ -20,10 +20,6 @@ internal object SubscriptionManager : CoroutineScope {
 
     private val stateListeners = ThreadSafeLiveData<SubscribeStatus?>()
 
-    /** Hears every state that getSubscribeState or setMemoryState pushes. */
-    val subscriptionState: androidx.lifecycle.LiveData<Any>
-        get() = stateListeners
-
     @JvmField
     var memoryState: SubscribeStatus? = null
     private var currentState = SubscribeStatus.Origin

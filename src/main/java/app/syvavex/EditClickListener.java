@@ -48,7 +48,7 @@ public final class EditClickListener implements View.OnClickListener {
                     SubscribeLauncher subscribeLauncher = SubscribeLauncher.INSTANCE;
                     Context requireContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    subscribeLauncher.startSubscribeActivity(requireContext, EnterReporter.EnterType.EditSyvaVex, null, stripTagPrefix);
+                    subscribeLauncher.launchSubscribe(requireContext, EnterReporter.EnterType.EditSyvaVex, null, stripTagPrefix);
                     return;
                 }
                 // The flag is cleared before exiting, so a later locked tap goes to the subscribe

@@ -303,7 +303,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
                 return
             }
             AppExecutor.post {
-                if (isVip && !SubscribeLauncher.isSubscribed) {
+                if (isVip && !SubscribeLauncher.isSubscribed()) {
                     fragment.vipPending = true
                     val activity = fragment.activity as EditActivity
                     val enterType = EnterReporter.EnterType.EditSyvaVex

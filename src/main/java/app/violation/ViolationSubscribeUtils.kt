@@ -136,7 +136,7 @@ object ViolationSubscribeUtils {
     /**
      * 广告流程方案，关闭按钮出现等待时间
      */
-    fun getAdFlowLimit(): Int {
+    fun getCloseDelaySeconds(): Int {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
         val closeBtnShowTimer = subPlanModel?.closeBtnShowTimer ?: 6
         return closeBtnShowTimer
@@ -145,7 +145,7 @@ object ViolationSubscribeUtils {
     /**
      * 广告流程方案，过度广告比例
      */
-    fun getAdRatio(): Float {
+    fun getCloseAlpha(): Float {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
         val closeBtnTrans = subPlanModel?.closeBtnTrans ?: 30
         return closeBtnTrans / 100f
@@ -154,16 +154,16 @@ object ViolationSubscribeUtils {
     /**
      * 广告流程方案，开启加载价格时间
      */
-    fun getAdCooldown(): Int {
+    fun getPriceDelaySeconds(): Long {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
         val priceShowTimer = subPlanModel?.priceShowTimer ?: 0
-        return priceShowTimer
+        return priceShowTimer.toLong()
     }
 
     /**
      * 广告流程方案，广告比例
      */
-    fun getAdPercent(): Float {
+    fun getPriceAlpha(): Float {
         val subPlanModel = SubPlanHelper.getSubPlanModel()
         val subPriceOpacity = subPlanModel?.subPriceOpacity ?: 0
         return subPriceOpacity / 100f
@@ -181,7 +181,7 @@ object ViolationSubscribeUtils {
     /**
      * 超值体验订阅方案 获取价格方案code
      */
-    fun getSubscribeCode(): String {
+    fun getStyleOrDefault(): String {
         val planCode = getCachedPlanCode()
         if (TextUtils.isEmpty(planCode) || !isSubscribeEnabled()) {
             return "1"
@@ -200,7 +200,7 @@ object ViolationSubscribeUtils {
         return style
     }
 
-    fun getSubscribeStyle(): SubscribeStyle {
+    fun currentStyle(): SubscribeStyle {
         return when (getPlanLetter()) {
             "A", "a" -> SubscribeStyle.A
             "B", "b" -> SubscribeStyle.B
@@ -243,56 +243,11 @@ object ViolationSubscribeUtils {
         )
     }
 
-    fun incrementAdSubShowCount() {
+    fun incrementSubShow() {
         adsSubShowSP = adsSubShowSP + 1
         LogUtils.writeLog(
             "ViolationSubscribeUtils",
             "广告流程方案，订阅页面展示次数，${getAdSubShowCount()}"
         )
     }
-
-    // ---- The names other callers use for the members above ----
-
-    /** The object itself, for the Java callers that read ViolationSubscribeUtils.instance. */
-    @JvmField
-    val instance: ViolationSubscribeUtils = this
-
-    fun getStyleOrDefault(): String = getSubscribeCode()
-
-    val styleOrDefault: String
-        @JvmName("styleOrDefaultValue") get() = getSubscribeCode()
-
-    val subscribeCode: String
-        @JvmName("subscribeCodeValue") get() = getSubscribeCode()
-
-    fun productId(): String = getSubscribeCode()
-
-    fun currentStyle(): SubscribeStyle = getSubscribeStyle()
-
-    fun subscribeStyle(): SubscribeStyle = getSubscribeStyle()
-
-    fun getIsSubscribeEnabled(): Boolean = isSubscribeEnabled()
-
-    fun setIsSubscribe(subscribeFlag: Boolean = true) = setSubscribeFlag(subscribeFlag)
-
-    fun incrementSubShow() = incrementAdSubShowCount()
-
-    /** The ad-flow result page was shown once more. */
-    fun refresh() = incrementAdResultShowCount()
-
-    fun getFreeLimit(): Int = getAdFlowLimit()
-
-    fun getCloseDelaySeconds(): Int = getAdFlowLimit()
-
-    fun getScaleRatio(): Float = getAdRatio()
-
-    fun getCloseAlpha(): Float = getAdRatio()
-
-    fun getPlanWeight(): Long = getAdCooldown().toLong()
-
-    fun getPriceDelayConfig(): Int = getAdCooldown()
-
-    fun getProbabilityRate(): Float = getAdPercent()
-
-    fun getPriceAlpha(): Float = getAdPercent()
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import app.common.LogUtils
 import app.adsflow.AdsFlowState
+import app.media.MediaStoreImgUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -38,15 +39,15 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
         val canvas = Canvas(rgbBitmap)
         photoView.draw(canvas)
 
-        // Stored before the background work starts, which reads it back from AdsFlowState.
-        AdsFlowState.capturedBitmap = rgbBitmap
+        // Stored before the background work starts, which reads it back from MediaStoreImgUtil.
+        MediaStoreImgUtil.bitmapCacheTwo = rgbBitmap
 
         activity.viewModelLazy.value.show()
         // Runs on IO because Glide's get() below blocks the calling thread.
         activity.launch(Dispatchers.IO) {
             var faceId: String? = null
             try {
-                val bitmap = AdsFlowState.capturedBitmap!!
+                val bitmap = MediaStoreImgUtil.bitmapCacheTwo!!
                 FaceDetector.detect(bitmap)
 
                 val blurredBitmap = Glide.with(activity)
@@ -55,7 +56,7 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                     .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get()
-                AdsFlowState.blurredBitmap = blurredBitmap
+                AdsFlowState.coverBitmap = blurredBitmap
 
                 // Upload failures are swallowed and reported as a missing result
                 faceId = try {
@@ -69,9 +70,9 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                     throw Exception("OSS Upload Error")
                 }
 
-                AdsFlowState.imageUrl = faceId
+                AdsFlowState.savedPath = faceId
 
-                if (AdsFlowState.isNormal) {
+                if (AdsFlowState.fromNormalPlan) {
                     DortaDexNormalResultActivity.start(activity)
                 } else {
                     TelbeBexActivity.start(activity)

@@ -17,7 +17,7 @@ class AgainClickHandler(private val activity: TelbeBexActivity) : Lambda<Unit>(1
         // Ignore taps while the dialog is showing.
         if (activity.loadingDialog.isShowing) return
 
-        val style = ViolationSubscribeUtils.styleOrDefault
+        val style = ViolationSubscribeUtils.getStyleOrDefault()
         val themeId = (activity.selectedAge
             ?.themeStoreItemData
             ?.id).toString()

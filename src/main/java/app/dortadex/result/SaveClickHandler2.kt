@@ -16,7 +16,7 @@ class SaveClickHandler2(private val activity: TelbeBexActivity) : Lambda<Unit>(1
         if (activity.loadingDialog.isShowing) return
 
         // 保存按钮点击上报
-        val style = ViolationSubscribeUtils.styleOrDefault
+        val style = ViolationSubscribeUtils.getStyleOrDefault()
         // A missing age or theme turns into the string "null" in the event.
         val themeId = (activity.selectedAge
             ?.themeStoreItemData
@@ -35,7 +35,7 @@ class SaveClickHandler2(private val activity: TelbeBexActivity) : Lambda<Unit>(1
         // VIP templates stay locked unless subscribed or unlocked by a rewarded ad
         val unlockedState = activity.selectedAge
             ?.isVip == true
-            && !SubscribeLauncher.isSubscribed
+            && !SubscribeLauncher.isSubscribed()
             && (activity.viewModel as TelbeBexViewModel)
             .rewardedState
             .value != true

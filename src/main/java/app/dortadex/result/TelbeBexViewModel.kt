@@ -30,15 +30,8 @@ class TelbeBexViewModel :
         cachedThemeGroup ?: ThemeGroup(id = 0, name = "", children = arrayListOf())
     }
 
-    val timeMachineConfig: ThemeGroup
+    val resourceData: ThemeGroup
         get() = timeMachineConfigLazy.value
-
-    // The result screens and their handlers read the same state under these names.
-    val unlockResult: EventLiveData<Boolean> get() = rewardedState
-    val resultData: EventLiveData<Boolean> get() = rewardedState
-    val unlockedMap: ConcurrentHashMap<Int, Boolean> get() = unlockedTemplates
-    val timeMachine: ThemeGroup get() = timeMachineConfig
-    val resourceData: ThemeGroup get() = timeMachineConfig
 
     suspend fun applyTimeMachine(
         width: Int,

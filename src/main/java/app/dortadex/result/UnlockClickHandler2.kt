@@ -17,7 +17,7 @@ class UnlockClickHandler2(private val activity: TelbeBexActivity) : Lambda<Unit>
         // Ignore repeat taps while the dialog is showing.
         if (activity.loadingDialog.isShowing) return
 
-        val style = ViolationSubscribeUtils.styleOrDefault
+        val style = ViolationSubscribeUtils.getStyleOrDefault()
         val event = when (AdsFlowState.enterType) {
             EnterReporter.EnterType.First -> "first"
             else -> "nofirst"

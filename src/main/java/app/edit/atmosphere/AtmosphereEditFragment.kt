@@ -336,11 +336,11 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
                 // The subscribe screen appears only for a VIP item when not subscribed and
                 // hasRated is false. The return keeps the panel open and the saved positions
                 // unchanged.
-                if (!SubscribeLauncher.isSubscribed && (isVip && !EditActivity.isUnlocked)) {
+                if (!SubscribeLauncher.isSubscribed() && (isVip && !EditActivity.isUnlocked)) {
                     SubscribeLauncher.launchSubscribe(
                         requireContext(),
                         EnterReporter.EnterType.EditAtmosphere,
-                        tag = activeLayerTag,
+                        resourceId = activeLayerTag,
                     )
                     return
                 }

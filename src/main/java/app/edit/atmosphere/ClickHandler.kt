@@ -39,7 +39,7 @@ class ClickHandler(
                     SubscribeLauncher.launchSubscribe(
                         fragment.requireContext(),
                         EnterReporter.EnterType.EditTheme,
-                        vipProductId = fragment.lastPosition.toString()
+                        resourceId = fragment.lastPosition.toString()
                     )
                 } else {
                     EditActivity.isUnlocked = false

@@ -76,8 +76,8 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                 Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_close",
-                        adType = adPlacement.adType,
-                        adPosition = adPlacement.adPosition,
+                        adType = adPlacement.value,
+                        adPosition = adPlacement.value,
                         entrance = entryPoint2.value
                     )
                 )
@@ -105,8 +105,8 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                 Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_cli",
-                        adType = adPlacement.adType,
-                        adPosition = adPlacement.adPosition,
+                        adType = adPlacement.value,
+                        adPosition = adPlacement.value,
                         entrance = entryPoint2.value
                     )
                 )
@@ -162,6 +162,6 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
     }
 
     override fun onSubscribeUnlock(enterType: EnterType, s: String?) {
-        SubscribeLauncher.launchSubscribe(editActivity, enterType, extra = s)
+        SubscribeLauncher.launchSubscribe(editActivity, enterType, resourceId = s)
     }
 }

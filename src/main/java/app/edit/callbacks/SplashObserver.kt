@@ -35,7 +35,7 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
         if (!activity.viewModel.isFirstEnter) {
             val startTime = System.currentTimeMillis()
             val placement = AdPlacement.Splash
-            val adCall = AdManager.obtainAdCall(AdRequest(null, placement, placement.adId(), LinkedHashMap(), null))
+            val adCall = AdManager.obtainAdCall(AdRequest(null, placement, placement.adId, LinkedHashMap(), null))
             if (AdValidator.isAvailable(adCall)) {
                 adCall.updateTag("splash")
                 // The listener is attached only when the state is not 6, but the load still runs.
@@ -44,7 +44,7 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
                 }
                 AdManager.enqueue(adCall)
                 LogUtils.writeLog("SplashViewModel", "加载闪屏开屏广告")
-                EventTracker.track(AnalyticsEvent("t000_ads_get", null, placement.adName(), placement.adId(), null, null, null))
+                EventTracker.track(AnalyticsEvent("t000_ads_get", null, placement.value, placement.adId, null, null, null))
             }
         }
         activity.viewModel.adReady = true

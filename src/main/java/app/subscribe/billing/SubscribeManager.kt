@@ -79,11 +79,6 @@ object SubscribeManager {
         refresh()
     }
 
-    @JvmStatic
-    fun removeSubscribeListener(listener: QueryListener) {
-        listeners.remove(listener)
-    }
-
     /**
      * Reads the owned purchases again, then publishes the state; every registered listener (and
      * [listener], if given) hears the answer.

@@ -11,15 +11,15 @@ internal class OneRetentionClickHandler(private val activity: OneSubscribeRetent
         // otherwise the query runs first.
         if (shareInfo != null) {
             activity.viewModel.startPurchase(activity, activity.getEnterType(), shareInfo, activity.resourceIdLazy)
-            Analytics.track(AnalyticsEvent("c000_sub_second_cli", activity.viewModel.styleId, activity.getEnterType().code, null, activity.shareInfo?.id))
+            Analytics.track(AnalyticsEvent("c000_sub_second_cli", activity.viewModel.getStyleId(), activity.getEnterType().code, null, activity.shareInfo?.id))
             // Whole seconds since createTimeMillis, truncated: 4,900 ms elapsed reports "4".
-            Analytics.track(AnalyticsEvent("f000_sub_second_show_time", activity.viewModel.styleId, activity.getEnterType().code, null, null, null, ((System.currentTimeMillis() - activity.createTimeMillis) / 1000).toString()))
+            Analytics.track(AnalyticsEvent("f000_sub_second_show_time", activity.viewModel.getStyleId(), activity.getEnterType().code, null, null, null, ((System.currentTimeMillis() - activity.createTimeMillis) / 1000).toString()))
         } else {
             activity.viewModel.queryAndPurchase(activity, activity.getEnterType(), activity.resourceIdLazy) {
                 // shareInfo is read again inside the callback, so the id is whatever the query
                 // left, possibly null.
-                Analytics.track(AnalyticsEvent("c000_sub_second_cli", activity.viewModel.styleId, activity.getEnterType().code, null, activity.shareInfo?.id))
-                Analytics.track(AnalyticsEvent("f000_sub_second_show_time", activity.viewModel.styleId, activity.getEnterType().code, null, null, null, ((System.currentTimeMillis() - activity.createTimeMillis) / 1000).toString()))
+                Analytics.track(AnalyticsEvent("c000_sub_second_cli", activity.viewModel.getStyleId(), activity.getEnterType().code, null, activity.shareInfo?.id))
+                Analytics.track(AnalyticsEvent("f000_sub_second_show_time", activity.viewModel.getStyleId(), activity.getEnterType().code, null, null, null, ((System.currentTimeMillis() - activity.createTimeMillis) / 1000).toString()))
             }
         }
     }

@@ -507,7 +507,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             }
         }
         val cartoonPicturePhotosPreference = SheepPreferences.instance!!
-        val firstFlag = cartoonPicturePhotosPreference.getPreferences().getBoolean("quick_art_first_open", true)
+        val firstFlag = cartoonPicturePhotosPreference.prefs.getBoolean("quick_art_first_open", true)
         // The default of true shows the tips on first launch. The flag is cleared as soon as they
         // are shown, so they appear once even if never dismissed.
         if (firstFlag) {
@@ -523,7 +523,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                 }
             }
             val cartoonPicturePhotosPreference = SheepPreferences.instance!!
-            cartoonPicturePhotosPreference.putBoolean("quick_art_first_open", false)
+            cartoonPicturePhotosPreference.putFlag("quick_art_first_open", false)
             (getCachedView3(R.id.first_use_tips_parent) as ConstraintLayout).visibility =
                 View.VISIBLE
             (getCachedView3(R.id.first_use_tips_parent) as ConstraintLayout).setBackgroundResource(CartoonR.color.color_80000000)

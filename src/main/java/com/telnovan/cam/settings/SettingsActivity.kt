@@ -153,8 +153,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         // preload the interstitial for non-subscribed users
         if (!SubscribeLauncher.isSubscribed()) {
             val startTime = System.currentTimeMillis()
-            val adCall = AdManager.obtainPreloadCall(
-                AdRequest(null, placement, placement.adId(), LinkedHashMap(), null)
+            val adCall = AdManager.obtainAdCall(
+                AdRequest(null, placement, placement.adId, LinkedHashMap(), null)
             )
             // Nothing is preloaded when no call is returned or the validator rejects it. Listeners
             // are attached before enqueue.

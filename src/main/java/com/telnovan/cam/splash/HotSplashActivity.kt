@@ -47,13 +47,13 @@ class HotSplashActivity : BaseActivity(), CoroutineScope by MainScope() {
             Analytics.track(
                 AnalyticsEvent(
                     eventName = "t000_ads_get",
-                    actionSource = placement.adName(),
-                    actionValue = placement.adId()
+                    actionSource = placement.value,
+                    actionValue = placement.adId
                 )
             )
             val startTime = System.currentTimeMillis()
             val adCall = AdManager.obtainAdCall(
-                AdRequest(null, placement, placement.adId(), LinkedHashMap(), null)
+                AdRequest(null, placement, placement.adId, LinkedHashMap(), null)
             )
             if (AdValidator.isAvailable(adCall)) {
                 val adListener = HotLaunchAdListener(this, startTime, placement, finishAction)

@@ -58,23 +58,23 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
         if (SheepPreferences.instance == null) {
             synchronized(SheepPreferences::class.java) {
                 if (SheepPreferences.instance == null) {
-                    SheepPreferences.instance = SheepPreferences(null)
+                    SheepPreferences.instance = SheepPreferences()
                 }
             }
         }
         val firstOpenPreferences = SheepPreferences.instance!!
         // The flag defaults to true when absent. Nothing here clears it, so every launch while it
         // stays true overwrites the stored start time.
-        if (firstOpenPreferences.preferences().getBoolean("quick_art_first_open_subscribe", true)) {
+        if (firstOpenPreferences.prefs.getBoolean("quick_art_first_open_subscribe", true)) {
             if (SheepPreferences.instance == null) {
                 synchronized(SheepPreferences::class.java) {
                     if (SheepPreferences.instance == null) {
-                        SheepPreferences.instance = SheepPreferences(null)
+                        SheepPreferences.instance = SheepPreferences()
                     }
                 }
             }
             val startTimePreferences = SheepPreferences.instance!!
-            startTimePreferences.preferences().edit()
+            startTimePreferences.prefs.edit()
                 .putLong("quick_art_first_open_subscribe_start_time", System.currentTimeMillis())
                 .apply()
         }
@@ -99,7 +99,7 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
             val startTime = System.currentTimeMillis()
             val placement = AdPlacement.LaunchSplash
             val adCall = AdManager.obtainAdCall(
-                AdRequest(null, placement, placement.adId(), LinkedHashMap(), null)
+                AdRequest(null, placement, placement.adId, LinkedHashMap(), null)
             )
             if (AdValidator.isAvailable(adCall)) {
                 // The tag is set before enqueue so it is already present when the call runs.
@@ -115,8 +115,8 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
                 Analytics.track(
                     AnalyticsEvent(
                         eventName = "t000_ads_get",
-                        actionSource = placement.adName(),
-                        actionValue = placement.adId()
+                        actionSource = placement.value,
+                        actionValue = placement.adId
                     )
                 )
             }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.adsflow.AdsFlowState;
+import app.media.MediaStoreImgUtil;
 import app.themestore.ItemType;
 import app.themestore.ThemeStoreHelper;
 import com.telnovan.cam.R;
@@ -50,14 +51,14 @@ public class AdsFlowAgeTest {
 
     @After
     public void clear() {
-        AdsFlowState.selectedImage = null;
+        AdsFlowState.sourceData = null;
         AdsFlowState.fromNormalPlan = false;
         LocalServer.setFailing(false);
     }
 
     private static Intent resultScreenAfterCrop(boolean fromNormalPlan) throws Exception {
         AdsFlowState.fromNormalPlan = fromNormalPlan;
-        AdsFlowState.selectedImage = AgeTestImages.withFaces(1);
+        AdsFlowState.sourceData = AgeTestImages.withFaces(1);
         ActivityController<DortaDexEditActivity> controller =
                 Robolectric.buildActivity(DortaDexEditActivity.class).setup();
         PhotoView photoView = controller.get().findViewById(R.id.photoview);
@@ -68,9 +69,9 @@ public class AdsFlowAgeTest {
             next.set(shadowOf(controller.get()).getNextStartedActivity());
             return next.get() != null;
         }, 30_000));
-        assertTrue(AdsFlowState.imageUrl, AdsFlowState.imageUrl.startsWith("https://oss.app-backend.example/"));
-        assertNotNull("framed photo kept", AdsFlowState.INSTANCE.getCapturedBitmap());
-        assertNotNull("blurred cover made", AdsFlowState.blurredBitmap);
+        assertTrue(AdsFlowState.savedPath, AdsFlowState.savedPath.startsWith("https://oss.app-backend.example/"));
+        assertNotNull("framed photo kept", MediaStoreImgUtil.Companion.getBitmapCacheTwo());
+        assertNotNull("blurred cover made", AdsFlowState.coverBitmap);
         return next.get();
     }
 
@@ -86,7 +87,7 @@ public class AdsFlowAgeTest {
                 () -> ThemeStoreHelper.INSTANCE.getGroupMap().get(ItemType.TIME_MACHINE) != null, 20_000));
         Intent next = resultScreenAfterCrop(false);
         assertEquals(TelbeBexActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap photo = AdsFlowState.INSTANCE.getCapturedBitmap();
+        Bitmap photo = MediaStoreImgUtil.Companion.getBitmapCacheTwo();
         TelbeBexActivity result = Robolectric.buildActivity(TelbeBexActivity.class, next).setup().get();
         // The server is down when the user picks the first (free) age: the framed photo stays.
         LocalServer.setFailing(true);

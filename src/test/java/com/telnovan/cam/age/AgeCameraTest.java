@@ -38,7 +38,7 @@ public class AgeCameraTest {
                 Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreImgUtil.Companion.setBitmapCacheOne(null);
-        AdsFlowState.selectedImage = null;
+        AdsFlowState.sourceData = null;
     }
 
     private static Intent clickAndWait(Activity activity, int buttonId) throws Exception {
@@ -75,6 +75,6 @@ public class AgeCameraTest {
         Intent next = clickAndWait(activity, R.id.iv_capture);
         assertNotNull("a screen opened after the shot", next);
         assertEquals(DortaDexEditActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue("shot handed over", AdsFlowState.selectedImage != null);
+        assertTrue("shot handed over", AdsFlowState.sourceData != null);
     }
 }

@@ -160,7 +160,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
                 Analytics.logEvent(
                     AnalyticsEvent(
                         eventName = "a000_photo_chose_select_suc",
-                        subScribeStyle = ViolationSubscribeUtils.styleOrDefault,
+                        subScribeStyle = ViolationSubscribeUtils.getStyleOrDefault(),
                         entryType = "Cam"
                     )
                 )
@@ -170,7 +170,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
                 Analytics.logEvent(
                     AnalyticsEvent(
                         eventName = "c000_photo_chose_return_click",
-                        subScribeStyle = ViolationSubscribeUtils.styleOrDefault,
+                        subScribeStyle = ViolationSubscribeUtils.getStyleOrDefault(),
                         entryType = "Cam"
                     )
                 )

@@ -155,7 +155,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
             findViewById<ImageView>(R.id.img_diamond).visibility = View.GONE
         }
 
-        SubscribeLauncher.subscribedState.observe(this, TimeMachineResultObserver(this))
+        SubscribeLauncher.subscribedEvent.observe(this, TimeMachineResultObserver(this))
 
         viewModel.unlockedLiveData.observe(this, TimeMachineUnlockObserver(this))
         findViewById<RelativeLayout>(R.id.rl_ad).clipToOutline = true

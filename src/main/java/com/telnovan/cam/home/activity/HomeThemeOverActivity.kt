@@ -165,7 +165,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
             JUMP_REQUEST_CODE ->{
                 if (resultCode == Activity.RESULT_OK) {
                     Analytics.track(AnalyticsEvent("a000_photo_chose_select_suc",
-                        ViolationSubscribeUtils.getSubscribeCode(), "HomeAti", selectedItem?.id.toString())
+                        ViolationSubscribeUtils.getStyleOrDefault(), "HomeAti", selectedItem?.id.toString())
                     )
                     val uri = data?.data
                     val originBitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(uri)
@@ -188,7 +188,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                     Analytics.track(AnalyticsEvent("f000_edit_open", position = "2"))
                 } else {
                     Analytics.track(AnalyticsEvent("c000_photo_chose_return_click",
-                        ViolationSubscribeUtils.getSubscribeCode(), "HomeAti", selectedItem?.id.toString()
+                        ViolationSubscribeUtils.getStyleOrDefault(), "HomeAti", selectedItem?.id.toString()
                     ))
                 }
                 AppExecutor.runDelayed(500, HotLaunchAdTask(false))

@@ -111,7 +111,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
             // configured.
             val subscribeStyle = ViolationSubscribeUtils.isSubscribeEnabled().let {
                 if (it) {
-                    ViolationSubscribeUtils.getSubscribeStyle().des
+                    ViolationSubscribeUtils.currentStyle().des
                 } else {
                     SubscribeStyle.Normal.des
                 }

@@ -56,7 +56,7 @@ class DortaDexEditActivity : BaseActivity(), CoroutineScope {
             (it as PhotoView).setEdgeView(findView(R.id.space_center_window) as Space)
         }
 
-        val presetCropEditSavePathImg = AdsFlowState.selectedImage
+        val presetCropEditSavePathImg = AdsFlowState.sourceData
         val photoView = Glide.with(this)
             .load(presetCropEditSavePathImg)
             .skipMemoryCache(true)

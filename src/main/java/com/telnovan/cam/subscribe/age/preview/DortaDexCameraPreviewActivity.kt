@@ -180,7 +180,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
                     )
                 )
                 val loadBitmapFromDocument = MediaStoreImgUtil.instance.loadBitmapFromDocument(data.data)
-                AdsFlowState.selectedImage = loadBitmapFromDocument
+                AdsFlowState.sourceData = loadBitmapFromDocument
                 val intent = Intent(this, DortaDexEditActivity::class.java)
                 startActivity(intent)
             } else {

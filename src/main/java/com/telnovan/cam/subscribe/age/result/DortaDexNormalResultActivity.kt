@@ -100,7 +100,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         if (permissions.contentEquals(storagePermissions)) {
             val item = ageInfo
             if (item == null) {
-                AdsFlowState.resultBitmap?.let { this.saveBitmap(it) }
+                MediaStoreImgUtil.bitmapCacheTwo?.let { this.saveBitmap(it) }
             } else {
                 // Only an already generated age can be saved; if its bitmap is not cached yet,
                 // nothing is written.
@@ -132,8 +132,8 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val applyTimeMachine = viewModel.applyTimeMachine(
-                        AdsFlowState.resultBitmap!!.width,
-                        AdsFlowState.resultBitmap!!.height,
+                        MediaStoreImgUtil.bitmapCacheTwo!!.width,
+                        MediaStoreImgUtil.bitmapCacheTwo!!.height,
                         AdsFlowState.savedPath,
                         age
                     )
@@ -165,7 +165,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
     override fun onBackPressed() {
         // Back is ignored while an aged image is being generated.
         if (loadingDialog.isShowing) return
-        val subscribeProductId = ViolationSubscribeUtils.productId()
+        val subscribeProductId = ViolationSubscribeUtils.getStyleOrDefault()
         Analytics.report(
             AnalyticsEvent(
                 "c000_adsresult_cli",
@@ -184,11 +184,11 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         )
         // Only subscribe styles F and G divert back-navigation to the subscribe screen; every
         // other style goes straight to home below.
-        when (ViolationSubscribeUtils.subscribeStyle()) {
+        when (ViolationSubscribeUtils.currentStyle()) {
             SubscribeStyle.F, SubscribeStyle.G -> {
                 if (ViolationSubscribeUtils.isSubscribeEnabled()) {
                     if (AdsFlowState.enterType == EnterReporter.EnterType.First) {
-                        SubscribeLauncher.launch(this, EnterReporter.EnterType.First)
+                        SubscribeLauncher.startSubscribeForResult(this, EnterReporter.EnterType.First)
                         finish()
                         return
                     }
@@ -196,7 +196,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
                 // A NotFirst entry opens the subscribe screen whether or not subscription is
                 // enabled, and execution then carries on to the home-screen code below.
                 if (AdsFlowState.enterType == EnterReporter.EnterType.NotFirst) {
-                    SubscribeLauncher.launch(this, EnterReporter.EnterType.NotFirst)
+                    SubscribeLauncher.startSubscribeForResult(this, EnterReporter.EnterType.NotFirst)
                     finish()
                 }
             }
@@ -224,11 +224,11 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         // The original is loaded into bv but kept hidden.
         findViewById<ImageView>(R.id.bv).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.layout_ad_unlock).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(AdsFlowState.resultBitmap)
-        // With no selection, saving falls back to AdsFlowState.resultBitmap.
+        findViewById<ImageView>(R.id.iv_time_machine).setImageBitmap(MediaStoreImgUtil.bitmapCacheTwo)
+        // With no selection, saving falls back to MediaStoreImgUtil.bitmapCacheTwo.
         ageInfo = null
         findViewById<CommonTextView>(R.id.tv_save).alpha = 0.6f
-        findViewById<ImageView>(R.id.bv).setImageBitmap(AdsFlowState.originalBitmap)
+        findViewById<ImageView>(R.id.bv).setImageBitmap(AdsFlowState.coverBitmap)
         helper = ThemeStoreBinder(
             this,
             viewModel.resourceData,
@@ -252,8 +252,8 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         val unlockItem = viewModel.resourceData.children.first().children.first().id
         viewModel.unlockedTemplates[unlockItem] = true
         helper.refreshItem(unlockItem)
-        ViolationSubscribeUtils.refresh()
-        val subscribeProductId = ViolationSubscribeUtils.productId()
+        ViolationSubscribeUtils.incrementAdResultShowCount()
+        val subscribeProductId = ViolationSubscribeUtils.getStyleOrDefault()
         Analytics.report(
             AnalyticsEvent(
                 "f000_adsflow_result_show",
@@ -295,10 +295,10 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
     override fun onDestroy() {
         super.onDestroy()
         AdsFlowState.sourceData = null
-        AdsFlowState.resultBitmap = null
-        AdsFlowState.originalBitmap = null
+        MediaStoreImgUtil.bitmapCacheTwo = null
+        AdsFlowState.coverBitmap = null
         AdsFlowState.enterType = EnterReporter.EnterType.First
-        AdsFlowState.processed = false
+        AdsFlowState.isStarted = false
         AdsFlowState.savedPath = ""
     }
 

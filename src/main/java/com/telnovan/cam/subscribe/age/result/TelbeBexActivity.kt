@@ -107,11 +107,11 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         AdsFlowState.sourceData = null
-        AdsFlowState.sourceBitmap = null
+        MediaStoreImgUtil.bitmapCacheTwo = null
         AdsFlowState.coverBitmap = null
         AdsFlowState.enterType = EnterReporter.EnterType.First
         AdsFlowState.isStarted = false
-        AdsFlowState.sourcePath = ""
+        AdsFlowState.savedPath = ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,20 +120,20 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         ActivityLifecycleHelper.postCreate(this)
         val padding = ActivityLifecycleHelper.getPadding(this)
         ActivityUtils.addPaddingListener(this, TelbeBexPaddingListener(this, padding))
-        viewModel.resultData.observe(this, TelbeBexObserver(this, 0))
+        viewModel.rewardedState.observe(this, TelbeBexObserver(this, 0))
         if (showCloseSetting) {
             iv_back.visibility = View.VISIBLE
         } else {
             iv_back.visibility = View.GONE
         }
-        // When switchChecked is true, the layout's own checked state is kept.
-        if (AdsFlowState.switchChecked) {
+        // When adsEnabled is true, the layout's own checked state is kept.
+        if (AdsFlowState.adsEnabled) {
         } else {
             sw.isChecked = false
         }
         bv.visibility = View.GONE
         layout_ad_unlock.visibility = View.GONE
-        iv_time_machine.setImageBitmap(AdsFlowState.sourceBitmap)
+        iv_time_machine.setImageBitmap(MediaStoreImgUtil.bitmapCacheTwo)
         selectedAge = null
         // A dimmed save button (0.6 alpha) marks that no age is selected.
         tv_save.alpha = 0.6f
@@ -172,7 +172,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
 
         helper.refreshItem(unLockId2)
 
-        ViolationSubscribeUtils.refresh()
+        ViolationSubscribeUtils.incrementAdResultShowCount()
         val styleStr = ViolationSubscribeUtils.getStyleOrDefault()
         val ageGroup =
             if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
@@ -192,7 +192,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
             // With no age chosen, the source image is saved. With an age chosen, only its cached
             // result is saved, so nothing happens if that transform has not finished.
             if (selectedAge == null) {
-                AdsFlowState.sourceBitmap?.let {
+                MediaStoreImgUtil.bitmapCacheTwo?.let {
                     saveBitmap(it)
                 }
             } else {
@@ -225,9 +225,9 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
             getLoadingDialog().show()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    val bitmap = AdsFlowState.sourceBitmap!!
+                    val bitmap = MediaStoreImgUtil.bitmapCacheTwo!!
                     val transform = viewModel.applyTimeMachine(
-                        bitmap.width, bitmap.height, AdsFlowState.sourcePath,
+                        bitmap.width, bitmap.height, AdsFlowState.savedPath,
                         key2
                     )
                     bitmapCache[key2] = transform
@@ -293,7 +293,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         // For styles F and G, a first entry goes to the subscribe page only if
         // shouldShowSubscribePage() allows it, and a NotFirst entry always goes there. Every other
         // case opens home and finishes all created activities.
-        when (ViolationSubscribeUtils.getSubscribeStyle()) {
+        when (ViolationSubscribeUtils.currentStyle()) {
             SubscribeStyle.F,
             SubscribeStyle.G, -> {
 

@@ -119,25 +119,25 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
             AnalyticsEvent(
                 "c000_adsflow_cli",
                 ViolationSubscribeUtils.getStyleOrDefault(),
-                if (AdsFlowState.lastEnterType == EnterReporter.EnterType.First) "first" else "nofirst",
+                if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
                 "close"
             )
         )
         // The click event is reported on every back press, but the screen reacts only once the
         // close button is visible and no close is already in progress.
         if (findViewById<ImageView>(R.id.iv_close).visibility == View.VISIBLE && !isClosing) {
-            when (ViolationSubscribeUtils.getSubscribeStyle()) {
+            when (ViolationSubscribeUtils.currentStyle()) {
                 // For styles F and G, a first-entry user is sent to the subscribe page only when
                 // shouldShowSubscribePage allows it. A NotFirst user always is. Every other case
                 // just closes this screen below.
-                SubscribeStyle.F, SubscribeStyle.G -> if (ViolationSubscribeUtils.shouldShowSubscribePage() && AdsFlowState.lastEnterType == EnterReporter.EnterType.First) {
+                SubscribeStyle.F, SubscribeStyle.G -> if (ViolationSubscribeUtils.shouldShowSubscribePage() && AdsFlowState.enterType == EnterReporter.EnterType.First) {
                     SubscribeLauncher.startSubscribeForResult(
                         this, EnterReporter.EnterType.First
                     )
                     finish()
                     return
                 } else {
-                    if (AdsFlowState.lastEnterType == EnterReporter.EnterType.NotFirst) {
+                    if (AdsFlowState.enterType == EnterReporter.EnterType.NotFirst) {
                         SubscribeLauncher.startSubscribeForResult(
                             this, EnterReporter.EnterType.NotFirst
                         )
@@ -160,7 +160,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
             AnalyticsEvent(
                 "f000_adsflow_show",
                 ViolationSubscribeUtils.getStyleOrDefault(),
-                if (AdsFlowState.lastEnterType == EnterReporter.EnterType.First) "first" else "nofirst"
+                if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
             )
         )
         // Missing extras read as false, which puts the close button on a timer.
@@ -193,7 +193,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         }
 
         // Styles F and G replace the default button and hint texts.
-        if (ViolationSubscribeUtils.getSubscribeStyle() == SubscribeStyle.F || ViolationSubscribeUtils.getSubscribeStyle() == SubscribeStyle.G) {
+        if (ViolationSubscribeUtils.currentStyle() == SubscribeStyle.F || ViolationSubscribeUtils.currentStyle() == SubscribeStyle.G) {
             findViewById<CommonTextView>(R.id.tv_continue).text =
                 getText(com.telnovan.cam.cartoon.R.string.subscription_violation_b_btn)
             findViewById<CommonTextView>(R.id.tv_hint).text =

@@ -79,7 +79,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
      */
     fun handleExit(isPaySuccess: Boolean) {
         if (retentionShown) {
-            UsageCounter.recordUsage(EventName.SUBSCRIBE_CLOSE.id())
+            UsageCounter.recordCount(EventName.SUBSCRIBE_CLOSE.id())
             SubscribeLauncher.scheduleEnterEvent(enterType)
             val result = Intent()
             result.putExtra("f_is_pay_success", isPaySuccess)
@@ -104,7 +104,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
             // instead of opening retention again.
             retentionShown = true
             val enterTypeName = enterType.code
-            val styleId = viewModel.styleId
+            val styleId = viewModel.getStyleId()
             Analytics.track(AnalyticsEvent("f000_sub_second_show", styleId, enterTypeName))
         }
     }
@@ -132,7 +132,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
     override fun onBackPressed() {
         handleExit(false)
         val enterTypeName = enterType.code
-        val styleId = viewModel.styleId
+        val styleId = viewModel.getStyleId()
         Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
     }
 
@@ -143,7 +143,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         if (v == findViewById<ImageView>(R.id.iv_close)) {
             handleExit(false)
             val enterTypeName = enterType.code
-            val styleId = viewModel.styleId
+            val styleId = viewModel.getStyleId()
             Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
         }
     }
@@ -205,10 +205,10 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         val productId: String = ViolationSubscribeUtils.getPlanCode()
         // An empty plan code is reported as the literal string "null".
         val productIdV6 = if (TextUtils.isEmpty(productId)) "null" else "sub_" + productId
-        Analytics.track(AnalyticsEvent("f000_sub_show", productId, enterType.code, costStr, viewModel.pageName, resourceId, productIdV6))
+        Analytics.track(AnalyticsEvent("f000_sub_show", productId, enterType.code, costStr, viewModel.getSkuString(), resourceId, productIdV6))
 
         viewModel.refreshProducts(enterType, resourceId)
-        viewModel.closeEvent.observe(this, AResultStateObserver(this))
+        viewModel.productList.observe(this, AResultStateObserver(this))
         viewModel.subscribeState.observe(this, ActionObserver(this))
 
         // This runs on every onCreate, including recreation, so each one counts as a show.

@@ -88,10 +88,10 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
             // Set right after launching, so the return from retention takes the exit branch.
             retentionShown = true
             val enterTypeName = enterType.code
-            val styleId = viewModel.styleId
+            val styleId = viewModel.getStyleId()
             Analytics.track(AnalyticsEvent("f000_sub_second_show", styleId, enterTypeName))
         } else {
-            UsageCounter.recordUsage(EventName.SUBSCRIBE_CLOSE.id())
+            UsageCounter.recordCount(EventName.SUBSCRIBE_CLOSE.id())
             SubscribeLauncher.scheduleEnterEvent(enterType)
             val result = Intent()
             result.putExtra("c_is_pay_success", isPaySuccess)
@@ -122,7 +122,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
     override fun onBackPressed() {
         handleExit(false)
         val enterTypeName = enterType.code
-        val styleId = viewModel.styleId
+        val styleId = viewModel.getStyleId()
         Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
     }
 
@@ -130,7 +130,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         if (v == findViewById<ImageView>(R.id.iv_close)) {
             handleExit(false)
             val enterTypeName = enterType.code
-            val styleId = viewModel.styleId
+            val styleId = viewModel.getStyleId()
             Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
         }
     }
@@ -150,7 +150,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         findViewById<RatioVideoView2>(R.id.result_video_view)?.prepareVideo(this, true, Uri.parse(uri))
 
         // 延迟若干秒后执行，未配置时默认 5 秒
-        val freeLimit = ViolationSubscribeUtils.getFreeLimit()
+        val freeLimit = ViolationSubscribeUtils.getCloseDelaySeconds()
         // Example: a free limit of 3 gives 3000 ms. A limit of 0 or -1 gives 5000 ms.
         AppExecutor.postDelayed(
                 (if (freeLimit <= 0) 5 else freeLimit) * 1000L,
@@ -176,12 +176,12 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         val productId: String = ViolationSubscribeUtils.getPlanCode()
         // An empty plan code is reported as the literal string "null".
         val productIdV6 = if (TextUtils.isEmpty(productId)) "null" else "sub_" + productId
-        Analytics.track(AnalyticsEvent("f000_sub_show", productId, enterType.code, costStr, viewModel.pageName, resourceId, productIdV6))
+        Analytics.track(AnalyticsEvent("f000_sub_show", productId, enterType.code, costStr, viewModel.getSkuString(), resourceId, productIdV6))
 
         viewModel.refreshProducts(enterType, resourceId)
 
         // Both observers stay registered for the activity's lifetime.
-        viewModel.closeEvent.observe(this, CloseEventObserver(this))
+        viewModel.productList.observe(this, CloseEventObserver(this))
         viewModel.subscribeState.observe(this, VipStateObserver(this))
 
         // This runs on every onCreate, including recreation.
