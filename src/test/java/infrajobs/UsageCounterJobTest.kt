@@ -34,7 +34,7 @@ class UsageCounterJobTest {
         val totalBefore = onSerialThread { MainDatabase.getInstance().eventDao().findByType(type)?.count } ?: 0
 
         UsageCounter.recordCount(type)
-        UsageCounter.recordUsage(type)
+        UsageCounter.recordCount(type)
         awaitSerialWork()
 
         assertEquals(todayBefore + 2, UsageCounter.getCount(type))
@@ -45,7 +45,7 @@ class UsageCounterJobTest {
         // a fresh cache reads the stored counter back
         UsageCounter.records.clear()
         UsageCounter.preloadCount(type)
-        assertEquals(todayBefore + 2, UsageCounter.getUsageCount(type))
+        assertEquals(todayBefore + 2, UsageCounter.getCount(type))
     }
 
     private fun awaitSerialWork() {
