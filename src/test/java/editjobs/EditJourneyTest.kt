@@ -31,14 +31,17 @@ import app.themestore.ThemeStoreHelper
 import attribution.ConversionListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.base.lib.utils.db.MainDatabase
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.rating.RatingActivity
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.widget.SubscribeBlurView
+import executor.AppExecutor
 import helpers.ActivityHelper
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.PictureElement
@@ -130,7 +133,11 @@ class EditJourneyTest {
         PlaceholderAdScreen.current()?.close()
         ShadowLooper.idleMainLooper()
         EditActivity.isUnlocked = false
-        // Today's counts (paywall closes, ad requests against their daily limits) start afresh.
+        // Today's counts (paywall closes, ad requests against their daily limits) start afresh, once
+        // the counts under way are stored.
+        val cleared = FutureTask { MainDatabase.getInstance().clearAllTables() }
+        AppExecutor.runAsync(1, cleared)
+        cleared.get()
         UsageCounter.records.clear()
     }
 
