@@ -1,5 +1,6 @@
 package adjobs
 
+import app.ServerFirst
 import app.waitFor
 import ad.manager.AdCall
 import ad.manager.AdError2
@@ -32,7 +33,6 @@ import com.telnovan.cam.R
 import com.telnovan.cam.splash.HotSplashActivity
 import hotlaunch.HotLaunchState
 import java.util.concurrent.TimeUnit
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +40,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
  * FangAdContentView, and the gate past the daily cap.
  */
 @RunWith(RobolectricTestRunner::class)
-class AdJobsTest {
+class AdJobsTest : ServerFirst() {
 
     @Before
     fun setUp() {
@@ -228,13 +227,5 @@ class AdJobsTest {
         ShadowLooper.idleMainLooper()
         assertNotNull(rewarded)
         return rewarded!!
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            LocalServer.start()
-        }
     }
 }

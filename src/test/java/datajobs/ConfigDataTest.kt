@@ -1,24 +1,19 @@
 package datajobs
 
-import android.app.Application
+import app.ServerAnswering
 import app.ads.config.AdKZConfig
 import app.ads.config.SubKzConfig
 import app.config.ConfigManager
 import app.config.strategy.AdKzConfigStrategy
-import app.context.AppContext
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import network.ConfigApi
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -26,22 +21,7 @@ import org.robolectric.shadows.ShadowLooper
  * the defaults when the server fails.
  */
 @RunWith(RobolectricTestRunner::class)
-// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
-// objects start here, with the loopback server up, whatever other test classes ran before.
-@Config(application = Application::class, instrumentedPackages = ["datajobs"])
-class ConfigDataTest {
-
-    @Before
-    fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        LocalServer.start()
-        LocalServer.setFailing(false)
-    }
-
-    @After
-    fun tearDown() {
-        LocalServer.setFailing(false)
-    }
+class ConfigDataTest : ServerAnswering() {
 
     @Test
     fun configIsFetchedAndRead() {

@@ -1,18 +1,14 @@
 package datajobs
 
-import android.app.Application
-import app.context.AppContext
+import app.ServerAnswering
 import localserver.LocalServer
 import network2.ApiHolder
 import network2.PurchaseVerifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import request.ApiRequest
 import request.PurchaseQuery
 import request.PurchaseRequest
@@ -22,17 +18,7 @@ import request.PurchaseRequest
  * has status 1 (none).
  */
 @RunWith(RobolectricTestRunner::class)
-// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
-// objects start here, with the loopback server up, whatever other test classes ran before.
-@Config(application = Application::class, instrumentedPackages = ["datajobs"])
-class PurchaseDataTest {
-
-    @Before
-    fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        LocalServer.start()
-        LocalServer.setFailing(false)
-    }
+class PurchaseDataTest : ServerAnswering() {
 
     @Test
     fun ordersAreUnpaid() {

@@ -1,8 +1,7 @@
 package datajobs
 
-import android.app.Application
 import android.os.Environment
-import app.context.AppContext
+import app.ServerAnswering
 import app.resource.ResourceUtils
 import app.resource2.LookUpResource
 import app.resource2.SceneResource
@@ -15,17 +14,14 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -34,22 +30,7 @@ import org.robolectric.shadows.ShadowLooper
  * server failure reaches the failure callback.
  */
 @RunWith(RobolectricTestRunner::class)
-// A sandbox of their own (instrumentedPackages), so that ConfigManager and the other app-wide
-// objects start here, with the loopback server up, whatever other test classes ran before.
-@Config(application = Application::class, instrumentedPackages = ["datajobs"])
-class ThemeStoreDataTest {
-
-    @Before
-    fun setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        LocalServer.start()
-        LocalServer.setFailing(false)
-    }
-
-    @After
-    fun tearDown() {
-        LocalServer.setFailing(false)
-    }
+class ThemeStoreDataTest : ServerAnswering() {
 
     private fun loadCatalogue(): String? {
         val done = CountDownLatch(1)

@@ -6,13 +6,12 @@ import android.graphics.BitmapFactory
 import android.view.View
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.TorchState
+import app.ServerFirst
 import com.telnovan.cam.R
 import com.telnovan.cam.home.CameraActivity
-import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +27,7 @@ import java.util.concurrent.TimeUnit
 /** The camera screen: lens switch and torch, then a shot written to the image folder and handed back. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CameraJobTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class CameraJobTest : ServerFirst() {
 
     @Test
     fun shotIsWrittenAndReturnedWithTheLens() {

@@ -1,14 +1,15 @@
 package editjobs
 
+import app.ServerFirst
+import app.clearTestPurchase
+import app.reportGlEs2
+import app.setTestPurchase
 import app.waitFor
 import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
-import android.app.ActivityManager
 import android.content.ContentUris
-import android.content.Context
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -29,8 +30,6 @@ import app.subscribe.billing.SubscribeManager
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import attribution.ConversionListener
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.base.lib.utils.db.MainDatabase
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
@@ -45,14 +44,12 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.android.context.PictureLayer
 import jp.co.cyberagent.android.context.elements.PictureElement
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,16 +74,14 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class EditJourneyTest {
+class EditJourneyTest : ServerFirst() {
 
     /** The editor the test opened, left as the user leaves it after the test. */
     private var opened: ActivityController<EditActivity>? = null
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        reportGlEs2()
     }
 
     /** A blue picture with a skin-coloured disc (the person) in its lower half. */
@@ -125,8 +120,7 @@ class EditJourneyTest {
             get().finish()
             pause().stop().destroy()
         }
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        clearTestPurchase()
         SubscribeManager.refresh()
         waitFor { !SubscribeLauncher.isSubscribed() }
         AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
@@ -358,20 +352,8 @@ class EditJourneyTest {
     }
 
     private fun subscribe() {
-        BillingClient.setTestPurchases(listOf(Purchase(
-            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
-                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
-            "test-signature"
-        )))
+        setTestPurchase()
         SubscribeManager.refresh()
         waitFor { SubscribeLauncher.isSubscribed() }
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            LocalServer.start()
-        }
     }
 }

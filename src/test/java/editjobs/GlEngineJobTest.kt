@@ -1,11 +1,7 @@
 package editjobs
 
-import android.app.ActivityManager
-import android.app.Application
-import android.content.Context
-import android.content.pm.ConfigurationInfo
+import app.CanvasDevice
 import app.art.ArtSession
-import app.context.AppContext
 import edit.cartoon.TouchZoomController
 import editor.EditResources
 import jp.co.cyberagent.android.context.PictureLayer
@@ -14,30 +10,16 @@ import jp.co.cyberagent.android.context.elements.StickerElement
 import jp.co.cyberagent.android.context.mixture.ScreenMixture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The edit canvas without a GL context: layers, elements and mixtures are kept, their work is
  * queued for the render pipeline, parameters map to the filters' ranges and saved states come back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class GlEngineJobTest {
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        // The canvas refuses devices below OpenGL ES 2.0, so the test device reports 2.0.
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-    }
+class GlEngineJobTest : CanvasDevice() {
 
     @Test
     fun canvasQueuesLayersAndRestoresSavedState() {

@@ -1,9 +1,5 @@
 package functionsjobs
 
-import android.app.ActivityManager
-import android.app.Application
-import android.content.Context
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,18 +7,15 @@ import android.graphics.Paint
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.CanvasDevice
 import app.art.ArtSession
-import app.context.AppContext
 import com.telnovan.cam.cutout.view.CutOutView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import cutout.CutoutModel
 import kotlinx.coroutines.runBlocking
@@ -32,17 +25,8 @@ import kotlinx.coroutines.runBlocking
  * view paints, erases and undoes the person mask.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CutOutJobTest {
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-    }
+class CutOutJobTest : CanvasDevice() {
 
     /** A grey picture with a red disc in the middle. */
     private fun portrait(size: Int): Bitmap {

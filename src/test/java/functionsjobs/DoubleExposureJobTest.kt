@@ -1,11 +1,7 @@
 package functionsjobs
 
-import android.app.ActivityManager
-import android.app.Application
-import android.content.Context
-import android.content.pm.ConfigurationInfo
+import app.CanvasDevice
 import app.art.ArtSession
-import app.context.AppContext
 import app.resource2.Resource
 import app.syvavex.SyvaVexManager
 import app.syvavex.SyvaVexViewModel
@@ -20,13 +16,9 @@ import kotlinx.coroutines.launch
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Double exposure: the exposure picture, downloaded from the loopback server, goes on
@@ -34,16 +26,7 @@ import org.robolectric.annotation.Config
  * switched and the exposure removed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class DoubleExposureJobTest {
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-    }
+class DoubleExposureJobTest : CanvasDevice() {
 
     @Test
     fun exposureIsLaidOnItsLayerWithItsBlendMode() {

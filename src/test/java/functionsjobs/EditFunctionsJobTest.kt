@@ -1,9 +1,6 @@
 package functionsjobs
 
-import android.app.ActivityManager
-import android.content.Context
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -17,8 +14,10 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ServerFirst
 import app.art.ArtComponent
 import app.art.ArtSession
+import app.reportGlEs2
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import com.telnovan.cam.cartoon.R
@@ -34,7 +33,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,15 +53,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class EditFunctionsJobTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class EditFunctionsJobTest : ServerFirst() {
 
     private lateinit var controller: ActivityController<EditActivity>
     private lateinit var activity: EditActivity
@@ -74,9 +64,7 @@ class EditFunctionsJobTest {
     fun openEditor() {
         LocalServer.setFailing(false)
         LocalServer.clearReceived()
-        val app = RuntimeEnvironment.getApplication()
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        reportGlEs2()
         // The session outlives each test's activity: a fresh canvas, as in a new process.
         session.initCanvas()
         session.counter.set(0)

@@ -1,13 +1,9 @@
 package functionsjobs
 
-import android.app.ActivityManager
-import android.app.Application
-import android.content.Context
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
+import app.CanvasDevice
 import app.adjust.AdjustElementProvider
 import app.art.ArtSession
-import app.context.AppContext
 import app.resource2.AdjustResource
 import app.resource2.LookUpResource
 import editing.Adjustment
@@ -21,26 +17,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Filter and adjust: the lookup table goes on the layers of the chosen scope with its intensity,
  * and each adjust slider drives its own element on the chosen layers.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class FilterAdjustJobTest {
+class FilterAdjustJobTest : CanvasDevice() {
 
     private lateinit var session: ArtSession
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
         session = ArtSession.getInstance()
         session.initCanvas()
         session.artCanvas.addLayer(session.createLayer(PictureLayer::class.java, "layer_background"))

@@ -1,13 +1,14 @@
 package startjobs
 
+import app.ServerFirst
+import app.clearTestPurchase
+import app.reportGlEs2
+import app.setTestPurchase
 import app.waitFor
 import adstandin.PlaceholderAdScreen
 import ads.manager.AdManager
 import android.Manifest
 import android.app.Activity
-import android.app.ActivityManager
-import android.content.Context
-import android.content.pm.ConfigurationInfo
 import android.graphics.SurfaceTexture
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -23,11 +24,8 @@ import app.art.ArtSession
 import app.config.ConfigManager
 import app.context.AppContext
 import app.subscribe.SubscribeLauncher
-import app.subscribe.billing.SubscribeManager
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.telnovan.cam.R
 import com.telnovan.cam.age.preview.TimeMachineCameraPreviewActivity
 import com.telnovan.cam.edit.view.EditActivity
@@ -46,7 +44,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,16 +68,7 @@ import javax.imageio.ImageIO
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class HomeJobsTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class HomeJobsTest : ServerFirst() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -89,10 +77,8 @@ class HomeJobsTest {
         AppContext.init(app)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         // The editor's session, which the album's photo goes into, refuses devices below GLES 2.0.
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        reportGlEs2()
+        clearTestPurchase()
         waitFor { ConfigManager.configLoaded.latestValue == true }
         if (ThemeStoreHelper.itemById.isEmpty()) ThemeStoreHelper.requireThemeStoreData({}, {})
         waitFor { ThemeStoreHelper.itemCache[EditFeatureType.MAIN_PAGE_BANNER] != null }
@@ -100,8 +86,7 @@ class HomeJobsTest {
 
     @After
     fun tearDown() {
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        clearTestPurchase()
         AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
     }
 
@@ -277,11 +262,7 @@ class HomeJobsTest {
         assertNull(shadowOf(home).nextStartedActivity)
 
         // Back from the Play subscriptions page (274), Home re-reads the purchases.
-        BillingClient.setTestPurchases(listOf(Purchase(
-            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
-                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
-            "test-signature"
-        )))
+        setTestPurchase()
         HomeActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
             .apply { isAccessible = true }.invoke(home, 274, 0, null)
         waitFor { SubscribeLauncher.subscribedEvent.value == true }

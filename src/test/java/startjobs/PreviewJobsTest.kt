@@ -1,14 +1,13 @@
 package startjobs
 
+import app.ServerFirst
+import app.reportGlEs2
 import app.waitFor
 import adstandin.PlaceholderAdScreen
 import ads.manager.AdManager
 import android.Manifest
 import android.app.Activity
-import android.app.ActivityManager
-import android.content.Context
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.provider.MediaStore
@@ -29,12 +28,10 @@ import com.telnovan.cam.home.CameraActivity
 import com.telnovan.cam.home.activity.HomeBannerOverActivity
 import com.telnovan.cam.home.activity.HomeThemeOverActivity
 import com.telnovan.cam.home.bean.HomeBannerBean
-import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,16 +54,7 @@ import javax.imageio.ImageIO
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PreviewJobsTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class PreviewJobsTest : ServerFirst() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -76,8 +64,7 @@ class PreviewJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         // The editor's session builds its canvas, which refuses devices below OpenGL ES 2.0.
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        reportGlEs2()
         waitFor { ConfigManager.configLoaded.latestValue == true }
         if (ThemeStoreHelper.itemById.isEmpty()) ThemeStoreHelper.requireThemeStoreData({}, {})
         waitFor { ThemeStoreHelper.itemCache[EditFeatureType.TIME_MACHINE] != null }

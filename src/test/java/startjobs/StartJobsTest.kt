@@ -12,6 +12,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import app.ServerFirst
 import app.context.AppContext
 import app.dialog.CommonAlertDialog
 import app.permission.PermissionDelegate
@@ -36,7 +37,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,16 +56,7 @@ import java.util.concurrent.TimeUnit
  */
 // The manifest's app.App runs, as on a device: it starts the SDK stand-ins the screens use.
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class StartJobsTest : ServerFirst() {
 
     @Before
     fun setUp() {

@@ -1,12 +1,11 @@
 package startjobs
 
+import app.ServerFirst
 import app.subscribe.SubTipsDialog
 import com.telnovan.cam.settings.SettingsActivity
-import localserver.LocalServer
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,15 +15,7 @@ import state.AppState
 
 /** The subscription tips that app.App's lifecycle handler shows once, on the next main screen resumed. */
 @RunWith(RobolectricTestRunner::class)
-class SubTipsJobTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class SubTipsJobTest : ServerFirst() {
 
     @Test
     fun pendingTipsShowOnceOnTheNextMainScreen() {

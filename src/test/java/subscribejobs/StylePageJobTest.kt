@@ -1,5 +1,6 @@
 package subscribejobs
 
+import app.ServerFirst
 import app.waitFor
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -10,11 +11,9 @@ import app.subscribe2.SubscribeFragment2
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
-import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,16 +30,7 @@ import java.util.concurrent.TimeUnit
  * close delay. A class of its own: the style is picked once a process, when first asked for.
  */
 @RunWith(RobolectricTestRunner::class)
-class StylePageJobTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class StylePageJobTest : ServerFirst() {
 
     @Test
     fun aPaidInstallGetsTheConfiguredPageWhoseCloseShowsAfterItsDelay() {

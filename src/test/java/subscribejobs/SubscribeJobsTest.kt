@@ -1,5 +1,8 @@
 package subscribejobs
 
+import app.ServerFirst
+import app.clearTestPurchase
+import app.setTestPurchase
 import app.waitFor
 import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
@@ -13,8 +16,6 @@ import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.subscribe.billing.SubscribeManager
 import app.subscribe2.NormalSubscribeFragment
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
@@ -22,13 +23,11 @@ import com.telnovan.cam.subscribe.ui.activity.ASubscribeResultActivity
 import com.telnovan.cam.subscribe.ui.activity.OneSubscribeRetentionActivity
 import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,31 +46,20 @@ import org.robolectric.shadows.ShadowToast
  */
 // The manifest's app.App runs, as on a device: it builds the billing core and the SDK stand-ins.
 @RunWith(RobolectricTestRunner::class)
-class SubscribeJobsTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class SubscribeJobsTest : ServerFirst() {
 
     @Before
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
         // The pages play their background videos; the media player answers with a 3 s clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        clearTestPurchase()
         SubscribeLauncher.init()
     }
 
     @After
     fun tearDown() {
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        clearTestPurchase()
     }
 
     private fun openSubscribePage(): SubscribeActivity {
@@ -139,11 +127,7 @@ class SubscribeJobsTest {
         waitFor { SubscribeLauncher.subscribedEvent.value != null }
         assertFalse(SubscribeLauncher.isSubscribed())
 
-        BillingClient.setTestPurchases(listOf(Purchase(
-            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
-                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
-            "test-signature"
-        )))
+        setTestPurchase()
         SubscribeManager.refresh()
         waitFor { SubscribeLauncher.isSubscribed() }
         waitFor { SubscribeLauncher.subscribedEvent.value == true }

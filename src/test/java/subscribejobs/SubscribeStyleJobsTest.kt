@@ -2,6 +2,7 @@ package subscribejobs
 
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import app.ServerFirst
 import app.context.AppContext
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
@@ -14,11 +15,9 @@ import attribution.ConversionListener
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
-import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,16 +34,7 @@ import org.robolectric.shadows.ShadowToast
  * process.
  */
 @RunWith(RobolectricTestRunner::class)
-class SubscribeStyleJobsTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class SubscribeStyleJobsTest : ServerFirst() {
 
     @Before
     fun setUp() {

@@ -1,39 +1,35 @@
 package subscribejobs
 
-import android.app.ActivityManager
-import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ServerFirst
 import app.art.ArtSession
+import app.clearTestPurchase
 import app.context.AppContext
 import app.dialog.LoadingDialog
+import app.reportGlEs2
+import app.setTestPurchase
 import app.subscribe.SubscribeLauncher
 import app.subscribe.billing.SubscribeManager
 import app.theme.ThemeFragment
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -46,34 +42,22 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class VipJobsTest {
-
-    companion object {
-        /** app.App fetches the config while the sandbox starts, so the server must be up first. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            LocalServer.start()
-        }
-    }
+class VipJobsTest : ServerFirst() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         AppContext.init(app)
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        reportGlEs2()
+        clearTestPurchase()
         if (ThemeStoreHelper.itemById.isEmpty()) ThemeStoreHelper.requireThemeStoreData({}, {})
         waitFor { ThemeStoreHelper.itemCache[EditFeatureType.THEME] != null }
     }
 
     @After
     fun tearDown() {
-        BillingClient.clearTestPurchases()
-        SubscribeManager.setSubscribeState(null)
+        clearTestPurchase()
     }
 
     /**
@@ -98,11 +82,7 @@ class VipJobsTest {
         assertTrue(theme(locked).vipPending)
         assertTrue(vipBadges(locked) > 0)
 
-        BillingClient.setTestPurchases(listOf(Purchase(
-            """{"orderId":"GPA.TEST","packageName":"com.telnovan.cam","productId":"com.month.try",""" +
-                """"purchaseTime":1,"purchaseState":0,"purchaseToken":"test-token","acknowledged":true}""",
-            "test-signature"
-        )))
+        setTestPurchase()
         SubscribeManager.refresh()
         waitFor { SubscribeLauncher.isSubscribed() }
         // The open theme panel drops its VIP badges.

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import app.ServerFirst;
 import com.telnovan.cam.R;
 import java.util.List;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,13 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-
-    /** The app fetches its config as the application starts: the replacement server must be up before. */
-    @BeforeClass
-    public static void server() {
-        localserver.LocalServer.start();
-    }
+public class LauncherTest extends ServerFirst {
 
     @Test
     public void launcherActivityStartsWithItsLayout() {
