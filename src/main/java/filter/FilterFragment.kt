@@ -341,8 +341,8 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                     EventTracker.track(
                         AnalyticsEvent(
                             "f000_sub_ent_show",
-                            scene = entrance.code,
-                            from = "1"
+                            position = entrance.code,
+                            entrance = "1"
                         )
                     )
                 } else {

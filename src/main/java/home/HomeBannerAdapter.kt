@@ -57,7 +57,7 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
         if (bean.bannerId == 131583) {
             // "1" is sent when subscribed and "2" otherwise.
             val value = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-            EventTracker.track(AnalyticsEvent("f000_old_banner_show", value = value))
+            EventTracker.track(AnalyticsEvent("f000_old_banner_show", obj = value))
         }
         if (bean.resourceType == MediaType.PIC) {
             bannerViewHolder.image?.visibility = View.VISIBLE

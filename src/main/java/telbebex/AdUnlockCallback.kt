@@ -40,8 +40,8 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
                     AnalyticsEvent(
                         "t000_ads_cli",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
-                        position = AdPlacement.SubscriptionADSUnlockReward.adId,
-                        type = EntryPoint2.Old.value
+                        entrance = AdPlacement.SubscriptionADSUnlockReward.adId,
+                        position = EntryPoint2.Old.value
                     )
                 )
             }
@@ -50,8 +50,8 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
                     AnalyticsEvent(
                         "t000_ads_close",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
-                        position = AdPlacement.SubscriptionADSUnlockReward.adId,
-                        type = EntryPoint2.Old.value
+                        entrance = AdPlacement.SubscriptionADSUnlockReward.adId,
+                        position = EntryPoint2.Old.value
                     )
                 )
                 // The unlock is stored under id -1 when no item is selected.

@@ -11,7 +11,7 @@ class ConfirmClickHandler(private val activity: TimeMachineEditActivity) : (View
         // Same event name as saving; the value "1" marks confirm, while save sends "2".
         Analytics.track(
             AnalyticsEvent(
-                "c000_old_confirm_cli", "1", entrySource = activity.entrySource
+                "c000_old_confirm_cli", "1", entrance = activity.entrySource
             )
         )
         activity.finish()

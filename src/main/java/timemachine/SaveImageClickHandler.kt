@@ -27,7 +27,7 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
     override fun invoke(view: View) {
         Analytics.track(
             AnalyticsEvent(
-                "c000_old_confirm_cli", "2", entrySource = activity.entrySource
+                "c000_old_confirm_cli", "2", entrance = activity.entrySource
             )
         )
 
@@ -70,7 +70,7 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                 // faces.
                 Analytics.track(
                     AnalyticsEvent(
-                        "f000_old_process_show", status = "3", errorMessage = e.message
+                        "f000_old_process_show", associatedObj = "3", entrance = e.message
                     )
                 )
                 launch(Dispatchers.Main) {
@@ -80,7 +80,7 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                 LogUtils.log("TimeMachineEditActivity", e.message.toString())
                 Analytics.track(
                     AnalyticsEvent(
-                        "f000_old_process_show", status = "2", errorMessage = e.message
+                        "f000_old_process_show", associatedObj = "2", entrance = e.message
                     )
                 )
                 launch(Dispatchers.Main) {
@@ -91,8 +91,8 @@ class SaveImageClickHandler(private val activity: TimeMachineEditActivity) : (Vi
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_old_process_show",
-                        status = "3",
-                        errorMessage = e.message
+                        associatedObj = "3",
+                        entrance = e.message
                     )
                 )
                 launch(Dispatchers.Main) {

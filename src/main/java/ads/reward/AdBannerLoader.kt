@@ -41,9 +41,9 @@ object AdBannerLoader {
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_get",
-                adEntrance = adPlacement.value,
-                scene = entryPoint.value,
-                adId = adPlacement.adId,
+                entrance = adPlacement.value,
+                position = entryPoint.value,
+                tab = adPlacement.adId,
             )
         )
         // This start time is used later to report how long the load took.
@@ -76,8 +76,8 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    Analytics.track(AnalyticsEvent("t000_ads_get_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, status = "faild"))
-                    Analytics.track(AnalyticsEvent("t000_ads_display_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, status = "faild"))
+                    Analytics.track(AnalyticsEvent("t000_ads_get_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "faild"))
+                    Analytics.track(AnalyticsEvent("t000_ads_display_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "faild"))
                 }
 
                 override fun onAdLoaded(adCall: AdCall) {
@@ -133,8 +133,8 @@ object AdBannerLoader {
                     }
                     // Elapsed load time, e.g. startGet 1000 and now 3500 gives "2500". This is
                     // tracked off the main thread, whatever status the call had.
-                    Analytics.track(AnalyticsEvent("t000_ads_get_result", (System.currentTimeMillis() - startGet).toString(), adPlacement.value, adPlacement.adId, entryPoint.value, status = "suc"))
-                    Analytics.track(AnalyticsEvent("t000_ads_display_result", adEntrance = adPlacement.value, adId = adPlacement.adId, scene = entryPoint.value, status = "suc"))
+                    Analytics.track(AnalyticsEvent("t000_ads_get_result", (System.currentTimeMillis() - startGet).toString(), adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "suc"))
+                    Analytics.track(AnalyticsEvent("t000_ads_display_result", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value, associatedObj = "suc"))
                 }
 
                 override fun onAdClosed(adCall: AdCall) {
@@ -164,7 +164,7 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    Analytics.track(AnalyticsEvent("t000_ads_close", adEntrance = adPlacement.value, adId = adPlacement.adId, scene = entryPoint.value))
+                    Analytics.track(AnalyticsEvent("t000_ads_close", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value))
                 }
 
                 override fun onAdClicked(adCall: AdCall) {
@@ -173,7 +173,7 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adPlacement.value, adId = adPlacement.adId, scene = entryPoint.value))
+                    Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value))
                 }
 
                 override fun onAdCompleted(adCall: AdCall) {

@@ -25,9 +25,9 @@ class AdCloseTracker(
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_close",
-                adEntrance = adRequest.value,
-                adId = adRequest.adId,
-                scene = adInfoProvider.value
+                entrance = adRequest.value,
+                tab = adRequest.adId,
+                position = adInfoProvider.value
             )
         )
         // Runs HotLaunchAdTask(false) 500 ms after the call is released.
@@ -35,7 +35,7 @@ class AdCloseTracker(
     }
 
     override fun onAdClicked(adCall: AdCall) {
-        Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.value, adId = adRequest.adId, scene = adInfoProvider.value))
+        Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = adRequest.value, tab = adRequest.adId, position = adInfoProvider.value))
     }
 
     override fun onAdCompleted(adCall: AdCall) {

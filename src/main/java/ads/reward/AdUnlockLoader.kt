@@ -53,7 +53,7 @@ object AdUnlockLoader {
         // fresh fetch is needed.
         if (!isIdle) {
             Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,
-                AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
+                AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -89,8 +89,8 @@ object AdUnlockLoader {
                         error.failMessage,
                         AdPlacement.FunctionUnlock.value,
                         AdPlacement.FunctionUnlock.adId,
-                        entryPoint2 = entryPoint.value,
-                        result = "faild"
+                        position = entryPoint.value,
+                        associatedObj = "faild"
                     )
                 )
                 Analytics.track(
@@ -99,8 +99,8 @@ object AdUnlockLoader {
                         error.failMessage,
                         AdPlacement.FunctionUnlock.value,
                         AdPlacement.FunctionUnlock.adId,
-                        entryPoint2 = entryPoint.value,
-                        result = "faild"
+                        position = entryPoint.value,
+                        associatedObj = "faild"
                     )
                 )
             }
@@ -112,9 +112,9 @@ object AdUnlockLoader {
                 // "2500".
                 val loadDuration = System.currentTimeMillis() - loadStartTime
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_get_result",loadDuration.toString(),AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_get_result",loadDuration.toString(),AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value, associatedObj = "suc"))
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_display_result",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_display_result",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value, associatedObj = "suc"))
             }
         }
         AdManager.enqueue(call)
@@ -143,7 +143,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -169,8 +169,8 @@ object AdUnlockLoader {
                         error.failMessage,
                         adEntrance.value,
                         adEntrance.adId,
-                        entryPoint2 = entryPoint.value,
-                        result = "faild"
+                        position = entryPoint.value,
+                        associatedObj = "faild"
                     )
                 )
                 Analytics.track(
@@ -179,8 +179,8 @@ object AdUnlockLoader {
                         error.failMessage,
                         adEntrance.value,
                         adEntrance.adId,
-                        entryPoint2 = entryPoint.value,
-                        result = "faild"
+                        position = entryPoint.value,
+                        associatedObj = "faild"
                     )
                 )
             }
@@ -189,9 +189,9 @@ object AdUnlockLoader {
                 callback.onLoaded(call)
                 val loadDuration = System.currentTimeMillis() - loadStartTime
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_get_result",loadDuration.toString(),adEntrance.value,adEntrance.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_get_result",loadDuration.toString(),adEntrance.value,adEntrance.adId, position = entryPoint.value, associatedObj = "suc"))
                 Analytics.track(AnalyticsEvent(
-                    "t000_ads_display_result",null,adEntrance.value,adEntrance.adId, entryPoint2 = entryPoint.value, result = "suc"))
+                    "t000_ads_display_result",null,adEntrance.value,adEntrance.adId, position = entryPoint.value, associatedObj = "suc"))
             }
         }
         // A call whose status is 6 keeps its current listener and is enqueued as is, without this
@@ -278,7 +278,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, entryPoint2 = entryPoint.value))
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return

@@ -22,13 +22,13 @@ class CloseAdListener(
      */
     override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
         AdManager.release(adCall.tag)
-        Analytics.track(AnalyticsEvent("t000_ads_close", adEntrance = adRequest.value, adId = adRequest.adId))
+        Analytics.track(AnalyticsEvent("t000_ads_close", entrance = adRequest.value, tab = adRequest.adId))
         AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
         onClosed()
     }
     override fun onAdClicked(adCall: AdCall) {
         // Clicks are only tracked; the call is not released.
-        Analytics.track(AnalyticsEvent("t000_ads_cli", adEntrance = adRequest.value, adId = adRequest.adId))
+        Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = adRequest.value, tab = adRequest.adId))
     }
 
     override fun onAdCompleted(adCall: AdCall) {}

@@ -52,10 +52,10 @@ object HotLaunchAdHelper {
         // "t000_ads_get" is tracked here only when findIdleCall returns null for this request.
         if (AdManager.findIdleCall(adRequest) == null) {
             Analytics.track(AnalyticsEvent(
-                key = "t000_ads_get",
-                placementName = placement.value,
-                placementValue = placement.adId,
-                entry = entry.value
+                optionCode = "t000_ads_get",
+                entrance = placement.value,
+                tab = placement.adId,
+                position = entry.value
             ))
         }
         val adCall = AdManager.obtainAdCall(adRequest)
@@ -88,19 +88,19 @@ object HotLaunchAdHelper {
                 // that starts at 1350 reports "350".
                 val requestResult = System.currentTimeMillis() - requestTime
                 Analytics.track(AnalyticsEvent(
-                    key = "t000_ads_get_result",
-                    value = requestResult.toString(),
-                    placementName = placement.value,
-                    placementValue = placement.adId,
-                    entry = entry.value,
-                    result = "suc"
+                    optionCode = "t000_ads_get_result",
+                    obj = requestResult.toString(),
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value,
+                    associatedObj = "suc"
                 ))
                 Analytics.track(AnalyticsEvent(
-                    key = "t000_ads_display_result",
-                    placementName = placement.value,
-                    placementValue = placement.adId,
-                    entry = entry.value,
-                    result = "suc"
+                    optionCode = "t000_ads_display_result",
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value,
+                    associatedObj = "suc"
                 ))
                 LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
                 // protectEnabled is set only after show() and both success events.
@@ -109,20 +109,20 @@ object HotLaunchAdHelper {
 
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
                 Analytics.track(AnalyticsEvent(
-                    key = "t000_ads_get_result",
-                    value = adError.failMessage,
-                    placementName = placement.value,
-                    placementValue = placement.adId,
-                    entry = entry.value,
-                    result = "faild"
+                    optionCode = "t000_ads_get_result",
+                    obj = adError.failMessage,
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value,
+                    associatedObj = "faild"
                 ))
                 Analytics.track(AnalyticsEvent(
-                    key = "t000_ads_display_result",
-                    value = adError.failMessage,
-                    placementName = placement.value,
-                    placementValue = placement.adId,
-                    entry = entry.value,
-                    result = "faild"
+                    optionCode = "t000_ads_display_result",
+                    obj = adError.failMessage,
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value,
+                    associatedObj = "faild"
                 ))
                 // Failure ends the flow: onFinish runs after both failure events are tracked.
                 onFinish()
@@ -144,10 +144,10 @@ object HotLaunchAdHelper {
                 // the task is scheduled.
                 AdManager.release(other.tag)
                 Analytics.track(AnalyticsEvent(
-                    key = "t000_ads_close",
-                    placementName = placement.value,
-                    placementValue = placement.adId,
-                    entry = entry.value
+                    optionCode = "t000_ads_close",
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value
                 ))
                 // 延迟 500ms 执行热启动任务
                 AppExecutor.postDelayed(500, HotLaunchAdTask(false))
@@ -155,10 +155,10 @@ object HotLaunchAdHelper {
             }
             override fun onAdClicked(adCall: AdCall) {
                 Analytics.track(AnalyticsEvent(
-                    key = "t000_ads_cli",
-                    placementName = placement.value,
-                    placementValue = placement.adId,
-                    entry = entry.value
+                    optionCode = "t000_ads_cli",
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value
                 ))
             }
             override fun onAdCompleted(adCall: AdCall) {}
@@ -191,10 +191,10 @@ object HotLaunchAdHelper {
         // Unlike showAdOnHotLaunch, this event is tracked after enqueue and for every usable call,
         // whether or not an idle call existed.
         Analytics.track(AnalyticsEvent(
-            key = "t000_ads_get",
-            placementName = placement.value,
-            placementValue = placement.adId,
-            entry = entry.value
+            optionCode = "t000_ads_get",
+            entrance = placement.value,
+            tab = placement.adId,
+            position = entry.value
         ))
     }
 

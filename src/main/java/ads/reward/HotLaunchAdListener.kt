@@ -34,17 +34,17 @@ class HotLaunchAdListener(
         // Load time is measured from startTime, which the caller supplies.
         Analytics.track(AnalyticsEvent("t000_ads_get_result",
             (currentTimeMillis - startTime).toString(),
-            adRequest.value, adRequest.adId, status = "suc"))
+            adRequest.value, adRequest.adId, associatedObj = "suc"))
         Analytics.track(AnalyticsEvent("t000_ads_display_result",
-            adEntrance = adRequest.value, adId = adRequest.adId, status = "suc"))
+            entrance = adRequest.value, tab = adRequest.adId, associatedObj = "suc"))
         LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
         // Protection is enabled only after show has been called.
         HotLaunchState.protectEnabled = true
     }
 
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
-        Analytics.track(AnalyticsEvent("t000_ads_get_result", adError2.failMessage, adRequest.value, adRequest.adId, status = "faild"))
-        Analytics.track(AnalyticsEvent("t000_ads_display_result", adError2.failMessage, adRequest.value, adRequest.adId, status = "faild"))
+        Analytics.track(AnalyticsEvent("t000_ads_get_result", adError2.failMessage, adRequest.value, adRequest.adId, associatedObj = "faild"))
+        Analytics.track(AnalyticsEvent("t000_ads_display_result", adError2.failMessage, adRequest.value, adRequest.adId, associatedObj = "faild"))
         // Only the failure path signals completion here.
         onFinished()
     }

@@ -34,14 +34,14 @@ class HotLaunchNoGuardAdListener(
                 (currentTimeMillis - startTime).toString(),
                 adRequest.value,
                 adRequest.adId,
-                scene = adInfoProvider.value,
-                status = "suc"
+                position = adInfoProvider.value,
+                associatedObj = "suc"
             )
         )
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_display_result",
-                adEntrance = adRequest.value, adId = adRequest.adId, scene = adInfoProvider.value, status = "suc"
+                entrance = adRequest.value, tab = adRequest.adId, position = adInfoProvider.value, associatedObj = "suc"
             )
         )
     }
@@ -56,8 +56,8 @@ class HotLaunchNoGuardAdListener(
                 adError2.failMessage,
                 adRequest.value,
                 adRequest.adId,
-                scene = adInfoProvider.value,
-                status = "faild"
+                position = adInfoProvider.value,
+                associatedObj = "faild"
             )
         )
         Analytics.track(
@@ -66,8 +66,8 @@ class HotLaunchNoGuardAdListener(
                 adError2.failMessage,
                 adRequest.value,
                 adRequest.adId,
-                scene = adInfoProvider.value,
-                status = "faild"
+                position = adInfoProvider.value,
+                associatedObj = "faild"
             )
         )
     }

@@ -26,8 +26,8 @@ class PreloadAdListener(
                 (System.currentTimeMillis() - startTime).toString(),
                 adRequest.value,
                 adRequest.adId,
-                scene = adInfoProvider.value,
-                status = "suc"
+                position = adInfoProvider.value,
+                associatedObj = "suc"
             )
         )
     }
@@ -39,8 +39,8 @@ class PreloadAdListener(
                 adError2.failMessage,
                 adRequest.value,
                 adRequest.adId,
-                scene = adInfoProvider.value,
-                status = "faild"
+                position = adInfoProvider.value,
+                associatedObj = "faild"
             )
         )
     }

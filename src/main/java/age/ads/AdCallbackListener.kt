@@ -24,8 +24,8 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
         Analytics.log(
             AnalyticsEvent(
                 "t000_ads_close",
-                entryType = placement.value.toString(),
-                flowType = placement.adId,
+                tab = placement.value.toString(),
+                position = placement.adId,
                 entrance = EntryPoint2.Old.value
             )
         )
@@ -50,8 +50,8 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
         Analytics.log(
             AnalyticsEvent(
                 "t000_ads_cli",
-                entryType = placement.value.toString(),
-                flowType = placement.adId,
+                tab = placement.value.toString(),
+                position = placement.adId,
                 entrance = EntryPoint2.Old.value
             )
         )

@@ -50,10 +50,10 @@ object AdLoader2 {
         val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
             EventTracker.track(AnalyticsEvent(
-                name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.adId,
-                page = position.value
+                optionCode = "t000_ads_get",
+                entrance = unlockPosition.value,
+                tab = unlockPosition.adId,
+                position = position.value
             ))
         }
         val adCall = AdManager.obtainAdCall(request)
@@ -75,20 +75,20 @@ object AdLoader2 {
                 callback.onRetry(retryIndex + 1)
                 // On failure the time field carries the failure message, not a duration.
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = adError.failMessage,
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "faild",
+                    optionCode = "t000_ads_get_result",
+                    obj = adError.failMessage,
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "faild",
                 ))
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    time = adError.failMessage,
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "faild",
+                    optionCode = "t000_ads_display_result",
+                    obj = adError.failMessage,
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "faild",
                 ))
             }
 
@@ -102,19 +102,19 @@ object AdLoader2 {
                 // start 1000, completion 3500 gives "2500".
                 val endTime = System.currentTimeMillis()
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = "${endTime - startTime}",
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "suc",
+                    optionCode = "t000_ads_get_result",
+                    obj = "${endTime - startTime}",
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "suc",
                 ))
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "suc",
+                    optionCode = "t000_ads_display_result",
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "suc",
                 ))
             }
         })
@@ -135,10 +135,10 @@ object AdLoader2 {
         if (idleAdCall == null){
             val unlockPosition = AdPlacement.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
-                name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.adId,
-                page = pos.value
+                optionCode = "t000_ads_get",
+                entrance = unlockPosition.value,
+                tab = unlockPosition.adId,
+                position = pos.value
             ))
         }
         val adCall = AdManager.obtainAdCall(request)
@@ -152,20 +152,20 @@ object AdLoader2 {
                 // Always reports 1, whatever failed before.
                 callback.onRetry(1)
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = adError.failMessage,
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "faild",
+                    optionCode = "t000_ads_get_result",
+                    obj = adError.failMessage,
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "faild",
                 ))
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    time = adError.failMessage,
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "faild",
+                    optionCode = "t000_ads_display_result",
+                    obj = adError.failMessage,
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "faild",
                 ))
             }
             override fun onAdProgress(adCall: AdCall, time: Long) {}
@@ -174,19 +174,19 @@ object AdLoader2 {
                 callback.onLoaded(adCall)
                 val endTime = System.currentTimeMillis()
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = "${endTime - startTime}",
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "suc",
+                    optionCode = "t000_ads_get_result",
+                    obj = "${endTime - startTime}",
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "suc",
                 ))
                 EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "suc",
+                    optionCode = "t000_ads_display_result",
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "suc",
                 ))
             }
         }
@@ -211,10 +211,10 @@ object AdLoader2 {
         if (AdManager.findIdleCall(request) == null){
             val unlockPosition = AdPlacement.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
-                name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.adId,
-                page = pos.value
+                optionCode = "t000_ads_get",
+                entrance = unlockPosition.value,
+                tab = unlockPosition.adId,
+                position = pos.value
             ))
         }
         val adCall = AdManager.obtainAdCall(request)

@@ -24,17 +24,17 @@ object BuyTypeReporter : BuyTypeListener, AttributionListener {
         val diff = (System.currentTimeMillis() - startTime) / 1000
         Analytics.track(
             event = AnalyticsEvent(
-                eventName = "a000_get_buy_type_time",
-                experienceTime = diff.toString(),
-                realSubType = UserManager.getInstance().getSubInfo().getType().toString(),
-                realSubCountry = UserManager.getInstance().getCountry()
+                optionCode = "a000_get_buy_type_time",
+                entrance = diff.toString(),
+                tab = UserManager.getInstance().getSubInfo().getType().toString(),
+                position = UserManager.getInstance().getCountry()
             )
         )
         Analytics.track(
             event = AnalyticsEvent(
-                eventName = "a000_af_identify_time",
-                params = diff.toString(),
-                experienceTime = UserManager.getInstance().getSubInfo().getType().toString()
+                optionCode = "a000_af_identify_time",
+                obj = diff.toString(),
+                entrance = UserManager.getInstance().getSubInfo().getType().toString()
             )
         )
         // Set only after both events are sent, so observers react once reporting is done.

@@ -128,9 +128,9 @@ object ConfigManager : CoroutineScope {
             val time = (tEnd - tStart) / 1000
             EventTracker.track(
                 AnalyticsEvent(
-                    name = "t000_get_config_time",
-                    value = time.toString(),
-                    extraParam = configSources.keys.joinToString(",")
+                    optionCode = "t000_get_config_time",
+                    obj = time.toString(),
+                    entrance = configSources.keys.joinToString(",")
                 )
             )
 
@@ -148,7 +148,7 @@ object ConfigManager : CoroutineScope {
                     time.toString(),
                     firstEnterValue,
                     configSources.keys.joinToString(","),
-                    errorMsg = errorMsg,
+                    position = errorMsg,
                 )
             )
 

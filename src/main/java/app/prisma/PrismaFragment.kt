@@ -235,9 +235,9 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                                 )
                                             Analytics.report(
                                                 AnalyticsEvent(
-                                                    type = "f000_sub_ent_show",
-                                                    page = EnterReporter.EnterType.EditPrisma.code,
-                                                    old = "1"
+                                                    tab = "f000_sub_ent_show",
+                                                    position = EnterReporter.EnterType.EditPrisma.code,
+                                                    entrance = "1"
                                                 )
                                             )
                                         } else {

@@ -69,13 +69,13 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
                     this.activity.findViewById<View>(R.id.layout_ad_unlock).visibility = View.VISIBLE
                     this.activity.findViewById<View>(R.id.layout_subscribe).visibility = View.GONE
                     val subscribeType2 = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-                    Analytics.report(AnalyticsEvent("f000_old_edit_show", tab = "2", position = subscribeType2))
+                    Analytics.report(AnalyticsEvent("f000_old_edit_show", tab = "2", entrance = subscribeType2))
                     return
                 }
                 this.activity.findViewById<View>(R.id.layout_subscribe).visibility = View.VISIBLE
                 this.activity.findViewById<View>(R.id.layout_ad_unlock).visibility = View.GONE
                 val subscribeType3 = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-                Analytics.report(AnalyticsEvent("f000_old_edit_show", tab = "1", position = subscribeType3))
+                Analytics.report(AnalyticsEvent("f000_old_edit_show", tab = "1", entrance = subscribeType3))
                 return
             }
             // Without a fast switch, panels are hidden and the image is shown regardless of VIP.

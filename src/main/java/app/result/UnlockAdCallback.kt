@@ -40,8 +40,8 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
         val adListener = object : AdListener2 {
             override fun onAdClicked(adCall: AdCall) {
                 val placement = AdPlacement.OldEditReward
-                Analytics.track(AnalyticsEvent("t000_ads_cli", type = placement.value.toString(),
-                    position = placement.adId, entrance = EntryPoint2.Old.value))
+                Analytics.track(AnalyticsEvent("t000_ads_cli", position = placement.value.toString(),
+                    tab = placement.adId, entrance = EntryPoint2.Old.value))
             }
 
             override fun onAdStarted(adCall: AdCall) {
@@ -49,8 +49,8 @@ class UnlockAdCallback(private val activity: TimeMachineResultActivity) : AdUnlo
 
             override fun onAdVisibilityChanged(adCall: AdCall, rewarded: Boolean) {
                 val placement = AdPlacement.OldEditReward
-                Analytics.track(AnalyticsEvent("t000_ads_close", type = placement.value.toString(),
-                    position = placement.adId, entrance = EntryPoint2.Old.value))
+                Analytics.track(AnalyticsEvent("t000_ads_close", position = placement.value.toString(),
+                    tab = placement.adId, entrance = EntryPoint2.Old.value))
                 // Swaps the ad-unlock row for the subscribe row once this placement has reached its
                 // ad limit.
                 if (AdCallbacks.loader.createError(placement.adId, placement.code) != null) {

@@ -23,7 +23,7 @@ class ApplyVipSceneAction(private val owner: SceneFragment,
                     AnalyticsEvent(
                         "f000_sub_ent_show",
                         entrance = entrance.code,
-                        isVip = "1",
+                        tab = "1",
                     )
                 )
             }

@@ -63,9 +63,9 @@ suspend fun SplashActivity.judgeUserType() {
     // Integer division truncates. For example, 15,900 ms is reported as "15".
     Analytics.track(
         AnalyticsEvent(
-            name = "a000_af_suc_time",
-            param1 = usedTime.toString(),
-            param2 = UserManager.user.vip.count.toString(),
+            optionCode = "a000_af_suc_time",
+            obj = usedTime.toString(),
+            entrance = UserManager.user.vip.count.toString(),
         )
     )
 
@@ -98,9 +98,9 @@ suspend fun SplashActivity.judgeUserType() {
                         Analytics.track(
                             AnalyticsEvent(
                                 "t000_ads_cli",
-                                param1 = type.value,
-                                param2 = type.adId,
-                                param3 = adCall.adUnitId,
+                                obj = type.value,
+                                entrance = type.adId,
+                                tab = adCall.adUnitId,
                             )
                         )
                     }
@@ -114,9 +114,9 @@ suspend fun SplashActivity.judgeUserType() {
                         Analytics.track(
                             AnalyticsEvent(
                                 "t000_ads_close",
-                                param1 = type.value,
-                                param2 = type.adId,
-                                param3 = adCall.adUnitId,
+                                obj = type.value,
+                                entrance = type.adId,
+                                tab = adCall.adUnitId,
                             )
                         )
                         // AD closed -> show subscribe
@@ -172,8 +172,8 @@ suspend fun SplashActivity.judgeUserType() {
                     Analytics.track(
                         AnalyticsEvent(
                             "f000_kp_show_result",
-                            param1 = "first",
-                            result = "suc"
+                            obj = "first",
+                            associatedObj = "suc"
                         )
                     )
                 } else {
@@ -181,8 +181,8 @@ suspend fun SplashActivity.judgeUserType() {
                     Analytics.track(
                         AnalyticsEvent(
                             "f000_kp_show_result",
-                            param1 = "nofirst",
-                            result = "suc"
+                            obj = "nofirst",
+                            associatedObj = "suc"
                         )
                     )
                 }

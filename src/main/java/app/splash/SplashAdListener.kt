@@ -26,21 +26,21 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         // 记录广告加载失败
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_get_result", eventValue = adError2.failMessage, eventType = adPosition.value,
-                extra = adPosition.adId, result = "faild"
+                optionCode = "t000_ads_get_result", obj = adError2.failMessage, entrance = adPosition.value,
+                tab = adPosition.adId, associatedObj = "faild"
         ))
 
         // Display is reported as failed too, with the same failure message.
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_display_result", eventValue = adError2.failMessage,
-                eventType = adPosition.value, extra = adPosition.adId, adId = adCall.adUnitId, result = "faild"
+                optionCode = "t000_ads_display_result", obj = adError2.failMessage,
+                entrance = adPosition.value, position = adPosition.adId, tab = adCall.adUnitId, associatedObj = "faild"
         ))
 
         // 记录开屏广告获取耗时
         track(
-            AnalyticsEvent(eventCode = "t000_kp_get_time", eventValue = ((System.currentTimeMillis() - startTime) / 1000).toString(),
-                eventType = "nofirst", result = adError2.failMessage
+            AnalyticsEvent(optionCode = "t000_kp_get_time", obj = ((System.currentTimeMillis() - startTime) / 1000).toString(),
+                entrance = "nofirst", associatedObj = adError2.failMessage
         ))
     }
 
@@ -61,22 +61,22 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         val adPosition = AdPlacement.Splash
         // 记录广告获取成功
         track(
-            AnalyticsEvent(eventCode = "t000_ads_get_result", eventValue = costTime.toString(), eventType = adPosition.value,
-                extra = adPosition.adId, adId = adCall.adUnitId,
-                result = "suc"
+            AnalyticsEvent(optionCode = "t000_ads_get_result", obj = costTime.toString(), entrance = adPosition.value,
+                position = adPosition.adId, tab = adCall.adUnitId,
+                associatedObj = "suc"
         ))
 
         // 记录广告显示成功
         track(
             AnalyticsEvent(
-                eventCode = "t000_ads_display_result", eventType = adPosition.value, extra = adPosition.adId,
-                adId = adCall.adUnitId, result = "suc"
+                optionCode = "t000_ads_display_result", entrance = adPosition.value, position = adPosition.adId,
+                tab = adCall.adUnitId, associatedObj = "suc"
         ))
 
         // 记录开屏广告获取耗时
         track(
-            AnalyticsEvent(eventCode = "t000_kp_get_time", eventValue = (costTime / 1000).toString(),
-                eventType = "nofirst", result = "suc"
+            AnalyticsEvent(optionCode = "t000_kp_get_time", obj = (costTime / 1000).toString(),
+                entrance = "nofirst", associatedObj = "suc"
         ))
 
         // Protection is enabled only when the ad is ready; a failure leaves it unchanged.

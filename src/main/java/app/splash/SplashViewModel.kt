@@ -42,9 +42,9 @@ class SplashViewModel : ViewModel() {
         Prefs.of(AppContext.get()).sharedPreferences.edit().putBoolean("is_first_enter", false).apply()
 
         if (isFirstEnter) {
-            Analytics.track(AnalyticsEvent("f000_app_start", param1 = "first"))
+            Analytics.track(AnalyticsEvent("f000_app_start", obj = "first"))
         } else {
-            Analytics.track(AnalyticsEvent("f000_app_start", param1 = "notfirst"))
+            Analytics.track(AnalyticsEvent("f000_app_start", obj = "notfirst"))
         }
     }
 

@@ -44,7 +44,7 @@ class SubscribeListener(
         // Milliseconds elapsed since startTime. For example, startTime 1000 and now 3500 report
         // "2500".
         val offset = System.currentTimeMillis() - startTime
-        Analytics.track(AnalyticsEvent("a000_sub_product_news", timeParam = offset.toString(), result = "suc"))
+        Analytics.track(AnalyticsEvent("a000_sub_product_news", obj = offset.toString(), associatedObj = "suc"))
     }
 
     override fun onFinish() {
@@ -54,7 +54,7 @@ class SubscribeListener(
     override fun onTimeout() {
         val offset = System.currentTimeMillis() - startTime
         // subscribed stays false on failure, so polling can end only by timeout.
-        Analytics.track(AnalyticsEvent("a000_sub_product_news", timeParam = offset.toString(), result = "faild"))
+        Analytics.track(AnalyticsEvent("a000_sub_product_news", obj = offset.toString(), associatedObj = "faild"))
     }
 
     override fun onConsumed() {

@@ -193,11 +193,11 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
         Analytics.track(
             AnalyticsEvent(
                 "f000_sub_show",
-                planStyle = "1",
-                enter = enterType.code,
-                succeed = firstOpenDuration,
-                sku = viewModel.getSkuString(),
-                resource = resourceId,
+                obj = "1",
+                entrance = enterType.code,
+                tab = firstOpenDuration,
+                position = viewModel.getSkuString(),
+                associatedObj = resourceId,
                 remark = finalStyleCode,
             )
         )
@@ -212,10 +212,10 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
         Analytics.track(
             AnalyticsEvent(
                 "c000_sub_close",
-                planStyle = "1",
-                enter = enterType.code,
-                succeed = "1",
-                resource = resourceId
+                obj = "1",
+                entrance = enterType.code,
+                tab = "1",
+                associatedObj = resourceId
             )
         )
         // Back always closes this screen with the age ad allowed, and consumes the event.

@@ -273,7 +273,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
                 ViolationSubscribeUtils.currentStyle(),
                 enterType.code,
                 "1",
-                resourceId = resourceId
+                associatedObj = resourceId
             )
         )
         finishOrRetain()

@@ -113,7 +113,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
             viewModel.getStyleId(),
             enterType.code,
             "1",
-            resourceBundleId = resourceId
+            position = resourceId
         ))
         // Back is always consumed. navigateNext decides between the retention page and finishing.
         navigateNext()

@@ -64,8 +64,8 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                         ViolationSubscribeUtils.currentStyle(),
                         fragment.enterType.code,
                         "1",
-                        duration = ((System.currentTimeMillis() - fragment.startTime) / 1_000).toString(),
-                        resourceId = fragment.resourceId
+                        remark = ((System.currentTimeMillis() - fragment.startTime) / 1_000).toString(),
+                        associatedObj = fragment.resourceId
                     )
                 )
 
@@ -75,7 +75,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                         ViolationSubscribeUtils.currentStyle(),
                         fragment.enterType.code,
                         "1",
-                        subId = fragment.adInfo?.skuId
+                        position = fragment.adInfo?.skuId
                     )
                 )
             } else {
@@ -92,8 +92,8 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                             ViolationSubscribeUtils.currentStyle(),
                             fragment.enterType.code,
                             "1",
-                            duration = ((System.currentTimeMillis() - fragment.startTime) / 1_000).toString(),
-                            resourceId = fragment.resourceId
+                            remark = ((System.currentTimeMillis() - fragment.startTime) / 1_000).toString(),
+                            associatedObj = fragment.resourceId
                         )
                     )
 
@@ -103,7 +103,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                             ViolationSubscribeUtils.currentStyle(),
                             fragment.enterType.code,
                             "1",
-                            subId = fragment.adInfo?.skuId
+                            position = fragment.adInfo?.skuId
                         )
                     )
                 }
@@ -236,7 +236,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                 ViolationSubscribeUtils.currentStyle(),
                 enterType.code,
                 "1",
-                resourceId = resourceId
+                associatedObj = resourceId
             )
         )
         if (requireView().findViewById<ImageView>(R.id.iv_close).visibility == View.VISIBLE) {

@@ -76,7 +76,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                 ViolationSubscribeUtils.getStyleOrDefault(),
                 enterType.code,
                 "1",
-                resourceId = resourceId
+                associatedObj = resourceId
             )
         )
 
@@ -156,7 +156,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                     val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
                     // Whole seconds since onViewCreated, e.g. 7450 ms gives "7".
                     val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
-                    Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", resourceId = resourceId, duration = showTimes2))
+                    Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
                     val eventValue = enterType.code
                     val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
                     val skusStr = product?.productId
@@ -166,7 +166,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                         val eventNameReportValue2 = enterType.code
                         val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
                         val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
-                        Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", resourceId = resourceId, duration = showTimes2))
+                        Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
                         val eventValue = enterType.code
                         val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
                         val skusStr = product?.productId

@@ -79,20 +79,20 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
             Analytics.track(
                 AnalyticsEvent(
                     "f000_sub_show_time",
-                    planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                    enter = wrapperE.code,
-                    succeed = "1",
-                    resource = resourceId,
+                    obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                    entrance = wrapperE.code,
+                    tab = "1",
+                    associatedObj = resourceId,
                     remark = ((System.currentTimeMillis() - enterTime) / 1000).toString(),
                 )
             )
             Analytics.track(
                 AnalyticsEvent(
                     "c000_sub_cli",
-                    planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                    enter = wrapperE.code,
-                    succeed = "1",
-                    sku = product?.sku,
+                    obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                    entrance = wrapperE.code,
+                    tab = "1",
+                    position = product?.sku,
                 )
             )
             // onViewCreated logged the show event under the original enterType. A start-up launch
@@ -102,11 +102,11 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_sub_show",
-                        planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        enter = wrapperE.code,
-                        succeed = firstOpenDuration,
-                        sku = viewModel.getSkuString(),
-                        resource = resourceId,
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = wrapperE.code,
+                        tab = firstOpenDuration,
+                        position = viewModel.getSkuString(),
+                        associatedObj = resourceId,
                         remark = if (TextUtils.isEmpty(styleCode)) "null" else "sub_$styleCode",
                     )
                 )
@@ -121,10 +121,10 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_sub_show_time",
-                        planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        enter = wrapperE.code,
-                        succeed = "1",
-                        resource = resourceId,
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = wrapperE.code,
+                        tab = "1",
+                        associatedObj = resourceId,
                         remark = ((System.currentTimeMillis() - enterTime) / 1000).toString(),
                     )
                 )
@@ -133,10 +133,10 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                 Analytics.track(
                     AnalyticsEvent(
                         "c000_sub_cli",
-                        planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        enter = wrapperE.code,
-                        succeed = "1",
-                        sku = product?.sku,
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = wrapperE.code,
+                        tab = "1",
+                        position = product?.sku,
                     )
                 )
                 if (isAdvance) {
@@ -144,11 +144,11 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                     Analytics.track(
                         AnalyticsEvent(
                             "f000_sub_show",
-                            planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                            enter = wrapperE.code,
-                            succeed = firstOpenDuration,
-                            sku = viewModel.getSkuString(),
-                            resource = resourceId,
+                            obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                            entrance = wrapperE.code,
+                            tab = firstOpenDuration,
+                            position = viewModel.getSkuString(),
+                            associatedObj = resourceId,
                             remark = if (TextUtils.isEmpty(styleCode)) "null" else "sub_$styleCode",
                         )
                     )
@@ -246,11 +246,11 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         Analytics.track(
             AnalyticsEvent(
                 "f000_sub_show",
-                planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                enter = enterType.code,
-                succeed = firstOpenDuration,
-                sku = viewModel.getSkuString(),
-                resource = resourceId,
+                obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                entrance = enterType.code,
+                tab = firstOpenDuration,
+                position = viewModel.getSkuString(),
+                associatedObj = resourceId,
                 remark = if (TextUtils.isEmpty(styleCode)) "null" else "sub_$styleCode",
             )
         )
@@ -272,10 +272,10 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         Analytics.track(
             AnalyticsEvent(
                 "c000_sub_close",
-                planStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                enter = enterType.code,
-                succeed = "1",
-                resource = resourceId
+                obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                entrance = enterType.code,
+                tab = "1",
+                associatedObj = resourceId
             )
         )
         // Back closes the screen only once the close button is visible. It returns true either

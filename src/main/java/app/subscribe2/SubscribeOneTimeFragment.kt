@@ -105,15 +105,15 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
                     ViolationSubscribeUtils.getStyleOrDefault(),
                     enterType.code,
                     "1",
-                    resourceBundleId = resourceId,
-                    contentSource = ((System.currentTimeMillis() - pageStartTime) / 1000L).toString()
+                    position = resourceId,
+                    associatedObj = ((System.currentTimeMillis() - pageStartTime) / 1000L).toString()
                 ))
                 Analytics.track(AnalyticsEvent(
                     "c000_sub_cli",
                     ViolationSubscribeUtils.getStyleOrDefault(),
                     enterType.code,
                     "1",
-                    skuValue = productInfo?.skuId
+                    position = productInfo?.skuId
                 ))
             } ?: viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
                 Analytics.track(AnalyticsEvent(
@@ -121,15 +121,15 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
                     ViolationSubscribeUtils.getStyleOrDefault(),
                     enterType.code,
                     "1",
-                    resourceBundleId = resourceId,
-                    contentSource = ((System.currentTimeMillis() - pageStartTime) / 1000L).toString()
+                    position = resourceId,
+                    associatedObj = ((System.currentTimeMillis() - pageStartTime) / 1000L).toString()
                 ))
                 Analytics.track(AnalyticsEvent(
                     "c000_sub_cli",
                     ViolationSubscribeUtils.getStyleOrDefault(),
                     enterType.code,
                     "1",
-                    skuValue = productInfo?.skuId
+                    position = productInfo?.skuId
                 ))
             }
         }
@@ -186,7 +186,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
             ViolationSubscribeUtils.getStyleOrDefault(),
             enterType.code,
             "1",
-            resourceBundleId = resourceId
+            position = resourceId
         ))
         // Back is always consumed, but it only exits once the close button is visible.
         if (requireView().findViewById<View>(R.id.iv_close).visibility == View.VISIBLE) {

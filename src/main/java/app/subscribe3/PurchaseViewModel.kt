@@ -258,7 +258,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 productList.update(null)
                 val from = enterType.code
                 val styleId = getStyleId()
-                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", resourceId = resourceID))
+                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", associatedObj = resourceID))
             }
         })
     }
@@ -289,7 +289,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 productList.update(null)
                 val from = enterType.code
                 val styleId = getStyleId()
-                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", resourceId = resourceID))
+                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", associatedObj = resourceID))
             }
         })
     }
@@ -421,7 +421,7 @@ abstract class PurchaseViewModel : ViewModel() {
                     from,
                     resourceID,
                     product.sku,
-                    offerId = product.offerId,
+                    associatedObj = product.offerId,
                 )
             )
             // 订阅成功，0.5秒后执行热启动广告任务

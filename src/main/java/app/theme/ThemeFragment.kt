@@ -266,7 +266,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                                 AnalyticsEvent(
                                     "f000_sub_ent_show",
                                     entrance = enterType.code,
-                                    value = "1"
+                                    obj = "1"
                                 )
                             )
                         }

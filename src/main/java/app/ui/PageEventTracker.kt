@@ -33,8 +33,8 @@ class PageEventTracker : AppForegroundMonitor.ForegroundListener {
             Analytics.track(
                 AnalyticsEvent(
                     "u000_app_end",
-                    pageId = pageId, memberId = UserManager.getInstance().getUser().getId().toString(),
-                    subscribeState = subscribeState
+                    obj = pageId, entrance = UserManager.getInstance().getUser().getId().toString(),
+                    tab = subscribeState
                 )
             )
         }

@@ -82,8 +82,8 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_adflow_process_show",
-                        result = "3",
-                        error_code = e.message
+                        associatedObj = "3",
+                        entrance = e.message
                     )
                 )
                 // Toasts are posted to Main since this block runs on IO.
@@ -95,8 +95,8 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_adflow_process_show",
-                        result = "2",
-                        error_code = e.message
+                        associatedObj = "2",
+                        entrance = e.message
                     )
                 )
                 launch(Dispatchers.Main) {
@@ -107,8 +107,8 @@ class CapturePhotoClick(private val activity: DortaDexEditActivity) : (View) -> 
                 Analytics.track(
                     AnalyticsEvent(
                         "f000_adflow_process_show",
-                        result = "3",
-                        error_code = e.message
+                        associatedObj = "3",
+                        entrance = e.message
                     )
                 )
                 launch(Dispatchers.Main) {

@@ -25,7 +25,7 @@ class AgainClickHandler(private val activity: TelbeBexActivity) : Lambda<Unit>(1
             EnterReporter.EnterType.First -> "first"
             else -> "nofirst"
         }
-        Analytics.track(AnalyticsEvent("c000_adsresult_cli", style, event, "again", themeId = themeId))
+        Analytics.track(AnalyticsEvent("c000_adsresult_cli", style, event, "again", position = themeId))
         // ReturnToCameraAction, passed as the callback below, dismisses this dialog.
         activity.loadingDialog.show()
 

@@ -61,7 +61,7 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
          */
         override fun onAdVisibilityChanged(adCall: AdCall, finished: Boolean) {
             val ads = AdPlacement.SubscriptionADSUnlockReward
-            Analytics.track(AnalyticsEvent("t000_ads_close", mid = ads.adId.toString(), midName = ads.value, adsEntry = EntryPoint2.Old.value))
+            Analytics.track(AnalyticsEvent("t000_ads_close", entrance = ads.adId.toString(), tab = ads.value, position = EntryPoint2.Old.value))
             if (finished) {
                 (activity.viewModel as TelbeBexViewModel)
                     .rewardedState
@@ -96,7 +96,7 @@ class RewardedAdCallback(private val activity: TelbeBexActivity) : AdUnlockLoade
 
         override fun onAdClicked(adCall: AdCall) {
             val ads = AdPlacement.SubscriptionADSUnlockReward
-            Analytics.track(AnalyticsEvent("t000_ads_cli", mid = ads.adId.toString(), midName = ads.value, adsEntry = EntryPoint2.Old.value))
+            Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = ads.adId.toString(), tab = ads.value, position = EntryPoint2.Old.value))
         }
 
         class ShowUnfinishedToastAction(

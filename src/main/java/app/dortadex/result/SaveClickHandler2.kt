@@ -25,7 +25,7 @@ class SaveClickHandler2(private val activity: TelbeBexActivity) : Lambda<Unit>(1
             EnterReporter.EnterType.First -> "first"
             else -> "nofirst"
         }
-        Analytics.track(AnalyticsEvent("c000_adsresult_cli", style, event, "save", themeId = themeId))
+        Analytics.track(AnalyticsEvent("c000_adsresult_cli", style, event, "save", position = themeId))
 
         // With no age selected, permission is still requested and the lock check below is skipped.
         if (activity.selectedAge == null) {

@@ -19,9 +19,9 @@ class VipResourceLambda(
             )
             EventTracker.track(
                 AnalyticsEvent(
-                    name = "f000_sub_ent_show",
+                    optionCode = "f000_sub_ent_show",
                     entrance = enterType.code,
-                    status = "1"
+                    associatedObj = "1"
                 )
             )
         } else {

@@ -76,9 +76,9 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                 Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_close",
-                        adType = adPlacement.value,
-                        adPosition = adPlacement.value,
-                        entrance = entryPoint2.value
+                        tab = adPlacement.value,
+                        entrance = adPlacement.value,
+                        position = entryPoint2.value
                     )
                 )
                 // A completed video sets isUnlocked and removes the blur. An unfinished one only
@@ -105,9 +105,9 @@ class BlurViewListener(private val editActivity: EditActivity) : SubscribeBlurVi
                 Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_cli",
-                        adType = adPlacement.value,
-                        adPosition = adPlacement.value,
-                        entrance = entryPoint2.value
+                        tab = adPlacement.value,
+                        entrance = adPlacement.value,
+                        position = entryPoint2.value
                     )
                 )
             }

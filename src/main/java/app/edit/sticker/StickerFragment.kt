@@ -105,7 +105,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
                     AnalyticsEvent(
                         "f000_sub_ent_show",
                         entrance = EnterReporter.EnterType.EditSticker.code,
-                        position = "1"
+                        tab = "1"
                     )
                 )
             }

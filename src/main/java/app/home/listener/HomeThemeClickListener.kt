@@ -27,7 +27,7 @@ class HomeThemeClickListener(
         val themeItem: HomeThemeItem? = themeBean.items?.get(position)
         // String concatenation turns a null id into "null" rather than an empty name.
         val themeName = "" + themeItem?.id
-        val analyticsEvent =  AnalyticsEvent("c000_hp_temp", themeName = themeName)
+        val analyticsEvent =  AnalyticsEvent("c000_hp_temp", obj = themeName)
         Analytics.logEvent(analyticsEvent)
 
 

@@ -14,13 +14,13 @@ class PolicyClickListener(private val activity: TwoSubscribeRetentionActivity) :
             "c000_sub_second_cli",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,
-            productId = activity.shareInfo?.productId
+            position = activity.shareInfo?.productId
         ))
         Analytics.logEvent(AnalyticsEvent(
             "f000_sub_second_show_time",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,
-            showTime = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
+            tab = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
         ))
     }
 }

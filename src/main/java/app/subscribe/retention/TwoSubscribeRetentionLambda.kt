@@ -32,7 +32,7 @@ class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionAct
                 "c000_sub_second_cli",
                 activity.viewModel.getStyleId(),
                 activity.getEnterType().code,
-                productId = shareInfo.productId
+                position = shareInfo.productId
             ))
 
             // elapsed time in seconds
@@ -40,7 +40,7 @@ class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionAct
                 "f000_sub_second_show_time",
                 activity.viewModel.getStyleId(),
                 activity.getEnterType().code,
-                showTime = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
+                tab = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
             ))
             AnimationHelper.reset()
         } else {

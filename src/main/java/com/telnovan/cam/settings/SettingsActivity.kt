@@ -85,9 +85,9 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             findViewById<LinearLayout>(id.item_sub)!!.visibility = View.VISIBLE
             Analytics.track(
                 AnalyticsEvent(
-                    eventName = "f000_sub_ent_show",
-                    actionSource = EnterReporter.EnterType.Settings.code,
-                    actionValue = "1"
+                    optionCode = "f000_sub_ent_show",
+                    entrance = EnterReporter.EnterType.Settings.code,
+                    tab = "1"
                 )
             )
         }
@@ -99,8 +99,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         // Status is "1" for subscribed users and "2" otherwise, the same coding used in onClick.
         Analytics.track(
             AnalyticsEvent(
-                eventName = "f000_setting_show",
-                status = if (SubscribeLauncher.isSubscribed()) "1" else "2",
+                optionCode = "f000_setting_show",
+                associatedObj = if (SubscribeLauncher.isSubscribed()) "1" else "2",
             )
         )
 
@@ -122,7 +122,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             // Status is read after launchSubscribe returns, not before the click was handled.
             val status =
                 if (SubscribeLauncher.isSubscribed()) "1" else "2" // 1-订阅用户 2-非订阅用户
-            Analytics.track(AnalyticsEvent(eventName = "c000_setting_btn_cli", status = status, actionSource = "Start Free Trail"))
+            Analytics.track(AnalyticsEvent(optionCode = "c000_setting_btn_cli", associatedObj = status, entrance = "Start Free Trail"))
         }
     }
 

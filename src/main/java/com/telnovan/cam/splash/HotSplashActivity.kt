@@ -46,9 +46,9 @@ class HotSplashActivity : BaseActivity(), CoroutineScope by MainScope() {
             // it is sent even when no ad is enqueued.
             Analytics.track(
                 AnalyticsEvent(
-                    eventName = "t000_ads_get",
-                    actionSource = placement.value,
-                    actionValue = placement.adId
+                    optionCode = "t000_ads_get",
+                    entrance = placement.value,
+                    tab = placement.adId
                 )
             )
             val startTime = System.currentTimeMillis()

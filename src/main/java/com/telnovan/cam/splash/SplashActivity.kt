@@ -114,9 +114,9 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
                 // send no event.
                 Analytics.track(
                     AnalyticsEvent(
-                        eventName = "t000_ads_get",
-                        actionSource = placement.value,
-                        actionValue = placement.adId
+                        optionCode = "t000_ads_get",
+                        entrance = placement.value,
+                        tab = placement.adId
                     )
                 )
             }

@@ -49,7 +49,7 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
             AnalyticsEvent(
                 "c000_old_confirm_cli",
                 "1",
-                entrySource = entrySource
+                entrance = entrySource
             )
         )
         // The event is logged before super, which may finish the activity.
@@ -75,7 +75,7 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
         }
 
         Analytics.logEvent(
-            AnalyticsEvent(eventName = "f000_old_confirm_show",entrySource = entrySource)
+            AnalyticsEvent(optionCode = "f000_old_confirm_show",entrance = entrySource)
         )
     }
 

@@ -159,9 +159,9 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
             if (data?.data != null) {
                 Analytics.logEvent(
                     AnalyticsEvent(
-                        eventName = "a000_photo_chose_select_suc",
-                        subScribeStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        entryType = "Cam"
+                        optionCode = "a000_photo_chose_select_suc",
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = "Cam"
                     )
                 )
                 MediaStoreImgUtil.bitmapCacheOne = MediaStoreImgUtil.instance.loadBitmapFromDocument(data.data)
@@ -169,9 +169,9 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
             } else {
                 Analytics.logEvent(
                     AnalyticsEvent(
-                        eventName = "c000_photo_chose_return_click",
-                        subScribeStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        entryType = "Cam"
+                        optionCode = "c000_photo_chose_return_click",
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = "Cam"
                     )
                 )
             }
@@ -220,7 +220,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
 
         Analytics.logEvent(
             AnalyticsEvent(
-                eventName = "f000_old_camera_show"
+                optionCode = "f000_old_camera_show"
             )
         )
 

@@ -293,7 +293,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
 
         // The event's extra parameter is "1" for subscribers and "2" for everyone else.
         val isSubscribed = if (SubscriptionManager.isSubscribed()) "1" else "2"
-        EventTracker.track(AnalyticsEvent("c000_old_edit_cli", "1", extraParams1 = isSubscribed))
+        EventTracker.track(AnalyticsEvent("c000_old_edit_cli", "1", tab = isSubscribed))
         if (ageItem == null) {
             HomeActivity.start(this)
             val puzzleScenes = AppContext.get()

@@ -100,7 +100,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       intent.putExtra("jump_fragment_type", fragmentType)
       intent.putExtra("resource_id", cartoonId)
       context.startActivity(intent)
-      Analytics.report(AnalyticsEvent("f000_edit_open", statObject = entrance))
+      Analytics.report(AnalyticsEvent("f000_edit_open", obj = entrance))
     }
   }
 
@@ -630,10 +630,10 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           Analytics.report(
             AnalyticsEvent(
               "a000_edit_save",
-              statObject = sbTemplate.toString(),
+              obj = sbTemplate.toString(),
               tab = sbTab.toString().trimEnd('/'),
-              position = sbPosition.toString().trimEnd('/'),
-              associatedObject = sbReference.toString().trimEnd('_')
+              entrance = sbPosition.toString().trimEnd('/'),
+              associatedObj = sbReference.toString().trimEnd('_')
             )
           )
         }
@@ -839,7 +839,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       Analytics.report(
         AnalyticsEvent(
           "f000_sub_ent_show",
-          statObject = EnterReporter.EnterType.EditIcon.name,
+          obj = EnterReporter.EnterType.EditIcon.name,
           tab = "1"
         )
       )

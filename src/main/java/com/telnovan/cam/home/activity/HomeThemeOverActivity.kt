@@ -185,7 +185,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                     editIntent.putExtra("jump_fragment_type", fragmentType)
                     editIntent.putExtra("resource_id", itemId)
                     startActivity(editIntent)
-                    Analytics.track(AnalyticsEvent("f000_edit_open", position = "2"))
+                    Analytics.track(AnalyticsEvent("f000_edit_open", entrance = "2"))
                 } else {
                     Analytics.track(AnalyticsEvent("c000_photo_chose_return_click",
                         ViolationSubscribeUtils.getStyleOrDefault(), "HomeAti", selectedItem?.id.toString()

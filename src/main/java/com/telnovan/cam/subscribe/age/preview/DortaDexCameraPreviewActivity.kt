@@ -206,9 +206,9 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         super.onBackPressed()
         Analytics.logEvent(
             AnalyticsEvent(
-                eventName = "c000_adscam_cli",
-                styleName = ViolationSubscribeUtils.getStyleOrDefault(),
-                pageValue = "close"
+                optionCode = "c000_adscam_cli",
+                obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                entrance = "close"
             )
         )
     }

@@ -172,14 +172,14 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
                 subscribeProductId,
                 if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
                 "close",
-                key4 = ageInfo?.themeStoreItemData?.id?.toString()
+                position = ageInfo?.themeStoreItemData?.id?.toString()
                     ?: ("null")
             )
         )
         Analytics.report(
             AnalyticsEvent(
                 "c000_adsflow_result_close",
-                key2 = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
+                obj = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
             )
         )
         // Only subscribe styles F and G divert back-navigation to the subscribe screen; every

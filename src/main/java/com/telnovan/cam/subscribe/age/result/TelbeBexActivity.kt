@@ -280,14 +280,14 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
             AnalyticsEvent(
                 "c000_adsresult_cli",
                 style,
-                isfirst = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
-                value = value.toString(),
-                click = "close"
+                tab = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
+                entrance = value.toString(),
+                position = "close"
             )
         )
         Analytics.track(
             AnalyticsEvent(
-                "c000_adsflow_result_close", isfirst = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
+                "c000_adsflow_result_close", entrance = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
             )
         )
         // For styles F and G, a first entry goes to the subscribe page only if

@@ -133,7 +133,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         handleExit(false)
         val enterTypeName = enterType.code
         val styleId = viewModel.getStyleId()
-        Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
+        Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", position = resourceId))
     }
 
     /**
@@ -144,7 +144,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
             handleExit(false)
             val enterTypeName = enterType.code
             val styleId = viewModel.getStyleId()
-            Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
+            Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", position = resourceId))
         }
     }
 

@@ -123,7 +123,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         handleExit(false)
         val enterTypeName = enterType.code
         val styleId = viewModel.getStyleId()
-        Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
+        Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", position = resourceId))
     }
 
     override fun onClick(v: View?) {
@@ -131,7 +131,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
             handleExit(false)
             val enterTypeName = enterType.code
             val styleId = viewModel.getStyleId()
-            Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
+            Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", position = resourceId))
         }
     }
 

@@ -149,7 +149,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
                 "c000_sub_second_close",
                 viewModel.getStyleId(),
                 getEnterType().code,
-                productId = shareInfo?.id
+                position = shareInfo?.id
             )
             Analytics.logEvent(event)
             val intent = Intent()

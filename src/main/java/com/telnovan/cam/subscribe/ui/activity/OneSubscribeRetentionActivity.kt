@@ -137,7 +137,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             "c000_sub_second_close",
             viewModel.getStyleId(),
             getEnterType().code,
-            productId = shareInfo?.id
+            position = shareInfo?.id
         )
         Analytics.logEvent(event)
         super.onBackPressed()
@@ -150,7 +150,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
                 "c000_sub_second_close",
                 viewModel.getStyleId(),
                 getEnterType().code,
-                productId = shareInfo?.id
+                position = shareInfo?.id
             )
             Analytics.logEvent(event)
             val intent = Intent()

@@ -123,7 +123,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             "c000_sub_second_close",
             viewModel.getStyleId(),
             getEnterType().code,
-            productId = shareInfo?.id
+            position = shareInfo?.id
         )
         Analytics.logEvent(event)
         super.onBackPressed()
@@ -136,7 +136,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
                 "c000_sub_second_close",
                 viewModel.getStyleId(),
                 getEnterType().code,
-                productId = shareInfo?.id
+                position = shareInfo?.id
             )
             Analytics.logEvent(event)
             val intent = Intent()
