@@ -28,7 +28,7 @@ import editing.SubjectType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import executor.AppExecutor
-import app.analytics.EventTracker
+import analytics.Analytics
 import analytics.AnalyticsEvent
 import java.util.concurrent.ConcurrentHashMap
 
@@ -338,7 +338,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                         enterType = entrance,
                         enterFrom = "$resourceId"
                     )
-                    EventTracker.track(
+                    Analytics.track(
                         AnalyticsEvent(
                             "f000_sub_ent_show",
                             position = entrance.code,

@@ -20,7 +20,7 @@ import com.telnovan.cam.home.bean.HomeBannerBean
 import com.telnovan.cam.util.bannerview.view.RatioVideoView
 import app.config.AppFlags
 import analytics.AnalyticsEvent
-import app.analytics.EventTracker
+import analytics.Analytics
 
 /**
  * 首页Banner Adapter
@@ -57,7 +57,7 @@ class HomeBannerAdapter(private val context: Context, private val banners: List<
         if (bean.bannerId == 131583) {
             // "1" is sent when subscribed and "2" otherwise.
             val value = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-            EventTracker.track(AnalyticsEvent("f000_old_banner_show", obj = value))
+            Analytics.track(AnalyticsEvent("f000_old_banner_show", obj = value))
         }
         if (bean.resourceType == MediaType.PIC) {
             bannerViewHolder.image?.visibility = View.VISIBLE

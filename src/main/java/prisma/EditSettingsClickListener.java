@@ -24,7 +24,7 @@ import app.prisma.PrismaViewModel;
 
 import app.subscribe.SubscribeLauncher;
 
-import app.analytics.EventTracker;
+import analytics.Analytics;
 
 /**
  * One listener type serves two screens. Id 0 expects a PrismaFragment as target, and any other id
@@ -77,7 +77,7 @@ public final class EditSettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.startActivity(new Intent(settingsActivity, FeedbackActivity.class));
                 // The second field is "1" for subscribed users and "2" otherwise.
-                EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Feedback", null, null, null, null));
+                Analytics.track(new AnalyticsEvent("c000_setting_btn_cli", SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2", "Feedback", null, null, null, null));
                 return;
         }
     }

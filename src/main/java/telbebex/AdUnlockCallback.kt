@@ -6,7 +6,7 @@ import ad.manager.AdPlacement
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
 import ads2.AdListener2
-import app.analytics.EventTracker
+import analytics.Analytics
 import android.widget.Toast
 import executor.AppExecutor
 import com.telnovan.cam.cartoon.R
@@ -36,7 +36,7 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
             override fun onAdStarted(adCall: AdCall) {}
             override fun onAdCompleted(adCall: AdCall) {}
             override fun onAdClicked(adCall: AdCall) {
-                EventTracker.track(
+                Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_cli",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
@@ -46,7 +46,7 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
                 )
             }
             override fun onAdVisibilityChanged(adCall: AdCall, isFinished: Boolean) {
-                EventTracker.track(
+                Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_close",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),

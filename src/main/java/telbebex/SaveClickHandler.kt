@@ -1,6 +1,6 @@
 package telbebex
 
-import app.analytics.EventTracker
+import analytics.Analytics
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
 import analytics.AnalyticsEvent
@@ -15,7 +15,7 @@ class SaveClickHandler(private val activity: DortaDexNormalResultActivity) : Fun
         val showType = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
         // When nothing is selected this is the string "null", which is what gets logged.
         val id = activity.ageInfo?.themeStoreItemData?.id.toString()
-        EventTracker.track(AnalyticsEvent("c000_adsresult_cli", subscribeCode, showType, "save", position = id))
+        Analytics.track(AnalyticsEvent("c000_adsresult_cli", subscribeCode, showType, "save", position = id))
 
         // With no age item the original photo is saved, skipping the unlock check.
         if (activity.ageInfo == null) {

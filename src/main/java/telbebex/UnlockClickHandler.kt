@@ -3,7 +3,7 @@ package telbebex
 import ad.manager.AdPlacement
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
-import app.analytics.EventTracker
+import analytics.Analytics
 import android.view.View
 import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity
 import analytics.AnalyticsEvent
@@ -18,7 +18,7 @@ class UnlockClickHandler(private val activity: DortaDexNormalResultActivity) : F
     override fun invoke(view: View) {
         val subscribeCode = ViolationSubscribeUtils.getStyleOrDefault()
         val showType = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
-        EventTracker.track(AnalyticsEvent("c000_adsflow_result_cli", subscribeCode, showType))
+        Analytics.track(AnalyticsEvent("c000_adsflow_result_cli", subscribeCode, showType))
         // AdUnlockCallback closes this dialog on both load success and load failure.
         activity.loadingDialog.show()
         AdUnlockLoader.loadAd(activity, AdPlacement.SubscriptionADSUnlockReward, EntryPoint2.Old, AdUnlockCallback(activity))

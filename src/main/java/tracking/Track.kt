@@ -2,7 +2,6 @@
 
 package tracking
 
-import analytics.AnalyticsEvent
 import app.common.LogUtils
 import app.statistics.StatisticsRecord
 import executor.AppExecutor
@@ -16,15 +15,6 @@ const val PROTOCOL_RECORD = 105
 
 /** Status of a record that waits for upload; uploaded records get 1. */
 const val STATUS_PENDING = 2
-
-/**
- * Records one statistics event: it is stored in the statistics provider (statistics.db) and
- * the pending records are then uploaded.
- */
-fun track(event: AnalyticsEvent) {
-    LogUtils.log("Statistics", "记录事件：$event")
-    record(event.toJson().toString(), PROTOCOL_STATISTICS)
-}
 
 /**
  * Stores one record of the given protocol, waiting for upload, and starts an upload of every

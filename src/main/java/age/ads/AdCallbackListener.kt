@@ -21,7 +21,7 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
      */
     override fun onAdVisibilityChanged(adCall: AdCall, isCompleted: Boolean) {
         val placement = AdPlacement.SubscriptionADSReward
-        Analytics.log(
+        Analytics.track(
             AnalyticsEvent(
                 "t000_ads_close",
                 tab = placement.value.toString(),
@@ -47,7 +47,7 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
 
     override fun onAdClicked(adCall: AdCall) {
         val placement = AdPlacement.SubscriptionADSReward
-        Analytics.log(
+        Analytics.track(
             AnalyticsEvent(
                 "t000_ads_cli",
                 tab = placement.value.toString(),

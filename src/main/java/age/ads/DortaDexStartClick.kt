@@ -25,7 +25,7 @@ class DortaDexStartClick(private val activity: DortaDexStartActivity) : (View) -
             if (activity.firstTime) {
                 EnterReporter.report(entrySource, 5, null, null)
             }
-            Analytics.log(
+            Analytics.track(
                 AnalyticsEvent(
                     "c000_adsflow_cli",
                     ViolationSubscribeUtils.getStyleOrDefault(),

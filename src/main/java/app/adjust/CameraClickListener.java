@@ -16,7 +16,7 @@ import com.telnovan.cam.widget.EditAreaSelectView;
 import analytics.AnalyticsEvent;
 import editing.Adjustment;
 import kotlin.jvm.internal.Intrinsics;
-import app.analytics.EventTracker;
+import analytics.Analytics;
 import app.violation.ViolationSubscribeUtils;
 
 /**
@@ -98,13 +98,13 @@ public final class CameraClickListener implements View.OnClickListener {
                     dortaDexCameraPreviewActivity.hasMediaPermission = false;
                     // The event is tracked before permissions are requested, so it is logged even
                     // if permission is denied.
-                    EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "shoot", null, null, null));
+                    Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "shoot", null, null, null));
                     // From API 33 both buttons ask for READ_MEDIA_IMAGES. Below that, capture asks
                     // for WRITE_EXTERNAL_STORAGE and album for READ_EXTERNAL_STORAGE.
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE"});
                 } else if (Intrinsics.areEqual(view, (ImageView) dortaDexCameraPreviewActivity.findCachedViewById(R.id.iv_album))) {
                     dortaDexCameraPreviewActivity.hasMediaPermission = true;
-                    EventTracker.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "ablum", null, null, null));
+                    Analytics.track(new AnalyticsEvent("c000_adscam_cli", ViolationSubscribeUtils.INSTANCE.getStyleOrDefault(), null, "ablum", null, null, null));
                     dortaDexCameraPreviewActivity.requestPermissions(new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE"});
                 }
                 return;

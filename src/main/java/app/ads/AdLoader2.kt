@@ -10,7 +10,7 @@ import ads.manager.AdManager
 import analytics.AnalyticsEvent
 import androidx.lifecycle.LifecycleOwner
 import app.ads.config.Program
-import app.analytics.EventTracker
+import analytics.Analytics
 import app.common.CountryUtils
 import app.common.LogUtils
 import app.stats.PromptType
@@ -49,7 +49,7 @@ object AdLoader2 {
         // comes from obtainAdCall.
         val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
-            EventTracker.track(AnalyticsEvent(
+            Analytics.track(AnalyticsEvent(
                 optionCode = "t000_ads_get",
                 entrance = unlockPosition.value,
                 tab = unlockPosition.adId,
@@ -74,7 +74,7 @@ object AdLoader2 {
                 // failure reports 3.
                 callback.onRetry(retryIndex + 1)
                 // On failure the time field carries the failure message, not a duration.
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_get_result",
                     obj = adError.failMessage,
                     entrance = unlockPosition.value,
@@ -82,7 +82,7 @@ object AdLoader2 {
                     position = position.value,
                     associatedObj = "faild",
                 ))
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_display_result",
                     obj = adError.failMessage,
                     entrance = unlockPosition.value,
@@ -101,7 +101,7 @@ object AdLoader2 {
                 // startTime is taken per invocation, so each retry measures only its own attempt:
                 // start 1000, completion 3500 gives "2500".
                 val endTime = System.currentTimeMillis()
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_get_result",
                     obj = "${endTime - startTime}",
                     entrance = unlockPosition.value,
@@ -109,7 +109,7 @@ object AdLoader2 {
                     position = position.value,
                     associatedObj = "suc",
                 ))
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_display_result",
                     entrance = unlockPosition.value,
                     tab = unlockPosition.adId,
@@ -134,7 +134,7 @@ object AdLoader2 {
         val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
             val unlockPosition = AdPlacement.FunctionUnlock
-            EventTracker.track(AnalyticsEvent(
+            Analytics.track(AnalyticsEvent(
                 optionCode = "t000_ads_get",
                 entrance = unlockPosition.value,
                 tab = unlockPosition.adId,
@@ -151,7 +151,7 @@ object AdLoader2 {
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
                 // Always reports 1, whatever failed before.
                 callback.onRetry(1)
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_get_result",
                     obj = adError.failMessage,
                     entrance = position.value,
@@ -159,7 +159,7 @@ object AdLoader2 {
                     position = pos.value,
                     associatedObj = "faild",
                 ))
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_display_result",
                     obj = adError.failMessage,
                     entrance = position.value,
@@ -173,7 +173,7 @@ object AdLoader2 {
             override fun onAdStarted(adCall: AdCall) {
                 callback.onLoaded(adCall)
                 val endTime = System.currentTimeMillis()
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_get_result",
                     obj = "${endTime - startTime}",
                     entrance = position.value,
@@ -181,7 +181,7 @@ object AdLoader2 {
                     position = pos.value,
                     associatedObj = "suc",
                 ))
-                EventTracker.track(AnalyticsEvent(
+                Analytics.track(AnalyticsEvent(
                     optionCode = "t000_ads_display_result",
                     entrance = position.value,
                     tab = position.adId,
@@ -210,7 +210,7 @@ object AdLoader2 {
         }
         if (AdManager.findIdleCall(request) == null){
             val unlockPosition = AdPlacement.FunctionUnlock
-            EventTracker.track(AnalyticsEvent(
+            Analytics.track(AnalyticsEvent(
                 optionCode = "t000_ads_get",
                 entrance = unlockPosition.value,
                 tab = unlockPosition.adId,

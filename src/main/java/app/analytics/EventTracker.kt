@@ -1,6 +1,5 @@
 package app.analytics
 
-import analytics.AnalyticsEvent
 import android.os.Bundle
 import app.context.AppContext
 import app.common.LogUtils
@@ -15,25 +14,10 @@ object EventTracker {
         FirebaseAnalytics.getInstance(AppContext.get())
     }
 
-    @JvmStatic
-    val instance: EventTracker
-        get() = this
-
-    @JvmStatic
     fun logEvent(
         eventName: String, params: Map<String, Any> = emptyMap()
     ) {
         LogUtils.log("FirebaseBuriedUtils", "记录事件:$eventName -- $params")
         analytics.logEvent(eventName, Bundle())
     }
-
-    /** The app's own statistics event (see tracking.track). */
-    @JvmStatic
-    fun track(event: AnalyticsEvent) = tracking.track(event)
-
-    @JvmStatic
-    fun logEvent(event: AnalyticsEvent) = tracking.track(event)
-
-    @JvmStatic
-    fun upload(event: AnalyticsEvent) = tracking.track(event)
 }

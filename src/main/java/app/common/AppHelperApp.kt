@@ -13,7 +13,7 @@ import app.stats.UsageCounter
 import app.subscribe.SubscribeLauncher
 import app.util.TypeUtils
 import app.violation.ViolationSubscribeUtils
-import app.analytics.EventTracker
+import analytics.Analytics
 
 /**
  * Whether an ad may be loaded, the ad config, and the photo picker with its event.
@@ -90,7 +90,7 @@ class AppHelper {
             // Throws ActivityNotFoundException when no app handles the pick, and in that case the
             // event is never tracked.
             activity.startActivityForResult(intent, requestCode)
-            EventTracker.track(
+            Analytics.track(
                 AnalyticsEvent(
                     "f000_photo_chose_enter_show",
                     ViolationSubscribeUtils.getStyleOrDefault(),
@@ -107,7 +107,7 @@ class AppHelper {
             )
             // The result goes to this fragment's onActivityResult. The event carries no tab.
             fragment.startActivityForResult(intent, requestCode)
-            EventTracker.track(
+            Analytics.track(
                 AnalyticsEvent(
                     "f000_photo_chose_enter_show",
                     ViolationSubscribeUtils.getStyleOrDefault(),

@@ -3,7 +3,7 @@ package app.config
 import app.context.AppContext
 
 import analytics.AnalyticsEvent
-import app.analytics.EventTracker
+import analytics.Analytics
 import app.config.strategy.AdKzConfigStrategy
 import app.config.strategy.AdParamsConfigStrategy
 import app.config.strategy.BannerSortConfigStrategy
@@ -126,7 +126,7 @@ object ConfigManager : CoroutineScope {
             val tEnd = System.currentTimeMillis()
             // Whole seconds, truncated: 2500 ms gives "2".
             val time = (tEnd - tStart) / 1000
-            EventTracker.track(
+            Analytics.track(
                 AnalyticsEvent(
                     optionCode = "t000_get_config_time",
                     obj = time.toString(),
@@ -142,7 +142,7 @@ object ConfigManager : CoroutineScope {
             val errorMsg =
                 if (response.containsKey("Error_MSG")) response["Error_MSG"] else "suc"
 
-            EventTracker.track(
+            Analytics.track(
                 AnalyticsEvent(
                     "a000_config_get_time",
                     time.toString(),

@@ -233,7 +233,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                                     enterType = EnterReporter.EnterType.EditPrisma,
                                                     enterFrom = resourceId.toString()
                                                 )
-                                            Analytics.report(
+                                            Analytics.track(
                                                 AnalyticsEvent(
                                                     tab = "f000_sub_ent_show",
                                                     position = EnterReporter.EnterType.EditPrisma.code,

@@ -40,7 +40,7 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
         // This reads ageItem before it is reassigned below, so it reports the previous selection,
         // or "null" if there was none.
         val itemId = (this.activity.ageItem?.themeStoreItemData?.id?.toString() ?: "null")
-        Analytics.report(AnalyticsEvent("c000_old_edit_cli", "3", itemId, subscribeType))
+        Analytics.track(AnalyticsEvent("c000_old_edit_cli", "3", itemId, subscribeType))
         (this.activity.findViewById<View>(R.id.tv_save) as CommonTextView).alpha = 1.0f
         // Only the first group's children are searched. first() throws if there are no groups, and
         // a missing id throws at the end.
@@ -69,13 +69,13 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
                     this.activity.findViewById<View>(R.id.layout_ad_unlock).visibility = View.VISIBLE
                     this.activity.findViewById<View>(R.id.layout_subscribe).visibility = View.GONE
                     val subscribeType2 = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-                    Analytics.report(AnalyticsEvent("f000_old_edit_show", tab = "2", entrance = subscribeType2))
+                    Analytics.track(AnalyticsEvent("f000_old_edit_show", tab = "2", entrance = subscribeType2))
                     return
                 }
                 this.activity.findViewById<View>(R.id.layout_subscribe).visibility = View.VISIBLE
                 this.activity.findViewById<View>(R.id.layout_ad_unlock).visibility = View.GONE
                 val subscribeType3 = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-                Analytics.report(AnalyticsEvent("f000_old_edit_show", tab = "1", entrance = subscribeType3))
+                Analytics.track(AnalyticsEvent("f000_old_edit_show", tab = "1", entrance = subscribeType3))
                 return
             }
             // Without a fast switch, panels are hidden and the image is shown regardless of VIP.

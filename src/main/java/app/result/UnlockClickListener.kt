@@ -12,7 +12,7 @@ internal class UnlockClickListener(private val activity: TimeMachineResultActivi
     public override fun invoke(view: View) {
         val subType = if (SubscribeLauncher.isSubscribed()) "1" else "2"
         val itemId = (activity.ageItem?.themeStoreItemData?.id?.toString() ?: "null")
-        Analytics.report(AnalyticsEvent("c000_old_edit_cli", "2", itemId, subType))
+        Analytics.track(AnalyticsEvent("c000_old_edit_cli", "2", itemId, subType))
         // Only VIP items for non-subscribers are gated, and only when they are neither unlocked
         // now nor recorded in unlockedMap. -1 stands in when no item exists.
         if (this@UnlockClickListener.activity.ageItem?.isVip == true && !SubscribeLauncher.isSubscribed()) {

@@ -7,7 +7,7 @@ import callbacks.AdEventListener
 import hotlaunch.HotLaunchState
 import app.common.LogUtils
 import analytics.AnalyticsEvent
-import tracking.track
+import analytics.Analytics
 
 /**
  * 开屏广告（LaunchSplash）加载结果监听器
@@ -24,14 +24,14 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         // Position is fixed to LaunchSplash regardless of adCall's own position.
         val adPosition = AdPlacement.LaunchSplash
         // 记录广告加载失败
-        track(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "t000_ads_get_result", obj = adError2.failMessage, entrance = adPosition.value,
                 tab = adPosition.adId, associatedObj = "faild"
         ))
 
         // 记录广告显示失败
-        track(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "t000_ads_display_result",
                 obj = adError2.failMessage,
@@ -43,7 +43,7 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         )
 
         // 记录开屏广告获取耗时
-        track(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "t000_kp_get_time", obj = ((System.currentTimeMillis() - startTime) / 1000).toString(),
                 entrance = "first", associatedObj = adError2.failMessage
@@ -66,7 +66,7 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         val costTime = System.currentTimeMillis() - startTime
         val adPosition = AdPlacement.LaunchSplash
         // 记录广告获取成功
-        track(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "t000_ads_get_result", obj = costTime.toString(), entrance = adPosition.value,
                 position = adPosition.adId, tab = adCall.adUnitId,
@@ -74,7 +74,7 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         ))
 
         // 记录广告显示成功
-        track(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "t000_ads_display_result", entrance = adPosition.value, position = adPosition.adId,
                 tab = adCall.adUnitId, associatedObj = "suc",
@@ -82,7 +82,7 @@ class HotLaunchAdListener(private val startTime: Long) : AdEventListener {
         )
 
         // 记录开屏广告获取耗时
-        track(
+        Analytics.track(
             AnalyticsEvent(optionCode = "t000_kp_get_time", obj = (costTime / 1000).toString(),
                 entrance = "first", associatedObj = "suc"
         ))

@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 normalSubscribeFragment.closeSubscribe(true);
                 String enterTypeName = normalSubscribeFragment.getEnterType().getCode();
                 String resourceId = normalSubscribeFragment.getResourceId();
-                Analytics.report(new AnalyticsEvent("c000_sub_close", "1", enterTypeName, "1", null, resourceId, null));
+                Analytics.track(new AnalyticsEvent("c000_sub_close", "1", enterTypeName, "1", null, resourceId, null));
                 return;
             // Any other action: the target is a ReviewDialog. It is dismissed before its callback
             // runs.

@@ -70,7 +70,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
      * which happens after the free limit delay.
      */
     override fun onBackPressed(): Boolean {
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_sub_close",
                 ViolationSubscribeUtils.getStyleOrDefault(),
@@ -156,21 +156,21 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                     val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
                     // Whole seconds since onViewCreated, e.g. 7450 ms gives "7".
                     val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
-                    Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
+                    Analytics.track(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
                     val eventValue = enterType.code
                     val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
                     val skusStr = product?.productId
-                    Analytics.report(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
+                    Analytics.track(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
                 } ?:run {
                     viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
                         val eventNameReportValue2 = enterType.code
                         val eventValue2 = ViolationSubscribeUtils.getStyleOrDefault()
                         val showTimes2 = ((System.currentTimeMillis() - startTime) / 1000).toString()
-                        Analytics.report(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
+                        Analytics.track(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
                         val eventValue = enterType.code
                         val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
                         val skusStr = product?.productId
-                        Analytics.report(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
+                        Analytics.track(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
                     }
                 }
                 // Runs on every click for First entry, whichever branch ran above.
@@ -208,7 +208,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
         val style = ViolationSubscribeUtils.getStyleOrDefault()
         val skusStr = viewModel.getSkuString()
 
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_sub_show",
                 style,

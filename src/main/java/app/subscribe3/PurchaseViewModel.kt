@@ -258,7 +258,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 productList.update(null)
                 val from = enterType.code
                 val styleId = getStyleId()
-                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", associatedObj = resourceID))
+                Analytics.track(AnalyticsEvent("u000_sub_fail", styleId, from, "1", associatedObj = resourceID))
             }
         })
     }
@@ -289,7 +289,7 @@ abstract class PurchaseViewModel : ViewModel() {
                 productList.update(null)
                 val from = enterType.code
                 val styleId = getStyleId()
-                Analytics.report(AnalyticsEvent("u000_sub_fail", styleId, from, "1", associatedObj = resourceID))
+                Analytics.track(AnalyticsEvent("u000_sub_fail", styleId, from, "1", associatedObj = resourceID))
             }
         })
     }
@@ -300,7 +300,7 @@ abstract class PurchaseViewModel : ViewModel() {
     fun reportSubView(enterType: EnterType) {
         // The last field is "first" only for EnterType.First and "nofirst" for every other entry.
         EnterReporter.report(enterType, 1, getSkus(), null)
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_sub_view",
                 ViolationSubscribeUtils.getStyleOrDefault(),
@@ -414,7 +414,7 @@ abstract class PurchaseViewModel : ViewModel() {
             }
             val from = enterType.code
             val styleId = viewModel.getStyleId()
-            Analytics.report(
+            Analytics.track(
                 AnalyticsEvent(
                     "a000_sub_suc",
                     styleId,
@@ -445,7 +445,7 @@ abstract class PurchaseViewModel : ViewModel() {
             val from = enterType.code
             val styleId = viewModel.getStyleId()
             val skus = product.sku
-            Analytics.report(
+            Analytics.track(
                 AnalyticsEvent(
                     "u000_sub_fail",
                     styleId,
@@ -471,7 +471,7 @@ abstract class PurchaseViewModel : ViewModel() {
             val from = enterType.code
             val styleId = viewModel.getStyleId()
             val skus = product.sku
-            Analytics.report(
+            Analytics.track(
                 AnalyticsEvent(
                     "u000_sub_fail",
                     styleId,

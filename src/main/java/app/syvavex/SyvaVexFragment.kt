@@ -314,7 +314,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
                     // Analytics
                     val eventName = "f000_sub_ent_show"
                     val fromFullType = enterType.code
-                    Analytics.report(AnalyticsEvent(eventName, obj = fromFullType, entrance = "1"))
+                    Analytics.track(AnalyticsEvent(eventName, obj = fromFullType, entrance = "1"))
                 } else {
                     fragment.vipPending = false
                     (fragment.activity as EditActivity).hideSubscribeBlur()

@@ -262,7 +262,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                                 enterFrom = resourceId.toString(),
                                 video = false
                             )
-                            Analytics.log(
+                            Analytics.track(
                                 AnalyticsEvent(
                                     "f000_sub_ent_show",
                                     entrance = enterType.code,

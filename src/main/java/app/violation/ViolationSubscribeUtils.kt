@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.ads.config.StyleConfig
 import analytics.AnalyticsEvent
-import app.analytics.EventTracker
+import analytics.Analytics
 import app.common.CountryUtils
 import app.common.LogUtils
 import app.targeting.CamStyleFilter
@@ -31,13 +31,13 @@ object ViolationSubscribeUtils {
     init {
         // 按用户类型、总开关和缓存判断，再按设备条件筛选方案并按比例随机选出最终方案
         if (Tracker.getInstance().getUseType() != UseType.Type_BuyingUser) {
-            EventTracker.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "-1"))
+            Analytics.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "-1"))
         } else if (!SubKzHelper.shouldShowSub()) {
             LogUtils.log("SubNKZConfigHelper", "总开关不匹配，不可展示的违规方案")
         } else if (SubPlanHelper.getSubPlan().length > 0) {
             LogUtils.log("SubNKZConfigHelper", "已有缓存的违规方案, ${SubPlanHelper.getSubPlan()}")
         } else if (SubPlanHelper.getAvailableSubPlans().isEmpty()) {
-            EventTracker.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "nomatch"))
+            Analytics.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "nomatch"))
             Tracker.getInstance().setAbType("D0")
         } else {
             val plans = ArrayList<StyleConfig>()
@@ -60,7 +60,7 @@ object ViolationSubscribeUtils {
                 .filter(CamStyleFilter(cam))
                 .toList()
             if (matchedPlans.isEmpty()) {
-                EventTracker.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "nomatch"))
+                Analytics.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "nomatch"))
                 LogUtils.log("SubNKZConfigHelper", "无匹配方案项, 使用默认本地违规方案")
                 Tracker.getInstance().setAbType("D0")
             } else {
@@ -73,7 +73,7 @@ object ViolationSubscribeUtils {
                     }
                 }
                 if (tempPlans.isEmpty()) {
-                    EventTracker.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "nomatch"))
+                    Analytics.track(AnalyticsEvent("t000_sub_show_result", associatedObj = "nomatch"))
                     LogUtils.log("SubNKZConfigHelper", "按照方案比例匹配结果没有撇皮, 使用默认本地违规方案")
                     Tracker.getInstance().setAbType("D0")
                 } else {

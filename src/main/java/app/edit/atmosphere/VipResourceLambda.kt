@@ -2,7 +2,7 @@ package app.edit.atmosphere
 
 import analytics.AnalyticsEvent
 import app.stats.EnterReporter
-import app.analytics.EventTracker
+import analytics.Analytics
 
 class VipResourceLambda(
     private val isVip: Boolean,
@@ -17,7 +17,7 @@ class VipResourceLambda(
                 enterType = enterType,
                 enterFrom = fragment.activeLayerTag.toString()
             )
-            EventTracker.track(
+            Analytics.track(
                 AnalyticsEvent(
                     optionCode = "f000_sub_ent_show",
                     entrance = enterType.code,

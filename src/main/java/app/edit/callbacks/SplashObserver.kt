@@ -6,7 +6,7 @@ import ads.manager.AdManager
 import analytics.AnalyticsEvent
 import androidx.lifecycle.Observer
 import app.ads.config.FreeKZConfig
-import app.analytics.EventTracker
+import analytics.Analytics
 import app.common.CountryUtils
 import app.common.LogUtils
 import app.config.ConfigManager
@@ -44,7 +44,7 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
                 }
                 AdManager.enqueue(adCall)
                 LogUtils.log("SplashViewModel", "加载闪屏开屏广告")
-                EventTracker.track(AnalyticsEvent("t000_ads_get", null, placement.value, placement.adId, null, null, null))
+                Analytics.track(AnalyticsEvent("t000_ads_get", null, placement.value, placement.adId, null, null, null))
             }
         }
         activity.viewModel.adReady = true
@@ -84,11 +84,11 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
                 if (isFree) {
                     SubscriptionManager.setMemoryState(SubscribeStatus.FreeInSubscribe)
                     FreeUserPrefs.freeUser = 1
-                    EventTracker.track(AnalyticsEvent("a000_free_suc", null, null, null, null, null, null))
+                    Analytics.track(AnalyticsEvent("a000_free_suc", null, null, null, null, null, null))
                     LogUtils.log("FreeKZConfigHelper", "免费用户逻辑判断-该用户定性为免费用户")
                 } else {
                     FreeUserPrefs.freeUser = 0
-                    EventTracker.track(AnalyticsEvent("u000_free_fail", null, null, null, null, null, null))
+                    Analytics.track(AnalyticsEvent("u000_free_fail", null, null, null, null, null, null))
                     LogUtils.log("FreeKZConfigHelper", "免费用户逻辑判断-该用户定性为非免费用户")
                 }
             }

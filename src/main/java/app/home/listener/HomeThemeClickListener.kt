@@ -28,7 +28,7 @@ class HomeThemeClickListener(
         // String concatenation turns a null id into "null" rather than an empty name.
         val themeName = "" + themeItem?.id
         val analyticsEvent =  AnalyticsEvent("c000_hp_temp", obj = themeName)
-        Analytics.logEvent(analyticsEvent)
+        Analytics.track(analyticsEvent)
 
 
         val transitionNameTemplate = fragment.getString(R.string.transition_name_home_theme)

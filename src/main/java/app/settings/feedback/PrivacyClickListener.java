@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.subscribe.SubscribeLauncher;
 
-import app.analytics.EventTracker;
+import analytics.Analytics;
 
 import analytics.AnalyticsEvent;
 
@@ -32,6 +32,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
         // "1" means subscribed and "2" anything else, read at tap time.
         String str = SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2";
         // The terms link logs the same event name, and only this label tells the two apart.
-        EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", str, "Privacy Policy", null, null, null, null));
+        Analytics.track(new AnalyticsEvent("c000_setting_btn_cli", str, "Privacy Policy", null, null, null, null));
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.common.LogUtils;
 import app.subscribe.SubscribeLauncher;
-import app.analytics.EventTracker;
+import analytics.Analytics;
 import analytics.AnalyticsEvent;
 
 /**
@@ -35,6 +35,6 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             activity.startActivityForResult(intent, 274);
         }
         String str = SubscribeLauncher.INSTANCE.isSubscribed() ? "1" : "2";
-        EventTracker.track(new AnalyticsEvent("c000_setting_btn_cli", str, "Subscription", null, null, null, null));
+        Analytics.track(new AnalyticsEvent("c000_setting_btn_cli", str, "Subscription", null, null, null, null));
     }
 }

@@ -10,13 +10,13 @@ import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
  */
 class PolicyClickListener(private val activity: TwoSubscribeRetentionActivity) : () -> Unit {
     override fun invoke() {
-        Analytics.logEvent(AnalyticsEvent(
+        Analytics.track(AnalyticsEvent(
             "c000_sub_second_cli",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,
             position = activity.shareInfo?.productId
         ))
-        Analytics.logEvent(AnalyticsEvent(
+        Analytics.track(AnalyticsEvent(
             "f000_sub_second_show_time",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,

@@ -1,6 +1,6 @@
 package app.subscribe.retention
 
-import analytics.Analytics as AnalyticsHelper
+import analytics.Analytics
 import animation.AnimationHelper
 import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
 import analytics.AnalyticsEvent
@@ -28,7 +28,7 @@ class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionAct
 
             // The click event is logged before the time event. showTime is whole seconds since
             // activity creation, truncated: 2999 ms logs 2.
-            AnalyticsHelper.logEvent(AnalyticsEvent(
+            Analytics.track(AnalyticsEvent(
                 "c000_sub_second_cli",
                 activity.viewModel.getStyleId(),
                 activity.getEnterType().code,
@@ -36,7 +36,7 @@ class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionAct
             ))
 
             // elapsed time in seconds
-            AnalyticsHelper.logEvent(AnalyticsEvent(
+            Analytics.track(AnalyticsEvent(
                 "f000_sub_second_show_time",
                 activity.viewModel.getStyleId(),
                 activity.getEnterType().code,

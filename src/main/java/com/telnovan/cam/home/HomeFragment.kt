@@ -286,11 +286,11 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                 view,
                 view.tag.toString()
             )
-            Analytics.logEvent(AnalyticsEvent("c000_hp_banner", null, bean.bannerId.toString()))
+            Analytics.track(AnalyticsEvent("c000_hp_banner", null, bean.bannerId.toString()))
             HotLaunchAdHelper.loadAd(AdPlacement.CloseEditActivityInteraction, EntryPoint2.Edit)
             if (bean.bannerId == 131583) {
                 val status = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-                Analytics.logEvent(AnalyticsEvent("c000_old_banner_cli", null, null, status))
+                Analytics.track(AnalyticsEvent("c000_old_banner_cli", null, null, status))
                 val activity = fragment.requireActivity()
                 activity
                     .startActivity(
@@ -332,7 +332,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
         val interaction = AdPlacement.HomeFeatureClickInteraction
 
         if (v == getCachedView3(R.id.btn_camera) as ImageView?) {
-            Analytics.logEvent(AnalyticsEvent("c000_hp_cam"))
+            Analytics.track(AnalyticsEvent("c000_hp_cam"))
             // For non-subscribers this body runs only in the interstitial's completion callback,
             // after the loading dialog is dismissed. Subscribers run it at once. The cast throws
             // unless the host is a HomeActivity.
@@ -352,7 +352,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                 body()
             }
         } else if (v == getCachedView3(R.id.btn_edit) as ImageView?) {
-            Analytics.logEvent(AnalyticsEvent("c000_hp_edit"))
+            Analytics.track(AnalyticsEvent("c000_hp_edit"))
             val body_3 = body@{
                 (activity as HomeActivity).requestPermissions(HomeActivity.storagePermissions)
                 setBottomExpanded(false)
@@ -377,7 +377,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                 setBottomExpanded(false)
             } else {
                 setBottomExpanded(true)
-                Analytics.logEvent(AnalyticsEvent("c000_hp_add"))
+                Analytics.track(AnalyticsEvent("c000_hp_add"))
                 // Expanding hides bottom_sub_parent. Collapsing does not show it again.
                 getCachedView3(R.id.bottom_sub_parent)!!.visibility = View.GONE
             }
@@ -391,7 +391,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             } else {
                 "2"
             }
-            Analytics.logEvent(AnalyticsEvent("c000_setting_cli", state))
+            Analytics.track(AnalyticsEvent("c000_setting_cli", state))
         } else if (v === getCachedView3(R.id.home_refresh) as ImageView?) {
             // Both callbacks are posted to the UI thread, because they update views.
             ThemeStoreHelper.requireThemeStoreData({
@@ -542,7 +542,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             diamondView.visibility = View.GONE
         } else {
             diamondView.visibility = View.VISIBLE
-            Analytics.logEvent(
+            Analytics.track(
                 AnalyticsEvent(
                     "f000_sub_ent_show",
                     null,
@@ -564,7 +564,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                 bottomSpacer?.visibility = View.VISIBLE
             }
         })
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_hp_show",
                 null,

@@ -6,7 +6,7 @@ import com.telnovan.cam.settings.FeedbackActivity
 import app.context.AppContext
 import app.rating2.DislikeDialog
 import app.subscribe3.SubscriptionManager
-import app.analytics.EventTracker
+import analytics.Analytics
 
 class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDialog.DislikeListener {
 
@@ -21,7 +21,7 @@ class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDial
 
         // Tracking still runs after finish(), which only schedules the close. "2" marks confirm
         // and "1" marks cancel.
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_feedback_cli",
                 SubscriptionManager.getUserType(AppContext.get()),
@@ -35,7 +35,7 @@ class FeedbackDialogListener(private val activity: RatingActivity) : DislikeDial
         activity.setResult(545)
         activity.finish()
 
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_feedback_cli",
                 SubscriptionManager.getUserType(AppContext.get()),

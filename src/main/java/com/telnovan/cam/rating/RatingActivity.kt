@@ -14,7 +14,7 @@ import app.rating2.RatingStarsDialog
 import app.rating.DismissOnShowListener
 import app.targeting.GuidePrefs
 import app.subscribe3.SubscriptionManager
-import app.analytics.EventTracker
+import analytics.Analytics
 import app.stats.PromptType
 import app.stats.UsageCounter
 import utils.AppUtils
@@ -93,7 +93,7 @@ class RatingActivity : BaseActivity() {
             } else {
                 (duration / 1000).toString()
             }
-            EventTracker.track(
+            Analytics.track(
                 AnalyticsEvent(
                     "t000_guide_gpback_time",
                     SubscriptionManager.getUserType(AppContext.get()),
@@ -126,7 +126,7 @@ class RatingActivity : BaseActivity() {
             defaultDialog
         }
         dialog.show()
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_guide_show",
                 SubscriptionManager.getUserType(AppContext.get()),

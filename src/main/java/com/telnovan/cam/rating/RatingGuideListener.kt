@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import app.context.AppContext
 import app.rating2.RatingGuideDialog
 import app.subscribe3.SubscriptionManager
-import app.analytics.EventTracker
+import analytics.Analytics
 
 class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDialog.OnGuideListener {
 
@@ -12,7 +12,7 @@ class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDia
         RatingActivity.dismissAndRecord(activity)
         // Codes 5 and 6 lie outside the star buckets 1–3 carried by the same event, so
         // guide-dialog clicks stay distinguishable.
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_guide_cli",
                 SubscriptionManager.getUserType(AppContext.get()),
@@ -28,7 +28,7 @@ class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDia
      */
     override fun onCancel() {
         activity.feedbackDialog.show()
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_guide_cli",
                 SubscriptionManager.getUserType(AppContext.get()),
@@ -37,7 +37,7 @@ class RatingGuideListener(private val activity: RatingActivity) : RatingGuideDia
                 activity.position
             )
         )
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_feedback_show",
                 SubscriptionManager.getUserType(AppContext.get()),

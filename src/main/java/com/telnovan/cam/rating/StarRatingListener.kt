@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import app.context.AppContext
 import app.rating2.RatingStarsDialog
 import app.subscribe3.SubscriptionManager
-import app.analytics.EventTracker
+import analytics.Analytics
 
 class StarRatingListener(private val activity: RatingActivity) : RatingStarsDialog.OnRatingListener {
 
@@ -18,7 +18,7 @@ class StarRatingListener(private val activity: RatingActivity) : RatingStarsDial
             rating in 2..3 -> 2
             else -> 3
         }
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_guide_cli",
                 SubscriptionManager.getUserType(AppContext.get()),
@@ -40,7 +40,7 @@ class StarRatingListener(private val activity: RatingActivity) : RatingStarsDial
             rating in 2..3 -> 2
             else -> 3
         }
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_guide_cli",
                 SubscriptionManager.getUserType(AppContext.get()),
@@ -49,7 +49,7 @@ class StarRatingListener(private val activity: RatingActivity) : RatingStarsDial
                 activity.position
             )
         )
-        EventTracker.track(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_feedback_show",
                 SubscriptionManager.getUserType(AppContext.get()),

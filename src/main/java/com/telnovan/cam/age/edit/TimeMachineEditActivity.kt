@@ -45,7 +45,7 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
     }
 
     override fun onBackPressed() {
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_old_confirm_cli",
                 "1",
@@ -74,7 +74,7 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
             it.setOnClickListener(DebouncedClickListener(500L, SaveImageClickHandler(this)))
         }
 
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(optionCode = "f000_old_confirm_show",entrance = entrySource)
         )
     }

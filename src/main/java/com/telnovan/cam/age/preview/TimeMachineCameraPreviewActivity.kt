@@ -157,7 +157,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         if (requestCode == 33) {
             // No returned uri is logged as the user backing out of the picker.
             if (data?.data != null) {
-                Analytics.logEvent(
+                Analytics.track(
                     AnalyticsEvent(
                         optionCode = "a000_photo_chose_select_suc",
                         obj = ViolationSubscribeUtils.getStyleOrDefault(),
@@ -167,7 +167,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
                 MediaStoreImgUtil.bitmapCacheOne = MediaStoreImgUtil.instance.loadBitmapFromDocument(data.data)
                 this.startActivity(Intent(this, TimeMachineEditActivity::class.java))
             } else {
-                Analytics.logEvent(
+                Analytics.track(
                     AnalyticsEvent(
                         optionCode = "c000_photo_chose_return_click",
                         obj = ViolationSubscribeUtils.getStyleOrDefault(),
@@ -184,7 +184,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
     override fun onBackPressed() {
         // super runs first, so the ad is shown while this activity is already finishing.
         super.onBackPressed()
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_old_camera_cli",
                 "1"
@@ -218,7 +218,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         val animator = ColorClickListener(this)
 
 
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "f000_old_camera_show"
             )

@@ -64,7 +64,7 @@ import app.result.SaveSuccessAnimation
 import app.result.ResultShareClick
 import app.result.TimeMachineResultObserver
 import app.result.TimeMachineResultViewModel
-import app.analytics.EventTracker
+import analytics.Analytics
 import utils.ageOf
 import java.util.Arrays
 import java.util.concurrent.ConcurrentHashMap
@@ -293,7 +293,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
 
         // The event's extra parameter is "1" for subscribers and "2" for everyone else.
         val isSubscribed = if (SubscriptionManager.isSubscribed()) "1" else "2"
-        EventTracker.track(AnalyticsEvent("c000_old_edit_cli", "1", tab = isSubscribed))
+        Analytics.track(AnalyticsEvent("c000_old_edit_cli", "1", tab = isSubscribed))
         if (ageItem == null) {
             HomeActivity.start(this)
             val puzzleScenes = AppContext.get()

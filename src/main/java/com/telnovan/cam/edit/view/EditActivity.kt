@@ -100,7 +100,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       intent.putExtra("jump_fragment_type", fragmentType)
       intent.putExtra("resource_id", cartoonId)
       context.startActivity(intent)
-      Analytics.report(AnalyticsEvent("f000_edit_open", obj = entrance))
+      Analytics.track(AnalyticsEvent("f000_edit_open", obj = entrance))
     }
   }
 
@@ -450,34 +450,34 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     when (item.title) {
       getString(R.string.edit_cut_out) -> { //抠图
         fragmentHost?.showResultFragment()
-        Analytics.report(AnalyticsEvent("c000_edit_cutout"))
+        Analytics.track(AnalyticsEvent("c000_edit_cutout"))
       }
 
       getString(R.string.edit_scene) -> { // 场景
         fragmentHost?.showEditFragment()
         hideTitle()
-        Analytics.report(AnalyticsEvent("c000_edit_scene"))
+        Analytics.track(AnalyticsEvent("c000_edit_scene"))
       }
 
       getString(R.string.edit_sticker) -> {
         fragmentHost?.showAlbumFragment()
         hideTitle()
         setSelectType(GLXSurfaceView.SelectType.Sticker)
-        Analytics.report(AnalyticsEvent("c000_edit_sticker"))
+        Analytics.track(AnalyticsEvent("c000_edit_sticker"))
       }
 
       getString(R.string.edit_atmosphere) -> {
         fragmentHost?.showHomeFragment()
         hideTitle()
         setSelectType(GLXSurfaceView.SelectType.Atmosphere)
-        Analytics.report(AnalyticsEvent("c000_edit_atm"))
+        Analytics.track(AnalyticsEvent("c000_edit_atm"))
       }
 
       getString(R.string.edit_filter) -> {
         fragmentHost?.showSettingsFragment()
         hideTitle()
         area_select_view.visibility = View.VISIBLE
-        Analytics.report(AnalyticsEvent("c000_edit_filter"))
+        Analytics.track(AnalyticsEvent("c000_edit_filter"))
       }
 
       getString(R.string.edit_adjust) -> {
@@ -510,27 +510,27 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
         }
         hideTitle()
         area_select_view.visibility = View.VISIBLE
-        Analytics.report(AnalyticsEvent("c000_edit_adjust"))
+        Analytics.track(AnalyticsEvent("c000_edit_adjust"))
       }
 
       getString(R.string.edit_painting) -> {
         fragmentHost?.showStyleFragment()
         hideTitle()
         area_select_view.visibility = View.VISIBLE
-        Analytics.report(AnalyticsEvent("c000_edit_art"))
+        Analytics.track(AnalyticsEvent("c000_edit_art"))
       }
 
       getString(R.string.edit_preset) -> {
         fragmentHost?.showPickerFragment(null)
         hideTitle()
-        Analytics.report(AnalyticsEvent("c000_edit_temp"))
+        Analytics.track(AnalyticsEvent("c000_edit_temp"))
       }
 
       getString(R.string.edit_double_exposure) -> { // 双重曝光
         fragmentHost?.showCropFragment()
         hideTitle()
         setSelectType(GLXSurfaceView.SelectType.SyvaVex)
-        Analytics.report(AnalyticsEvent("c000_edit_syvavex"))
+        Analytics.track(AnalyticsEvent("c000_edit_syvavex"))
       }
     }
   }
@@ -627,7 +627,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
               }
             }
           }
-          Analytics.report(
+          Analytics.track(
             AnalyticsEvent(
               "a000_edit_save",
               obj = sbTemplate.toString(),
@@ -836,7 +836,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       iv_sub.visibility = View.GONE
     } else {
       iv_sub.visibility = View.VISIBLE
-      Analytics.report(
+      Analytics.track(
         AnalyticsEvent(
           "f000_sub_ent_show",
           obj = EnterReporter.EnterType.EditIcon.name,
@@ -899,7 +899,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
         }
 
         val userType = SubscribeManager.getUserType(AppContext.get())
-        Analytics.report(AnalyticsEvent("t000_pra_gpback_time", userType, "2", elapsedSeconds))
+        Analytics.track(AnalyticsEvent("t000_pra_gpback_time", userType, "2", elapsedSeconds))
       }
     }
   }
@@ -955,7 +955,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       }
 
       tv_save -> {
-        Analytics.report(AnalyticsEvent("c000_edit_save"))
+        Analytics.track(AnalyticsEvent("c000_edit_save"))
 
         // While the blur covers the canvas, save opens the subscribe page instead of asking for
         // storage permission.

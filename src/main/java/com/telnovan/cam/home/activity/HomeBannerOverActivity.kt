@@ -136,7 +136,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
         // 38: picture chosen from the album, 39: picture taken with the camera
         if (requestCode == 38) {
             if (resultCode == Activity.RESULT_OK) {
-                Analytics.report(
+                Analytics.track(
                     AnalyticsEvent(
                         "a000_photo_chose_select_suc",
                         ViolationSubscribeUtils.getStyleOrDefault(),
@@ -160,11 +160,11 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 editIntent.putExtra("resource_id", targetRID)
                 startActivity(editIntent)
 
-                Analytics.report(
+                Analytics.track(
                     AnalyticsEvent("f000_edit_open", entrance = "1"),
                 )
             } else {
-                Analytics.report(
+                Analytics.track(
                     AnalyticsEvent(
                         "c000_photo_chose_return_click",
                         ViolationSubscribeUtils.getStyleOrDefault(),
@@ -192,7 +192,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
                 // As with the album path, a null bitmap leaves without opening the editor.
                 artSession.originBitmap = bitmap ?: return
                 startActivity(Intent(this, EditActivity::class.java))
-                Analytics.report(
+                Analytics.track(
                     AnalyticsEvent("f000_edit_open", entrance = "1"),
                 )
             }

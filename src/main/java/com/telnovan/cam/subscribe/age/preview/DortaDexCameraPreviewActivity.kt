@@ -147,7 +147,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
             ViolationSubscribeUtils.getStyleOrDefault(),
             if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst"
         )
-        Analytics.logEvent(event)
+        Analytics.track(event)
 
         // A single listener instance serves all five controls below.
         val cameraPreviewClickListener = CameraPreviewClickListener(this, 1)
@@ -172,7 +172,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
             // A null intent or a null URI counts as a cancelled pick and only logs the return
             // click.
             if (data?.data != null) {
-                Analytics.logEvent(
+                Analytics.track(
                     AnalyticsEvent(
                         "a000_photo_chose_select_suc",
                         ViolationSubscribeUtils.getStyleOrDefault(),
@@ -184,7 +184,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
                 val intent = Intent(this, DortaDexEditActivity::class.java)
                 startActivity(intent)
             } else {
-                Analytics.logEvent(
+                Analytics.track(
                     AnalyticsEvent(
                         "c000_photo_chose_return_click",
                         ViolationSubscribeUtils.getStyleOrDefault(),
@@ -204,7 +204,7 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         // The close event is logged after super.onBackPressed has already started leaving the
         // screen.
         super.onBackPressed()
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 optionCode = "c000_adscam_cli",
                 obj = ViolationSubscribeUtils.getStyleOrDefault(),

@@ -166,7 +166,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         // Back is ignored while an aged image is being generated.
         if (loadingDialog.isShowing) return
         val subscribeProductId = ViolationSubscribeUtils.getStyleOrDefault()
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_adsresult_cli",
                 subscribeProductId,
@@ -176,7 +176,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
                     ?: ("null")
             )
         )
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_adsflow_result_close",
                 obj = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
@@ -254,7 +254,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         helper.refreshItem(unlockItem)
         ViolationSubscribeUtils.incrementAdResultShowCount()
         val subscribeProductId = ViolationSubscribeUtils.getStyleOrDefault()
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_adsflow_result_show",
                 subscribeProductId,

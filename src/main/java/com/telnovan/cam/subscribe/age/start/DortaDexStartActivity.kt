@@ -103,7 +103,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 291) {
-            Analytics.report(
+            Analytics.track(
                 AnalyticsEvent(
                     "f000_adsflow_show",
                     ViolationSubscribeUtils.getStyleOrDefault(),
@@ -115,7 +115,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
 
 
     override fun onBackPressed() {
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_adsflow_cli",
                 ViolationSubscribeUtils.getStyleOrDefault(),
@@ -156,7 +156,7 @@ class DortaDexStartActivity : BaseViewModelActivity<Any>() {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_adsflow_show",
                 ViolationSubscribeUtils.getStyleOrDefault(),

@@ -151,7 +151,7 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
                 getEnterType().code,
                 position = shareInfo?.id
             )
-            Analytics.logEvent(event)
+            Analytics.track(event)
             val intent = Intent()
             intent.putExtra("e_is_pay_success", false)
             finish()

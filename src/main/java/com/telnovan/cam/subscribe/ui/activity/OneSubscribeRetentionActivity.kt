@@ -139,7 +139,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             getEnterType().code,
             position = shareInfo?.id
         )
-        Analytics.logEvent(event)
+        Analytics.track(event)
         super.onBackPressed()
     }
 
@@ -152,7 +152,7 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
                 getEnterType().code,
                 position = shareInfo?.id
             )
-            Analytics.logEvent(event)
+            Analytics.track(event)
             val intent = Intent()
             intent.putExtra("b_is_pay_success", false)
             // The caller receives result code 1281 with b_is_pay_success set to false.

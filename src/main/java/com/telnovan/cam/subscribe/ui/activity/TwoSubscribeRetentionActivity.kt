@@ -125,7 +125,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             getEnterType().code,
             position = shareInfo?.id
         )
-        Analytics.logEvent(event)
+        Analytics.track(event)
         super.onBackPressed()
     }
 
@@ -138,7 +138,7 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
                 getEnterType().code,
                 position = shareInfo?.id
             )
-            Analytics.logEvent(event)
+            Analytics.track(event)
             val intent = Intent()
             intent.putExtra("c_is_pay_success", false)
             // Result code 1024 with c_is_pay_success set to false is returned only from the close
