@@ -23,7 +23,7 @@ class HotLaunchAdListener(
     override fun onAdStarted(adCall: AdCall) {
         // If the hosting activity is finishing, nothing is shown or tracked and protection stays
         // off.
-        if (ActivityUtils.isInActivity(context)) {
+        if (ActivityUtils.isActivityContext(context)) {
             val activity = ActivityUtils.getActivity(context)
             if (activity != null && activity.isFinishing) {
                 return

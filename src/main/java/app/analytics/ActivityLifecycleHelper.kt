@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
-import android.os.Build
 import android.view.View
 import android.view.WindowManager
 import app.context.AppContext
@@ -32,18 +31,6 @@ object ActivityLifecycleHelper {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
 
-    @JvmStatic
-    fun onPreCreate(activity: Activity) = beforeCreate(activity)
-
-    @JvmStatic
-    fun preCreate(activity: Activity) = beforeCreate(activity)
-
-    @JvmStatic
-    fun onPostCreate(activity: Activity) = afterCreate(activity)
-
-    @JvmStatic
-    fun postCreate(activity: Activity) = afterCreate(activity)
-
     /** Height of the status bar in pixels, 0 where the system has none. */
     @SuppressLint("DiscouragedApi", "InternalInsetResource")
     @JvmStatic
@@ -52,22 +39,4 @@ object ActivityLifecycleHelper {
         val id = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) resources.getDimensionPixelSize(id) else 0
     }
-
-    @JvmStatic
-    fun statusBarHeight(context: Context?): Int = getStatusBarHeight(context)
-
-    @JvmStatic
-    fun getPageId(activity: Activity): Int = getStatusBarHeight(activity)
-
-    @JvmStatic
-    fun getActivityId(activity: Activity): Int = getStatusBarHeight(activity)
-
-    @JvmStatic
-    fun getTopOffset(activity: Activity): Int = getStatusBarHeight(activity)
-
-    @JvmStatic
-    fun getTopInset(activity: Activity): Int = getStatusBarHeight(activity)
-
-    @JvmStatic
-    fun getPadding(activity: Activity): Int = getStatusBarHeight(activity)
 }

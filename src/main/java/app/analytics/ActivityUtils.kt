@@ -39,39 +39,6 @@ object ActivityUtils {
         })
     }
 
-    @JvmStatic
-    fun post(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun attach(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun register(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun registerLifecycle(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun addBackHandler(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun setPaddingListener(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun addPaddingListener(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun addKeyboardInsetListener(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun attachClickListener(activity: Activity, listener: KeyboardListener) = doOnLayout(activity, listener)
-
-    @JvmStatic
-    fun getStatusBarHeight(context: Context?): Int = ActivityLifecycleHelper.getStatusBarHeight(context)
-
-    @JvmStatic
-    fun getHeight(context: Context?): Int = ActivityLifecycleHelper.getStatusBarHeight(context)
-
     /** The activity behind a context, unwrapping ContextWrappers; null if there is none. */
     @JvmStatic
     fun getActivity(context: Context?): Activity? {
@@ -82,9 +49,6 @@ object ActivityUtils {
         }
         return null
     }
-
-    @JvmStatic
-    fun isInActivity(context: Context?): Boolean = getActivity(context) != null
 
     @JvmStatic
     fun isActivityContext(context: Context?): Boolean = getActivity(context) != null

@@ -72,7 +72,7 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
         super.onViewCreated(view, savedInstanceState)
         startTime = System.currentTimeMillis()
 
-        val statusBarHeight = ActivityLifecycleHelper.statusBarHeight(context)
+        val statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(context)
         val rootContainer = requireView().findViewById<ConstraintLayout>(R.id.cl_root)
         rootContainer?.setPadding(0, statusBarHeight, 0, 0)
 

@@ -121,7 +121,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
         // The timer starts before arguments are read and views are set up, so reported show time
         // includes setup.
         startTime = System.currentTimeMillis()
-        val statusBarHeight: Int = ActivityLifecycleHelper.statusBarHeight(
+        val statusBarHeight: Int = ActivityLifecycleHelper.getStatusBarHeight(
             context
         )
         // Top padding equal to the status bar height keeps the root content below the status bar.

@@ -170,7 +170,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
         // Set first so the show-time remark in startPurchase measures from view creation.
         enterTime = System.currentTimeMillis()
 
-        val statusBarHeight = ActivityLifecycleHelper.statusBarHeight(context)
+        val statusBarHeight = ActivityLifecycleHelper.getStatusBarHeight(context)
         val rootContainer = requireView().findViewById<ConstraintLayout>(R.id.cl_root)
         // Top padding equal to the status bar height keeps the content below the status bar.
         rootContainer?.setPadding(0, statusBarHeight, 0, 0)

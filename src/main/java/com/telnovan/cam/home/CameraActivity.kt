@@ -57,7 +57,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        ActivityUtils.addKeyboardInsetListener(this, KeyboardInsetListener(this))
+        ActivityUtils.doOnLayout(this, KeyboardInsetListener(this))
 
         // cameraFacing is declared further down but is initialised during construction, so it
         // already holds LENS_FACING_FRONT here.

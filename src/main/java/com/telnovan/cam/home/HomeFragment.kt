@@ -40,7 +40,7 @@ import app.permission.BaseViewModelFragment
 import billing.ConnectFailedAction
 import billing.ConnectedAction
 import app.subscribe.billing.SubscribeManager
-import app.analytics.ActivityUtils
+import app.analytics.ActivityLifecycleHelper
 import app.analytics.ConnectivityHolder
 import app.analytics.SubscriptionQueryCallback
 import app.analytics.RetentionDialogHolder
@@ -105,7 +105,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             if (!availableNetwork) run {
                 // Top padding equal to the status bar height keeps the tip below the status bar.
                 this@HomeFragment.getCachedView3(R.id.net_status_parent)
-                    ?.setPadding(0, ActivityUtils.getStatusBarHeight(context), 0, 0)
+                    ?.setPadding(0, ActivityLifecycleHelper.getStatusBarHeight(context), 0, 0)
                 this@HomeFragment.getCachedView3(R.id.net_status_parent)?.visibility = View.VISIBLE
             }
         }

@@ -32,7 +32,7 @@ class AgreementActivity : BaseActivity(), View.OnClickListener {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        val pageId = ActivityLifecycleHelper.getPageId(this)
+        val pageId = ActivityLifecycleHelper.getStatusBarHeight(this)
         ActivityUtils.doOnLayout(this) { shown, height ->
             // The root keeps the status-bar inset on top and makes room for the keyboard below.
             findViewById<View>(id.cl_root)?.setPadding(0, pageId, 0, if (shown) height else 0)

@@ -25,7 +25,7 @@ class FeedbackActivity : BaseViewModelActivity<SettingsViewModel>() {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        val pageId = ActivityLifecycleHelper.getPageId(this)
+        val pageId = ActivityLifecycleHelper.getStatusBarHeight(this)
         // The layout task is queued after afterCreate so it receives the page id assigned there.
         ActivityUtils.doOnLayout(this) { shown, height ->
             // The root keeps the status-bar inset on top and makes room for the keyboard below.

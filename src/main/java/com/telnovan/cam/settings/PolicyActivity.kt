@@ -32,7 +32,7 @@ class PolicyActivity : BaseActivity(), View.OnClickListener {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        val pageId = ActivityLifecycleHelper.getPageId(this)
+        val pageId = ActivityLifecycleHelper.getStatusBarHeight(this)
         ActivityUtils.doOnLayout(this, PolicyInsetsListener(this, pageId))
 
         val webView = findViewById<WebView>(id.web_view)

@@ -39,7 +39,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        val pageId = ActivityLifecycleHelper.getPageId(this)
+        val pageId = ActivityLifecycleHelper.getStatusBarHeight(this)
         ActivityUtils.doOnLayout(this, SettingsInsetsListener(this, pageId))
         findViewById<ImageView>(id.iv_back).setOnClickListener(this)
         findViewById<LinearLayout>(id.item_sub).setOnClickListener(this)

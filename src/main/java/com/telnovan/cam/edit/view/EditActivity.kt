@@ -795,7 +795,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
         WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE
       )
     }
-    ActivityUtils.register(this, PaddingListener(this, statusBarMode))
+    ActivityUtils.doOnLayout(this, PaddingListener(this, statusBarMode))
     val gpuxImage = artContext.gpuxImage
     // GLSurfaceView needs the client version and config chooser set before setRenderer, and
     // renderMode set after it.

@@ -46,12 +46,12 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
     private var realPosition: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
-        val topOffset = ActivityLifecycleHelper.getTopOffset(this)
-        ActivityUtils.post(this) { shown, height ->
+        val topOffset = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(this) { shown, height ->
             window.decorView.findViewById<View>(android.R.id.content)?.setPadding(0, topOffset, 0, if (shown) height else 0)
         }
 

@@ -214,11 +214,11 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
-        val pageId = ActivityLifecycleHelper.getPageId(this)
-        ActivityUtils.attachClickListener(this) { shown, height -> window.decorView.findViewById<View>(android.R.id.content)?.setPadding(0, pageId, 0, if (shown) height else 0) }
+        ActivityLifecycleHelper.afterCreate(this)
+        val pageId = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(this) { shown, height -> window.decorView.findViewById<View>(android.R.id.content)?.setPadding(0, pageId, 0, if (shown) height else 0) }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<CommonTextView>(R.id.theme_btn).setOnClickListener(this)
         // Defaults to 0 when no position extra is passed. The same value selects selectedItem and

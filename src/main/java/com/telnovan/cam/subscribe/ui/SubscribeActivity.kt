@@ -95,7 +95,7 @@ class SubscribeActivity : BaseViewModelActivity<SubscribeViewModel2>() {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        ActivityUtils.registerLifecycle(this) { _, _ -> }
+        ActivityUtils.doOnLayout(this) { _, _ -> }
         val viewModel = this.viewModel
         viewModel.activity = this@SubscribeActivity
         viewModel.fragmentHost = FragmentNavigator(supportFragmentManager)

@@ -44,8 +44,8 @@ class DortaDexEditActivity : BaseActivity(), CoroutineScope {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        val activityId = ActivityLifecycleHelper.getActivityId(this)
-        ActivityUtils.attach(
+        val activityId = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(
             this,
             EditKeyboardPaddingListener(this, activityId)
         )

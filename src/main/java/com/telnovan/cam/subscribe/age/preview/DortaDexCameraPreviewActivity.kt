@@ -136,8 +136,8 @@ class DortaDexCameraPreviewActivity : BaseViewModelActivity<Any>() {
         ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
         ActivityLifecycleHelper.afterCreate(this)
-        val activityId = ActivityLifecycleHelper.getActivityId(this)
-        ActivityUtils.attach(this, PaddingListener(this, activityId))
+        val activityId = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(this, PaddingListener(this, activityId))
         // Only the camera permission is requested at creation; media permissions are handled when
         // they appear in a grant.
         requestPermissions(arrayOf(Manifest.permission.CAMERA))

@@ -212,11 +212,11 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
-        val topInset = ActivityLifecycleHelper.getTopInset(this)
-        ActivityUtils.setPaddingListener(
+        ActivityLifecycleHelper.afterCreate(this)
+        val topInset = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(
             this,
             DortaDexNormalPaddingListener(this, topInset)
         )

@@ -115,11 +115,11 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.preCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.postCreate(this)
-        val padding = ActivityLifecycleHelper.getPadding(this)
-        ActivityUtils.addPaddingListener(this, TelbeBexPaddingListener(this, padding))
+        ActivityLifecycleHelper.afterCreate(this)
+        val padding = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(this, TelbeBexPaddingListener(this, padding))
         viewModel.rewardedState.observe(this, TelbeBexObserver(this, 0))
         if (showCloseSetting) {
             iv_back.visibility = View.VISIBLE

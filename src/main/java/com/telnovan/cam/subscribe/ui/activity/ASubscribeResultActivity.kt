@@ -151,11 +151,11 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
     @SuppressLint("CheckResult")
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The helper hooks must wrap super.onCreate in this order.
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
-        ActivityUtils.addBackHandler(this, AResultBackHandler(this))
+        ActivityUtils.doOnLayout(this, AResultBackHandler(this))
         if (enterType === EnterReporter.EnterType.First || enterType === EnterReporter.EnterType.NotFirst) {
             findViewById<CommonTextView>(R.id.result_txt_1).setText(com.telnovan.cam.cartoon.R.string.subscription_violation_a_result_txt1)
         } else {

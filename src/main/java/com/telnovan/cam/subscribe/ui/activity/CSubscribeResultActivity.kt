@@ -137,11 +137,11 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
 
     @SuppressLint("CheckResult")
     public override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
-        ActivityUtils.addBackHandler(this, CResultBackHandler(this))
+        ActivityUtils.doOnLayout(this, CResultBackHandler(this))
 
         // 按钮
         findViewById<HighLightButton>(R.id.result_btn).setupButton(getString(com.telnovan.cam.cartoon.R.string.subscription_violation_c_result_btn), CResultClickHandler(this))

@@ -89,9 +89,9 @@ class ERetentionActivity : BaseViewModelActivity<SubscribeStyleConfig>(), View.O
     override fun onCreate(savedInstanceState: Bundle?) {
         // The two lifecycle hooks bracket super.onCreate, so they run before and after the base
         // class's own setup.
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
         // The style is applied before products are requested and before any analytics event reads
         // the style id.

@@ -64,9 +64,9 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
     val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
         // The style is applied before products are requested and before any analytics event reads
         // the style id.
         viewModel.applySubscribeStyle(subscribeStyleLazy)

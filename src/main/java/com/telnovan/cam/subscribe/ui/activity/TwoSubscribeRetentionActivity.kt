@@ -72,12 +72,12 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
     val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
 
-        ActivityUtils.register(
+        ActivityUtils.doOnLayout(
             this,
             TwoSubscribeServiceClickListener(this)
         )
