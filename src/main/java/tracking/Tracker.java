@@ -112,46 +112,6 @@ public class Tracker {
         return UseInfo.getInstance(application.getApplicationContext()).getChannelUseType();
     }
 
-    /** The buy type of this install (buying user, organic...). */
-    public UseType getUserType() {
-        return getUseType();
-    }
-
-    public UseType getBuyType() {
-        return getUseType();
-    }
-
-    /** The campaign this install came from. */
-    public String getCam() {
-        return getCampaign();
-    }
-
-    /** The channel of this install: the value of its ChannelUseType. */
-    public ChannelInfo getChannelInfo() {
-        return new ChannelInfo(getUseInfo());
-    }
-
-    /** Keeps the plan tag the subscribe plan pick gave this user ("D0" when none matched). */
-    public void setPlanTag(String tag) {
-        Prefs.getInstance(context).putString("plan_tag", tag);
-    }
-
-    public String getPlanTag() {
-        return Prefs.getInstance(context).getString("plan_tag", null);
-    }
-
-    public static final class ChannelInfo {
-        public final ChannelUseType type;
-
-        public ChannelInfo(ChannelUseType type) {
-            this.type = type;
-        }
-
-        public int getChannel() {
-            return type.getValue();
-        }
-    }
-
     public UseType getUseType() {
         UseInfo useInfo = UseInfo.getInstance(application.getApplicationContext());
         if (useInfo.useType == UseType.Type_Unknow) {

@@ -32,10 +32,6 @@ object UserManager {
 
     fun getBuyType(): UseType = Tracker.getInstance().useType
 
-    fun setUserTag(tag: String) = Tracker.getInstance().setPlanTag(tag)
-
-    fun getChannelInfo(): Tracker.ChannelInfo = Tracker.getInstance().channelInfo
-
     fun getCam(): String? = Tracker.getInstance().campaign
 
     fun getCountry(): String = CountryUtils.detectCountry()
