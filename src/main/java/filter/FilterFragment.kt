@@ -28,7 +28,7 @@ import editing.SubjectType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import executor.AppExecutor
-import app.analytics.EventTracker
+import analytics.Analytics
 import analytics.AnalyticsEvent
 import java.util.concurrent.ConcurrentHashMap
 
@@ -338,11 +338,11 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                         enterType = entrance,
                         enterFrom = "$resourceId"
                     )
-                    EventTracker.track(
+                    Analytics.track(
                         AnalyticsEvent(
                             "f000_sub_ent_show",
-                            scene = entrance.code,
-                            from = "1"
+                            position = entrance.code,
+                            entrance = "1"
                         )
                     )
                 } else {

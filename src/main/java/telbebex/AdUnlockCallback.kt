@@ -6,7 +6,7 @@ import ad.manager.AdPlacement
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
 import ads2.AdListener2
-import app.analytics.EventTracker
+import analytics.Analytics
 import android.widget.Toast
 import executor.AppExecutor
 import com.telnovan.cam.cartoon.R
@@ -36,22 +36,22 @@ class AdUnlockCallback(private val activity: DortaDexNormalResultActivity): AdUn
             override fun onAdStarted(adCall: AdCall) {}
             override fun onAdCompleted(adCall: AdCall) {}
             override fun onAdClicked(adCall: AdCall) {
-                EventTracker.track(
+                Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_cli",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
-                        position = AdPlacement.SubscriptionADSUnlockReward.adId,
-                        type = EntryPoint2.Old.value
+                        entrance = AdPlacement.SubscriptionADSUnlockReward.adId,
+                        position = EntryPoint2.Old.value
                     )
                 )
             }
             override fun onAdVisibilityChanged(adCall: AdCall, isFinished: Boolean) {
-                EventTracker.track(
+                Analytics.track(
                     AnalyticsEvent(
                         "t000_ads_close",
                         tab = AdPlacement.SubscriptionADSUnlockReward.value.toString(),
-                        position = AdPlacement.SubscriptionADSUnlockReward.adId,
-                        type = EntryPoint2.Old.value
+                        entrance = AdPlacement.SubscriptionADSUnlockReward.adId,
+                        position = EntryPoint2.Old.value
                     )
                 )
                 // The unlock is stored under id -1 when no item is selected.

@@ -21,11 +21,11 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
      */
     override fun onAdVisibilityChanged(adCall: AdCall, isCompleted: Boolean) {
         val placement = AdPlacement.SubscriptionADSReward
-        Analytics.log(
+        Analytics.track(
             AnalyticsEvent(
                 "t000_ads_close",
-                entryType = placement.value.toString(),
-                flowType = placement.adId,
+                tab = placement.value.toString(),
+                position = placement.adId,
                 entrance = EntryPoint2.Old.value
             )
         )
@@ -47,11 +47,11 @@ class AdCallbackListener(private val activity: DortaDexStartActivity) : AdListen
 
     override fun onAdClicked(adCall: AdCall) {
         val placement = AdPlacement.SubscriptionADSReward
-        Analytics.log(
+        Analytics.track(
             AnalyticsEvent(
                 "t000_ads_cli",
-                entryType = placement.value.toString(),
-                flowType = placement.adId,
+                tab = placement.value.toString(),
+                position = placement.adId,
                 entrance = EntryPoint2.Old.value
             )
         )

@@ -10,7 +10,7 @@ import ads.manager.AdManager
 import analytics.AnalyticsEvent
 import androidx.lifecycle.LifecycleOwner
 import app.ads.config.Program
-import app.analytics.EventTracker
+import analytics.Analytics
 import app.common.CountryUtils
 import app.common.LogUtils
 import app.stats.PromptType
@@ -49,11 +49,11 @@ object AdLoader2 {
         // comes from obtainAdCall.
         val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
-            EventTracker.track(AnalyticsEvent(
-                name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.adId,
-                page = position.value
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_get",
+                entrance = unlockPosition.value,
+                tab = unlockPosition.adId,
+                position = position.value
             ))
         }
         val adCall = AdManager.obtainAdCall(request)
@@ -74,21 +74,21 @@ object AdLoader2 {
                 // failure reports 3.
                 callback.onRetry(retryIndex + 1)
                 // On failure the time field carries the failure message, not a duration.
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = adError.failMessage,
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "faild",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_get_result",
+                    obj = adError.failMessage,
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "faild",
                 ))
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    time = adError.failMessage,
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "faild",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_display_result",
+                    obj = adError.failMessage,
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "faild",
                 ))
             }
 
@@ -101,20 +101,20 @@ object AdLoader2 {
                 // startTime is taken per invocation, so each retry measures only its own attempt:
                 // start 1000, completion 3500 gives "2500".
                 val endTime = System.currentTimeMillis()
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = "${endTime - startTime}",
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "suc",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_get_result",
+                    obj = "${endTime - startTime}",
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "suc",
                 ))
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    position = unlockPosition.value,
-                    slotId = unlockPosition.adId,
-                    page = position.value,
-                    result = "suc",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_display_result",
+                    entrance = unlockPosition.value,
+                    tab = unlockPosition.adId,
+                    position = position.value,
+                    associatedObj = "suc",
                 ))
             }
         })
@@ -134,11 +134,11 @@ object AdLoader2 {
         val idleAdCall = AdManager.findIdleCall(request)
         if (idleAdCall == null){
             val unlockPosition = AdPlacement.FunctionUnlock
-            EventTracker.track(AnalyticsEvent(
-                name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.adId,
-                page = pos.value
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_get",
+                entrance = unlockPosition.value,
+                tab = unlockPosition.adId,
+                position = pos.value
             ))
         }
         val adCall = AdManager.obtainAdCall(request)
@@ -151,21 +151,21 @@ object AdLoader2 {
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
                 // Always reports 1, whatever failed before.
                 callback.onRetry(1)
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = adError.failMessage,
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "faild",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_get_result",
+                    obj = adError.failMessage,
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "faild",
                 ))
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    time = adError.failMessage,
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "faild",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_display_result",
+                    obj = adError.failMessage,
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "faild",
                 ))
             }
             override fun onAdProgress(adCall: AdCall, time: Long) {}
@@ -173,20 +173,20 @@ object AdLoader2 {
             override fun onAdStarted(adCall: AdCall) {
                 callback.onLoaded(adCall)
                 val endTime = System.currentTimeMillis()
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_get_result",
-                    time = "${endTime - startTime}",
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "suc",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_get_result",
+                    obj = "${endTime - startTime}",
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "suc",
                 ))
-                EventTracker.track(AnalyticsEvent(
-                    name = "t000_ads_display_result",
-                    position = position.value,
-                    slotId = position.adId,
-                    page = pos.value,
-                    result = "suc",
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_display_result",
+                    entrance = position.value,
+                    tab = position.adId,
+                    position = pos.value,
+                    associatedObj = "suc",
                 ))
             }
         }
@@ -210,11 +210,11 @@ object AdLoader2 {
         }
         if (AdManager.findIdleCall(request) == null){
             val unlockPosition = AdPlacement.FunctionUnlock
-            EventTracker.track(AnalyticsEvent(
-                name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.adId,
-                page = pos.value
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_get",
+                entrance = unlockPosition.value,
+                tab = unlockPosition.adId,
+                position = pos.value
             ))
         }
         val adCall = AdManager.obtainAdCall(request)

@@ -233,11 +233,11 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                                     enterType = EnterReporter.EnterType.EditPrisma,
                                                     enterFrom = resourceId.toString()
                                                 )
-                                            Analytics.report(
+                                            Analytics.track(
                                                 AnalyticsEvent(
-                                                    type = "f000_sub_ent_show",
-                                                    page = EnterReporter.EnterType.EditPrisma.code,
-                                                    old = "1"
+                                                    tab = "f000_sub_ent_show",
+                                                    position = EnterReporter.EnterType.EditPrisma.code,
+                                                    entrance = "1"
                                                 )
                                             )
                                         } else {

@@ -27,8 +27,8 @@ class HomeThemeClickListener(
         val themeItem: HomeThemeItem? = themeBean.items?.get(position)
         // String concatenation turns a null id into "null" rather than an empty name.
         val themeName = "" + themeItem?.id
-        val analyticsEvent =  AnalyticsEvent("c000_hp_temp", themeName = themeName)
-        Analytics.logEvent(analyticsEvent)
+        val analyticsEvent =  AnalyticsEvent("c000_hp_temp", obj = themeName)
+        Analytics.track(analyticsEvent)
 
 
         val transitionNameTemplate = fragment.getString(R.string.transition_name_home_theme)

@@ -10,17 +10,17 @@ import com.telnovan.cam.subscribe.ui.activity.TwoSubscribeRetentionActivity
  */
 class PolicyClickListener(private val activity: TwoSubscribeRetentionActivity) : () -> Unit {
     override fun invoke() {
-        Analytics.logEvent(AnalyticsEvent(
+        Analytics.track(AnalyticsEvent(
             "c000_sub_second_cli",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,
-            productId = activity.shareInfo?.productId
+            position = activity.shareInfo?.productId
         ))
-        Analytics.logEvent(AnalyticsEvent(
+        Analytics.track(AnalyticsEvent(
             "f000_sub_second_show_time",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,
-            showTime = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
+            tab = (System.currentTimeMillis() - activity.createTimeMillis) / 1000L
         ))
     }
 }

@@ -45,11 +45,11 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
     }
 
     override fun onBackPressed() {
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_old_confirm_cli",
                 "1",
-                entrySource = entrySource
+                entrance = entrySource
             )
         )
         // The event is logged before super, which may finish the activity.
@@ -74,8 +74,8 @@ class TimeMachineEditActivity : BaseActivity(), CoroutineScope {
             it.setOnClickListener(DebouncedClickListener(500L, SaveImageClickHandler(this)))
         }
 
-        Analytics.logEvent(
-            AnalyticsEvent(eventName = "f000_old_confirm_show",entrySource = entrySource)
+        Analytics.track(
+            AnalyticsEvent(optionCode = "f000_old_confirm_show",entrance = entrySource)
         )
     }
 

@@ -157,21 +157,21 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         if (requestCode == 33) {
             // No returned uri is logged as the user backing out of the picker.
             if (data?.data != null) {
-                Analytics.logEvent(
+                Analytics.track(
                     AnalyticsEvent(
-                        eventName = "a000_photo_chose_select_suc",
-                        subScribeStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        entryType = "Cam"
+                        optionCode = "a000_photo_chose_select_suc",
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = "Cam"
                     )
                 )
                 MediaStoreImgUtil.bitmapCacheOne = MediaStoreImgUtil.instance.loadBitmapFromDocument(data.data)
                 this.startActivity(Intent(this, TimeMachineEditActivity::class.java))
             } else {
-                Analytics.logEvent(
+                Analytics.track(
                     AnalyticsEvent(
-                        eventName = "c000_photo_chose_return_click",
-                        subScribeStyle = ViolationSubscribeUtils.getStyleOrDefault(),
-                        entryType = "Cam"
+                        optionCode = "c000_photo_chose_return_click",
+                        obj = ViolationSubscribeUtils.getStyleOrDefault(),
+                        entrance = "Cam"
                     )
                 )
             }
@@ -184,7 +184,7 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
     override fun onBackPressed() {
         // super runs first, so the ad is shown while this activity is already finishing.
         super.onBackPressed()
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_old_camera_cli",
                 "1"
@@ -218,9 +218,9 @@ class TimeMachineCameraPreviewActivity : BaseViewModelActivity<Any>() {
         val animator = ColorClickListener(this)
 
 
-        Analytics.logEvent(
+        Analytics.track(
             AnalyticsEvent(
-                eventName = "f000_old_camera_show"
+                optionCode = "f000_old_camera_show"
             )
         )
 

@@ -166,20 +166,20 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         // Back is ignored while an aged image is being generated.
         if (loadingDialog.isShowing) return
         val subscribeProductId = ViolationSubscribeUtils.getStyleOrDefault()
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_adsresult_cli",
                 subscribeProductId,
                 if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
                 "close",
-                key4 = ageInfo?.themeStoreItemData?.id?.toString()
+                position = ageInfo?.themeStoreItemData?.id?.toString()
                     ?: ("null")
             )
         )
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "c000_adsflow_result_close",
-                key2 = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
+                obj = if (AdsFlowState.enterType == EnterReporter.EnterType.First) "first" else "nofirst",
             )
         )
         // Only subscribe styles F and G divert back-navigation to the subscribe screen; every
@@ -212,11 +212,11 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
-        val topInset = ActivityLifecycleHelper.getTopInset(this)
-        ActivityUtils.setPaddingListener(
+        ActivityLifecycleHelper.afterCreate(this)
+        val topInset = ActivityLifecycleHelper.getStatusBarHeight(this)
+        ActivityUtils.doOnLayout(
             this,
             DortaDexNormalPaddingListener(this, topInset)
         )
@@ -254,7 +254,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         helper.refreshItem(unlockItem)
         ViolationSubscribeUtils.incrementAdResultShowCount()
         val subscribeProductId = ViolationSubscribeUtils.getStyleOrDefault()
-        Analytics.report(
+        Analytics.track(
             AnalyticsEvent(
                 "f000_adsflow_result_show",
                 subscribeProductId,

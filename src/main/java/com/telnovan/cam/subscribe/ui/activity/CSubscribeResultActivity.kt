@@ -123,7 +123,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         handleExit(false)
         val enterTypeName = enterType.code
         val styleId = viewModel.getStyleId()
-        Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
+        Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", position = resourceId))
     }
 
     override fun onClick(v: View?) {
@@ -131,17 +131,17 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
             handleExit(false)
             val enterTypeName = enterType.code
             val styleId = viewModel.getStyleId()
-            Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", resId = resourceId))
+            Analytics.track(AnalyticsEvent("c000_sub_close", styleId, enterTypeName, "1", position = resourceId))
         }
     }
 
     @SuppressLint("CheckResult")
     public override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
-        ActivityUtils.addBackHandler(this, CResultBackHandler(this))
+        ActivityUtils.doOnLayout(this, CResultBackHandler(this))
 
         // 按钮
         findViewById<HighLightButton>(R.id.result_btn).setupButton(getString(com.telnovan.cam.cartoon.R.string.subscription_violation_c_result_btn), CResultClickHandler(this))

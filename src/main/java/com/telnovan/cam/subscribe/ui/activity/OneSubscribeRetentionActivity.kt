@@ -64,9 +64,9 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
     val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
         // The style is applied before products are requested and before any analytics event reads
         // the style id.
         viewModel.applySubscribeStyle(subscribeStyleLazy)
@@ -137,9 +137,9 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             "c000_sub_second_close",
             viewModel.getStyleId(),
             getEnterType().code,
-            productId = shareInfo?.id
+            position = shareInfo?.id
         )
-        Analytics.logEvent(event)
+        Analytics.track(event)
         super.onBackPressed()
     }
 
@@ -150,9 +150,9 @@ class OneSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
                 "c000_sub_second_close",
                 viewModel.getStyleId(),
                 getEnterType().code,
-                productId = shareInfo?.id
+                position = shareInfo?.id
             )
-            Analytics.logEvent(event)
+            Analytics.track(event)
             val intent = Intent()
             intent.putExtra("b_is_pay_success", false)
             // The caller receives result code 1281 with b_is_pay_success set to false.

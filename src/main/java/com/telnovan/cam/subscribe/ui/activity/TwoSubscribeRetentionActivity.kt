@@ -72,12 +72,12 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
     val createTimeMillis = System.currentTimeMillis()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityLifecycleHelper.onPreCreate(this)
+        ActivityLifecycleHelper.beforeCreate(this)
         super.onCreate(savedInstanceState)
-        ActivityLifecycleHelper.onPostCreate(this)
+        ActivityLifecycleHelper.afterCreate(this)
 
 
-        ActivityUtils.register(
+        ActivityUtils.doOnLayout(
             this,
             TwoSubscribeServiceClickListener(this)
         )
@@ -123,9 +123,9 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
             "c000_sub_second_close",
             viewModel.getStyleId(),
             getEnterType().code,
-            productId = shareInfo?.id
+            position = shareInfo?.id
         )
-        Analytics.logEvent(event)
+        Analytics.track(event)
         super.onBackPressed()
     }
 
@@ -136,9 +136,9 @@ class TwoSubscribeRetentionActivity : BaseViewModelActivity<SubscribeStyleConfig
                 "c000_sub_second_close",
                 viewModel.getStyleId(),
                 getEnterType().code,
-                productId = shareInfo?.id
+                position = shareInfo?.id
             )
-            Analytics.logEvent(event)
+            Analytics.track(event)
             val intent = Intent()
             intent.putExtra("c_is_pay_success", false)
             // Result code 1024 with c_is_pay_success set to false is returned only from the close
