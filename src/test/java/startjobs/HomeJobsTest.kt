@@ -257,14 +257,17 @@ class HomeJobsTest : ServerFirst() {
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, bar.visibility)
         bar.performClick()
-        assertEquals(SubscribeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(SubscribeActivity::class.java.name, started.intent.component!!.className)
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
-        assertNull(shadowOf(home).nextStartedActivity)
+        assertNull(shadowOf(home).nextStartedActivityForResult)
 
-        // Back from the Play subscriptions page (274), Home re-reads the purchases.
+        // Play now holds the user's subscription: closing the subscribe page re-reads the purchases.
         setTestPurchase()
-        HomeActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(home, 274, 0, null)
+        val page = Robolectric.buildActivity(SubscribeActivity::class.java, started.intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        page.findViewById<View>(R.id.iv_close).performClick()
+        shadowOf(home).receiveResult(started.intent, shadowOf(page).resultCode, null)
         waitFor { SubscribeLauncher.subscribedEvent.value == true }
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, bar.visibility)
