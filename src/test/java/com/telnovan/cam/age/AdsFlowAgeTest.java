@@ -17,7 +17,6 @@ import app.themestore.EditFeatureType;
 import app.themestore.ThemeStoreHelper;
 import com.telnovan.cam.R;
 import com.telnovan.cam.subscribe.age.edit.DortaDexEditActivity;
-import com.telnovan.cam.subscribe.age.result.DortaDexNormalResultActivity;
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity;
 import com.telnovan.cam.widget.photoview.PhotoView;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,9 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The ad-supported age flow from its crop screen: the framed face is checked and uploaded, and the
- * result screen follows the plan the flow was opened from (from_normal_plan); the ads result keeps
- * the framed photo when an age fails.
+ * The ad-supported age flow from its crop screen: the framed face is checked and uploaded, the ads
+ * result screen opens and keeps the framed photo when an age fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,40 +50,29 @@ public class AdsFlowAgeTest {
     @After
     public void clear() {
         AdsFlowState.sourceData = null;
-        AdsFlowState.fromNormalPlan = false;
         LocalServer.setFailing(false);
     }
 
-    private static Intent resultScreenAfterCrop(boolean fromNormalPlan) throws Exception {
-        AdsFlowState.fromNormalPlan = fromNormalPlan;
+    @Test
+    public void cropOpensTheAdsResultWhichKeepsThePhotoWhenAnAgeFails() throws Exception {
+        ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
+        assertTrue("theme store loaded", AgeTestWait.until(
+                () -> ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE) != null, 20_000));
         AdsFlowState.sourceData = AgeTestImages.withFaces(1);
         ActivityController<DortaDexEditActivity> controller =
                 Robolectric.buildActivity(DortaDexEditActivity.class).setup();
         PhotoView photoView = controller.get().findViewById(R.id.photoview);
         assertTrue(AgeTestWait.until(() -> photoView.getDrawable() != null && photoView.getWidth() > 0, 10_000));
         controller.get().findViewById(R.id.iv_confirm).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
+        AtomicReference<Intent> started = new AtomicReference<>();
         assertTrue("result screen opened", AgeTestWait.until(() -> {
-            next.set(shadowOf(controller.get()).getNextStartedActivity());
-            return next.get() != null;
+            started.set(shadowOf(controller.get()).getNextStartedActivity());
+            return started.get() != null;
         }, 30_000));
         assertTrue(AdsFlowState.savedPath, AdsFlowState.savedPath.startsWith("https://oss.app-backend.example/"));
         assertNotNull("framed photo kept", MediaStoreImgUtil.Companion.getBitmapCacheTwo());
         assertNotNull("blurred cover made", AdsFlowState.coverBitmap);
-        return next.get();
-    }
-
-    @Test
-    public void normalPlanOpensNormalResult() throws Exception {
-        assertEquals(DortaDexNormalResultActivity.class.getName(), resultScreenAfterCrop(true).getComponent().getClassName());
-    }
-
-    @Test
-    public void otherPlansOpenAdsResultWhichKeepsThePhotoWhenAnAgeFails() throws Exception {
-        ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
-        assertTrue("theme store loaded", AgeTestWait.until(
-                () -> ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE) != null, 20_000));
-        Intent next = resultScreenAfterCrop(false);
+        Intent next = started.get();
         assertEquals(TelbeBexActivity.class.getName(), next.getComponent().getClassName());
         Bitmap photo = MediaStoreImgUtil.Companion.getBitmapCacheTwo();
         TelbeBexActivity result = Robolectric.buildActivity(TelbeBexActivity.class, next).setup().get();

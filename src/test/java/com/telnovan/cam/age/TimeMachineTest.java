@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import app.media.MediaStoreImgUtil;
-import app.result.TimeMachineResultViewModel;
+import app.themestore.EditFeatureType;
+import app.themestore.ThemeGroup;
+import app.themestore.ThemeStoreHelper;
 import com.telnovan.cam.R;
 import com.telnovan.cam.age.edit.TimeMachineEditActivity;
 import com.telnovan.cam.age.result.TimeMachineResultActivity;
 import com.telnovan.cam.widget.photoview.PhotoView;
 import java.util.concurrent.atomic.AtomicReference;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
 import localserver.LocalServer;
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The time machine from the crop on: the framed photo is checked for a face, uploaded, and each age
- * is asked of the graphics endpoint; a photo without a face gives the app's message.
+ * The time machine from the crop on: the framed photo is checked for a face, uploaded, and on the
+ * result screen a free age tapped is asked of the graphics endpoint while a VIP age stays locked
+ * behind the blurred cover; a photo with no face or several gives the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,18 +63,24 @@ public class TimeMachineTest {
     }
 
     @Test
-    public void photoWithoutFaceShowsNoFaceMessage() throws Exception {
-        ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(0));
-        View confirm = controller.get().findViewById(R.id.iv_confirm);
-        confirm.performClick();
-        String expected = controller.get().getString(com.telnovan.cam.cartoon.R.string.no_face_hint);
-        assertTrue("no-face message shown",
-                AgeTestWait.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 20_000));
-        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    public void photoWithoutOneFaceShowsItsMessage() throws Exception {
+        for (int faces : new int[] {0, 2}) {
+            ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(faces));
+            controller.get().findViewById(R.id.iv_confirm).performClick();
+            String expected = controller.get().getString(faces == 0
+                    ? com.telnovan.cam.cartoon.R.string.no_face_hint : com.telnovan.cam.cartoon.R.string.multi_face_hint);
+            assertTrue(faces + " faces: message shown",
+                    AgeTestWait.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 20_000));
+            assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+        }
     }
 
     @Test
-    public void faceIsUploadedAndAgedByTheServer() throws Exception {
+    public void faceIsUploadedAndTheAgesTappedAreAgedByTheServer() throws Exception {
+        // The ages the result screen lists come from the theme store (group 131559).
+        ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
+        assertTrue("theme store loaded", AgeTestWait.until(
+                () -> ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE) != null, 20_000));
         ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(1));
         controller.get().findViewById(R.id.iv_confirm).performClick();
         AtomicReference<Intent> next = new AtomicReference<>();
@@ -82,24 +92,36 @@ public class TimeMachineTest {
 
         String uploaded = MediaStoreImgUtil.Companion.getSavedPath();
         assertTrue(uploaded, uploaded.startsWith("https://oss.app-backend.example/"));
-        Bitmap framed = MediaStoreImgUtil.Companion.getBitmapCacheTwo();
-        assertNotNull(framed);
+        assertNotNull(MediaStoreImgUtil.Companion.getBitmapCacheTwo());
         assertNotNull("blurred cover made", MediaStoreImgUtil.Companion.getBitmapCacheThree());
 
-        // One age of the list, asked of the graphics endpoint as the result screen does.
-        TimeMachineResultViewModel viewModel = new TimeMachineResultViewModel();
-        AtomicReference<Object> aged = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                aged.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                        viewModel.applyTimeMachine(framed.getWidth(), framed.getHeight(), uploaded, 60, continuation)));
-            } catch (Throwable t) {
-                aged.set(t);
+        TimeMachineResultActivity result = Robolectric.buildActivity(TimeMachineResultActivity.class, next.get()).setup().get();
+        ThemeGroup ages = ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE);
+        int listed = 1;
+        for (int i = 0; i < ages.getChildren().size(); i++) {
+            listed += 1 + ages.getChildren().get(i).getChildren().size();
+        }
+        RecyclerView list = result.findViewById(R.id.rlv_items);
+        assertEquals("none + each group and its ages", listed, list.getAdapter().getItemCount());
+
+        // The first age of the first group, free: asked of the graphics endpoint and shown.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue("aged picture made", AgeTestWait.until(() -> !result.getBitmapCache().isEmpty(), 30_000));
+        assertEquals(View.GONE, result.findViewById(R.id.bv).getVisibility());
+
+        // A VIP age: the cover and an unlock panel show instead of the picture.
+        int vip = -1;
+        for (int i = 0; i < ages.getChildren().get(0).getChildren().size(); i++) {
+            if (ages.getChildren().get(0).getChildren().get(i).isVip()) {
+                vip = 2 + i;
             }
-        });
-        worker.start();
-        assertTrue(AgeTestWait.until(() -> aged.get() != null, 30_000));
-        assertTrue(String.valueOf(aged.get()), aged.get() instanceof Bitmap);
-        assertTrue(((Bitmap) aged.get()).getWidth() > 0);
+        }
+        assertTrue("a VIP age is listed", vip != -1);
+        list.scrollToPosition(vip);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(vip).itemView.performClick();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.bv).getVisibility());
+        assertTrue(result.findViewById(R.id.layout_ad_unlock).getVisibility() == View.VISIBLE
+                || result.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
     }
 }
