@@ -120,21 +120,6 @@ class AdJobsTest : ServerFirst() {
     }
 
     @Test
-    fun appOpenAdShowsAtTheSplashPlacement() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var finished = false
-        HotLaunchAdHelper.showAdOnHotLaunch(activity, AdPlacement.Splash, EntryPoint2.UNKNOWN) {
-            finished = true
-        }
-        waitFor { PlaceholderAdScreen.current() != null }
-        assertTrue(HotLaunchState.protectEnabled)
-        PlaceholderAdScreen.current()!!.close()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(finished)
-        assertFalse(HotLaunchState.protectEnabled)
-    }
-
-    @Test
     fun interstitialShowsAtAPlacement() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         var finished = false
@@ -143,19 +128,17 @@ class AdJobsTest : ServerFirst() {
         }
         waitFor { PlaceholderAdScreen.current() != null }
         assertFalse(finished)
+        assertTrue(HotLaunchState.protectEnabled)
         PlaceholderAdScreen.current()!!.close()
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(finished)
+        assertFalse(HotLaunchState.protectEnabled)
     }
 
     @Test
-    fun rewardedAdWatchedThroughUnlocks() {
-        assertTrue(showRewarded(watchThrough = true))
-    }
-
-    @Test
-    fun rewardedAdClosedEarlyUnlocksNothing() {
+    fun rewardedAdUnlocksOnlyWhenWatchedThrough() {
         assertFalse(showRewarded(watchThrough = false))
+        assertTrue(showRewarded(watchThrough = true))
     }
 
     @Test
