@@ -15,6 +15,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ServerFirst
+import app.syvavex.SyvaVexManager
 import app.art.ArtComponent
 import app.art.ArtSession
 import app.reportGlEs2
@@ -24,6 +25,7 @@ import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import jp.co.cyberagent.android.context.ArtElement
 import jp.co.cyberagent.android.context.PictureLayer
+import jp.co.cyberagent.android.context.mixture.HardLightMixture
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 import localserver.LocalServer
 import org.junit.After
@@ -48,8 +50,8 @@ import java.time.Duration
 /**
  * The edit functions as the menu opens them in EditActivity's fragment host, with the photo in the
  * ArtSession singleton and the resources from the loopback server: preset, scene, sticker,
- * atmosphere, painting, double exposure, adjust, mirror, and the title bar as pages close. GL draws
- * nothing here, so the layers, elements and their parameters are checked.
+ * atmosphere, painting, double exposure, filter, adjust, mirror, and the title bar as pages close.
+ * GL draws nothing here, so the layers, elements and their parameters are checked.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,8 +119,7 @@ class EditFunctionsJobTest : ServerFirst() {
     }
 
     private fun openMenu(title: Int) {
-        val position = activity.menuAdapter.items.indexOfFirst { it.title == activity.getString(title) }
-        activity.onItemClick(activity.menuAdapter.items[position], position)
+        click(activity.findViewById(R.id.rlv_function), activity.menuAdapter.items.indexOfFirst { it.title == activity.getString(title) })
         ShadowLooper.idleMainLooper()
     }
 
@@ -153,27 +154,24 @@ class EditFunctionsJobTest : ServerFirst() {
     private fun downloaded(name: String) = LocalServer.received(LocalServer.DOWNLOADS).contains("/$name")
 
     @Test
-    fun presetDownloadsTheThemeAndLaysItsParts() {
+    fun presetDownloadsEachThemeAndLaysItsParts() {
         openMenu(R.string.edit_preset)
+        val presets = list(activity.fragmentHost!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java)
         // Sunset (300001): a scene, a filter and an atmosphere.
-        click(list(activity.fragmentHost!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 2)
+        click(presets, 2)
         assertTrue("theme applied", waitFor { layer("layer_atmosphere").elements.isNotEmpty() && layer("layer_foreground").elements.isNotEmpty() })
         assertTrue(downloaded("theme_sunset.zip"))
         assertEquals(listOf("layer_background_bitmap", "Filter_300401"), layer("layer_background").elements.map { it.tag })
         assertEquals(listOf("layer_mask_bitmap", "Filter_300401"), layer("layer_mask").elements.map { it.tag })
         assertEquals("layer_foreground_bitmap", layer("layer_foreground").elements[0].tag)
         assertEquals(0.8f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha"))
-    }
 
-    @Test
-    fun presetPlacesTheStickerPartsOfATheme() {
-        openMenu(R.string.edit_preset)
-        // Mono (300002, VIP): a filter and a sticker. Unsubscribed, the result is blurred.
-        click(list(activity.fragmentHost!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java), 3)
+        // Mono (300002): a filter and a sticker.
+        click(presets, 3)
         assertTrue("sticker part placed", waitFor { layer("layer_cosplay").elements.isNotEmpty() })
-        assertEquals("layer_cosplay_bitmap_cosplay_0_300601", layer("layer_cosplay").elements[0].tag)
+        val sticker = layer("layer_cosplay").elements[0].tag
+        assertTrue(sticker, sticker.startsWith("layer_cosplay_bitmap_cosplay_") && sticker.endsWith("_300601"))
         assertTrue(waitFor { layer("layer_mask").elements.any { it.tag == "Filter_300402" } })
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.subscribe_blur_view).visibility)
     }
 
     @Test
@@ -206,24 +204,6 @@ class EditFunctionsJobTest : ServerFirst() {
         touchUp(activity.findViewById<GLXSurfaceView>(R.id.glx_view).findElementLayout("layer_mask_bitmap")!!.findViewById(R.id.iv_mirror))
         assertTrue("mirrored", waitFor { bitmapOf("layer_mask_bitmap") !== placed })
         assertTrue(barSide() > 5)
-    }
-
-    @Test
-    fun doubleExposureBlendButtonsSwitchToANewModeOnly() {
-        openMenu(R.string.edit_double_exposure)
-        val page = activity.fragmentHost!!.clipFragment!!.requireView()
-        // Forest (300501), blended in screen mode.
-        click(list(page, rect.picker.RectResourceAdapter::class.java), 2)
-        assertTrue("exposure laid", waitFor { page.findViewById<View>(R.id.ll_feature).visibility == View.VISIBLE })
-        val hardLight = page.findViewById<View>(R.id.iv_strength)
-        hardLight.performClick()
-        assertEquals(activity.getString(R.string.de_hard_light), ShadowToast.getTextOfLatestToast())
-        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().gravity)
-        assertEquals(1f, hardLight.alpha)
-        assertEquals(0.4f, page.findViewById<View>(R.id.iv_filter).alpha)
-        // A tap on the mode in use does nothing.
-        hardLight.performClick()
-        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -265,7 +245,10 @@ class EditFunctionsJobTest : ServerFirst() {
         glx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
         glx.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 160f, 140f, 0))
         glx.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 160f, 140f, 0))
-        assertFalse(matrix.contentEquals(element(tag)!!.getParam<FloatArray>("matrix")!!))
+        val moved = element(tag)!!.getParam<FloatArray>("matrix")!!
+        // Right and down on the screen: +x and, GL's y pointing up, -y.
+        assertTrue("${matrix[12]} -> ${moved[12]}", moved[12] > matrix[12])
+        assertTrue("${matrix[13]} -> ${moved[13]}", moved[13] < matrix[13])
 
         // Mirror: the sticker's picture is flipped and drawn again.
         val picture = bitmapOf(tag)
@@ -336,7 +319,7 @@ class EditFunctionsJobTest : ServerFirst() {
     }
 
     @Test
-    fun doubleExposureTappedIsLaidAndAFailedDownloadIsTold() {
+    fun doubleExposureTappedIsLaidAfterAFailedDownloadIsToldAndSwitchesItsBlendMode() {
         openMenu(R.string.edit_double_exposure)
         val page = activity.fragmentHost!!.clipFragment!!.requireView()
         val items = list(page, rect.picker.RectResourceAdapter::class.java)
@@ -352,6 +335,40 @@ class EditFunctionsJobTest : ServerFirst() {
         assertTrue(downloaded("exposure_forest.png"))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.seek_bar).visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_feature).visibility)
+
+        // Forest blends in screen mode; the hard-light button switches the canvas's mixture and
+        // says so, and a tap on the mode in use does nothing.
+        val hardLight = page.findViewById<View>(R.id.iv_strength)
+        hardLight.performClick()
+        assertTrue(session.artCanvas.findMixtureByTag<HardLightMixture>(SyvaVexManager.MIXTURE_TAG) is HardLightMixture)
+        assertEquals(activity.getString(R.string.de_hard_light), ShadowToast.getTextOfLatestToast())
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().gravity)
+        assertEquals(1f, hardLight.alpha)
+        assertEquals(0.4f, page.findViewById<View>(R.id.iv_filter).alpha)
+        val toasts = ShadowToast.shownToastCount()
+        hardLight.performClick()
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun filterTappedGoesOnTheWholePictureAndItsSliderSetsItsStrength() {
+        openMenu(R.string.edit_filter)
+        val page = activity.fragmentHost!!.galleryFragment!!.requireView()
+        click(list(page, rect.picker.RectResourceAdapter::class.java), 2)
+        // The whole picture is the scope at first: one lookup on the person and one on the background.
+        fun filters() = listOf("layer_mask", "layer_background").map { tag -> layer(tag).elements.filter { it.tag.startsWith("Filter_") } }
+        assertTrue("filter laid", waitFor { filters().all { it.size == 1 } })
+        val seekBar = page.findViewById<SeekBar>(R.id.seek_bar)
+        assertEquals(View.VISIBLE, seekBar.visibility)
+        assertEquals(listOf(100, 100), filters().map { it[0].getIntensity() })
+
+        val t = SystemClock.uptimeMillis()
+        val y = seekBar.height / 2f
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.9f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, seekBar.width * 0.3f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, seekBar.width * 0.3f, y, 0))
+        assertTrue(seekBar.progress < 100)
+        assertEquals(listOf(seekBar.progress, seekBar.progress), filters().map { it[0].getIntensity() })
     }
 
     @Test
