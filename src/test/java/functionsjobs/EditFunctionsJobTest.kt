@@ -22,6 +22,7 @@ import app.reportGlEs2
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import com.telnovan.cam.cartoon.R
+import com.telnovan.cam.cutout.view.CutOutView
 import com.telnovan.cam.edit.view.EditActivity
 import jp.co.cyberagent.android.context.ArtElement
 import jp.co.cyberagent.android.context.PictureLayer
@@ -50,7 +51,8 @@ import java.time.Duration
 /**
  * The edit functions as the menu opens them in EditActivity's fragment host, with the photo in the
  * ArtSession singleton and the resources from the loopback server: preset, scene, sticker,
- * atmosphere, painting, double exposure, filter, adjust, mirror, and the title bar as pages close.
+ * atmosphere, painting, double exposure, filter, adjust, cut-out, mirror, and the title bar as
+ * pages close.
  * GL draws nothing here, so the layers, elements and their parameters are checked.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -391,6 +393,40 @@ class EditFunctionsJobTest : ServerFirst() {
         for (tag in listOf("layer_mask", "layer_background")) {
             assertEquals(shown * 2, layer(tag).elements.first { it.tag == "Adjust_brightness" }.getParam<Int>("intensity"))
         }
+    }
+
+    @Test
+    fun cutOutMaskIsPaintedErasedUndoneAndApplied() {
+        val person = bitmapOf("layer_mask_bitmap")
+        openMenu(R.string.edit_cut_out)
+        val page = activity.fragmentHost!!.outFragment!!.requireView()
+        val view = page.findViewById<CutOutView>(R.id.cutout_view)
+        assertTrue("mask drawn", waitFor { view.drawBitmap != null })
+        // The model's mask leaves out the photo's grey corner; the mask lies centred in the view.
+        fun corner() = Color.alpha(view.drawBitmap!!.getPixel(4, 4))
+        assertEquals(0, corner())
+        val x = (view.width - view.drawBitmap!!.width) / 2f + 4
+        val y = (view.height - view.drawBitmap!!.height) / 2f + 4
+        fun tapCorner() {
+            val t = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        tapCorner()
+        assertTrue(corner() > 0)
+        page.findViewById<View>(R.id.iv_eraser).performClick()
+        tapCorner()
+        assertEquals(0, corner())
+        page.findViewById<View>(R.id.iv_undo).performClick()
+        assertTrue(corner() > 0)
+        page.findViewById<View>(R.id.iv_redo).performClick()
+        assertEquals(0, corner())
+        page.findViewById<View>(R.id.iv_undo).performClick()
+
+        // Applied: the person is cut again along the painted mask.
+        page.findViewById<View>(R.id.iv_confirm).performClick()
+        assertTrue("cut out applied", waitFor { bitmapOf("layer_mask_bitmap") !== person })
+        assertTrue(Color.alpha(bitmapOf("layer_mask_bitmap").getPixel(1, 1)) > 0)
     }
 
     @Test
