@@ -1,6 +1,7 @@
 package callbacks
 
 import ad.manager.AdCall
+import ads2.AdListener2
 
 /**
  * Passes each event to every registered callback in the order they were added.

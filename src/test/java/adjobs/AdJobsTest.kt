@@ -25,7 +25,7 @@ import app.config.ConfigManager
 import app.stats.PromptType
 import app.stats.UsageCounter
 import callbacks.AdEventListener
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.base.adlib.ui.FangAdContentView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.StandIn
@@ -182,7 +182,7 @@ class AdJobsTest : ServerFirst() {
 
         var failure: AdError2? = null
         val call = AdManager.obtainAdCall(AdRequest(null, AdPlacement.HomeFeatureClickInteraction))
-        call.adListener = object : AdEventListener {
+        call.updateAd(object : AdEventListener {
             override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
                 failure = adError2
             }
@@ -190,7 +190,7 @@ class AdJobsTest : ServerFirst() {
             override fun onAdShown(adCall: AdCall) {}
             override fun onAdClosed(adCall: AdCall) {}
             override fun onAdStarted(adCall: AdCall) {}
-        }
+        })
         AdManager.enqueue(call)
         waitFor { failure != null }
         assertEquals(AdError2.AD_LIMITED.failCode, failure!!.failCode)
@@ -202,22 +202,22 @@ class AdJobsTest : ServerFirst() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         var rewarded: Boolean? = null
         val call = AdManager.obtainAdCall(AdRequest(activity, AdPlacement.FunctionUnlock))
-        call.adListener = object : AdEventListener {
+        call.updateAd(object : AdEventListener {
             override fun onAdLoaded(adCall: AdCall) {}
             override fun onAdShown(adCall: AdCall) {}
             override fun onAdClosed(adCall: AdCall) {}
             override fun onAdStarted(adCall: AdCall) {
                 adCall.show(activity)
             }
-        }
-        call.closeListener = object : AdListener2 {
+        })
+        call.updateListener(object : AdListener2 {
             override fun onAdStarted(adCall: AdCall) {}
             override fun onAdVisibilityChanged(adCall: AdCall, isVisible: Boolean) {
                 rewarded = isVisible
             }
             override fun onAdClicked(adCall: AdCall) {}
             override fun onAdCompleted(adCall: AdCall) {}
-        }
+        })
         AdManager.enqueue(call)
         waitFor { PlaceholderAdScreen.current() != null }
         if (watchThrough) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.common.LogUtils
 import callbacks.AdCallbackGroup
 import callbacks.AdEventListener
-import callbacks.AdListener2
+import ads2.AdListener2
 import executor.AppExecutor
 import helpers.ActivityHelper
 
@@ -39,19 +39,6 @@ class AdCall(val request: AdRequest) {
      */
     var backupAd: AdEventListener? = null
     var backupListener: AdListener2? = null
-
-    /** 当前状态（status 的只读别名） */
-    val state: Int get() = status
-
-    /** 业务侧的加载回调，释放后（6）不再接受 */
-    var adListener: AdEventListener?
-        get() = ad
-        set(value) = updateAd(value)
-
-    /** 业务侧的展示回调（展示、点击、关闭），释放后（6）不再接受 */
-    var closeListener: AdListener2?
-        get() = listener
-        set(value) = updateListener(value)
     private val lifecycleObserver: LifecycleEventObserver = AdManagerDestroyObserver(this)
 
     var adSource: AdSource? = null  //广告来源渠道

@@ -2,7 +2,7 @@ package ads.manager
 
 import ad.manager.AdCall
 import android.app.Activity
-import callbacks.AdListener2
+import ads2.AdListener2
 
 /**
  * Closing the ad always finishes the Activity, whatever dismissed is. Other events are ignored.

@@ -3,7 +3,7 @@ package ads.manager
 import ad.adapter.BaseAdAdapter
 import android.app.Activity
 import callbacks.AdCallbackGroup
-import callbacks.AdListener2
+import ads2.AdListener2
 
 class AdLoadLambda(
     private val adBehaviorCallback: AdListener2,

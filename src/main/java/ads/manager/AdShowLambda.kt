@@ -3,7 +3,7 @@ package ads.manager
 import ad.adapter.BaseAdAdapter
 import adcontainer.AdContainerHost
 import android.app.Activity
-import callbacks.AdListener2
+import ads2.AdListener2
 
 /**
  * Holds the show arguments so the show can run later, once an Activity is passed to invoke().

@@ -15,7 +15,7 @@ import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import callbacks.AdCallbackGroup
 import callbacks.AdEventListener
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.base.adlib.ui.FangAdContentView
 import executor.AppExecutor
 import validation.AdValidator
@@ -151,7 +151,7 @@ object AdBannerLoader {
             val currentStatus = status
             // In status 6 neither listener is attached, but the call is still enqueued.
             if (currentStatus != 6) {
-                adListener = eventListener
+                ad = eventListener
             }
             val closeListener = object : AdListener2 {
                 override fun onAdStarted(adCall: AdCall) {

@@ -4,7 +4,7 @@ import ad.manager.AdCall
 import ad.manager.AdPlacement
 import ads.manager.AdManager
 import analytics.AnalyticsEvent
-import callbacks.AdListener2
+import ads2.AdListener2
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import analytics.Analytics

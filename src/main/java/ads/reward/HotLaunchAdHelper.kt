@@ -11,7 +11,7 @@ import android.content.Context
 import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import callbacks.AdEventListener
-import callbacks.AdListener2
+import ads2.AdListener2
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
@@ -108,22 +108,16 @@ object HotLaunchAdHelper {
             }
 
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_get_result",
-                    obj = adError.failMessage,
-                    entrance = placement.value,
-                    tab = placement.adId,
-                    position = entry.value,
-                    associatedObj = "faild"
-                ))
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_display_result",
-                    obj = adError.failMessage,
-                    entrance = placement.value,
-                    tab = placement.adId,
-                    position = entry.value,
-                    associatedObj = "faild"
-                ))
+                for (optionCode in listOf("t000_ads_get_result", "t000_ads_display_result")) {
+                    Analytics.track(AnalyticsEvent(
+                        optionCode = optionCode,
+                        obj = adError.failMessage,
+                        entrance = placement.value,
+                        tab = placement.adId,
+                        position = entry.value,
+                        associatedObj = "faild"
+                    ))
+                }
                 // Failure ends the flow: onFinish runs after both failure events are tracked.
                 onFinish()
             }
@@ -133,7 +127,7 @@ object HotLaunchAdHelper {
 
         // 注册事件监听器（状态不为 6 时）
         if (adCall.status != 6) {
-            adCall.adListener = eventListener
+            adCall.updateAd(eventListener)
         }
 
         /* ---------- AdListener2（处理广告关闭逻辑） ---------- */
@@ -165,7 +159,7 @@ object HotLaunchAdHelper {
         }
 
         if (adCall.status != 6) {
-            adCall.closeListener = adListener
+            adCall.updateListener(adListener)
         }
 
         // 入队发送广告请求

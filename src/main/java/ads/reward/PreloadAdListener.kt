@@ -12,7 +12,7 @@ import callbacks.AdEventListener
  * A preload's listener: it only reports how the load went and shows nothing. The loaded ad waits
  * for the screen that asks for the same placement and shows it there.
  */
-class PreloadAdListener(
+open class PreloadAdListener(
     val context: Context,
     val startTime: Long,
     val adRequest: AdPlacement,
@@ -20,6 +20,7 @@ class PreloadAdListener(
 ) : AdEventListener {
 
     override fun onAdStarted(adCall: AdCall) {
+        // Load duration is now minus the caller's startTime.
         Analytics.track(
             AnalyticsEvent(
                 "t000_ads_get_result",

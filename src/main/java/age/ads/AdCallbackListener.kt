@@ -5,7 +5,7 @@ import ad.manager.AdPlacement
 import ads.manager.AdManager
 import ads.reward.EntryPoint2
 import analytics.AnalyticsEvent
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.telnovan.cam.subscribe.age.start.DortaDexStartActivity
 import hotlaunch.HotLaunchAdTask
 import executor.AppExecutor

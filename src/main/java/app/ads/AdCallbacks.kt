@@ -4,7 +4,7 @@ import app.ads.config.AdKZConfig
 import ad.manager.AdCall
 import ad.manager.AdError2
 import callbacks.AdEventListener
-import callbacks.AdListener2
+import ads2.AdListener2
 import app.common.AppHelper
 import app.config.ConfigManager
 import app.common.LogUtils

@@ -48,75 +48,20 @@ object AdLoader2 {
         // The idle lookup only decides whether a fetch event is logged; the call actually loaded
         // comes from obtainAdCall.
         val idleAdCall = AdManager.findIdleCall(request)
-        if (idleAdCall == null){
-            Analytics.track(AnalyticsEvent(
-                optionCode = "t000_ads_get",
-                entrance = unlockPosition.value,
-                tab = unlockPosition.adId,
-                position = position.value
-            ))
-        }
+        if (idleAdCall == null) trackGet(position)
         val adCall = AdManager.obtainAdCall(request)
         // An invalid call returns without invoking either callback method.
         if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
-        adCall.adListener = (object : AdEventListener {
-            override fun onAdLoaded(adCall: AdCall) {}
-            override fun onAdShown(adCall: AdCall) {}
-            override fun onAdClosed(adCall: AdCall) {}
-            override fun onAdFailed(adCall: AdCall, adError: AdError2) {
-                // Starting from 0, attempts run with index 0, 1 and 2, three in total. The next
-                // load is started before onRetry is called.
-                if (retryIndex != 2) {
-                    loadWithRetry(lifecycleOwner, retryIndex + 1, position, callback)
-                }
-                // Fires after every failure, including the last, so starting at 0 the final
-                // failure reports 3.
-                callback.onRetry(retryIndex + 1)
-                // On failure the time field carries the failure message, not a duration.
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_get_result",
-                    obj = adError.failMessage,
-                    entrance = unlockPosition.value,
-                    tab = unlockPosition.adId,
-                    position = position.value,
-                    associatedObj = "faild",
-                ))
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_display_result",
-                    obj = adError.failMessage,
-                    entrance = unlockPosition.value,
-                    tab = unlockPosition.adId,
-                    position = position.value,
-                    associatedObj = "faild",
-                ))
+        adCall.updateAd(loadListener(unlockPosition, position, startTime, callback) {
+            // Starting from 0, attempts run with index 0, 1 and 2, three in total. The next
+            // load is started before onRetry is called.
+            if (retryIndex != 2) {
+                loadWithRetry(lifecycleOwner, retryIndex + 1, position, callback)
             }
-
-            override fun onAdProgress(adCall: AdCall, time: Long) {}
-
-            override fun onAdTick(time: Long, adCall: AdCall) {}
-
-            override fun onAdStarted(adCall: AdCall) {
-                callback.onLoaded(adCall)
-                // startTime is taken per invocation, so each retry measures only its own attempt:
-                // start 1000, completion 3500 gives "2500".
-                val endTime = System.currentTimeMillis()
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_get_result",
-                    obj = "${endTime - startTime}",
-                    entrance = unlockPosition.value,
-                    tab = unlockPosition.adId,
-                    position = position.value,
-                    associatedObj = "suc",
-                ))
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_display_result",
-                    entrance = unlockPosition.value,
-                    tab = unlockPosition.adId,
-                    position = position.value,
-                    associatedObj = "suc",
-                ))
-            }
+            // Fires after every failure, including the last, so starting at 0 the final
+            // failure reports 3.
+            callback.onRetry(retryIndex + 1)
         })
         AdManager.enqueue(adCall)
     }
@@ -132,66 +77,13 @@ object AdLoader2 {
         val filterMap = mutableMapOf<String,Any?>()
         val request = AdRequest(null, position, position.adId, filterMap, null)
         val idleAdCall = AdManager.findIdleCall(request)
-        if (idleAdCall == null){
-            val unlockPosition = AdPlacement.FunctionUnlock
-            Analytics.track(AnalyticsEvent(
-                optionCode = "t000_ads_get",
-                entrance = unlockPosition.value,
-                tab = unlockPosition.adId,
-                position = pos.value
-            ))
-        }
+        if (idleAdCall == null) trackGet(pos)
         val adCall = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
-        val adListener = object : AdEventListener {
-            override fun onAdLoaded(adCall: AdCall) {}
-            override fun onAdShown(adCall: AdCall) {}
-            override fun onAdClosed(adCall: AdCall) {}
-            override fun onAdFailed(adCall: AdCall, adError: AdError2) {
-                // Always reports 1, whatever failed before.
-                callback.onRetry(1)
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_get_result",
-                    obj = adError.failMessage,
-                    entrance = position.value,
-                    tab = position.adId,
-                    position = pos.value,
-                    associatedObj = "faild",
-                ))
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_display_result",
-                    obj = adError.failMessage,
-                    entrance = position.value,
-                    tab = position.adId,
-                    position = pos.value,
-                    associatedObj = "faild",
-                ))
-            }
-            override fun onAdProgress(adCall: AdCall, time: Long) {}
-            override fun onAdTick(time: Long, adCall: AdCall) {}
-            override fun onAdStarted(adCall: AdCall) {
-                callback.onLoaded(adCall)
-                val endTime = System.currentTimeMillis()
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_get_result",
-                    obj = "${endTime - startTime}",
-                    entrance = position.value,
-                    tab = position.adId,
-                    position = pos.value,
-                    associatedObj = "suc",
-                ))
-                Analytics.track(AnalyticsEvent(
-                    optionCode = "t000_ads_display_result",
-                    entrance = position.value,
-                    tab = position.adId,
-                    position = pos.value,
-                    associatedObj = "suc",
-                ))
-            }
-        }
-        // With status 6 the call keeps whatever listener it already has and is still enqueued.
-        if (adCall.status != 6) adCall.adListener = adListener
+        // Always reports 1, whatever failed before. With status 6 the call keeps whatever listener
+        // it already has and is still enqueued.
+        adCall.updateAd(loadListener(position, pos, startTime, callback) { callback.onRetry(1) })
         AdManager.enqueue(adCall)
     }
 
@@ -208,18 +100,73 @@ object AdLoader2 {
         if(idleAdCall != null && idleAdCall.status == 5) {
             AdManager.release(idleAdCall.tag)
         }
-        if (AdManager.findIdleCall(request) == null){
-            val unlockPosition = AdPlacement.FunctionUnlock
-            Analytics.track(AnalyticsEvent(
-                optionCode = "t000_ads_get",
-                entrance = unlockPosition.value,
-                tab = unlockPosition.adId,
-                position = pos.value
-            ))
-        }
+        if (AdManager.findIdleCall(request) == null) trackGet(pos)
         val adCall = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(adCall)) return
         AdManager.enqueue(adCall)
+    }
+
+    /** The fetch event, always logged under FunctionUnlock with pos as the page. */
+    private fun trackGet(pos: AdPosition) {
+        val unlockPosition = AdPlacement.FunctionUnlock
+        Analytics.track(AnalyticsEvent(
+            optionCode = "t000_ads_get",
+            entrance = unlockPosition.value,
+            tab = unlockPosition.adId,
+            position = pos.value
+        ))
+    }
+
+    /**
+     * The listener of one load: onFailed runs first on failure, then the get and display results
+     * are tracked for placement, with pos as the page.
+     */
+    private fun loadListener(
+        placement: AdPlacement,
+        pos: AdPosition,
+        startTime: Long,
+        callback: AdLoadCallback,
+        onFailed: () -> Unit
+    ) = object : AdEventListener {
+        override fun onAdLoaded(adCall: AdCall) {}
+        override fun onAdShown(adCall: AdCall) {}
+        override fun onAdClosed(adCall: AdCall) {}
+        override fun onAdFailed(adCall: AdCall, adError: AdError2) {
+            onFailed()
+            // On failure the time field carries the failure message, not a duration.
+            for (optionCode in listOf("t000_ads_get_result", "t000_ads_display_result")) {
+                Analytics.track(AnalyticsEvent(
+                    optionCode = optionCode,
+                    obj = adError.failMessage,
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = pos.value,
+                    associatedObj = "faild",
+                ))
+            }
+        }
+
+        override fun onAdStarted(adCall: AdCall) {
+            callback.onLoaded(adCall)
+            // startTime is taken per invocation, so each retry measures only its own attempt:
+            // start 1000, completion 3500 gives "2500".
+            val endTime = System.currentTimeMillis()
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_get_result",
+                obj = "${endTime - startTime}",
+                entrance = placement.value,
+                tab = placement.adId,
+                position = pos.value,
+                associatedObj = "suc",
+            ))
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_display_result",
+                entrance = placement.value,
+                tab = placement.adId,
+                position = pos.value,
+                associatedObj = "suc",
+            ))
+        }
     }
 
     /**

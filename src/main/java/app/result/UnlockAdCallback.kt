@@ -16,7 +16,7 @@ import app.common.LogUtils
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.telnovan.cam.R
 import com.telnovan.cam.age.result.TimeMachineResultActivity
 

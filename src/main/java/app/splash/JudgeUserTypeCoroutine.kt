@@ -10,7 +10,7 @@ import analytics.Analytics
 import app.analytics.BuyTypeReporter
 import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.telnovan.cam.home.HomeActivity
 import com.telnovan.cam.splash.SplashActivity
 import analytics.AnalyticsEvent

@@ -10,9 +10,13 @@ import analytics.AnalyticsEvent
 import analytics.Analytics
 
 /**
- * 开屏广告（Splash）加载结果监听器
+ * 开屏广告（Splash）加载结果监听器；HotLaunchAdListener 以 LaunchSplash 和 "first" 沿用它
  */
-class SplashAdListener(private val startTime: Long) : AdEventListener {
+open class SplashAdListener(
+    private val startTime: Long,
+    private val adPosition: AdPlacement = AdPlacement.Splash,
+    private val launch: String = "nofirst"
+) : AdEventListener {
 
     override fun onAdLoaded(adCall: AdCall) {
     }
@@ -21,8 +25,7 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
      * Sends three events; the timing event carries the failure message in result, not eventValue.
      */
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
-        // Position is fixed to Splash regardless of adCall's own position.
-        val adPosition = AdPlacement.Splash
+        // Position is fixed to adPosition regardless of adCall's own position.
         // 记录广告加载失败
         Analytics.track(
             AnalyticsEvent(
@@ -40,7 +43,7 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         // 记录开屏广告获取耗时
         Analytics.track(
             AnalyticsEvent(optionCode = "t000_kp_get_time", obj = ((System.currentTimeMillis() - startTime) / 1000).toString(),
-                entrance = "nofirst", associatedObj = adError2.failMessage
+                entrance = launch, associatedObj = adError2.failMessage
         ))
     }
 
@@ -52,13 +55,12 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
 
     /**
      * The ad being ready (onAdStarted) is reported as both a successful load and a successful display, with the timing
-     * event tagged "nofirst".
+     * event tagged launch.
      */
     override fun onAdStarted(adCall: AdCall) {
         // Milliseconds: get_result sends the raw value and kp_get_time whole seconds, e.g. 4800 ms
         // gives 4800 and 4.
         val costTime = System.currentTimeMillis() - startTime
-        val adPosition = AdPlacement.Splash
         // 记录广告获取成功
         Analytics.track(
             AnalyticsEvent(optionCode = "t000_ads_get_result", obj = costTime.toString(), entrance = adPosition.value,
@@ -76,7 +78,7 @@ class SplashAdListener(private val startTime: Long) : AdEventListener {
         // 记录开屏广告获取耗时
         Analytics.track(
             AnalyticsEvent(optionCode = "t000_kp_get_time", obj = (costTime / 1000).toString(),
-                entrance = "nofirst", associatedObj = "suc"
+                entrance = launch, associatedObj = "suc"
         ))
 
         // Protection is enabled only when the ad is ready; a failure leaves it unchanged.

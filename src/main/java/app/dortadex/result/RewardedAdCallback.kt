@@ -7,7 +7,7 @@ import ads.manager.AdManager
 import ads.reward.AdUnlockLoader
 import ads.reward.EntryPoint2
 import android.widget.Toast
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.subscribe.age.result.TelbeBexActivity
 import hotlaunch.HotLaunchAdTask

@@ -6,7 +6,7 @@ import ads.manager.AdManager
 import analytics.Analytics
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import callbacks.AdListener2
+import ads2.AdListener2
 import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.SubscribeBlurView

@@ -39,8 +39,8 @@ class SplashObserver(private val activity: SplashActivity, @Suppress("UNUSED_PAR
             if (AdValidator.isAvailable(adCall)) {
                 adCall.updateTag("splash")
                 // The listener is attached only when the state is not 6, but the load still runs.
-                if (adCall.state != 6) {
-                    adCall.adListener = SplashAdListener(startTime)
+                if (adCall.status != 6) {
+                    adCall.updateAd(SplashAdListener(startTime))
                 }
                 AdManager.enqueue(adCall)
                 LogUtils.log("SplashViewModel", "加载闪屏开屏广告")

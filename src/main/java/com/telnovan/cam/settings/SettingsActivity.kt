@@ -159,8 +159,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             // Nothing is preloaded when no call is returned or the validator rejects it. Listeners
             // are attached before enqueue.
             if (adCall != null && AdValidator.isAvailable(adCall)) {
-                adCall.adListener = PreloadAdListener(context, startTime, placement, entryPoint)
-                adCall.closeListener = AdCloseTracker(placement, entryPoint)
+                adCall.updateAd(PreloadAdListener(context, startTime, placement, entryPoint))
+                adCall.updateListener(AdCloseTracker(placement, entryPoint))
                 AdManager.enqueue(adCall)
             }
         }

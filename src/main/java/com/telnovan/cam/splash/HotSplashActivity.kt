@@ -57,14 +57,14 @@ class HotSplashActivity : BaseActivity(), CoroutineScope by MainScope() {
             )
             if (AdValidator.isAvailable(adCall)) {
                 val adListener = HotLaunchAdListener(this, startTime, placement, finishAction)
-                val state = adCall.state
+                val state = adCall.status
                 // listeners are only attached while the call is not in state 6
                 if (state != 6) {
-                    adCall.adListener = adListener
+                    adCall.updateAd(adListener)
                 }
                 val closeListener = CloseAdListener(placement, finishAction)
                 if (state != 6) {
-                    adCall.closeListener = closeListener
+                    adCall.updateListener(closeListener)
                 }
                 AdManager.enqueue(adCall)
             }

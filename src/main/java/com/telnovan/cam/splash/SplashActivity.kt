@@ -105,8 +105,8 @@ class SplashActivity : BaseViewModelActivity<SplashViewModel>(), CoroutineScope 
                 // The tag is set before enqueue so it is already present when the call runs.
                 adCall.updateTag("splash")
                 val adListener = HotLaunchAdListener(startTime)
-                if (adCall.state != 6) {
-                    adCall.adListener = adListener
+                if (adCall.status != 6) {
+                    adCall.updateAd(adListener)
                 }
                 AdManager.enqueue(adCall)
                 LogUtils.log("SplashViewModel", "加载闪屏首次开屏广告")

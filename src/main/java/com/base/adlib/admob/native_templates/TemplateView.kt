@@ -28,7 +28,6 @@ class TemplateView @JvmOverloads constructor(
     private val bodyView = TextView(context)
     private val mediaView = MediaView(context)
     private val callToActionView = Button(context)
-    private var nativeAd: NativeAd? = null
 
     init {
         val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
@@ -55,7 +54,6 @@ class TemplateView @JvmOverloads constructor(
     }
 
     fun setNativeAd(nativeAd: NativeAd?) {
-        this.nativeAd = nativeAd
         if (nativeAd == null) return
         primaryView.text = nativeAd.headline
         bodyView.text = nativeAd.body
@@ -68,10 +66,5 @@ class TemplateView @JvmOverloads constructor(
             iconView.visibility = GONE
         }
         nativeAdView.setNativeAd(nativeAd)
-    }
-
-    fun destroyNativeAd() {
-        nativeAd?.destroy()
-        nativeAd = null
     }
 }

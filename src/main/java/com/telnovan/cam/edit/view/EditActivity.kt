@@ -858,8 +858,8 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
       val params = LinkedHashMap<String, Any>()
       val ad = AdManager.obtainAdCall(AdRequest(null, placement, placement.adId, params, null))
       if (ad != null && AdValidator.isAvailable(ad)) {
-        ad.adListener = HotLaunchNoGuardAdListener(applicationContext, currentTimeMillis, placement, page)
-        ad.closeListener = AdCloseTracker(placement, page)
+        ad.updateAd(HotLaunchNoGuardAdListener(applicationContext, currentTimeMillis, placement, page))
+        ad.updateListener(AdCloseTracker(placement, page))
         AdManager.enqueue(ad)
       }
     }
