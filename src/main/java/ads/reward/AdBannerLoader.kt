@@ -6,7 +6,6 @@ import ad.manager.AdPlacement
 import ad.manager.AdRequest
 import ads.manager.AdManager
 import ads.manager.AdShowLambda
-import analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.ContextWrapper
 import android.view.View
@@ -20,7 +19,6 @@ import com.base.adlib.ui.FangAdContentView
 import executor.AppExecutor
 import validation.AdValidator
 import helpers.ActivityHelper
-import analytics.Analytics
 
 /**
  * Loads one banner placement into the given view, hides the view on failure, close or click, and
@@ -38,14 +36,7 @@ object AdBannerLoader {
         if (SubscribeLauncher.isSubscribed()) {
             return
         }
-        Analytics.track(
-            AnalyticsEvent(
-                "t000_ads_get",
-                entrance = adPlacement.value,
-                position = entryPoint.value,
-                tab = adPlacement.adId,
-            )
-        )
+        adPlacement.track("t000_ads_get", entryPoint.value)
         // This start time is used later to report how long the load took.
         val startGet = System.currentTimeMillis()
 
@@ -76,8 +67,8 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    Analytics.track(AnalyticsEvent("t000_ads_get_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "faild"))
-                    Analytics.track(AnalyticsEvent("t000_ads_display_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "faild"))
+                    adPlacement.track("t000_ads_get_result", entryPoint.value, adError.failMessage, "faild")
+                    adPlacement.track("t000_ads_display_result", entryPoint.value, adError.failMessage, "faild")
                 }
 
                 override fun onAdLoaded(adCall: AdCall) {
@@ -133,8 +124,8 @@ object AdBannerLoader {
                     }
                     // Elapsed load time, e.g. startGet 1000 and now 3500 gives "2500". This is
                     // tracked off the main thread, whatever status the call had.
-                    Analytics.track(AnalyticsEvent("t000_ads_get_result", (System.currentTimeMillis() - startGet).toString(), adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "suc"))
-                    Analytics.track(AnalyticsEvent("t000_ads_display_result", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value, associatedObj = "suc"))
+                    adPlacement.track("t000_ads_get_result", entryPoint.value, (System.currentTimeMillis() - startGet).toString(), "suc")
+                    adPlacement.track("t000_ads_display_result", entryPoint.value, result = "suc")
                 }
 
                 override fun onAdClosed(adCall: AdCall) {
@@ -164,7 +155,7 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    Analytics.track(AnalyticsEvent("t000_ads_close", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value))
+                    adPlacement.track("t000_ads_close", entryPoint.value)
                 }
 
                 override fun onAdClicked(adCall: AdCall) {
@@ -173,7 +164,7 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value))
+                    adPlacement.track("t000_ads_cli", entryPoint.value)
                 }
 
                 override fun onAdCompleted(adCall: AdCall) {

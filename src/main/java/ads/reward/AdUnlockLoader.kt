@@ -1,6 +1,5 @@
 package ads.reward
 
-import analytics.Analytics
 import androidx.lifecycle.LifecycleOwner
 import ad.manager.AdCall
 import ad.manager.AdError2
@@ -12,7 +11,6 @@ import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import callbacks.AdEventListener
 import app.ads.config.Program
-import analytics.AnalyticsEvent
 import app.targeting.NewRewardPrefs
 import app.stats.PromptType as EventName
 import app.stats.UsageCounter
@@ -52,8 +50,7 @@ object AdUnlockLoader {
         // "t000_ads_get" is recorded only when no idle call is ready for this request, meaning a
         // fresh fetch is needed.
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,
-                AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
+            AdPlacement.FunctionUnlock.track("t000_ads_get", entryPoint.value)
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -83,26 +80,8 @@ object AdUnlockLoader {
 
                 // A failure is reported as both a get failure and a display failure, each carrying
                 // the fail message.
-                Analytics.track(
-                    AnalyticsEvent(
-                        "t000_ads_get_result",
-                        error.failMessage,
-                        AdPlacement.FunctionUnlock.value,
-                        AdPlacement.FunctionUnlock.adId,
-                        position = entryPoint.value,
-                        associatedObj = "faild"
-                    )
-                )
-                Analytics.track(
-                    AnalyticsEvent(
-                        "t000_ads_display_result",
-                        error.failMessage,
-                        AdPlacement.FunctionUnlock.value,
-                        AdPlacement.FunctionUnlock.adId,
-                        position = entryPoint.value,
-                        associatedObj = "faild"
-                    )
-                )
+                AdPlacement.FunctionUnlock.track("t000_ads_get_result", entryPoint.value, error.failMessage, "faild")
+                AdPlacement.FunctionUnlock.track("t000_ads_display_result", entryPoint.value, error.failMessage, "faild")
             }
 
             override fun onAdStarted(call: AdCall) {
@@ -111,10 +90,8 @@ object AdUnlockLoader {
                 // chain. For example, a start at 1000 ms and onAdStarted at 3500 ms reports
                 // "2500".
                 val loadDuration = System.currentTimeMillis() - loadStartTime
-                Analytics.track(AnalyticsEvent(
-                    "t000_ads_get_result",loadDuration.toString(),AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value, associatedObj = "suc"))
-                Analytics.track(AnalyticsEvent(
-                    "t000_ads_display_result",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value, associatedObj = "suc"))
+                AdPlacement.FunctionUnlock.track("t000_ads_get_result", entryPoint.value, loadDuration.toString(), "suc")
+                AdPlacement.FunctionUnlock.track("t000_ads_display_result", entryPoint.value, result = "suc")
             }
         }
         AdManager.enqueue(call)
@@ -143,7 +120,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
+            AdPlacement.FunctionUnlock.track("t000_ads_get", entryPoint.value)
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -163,35 +140,15 @@ object AdUnlockLoader {
 
             override fun onAdFailed(call: AdCall, error: AdError2) {
                 callback.onRetry(adRetryCount + 1)
-                Analytics.track(
-                    AnalyticsEvent(
-                        "t000_ads_get_result",
-                        error.failMessage,
-                        adEntrance.value,
-                        adEntrance.adId,
-                        position = entryPoint.value,
-                        associatedObj = "faild"
-                    )
-                )
-                Analytics.track(
-                    AnalyticsEvent(
-                        "t000_ads_display_result",
-                        error.failMessage,
-                        adEntrance.value,
-                        adEntrance.adId,
-                        position = entryPoint.value,
-                        associatedObj = "faild"
-                    )
-                )
+                adEntrance.track("t000_ads_get_result", entryPoint.value, error.failMessage, "faild")
+                adEntrance.track("t000_ads_display_result", entryPoint.value, error.failMessage, "faild")
             }
 
             override fun onAdStarted(call: AdCall) {
                 callback.onLoaded(call)
                 val loadDuration = System.currentTimeMillis() - loadStartTime
-                Analytics.track(AnalyticsEvent(
-                    "t000_ads_get_result",loadDuration.toString(),adEntrance.value,adEntrance.adId, position = entryPoint.value, associatedObj = "suc"))
-                Analytics.track(AnalyticsEvent(
-                    "t000_ads_display_result",null,adEntrance.value,adEntrance.adId, position = entryPoint.value, associatedObj = "suc"))
+                adEntrance.track("t000_ads_get_result", entryPoint.value, loadDuration.toString(), "suc")
+                adEntrance.track("t000_ads_display_result", entryPoint.value, result = "suc")
             }
         }
         // A call whose status is 6 keeps its current listener and is enqueued as is, without this
@@ -278,7 +235,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
+            AdPlacement.FunctionUnlock.track("t000_ads_get", entryPoint.value)
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return

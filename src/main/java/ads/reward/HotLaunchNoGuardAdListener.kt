@@ -3,11 +3,9 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdPlacement
-import analytics.AnalyticsEvent
 import android.content.Context
 import app.common.LogUtils
 import hotlaunch.HotLaunchState
-import analytics.Analytics
 
 /**
  * Unlike HotLaunchAdListener, this has no finishing-activity check and no completion callback, and
@@ -26,12 +24,7 @@ class HotLaunchNoGuardAdListener(
         HotLaunchState.protectEnabled = true
         adCall.show(context)
         super.onAdStarted(adCall)
-        Analytics.track(
-            AnalyticsEvent(
-                "t000_ads_display_result",
-                entrance = adRequest.value, tab = adRequest.adId, position = adInfoProvider.value, associatedObj = "suc"
-            )
-        )
+        adRequest.track("t000_ads_display_result", adInfoProvider.value, result = "suc")
     }
 
     /**
@@ -39,15 +32,6 @@ class HotLaunchNoGuardAdListener(
      */
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
         super.onAdFailed(adCall, adError2)
-        Analytics.track(
-            AnalyticsEvent(
-                "t000_ads_display_result",
-                adError2.failMessage,
-                adRequest.value,
-                adRequest.adId,
-                position = adInfoProvider.value,
-                associatedObj = "faild"
-            )
-        )
+        adRequest.track("t000_ads_display_result", adInfoProvider.value, adError2.failMessage, "faild")
     }
 }

@@ -3,8 +3,6 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdPlacement
-import analytics.Analytics
-import analytics.AnalyticsEvent
 import android.content.Context
 import callbacks.AdEventListener
 
@@ -21,29 +19,12 @@ open class PreloadAdListener(
 
     override fun onAdStarted(adCall: AdCall) {
         // Load duration is now minus the caller's startTime.
-        Analytics.track(
-            AnalyticsEvent(
-                "t000_ads_get_result",
-                (System.currentTimeMillis() - startTime).toString(),
-                adRequest.value,
-                adRequest.adId,
-                position = adInfoProvider.value,
-                associatedObj = "suc"
-            )
-        )
+        val duration = System.currentTimeMillis() - startTime
+        adRequest.track("t000_ads_get_result", adInfoProvider.value, duration.toString(), "suc")
     }
 
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
-        Analytics.track(
-            AnalyticsEvent(
-                "t000_ads_get_result",
-                adError2.failMessage,
-                adRequest.value,
-                adRequest.adId,
-                position = adInfoProvider.value,
-                associatedObj = "faild"
-            )
-        )
+        adRequest.track("t000_ads_get_result", adInfoProvider.value, adError2.failMessage, "faild")
     }
 
     override fun onAdLoaded(adCall: AdCall) {}
