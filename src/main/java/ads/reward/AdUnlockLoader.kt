@@ -12,7 +12,7 @@ import app.subscribe.SubscribeLauncher
 import callbacks.AdEventListener
 import app.ads.config.Program
 import app.targeting.NewRewardPrefs
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.stats.UsageCounter
 import validation.AdValidator
 import kotlin.random.Random
@@ -194,7 +194,7 @@ object AdUnlockLoader {
         } else {
             LogUtils.log("NewRewardConfigHelper","本地标记为在比例内用户，进行判断")
             // This counts closes of the subscribe page. The region fallback is the same as above.
-            val displayCount = UsageCounter.getCount(EventName.SUBSCRIBE_CLOSE.value)
+            val displayCount = UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value)
             val currentConfig = NewRewardPrefs.getNewRewardConfig().program.find {
                 it.country.equals(
                     CountryUtils.detectCountry(),

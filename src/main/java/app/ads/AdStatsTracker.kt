@@ -2,17 +2,17 @@ package app.ads
 
 import ad.manager.AdCall
 import ads2.AdListener2
-import cache2.CacheItem as CachePref
+import cache2.CacheItem
 import app.analytics.EventTracker
 import tracking.Tracker
 
 class AdStatsTracker : AdListener2 {
 
     /**
-     * Counters are held through CachePref under these keys, starting at 0.
+     * Counters are held through CacheItem under these keys, starting at 0.
      */
-    var adShowSP by CachePref("_ad_show", 0)
-    var adClickSP by CachePref("_ad_click", 0)
+    var adShowSP by CacheItem("_ad_show", 0)
+    var adClickSP by CacheItem("_ad_click", 0)
 
     override fun onAdStarted(adCall: AdCall) {
         val record = Tracker.instance.newEventRecord()
