@@ -1,8 +1,5 @@
 package ad.manager
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-
 /**
  *  user_id 用户
  *  1009 编辑进入前开屏 "nofirst_kp";
@@ -60,10 +57,7 @@ enum class AdPlacement(
 
     HomeFeatureClickInteraction(14, "home_cp","1021"),
 
-    SubscriptionADSStartInteraction(15, "ads_sub_cp","1022");
+    SubscriptionADSStartInteraction(15, "ads_sub_cp","1022")
 
-    /** Sends an ad event of this placement: entrance is value, tab is adId, position is page. */
-    fun track(optionCode: String, page: String?, obj: Any? = null, result: String? = null) =
-        Analytics.track(AnalyticsEvent(optionCode, obj, value, adId, page, result))
 
 }

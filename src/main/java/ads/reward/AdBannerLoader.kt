@@ -6,6 +6,7 @@ import ad.manager.AdPlacement
 import ad.manager.AdRequest
 import ads.manager.AdManager
 import ads.manager.AdShowLambda
+import analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.ContextWrapper
 import android.view.View
@@ -19,6 +20,7 @@ import com.base.adlib.ui.FangAdContentView
 import executor.AppExecutor
 import validation.AdValidator
 import helpers.ActivityHelper
+import analytics.Analytics
 
 /**
  * Loads one banner placement into the given view, hides the view on failure, close or click, and
@@ -36,7 +38,14 @@ object AdBannerLoader {
         if (SubscribeLauncher.isSubscribed()) {
             return
         }
-        adPlacement.track("t000_ads_get", entryPoint.value)
+        Analytics.track(
+            AnalyticsEvent(
+                "t000_ads_get",
+                entrance = adPlacement.value,
+                position = entryPoint.value,
+                tab = adPlacement.adId,
+            )
+        )
         // This start time is used later to report how long the load took.
         val startGet = System.currentTimeMillis()
 
@@ -67,8 +76,8 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    adPlacement.track("t000_ads_get_result", entryPoint.value, adError.failMessage, "faild")
-                    adPlacement.track("t000_ads_display_result", entryPoint.value, adError.failMessage, "faild")
+                    Analytics.track(AnalyticsEvent("t000_ads_get_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "faild"))
+                    Analytics.track(AnalyticsEvent("t000_ads_display_result", adError.failMessage, adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "faild"))
                 }
 
                 override fun onAdLoaded(adCall: AdCall) {
@@ -124,8 +133,8 @@ object AdBannerLoader {
                     }
                     // Elapsed load time, e.g. startGet 1000 and now 3500 gives "2500". This is
                     // tracked off the main thread, whatever status the call had.
-                    adPlacement.track("t000_ads_get_result", entryPoint.value, (System.currentTimeMillis() - startGet).toString(), "suc")
-                    adPlacement.track("t000_ads_display_result", entryPoint.value, result = "suc")
+                    Analytics.track(AnalyticsEvent("t000_ads_get_result", (System.currentTimeMillis() - startGet).toString(), adPlacement.value, adPlacement.adId, entryPoint.value, associatedObj = "suc"))
+                    Analytics.track(AnalyticsEvent("t000_ads_display_result", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value, associatedObj = "suc"))
                 }
 
                 override fun onAdClosed(adCall: AdCall) {
@@ -155,7 +164,7 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    adPlacement.track("t000_ads_close", entryPoint.value)
+                    Analytics.track(AnalyticsEvent("t000_ads_close", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value))
                 }
 
                 override fun onAdClicked(adCall: AdCall) {
@@ -164,7 +173,7 @@ object AdBannerLoader {
                         adBannerView.visibility = View.GONE
                         adBannerView.removeAllViews()
                     }
-                    adPlacement.track("t000_ads_cli", entryPoint.value)
+                    Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = adPlacement.value, tab = adPlacement.adId, position = entryPoint.value))
                 }
 
                 override fun onAdCompleted(adCall: AdCall) {

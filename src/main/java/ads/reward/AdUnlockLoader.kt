@@ -1,5 +1,6 @@
 package ads.reward
 
+import analytics.Analytics
 import androidx.lifecycle.LifecycleOwner
 import ad.manager.AdCall
 import ad.manager.AdError2
@@ -11,6 +12,7 @@ import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
 import callbacks.AdEventListener
 import app.ads.config.Program
+import analytics.AnalyticsEvent
 import app.targeting.NewRewardPrefs
 import app.stats.PromptType
 import app.stats.UsageCounter
@@ -50,7 +52,8 @@ object AdUnlockLoader {
         // "t000_ads_get" is recorded only when no idle call is ready for this request, meaning a
         // fresh fetch is needed.
         if (!isIdle) {
-            AdPlacement.FunctionUnlock.track("t000_ads_get", entryPoint.value)
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,
+                AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -80,8 +83,26 @@ object AdUnlockLoader {
 
                 // A failure is reported as both a get failure and a display failure, each carrying
                 // the fail message.
-                AdPlacement.FunctionUnlock.track("t000_ads_get_result", entryPoint.value, error.failMessage, "faild")
-                AdPlacement.FunctionUnlock.track("t000_ads_display_result", entryPoint.value, error.failMessage, "faild")
+                Analytics.track(
+                    AnalyticsEvent(
+                        "t000_ads_get_result",
+                        error.failMessage,
+                        AdPlacement.FunctionUnlock.value,
+                        AdPlacement.FunctionUnlock.adId,
+                        position = entryPoint.value,
+                        associatedObj = "faild"
+                    )
+                )
+                Analytics.track(
+                    AnalyticsEvent(
+                        "t000_ads_display_result",
+                        error.failMessage,
+                        AdPlacement.FunctionUnlock.value,
+                        AdPlacement.FunctionUnlock.adId,
+                        position = entryPoint.value,
+                        associatedObj = "faild"
+                    )
+                )
             }
 
             override fun onAdStarted(call: AdCall) {
@@ -90,8 +111,10 @@ object AdUnlockLoader {
                 // chain. For example, a start at 1000 ms and onAdStarted at 3500 ms reports
                 // "2500".
                 val loadDuration = System.currentTimeMillis() - loadStartTime
-                AdPlacement.FunctionUnlock.track("t000_ads_get_result", entryPoint.value, loadDuration.toString(), "suc")
-                AdPlacement.FunctionUnlock.track("t000_ads_display_result", entryPoint.value, result = "suc")
+                Analytics.track(AnalyticsEvent(
+                    "t000_ads_get_result",loadDuration.toString(),AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value, associatedObj = "suc"))
+                Analytics.track(AnalyticsEvent(
+                    "t000_ads_display_result",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value, associatedObj = "suc"))
             }
         }
         AdManager.enqueue(call)
@@ -120,7 +143,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            AdPlacement.FunctionUnlock.track("t000_ads_get", entryPoint.value)
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -140,15 +163,35 @@ object AdUnlockLoader {
 
             override fun onAdFailed(call: AdCall, error: AdError2) {
                 callback.onRetry(adRetryCount + 1)
-                adEntrance.track("t000_ads_get_result", entryPoint.value, error.failMessage, "faild")
-                adEntrance.track("t000_ads_display_result", entryPoint.value, error.failMessage, "faild")
+                Analytics.track(
+                    AnalyticsEvent(
+                        "t000_ads_get_result",
+                        error.failMessage,
+                        adEntrance.value,
+                        adEntrance.adId,
+                        position = entryPoint.value,
+                        associatedObj = "faild"
+                    )
+                )
+                Analytics.track(
+                    AnalyticsEvent(
+                        "t000_ads_display_result",
+                        error.failMessage,
+                        adEntrance.value,
+                        adEntrance.adId,
+                        position = entryPoint.value,
+                        associatedObj = "faild"
+                    )
+                )
             }
 
             override fun onAdStarted(call: AdCall) {
                 callback.onLoaded(call)
                 val loadDuration = System.currentTimeMillis() - loadStartTime
-                adEntrance.track("t000_ads_get_result", entryPoint.value, loadDuration.toString(), "suc")
-                adEntrance.track("t000_ads_display_result", entryPoint.value, result = "suc")
+                Analytics.track(AnalyticsEvent(
+                    "t000_ads_get_result",loadDuration.toString(),adEntrance.value,adEntrance.adId, position = entryPoint.value, associatedObj = "suc"))
+                Analytics.track(AnalyticsEvent(
+                    "t000_ads_display_result",null,adEntrance.value,adEntrance.adId, position = entryPoint.value, associatedObj = "suc"))
             }
         }
         // A call whose status is 6 keeps its current listener and is enqueued as is, without this
@@ -235,7 +278,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            AdPlacement.FunctionUnlock.track("t000_ads_get", entryPoint.value)
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return

@@ -3,9 +3,11 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdPlacement
 import ads.manager.AdManager
+import analytics.AnalyticsEvent
 import ads2.AdListener2
 import executor.AppExecutor
 import hotlaunch.HotLaunchAdTask
+import analytics.Analytics
 
 class CloseAdListener(
     val adRequest: AdPlacement,
@@ -20,13 +22,13 @@ class CloseAdListener(
      */
     override fun onAdVisibilityChanged(adCall: AdCall, isClose: Boolean) {
         AdManager.release(adCall.tag)
-        adRequest.track("t000_ads_close", null)
+        Analytics.track(AnalyticsEvent("t000_ads_close", entrance = adRequest.value, tab = adRequest.adId))
         AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
         onClosed()
     }
     override fun onAdClicked(adCall: AdCall) {
         // Clicks are only tracked; the call is not released.
-        adRequest.track("t000_ads_cli", null)
+        Analytics.track(AnalyticsEvent("t000_ads_cli", entrance = adRequest.value, tab = adRequest.adId))
     }
 
     override fun onAdCompleted(adCall: AdCall) {}

@@ -5,6 +5,8 @@ import ad.manager.AdError2
 import ad.manager.AdPlacement
 import ad.manager.AdRequest
 import ads.manager.AdManager
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import android.content.Context
 import app.common.LogUtils
 import app.subscribe.SubscribeLauncher
@@ -49,7 +51,12 @@ object HotLaunchAdHelper {
 
         // "t000_ads_get" is tracked here only when findIdleCall returns null for this request.
         if (AdManager.findIdleCall(adRequest) == null) {
-            placement.track("t000_ads_get", entry.value)
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_get",
+                entrance = placement.value,
+                tab = placement.adId,
+                position = entry.value
+            ))
         }
         val adCall = AdManager.obtainAdCall(adRequest)
         // On this path no listener is attached, nothing is enqueued and onFinish is not called.
@@ -80,16 +87,37 @@ object HotLaunchAdHelper {
                 // Time in ms from the start of showAdOnHotLaunch to onAdStarted; a request at 1000
                 // that starts at 1350 reports "350".
                 val requestResult = System.currentTimeMillis() - requestTime
-                placement.track("t000_ads_get_result", entry.value, requestResult.toString(), "suc")
-                placement.track("t000_ads_display_result", entry.value, result = "suc")
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_get_result",
+                    obj = requestResult.toString(),
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value,
+                    associatedObj = "suc"
+                ))
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_display_result",
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value,
+                    associatedObj = "suc"
+                ))
                 LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
                 // protectEnabled is set only after show() and both success events.
                 HotLaunchState.protectEnabled = true
             }
 
             override fun onAdFailed(adCall: AdCall, adError: AdError2) {
-                placement.track("t000_ads_get_result", entry.value, adError.failMessage, "faild")
-                placement.track("t000_ads_display_result", entry.value, adError.failMessage, "faild")
+                for (optionCode in listOf("t000_ads_get_result", "t000_ads_display_result")) {
+                    Analytics.track(AnalyticsEvent(
+                        optionCode = optionCode,
+                        obj = adError.failMessage,
+                        entrance = placement.value,
+                        tab = placement.adId,
+                        position = entry.value,
+                        associatedObj = "faild"
+                    ))
+                }
                 // Failure ends the flow: onFinish runs after both failure events are tracked.
                 onFinish()
             }
@@ -109,13 +137,23 @@ object HotLaunchAdHelper {
                 // The dismissed call is released by its tag before the close event is tracked and
                 // the task is scheduled.
                 AdManager.release(other.tag)
-                placement.track("t000_ads_close", entry.value)
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_close",
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value
+                ))
                 // 延迟 500ms 执行热启动任务
                 AppExecutor.postDelayed(500, HotLaunchAdTask(false))
                 onFinish() // 关闭时也执行回调
             }
             override fun onAdClicked(adCall: AdCall) {
-                placement.track("t000_ads_cli", entry.value)
+                Analytics.track(AnalyticsEvent(
+                    optionCode = "t000_ads_cli",
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = entry.value
+                ))
             }
             override fun onAdCompleted(adCall: AdCall) {}
         }
@@ -146,7 +184,12 @@ object HotLaunchAdHelper {
         AdManager.enqueue(adCall)
         // Unlike showAdOnHotLaunch, this event is tracked after enqueue and for every usable call,
         // whether or not an idle call existed.
-        placement.track("t000_ads_get", entry.value)
+        Analytics.track(AnalyticsEvent(
+            optionCode = "t000_ads_get",
+            entrance = placement.value,
+            tab = placement.adId,
+            position = entry.value
+        ))
     }
 
 }

@@ -3,10 +3,12 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdPlacement
+import analytics.AnalyticsEvent
 import android.content.Context
 import app.common.LogUtils
 import callbacks.AdEventListener
 import hotlaunch.HotLaunchState
+import analytics.Analytics
 import app.analytics.ActivityUtils
 
 /**
@@ -30,16 +32,19 @@ class HotLaunchAdListener(
         adCall.show(context)
         val currentTimeMillis: Long = System.currentTimeMillis()
         // Load time is measured from startTime, which the caller supplies.
-        adRequest.track("t000_ads_get_result", null, (currentTimeMillis - startTime).toString(), "suc")
-        adRequest.track("t000_ads_display_result", null, result = "suc")
+        Analytics.track(AnalyticsEvent("t000_ads_get_result",
+            (currentTimeMillis - startTime).toString(),
+            adRequest.value, adRequest.adId, associatedObj = "suc"))
+        Analytics.track(AnalyticsEvent("t000_ads_display_result",
+            entrance = adRequest.value, tab = adRequest.adId, associatedObj = "suc"))
         LogUtils.log("HotLaunchAdManager", "热启动：启用热启动广告保护")
         // Protection is enabled only after show has been called.
         HotLaunchState.protectEnabled = true
     }
 
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
-        adRequest.track("t000_ads_get_result", null, adError2.failMessage, "faild")
-        adRequest.track("t000_ads_display_result", null, adError2.failMessage, "faild")
+        Analytics.track(AnalyticsEvent("t000_ads_get_result", adError2.failMessage, adRequest.value, adRequest.adId, associatedObj = "faild"))
+        Analytics.track(AnalyticsEvent("t000_ads_display_result", adError2.failMessage, adRequest.value, adRequest.adId, associatedObj = "faild"))
         // Only the failure path signals completion here.
         onFinished()
     }

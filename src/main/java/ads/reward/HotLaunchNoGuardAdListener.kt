@@ -3,9 +3,11 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdPlacement
+import analytics.AnalyticsEvent
 import android.content.Context
 import app.common.LogUtils
 import hotlaunch.HotLaunchState
+import analytics.Analytics
 
 /**
  * Unlike HotLaunchAdListener, this has no finishing-activity check and no completion callback, and
@@ -24,7 +26,12 @@ class HotLaunchNoGuardAdListener(
         HotLaunchState.protectEnabled = true
         adCall.show(context)
         super.onAdStarted(adCall)
-        adRequest.track("t000_ads_display_result", adInfoProvider.value, result = "suc")
+        Analytics.track(
+            AnalyticsEvent(
+                "t000_ads_display_result",
+                entrance = adRequest.value, tab = adRequest.adId, position = adInfoProvider.value, associatedObj = "suc"
+            )
+        )
     }
 
     /**
@@ -32,6 +39,15 @@ class HotLaunchNoGuardAdListener(
      */
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
         super.onAdFailed(adCall, adError2)
-        adRequest.track("t000_ads_display_result", adInfoProvider.value, adError2.failMessage, "faild")
+        Analytics.track(
+            AnalyticsEvent(
+                "t000_ads_display_result",
+                adError2.failMessage,
+                adRequest.value,
+                adRequest.adId,
+                position = adInfoProvider.value,
+                associatedObj = "faild"
+            )
+        )
     }
 }

@@ -3,6 +3,8 @@ package ads.reward
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdPlacement
+import analytics.Analytics
+import analytics.AnalyticsEvent
 import android.content.Context
 import callbacks.AdEventListener
 
@@ -19,12 +21,29 @@ open class PreloadAdListener(
 
     override fun onAdStarted(adCall: AdCall) {
         // Load duration is now minus the caller's startTime.
-        val duration = System.currentTimeMillis() - startTime
-        adRequest.track("t000_ads_get_result", adInfoProvider.value, duration.toString(), "suc")
+        Analytics.track(
+            AnalyticsEvent(
+                "t000_ads_get_result",
+                (System.currentTimeMillis() - startTime).toString(),
+                adRequest.value,
+                adRequest.adId,
+                position = adInfoProvider.value,
+                associatedObj = "suc"
+            )
+        )
     }
 
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
-        adRequest.track("t000_ads_get_result", adInfoProvider.value, adError2.failMessage, "faild")
+        Analytics.track(
+            AnalyticsEvent(
+                "t000_ads_get_result",
+                adError2.failMessage,
+                adRequest.value,
+                adRequest.adId,
+                position = adInfoProvider.value,
+                associatedObj = "faild"
+            )
+        )
     }
 
     override fun onAdLoaded(adCall: AdCall) {}

@@ -7,8 +7,10 @@ import ad.manager.AdError2
 import ad.manager.AdRequest
 import callbacks.AdEventListener
 import ads.manager.AdManager
+import analytics.AnalyticsEvent
 import androidx.lifecycle.LifecycleOwner
 import app.ads.config.Program
+import analytics.Analytics
 import app.common.CountryUtils
 import app.common.LogUtils
 import app.stats.PromptType
@@ -46,7 +48,7 @@ object AdLoader2 {
         // The idle lookup only decides whether a fetch event is logged; the call actually loaded
         // comes from obtainAdCall.
         val idleAdCall = AdManager.findIdleCall(request)
-        if (idleAdCall == null) unlockPosition.track("t000_ads_get", position.value)
+        if (idleAdCall == null) trackGet(position)
         val adCall = AdManager.obtainAdCall(request)
         // An invalid call returns without invoking either callback method.
         if (!AdValidator.isAvailable(adCall)) return
@@ -75,7 +77,7 @@ object AdLoader2 {
         val filterMap = mutableMapOf<String,Any?>()
         val request = AdRequest(null, position, position.adId, filterMap, null)
         val idleAdCall = AdManager.findIdleCall(request)
-        if (idleAdCall == null) AdPlacement.FunctionUnlock.track("t000_ads_get", pos.value)
+        if (idleAdCall == null) trackGet(pos)
         val adCall = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
@@ -98,10 +100,21 @@ object AdLoader2 {
         if(idleAdCall != null && idleAdCall.status == 5) {
             AdManager.release(idleAdCall.tag)
         }
-        if (AdManager.findIdleCall(request) == null) AdPlacement.FunctionUnlock.track("t000_ads_get", pos.value)
+        if (AdManager.findIdleCall(request) == null) trackGet(pos)
         val adCall = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(adCall)) return
         AdManager.enqueue(adCall)
+    }
+
+    /** The fetch event, always logged under FunctionUnlock with pos as the page. */
+    private fun trackGet(pos: AdPosition) {
+        val unlockPosition = AdPlacement.FunctionUnlock
+        Analytics.track(AnalyticsEvent(
+            optionCode = "t000_ads_get",
+            entrance = unlockPosition.value,
+            tab = unlockPosition.adId,
+            position = pos.value
+        ))
     }
 
     /**
@@ -121,8 +134,16 @@ object AdLoader2 {
         override fun onAdFailed(adCall: AdCall, adError: AdError2) {
             onFailed()
             // On failure the time field carries the failure message, not a duration.
-            placement.track("t000_ads_get_result", pos.value, adError.failMessage, "faild")
-            placement.track("t000_ads_display_result", pos.value, adError.failMessage, "faild")
+            for (optionCode in listOf("t000_ads_get_result", "t000_ads_display_result")) {
+                Analytics.track(AnalyticsEvent(
+                    optionCode = optionCode,
+                    obj = adError.failMessage,
+                    entrance = placement.value,
+                    tab = placement.adId,
+                    position = pos.value,
+                    associatedObj = "faild",
+                ))
+            }
         }
 
         override fun onAdStarted(adCall: AdCall) {
@@ -130,8 +151,21 @@ object AdLoader2 {
             // startTime is taken per invocation, so each retry measures only its own attempt:
             // start 1000, completion 3500 gives "2500".
             val endTime = System.currentTimeMillis()
-            placement.track("t000_ads_get_result", pos.value, "${endTime - startTime}", "suc")
-            placement.track("t000_ads_display_result", pos.value, result = "suc")
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_get_result",
+                obj = "${endTime - startTime}",
+                entrance = placement.value,
+                tab = placement.adId,
+                position = pos.value,
+                associatedObj = "suc",
+            ))
+            Analytics.track(AnalyticsEvent(
+                optionCode = "t000_ads_display_result",
+                entrance = placement.value,
+                tab = placement.adId,
+                position = pos.value,
+                associatedObj = "suc",
+            ))
         }
     }
 

@@ -27,7 +27,11 @@ open class SplashAdListener(
     override fun onAdFailed(adCall: AdCall, adError2: AdError2) {
         // Position is fixed to adPosition regardless of adCall's own position.
         // 记录广告加载失败
-        adPosition.track("t000_ads_get_result", null, adError2.failMessage, "faild")
+        Analytics.track(
+            AnalyticsEvent(
+                optionCode = "t000_ads_get_result", obj = adError2.failMessage, entrance = adPosition.value,
+                tab = adPosition.adId, associatedObj = "faild"
+        ))
 
         // Display is reported as failed too, with the same failure message.
         Analytics.track(
