@@ -1,4 +1,4 @@
-// Stand-in helper for the ad SDKs (Google Mobile Ads, Facebook Audience Network, AppLovin MAX) in this build:
+// Stand-in helper for the ad SDKs (Google Mobile Ads, Facebook Audience Network, AppLovin MAX):
 // the full-screen placeholder that their interstitial, rewarded and app-open stand-ins show.
 package adstandin;
 
@@ -38,7 +38,6 @@ public final class PlaceholderAdScreen {
     private static PlaceholderAdScreen showing;
 
     private final Dialog dialog;
-    private final TextView body;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean closed;
 
@@ -48,7 +47,7 @@ public final class PlaceholderAdScreen {
         dialog.setCancelable(true);
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.DKGRAY);
-        body = new TextView(activity);
+        TextView body = new TextView(activity);
         body.setText(label);
         body.setTextColor(Color.WHITE);
         body.setGravity(Gravity.CENTER);
@@ -82,12 +81,10 @@ public final class PlaceholderAdScreen {
     }
 
     /** Shows the placeholder over the activity and reports onShown. */
-    public static PlaceholderAdScreen show(Activity activity, String label, boolean rewarded, Listener listener) {
-        PlaceholderAdScreen screen = new PlaceholderAdScreen(activity, label, rewarded, listener);
-        showing = screen;
-        screen.dialog.show();
+    public static void show(Activity activity, String label, boolean rewarded, Listener listener) {
+        showing = new PlaceholderAdScreen(activity, label, rewarded, listener);
+        showing.dialog.show();
         listener.onShown();
-        return screen;
     }
 
     /** The placeholder on screen, or null. */
@@ -98,15 +95,6 @@ public final class PlaceholderAdScreen {
     /** Closes the placeholder, as the user's tap on its close button does. */
     public void close() {
         dialog.dismiss();
-    }
-
-    /** Clicks the placeholder's body, as the user's tap on the ad does. */
-    public void click() {
-        body.performClick();
-    }
-
-    public Dialog getDialog() {
-        return dialog;
     }
 
     private final class HostWatcher implements Application.ActivityLifecycleCallbacks {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own servers in this build (remote config, theme store and its files,
+ * Stand-in for the app's own servers (remote config, theme store and its files,
  * graphics for cartoon/painting/age, image upload, purchase verification, statistics upload,
  * feedback). Those servers cannot be had; this small HTTP server answers their endpoints on
  * loopback, from the request and from the data files in stubs/localserver/data.
@@ -40,7 +40,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -57,7 +56,6 @@ public final class LocalServer {
     public static final String FEEDBACK = "feedback";
 
     private static HttpServer server;
-    private static ExecutorService executor;
     private static String baseUrl;
     private static Path dataDir;
     private static Path storeDir;
@@ -79,12 +77,11 @@ public final class LocalServer {
             storeDir = Files.createTempDirectory("localserver");
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", LocalServer::handle);
-            executor = Executors.newCachedThreadPool(r -> {
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "localserver");
                 t.setDaemon(true);
                 return t;
-            });
-            server.setExecutor(executor);
+            }));
             server.start();
         } catch (IOException e) {
             throw new IllegalStateException("local server did not start", e);
@@ -93,16 +90,6 @@ public final class LocalServer {
         baseUrl = "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort();
         System.setProperty(network.ServerOverride.PROPERTY, baseUrl);
         return baseUrl;
-    }
-
-    /** Stops the server; the app goes back to the base URLs in its code. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-        System.clearProperty(network.ServerOverride.PROPERTY);
     }
 
     /** While set, every request is answered 503, as a server that is down. */

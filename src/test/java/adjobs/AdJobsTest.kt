@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -111,7 +112,7 @@ class AdJobsTest : ServerFirst() {
         controller.start().postCreate(null).resume().visible()
         waitFor { PlaceholderAdScreen.current() != null }
         val screen = PlaceholderAdScreen.current()!!
-        assertTrue(screen.dialog.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(HotLaunchState.protectEnabled)
         screen.close()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

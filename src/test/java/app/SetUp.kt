@@ -74,6 +74,6 @@ fun setTestPurchase() {
 
 /** No test purchase, and no subscribe state left from an earlier test. */
 fun clearTestPurchase() {
-    BillingClient.clearTestPurchases()
+    BillingClient.setTestPurchases(emptyList())
     SubscribeManager.setSubscribeState(null)
 }

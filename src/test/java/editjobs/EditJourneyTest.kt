@@ -344,7 +344,7 @@ class EditJourneyTest : ServerFirst() {
         }
         val adScreen = Robolectric.buildActivity(ActivityHelper.HelperActivity::class.java, adIntent).setup()
         waitFor { PlaceholderAdScreen.current() != null }
-        assertTrue(PlaceholderAdScreen.current()!!.dialog.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         PlaceholderAdScreen.current()!!.close()
         ShadowLooper.idleMainLooper()
         assertTrue(adScreen.get().isFinishing)

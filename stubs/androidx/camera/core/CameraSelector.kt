@@ -1,4 +1,4 @@
-// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+// Stand-in for CameraX (androidx.camera, not served by any registry). Called members only.
 package androidx.camera.core
 
 class CameraSelector private constructor(val lensFacing: Int) {
@@ -17,11 +17,5 @@ class CameraSelector private constructor(val lensFacing: Int) {
     companion object {
         const val LENS_FACING_FRONT = 0
         const val LENS_FACING_BACK = 1
-
-        @JvmField
-        val DEFAULT_FRONT_CAMERA = CameraSelector(LENS_FACING_FRONT)
-
-        @JvmField
-        val DEFAULT_BACK_CAMERA = CameraSelector(LENS_FACING_BACK)
     }
 }

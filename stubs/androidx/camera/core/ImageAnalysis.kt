@@ -1,21 +1,15 @@
-// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+// Stand-in for CameraX (androidx.camera, not served by any registry). Called members only.
 package androidx.camera.core
 
-class ImageAnalysis private constructor(val backpressureStrategy: Int) : UseCase() {
+class ImageAnalysis private constructor() : UseCase() {
 
     class Builder {
-        private var strategy = STRATEGY_KEEP_ONLY_LATEST
+        fun setBackpressureStrategy(strategy: Int): Builder = this
 
-        fun setBackpressureStrategy(strategy: Int): Builder {
-            this.strategy = strategy
-            return this
-        }
-
-        fun build(): ImageAnalysis = ImageAnalysis(strategy)
+        fun build(): ImageAnalysis = ImageAnalysis()
     }
 
     companion object {
         const val STRATEGY_KEEP_ONLY_LATEST = 0
-        const val STRATEGY_BLOCK_PRODUCER = 1
     }
 }

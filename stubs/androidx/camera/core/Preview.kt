@@ -1,14 +1,11 @@
-// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+// Stand-in for CameraX (androidx.camera, not served by any registry). Called members only.
 package androidx.camera.core
 
 /**
  * The live picture. The stand-in device has no sensor: the preview only knows the size of the
  * surface that shows it, which is also the size of the pictures taken with it.
  */
-class Preview private constructor(
-    val targetAspectRatio: Int,
-    val targetRotation: Int
-) : UseCase() {
+class Preview private constructor() : UseCase() {
 
     /** Where the preview is shown; the stand-in reads only its size. */
     fun interface SurfaceProvider {
@@ -25,27 +22,14 @@ class Preview private constructor(
     val resolution: android.util.Size
         get() {
             val size = provider?.getResolution()
-            return if (size == null || size.width <= 0 || size.height <= 0) {
-                if (targetAspectRatio == AspectRatio.RATIO_16_9) android.util.Size(1080, 1920) else android.util.Size(1080, 1440)
-            } else {
-                size
-            }
+            return if (size == null || size.width <= 0 || size.height <= 0) android.util.Size(1080, 1440) else size
         }
 
     class Builder {
-        private var aspectRatio = AspectRatio.RATIO_4_3
-        private var rotation = 0
+        fun setTargetAspectRatio(aspectRatio: Int): Builder = this
 
-        fun setTargetAspectRatio(aspectRatio: Int): Builder {
-            this.aspectRatio = aspectRatio
-            return this
-        }
+        fun setTargetRotation(rotation: Int): Builder = this
 
-        fun setTargetRotation(rotation: Int): Builder {
-            this.rotation = rotation
-            return this
-        }
-
-        fun build(): Preview = Preview(aspectRatio, rotation)
+        fun build(): Preview = Preview()
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+// Stand-in for CameraX (androidx.camera, not served by any registry). Called members only.
 package androidx.camera.core
 
 /**

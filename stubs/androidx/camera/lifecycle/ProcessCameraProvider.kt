@@ -1,4 +1,4 @@
-// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+// Stand-in for CameraX (androidx.camera, not served by any registry). Called members only.
 package androidx.camera.lifecycle
 
 import android.content.Context
@@ -60,19 +60,12 @@ class ProcessCameraProvider private constructor() {
         boundUseCases.clear()
     }
 
-    fun isBound(useCase: UseCase): Boolean = boundUseCases.contains(useCase)
-
-    fun hasCamera(cameraSelector: CameraSelector): Boolean =
-        cameraSelector.lensFacing == CameraSelector.LENS_FACING_FRONT || cameraSelector.lensFacing == CameraSelector.LENS_FACING_BACK
-
     private class DeviceCamera(lensFacing: Int) : Camera {
         private val torch = MutableLiveData(TorchState.OFF)
         private val hasFlash = lensFacing == CameraSelector.LENS_FACING_BACK
 
         override val cameraInfo: CameraInfo = object : CameraInfo {
             override val torchState: LiveData<Int> = torch
-            override fun hasFlashUnit(): Boolean = hasFlash
-            override val sensorRotationDegrees: Int = if (lensFacing == CameraSelector.LENS_FACING_FRONT) 270 else 90
         }
 
         override val cameraControl: CameraControl = object : CameraControl {
@@ -104,7 +97,6 @@ class ProcessCameraProvider private constructor() {
     companion object {
         private val instance by lazy { ProcessCameraProvider() }
 
-        @JvmStatic
         fun getInstance(context: Context): ListenableFuture<ProcessCameraProvider> = DoneFuture(instance, null)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for CameraX (androidx.camera, not served by any registry) in this build. Called members only.
+// Stand-in for CameraX (androidx.camera, not served by any registry). Called members only.
 package androidx.camera.view
 
 import android.content.Context
@@ -11,11 +11,7 @@ import androidx.camera.core.Preview
  * Shows the camera picture. The stand-in device draws nothing here; it reports its laid-out size
  * to the preview it is given to, which is the size of the pictures taken.
  */
-class PreviewView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+class PreviewView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     val surfaceProvider: Preview.SurfaceProvider = Preview.SurfaceProvider { Size(width, height) }
 }

@@ -1,8 +1,5 @@
-// Stand-in for AppLovin MAX (com.applovin:applovin-sdk) in this build.
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk).
 package com.applovin.mediation;
 
 public interface MaxAd {
-    String getAdUnitId();
-
-    String getNetworkName();
 }

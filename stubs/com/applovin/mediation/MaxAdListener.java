@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin:applovin-sdk) in this build.
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk).
 package com.applovin.mediation;
 
 public interface MaxAdListener {

@@ -1,12 +1,10 @@
-// Stand-in for AppLovin MAX (com.applovin:applovin-sdk) in this build.
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk).
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public final class AppLovinSdk {
     private static AppLovinSdk instance;
-    private static volatile boolean failLoads;
-    private boolean initialized;
 
     private AppLovinSdk() {
     }
@@ -17,19 +15,5 @@ public final class AppLovinSdk {
     }
 
     public void initializeSdk() {
-        initialized = true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    /** Test switch of the stand-in: while on, every MAX load fails with NO_FILL (204). */
-    public static void setLoadFailureForTesting(boolean fail) {
-        failLoads = fail;
-    }
-
-    public static boolean loadFailsForTesting() {
-        return failLoads;
     }
 }

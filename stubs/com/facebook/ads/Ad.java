@@ -1,10 +1,6 @@
-// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk).
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
-
     void destroy();
-
-    boolean isAdInvalidated();
 }

@@ -1,24 +1,9 @@
-// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk).
 package com.facebook.ads;
 
-public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
-    public static final AdError INTERNAL_ERROR = new AdError(2001, "Internal Error");
+/** A load or show failure; the stand-in's loads never fail, so it makes none. */
+public abstract class AdError {
+    public abstract int getErrorCode();
 
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    public abstract String getErrorMessage();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,19 +9,12 @@ import android.widget.TextView;
 
 /** Banner stand-in: loadAd shows a placeholder banner and answers the listener (impression on load). */
 public class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
     private final AdSize adSize;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         this.adSize = adSize;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -53,11 +46,6 @@ public class AdView extends RelativeLayout implements Ad {
     public void destroy() {
         destroyed = true;
         removeAllViews();
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return destroyed;
     }
 
     public static final class AdViewLoadConfig {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk).
 package com.facebook.ads;
 
 import android.app.Activity;
@@ -20,20 +20,6 @@ public abstract class FullScreenStandIn implements Ad {
     FullScreenStandIn(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return destroyed;
     }
 
     @Override

@@ -1,7 +1,6 @@
-// Stand-in for com.zero.des.DesUtil (the model decryptor, which is not in this build and can't be
-// had). It reads the model asset and hands back its bytes as stored: nothing is decoded here (no
-// key, no cipher); the TensorFlow Lite stand-in computes the mask from the pixels and does not
-// read the model bytes.
+// Stand-in for com.zero.des.DesUtil (the model decryptor, which can't be had). It reads the model
+// asset and hands back its bytes as stored: nothing is decoded here (no key, no cipher); the
+// TensorFlow Lite stand-in computes the mask from the pixels and does not read the model bytes.
 package com.zero.des
 
 import android.content.res.AssetManager

@@ -1,7 +1,5 @@
-// Stand-in for TensorFlow Lite's org.tensorflow.lite.Delegate in this build (the served AAR has no
+// Stand-in for TensorFlow Lite's org.tensorflow.lite.Delegate (the served AAR has no
 // native library for this JVM). Called members only.
 package org.tensorflow.lite
 
-interface Delegate : java.io.Closeable {
-    override fun close() {}
-}
+interface Delegate

@@ -1,4 +1,4 @@
-// Stand-in for TensorFlow Lite's Interpreter (org.tensorflow.lite.Interpreter) in this build: the
+// Stand-in for TensorFlow Lite's Interpreter (org.tensorflow.lite.Interpreter): the
 // served AAR has no native library for this JVM, and the app's model asset is encrypted. No model
 // is read. run() computes a one-channel person/background mask from the pixels it is given: the
 // input is H x W x C floats (pixels normalised to [-1, 1]), the output H x W floats in [0, 1]. The
@@ -10,25 +10,14 @@ import java.nio.ByteBuffer
 import kotlin.math.exp
 import kotlin.math.sqrt
 
-class Interpreter(model: ByteBuffer, options: Options? = null) : AutoCloseable {
+class Interpreter(model: ByteBuffer, options: Options) : AutoCloseable {
 
     class Options {
-        val delegates = mutableListOf<Delegate>()
-        var numThreads: Int = -1
-            private set
+        fun addDelegate(delegate: Delegate): Options = this
 
-        fun addDelegate(delegate: Delegate): Options {
-            delegates.add(delegate)
-            return this
-        }
-
-        fun setNumThreads(numThreads: Int): Options {
-            this.numThreads = numThreads
-            return this
-        }
+        fun setNumThreads(numThreads: Int): Options = this
     }
 
-    private val modelSize = model.capacity()
     private var closed = false
 
     fun run(input: Any?, output: Any?) {

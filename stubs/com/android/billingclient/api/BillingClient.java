@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing) in this build.
+// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Play Billing client. This build has no Play Store: the client connects, lists the products
+ * The Play Billing client. There is no Play Store: the client connects, lists the products
  * of the data file stubs/data/billing_products.json, and every purchase flow ends unpaid (the user
  * cancelled). Owned purchases and purchase history are empty unless a test sets them with
  * {@link #setTestPurchases(List)}.
@@ -17,29 +17,21 @@ import java.util.List;
 public abstract class BillingClient {
 
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
         int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
         int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
 
     public @interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 
     public @interface FeatureType {
         String SUBSCRIPTIONS = "subscriptions";
-        String SUBSCRIPTIONS_UPDATE = "subscriptionsUpdate";
-        String PRICE_CHANGE_CONFIRMATION = "priceChangeConfirmation";
     }
 
     private static final List<Purchase> testPurchases = Collections.synchronizedList(new ArrayList<>());
@@ -51,15 +43,8 @@ public abstract class BillingClient {
     public static void setTestPurchases(List<Purchase> purchases) {
         synchronized (testPurchases) {
             testPurchases.clear();
-            if (purchases != null) {
-                testPurchases.addAll(purchases);
-            }
+            testPurchases.addAll(purchases);
         }
-    }
-
-    /** Test hook: forgets every purchase a test has set. */
-    public static void clearTestPurchases() {
-        setTestPurchases(null);
     }
 
     static List<Purchase> getTestPurchases() {
@@ -84,8 +69,6 @@ public abstract class BillingClient {
     public abstract boolean isReady();
 
     public abstract void startConnection(BillingClientStateListener listener);
-
-    public abstract void endConnection();
 
     public abstract BillingResult isFeatureSupported(String feature);
 
@@ -128,7 +111,7 @@ public abstract class BillingClient {
             if (!pendingPurchasesEnabled) {
                 throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
             }
-            return new BillingClientImpl(context, listener);
+            return new BillingClientImpl(listener);
         }
     }
 }

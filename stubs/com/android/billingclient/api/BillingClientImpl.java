@@ -1,8 +1,7 @@
-// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing) in this build.
+// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing).
 package com.android.billingclient.api;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,21 +20,15 @@ import java.util.List;
  */
 final class BillingClientImpl extends BillingClient {
 
-    /** System property naming the product data file; by default stubs/data/billing_products.json. */
-    static final String PRODUCTS_PROPERTY = "billing.products.file";
-
     private static final int DISCONNECTED = 0;
     private static final int CONNECTING = 1;
     private static final int CONNECTED = 2;
-    private static final int CLOSED = 3;
 
-    private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile int state = DISCONNECTED;
 
-    BillingClientImpl(Context context, PurchasesUpdatedListener listener) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    BillingClientImpl(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
     }
 
@@ -63,11 +56,6 @@ final class BillingClientImpl extends BillingClient {
                     "Client is already in the process of connecting to billing service."));
             return;
         }
-        if (state == CLOSED) {
-            listener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR,
-                    "Client was already closed and can't be reused. Please create another instance."));
-            return;
-        }
         state = CONNECTING;
         mainHandler.post(() -> {
             state = CONNECTED;
@@ -76,17 +64,11 @@ final class BillingClientImpl extends BillingClient {
     }
 
     @Override
-    public void endConnection() {
-        state = CLOSED;
-    }
-
-    @Override
     public BillingResult isFeatureSupported(String feature) {
         if (!isReady()) {
             return disconnected();
         }
-        if (FeatureType.SUBSCRIPTIONS.equals(feature) || FeatureType.SUBSCRIPTIONS_UPDATE.equals(feature)
-                || FeatureType.PRICE_CHANGE_CONFIRMATION.equals(feature)) {
+        if (FeatureType.SUBSCRIPTIONS.equals(feature)) {
             return result(BillingResponseCode.OK, "");
         }
         return result(BillingResponseCode.DEVELOPER_ERROR, "Invalid feature type: " + feature);
@@ -138,18 +120,10 @@ final class BillingClientImpl extends BillingClient {
             return;
         }
         List<PurchaseHistoryRecord> records = new ArrayList<>();
-        BillingResult billingResult = result(BillingResponseCode.OK, "");
-        try {
-            for (Purchase purchase : ownedOfType(skuType)) {
-                records.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), purchase.getSignature()));
-            }
-        } catch (Exception e) {
-            billingResult = result(BillingResponseCode.ERROR, e.getMessage());
-            records = null;
+        for (Purchase purchase : ownedOfType(skuType)) {
+            records.add(new PurchaseHistoryRecord(purchase.getOriginalJson()));
         }
-        BillingResult answer = billingResult;
-        List<PurchaseHistoryRecord> list = records;
-        mainHandler.post(() -> listener.onPurchaseHistoryResponse(answer, list));
+        mainHandler.post(() -> listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK, ""), records));
     }
 
     /**
@@ -225,12 +199,8 @@ final class BillingClientImpl extends BillingClient {
         return new JSONObject(text).getJSONArray("products");
     }
 
-    /** The data file: the system property, else stubs/data/billing_products.json from the working directory up. */
+    /** The data file: stubs/data/billing_products.json, from the working directory up. */
     private static File productsFile() {
-        String configured = System.getProperty(PRODUCTS_PROPERTY);
-        if (configured != null) {
-            return new File(configured);
-        }
         File dir = new File(System.getProperty("user.dir", ".")).getAbsoluteFile();
         while (dir != null) {
             File candidate = new File(dir, "stubs/data/billing_products.json");

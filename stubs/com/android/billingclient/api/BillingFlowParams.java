@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing) in this build.
+// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {

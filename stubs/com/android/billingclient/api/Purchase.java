@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing) in this build.
+// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing).
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -26,9 +26,6 @@ public class Purchase {
     public long getPurchaseTime() { return json.optLong("purchaseTime"); }
     public String getPurchaseToken() { return json.optString("token", json.optString("purchaseToken")); }
     public boolean isAcknowledged() { return json.optBoolean("acknowledged", true); }
-    public boolean isAutoRenewing() { return json.optBoolean("autoRenewing"); }
-    public int getQuantity() { return json.optInt("quantity", 1); }
-    public String getDeveloperPayload() { return json.optString("developerPayload"); }
 
     /** A raw state of 4 is pending; any other raw state counts as purchased. */
     public int getPurchaseState() {
@@ -63,7 +60,6 @@ public class Purchase {
     public String toString() { return "Purchase. Json: " + originalJson; }
 
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }

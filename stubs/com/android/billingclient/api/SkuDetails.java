@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing) in this build.
+// Stand-in for Google Play Billing Library 4.x (com.android.billingclient:billing).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -6,42 +6,20 @@ import org.json.JSONObject;
 
 /** One product as Google Play lists it, read from its JSON like the library does. */
 public class SkuDetails {
-    private final String originalJson;
     private final JSONObject json;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.originalJson = jsonSkuDetails;
         this.json = new JSONObject(jsonSkuDetails);
         if (getSku().isEmpty()) {
             throw new IllegalArgumentException("SKU cannot be empty.");
         }
     }
 
-    public String getOriginalJson() { return originalJson; }
     public String getSku() { return json.optString("productId"); }
     public String getType() { return json.optString("type"); }
     public String getPrice() { return json.optString("price"); }
     public long getPriceAmountMicros() { return json.optLong("price_amount_micros"); }
     public String getPriceCurrencyCode() { return json.optString("price_currency_code"); }
-    public String getOriginalPrice() { return json.has("original_price") ? json.optString("original_price") : getPrice(); }
-    public long getOriginalPriceAmountMicros() { return json.has("original_price_micros") ? json.optLong("original_price_micros") : getPriceAmountMicros(); }
-    public String getTitle() { return json.optString("title"); }
-    public String getDescription() { return json.optString("description"); }
     public String getSubscriptionPeriod() { return json.optString("subscriptionPeriod"); }
     public String getFreeTrialPeriod() { return json.optString("freeTrialPeriod"); }
-    public String getIntroductoryPrice() { return json.optString("introductoryPrice"); }
-    public long getIntroductoryPriceAmountMicros() { return json.optLong("introductoryPriceAmountMicros"); }
-    public String getIntroductoryPricePeriod() { return json.optString("introductoryPricePeriod"); }
-    public int getIntroductoryPriceCycles() { return json.optInt("introductoryPriceCycles"); }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof SkuDetails && originalJson.equals(((SkuDetails) o).originalJson);
-    }
-
-    @Override
-    public int hashCode() { return originalJson.hashCode(); }
-
-    @Override
-    public String toString() { return "SkuDetails: " + originalJson; }
 }

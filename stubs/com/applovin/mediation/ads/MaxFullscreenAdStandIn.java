@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin:applovin-sdk) in this build.
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -10,12 +10,11 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-import com.applovin.sdk.AppLovinSdk;
 
 /**
- * Shared logic of the MAX full-screen stand-ins: loadAd answers on the main looper (onAdLoaded or
- * onAdLoadFailed); showAd shows a placeholder and answers onAdDisplayed, onAdClicked,
- * onUserRewarded (rewarded, watched through only) and onAdHidden, in the SDK's order.
+ * Shared logic of the MAX full-screen stand-ins: loadAd answers onAdLoaded on the main looper;
+ * showAd shows a placeholder and answers onAdDisplayed, onAdClicked, onUserRewarded (rewarded,
+ * watched through only) and onAdHidden, in the SDK's order.
  */
 public abstract class MaxFullscreenAdStandIn implements MaxAd {
     private final String adUnitId;
@@ -35,30 +34,11 @@ public abstract class MaxFullscreenAdStandIn implements MaxAd {
         this.listener = listener;
     }
 
-    @Override
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    @Override
-    public String getNetworkName() {
-        return "AppLovin";
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
-            if (AppLovinSdk.loadFailsForTesting()) {
-                ready = false;
-                listener.onAdLoadFailed(adUnitId, error(204, "No fill"));
-            } else {
-                ready = true;
-                listener.onAdLoaded(this);
-            }
+            ready = true;
+            listener.onAdLoaded(this);
         });
     }
 
@@ -86,15 +66,6 @@ public abstract class MaxFullscreenAdStandIn implements MaxAd {
             public void onWatchedThrough() {
                 if (l instanceof MaxRewardedAdListener) {
                     ((MaxRewardedAdListener) l).onUserRewarded(ad, new MaxReward() {
-                        @Override
-                        public String getLabel() {
-                            return "reward";
-                        }
-
-                        @Override
-                        public int getAmount() {
-                            return 1;
-                        }
                     });
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX (com.applovin:applovin-sdk) in this build.
+// Stand-in for AppLovin MAX (com.applovin:applovin-sdk).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -31,7 +31,7 @@ public class MaxRewardedAd extends MaxFullscreenAdStandIn {
     public void destroy() {
         super.destroy();
         synchronized (MaxRewardedAd.class) {
-            instances.remove(getAdUnitId());
+            instances.values().remove(this);
         }
     }
 }

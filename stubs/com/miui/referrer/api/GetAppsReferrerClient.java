@@ -1,5 +1,5 @@
-// Stand-in for Xiaomi's GetApps install referrer library (com.miui.referrer:homereferrer) in this
-// build: no registry serves it, and the AppsFlyer SDK links against it. The referrer comes from
+// Stand-in for Xiaomi's GetApps install referrer library (com.miui.referrer:homereferrer):
+// no registry serves it, and the AppsFlyer SDK links against it. The referrer comes from
 // the GetApps store (package com.xiaomi.mipicks); where that store is not installed the
 // connection answers SERVICE_UNAVAILABLE, as the library does.
 package com.miui.referrer.api;
@@ -8,18 +8,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class GetAppsReferrerClient {
-    public static final int SERVICE_DISCONNECTED = -1;
-    public static final int OK = 0;
     public static final int SERVICE_UNAVAILABLE = 1;
     public static final int FEATURE_NOT_SUPPORTED = 2;
-    public static final int DEVELOPER_ERROR = 3;
 
     public static final String STORE_PACKAGE = "com.xiaomi.mipicks";
 
     public static final Companion Companion = new Companion();
 
     private final Context context;
-    private boolean ready;
 
     GetAppsReferrerClient(Context context) {
         this.context = context;
@@ -34,12 +30,11 @@ public class GetAppsReferrerClient {
             storeInstalled = false;
         }
         // The store's referrer service cannot be bound here, installed or not.
-        ready = false;
         listener.onGetAppsReferrerSetupFinished(storeInstalled ? FEATURE_NOT_SUPPORTED : SERVICE_UNAVAILABLE);
     }
 
     public boolean isReady() {
-        return ready;
+        return false;
     }
 
     public GetAppsReferrerDetails getInstallReferrer() {
@@ -47,7 +42,6 @@ public class GetAppsReferrerClient {
     }
 
     public void endConnection() {
-        ready = false;
     }
 
     public static final class Companion {

@@ -1,42 +1,18 @@
-// Stand-in for Xiaomi's GetApps install referrer library (com.miui.referrer:homereferrer) in this
-// build: no registry serves it. The details of an install that came through the GetApps store.
+// Stand-in for Xiaomi's GetApps install referrer library (com.miui.referrer:homereferrer):
+// no registry serves it. The details of an install that came through the GetApps store; the
+// client never has any to give, as its service cannot be bound.
 package com.miui.referrer.api;
 
-public class GetAppsReferrerDetails {
-    private final String installReferrer;
-    private final long referrerClickTimestampSeconds;
-    private final long installBeginTimestampSeconds;
-    private final String installVersion;
+public abstract class GetAppsReferrerDetails {
+    public abstract String getInstallReferrer();
 
-    public GetAppsReferrerDetails(String installReferrer, long referrerClickTimestampSeconds,
-                                  long installBeginTimestampSeconds, String installVersion) {
-        this.installReferrer = installReferrer;
-        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
-        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
-        this.installVersion = installVersion;
-    }
+    public abstract long getReferrerClickTimestampSeconds();
 
-    public String getInstallReferrer() {
-        return installReferrer;
-    }
+    public abstract long getInstallBeginTimestampSeconds();
 
-    public long getReferrerClickTimestampSeconds() {
-        return referrerClickTimestampSeconds;
-    }
+    public abstract long getReferrerClickTimestampServerSeconds();
 
-    public long getInstallBeginTimestampSeconds() {
-        return installBeginTimestampSeconds;
-    }
+    public abstract long getInstallBeginTimestampServerSeconds();
 
-    public long getReferrerClickTimestampServerSeconds() {
-        return referrerClickTimestampSeconds;
-    }
-
-    public long getInstallBeginTimestampServerSeconds() {
-        return installBeginTimestampSeconds;
-    }
-
-    public String getInstallVersion() {
-        return installVersion;
-    }
+    public abstract String getInstallVersion();
 }

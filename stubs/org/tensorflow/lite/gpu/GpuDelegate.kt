@@ -1,4 +1,4 @@
-// Stand-in for TensorFlow Lite's GPU delegate (org.tensorflow.lite.gpu.GpuDelegate) in this build.
+// Stand-in for TensorFlow Lite's GPU delegate (org.tensorflow.lite.gpu.GpuDelegate).
 // There is no GPU here: the stand-in Interpreter runs on the CPU whatever delegates it is given.
 package org.tensorflow.lite.gpu
 

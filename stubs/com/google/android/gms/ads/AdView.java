@@ -1,29 +1,23 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
  * Banner stand-in: loadAd answers on the main looper with onAdLoaded (a placeholder banner is
- * shown) or, while StandIn's switch is on, onAdFailedToLoad. A tap reports opened and clicked.
+ * shown) or, while StandIn's switch is on, onAdFailedToLoad. A tap reports a click.
  */
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public AdSize getAdSize() {
@@ -55,7 +49,6 @@ public class AdView extends FrameLayout {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
         StandIn.post(() -> {
-            if (destroyed) return;
             AdListener l = adListener;
             if (StandIn.loadFails()) {
                 if (l != null) l.onAdFailedToLoad(StandIn.noFill());
@@ -68,10 +61,7 @@ public class AdView extends FrameLayout {
             banner.setBackgroundColor(Color.LTGRAY);
             banner.setOnClickListener(v -> {
                 AdListener cl = adListener;
-                if (cl != null) {
-                    cl.onAdOpened();
-                    cl.onAdClicked();
-                }
+                if (cl != null) cl.onAdClicked();
             });
             addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(getContext())));
             if (l != null) {
@@ -79,17 +69,5 @@ public class AdView extends FrameLayout {
                 l.onAdImpression();
             }
         });
-    }
-
-    public void destroy() {
-        destroyed = true;
-        removeAllViews();
-        adListener = null;
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
     }
 }

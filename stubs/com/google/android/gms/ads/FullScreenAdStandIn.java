@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -6,21 +6,16 @@ import adstandin.PlaceholderAdScreen;
 
 /**
  * Shared show logic of the full-screen stand-ins (interstitial, rewarded, app open): a placeholder
- * screen that answers FullScreenContentCallback in the SDK's order (showed, impression, clicked,
+ * screen, shown once, that answers FullScreenContentCallback in the SDK's order (showed, clicked,
  * dismissed); a rewarded ad calls its reward listener only when watched through, before dismissed.
  */
 public abstract class FullScreenAdStandIn {
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-    private boolean immersiveMode;
     private boolean shown;
 
     protected FullScreenAdStandIn(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
@@ -32,26 +27,16 @@ public abstract class FullScreenAdStandIn {
     }
 
     public void setImmersiveMode(boolean immersiveMode) {
-        this.immersiveMode = immersiveMode;
     }
 
     protected void showPlaceholder(Activity activity, String label, final OnUserEarnedRewardListener rewardListener) {
-        if (shown) {
-            FullScreenContentCallback cb = fullScreenContentCallback;
-            if (cb != null) {
-                cb.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", MobileAds.ERROR_DOMAIN));
-            }
-            return;
-        }
+        if (shown) return;
         shown = true;
         PlaceholderAdScreen.show(activity, label + "\n" + adUnitId, rewardListener != null, new PlaceholderAdScreen.Listener() {
             @Override
             public void onShown() {
                 FullScreenContentCallback cb = fullScreenContentCallback;
-                if (cb != null) {
-                    cb.onAdShowedFullScreenContent();
-                    cb.onAdImpression();
-                }
+                if (cb != null) cb.onAdShowedFullScreenContent();
             }
 
             @Override
@@ -63,15 +48,6 @@ public abstract class FullScreenAdStandIn {
             @Override
             public void onWatchedThrough() {
                 rewardListener.onUserEarnedReward(new com.google.android.gms.ads.rewarded.RewardItem() {
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
-
-                    @Override
-                    public String getType() {
-                        return "reward";
-                    }
                 });
             }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -23,7 +23,7 @@ public final class StandIn {
     }
 
     static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN);
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
     }
 
     static void post(Runnable r) {

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.common.InputImage in this build (the ML Kit SDK is
+// Stand-in for ML Kit's com.google.mlkit.vision.common.InputImage (the ML Kit SDK is
 // served by no registry). Only the members the app calls.
 package com.google.mlkit.vision.common;
 
@@ -26,14 +26,6 @@ public class InputImage {
 
     public Bitmap getBitmapInternal() {
         return bitmap;
-    }
-
-    public int getWidth() {
-        return bitmap.getWidth();
-    }
-
-    public int getHeight() {
-        return bitmap.getHeight();
     }
 
     public int getRotationDegrees() {

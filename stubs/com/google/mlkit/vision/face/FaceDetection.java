@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetection in this build (the ML Kit SDK is
+// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetection (the ML Kit SDK is
 // served by no registry). Only the members the app calls.
 package com.google.mlkit.vision.face;
 

@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetector in this build (the ML Kit SDK is
+// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetector (the ML Kit SDK is
 // served by no registry). Only the members the app calls. It has no trained model: it finds faces as
 // skin-tone regions of the pixels it is given (YCbCr skin rule, connected regions of face size and
 // shape), and answers through a Task on its own thread, as ML Kit does.
@@ -6,7 +6,6 @@ package com.google.mlkit.vision.face;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -105,9 +104,7 @@ public class FaceDetector implements Closeable {
                     || area < MIN_FILL * boxW * boxH || edges >= 3) {
                 continue;
             }
-            faces.add(new Face(new Rect(
-                    Math.round(minX / scale), Math.round(minY / scale),
-                    Math.min(srcW, Math.round((maxX + 1) / scale)), Math.min(srcH, Math.round((maxY + 1) / scale)))));
+            faces.add(new Face());
         }
         return faces;
     }

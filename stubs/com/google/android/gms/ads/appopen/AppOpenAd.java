@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -8,18 +8,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAdStandIn;
 
 public class AppOpenAd extends FullScreenAdStandIn {
-    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
-
     protected AppOpenAd(String adUnitId) {
         super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        deliver(new AppOpenAd(adUnitId), callback);
-    }
-
-    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
         deliver(new AppOpenAd(adUnitId), callback);
     }
 

@@ -1,9 +1,8 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 /** Native ad stand-in: fixed placeholder assets. */
 public abstract class NativeAd {
@@ -16,10 +15,6 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
-    public abstract String getAdvertiser();
-
-    public abstract Double getStarRating();
-
     public abstract void destroy();
 
     public interface OnNativeAdLoadedListener {
@@ -28,10 +23,6 @@ public abstract class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
-
-        public abstract Uri getUri();
-
-        public abstract double getScale();
     }
 
     /** The placeholder ad that the stand-in AdLoader delivers. */
@@ -61,27 +52,7 @@ public abstract class NativeAd {
                 public Drawable getDrawable() {
                     return new ColorDrawable(0xFF3F51B5);
                 }
-
-                @Override
-                public Uri getUri() {
-                    return Uri.EMPTY;
-                }
-
-                @Override
-                public double getScale() {
-                    return 1.0;
-                }
             };
-        }
-
-        @Override
-        public String getAdvertiser() {
-            return null;
-        }
-
-        @Override
-        public Double getStarRating() {
-            return null;
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.AdListener;
@@ -25,9 +25,6 @@ public final class NativeAdLoaderBridge {
 
     static void clicked(NativeAd ad) {
         AdListener l = listeners.get(ad);
-        if (l != null) {
-            l.onAdOpened();
-            l.onAdClicked();
-        }
+        if (l != null) l.onAdClicked();
     }
 }

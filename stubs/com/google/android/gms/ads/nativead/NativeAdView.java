@@ -1,9 +1,8 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads).
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,14 +16,9 @@ public class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public View getHeadlineView() {
@@ -67,12 +61,7 @@ public class NativeAdView extends FrameLayout {
         mediaView = view;
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
         if (mediaView != null) {
             mediaView.removeAllViews();
             View media = new View(getContext());
@@ -84,9 +73,5 @@ public class NativeAdView extends FrameLayout {
             if (v != null) v.setOnClickListener(click);
         }
         NativeAdLoaderBridge.impression(ad);
-    }
-
-    public void destroy() {
-        nativeAd = null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's in-app review (com.google.android.play:review) in this build: no
+// Stand-in for Play Core's in-app review (com.google.android.play:review): no
 // registry serves it. As on a device, the answer never tells whether the user rated the app:
 // requesting gives a ReviewInfo, launching completes once the (here absent) review screen is done.
 package com.google.android.play.core.review;
@@ -13,7 +13,7 @@ public class ReviewManager {
     }
 
     public Task<ReviewInfo> requestReviewFlow() {
-        return Tasks.forResult(new ReviewInfo(System.currentTimeMillis()));
+        return Tasks.forResult(new ReviewInfo());
     }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's in-app review (com.google.android.play:review) in this build: no
+// Stand-in for Play Core's in-app review (com.google.android.play:review): no
 // registry serves it.
 package com.google.android.play.core.review;
 

@@ -1,8 +1,0 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads) in this build.
-package com.google.android.gms.ads.initialization;
-
-public interface AdapterStatus {
-    String getDescription();
-
-    int getLatency();
-}
