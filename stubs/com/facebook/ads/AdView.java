@@ -17,11 +17,11 @@ public class AdView extends RelativeLayout implements Ad {
         this.adSize = adSize;
     }
 
-    public AdViewLoadConfigBuilder buildLoadAdConfig() {
-        return new AdViewLoadConfigBuilder();
+    public LoadConfig<AdListener> buildLoadAdConfig() {
+        return new LoadConfig<>();
     }
 
-    public void loadAd(final AdViewLoadConfig config) {
+    public void loadAd(LoadConfig<AdListener> config) {
         final AdListener l = config.listener;
         AudienceNetworkAds.deliverLoad(this, destroyed ? null : l, () -> {
             removeAllViews();
@@ -46,26 +46,5 @@ public class AdView extends RelativeLayout implements Ad {
     public void destroy() {
         destroyed = true;
         removeAllViews();
-    }
-
-    public static final class AdViewLoadConfig {
-        final AdListener listener;
-
-        AdViewLoadConfig(AdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class AdViewLoadConfigBuilder {
-        private AdListener listener;
-
-        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public AdViewLoadConfig build() {
-            return new AdViewLoadConfig(listener);
-        }
     }
 }

@@ -7,19 +7,30 @@ import android.content.ContextWrapper;
 import adstandin.PlaceholderAdScreen;
 
 /**
- * Shared logic of the FAN full-screen stand-ins: show() needs a loaded ad and an Activity context,
- * shows the placeholder and answers displayed, impression, clicked, completed (rewarded, watched
- * through only) and dismissed / closed, in the SDK's order.
+ * Shared logic of the FAN full-screen stand-ins: loadAd keeps the config's listener and answers the
+ * load; show() needs a loaded ad and an Activity context, shows the placeholder and answers
+ * displayed, impression, clicked, completed (rewarded, watched through only) and dismissed /
+ * closed, in the SDK's order.
  */
-public abstract class FullScreenStandIn implements Ad {
+public abstract class FullScreenStandIn<L extends AdListener> implements Ad {
     private final Context context;
     private final String placementId;
-    boolean loaded;
-    boolean destroyed;
+    private boolean loaded;
+    private boolean destroyed;
+    L listener;
 
     FullScreenStandIn(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
+    }
+
+    public LoadConfig<L> buildLoadAdConfig() {
+        return new LoadConfig<>();
+    }
+
+    public void loadAd(LoadConfig<L> config) {
+        listener = config.listener;
+        AudienceNetworkAds.deliverLoad(this, destroyed ? null : listener, () -> loaded = true);
     }
 
     @Override

@@ -3,20 +3,9 @@ package com.facebook.ads;
 
 import adstandin.PlaceholderAdScreen;
 
-public class InterstitialAd extends FullScreenStandIn {
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends FullScreenStandIn<InterstitialAdListener> {
     public InterstitialAd(android.content.Context context, String placementId) {
         super(context, placementId);
-    }
-
-    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
-        return new InterstitialAdLoadConfigBuilder();
-    }
-
-    public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        AudienceNetworkAds.deliverLoad(this, destroyed ? null : listener, () -> loaded = true);
     }
 
     public boolean show() {
@@ -45,26 +34,5 @@ public class InterstitialAd extends FullScreenStandIn {
                 if (l != null) l.onInterstitialDismissed(ad);
             }
         });
-    }
-
-    public static final class InterstitialLoadAdConfig {
-        final InterstitialAdListener listener;
-
-        InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class InterstitialAdLoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(listener);
-        }
     }
 }

@@ -3,20 +3,9 @@ package com.facebook.ads;
 
 import adstandin.PlaceholderAdScreen;
 
-public class RewardedVideoAd extends FullScreenStandIn {
-    private RewardedVideoAdListener listener;
-
+public class RewardedVideoAd extends FullScreenStandIn<RewardedVideoAdListener> {
     public RewardedVideoAd(android.content.Context context, String placementId) {
         super(context, placementId);
-    }
-
-    public RewardedVideoAdLoadConfigBuilder buildLoadAdConfig() {
-        return new RewardedVideoAdLoadConfigBuilder();
-    }
-
-    public void loadAd(RewardedVideoLoadAdConfig config) {
-        listener = config.listener;
-        AudienceNetworkAds.deliverLoad(this, destroyed ? null : listener, () -> loaded = true);
     }
 
     public boolean show() {
@@ -43,26 +32,5 @@ public class RewardedVideoAd extends FullScreenStandIn {
                 if (l != null) l.onRewardedVideoClosed();
             }
         });
-    }
-
-    public static final class RewardedVideoLoadAdConfig {
-        final RewardedVideoAdListener listener;
-
-        RewardedVideoLoadAdConfig(RewardedVideoAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class RewardedVideoAdLoadConfigBuilder {
-        private RewardedVideoAdListener listener;
-
-        public RewardedVideoAdLoadConfigBuilder withAdListener(RewardedVideoAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public RewardedVideoLoadAdConfig build() {
-            return new RewardedVideoLoadAdConfig(listener);
-        }
     }
 }
