@@ -1,10 +1,20 @@
-// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk).
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
-
     void destroy();
 
-    boolean isAdInvalidated();
+    /** What buildLoadAdConfig() starts and loadAd takes: the listener for the load and what follows. */
+    final class LoadConfig<L extends AdListener> {
+        L listener;
+
+        public LoadConfig<L> withAdListener(L listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfig<L> build() {
+            return this;
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk) in this build.
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,26 +9,19 @@ import android.widget.TextView;
 
 /** Banner stand-in: loadAd shows a placeholder banner and answers the listener (impression on load). */
 public class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
     private final AdSize adSize;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         this.adSize = adSize;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
+    public LoadConfig<AdListener> buildLoadAdConfig() {
+        return new LoadConfig<>();
     }
 
-    public AdViewLoadConfigBuilder buildLoadAdConfig() {
-        return new AdViewLoadConfigBuilder();
-    }
-
-    public void loadAd(final AdViewLoadConfig config) {
+    public void loadAd(LoadConfig<AdListener> config) {
         final AdListener l = config.listener;
         AudienceNetworkAds.deliverLoad(this, destroyed ? null : l, () -> {
             removeAllViews();
@@ -53,31 +46,5 @@ public class AdView extends RelativeLayout implements Ad {
     public void destroy() {
         destroyed = true;
         removeAllViews();
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
-    public static final class AdViewLoadConfig {
-        final AdListener listener;
-
-        AdViewLoadConfig(AdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class AdViewLoadConfigBuilder {
-        private AdListener listener;
-
-        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public AdViewLoadConfig build() {
-            return new AdViewLoadConfig(listener);
-        }
     }
 }
