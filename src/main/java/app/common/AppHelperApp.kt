@@ -83,37 +83,23 @@ class AppHelper {
             entrance: String = "",
             tab: String = ""
         ) {
-            val intent = Intent(
-                Intent.ACTION_PICK,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            )
             // Throws ActivityNotFoundException when no app handles the pick, and in that case the
             // event is never tracked.
-            activity.startActivityForResult(intent, requestCode)
-            Analytics.track(
-                AnalyticsEvent(
-                    "f000_photo_chose_enter_show",
-                    ViolationSubscribeUtils.getStyleOrDefault(),
-                    entrance, tab
-                )
-            )
+            activity.startActivityForResult(pickIntent(), requestCode)
+            trackPickShown(entrance, tab)
         }
 
         @JvmStatic
         fun pickImageFromFragment(fragment: Fragment, requestCode: Int, entrance: String){
-            val intent = Intent(
-                Intent.ACTION_PICK,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-            )
             // The result goes to this fragment's onActivityResult. The event carries no tab.
-            fragment.startActivityForResult(intent, requestCode)
-            Analytics.track(
-                AnalyticsEvent(
-                    "f000_photo_chose_enter_show",
-                    ViolationSubscribeUtils.getStyleOrDefault(),
-                    entrance
-                )
-            )
+            fragment.startActivityForResult(pickIntent(), requestCode)
+            trackPickShown(entrance, null)
         }
+
+        private fun pickIntent() = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+
+        private fun trackPickShown(entrance: String, tab: String?) = Analytics.track(
+            AnalyticsEvent("f000_photo_chose_enter_show", ViolationSubscribeUtils.getStyleOrDefault(), entrance, tab)
+        )
     }
 }

@@ -8,11 +8,11 @@ import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
  * Posted after an existing cover got its new size: puts it back over the element, then runs the
  * caller's callback.
  */
-class ResizeCoverTask(
-    private val surfaceView: GLXSurfaceView,
-    private val cover: ConstraintLayout,
+open class ResizeCoverTask(
+    protected val surfaceView: GLXSurfaceView,
+    protected val cover: ConstraintLayout,
     private val rect: RectF,
-    private val elementTag: String,
+    protected val elementTag: String,
     private val callback: () -> Unit
 ) : Runnable {
     override fun run() {

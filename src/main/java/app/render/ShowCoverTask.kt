@@ -7,20 +7,21 @@ import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 
 /**
  * Posted after a new cover is added: it is laid out by now, so it is registered for its element,
- * put over the element's place on the canvas and shown; then the caller's callback runs.
+ * put over the element's place on the canvas (as ResizeCoverTask does) and shown; then the
+ * caller's callback runs.
  */
 class ShowCoverTask(
-    private val surfaceView: GLXSurfaceView,
-    private val cover: ConstraintLayout,
-    private val rect: RectF,
-    private val elementTag: String,
-    private val callback: () -> Unit
-) : Runnable {
+    surfaceView: GLXSurfaceView,
+    cover: ConstraintLayout,
+    rect: RectF,
+    elementTag: String,
+    callback: () -> Unit
+) : ResizeCoverTask(surfaceView, cover, rect, elementTag, {
+    cover.visibility = View.VISIBLE
+    callback()
+}) {
     override fun run() {
         surfaceView.setElementLayout(elementTag, cover)
-        surfaceView.setElementRect(elementTag, rect)
-        surfaceView.applyElementTransform(cover, rect, elementTag)
-        cover.visibility = View.VISIBLE
-        callback()
+        super.run()
     }
 }

@@ -36,23 +36,29 @@ private fun onPaid() {
     SubscribeLauncher.refreshSubscribeState()
 }
 
-/** A result page: the first listed plan is the one its button buys. */
-class AResultStateObserver(private val activity: ASubscribeResultActivity) : Observer<List<Product>?> {
-    override fun onChanged(list: List<Product>?) {
-        if (!list.isNullOrEmpty()) activity.subscribeHelper = list[0]
-    }
-}
-
-/** A result page: purchase result; a paid purchase leaves the page as paid. */
-class StateEventObserver(private val activity: ASubscribeResultActivity) : Observer<Boolean> {
+/** A purchase result toasts; a paid one marks the paywall as used and then [leave]s the page. */
+open class PayResultObserver(private val activity: Activity, private val leave: () -> Unit) : Observer<Boolean> {
     override fun onChanged(success: Boolean?) {
         toastPayResult(activity, success == true)
         if (success == true) {
             onPaid()
-            activity.handleExit(true)
+            leave()
         }
     }
 }
+
+/** The first listed plan is the one the page sells: [take] gets it. */
+open class FirstProductObserver(private val take: (Product) -> Unit) : Observer<List<Product>?> {
+    override fun onChanged(list: List<Product>?) {
+        if (!list.isNullOrEmpty()) take(list[0])
+    }
+}
+
+/** A result page: the first listed plan is the one its button buys. */
+class AResultStateObserver(activity: ASubscribeResultActivity) : FirstProductObserver({ activity.subscribeHelper = it })
+
+/** A result page: a paid purchase leaves the page as paid. */
+class StateEventObserver(activity: ASubscribeResultActivity) : PayResultObserver(activity, { activity.handleExit(true) })
 
 /** A result page: once paid, the close icon is shown. */
 class ActionObserver(private val activity: ASubscribeResultActivity) : Observer<Boolean> {
@@ -64,23 +70,13 @@ class ActionObserver(private val activity: ASubscribeResultActivity) : Observer<
 }
 
 /** C result page: the first listed plan is the one its button buys. */
-class CloseEventObserver(private val activity: CSubscribeResultActivity) : Observer<List<Product>?> {
-    override fun onChanged(list: List<Product>?) {
-        if (!list.isNullOrEmpty()) activity.subscribeHelper = list[0]
-    }
-}
+class CloseEventObserver(activity: CSubscribeResultActivity) : FirstProductObserver({ activity.subscribeHelper = it })
 
-/** C result page: purchase result; a paid purchase skips the retention page and leaves as paid. */
-class VipStateObserver(private val activity: CSubscribeResultActivity) : Observer<Boolean> {
-    override fun onChanged(success: Boolean?) {
-        toastPayResult(activity, success == true)
-        if (success == true) {
-            onPaid()
-            activity.retentionShown = true
-            activity.handleExit(true)
-        }
-    }
-}
+/** C result page: a paid purchase skips the retention page and leaves as paid. */
+class VipStateObserver(activity: CSubscribeResultActivity) : PayResultObserver(activity, {
+    activity.retentionShown = true
+    activity.handleExit(true)
+})
 
 /** One retention page: the first listed plan is the one it sells, shown with price and period. */
 class OneRetentionProductObserver(private val activity: OneSubscribeRetentionActivity) : Observer<List<Product>?> {
@@ -94,53 +90,25 @@ class OneRetentionProductObserver(private val activity: OneSubscribeRetentionAct
 }
 
 /** One retention page: a paid purchase returns result 1281 with "b_is_pay_success". */
-class OneRetentionStateObserver(private val activity: OneSubscribeRetentionActivity) : Observer<Boolean> {
-    override fun onChanged(success: Boolean?) {
-        toastPayResult(activity, success == true)
-        if (success == true) {
-            onPaid()
-            activity.setResult(1281, Intent().putExtra("b_is_pay_success", true))
-            activity.finish()
-        }
-    }
-}
+class OneRetentionStateObserver(activity: OneSubscribeRetentionActivity) : PayResultObserver(activity, {
+    activity.setResult(1281, Intent().putExtra("b_is_pay_success", true))
+    activity.finish()
+})
 
 /** Two retention page: the first listed plan is the one it sells. */
-class TwoSubscribeProductObserver(private val activity: TwoSubscribeRetentionActivity) : Observer<List<Product>?> {
-    override fun onChanged(list: List<Product>?) {
-        if (!list.isNullOrEmpty()) activity.shareInfo = list[0]
-    }
-}
+class TwoSubscribeProductObserver(activity: TwoSubscribeRetentionActivity) : FirstProductObserver({ activity.shareInfo = it })
 
 /** Two retention page: a paid purchase returns result 1024 with "c_is_pay_success". */
-class TwoSubscribeStateObserver(private val activity: TwoSubscribeRetentionActivity) : Observer<Boolean> {
-    override fun onChanged(success: Boolean?) {
-        toastPayResult(activity, success == true)
-        if (success == true) {
-            onPaid()
-            activity.setResult(1024, Intent().putExtra("c_is_pay_success", true))
-            activity.finish()
-        }
-    }
-}
+class TwoSubscribeStateObserver(activity: TwoSubscribeRetentionActivity) : PayResultObserver(activity, {
+    activity.setResult(1024, Intent().putExtra("c_is_pay_success", true))
+    activity.finish()
+})
 
 /** E retention page: the first listed plan is the one it sells. */
-class ERetentionProductObserver(private val activity: ERetentionActivity) : Observer<List<Product>?> {
-    override fun onChanged(list: List<Product>?) {
-        if (!list.isNullOrEmpty()) activity.shareInfo = list[0]
-    }
-}
+class ERetentionProductObserver(activity: ERetentionActivity) : FirstProductObserver({ activity.shareInfo = it })
 
 /** E retention page: a paid purchase closes it. */
-class ERetentionStateObserver(private val activity: ERetentionActivity) : Observer<Boolean> {
-    override fun onChanged(success: Boolean?) {
-        toastPayResult(activity, success == true)
-        if (success == true) {
-            onPaid()
-            activity.finish()
-        }
-    }
-}
+class ERetentionStateObserver(activity: ERetentionActivity) : PayResultObserver(activity, { activity.finish() })
 
 /**
  * Keeps a result / retention page's content above the soft keyboard: the root gets the keyboard's

@@ -5,10 +5,4 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter
 /**
  * GPUImage's alpha blend shader: the second texture over the first, weighted by "mixturePercent".
  */
-class GPUXImageAlphaBlendFilter : GPUXImageMixBlendFilter(GPUImageAlphaBlendFilter.ALPHA_BLEND_FRAGMENT_SHADER) {
-
-    override fun markInitialized() {
-        super.markInitialized()
-        setFloat(mixturePercentLocation, 1f)
-    }
-}
+class GPUXImageAlphaBlendFilter : GPUXImageMixBlendFilter(GPUImageAlphaBlendFilter.ALPHA_BLEND_FRAGMENT_SHADER)

@@ -5,10 +5,4 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter
 /**
  * GPUImage's dissolve blend shader: the second texture over the first, weighted by "mixturePercent".
  */
-class GPUXImageDissolveBlendFilter : GPUXImageMixBlendFilter(GPUImageDissolveBlendFilter.DISSOLVE_BLEND_FRAGMENT_SHADER) {
-
-    override fun markInitialized() {
-        super.markInitialized()
-        setFloat(mixturePercentLocation, 1f)
-    }
-}
+class GPUXImageDissolveBlendFilter : GPUXImageMixBlendFilter(GPUImageDissolveBlendFilter.DISSOLVE_BLEND_FRAGMENT_SHADER)
