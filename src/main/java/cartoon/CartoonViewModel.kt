@@ -16,7 +16,7 @@ import app.themestore.ThemeStoreHelper
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.edit.view.EditActivity
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
-import edit.cartoon.TouchZoomController as LayerMask
+import edit.cartoon.TouchZoomController
 
 /**
  * Keeps a (group, index) position for every background id: group 0 is the solid colors, group 1
@@ -24,9 +24,9 @@ import edit.cartoon.TouchZoomController as LayerMask
  */
 class CartoonViewModel : ViewModel() {
     private val repository = ArtSession.getInstance()
-    private val indexByGroup = mutableMapOf<Int, Int>()
-    private val positionById = mutableMapOf<Any, Pair<Int, Int>>()
-    private val pairToId = mutableMapOf<Pair<Int, Int>, String>()
+    val indexByGroup = mutableMapOf<Int, Int>()
+    val resourceIndexes = mutableMapOf<Any, Pair<Int, Int>>()
+    val tagByIndex = mutableMapOf<Pair<Int, Int>, String>()
     private val colorItems: ArrayList<SceneResource?>
     private val colorIdList: ArrayList<String>
     private val gradientItems: ArrayList<SceneResource?>
@@ -203,11 +203,11 @@ class CartoonViewModel : ViewModel() {
         // i is post-incremented, so i - 1 below is the group just registered.
         indexByGroup[i++] = 0
         colorItems.forEachIndexed { index, item ->
-            positionById[colorIdList[index]] = Pair(i - 1, index)
+            resourceIndexes[colorIdList[index]] = Pair(i - 1, index)
         }
         indexByGroup[i++] = 0
         gradientItems.forEachIndexed { index, item ->
-            positionById[gradientIdList[index]] = Pair(i - 1, index)
+            resourceIndexes[gradientIdList[index]] = Pair(i - 1, index)
         }
         // scene groups follow the color and gradient groups
         scene.children.forEach {
@@ -218,7 +218,7 @@ class CartoonViewModel : ViewModel() {
                     indexByGroup[i] = index
                 }
                 // A theme id seen twice keeps the position of its last occurrence.
-                positionById[theme.id] = Pair(i, index)
+                resourceIndexes[theme.id] = Pair(i, index)
             }
             i++
         }
@@ -319,7 +319,7 @@ class CartoonViewModel : ViewModel() {
         if (activity != null) {
             // If the view has no layer_mask_bitmap element, the null checks leave nothing changed.
             val layerMatrix = (activity.findCachedViewById(com.telnovan.cam.R.id.glx_view) as GLXSurfaceView)
-                .elementMoveHelper.get("layer_mask_bitmap") as LayerMask?
+                .elementMoveHelper.get("layer_mask_bitmap") as TouchZoomController?
             layerMatrix?.imageMatrix?.setTranslate(layerCenterX, layerCenterY)
             // setTranslate replaces any earlier matrix. Scaling about the translated point keeps
             // that point fixed, so the layer sits at layerCenter and is sized by layerScale.
@@ -327,13 +327,6 @@ class CartoonViewModel : ViewModel() {
         }
     }
 
-
-    // The names SceneFragment and EditActivity read these under.
-    val themeRepository: ThemeGroup get() = scene
-    val groupSelection: MutableMap<Int, Int> get() = indexByGroup
-    val resourceIndexes: MutableMap<Any, Pair<Int, Int>> get() = positionById
-    val tagByIndex: MutableMap<Pair<Int, Int>, String> get() = pairToId
-    val resourceNames: MutableMap<Pair<Int, Int>, String> get() = pairToId
     val colorList: ArrayList<SceneResource> get() = ArrayList(colorItems.filterNotNull())
     val gradientList: ArrayList<SceneResource> get() = ArrayList(gradientItems.filterNotNull())
 

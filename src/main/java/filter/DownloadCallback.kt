@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
 internal class DownloadCallback(
     private val progressListener: (Int) -> Unit,
     private val continuation: Continuation<LookUpResource>
-) : ResourceUtils.ResourceLoadListener {
+) : ResourceUtils.ResourceListener {
     override fun onProgress(progress: Int) {
         progressListener.invoke(progress)
     }

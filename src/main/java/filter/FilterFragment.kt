@@ -47,7 +47,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
      */
     var waitingForVip = false
 
-    private val bitmapProvider by lazy { RectResourceAdapter(requireContext(), lookup.getCurrentBitmap()) }
+    private val bitmapProvider by lazy { RectResourceAdapter(requireContext(), lookup.getResultBitmap()) }
     private val itemFactory by lazy { ThemeTagAdapter() }
 
     override fun getLayoutId() = com.telnovan.cam.cartoon.R.layout.fragment_filter
@@ -78,8 +78,8 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
      * the layers.
      */
     fun updateSelection() {
-        val maskFilter = lookup.findElements("layer_mask").firstOrNull()
-        val bgFilter = lookup.findElements("layer_background").firstOrNull()
+        val maskFilter = lookup.getLayerElements("layer_mask").firstOrNull()
+        val bgFilter = lookup.getLayerElements("layer_background").firstOrNull()
 
         viewModel.selectedElements.clear()
 
@@ -145,7 +145,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lookup.image.enableSaving()
+        lookup.imageManager.enableSaving()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,7 +164,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                     // -1 is the "no filter" item. It removes filters only from the layers of the
                     // current scope and drops any pending VIP wait.
                     if (resourceId == -1) {
-                        lookup.removeElements(CommonHelper.layerName(viewModel.filterType))
+                        lookup.removeLayerElements(CommonHelper.layerName(viewModel.filterType))
                         requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.INVISIBLE
                         waitingForVip = false
                         (activity as EditActivity).hideSubscribeBlur()
@@ -193,8 +193,8 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
         requireView().findViewById<ImageView>(R.id.iv_cancel)
             .setOnClickListener(DetailClickListener(this, 1))
 
-        lookup.image.layerQueue.observe(viewLifecycleOwner, LayerObserver(this))
-        lookup.image.renderEvents.observe(viewLifecycleOwner) { event ->
+        lookup.imageManager.layerQueue.observe(viewLifecycleOwner, LayerObserver(this))
+        lookup.imageManager.renderEvents.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ImageEvent.Rendered -> {
                     // A render may change the layers, so a non-empty selection is rebuilt from
@@ -206,7 +206,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
                             && waitingForVip
                         ) {
                             waitingForVip = false
-                            lookup.removeElements(CommonHelper.layerName(viewModel.filterType))
+                            lookup.removeLayerElements(CommonHelper.layerName(viewModel.filterType))
                             AppExecutor.post {
                                 val activity = activity as EditActivity
                                 activity.hideSubscribeBlur()
@@ -256,7 +256,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
         SubscribeLauncher.subscribedEvent.observe(viewLifecycleOwner) { isSub ->
             helper.setEditMode(isSub)
             if (isSub) {
-                lookup.image.requestRender()
+                lookup.imageManager.requestRender()
             }
         }
 
@@ -272,9 +272,9 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
         // Hiding resets the image. Showing again resumes recording and resyncs, since the layers
         // may have changed meanwhile.
         if (hidden) {
-            lookup.image.clearHistory()
+            lookup.imageManager.clearHistory()
         } else {
-            lookup.image.enableSaving()
+            lookup.imageManager.enableSaving()
             updateSelection()
         }
     }
@@ -358,7 +358,7 @@ class FilterFragment : BaseViewModelFragment<FilterViewModel>(), BackPressable {
             // 100, matching setProgress(100) below.
             lookUpResource.editScopeType = viewModel.filterType
             lookUpResource.progress = 1.0f
-            val list = lookup.parseItems(lookUpResource)
+            val list = lookup.buildElements(lookUpResource)
             viewModel.selectedElements.clear()
             viewModel.selectedElements.addAll(list)
             requireView().findViewById<SeekBar>(R.id.seek_bar).visibility = View.VISIBLE

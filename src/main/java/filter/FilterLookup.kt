@@ -25,7 +25,7 @@ class FilterLookup : ElementLayerController<LookupElement>() {
         }
         // Drop any filter elements already on the target layers
         layers.forEach { layerTag ->
-            val layerMask = image.artCanvas.findByTag<PictureLayer>(layerTag) ?: return@forEach
+            val layerMask = imageManager.artCanvas.findByTag<PictureLayer>(layerTag) ?: return@forEach
             // buildTag("") is the bare "Filter_" prefix, so this removes every filter on the
             // layer whatever its id. Each layer then holds at most one filter.
             layerMask.elementView.filter {
@@ -34,8 +34,8 @@ class FilterLookup : ElementLayerController<LookupElement>() {
         }
 
         layers.forEach { layerTag ->
-            val layerMask = image.artCanvas.findByTag<PictureLayer>(layerTag) ?: return@forEach
-            val element = image.createElement(LookupElement::class.java, buildTag(resource.resourceId ?: ""))
+            val layerMask = imageManager.artCanvas.findByTag<PictureLayer>(layerTag) ?: return@forEach
+            val element = imageManager.createElement(LookupElement::class.java, buildTag(resource.resourceId ?: ""))
             element.setParam("bitmap", resource.bitmap!!)
             // Progress is a 0..1 fraction scaled to the 0..100 intensity, so 0.75 gives 75. Null
             // means full strength, 100.
@@ -43,11 +43,8 @@ class FilterLookup : ElementLayerController<LookupElement>() {
             layerMask.addElement(element)
             list.add(element)
         }
-        image.requestRender()
+        imageManager.requestRender()
         return list
     }
 
-
-    /** The filter panel's cancel: what the panel did is undone. */
-    fun cancelLookupDownload() = clearCanvas()
 }

@@ -4,7 +4,7 @@ import androidx.annotation.AnyThread
 import android.content.res.Resources
 import app.common.CountryUtils
 import app.common.LogUtils
-import app.utils.UserPrefs as DeviceInfo
+import app.utils.UserPrefs
 import config.AppConfig
 import app.context.AppContext
 import java.util.Locale
@@ -58,8 +58,8 @@ object PurchaseVerifier {
         val resolution = "${mScreenW}x${mScreenH}"
         val currentCountry = CountryUtils.detectCountry()
         // The Android ID fills both userID and deviceID.
-        val userId = DeviceInfo.getAndroidId()
-        val deviceID = DeviceInfo.getAndroidId()
+        val userId = UserPrefs.getAndroidId()
+        val deviceID = UserPrefs.getAndroidId()
         val country = CountryUtils.detectCountry()
         LogUtils.log("countrys", "接口请求获取地区代码：" + country)
 

@@ -26,9 +26,6 @@ class PaletteViewModel: ViewModel() {
     // <组，下标> -> 标签
     val indexLabels = mutableMapOf<Pair<Int, Int>, String>()
 
-    /** The label (item id) of each (group, index), as EditActivity's save statistics read it. */
-    val resourceNames: Map<Pair<Int, Int>, String> get() = indexLabels
-
     init {
         // Indices start at 1. Each group takes one slot for its button, then one per item. Groups
         // of 2 and 3 items give group 0 at 1 (items 2–3) and group 1 at 4 (items 5–7).

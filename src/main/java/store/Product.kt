@@ -9,16 +9,7 @@ import java.util.regex.Pattern
  * One subscription plan as the subscribe pages show it: its id, its price phase read from the
  * SkuDetails, and the purchase Google Play holds for it, if any.
  */
-class Product(@JvmField val productId: String) {
-
-    val sku: String
-        get() = productId
-
-    val id: String
-        get() = productId
-
-    val skuId: String
-        get() = productId
+class Product(@JvmField val id: String) {
 
     @JvmField
     var skuDetails: SkuDetails? = null
@@ -46,7 +37,7 @@ class Product(@JvmField val productId: String) {
     }
 
     override fun toString(): String {
-        return "商品[$productId, 价格：$pricingPhase，购买：${purchase?.orderId}]"
+        return "商品[$id, 价格：$pricingPhase，购买：${purchase?.orderId}]"
     }
 
     /**
@@ -64,9 +55,6 @@ class Product(@JvmField val productId: String) {
         /** The price as a number, e.g. 4990000 micros give 4.99. */
         @JvmField
         val priceAmount: Float = priceAmountMicros / 1_000_000f
-
-        val priceValue: Float
-            get() = priceAmount
 
         /** The first character of the price text that is not a digit, letter or separator. */
         @JvmField

@@ -5,7 +5,6 @@ import app.monitor.BackgroundScope
 import app.stats.PromptType
 import app.stats.UsageCounter
 import app.subscribe.SubscribeLauncher
-import attribution.UseType
 import tracking.Tracker
 
 /**
@@ -17,9 +16,6 @@ object UserManager {
     @JvmStatic
     fun getInstance(): UserManager = this
 
-    @JvmStatic
-    fun getTracker(): UserManager = this
-
     /** The device's GUID (kept in sheep_factory_sp). */
     val uid: String
         get() = BackgroundScope.scope
@@ -29,10 +25,6 @@ object UserManager {
     @get:JvmName("userState")
     val user: UserState
         get() = UserState()
-
-    fun getBuyType(): UseType = Tracker.getInstance().useType
-
-    fun getCam(): String? = Tracker.getInstance().campaign
 
     fun getCountry(): String = CountryUtils.detectCountry()
 
@@ -63,7 +55,7 @@ object UserManager {
      * (the SUBSCRIBE_SUCCESS counter); NORMAL otherwise.
      */
     class UserState {
-        val vip: Vip = Vip(UsageCounter.records[PromptType.SUBSCRIBE_SUCCESS.value]?.count ?: 0)
+        val vip: Vip = Vip(UsageCounter.countRecords[PromptType.SUBSCRIBE_SUCCESS.value]?.count ?: 0)
         val type: UserType = when {
             SubscribeLauncher.isSubscribed() -> UserType.VIP
             vip.count > 0 -> UserType.VIP_CANCEL

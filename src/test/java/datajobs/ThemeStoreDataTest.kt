@@ -121,7 +121,7 @@ class ThemeStoreDataTest : ServerAnswering() {
         val url = ThemeStoreHelper.itemById[300102]!!.resourceUrl
         val done = CountDownLatch(1)
         var result: Any? = null
-        ResourceUtils.loadThemeResourceWithProgress(url, object : ResourceUtils.ResourceLoadListener {
+        ResourceUtils.loadThemeResourceWithProgress(url, object : ResourceUtils.ResourceListener {
             override fun onSuccess(resource: Any) {
                 result = resource
                 done.countDown()

@@ -132,7 +132,7 @@ class EditJourneyTest : ServerFirst() {
         val cleared = FutureTask { MainDatabase.getInstance().clearAllTables() }
         AppExecutor.runAsync(1, cleared)
         cleared.get()
-        UsageCounter.records.clear()
+        UsageCounter.countRecords.clear()
     }
 
     @Test

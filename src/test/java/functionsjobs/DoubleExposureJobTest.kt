@@ -48,7 +48,7 @@ class DoubleExposureJobTest : CanvasDevice() {
         assertEquals(1, elements.size)
         assertEquals("SyvaVex_300502", elements[0].tag)
         assertTrue(manager.hasLayerElements())
-        assertEquals("300502", manager.replaceTag(manager.layerElements("")[0].tag))
+        assertEquals("300502", manager.stripTagPrefix(manager.getLayerElements("")[0].tag))
         assertTrue(manager.currentMixture is ScreenMixture)
         assertEquals(70, manager.currentMixture.intensity)
 

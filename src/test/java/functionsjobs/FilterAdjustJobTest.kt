@@ -48,7 +48,7 @@ class FilterAdjustJobTest : CanvasDevice() {
         // ALL replaces the filter on both layers: one per layer.
         val all = lookup.buildElements(LookUpResource("32", table, progress = 1f, editScopeType = SubjectType.ALL))
         assertEquals(2, all.size)
-        assertTrue(all.all { it is LookupElement && lookup.replaceTag(it.tag) == "32" })
+        assertTrue(all.all { it is LookupElement && lookup.stripTagPrefix(it.tag) == "32" })
         lookup.setElementsAlpha(all, 70)
         assertEquals(70, lookup.getLayerElements("layer_background")[0].getIntensity())
 

@@ -43,7 +43,7 @@ class UsageCounterJobTest {
         assertEquals(todayBefore + 2, stored.dayCount)
 
         // a fresh cache reads the stored counter back
-        UsageCounter.records.clear()
+        UsageCounter.countRecords.clear()
         UsageCounter.preloadCount(type)
         assertEquals(todayBefore + 2, UsageCounter.getCount(type))
     }

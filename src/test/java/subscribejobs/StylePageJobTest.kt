@@ -46,7 +46,7 @@ class StylePageJobTest : ServerFirst() {
         // Style B (name "B1"), selling the style's ID as its product.
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<SubscribeFragment2>().single()
         waitFor { fragment.adInfo != null }
-        assertEquals("com.week.try", fragment.adInfo!!.sku)
+        assertEquals("com.week.try", fragment.adInfo!!.id)
 
         // The close stays hidden, and back keeps the page, for close_btn_show_timer (3 s; 6 unset).
         val close = fragment.requireView().findViewById<View>(R.id.iv_close)

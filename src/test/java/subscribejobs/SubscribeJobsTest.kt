@@ -80,8 +80,8 @@ class SubscribeJobsTest : ServerFirst() {
         val activity = openSubscribePage()
         val page = normalPage(activity)
         waitFor { page.products.size == 2 }
-        assertEquals("com.year.notry", page.products[0].sku)
-        assertEquals("com.month.try", page.products[1].sku)
+        assertEquals("com.year.notry", page.products[0].id)
+        assertEquals("com.month.try", page.products[1].id)
         val highlight = activity.findViewById<TextView>(R.id.btn_high_light).text.toString()
         assertTrue(highlight, highlight.contains("29.99"))
     }

@@ -45,10 +45,10 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
      * layers, and the image is flushed once afterwards.
      */
     fun removeUnadjustedElements() {
-        val unadjustedElements = editor.getElementsByLayer("layer_global")
+        val unadjustedElements = editor.getLayerElements("layer_global")
             .filter { it.getIntensity() == 0 }
 
-        editor.image.artCanvas.layerList.forEach {
+        editor.imageManager.artCanvas.layerList.forEach {
             unadjustedElements.forEach { element ->
                 it.removeElement(element)
             }
@@ -155,7 +155,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
         val resource = AdjustResource(type).apply {
             editScopeType = viewModel.selectedTarget
         }
-        val selectedElements = editor.parseItems(resource)
+        val selectedElements = editor.buildElements(resource)
         // The list is replaced before the check below. If parsing finds nothing, the throw leaves
         // the list empty, and the seek listener then ignores drags.
         viewModel.selectedElements.run {

@@ -40,7 +40,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(filterFragment, "this$0");
                 // The lookup download is cancelled before the filter closes, and CloseFilterAction
                 // is posted only after closeFilter returns.
-                filterFragment.lookup.cancelLookupDownload();
+                filterFragment.lookup.clearCanvas();
                 filterFragment.closeFilter();
                 AppExecutor.post(new CloseFilterAction(filterFragment));
                 return;

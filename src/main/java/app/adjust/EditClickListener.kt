@@ -3,7 +3,7 @@ package app.adjust
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.stats.EnterReporter
-import app.edit.sticker.GroupAdapter as StickerAdapter2
+import app.edit.sticker.GroupAdapter
 import app.subscribe.SubscribeLauncher
 import com.telnovan.cam.edit.view.EditActivity
 import filter.FilterFragment
@@ -39,12 +39,12 @@ class EditClickListener(val owner: Any?, val type: Int) : View.OnClickListener {
                 }
             }
             else -> {
-                val adapter = owner as StickerAdapter2?
+                val adapter = owner as GroupAdapter?
                 if (adapter!!.listener != null) {
                     adapter.listener!!.onReset()
                 }
                 adapter.selectedPosition =
-                    (v.tag as StickerAdapter2.StickerViewHolder).adapterPosition
+                    (v.tag as GroupAdapter.StickerViewHolder).adapterPosition
                 if (adapter.selectedPosition != RecyclerView.NO_POSITION) {
                     adapter.downloadSticker(adapter.selectedPosition)
                 }

@@ -7,14 +7,14 @@ import app.subscribe.billing.QueryListener
 import com.android.billingclient.api.PurchaseHistoryRecord
 import executor.AppExecutor
 import store.Product
-import subscription.SubscribeStatus as SubscribeState
+import subscription.SubscribeStatus
 import network2.ApiHolder
 import network2.PurchaseVerifier
 import org.json.JSONObject
 import request.ApiRequest
 import request.PurchaseQuery
 import retention.RetentionDialog
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.stats.UsageCounter
 
 /**
@@ -92,13 +92,13 @@ class SubscriptionQueryCallback(
                                 if (holder.dialog?.isShowing != true) {
                                     holder.dialog?.show()
                                 }
-                                UsageCounter.recordCount(EventName.SHOW_ACCOUNT_RETENTION.key)
+                                UsageCounter.recordCount(PromptType.SHOW_ACCOUNT_RETENTION.value)
                                 if (LogUtils.enabled) {
                                     LogUtils.log("sub_upload", "显示账号保留弹窗")
                                 }
                                 // Account hold is treated as not subscribed, then state is
                                 // refreshed.
-                                SubscribeLauncher.onStateChanged(SubscribeState.NotInSubscribe)
+                                SubscribeLauncher.onStateChanged(SubscribeStatus.NotInSubscribe)
                                 SubscribeLauncher.refreshSubscribeState()
                             }
                         } else {

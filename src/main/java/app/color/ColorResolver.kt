@@ -17,9 +17,6 @@ object ColorResolver {
     @ColorInt
     fun getColor(owner: Any?, @ColorRes id: Int): Int = ContextCompat.getColor(contextOf(owner), id)
 
-    @ColorInt
-    fun resolve(owner: Any?, @ColorRes id: Int): Int = getColor(owner, id)
-
     private fun contextOf(owner: Any?): Context = when (owner) {
         is Context -> owner
         is View -> owner.context

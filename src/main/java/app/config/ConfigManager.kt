@@ -74,7 +74,7 @@ object ConfigManager : CoroutineScope {
 
 
         val context = AppContext.get()
-        val preferencesUtil = Prefs.of(context)
+        val preferencesUtil = Prefs.getInstance(context)
         val isFirstEnter = preferencesUtil.getBoolean("is_first_enter", true)
 
 

@@ -44,7 +44,7 @@ class FeedbackClickListener(
                 } else if (obj2.length < 10) {
                     Toast.makeText(feedbackActivity, string.feedback_edit_short, 1).show()
                 } else {
-                    val feedbackApi = feedbackActivity.feedbackApi
+                    val feedbackApi = feedbackActivity.viewModel
                     // OkHttp delivers results on a background thread, so they are moved to the UI
                     // thread first. Success closes the screen; failure keeps it open with the text
                     // intact.

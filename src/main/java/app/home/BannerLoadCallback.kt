@@ -1,7 +1,7 @@
 package app.home
 
 import android.net.Uri
-import app.resource.ResourceUtils.ResourceLoadListener
+import app.resource.ResourceUtils.ResourceListener
 import app.resource2.BannerResource
 import app.resource2.MediaType
 import app.themestore.ThemeItem
@@ -11,7 +11,7 @@ class BannerLoadCallback(
     private val banners: ArrayList<HomeBannerBean>,
     private val model: ThemeItem,
     private val viewModel: RecyclerRegistryViewModel,
-) : ResourceLoadListener {
+) : ResourceListener {
     override fun onProgress(progress: Int) = Unit
 
     override fun onSuccess(resource: Any) {

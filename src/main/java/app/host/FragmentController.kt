@@ -10,7 +10,7 @@ import app.adjust.AdjustFragment
 import app.prisma.PrismaFragment
 import app.scene.SceneFragment
 import app.theme.ThemeFragment
-import filter.FilterFragment as SubscribeFragment
+import filter.FilterFragment
 import com.telnovan.cam.cartoon.R
 
 /**
@@ -27,7 +27,7 @@ class FragmentController(
     var editFragment: SceneFragment? = null
     var ornamentFragment: StickerFragment? = null
     var settingsFragment: AtmosphereEditFragment? = null
-    var galleryFragment: SubscribeFragment? = null
+    var galleryFragment: FilterFragment? = null
     var themeHome: AdjustFragment? = null
     var themePage: PrismaFragment? = null
     var pannel: ThemeFragment? = null
@@ -125,7 +125,7 @@ class FragmentController(
 
     fun showSettingsFragment() {
         if (galleryFragment == null) {
-            galleryFragment = SubscribeFragment()
+            galleryFragment = FilterFragment()
             fragmentManager.beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
                 .add(R.id.fragment_function, galleryFragment!!).commitAllowingStateLoss()
         } else {

@@ -6,7 +6,7 @@ import android.graphics.PorterDuff
 import app.art.ArtSession
 import app.bitmap.BitmapUtils
 import app.common.LogUtils
-import app.resource2.PrismaResource as ForegroundLayer
+import app.resource2.PrismaResource
 import editing.SubjectType
 import app.request.CartoonReq
 import app.themestore.ThemeStoreHelper
@@ -36,7 +36,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
     }
 
     override fun buildElements(data: Any): kotlin.collections.ArrayList<PictureElement> {
-        val map = data as ForegroundLayer?
+        val map = data as PrismaResource?
         val bitmap = map?.bitmap ?: throw Exception("Prisma bitmap could not be null!!!")
         val outputList = kotlin.collections.ArrayList<PictureElement>()
         val layerTags = kotlin.collections.ArrayList<String>()
@@ -199,7 +199,7 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
     suspend fun getPrismaBitmapByThemeId(
         coroutineScope: CoroutineScope,
         context: Context,
-        foregroundLayer: ForegroundLayer
+        foregroundLayer: PrismaResource
     ): Boolean {
         return suspendCoroutine { cont ->
             try {
@@ -319,12 +319,12 @@ class PrismaElementOperator : ElementLayerController<PictureElement>() {
         fun onFailure()
     }
 
-    class ElementBitmapCallback(private val cont: Continuation<Boolean>, private val foregroundLayer: ForegroundLayer, private val owner: PrismaElementOperator) : BitmapCallback {
+    class ElementBitmapCallback(private val cont: Continuation<Boolean>, private val foregroundLayer: PrismaResource, private val owner: PrismaElementOperator) : BitmapCallback {
         override fun onBitmapsReady(bitmaps: HashMap<String, Bitmap>) {
             // Each result is rebuilt as a PERSON or SCENE layer so that buildElements updates only
             // the matching element; a null id becomes the text "null".
-            bitmaps["layer_mask"]?.let { mask -> owner.buildElements(ForegroundLayer(foregroundLayer.resourceId.toString(), foregroundLayer.progress, mask, SubjectType.PERSON)) }
-            bitmaps["layer_background"]?.let { background -> owner.buildElements(ForegroundLayer(foregroundLayer.resourceId.toString(), foregroundLayer.progress, background, SubjectType.SCENE)) }
+            bitmaps["layer_mask"]?.let { mask -> owner.buildElements(PrismaResource(foregroundLayer.resourceId.toString(), foregroundLayer.progress, mask, SubjectType.PERSON)) }
+            bitmaps["layer_background"]?.let { background -> owner.buildElements(PrismaResource(foregroundLayer.resourceId.toString(), foregroundLayer.progress, background, SubjectType.SCENE)) }
             cont.resume(true)
         }
 

@@ -12,7 +12,7 @@ import app.common.LogUtils
 import executor.AppExecutor
 import app.host.Providers
 import editing.SubjectType
-import app.resource2.PrismaResource as ForegroundLayer
+import app.resource2.PrismaResource
 import backpress.BackPressable
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_prisma.*
 import rect.picker.RectResourceAdapter
 import rect.picker.ThemeStoreBinder
 import rect.picker.ThemeTagAdapter
-import prisma.EditSettingsClickListener as ConfirmClickListener
+import prisma.EditSettingsClickListener
 import app.dialog.LoadingDialog
 
 /**
@@ -256,7 +256,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                                     val pBitmap = bitmaps["layer_mask"]
                                     if (pBitmap != null) {
                                         val player =
-                                            ForegroundLayer(
+                                            PrismaResource(
                                                 resourceId.toString(),
                                                 null,
                                                 pBitmap,
@@ -271,7 +271,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
 
                                     val bgBitmap = bitmaps["layer_background"]
                                     if (bgBitmap != null) {
-                                        val scene = ForegroundLayer(
+                                        val scene = PrismaResource(
                                             resourceId.toString(),
                                             null,
                                             bgBitmap,
@@ -302,7 +302,7 @@ class PrismaFragment : BaseViewModelFragment<PrismaViewModel>(), BackPressable {
                 }
         }
 
-        iv_confirm.setOnClickListener(ConfirmClickListener(this, 0))
+        iv_confirm.setOnClickListener(EditSettingsClickListener(this, 0))
 
         iv_cancel.setOnClickListener(View.OnClickListener {
             onBackPressed()

@@ -27,10 +27,6 @@ public final class ResourceUtils {
         void onProgress(int progress);
     }
 
-    /** The same listener, under the name part of the callers use. */
-    public interface ResourceLoadListener extends ResourceListener {
-    }
-
     /** The local_resource table. */
     public static final Lazy<LocalResourceDao> localResourcesLazy =
             LazyKt.lazy(() -> LocalResourceDatabase.Companion.getLazyDatabase().getValue().getResourceDao());
@@ -47,11 +43,6 @@ public final class ResourceUtils {
 
     /** Loads the resource of the item with this id, downloading its file when it is not stored yet. */
     public static void requestResource(int resourceId, ResourceListener listener) {
-        ResourceRequestsKt.requestResource(resourceId, listener);
-    }
-
-    /** The same as requestResource: the stored copy when there is one, else a download. */
-    public static void getResourceById(int resourceId, ResourceListener listener) {
         ResourceRequestsKt.requestResource(resourceId, listener);
     }
 

@@ -5,11 +5,11 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import com.telnovan.cam.R
 import edit.viewmodel.EditViewModel
-import edit.cartoon.TouchZoomController as SizeAndFlag
+import edit.cartoon.TouchZoomController
 import executor.AppExecutor
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 import editing.SubjectType
-import app.resource2.PrismaResource as ForegroundLayer
+import app.resource2.PrismaResource
 
 /**
  * Applies a scene in this order: background, foreground sticker, effect layers, then the VIP or
@@ -58,9 +58,9 @@ class ApplySceneAction(private val owner: SceneFragment,
             if (w == 0 || h == 0 || (w == cropHeight && h == cropWidth)) {
                 owner.editActivity?.let { activity ->
                     val glxView = activity.findCachedViewById(R.id.glx_view) as GLXSurfaceView
-                    // Passes on the current SizeAndFlag of the foreground element, or null when
+                    // Passes on the current TouchZoomController of the foreground element, or null when
                     // there is none.
-                    val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as SizeAndFlag?
+                    val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as TouchZoomController?
                     (activity.viewModel as EditViewModel).placeSticker(fgBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
                 }
             } else {
@@ -80,29 +80,29 @@ class ApplySceneAction(private val owner: SceneFragment,
 
                 owner.editActivity?.let { activity ->
                     val glxView = activity.findCachedViewById(R.id.glx_view) as GLXSurfaceView
-                    val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as SizeAndFlag?
+                    val sizeAndFlag = glxView.elementMoveHelper.get("layer_foreground_bitmap") as TouchZoomController?
                     (activity.viewModel as EditViewModel).placeSticker(targetBitmap, "layer_foreground", "layer_foreground_bitmap", 0, sizeAndFlag)
                 }
             }
         }
 
 
-        var fg: ForegroundLayer? = null
-        var maskFg: ForegroundLayer? = null
+        var fg: PrismaResource? = null
+        var maskFg: PrismaResource? = null
         // An empty tag means no layer, and null is passed on.
         if(bgForegroundTag.isNotEmpty()) {
             val bgTag = bgForegroundTag.replace("Prisma_", "")
             // The integer is divided by 100, so 75 becomes 0.75.
             val intensity = bgForegroundIntensity / 100f
 
-            fg = ForegroundLayer(bgTag, intensity, editScopeType = SubjectType.SCENE)
+            fg = PrismaResource(bgTag, intensity, editScopeType = SubjectType.SCENE)
         }
 
         if(maskForegroundTag.isNotEmpty()) {
             val maskTag = maskForegroundTag.replace("Prisma_", "")
             val intensity2 = maskForegroundIntensity / 100f
 
-            maskFg = ForegroundLayer(maskTag, intensity2, editScopeType = SubjectType.PERSON)
+            maskFg = PrismaResource(maskTag, intensity2, editScopeType = SubjectType.PERSON)
         }
 
 

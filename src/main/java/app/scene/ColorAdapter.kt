@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.telnovan.cam.cartoon.R
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import app.resource2.SceneResource as MaskResource
+import app.resource2.SceneResource
 
 /**
  * Color cells with one selected position, tracked as an index into items.
@@ -19,12 +19,12 @@ class ColorAdapter(val context: Context) :
     RecyclerView.Adapter<ColorAdapter.ColorViewHolder>() {
 
     interface ColorSelectListener {
-        fun onColorSelected(scene: MaskResource, position: Int)
+        fun onColorSelected(scene: SceneResource, position: Int)
 
         fun onSelectionCleared()
     }
 
-    val items = mutableListOf<MaskResource>()
+    val items = mutableListOf<SceneResource>()
 
     /**
      * Built once and reused for every bound cell.

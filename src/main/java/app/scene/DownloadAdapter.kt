@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.syvavex.DownloadClickListener
-import app.resource2.SceneResource as MaskResource
+import app.resource2.SceneResource
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeItem
 import com.bumptech.glide.Glide
@@ -31,7 +31,7 @@ class DownloadAdapter internal constructor(private val context: Context)
     var listener: OnDownloadActionListener? = null
 
     interface OnDownloadActionListener {
-        fun onItemSelected(resource: MaskResource, position: Int, isVip: Boolean)
+        fun onItemSelected(resource: SceneResource, position: Int, isVip: Boolean)
         fun onClearSelection()
     }
 

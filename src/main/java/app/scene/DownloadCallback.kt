@@ -1,6 +1,6 @@
 package app.scene
 
-import app.resource2.SceneResource as MaskResource
+import app.resource2.SceneResource
 import app.themestore.ThemeItem
 import executor.AppExecutor
 import app.resource.ResourceUtils.ResourceListener
@@ -36,7 +36,7 @@ class DownloadCallback(
         }
 
         // This reports the adapter's current selection rather than this row's position.
-        if (resource is MaskResource) {
+        if (resource is SceneResource) {
             adapter.listener?.onItemSelected(resource, adapter.selectedPosition, item.isVip)
         }
     }

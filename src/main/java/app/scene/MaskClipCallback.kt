@@ -2,7 +2,7 @@ package app.scene
 
 import android.graphics.Bitmap
 import android.graphics.RectF
-import app.resource2.PersonInfo as PersonRect
+import app.resource2.PersonInfo
 import app.render.InvokeCallbackAction
 import com.telnovan.cam.R
 import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * 蒙版裁剪回调
  */
 class MaskClipCallback(
-    private val personInfo: Ref.ObjectRef<PersonRect>,
+    private val personInfo: Ref.ObjectRef<PersonInfo>,
     private val calculatedWidth: Int,
     private val calculatedHeight: Int,
     private val fragment: SceneFragment,
@@ -34,7 +34,7 @@ class MaskClipCallback(
         // created and the layer is placed over bgResult; later calls reuse that rect and place it
         // over the current bgBitmap instead.
         if (personInfo.element == null) {
-            personInfo.element = PersonRect(0, 0, calculatedWidth, calculatedHeight)
+            personInfo.element = PersonInfo(0, 0, calculatedWidth, calculatedHeight)
             fragment.viewModel.placeMaskedLayer(
                 fragment.editActivity, bgResult,
                 maskClippedRectF, personInfo.element,

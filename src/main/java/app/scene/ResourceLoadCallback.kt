@@ -1,6 +1,6 @@
 package app.scene
 
-import app.resource2.SceneResource as MaskResource
+import app.resource2.SceneResource
 import app.resource.ResourceUtils
 
 class ResourceLoadCallback(private val owner: SceneFragment): ResourceUtils.ResourceListener {
@@ -8,10 +8,10 @@ class ResourceLoadCallback(private val owner: SceneFragment): ResourceUtils.Reso
     }
 
     /**
-     * Only MaskResource results are kept, while progress and errors are ignored.
+     * Only SceneResource results are kept, while progress and errors are ignored.
      */
     override fun onSuccess(resource: Any) {
-        if (resource is MaskResource) {
+        if (resource is SceneResource) {
             owner.pendingResource = resource
         }
     }

@@ -2,7 +2,7 @@ package app.scene
 
 import android.graphics.Bitmap
 import android.graphics.RectF
-import app.resource2.PrismaResource as ForegroundLayer
+import app.resource2.PrismaResource
 import editing.SubjectType
 
 /**
@@ -28,13 +28,13 @@ class ResultApplyCallback(
         }
         // An empty tag means no foreground layer. The "Prisma_" prefix is stripped and intensity
         // is scaled to a fraction, e.g. 75 becomes 0.75.
-        val bgForeground = if (bgForegroundTag.isNotEmpty()) ForegroundLayer(
+        val bgForeground = if (bgForegroundTag.isNotEmpty()) PrismaResource(
             bgForegroundTag.replace("Prisma_", ""),
             bgForegroundIntensity / 100.0f,
             null,
             SubjectType.SCENE
         ) else null
-        val maskForeground = if (maskForegroundTag.isNotEmpty()) ForegroundLayer(
+        val maskForeground = if (maskForegroundTag.isNotEmpty()) PrismaResource(
             maskForegroundTag.replace("Prisma_", ""),
             maskForegroundIntensity / 100.0f,
             null,

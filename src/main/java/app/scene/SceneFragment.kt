@@ -26,13 +26,13 @@ import app.edit.callbacks.ClippedRectCallback
 import executor.AppExecutor
 import app.host.Providers
 import backpress.BackPressable
-import app.resource2.SceneResource as MaskResource
+import app.resource2.SceneResource
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.themestore.ThemeCategory
 import app.themestore.ThemeItem
 import app.permission.BaseViewModelFragment
-import cartoon.CartoonViewModel as SceneViewModel
+import cartoon.CartoonViewModel
 import com.telnovan.cam.R
 import com.telnovan.cam.cartoon.R as CartoonR
 import com.telnovan.cam.edit.view.EditActivity
@@ -43,7 +43,7 @@ import jp.co.cyberagent.android.gpuimage.GLXSurfaceView
 import ui.FirstItemDecoration
 import ui.ItemSpacingDecoration
 
-class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListener,
+class SceneFragment : BaseViewModelFragment<CartoonViewModel>(), View.OnClickListener,
     BackPressable {
     var screenWidth: Int = 0// 记录屏幕宽度
     var isSceneSelected = false //是否选中场景
@@ -83,7 +83,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
     var editActivity: EditActivity? = null
 
     val sceneEditor = ArtSession.getInstance()
-    var pendingResource: MaskResource? = null
+    var pendingResource: SceneResource? = null
 
     /**
      * 恢复背景/前景至用户修改后的状态
@@ -443,7 +443,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         val rlvResources = requireView().findViewById<RecyclerView>(R.id.rlv_resource)
         rlvResources.layoutManager = CenterLayoutManger(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        val resourceThemes = viewModel.themeRepository.children
+        val resourceThemes = viewModel.scene.children
         groupAdapter.items.clear()
         groupAdapter.items.addAll(resourceThemes)
         // 添加一个颜色theme
@@ -458,7 +458,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
         groupAdapter.listener = object : ColorAdapter2.OnItemClickListener {
             override fun onItemClick(item: ThemeCategory, position: Int) {
                 // Groups with no remembered child selection scroll to item 0.
-                val childSelection = viewModel.groupSelection[position] ?: 0
+                val childSelection = viewModel.indexByGroup[position] ?: 0
                 // 滚动子模块对应模版
                 scrollResourceTo(position)
                 scrollToItem(position, childSelection)
@@ -489,7 +489,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
                 itemAdapters.forEach { it.clearSelection() }
             }
 
-            override fun onColorSelected(resource: MaskResource, position: Int) {
+            override fun onColorSelected(resource: SceneResource, position: Int) {
                 applyResource(resource)
             }
         }
@@ -511,14 +511,14 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
 
             }
 
-            override fun onColorSelected(resource: MaskResource, position: Int) {
+            override fun onColorSelected(resource: SceneResource, position: Int) {
                 applyResource(resource)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rlv_gradients).adapter = gradientAdapter
 
         // 为每个分组动态生成子模版列表
-        viewModel.themeRepository.children.forEachIndexed { index, series ->
+        viewModel.scene.children.forEachIndexed { index, series ->
             val rl = RelativeLayout(requireContext()).apply {
                 // The -2 values are WRAP_CONTENT, so each group's block is as wide as its list.
                 // Every block is appended to ll_colors in category order, which keeps itemLayouts,
@@ -557,7 +557,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
             ada.setItems(series.children)
             ada.listener = object : DownloadAdapter.OnDownloadActionListener {
                 override fun onItemSelected(
-                    resource: MaskResource,
+                    resource: SceneResource,
                     position: Int,
                     isVip: Boolean
                 ) {
@@ -610,7 +610,7 @@ class SceneFragment : BaseViewModelFragment<SceneViewModel>(), View.OnClickListe
     }
 
     fun applyResource(
-        resource: MaskResource,
+        resource: SceneResource,
         isVip: Boolean = false,
         fromTheme: Boolean = false,
         onDone: (() -> Unit)? = null

@@ -6,7 +6,7 @@ package app.scene
 class SubscriptionObserver(private val fragment: SceneFragment, private val type: Int) : androidx.lifecycle.Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (!value) return
-        fragment.viewModel.themeRepository.children.forEachIndexed { index, category ->
+        fragment.viewModel.scene.children.forEachIndexed { index, category ->
             val adapter = fragment.itemAdapters.getOrNull(index) ?: return@forEachIndexed
             adapter.setItems(category.children)
             adapter.notifyDataSetChanged()

@@ -37,9 +37,9 @@ class SplashViewModel : ViewModel() {
 
     init {
         // 读取上一次的 SharedPreferences，决定本次是否是首启，随后写回 false。
-        isFirstEnter = Prefs.of(AppContext.get()).getBoolean("is_first_enter", true)
+        isFirstEnter = Prefs.getInstance(AppContext.get()).getBoolean("is_first_enter", true)
         // apply() writes asynchronously. The event below does not wait for the write.
-        Prefs.of(AppContext.get()).sharedPreferences.edit().putBoolean("is_first_enter", false).apply()
+        Prefs.getInstance(AppContext.get()).preferences.edit().putBoolean("is_first_enter", false).apply()
 
         if (isFirstEnter) {
             Analytics.track(AnalyticsEvent("f000_app_start", obj = "first"))

@@ -28,18 +28,5 @@ enum class PromptType(val value: Int) {
     SUBSCRIBE_CLOSE(8),
 
     // 评分引导弹窗
-    RATING_GUIDE(9);
-
-    // The counter key, under the names the callers use for it.
-    @get:JvmName("keyValue")
-    val key: Int
-        get() = value
-
-    @get:JvmName("idValue")
-    val id: Int
-        get() = value
-
-    fun id(): Int = value
-
-    fun getKey(): Int = value
+    RATING_GUIDE(9)
 }

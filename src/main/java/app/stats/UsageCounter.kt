@@ -12,12 +12,7 @@ import java.util.concurrent.FutureTask
  */
 object UsageCounter {
 
-    private var countRecords = mutableMapOf<Int, SubscribeRecord>()
-
-    /** The cached records by type, as the callers that read them directly see them. */
-    @JvmStatic
-    val records: MutableMap<Int, SubscribeRecord>
-        get() = countRecords
+    var countRecords = mutableMapOf<Int, SubscribeRecord>()
 
     @JvmStatic
     fun recordCount(type: Int) {

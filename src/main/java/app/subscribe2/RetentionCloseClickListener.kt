@@ -2,7 +2,7 @@ package app.subscribe2
 
 import android.view.View
 import app.stats.EnterReporter
-import app.subscribe3.SubscribeViewModel as Subscribe2ViewModel
+import app.subscribe3.SubscribeViewModel
 
 class RetentionCloseClickListener(
     private val fragment: SubscribeFragment2
@@ -18,7 +18,7 @@ class RetentionCloseClickListener(
             EnterReporter.report(
                 fragment.enterType,
                 5,
-                (fragment.viewModel as Subscribe2ViewModel).getSkus(),
+                (fragment.viewModel as SubscribeViewModel).getSkus(),
                 null
             )
         }

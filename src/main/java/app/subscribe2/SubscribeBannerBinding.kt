@@ -23,9 +23,3 @@ fun <T> BannerView2<T>.scrollTo(smooth: Boolean, position: Int) {
 
 val BannerView2<*>.scrollHandler: Handler
     get() = BannerFields.handler(this)
-
-val BannerView2<*>.autoPlay: Boolean
-    get() = autoScroll
-
-val BannerView2<*>.scrollRunnable: Runnable
-    get() = autoScrollRunnable

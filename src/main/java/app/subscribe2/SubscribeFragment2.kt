@@ -75,7 +75,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                         ViolationSubscribeUtils.currentStyle(),
                         fragment.enterType.code,
                         "1",
-                        position = fragment.adInfo?.skuId
+                        position = fragment.adInfo?.id
                     )
                 )
             } else {
@@ -103,7 +103,7 @@ class SubscribeFragment2 : BaseViewModelFragment<SubscribeViewModel>(), BackPres
                             ViolationSubscribeUtils.currentStyle(),
                             fragment.enterType.code,
                             "1",
-                            position = fragment.adInfo?.skuId
+                            position = fragment.adInfo?.id
                         )
                     )
                 }

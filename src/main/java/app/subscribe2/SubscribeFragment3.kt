@@ -159,7 +159,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                     Analytics.track(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
                     val eventValue = enterType.code
                     val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
-                    val skusStr = product?.productId
+                    val skusStr = product?.id
                     Analytics.track(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
                 } ?:run {
                     viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
@@ -169,7 +169,7 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
                         Analytics.track(AnalyticsEvent("f000_sub_show_time", eventValue2, eventNameReportValue2, "1", associatedObj = resourceId, remark = showTimes2))
                         val eventValue = enterType.code
                         val eventNameReportValue = ViolationSubscribeUtils.getStyleOrDefault()
-                        val skusStr = product?.productId
+                        val skusStr = product?.id
                         Analytics.track(AnalyticsEvent("c000_sub_cli", eventNameReportValue, eventValue, "1", skusStr))
                     }
                 }

@@ -92,7 +92,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                     obj = ViolationSubscribeUtils.getStyleOrDefault(),
                     entrance = wrapperE.code,
                     tab = "1",
-                    position = product?.sku,
+                    position = product?.id,
                 )
             )
             // onViewCreated logged the show event under the original enterType. A start-up launch
@@ -136,7 +136,7 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                         obj = ViolationSubscribeUtils.getStyleOrDefault(),
                         entrance = wrapperE.code,
                         tab = "1",
-                        position = product?.sku,
+                        position = product?.id,
                     )
                 )
                 if (isAdvance) {
@@ -200,8 +200,8 @@ class SubscribeFragment4 : BaseViewModelFragment<StyleEViewModel>(), BackPressHa
                 // Pending scrolls are cleared before posting, so only one auto-scroll chain is
                 // scheduled.
                 bannerView.scrollHandler.removeCallbacksAndMessages(null)
-                if (bannerView.autoPlay) {
-                    bannerView.scrollHandler.postDelayed(bannerView.scrollRunnable, bannerView.delayMillis)
+                if (bannerView.autoScroll) {
+                    bannerView.scrollHandler.postDelayed(bannerView.autoScrollRunnable, bannerView.delayMillis)
                 }
             }
         } else {

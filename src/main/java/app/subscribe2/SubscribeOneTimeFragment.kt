@@ -113,7 +113,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
                     ViolationSubscribeUtils.getStyleOrDefault(),
                     enterType.code,
                     "1",
-                    position = productInfo?.skuId
+                    position = productInfo?.id
                 ))
             } ?: viewModel.queryAndPurchase(requireActivity(), enterType, resourceId) {
                 Analytics.track(AnalyticsEvent(
@@ -129,7 +129,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
                     ViolationSubscribeUtils.getStyleOrDefault(),
                     enterType.code,
                     "1",
-                    position = productInfo?.skuId
+                    position = productInfo?.id
                 ))
             }
         }

@@ -15,14 +15,14 @@ import app.subscribe.billing.QueryListener
 import app.subscribe.billing.SubscribeManager
 import store.BillingPeriod
 import store.Product
-import subscription.SubscribeStatus as SubscribeState
+import subscription.SubscribeStatus
 import app.event.EventLiveData
 import app.analytics.EventTracker
 import executor.AppExecutor
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.common.LogUtils
 import stats.SaveEventJob
-import app.common.DateFormatter as TimeUtils
+import app.common.DateFormatter
 import app.stats.UsageCounter
 import app.context.AppContext
 import app.violation.BannerDataHolder
@@ -161,7 +161,7 @@ abstract class PurchaseViewModel : ViewModel() {
         HotLaunchState.protectEnabled = true
         // EnterReporter stage codes in this class are 1 on view, 2 on purchase start and 3 on
         // success.
-        EnterReporter.report(enterType, 2, listOf(product.sku), null)
+        EnterReporter.report(enterType, 2, listOf(product.id), null)
         AppsFlyerLib.getInstance().logEvent(
             AppContext.get(),
             "af_sub_cli", emptyMap()
@@ -175,11 +175,11 @@ abstract class PurchaseViewModel : ViewModel() {
         // over after 2000 ms.
         if (!SubscribeManager.isConnecting) {
             val callbackHolder = PurchaseCallbackHolder(product, callback)
-            val sku = product.sku
+            val sku = product.id
             // Only an active cached product with the same sku counts. If there is no match or no
             // purchase, the "== false" check fails and a new purchase is launched. A known but
             // unacknowledged purchase is confirmed instead of bought again.
-            val queryProduct = ProductRepository.products.filter { it.sku == sku && it.isActive }.firstOrNull()
+            val queryProduct = ProductRepository.products.filter { it.id == sku && it.isActive }.firstOrNull()
             if (queryProduct?.purchase?.isAcknowledged() == false) {
                 if (LogUtils.isDebug) {
                     LogUtils.log("app_sub", "商品未确认，正在确认商品：$product")
@@ -315,7 +315,7 @@ abstract class PurchaseViewModel : ViewModel() {
         fun getPriceText(product: Product): String {
             // A missing or zero price shows as "--". With no pricingPhase at all the result is
             // "--/" plus the day text, because the period also falls back to day.
-            val price = product.pricingPhase?.priceValue?.takeIf { it != 0f }?.let { java.text.NumberFormat.getInstance().format(it) } ?: "--"
+            val price = product.pricingPhase?.priceAmount?.takeIf { it != 0f }?.let { java.text.NumberFormat.getInstance().format(it) } ?: "--"
             return "$price" + "/" + getPeriodText(product)
         }
 
@@ -345,24 +345,24 @@ abstract class PurchaseViewModel : ViewModel() {
          * value from before this success.
          */
         override fun onFinish() {
-            EnterReporter.report(enterType, 3, listOf(product.sku), product.offerId)
-            val eventName = EventName.SUBSCRIBE_SUCCESS
-            val eventId = eventName.id
-            val record = UsageCounter.records[eventId]
+            EnterReporter.report(enterType, 3, listOf(product.id), product.offerId)
+            val eventName = PromptType.SUBSCRIBE_SUCCESS
+            val eventId = eventName.value
+            val record = UsageCounter.countRecords[eventId]
             // No record means count 0, so this is treated as the first success.
             val count = if (record == null) {
                 0
             } else {
                 // 记录时间不是今天时重置当天计数并保存
-                if (!TimeUtils.isToday(record.time)) {
+                if (!DateFormatter.isToday(record.time)) {
                     record.dayCount = 0
                     record.time = System.currentTimeMillis()
-                    UsageCounter.records[eventId] = record
+                    UsageCounter.countRecords[eventId] = record
                     AppExecutor.runAsync(1, SaveEventJob(record))
                 } else {
-                    UsageCounter.records[eventId] = record
+                    UsageCounter.countRecords[eventId] = record
                 }
-                UsageCounter.records[eventId]!!.count
+                UsageCounter.countRecords[eventId]!!.count
             }
             if (count == 0) {
                 // af_pri_purchase fires only on the first-ever success, and never for NotFirst or
@@ -379,7 +379,7 @@ abstract class PurchaseViewModel : ViewModel() {
             }
             // The count is incremented after the check so that later successes no longer count as
             // the first.
-            UsageCounter.recordCount(eventName.id)
+            UsageCounter.recordCount(eventName.value)
             AppsFlyerLib.getInstance().logEvent(
                 AppContext.get(),
                 "af_sub_phone", emptyMap()
@@ -389,7 +389,7 @@ abstract class PurchaseViewModel : ViewModel() {
             EventTracker.logEvent("af_sub_phone")
             // A case-insensitive "notry" in the sku marks a no-trial plan. For example
             // "com.year.notry" goes to notrial, while "com.month.try" goes to af_trial_purchase.
-            if (product.sku.contains("notry", true)) {
+            if (product.id.contains("notry", true)) {
                 AppsFlyerLib.getInstance().logEvent(
                     AppContext.get(),
                     "af_sub_phone_notrial", emptyMap()
@@ -409,7 +409,7 @@ abstract class PurchaseViewModel : ViewModel() {
             // The state change and emit are posted to the UI thread. The analytics below are sent
             // from the calling thread.
             AppExecutor.runOnUiThread {
-                SubscribeManager.setSubscribeState(SubscribeState.InSubscribe)
+                SubscribeManager.setSubscribeState(SubscribeStatus.InSubscribe)
                 viewModel.subscribeState.update(true)
             }
             val from = enterType.code
@@ -420,7 +420,7 @@ abstract class PurchaseViewModel : ViewModel() {
                     styleId,
                     from,
                     resourceID,
-                    product.sku,
+                    product.id,
                     associatedObj = product.offerId,
                 )
             )
@@ -439,12 +439,12 @@ abstract class PurchaseViewModel : ViewModel() {
          */
         override fun onError(message: String) {
             AppExecutor.runOnUiThread {
-                SubscribeManager.setSubscribeState(SubscribeState.NotInSubscribe)
+                SubscribeManager.setSubscribeState(SubscribeStatus.NotInSubscribe)
                 viewModel.subscribeState.update(false)
             }
             val from = enterType.code
             val styleId = viewModel.getStyleId()
-            val skus = product.sku
+            val skus = product.id
             Analytics.track(
                 AnalyticsEvent(
                     "u000_sub_fail",
@@ -465,12 +465,12 @@ abstract class PurchaseViewModel : ViewModel() {
          */
         override fun onAcknowledged() {
             AppExecutor.runOnUiThread {
-                SubscribeManager.setSubscribeState(SubscribeState.NoConFirmInSubscribe)
+                SubscribeManager.setSubscribeState(SubscribeStatus.NoConFirmInSubscribe)
                 viewModel.subscribeState.update(false)
             }
             val from = enterType.code
             val styleId = viewModel.getStyleId()
-            val skus = product.sku
+            val skus = product.id
             Analytics.track(
                 AnalyticsEvent(
                     "u000_sub_fail",

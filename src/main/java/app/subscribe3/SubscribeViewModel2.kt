@@ -19,7 +19,7 @@ import analytics.AnalyticsEvent
 import analytics.Analytics
 import user.UserManager
 import app.targeting.SubKzHelper
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.stats.UsageCounter
 import delegate.ViewRef
 
@@ -360,7 +360,7 @@ class SubscribeViewModel2 : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         if (style != SubscribeStyle.C) {
-            UsageCounter.recordCount(EventName.SUBSCRIBE_CLOSE.getKey())
+            UsageCounter.recordCount(PromptType.SUBSCRIBE_CLOSE.value)
             SubscribeLauncher.scheduleEnterEvent(currentEnterType)
         }
     }

@@ -14,7 +14,7 @@ import kotlin.coroutines.resumeWithException
 class DownloadResultListener(
     private val onProgressCallback: (Int) -> Unit,
     private val continuation: Continuation<ExposureResource>
-) : ResourceUtils.ResourceLoadListener {
+) : ResourceUtils.ResourceListener {
 
     override fun onError(message: String) {
         try {

@@ -44,7 +44,7 @@ public final class EditClickListener implements View.OnClickListener {
                     if (str == null) {
                         str = "";
                     }
-                    String stripTagPrefix = manager.replaceTag(str);
+                    String stripTagPrefix = manager.stripTagPrefix(str);
                     SubscribeLauncher subscribeLauncher = SubscribeLauncher.INSTANCE;
                     Context requireContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");

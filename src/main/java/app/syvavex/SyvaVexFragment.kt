@@ -73,7 +73,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
     }
 
     private fun refreshState() {
-        val element = mixtureController.layerElements("").firstOrNull()
+        val element = mixtureController.getLayerElements("").firstOrNull()
         viewModel.selectedElement = element
         // 当前的Tag
         val tag = if (element != null) {
@@ -85,7 +85,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
                 is HardLightMixture -> highlightMixture(2)
                 else -> highlightMixture(3)
             }
-            val t = mixtureController.replaceTag(element.tag)
+            val t = mixtureController.stripTagPrefix(element.tag)
             seek_bar.visibility = View.VISIBLE
             seek_bar.progress = mixture.intensity
             mixtureController.setActiveTag(element.tag)
@@ -96,7 +96,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
             ll_feature.visibility = View.INVISIBLE
             "-1"
         }
-        helper.selectItem(mixtureController.replaceTag(tag).toIntOrNull())
+        helper.selectItem(mixtureController.stripTagPrefix(tag).toIntOrNull())
     }
 
     @Suppress("SameParameterValue")

@@ -60,10 +60,10 @@ class SyvaVexManager : ElementLayerController<StickerElement>() {
         return imageManager.createMixture(clazz as Class<ArtMixture<*>>, MIXTURE_TAG, null to LAYER_TAG)
     }
 
-    fun layerElements(layerTag: String): List<StickerElement> =
-        getLayerElements(if (layerTag.isEmpty()) LAYER_TAG else layerTag)
+    override fun getLayerElements(layerTag: String): List<StickerElement> =
+        super.getLayerElements(if (layerTag.isEmpty()) LAYER_TAG else layerTag)
 
-    override fun hasLayerElements(): Boolean = layerElements("").isNotEmpty()
+    override fun hasLayerElements(): Boolean = getLayerElements("").isNotEmpty()
 
     override fun removeLayerElements(layerTag: String?) {
         super.removeLayerElements(if (layerTag.isNullOrEmpty()) LAYER_TAG else layerTag)

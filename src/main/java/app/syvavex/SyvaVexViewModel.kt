@@ -31,7 +31,7 @@ class SyvaVexViewModel : ViewModel() {
         onProgress: (Int) -> Unit
     ): Resource = suspendCoroutine { continuation ->
         try {
-            ResourceUtils.getResourceById(id,
+            ResourceUtils.requestResource(id,
                 ResourceDownloadCallback(onProgress, continuation))
         } catch (e: Exception) {
             try {

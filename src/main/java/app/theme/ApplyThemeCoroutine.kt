@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.common.LogUtils
 import app.edit.atmosphere.AtmosphereEditFragment
-import app.edit.sticker.StickerFragment as StickerEditFragment
+import app.edit.sticker.StickerFragment
 import editing.SubjectType
 import app.resource2.AtmosphereResource
-import app.resource2.PrismaResource as ForegroundLayer
-import app.resource2.LookUpResource as IntensityResource
-import app.resource2.SceneResource as MaskResource
-import app.resource2.ExposureResource as OverlayResource
-import app.resource2.AdjustResource as SceneLayerResource
+import app.resource2.PrismaResource
+import app.resource2.LookUpResource
+import app.resource2.SceneResource
+import app.resource2.ExposureResource
+import app.resource2.AdjustResource
 import app.resource2.StickerResource
 import app.scene.SceneFragment
 import app.theme.EffectPanels.BitmapCallback
@@ -113,7 +113,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
 
     private class ApplyResourceCoroutine(
         private val effectPanels: EffectPanels,
-        private val resource: MaskResource,
+        private val resource: SceneResource,
         private val isVip: Boolean
     ) {
 
@@ -141,7 +141,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
     ) {
 
         suspend fun run(): Unit {
-            effectPanels.sceneModel.buildElements(resource as IntensityResource)
+            effectPanels.sceneModel.buildElements(resource as LookUpResource)
         }
     }
 
@@ -165,7 +165,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
     ) {
 
         suspend fun run(): Unit {
-            val stickerFragment: StickerEditFragment? = effectPanels.stickerOperator
+            val stickerFragment: StickerFragment? = effectPanels.stickerOperator
             if (stickerFragment != null) {
                 // This cast throws for any other type. applyTheme builds this class only in its
                 // else branch, where the resource is a StickerResource.
@@ -193,15 +193,15 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
 
             for (resource in resources) {
                 when {
-                    resource is MaskResource -> {
+                    resource is SceneResource -> {
                         launch { ApplyResourceCoroutine(effectPanels, resource, isVip).run() }.join()
                         val bitmap = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap)
                     }
-                    resource is IntensityResource -> {
+                    resource is LookUpResource -> {
                         // A resource with intensity exactly 0.0f is skipped completely: nothing is
                         // recorded, no layer type is added and no bitmap is reported.
-                        if ((resource as IntensityResource).progress == 0.0f) {
+                        if ((resource as LookUpResource).progress == 0.0f) {
                             continue
                         }
                         launch { RecordResourceCoroutine(effectPanels, resource).run() }.join()
@@ -219,15 +219,15 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                         val bitmap3 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap3)
                     }
-                    resource is OverlayResource -> {
+                    resource is ExposureResource -> {
                         effectPanels.effectModel.buildElements(resource)
                         val bitmap4 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap4)
                     }
-                    resource is SceneLayerResource -> {
+                    resource is AdjustResource -> {
                         val sceneModel2 = effectPanels.atmosphereModel
                         sceneModel2.buildElements(resource)
-                        val adjustLayer = (resource as SceneLayerResource).editScopeType
+                        val adjustLayer = (resource as AdjustResource).editScopeType
                         if (adjustLayer != null) {
                             effectPanels.layerTypes.add(adjustLayer)
                         }
@@ -235,9 +235,9 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                         val bitmap5 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap5)
                     }
-                    resource is ForegroundLayer -> {
+                    resource is PrismaResource -> {
                         effectPanels.stickerModel.getPrismaBitmapByThemeId(coroutineScope, context, resource)
-                        val layer = (resource as ForegroundLayer).editScopeType
+                        val layer = (resource as PrismaResource).editScopeType
                         if (layer != null) {
                             effectPanels.layerTypes.add(layer)
                         }

@@ -9,7 +9,7 @@ import app.adjust.AdjustElementProvider
 import app.art.ArtSession
 import app.host.Providers
 import app.ui.ElementLayerController
-import app.edit.atmosphere.AtmosphereEditFragment as AtmosphereFragment
+import app.edit.atmosphere.AtmosphereEditFragment
 import app.prisma.PrismaElementOperator
 import app.scene.SceneFragment
 import app.syvavex.SyvaVexManager
@@ -26,7 +26,7 @@ class EffectPanels {
     val settings = ArtSession.getInstance()
 
     @Suppress("UNCHECKED_CAST")
-    var atmosphereOperator: AtmosphereFragment? = null
+    var atmosphereOperator: AtmosphereEditFragment? = null
 
     @Suppress("UNCHECKED_CAST")
     var sceneOperator: SceneFragment? = null

@@ -34,7 +34,7 @@ class ThemeViewModel : ViewModel() {
     suspend fun loadThemeResources(id: Int, progressCallback: (Int) -> Unit): ArrayList<Any> {
         return suspendCoroutine { continuation ->
             try {
-                ResourceUtils.getResourceById(id, ThemeDownloadListener(this, progressCallback, continuation))
+                ResourceUtils.requestResource(id, ThemeDownloadListener(this, progressCallback, continuation))
             } catch (e: Exception) {
                 // Resuming throws if the listener already resumed this continuation; that is only
                 // logged.

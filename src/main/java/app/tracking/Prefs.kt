@@ -8,19 +8,14 @@ import android.content.SharedPreferences
  */
 class Prefs private constructor(context: Context) {
 
-    @get:JvmName("sharedPreferencesValue")
-    val sharedPreferences: SharedPreferences =
+    val preferences: SharedPreferences =
         context.applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
-    fun getPreferences(): SharedPreferences = sharedPreferences
+    fun getBoolean(key: String, defValue: Boolean): Boolean = preferences.getBoolean(key, defValue)
 
-    fun getBoolean(key: String, defValue: Boolean): Boolean = sharedPreferences.getBoolean(key, defValue)
+    fun getString(key: String, defValue: String?): String? = preferences.getString(key, defValue)
 
-    fun putBoolean(key: String, value: Boolean) = sharedPreferences.edit().putBoolean(key, value).apply()
-
-    fun getString(key: String, defValue: String?): String? = sharedPreferences.getString(key, defValue)
-
-    fun putString(key: String, value: String?) = sharedPreferences.edit().putString(key, value).apply()
+    fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 
     companion object {
         private const val NAME = "statistics_sdk"
@@ -31,8 +26,5 @@ class Prefs private constructor(context: Context) {
         @JvmStatic
         fun getInstance(context: Context): Prefs =
             instance ?: synchronized(this) { instance ?: Prefs(context).also { instance = it } }
-
-        @JvmStatic
-        fun of(context: Context): Prefs = getInstance(context)
     }
 }

@@ -23,11 +23,11 @@ interface ElementHolder<T : ArtElement<*>> {
 
     fun setElementsAlpha(elements: List<T>, intensity: Int)
 
-    fun replaceTag(tag: String): String
+    fun stripTagPrefix(tag: String): String
 
     fun hasLayerElements(): Boolean
 
     fun removeLayerElements(layerTag: String?)
 
-    fun clearImage()
+    fun clearCanvas()
 }

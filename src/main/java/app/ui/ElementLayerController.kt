@@ -70,7 +70,7 @@ abstract class ElementLayerController<T : ArtElement<out GLFilter>> : ElementHol
         imageManager.requestRender()
     }
 
-    override fun replaceTag(tag: String): String {
+    override fun stripTagPrefix(tag: String): String {
         // Removes the prefix wherever it occurs in the tag, not only at the start.
         return tag.replace(buildTag(""), "")
     }
@@ -102,30 +102,9 @@ abstract class ElementLayerController<T : ArtElement<out GLFilter>> : ElementHol
         imageManager.requestRender()
     }
 
-    override fun clearImage() {
+    override fun clearCanvas() {
         // Back to the canvas as it was when the panel was shown (the "default" state saved by
         // enableSaving); clearing every layer would drop the photo too.
         imageManager.applyTag()
     }
-
-    // The same operations under the names the filter and adjust panels call them.
-    val image: ArtSession get() = imageManager
-
-    fun stripTagPrefix(tag: String) = replaceTag(tag)
-
-    fun findElements(layerTag: String) = getLayerElements(layerTag)
-
-    fun getElementsByLayer(layerTag: String) = getLayerElements(layerTag)
-
-    fun removeElements(layerTag: String) = removeLayerElements(layerTag)
-
-    fun parseItems(data: Any) = buildElements(data)
-
-    fun clearCanvas() = clearImage()
-
-    fun isEnabled() = hasLayerElements()
-
-    fun isChecked() = hasLayerElements()
-
-    fun getCurrentBitmap() = getResultBitmap()
 }

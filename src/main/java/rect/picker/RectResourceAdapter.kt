@@ -80,9 +80,7 @@ open class RectResourceAdapter(
      * colorPickIndex wraps around the list. With the nine default colors, index 10 gives entry 1
      * (10 % 9). An empty list throws ArithmeticException.
      */
-    fun getColorResId(): Int = getColorList()[colorPickIndex % getColorList().size]
-
-    fun currentColorRes(): Int = getColorResId()
+    fun currentColorRes(): Int = getColorList()[colorPickIndex % getColorList().size]
 
     /** 获取颜色列表（可被子类覆盖） */
     open fun getColorList(): ArrayList<Int> = colors.value
@@ -152,7 +150,7 @@ open class RectResourceAdapter(
                 }
 
                 holder.container.setBackgroundColor(
-                    ColorResolver.resolve(
+                    ColorResolver.getColor(
                         this,
                         R.color.white
                     )
@@ -190,7 +188,7 @@ open class RectResourceAdapter(
                 }
 
                 holder.container.setBackgroundColor(
-                    ColorResolver.resolve(
+                    ColorResolver.getColor(
                         this,
                         colorResIds[position]
                     )

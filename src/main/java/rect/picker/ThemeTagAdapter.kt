@@ -68,9 +68,9 @@ class ThemeTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.tagText.text = groups[position].name
         // Only the selected tag shows its group colour, so colors must hold one entry per group.
         if (selectedPosition == position) {
-            holder.tagText.setTextColor(ColorResolver.resolve(this, colors[position]))
+            holder.tagText.setTextColor(ColorResolver.getColor(this, colors[position]))
         } else {
-            holder.tagText.setTextColor(ColorResolver.resolve(this, R.color.color_66FFFFFF))
+            holder.tagText.setTextColor(ColorResolver.getColor(this, R.color.color_66FFFFFF))
         }
     }
 

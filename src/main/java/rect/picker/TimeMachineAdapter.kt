@@ -17,7 +17,7 @@ class TimeMachineAdapter(
 ) : RectResourceAdapter(context, bitmap, true, showVipTag) {
 
     /**
-     * getColorResId alternates through this two-entry cycle: an even colorPickIndex gives white
+     * currentColorRes alternates through this two-entry cycle: an even colorPickIndex gives white
      * and an odd one the second color (3 % 2 = 1).
      */
     val timeColors = lazy {

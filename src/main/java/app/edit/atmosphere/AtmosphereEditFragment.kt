@@ -19,7 +19,7 @@ import com.telnovan.cam.R
 import com.telnovan.cam.edit.view.EditActivity
 import com.telnovan.cam.widget.rect.CenterLayoutManger
 import edit.viewmodel.EditViewModel
-import app.resource2.AtmosphereResource as AtmosphereItem
+import app.resource2.AtmosphereResource
 import executor.AppExecutor
 import jp.co.cyberagent.android.context.ArtMixture
 import jp.co.cyberagent.android.context.PictureLayer
@@ -110,7 +110,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         rlv_atmosphere.layoutManager = lm
         effectAdapter.setData(viewModel.atmosphere)
         effectAdapter.listener = object : ResourceAdapter.OnResourceActionListener {
-            override fun onResourceSelected(item: AtmosphereItem, position: Int, isVip: Boolean) {
+            override fun onResourceSelected(item: AtmosphereResource, position: Int, isVip: Boolean) {
                 applyAtmosphere(item, false, isVip = isVip)
             }
 
@@ -216,7 +216,7 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
 
     var isScrolling = false
     fun applyAtmosphere(
-        item: AtmosphereItem?, reset: Boolean = true,
+        item: AtmosphereResource?, reset: Boolean = true,
         isSelect: Boolean = true, isVip: Boolean = false,
     ) {
         AppExecutor.post(AtmosphereSelectTask(this, item, reset))

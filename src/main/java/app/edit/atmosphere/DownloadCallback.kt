@@ -1,7 +1,7 @@
 package app.edit.atmosphere
 
 import app.themestore.ThemeItem
-import app.resource2.AtmosphereResource as EffectResource
+import app.resource2.AtmosphereResource
 import executor.AppExecutor
 import app.resource.ResourceUtils
 
@@ -25,7 +25,7 @@ class DownloadCallback(
     override fun onSuccess(resource: Any) {
         item.progress = 100f
         AppExecutor.runOnUiThread { adapter.notifyItemChanged(position) }
-        if (resource is EffectResource) {
+        if (resource is AtmosphereResource) {
             // Reports the adapter's currently selected position at completion time, not
             // necessarily this row's position.
             adapter.listener?.onResourceSelected(resource, adapter.selectedPosition, item.isVip)

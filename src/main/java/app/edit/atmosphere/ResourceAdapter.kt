@@ -17,7 +17,7 @@ import app.color.ColorResolver
 import com.bumptech.glide.Glide
 import com.telnovan.cam.cartoon.R
 import com.telnovan.cam.widget.rect.RectResourceItemView
-import app.resource2.AtmosphereResource as EffectResource
+import app.resource2.AtmosphereResource
 
 class ResourceAdapter(
     private val context: Context,
@@ -52,7 +52,7 @@ class ResourceAdapter(
     private val itemClickListener = ClickDispatcher(this, 1)
 
     interface OnResourceActionListener {
-        fun onResourceSelected(resource: EffectResource, position: Int, isVip: Boolean)
+        fun onResourceSelected(resource: AtmosphereResource, position: Int, isVip: Boolean)
         fun onDismiss()
     }
 
@@ -74,7 +74,7 @@ class ResourceAdapter(
             val data = items[position] as ThemeItem
             // id -1 is the "none" entry
             if (data.id == -1) {
-                var value = ColorResolver.resolve(this, R.color.white)
+                var value = ColorResolver.getColor(this, R.color.white)
                 holder.itemView.setBackgroundColor(value)
                 placeholderBitmap?.let {
                     Glide.with(context).load(it).into(holder.iconView)
@@ -87,7 +87,7 @@ class ResourceAdapter(
                     holder.iconView.state = RectResourceItemView.ItemState.IDLE
                 }
             } else {
-                var value = ColorResolver.resolve(this, itemColors[position])
+                var value = ColorResolver.getColor(this, itemColors[position])
                 holder.itemView.setBackgroundColor(value)
                 Glide.with(context)
                     .load(data.thumbnailIconUrl)

@@ -3,12 +3,12 @@ package app.edit.atmosphere
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telnovan.cam.R
-import app.resource2.AtmosphereResource as EffectResource
+import app.resource2.AtmosphereResource
 import palette.PaletteViewModel
 
 class ResourceSelectLambda(
     private val fragment: AtmosphereEditFragment,
-    private val resource: EffectResource,
+    private val resource: AtmosphereResource,
     private val resetProgress: Boolean
 ) : Function0<Unit> {
     override fun invoke() {

@@ -110,7 +110,7 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                 ((artContext.artCanvas.getLayer("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.addFrameListener(BitmapReadyCallback(this@with))
             }
             // -1 when the intent or the extra is absent. It is passed on unchanged to the picker
-            // and to getResourceById.
+            // and to requestResource.
             val resourceId = intent?.getIntExtra("resource_id", -1) ?: -1
             // An absent type falls back to EditFeatureType.NONE's value. Any value not listed
             // reaches the else branch and opens no fragment.
@@ -123,7 +123,7 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                 EditFeatureType.SCENE.des -> {
                     fragmentHost?.showEditFragment()
                     fragmentHost?.editFragment?.let {
-                        ResourceUtils.getResourceById(resourceId, ResourceLoadCallback(it))
+                        ResourceUtils.requestResource(resourceId, ResourceLoadCallback(it))
                     }
                 }
                 EditFeatureType.ATMOSPHERE.des -> fragmentHost?.showHomeFragment()
@@ -135,13 +135,13 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
                 EditFeatureType.STICKER.des -> {
                     fragmentHost?.showAlbumFragment()
                     fragmentHost?.ornamentFragment?.let {
-                        ResourceUtils.getResourceById(resourceId, ResourceInfoStickerFgCdn(it))
+                        ResourceUtils.requestResource(resourceId, ResourceInfoStickerFgCdn(it))
                     }
                 }
                 EditFeatureType.STICKER_MASK.des -> {
                     fragmentHost?.showAlbumFragment()
                     fragmentHost?.ornamentFragment?.let {
-                        ResourceUtils.getResourceById(resourceId, ResourceInfoStickerFgCdn(it))
+                        ResourceUtils.requestResource(resourceId, ResourceInfoStickerFgCdn(it))
                     }
                 }
                 else -> { /* No action needed */ }

@@ -31,15 +31,8 @@ class GroupAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
 
     private val items = mutableListOf<ThemeItem>()
     private val requestOptions = RequestOptions.bitmapTransform(CircleCrop()).placeholder(R.mipmap.color_0)
-    var selectedIndex = -1
+    var selectedPosition = -1
     var listener: Listener? = null
-
-    /** The same selection, under the name the shared row click (EditClickListener type 2) uses. */
-    var selectedPosition: Int
-        get() = selectedIndex
-        set(value) {
-            selectedIndex = value
-        }
 
     private val clickListener = EditClickListener(this, 2)
 
@@ -54,7 +47,7 @@ class GroupAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         private val item: ThemeItem,
         private val adapter: GroupAdapter,
         private val position: Int
-    ) : ResourceUtils.ResourceLoadListener {
+    ) : ResourceUtils.ResourceListener {
         override fun onProgress(progress: Int) {
             item.progress = progress.toFloat()
             AppExecutor.post { adapter.notifyItemChanged(position) }
@@ -99,7 +92,7 @@ class GroupAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         // The ring shows only mid-download.
         holder.progressView.visibility = if (item.progress > 0f && item.progress < 100f) View.VISIBLE else View.GONE
         holder.subscribeBadge.visibility = if (item.isVip) View.VISIBLE else View.INVISIBLE
-        holder.itemView.isSelected = position == selectedIndex
+        holder.itemView.isSelected = position == selectedPosition
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -320,7 +320,7 @@ class StickerFragment : BaseViewModelFragment<StickerViewModel>(), View.OnClickL
     fun applySelection(position: Int, groupIndex: Int) {
         for ((index, groupAdapter) in groupAdapters.withIndex()) {
             if (index == groupIndex) {
-                groupAdapter.selectedIndex = position
+                groupAdapter.selectedPosition = position
                 groupAdapter.notifyDataSetChanged()
             }
         }

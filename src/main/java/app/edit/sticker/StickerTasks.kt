@@ -69,7 +69,7 @@ class SubscribeStateObserver(private val fragment: StickerFragment, private val 
         if (!value) return
         val groupIndex = fragment.adapter.selectedIndex
         val selectedAdapter = fragment.groupAdapters.getOrNull(groupIndex)
-        val selectedItem = selectedAdapter?.selectedIndex ?: -1
+        val selectedItem = selectedAdapter?.selectedPosition ?: -1
         fragment.viewModel.getThemeData().children.forEachIndexed { index, category ->
             val adapter = fragment.groupAdapters.getOrNull(index) ?: return@forEachIndexed
             adapter.setItems(category.children)

@@ -40,8 +40,8 @@ implements Observer {
                 // and loads nothing.
                 if (isSubscribed) {
                     // Subscribed: hide the subscription entry points
-                    ((ImageView) homeFragment.getCachedView(R.id.subscribe_diamond)).setVisibility(8);
-                    homeFragment.getCachedView(R.id.bottom_sub_parent).setVisibility(8);
+                    ((ImageView) homeFragment.getCachedView3(R.id.subscribe_diamond)).setVisibility(8);
+                    homeFragment.getCachedView3(R.id.bottom_sub_parent).setVisibility(8);
                     View bottomSpacer = homeFragment.bottomSpacer;
                     if (bottomSpacer != null) {
                         bottomSpacer.setVisibility(8);

@@ -17,8 +17,8 @@ object ProductRepository {
      * cache, so the purchase is later bound to this same instance) if none is cached.
      */
     fun infoOf(product: Product): ProductInfo {
-        return PurchaseCache.skuCache.firstOrNull { it.sku == product.sku }
-            ?: ProductInfo(product.sku).also { info ->
+        return PurchaseCache.skuCache.firstOrNull { it.sku == product.id }
+            ?: ProductInfo(product.id).also { info ->
                 info.skuDetails = product.skuDetails
                 product.purchase?.let { info.bindPurchase(it) }
                 PurchaseCache.skuCache.add(info)

@@ -14,7 +14,7 @@ class PolicyClickListener(private val activity: TwoSubscribeRetentionActivity) :
             "c000_sub_second_cli",
             activity.viewModel.getStyleId(),
             activity.getEnterType().code,
-            position = activity.shareInfo?.productId
+            position = activity.shareInfo?.id
         ))
         Analytics.track(AnalyticsEvent(
             "f000_sub_second_show_time",

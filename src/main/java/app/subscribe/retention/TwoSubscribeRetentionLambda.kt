@@ -32,7 +32,7 @@ class TwoSubscribeRetentionLambda(private val activity: TwoSubscribeRetentionAct
                 "c000_sub_second_cli",
                 activity.viewModel.getStyleId(),
                 activity.getEnterType().code,
-                position = shareInfo.productId
+                position = shareInfo.id
             ))
 
             // elapsed time in seconds

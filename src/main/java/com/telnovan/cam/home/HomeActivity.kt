@@ -223,7 +223,7 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
          * close; otherwise a new one starts.
          */
         @JvmStatic
-        fun h(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, HomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             if (context !is Activity) {
@@ -231,9 +231,6 @@ class HomeActivity : BaseActivity(), CoroutineScope by MainScope() {
             }
             context.startActivity(intent)
         }
-
-        @JvmStatic
-        fun start(context: Context) = h(context)
     }
 
 }

@@ -63,7 +63,7 @@ import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
 import executor.AppExecutor
 import analytics.AnalyticsEvent
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.stats.UsageCounter
 import user.UserManager
 import app.common.LogUtils
@@ -129,7 +129,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
                 // The bean is added before its resource is requested, and the same list goes to
                 // the callback. At request time the list holds only banners up to this item, in
                 // load order, before any reordering.
-                ResourceUtils.getResourceById(
+                ResourceUtils.requestResource(
                     item.id,
                     BannerLoadCallback(
                         list,
@@ -578,7 +578,7 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             if (SubscribeLauncher.isSubscribed()) {
                 LogUtils.log("sub_upload", "是订阅状态，不展示账号保留弹窗")
             } else {
-                val shownCount = UsageCounter.getCount(EventName.SHOW_ACCOUNT_RETENTION.key)
+                val shownCount = UsageCounter.getCount(PromptType.SHOW_ACCOUNT_RETENTION.value)
                 if (shownCount > 0) {
                     LogUtils.log("sub_upload", "账号保留弹窗，已达次数，$shownCount")
                 } else {
@@ -619,10 +619,6 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
      * Only successful lookups are cached, so a miss is retried later. With an empty cache and no
      * view, the result is null.
      */
-    /** The name the Java observers call. */
-    fun getCachedView(id: Int): View? = getCachedView3(id)
-
-
     fun getCachedView3(id: Int): View? {
         return viewCache3[id] ?: view?.findViewById<View>(id)?.also {
             viewCache3[id] = it

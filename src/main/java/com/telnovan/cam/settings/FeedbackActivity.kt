@@ -16,9 +16,6 @@ import com.telnovan.cam.cartoon.R
  * itself.
  */
 class FeedbackActivity : BaseViewModelActivity<SettingsViewModel>() {
-    /** The screen's model; FeedbackClickListener reads it before sending. */
-    val feedbackApi: SettingsViewModel get() = viewModel
-
     override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -569,7 +569,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           val sbReference = StringBuilder()
           // "000000" stands for "nothing chosen", so content looks like "sceneName_000000_000000".
           val sceneName = if (sceneFragment.isSceneSelected) {
-            sceneFragment.viewModel.resourceNames[Pair(sceneFragment.groupPosition, sceneFragment.itemPosition)] ?: "000000"
+            sceneFragment.viewModel.tagByIndex[Pair(sceneFragment.groupPosition, sceneFragment.itemPosition)] ?: "000000"
           } else {
             "000000"
           }
@@ -585,7 +585,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           }
           var atmosphereName = "000000"
           if (atmosphereFragment.isConfirmed) {
-            val resourceName = atmosphereFragment.viewModel.resourceNames[Pair(atmosphereFragment.groupIndex, atmosphereFragment.itemIndex)]
+            val resourceName = atmosphereFragment.viewModel.indexLabels[Pair(atmosphereFragment.groupIndex, atmosphereFragment.itemIndex)]
             if (resourceName != null) {
               atmosphereName = resourceName
             }

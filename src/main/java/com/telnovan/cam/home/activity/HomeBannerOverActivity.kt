@@ -12,7 +12,7 @@ import ad.manager.AdPlacement
 import ads.reward.AdBannerLoader
 import ads.reward.EntryPoint2
 import app.art.ArtSession
-import app.resource2.MediaType as BannerMediaType
+import app.resource2.MediaType
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.age.preview.TimeMachineCameraPreviewActivity
@@ -35,10 +35,10 @@ import app.analytics.ActivityUtils
 import app.violation.ViolationSubscribeUtils
 import app.themestore.EditFeatureType
 import app.themestore.ThemeStoreHelper
-import app.home.RecyclerRegistryViewModel as BannerViewModel
+import app.home.RecyclerRegistryViewModel
 import com.telnovan.cam.cartoon.R as CartoonR
 
-class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.OnClickListener {
+class HomeBannerOverActivity : BaseViewModelActivity<RecyclerRegistryViewModel>(), View.OnClickListener {
 
     override fun getLayoutId(): Int? =
         CartoonR.layout.activity_home_banner_over
@@ -64,7 +64,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
         realPosition = intent?.getIntExtra("banner_real_position", 0) ?: 0
         bannerBean = intent?.getParcelableExtra("home_banner_bean")
 
-        if (bannerBean?.resourceType == BannerMediaType.PIC) {
+        if (bannerBean?.resourceType == MediaType.PIC) {
             findViewById<ImageView>(R.id.shared_img).setImageURI(bannerBean?.uri)
             findViewById<VideoPlayView>(R.id.banner_video).visibility = View.GONE
             // Shared-element transitions match views by transitionName, so this formatted name
@@ -122,7 +122,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<BannerViewModel>(), View.On
             if (itemType == EditFeatureType.TIME_MACHINE){
                 startActivity(Intent(this, TimeMachineCameraPreviewActivity::class.java))
             } else {
-                if (bannerBean?.resourceType == BannerMediaType.PIC) {
+                if (bannerBean?.resourceType == MediaType.PIC) {
                     requestPermissions(storagePermissions)
                 } else {
                     requestPermissions(cameraPermissions)

@@ -15,13 +15,13 @@ import app.media.MediaStoreImgUtil
 import app.pager.ScalePageTransformer
 import app.subscribe.SubscribeLauncher
 import app.theme.HomeThemeBean
-import app.theme.HomeThemeItem as ThemeItem
+import app.theme.HomeThemeItem
 import app.themestore.EditFeatureType
 import com.base.adlib.ui.FangAdContentView
 import com.telnovan.cam.R
 import com.telnovan.cam.base.BaseViewModelActivity
 import com.telnovan.cam.edit.view.EditActivity
-import com.telnovan.cam.util.bannerview.BannerPagerAdapter as BannerAdapter
+import com.telnovan.cam.util.bannerview.BannerPagerAdapter
 import home.HomeBannerItemBinder
 import com.telnovan.cam.util.bannerview.BannerView
 import com.telnovan.cam.widget.CommonTextView
@@ -29,8 +29,8 @@ import hotlaunch.HotLaunchAdTask
 import hotlaunch.HotLaunchState
 import analytics.AnalyticsEvent
 import app.violation.ViolationSubscribeUtils
-import app.home.ViewListViewModel as BannerViewModel
-import app.home.theme.ThemePageListener as ThemePagerListener
+import app.home.ViewListViewModel
+import app.home.theme.ThemePageListener
 import java.util.Arrays
 import app.dialog.LoadingDialog
 import executor.AppExecutor
@@ -54,11 +54,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
-class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnClickListener {
+class HomeThemeOverActivity : BaseViewModelActivity<ViewListViewModel>(),View.OnClickListener {
     var themePosition = 0
     private var themeId = 0
-    var selectedItem: ThemeItem? = null
-    var bannerView: BannerView<ThemeItem>? = null
+    var selectedItem: HomeThemeItem? = null
+    var bannerView: BannerView<HomeThemeItem>? = null
     private val loadingDialog by lazy { LoadingDialog(this) }
     companion object {
         private const val JUMP_REQUEST_CODE = 37
@@ -114,7 +114,7 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                 sharedElements: MutableMap<String, View>?
             ) {
                 super.onMapSharedElements(names, sharedElements)
-                val currentView = findViewById<BannerView<ThemeItem>>(com.telnovan.cam.cartoon.R.id.theme_view)
+                val currentView = findViewById<BannerView<HomeThemeItem>>(com.telnovan.cam.cartoon.R.id.theme_view)
                     .getViewPager().findViewWithTag<View>(themePosition)
                 val shareView = currentView.findViewById<ConstraintLayout>(com.telnovan.cam.cartoon.R.id.item_parent)
                 if (shareView != null) {
@@ -233,41 +233,41 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
             // The item list is indexed by themePosition, so the position must be within the bean's
             // items.
             selectedItem = items?.get(themePosition)
-            bannerView = findViewById(com.telnovan.cam.cartoon.R.id.theme_view) as BannerView<ThemeItem>?
+            bannerView = findViewById(com.telnovan.cam.cartoon.R.id.theme_view) as BannerView<HomeThemeItem>?
             val banner = bannerView
             if (banner != null) {
                 // set up the pages, then build one indicator dot per real page
-                val bannerAdapter = BannerAdapter(items, { HomeBannerItemBinder(this, themeId) }, banner.canLoop)
+                val bannerAdapter = BannerPagerAdapter(items, { HomeBannerItemBinder(this, themeId) }, banner.infiniteLoop)
                 banner.adapter = bannerAdapter
-                bannerAdapter.pageClickListener = banner.pageClickListener
-                banner.pager.adapter = bannerAdapter
+                bannerAdapter.itemClickListener = banner.pageClickListener
+                banner.viewPager.adapter = bannerAdapter
                 // Keeping size + 2 pages attached retains every page, so the tag lookup in
                 // sharedElementCallback can find whichever page is current. With 5 items the limit
                 // is 7.
-                banner.pager.offscreenPageLimit = items!!.size + 2
+                banner.viewPager.offscreenPageLimit = items!!.size + 2
                 if (banner.adapter != null) {
                     val normalDrawable = GradientDrawable()
                     val selectedDrawable = GradientDrawable()
                     normalDrawable.shape = GradientDrawable.OVAL
                     selectedDrawable.shape = GradientDrawable.OVAL
-                    normalDrawable.setColor(banner.normalIndicatorColor)
+                    normalDrawable.setColor(banner.unselectedIndicatorColor)
                     // Dots are 25x25 px with 10 px padding on each side, so each dot takes up
                     // 45x45 px.
                     normalDrawable.setSize(25, 25)
-                    banner.normalIndicator = LayerDrawable(arrayOf<Drawable>(normalDrawable))
+                    banner.unselectedIndicator = LayerDrawable(arrayOf<Drawable>(normalDrawable))
                     selectedDrawable.setColor(banner.selectedIndicatorColor)
                     selectedDrawable.setSize(25, 25)
                     banner.selectedIndicator = LayerDrawable(arrayOf<Drawable>(selectedDrawable))
-                    banner.indicatorContainer = LinearLayout(banner.context)
+                    banner.indicatorLayout = LinearLayout(banner.context)
                     val params = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     params.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                     params.setMargins(0, 0, 0, 16)
-                    banner.indicatorContainer.gravity = Gravity.CENTER
-                    banner.indicatorContainer.layoutParams = params
-                    banner.addView(banner.indicatorContainer)
+                    banner.indicatorLayout.gravity = Gravity.CENTER
+                    banner.indicatorLayout.layoutParams = params
+                    banner.addView(banner.indicatorLayout)
                     for (index in 0 until banner.realCount) {
                         val dot = ImageView(banner.context)
                         dot.layoutParams = ViewGroup.LayoutParams(
@@ -275,20 +275,20 @@ class HomeThemeOverActivity : BaseViewModelActivity<BannerViewModel>(),View.OnCl
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                         dot.setPadding(10, 10, 10, 10)
-                        dot.setImageDrawable(banner.normalIndicator)
-                        banner.indicatorContainer.addView(dot)
+                        dot.setImageDrawable(banner.unselectedIndicator)
+                        banner.indicatorLayout.addView(dot)
                     }
                 }
                 // Overridden by setCurrentItem(themePosition) below. The final page is
                 // themePosition.
-                banner.pager.currentItem = 1
+                banner.viewPager.currentItem = 1
             }
 
             // The dots built above stay hidden on this screen.
             bannerView?.setIndicatorVisible(false)
             bannerView?.getViewPager()?.setPageTransformer(false, ScalePageTransformer(bannerView!!.getViewPager()))
             bannerView?.getViewPager()?.setCurrentItem(themePosition)
-            bannerView?.getViewPager()?.addOnPageChangeListener(ThemePagerListener(this,items))
+            bannerView?.getViewPager()?.addOnPageChangeListener(ThemePageListener(this,items))
         }
         // The enter transition stays held until startPostponedEnterTransition is called, giving
         // the pager time to lay out the tagged page.

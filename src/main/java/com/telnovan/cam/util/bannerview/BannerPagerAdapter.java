@@ -31,14 +31,6 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
         this.infinite = infinite;
     }
 
-    public ItemClickListener getPageClickListener() {
-        return itemClickListener;
-    }
-
-    public void setPageClickListener(ItemClickListener listener) {
-        itemClickListener = listener;
-    }
-
     public int getRealCount() {
         return items == null ? 0 : items.size();
     }

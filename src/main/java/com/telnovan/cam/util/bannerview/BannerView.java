@@ -93,35 +93,6 @@ public class BannerView<T> extends FrameLayout {
         return viewPager;
     }
 
-    // The names HomeThemeOverActivity uses for the same fields.
-    public ViewPager getPager() {
-        return viewPager;
-    }
-
-    public boolean getCanLoop() {
-        return infiniteLoop;
-    }
-
-    public int getNormalIndicatorColor() {
-        return unselectedIndicatorColor;
-    }
-
-    public Drawable getNormalIndicator() {
-        return unselectedIndicator;
-    }
-
-    public void setNormalIndicator(Drawable drawable) {
-        unselectedIndicator = drawable;
-    }
-
-    public LinearLayout getIndicatorContainer() {
-        return indicatorLayout;
-    }
-
-    public void setIndicatorContainer(LinearLayout layout) {
-        indicatorLayout = layout;
-    }
-
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();

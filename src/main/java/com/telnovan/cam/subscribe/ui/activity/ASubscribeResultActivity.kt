@@ -33,9 +33,9 @@ import app.subscribe.retention.AResultClickHandler
 import app.subscribe.retention.AResultStateObserver
 import app.subscribe.retention.RoundRectOutlineProvider
 import app.subscribe.retention.RoundRectOutlineProvider2
-import app.targeting.SubKzHelper as SubShowSettings
+import app.targeting.SubKzHelper
 import app.stats.EnterReporter
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.stats.UsageCounter
 import viewmodel.StyleAViewModel
 
@@ -79,7 +79,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
      */
     fun handleExit(isPaySuccess: Boolean) {
         if (retentionShown) {
-            UsageCounter.recordCount(EventName.SUBSCRIBE_CLOSE.id())
+            UsageCounter.recordCount(PromptType.SUBSCRIBE_CLOSE.value)
             SubscribeLauncher.scheduleEnterEvent(enterType)
             val result = Intent()
             result.putExtra("f_is_pay_success", isPaySuccess)
@@ -212,7 +212,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         viewModel.subscribeState.observe(this, ActionObserver(this))
 
         // This runs on every onCreate, including recreation, so each one counts as a show.
-        SubShowSettings.incrementShowCount()
+        SubKzHelper.incrementShowCount()
         viewModel.reportSubView(enterType)
     }
 }

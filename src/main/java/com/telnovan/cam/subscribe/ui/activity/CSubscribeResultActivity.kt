@@ -32,9 +32,9 @@ import app.violation.ViolationSubscribeUtils
 import app.subscribe.retention.CResultClickHandler
 import app.subscribe.retention.CResultCloseButtonShower
 import app.subscribe.retention.VipStateObserver
-import app.targeting.SubKzHelper as SubShowSettings
+import app.targeting.SubKzHelper
 import app.stats.EnterReporter
-import app.stats.PromptType as EventName
+import app.stats.PromptType
 import app.stats.UsageCounter
 import app.subscribe3.StyleCViewModel
 
@@ -91,7 +91,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
             val styleId = viewModel.getStyleId()
             Analytics.track(AnalyticsEvent("f000_sub_second_show", styleId, enterTypeName))
         } else {
-            UsageCounter.recordCount(EventName.SUBSCRIBE_CLOSE.id())
+            UsageCounter.recordCount(PromptType.SUBSCRIBE_CLOSE.value)
             SubscribeLauncher.scheduleEnterEvent(enterType)
             val result = Intent()
             result.putExtra("c_is_pay_success", isPaySuccess)
@@ -185,7 +185,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         viewModel.subscribeState.observe(this, VipStateObserver(this))
 
         // This runs on every onCreate, including recreation.
-        SubShowSettings.incrementShowCount()
+        SubKzHelper.incrementShowCount()
         viewModel.reportSubView(enterType)
     }
 }
