@@ -329,9 +329,4 @@ class CartoonViewModel : ViewModel() {
 
     val colorList: ArrayList<SceneResource> get() = ArrayList(colorItems.filterNotNull())
     val gradientList: ArrayList<SceneResource> get() = ArrayList(gradientItems.filterNotNull())
-
-    fun placeMaskedLayer(
-        activity: EditActivity?, bgBitmap: Bitmap, targetRect: RectF, personInfo: PersonInfo?,
-        width: Int, height: Int, isStretchHeight: Boolean
-    ) = updateLayerMatrix(activity, bgBitmap, targetRect, personInfo, width, height, isStretchHeight)
 }

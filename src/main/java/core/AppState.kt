@@ -11,7 +11,6 @@ object AppState {
     @JvmField
     var context: Context? = null
 
-    @JvmField
     var appId: String = ""
 
     @JvmField
@@ -23,6 +22,4 @@ object AppState {
         this.appId = appId
         abType = Prefs.getInstance(context).getString("ab_type", "") ?: ""
     }
-
-    fun getAppId(): String = appId
 }

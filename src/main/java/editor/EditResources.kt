@@ -51,7 +51,7 @@ object EditResources {
             val bitmap = resource.bitmap ?: return
             val layerTag = if (resource.editScopeType == SubjectType.PERSON) "layer_mask" else "layer_background"
             val session = ArtSession.getInstance()
-            val layer = session.artCanvas.findLayer<PictureLayer>(layerTag) ?: return
+            val layer = session.artCanvas.findByTag<PictureLayer>(layerTag) ?: return
             val element = layer.findByTag<ArtComponent>("${layerTag}_bitmap") as? PictureElement ?: return
             val foregroundTag = resource.resourceId ?: ""
             element.setForeground(foregroundTag, bitmap)

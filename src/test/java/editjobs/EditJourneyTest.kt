@@ -143,7 +143,7 @@ class EditJourneyTest : ServerFirst() {
         // The person is cut from the background: kept in the mask, the background left out.
         assertTrue(Color.alpha(mask.getPixel(mask.width / 2, mask.height * 5 / 8)) > 200)
         assertEquals(0, Color.alpha(mask.getPixel(2, 2)))
-        assertNotNull(session.artCanvas.findLayer<PictureLayer>("layer_background")!!.getElement<PictureElement>(0))
+        assertNotNull(session.artCanvas.findByTag<PictureLayer>("layer_background")!!.getElement<PictureElement>(0))
         assertEquals(9, activity.menuAdapter.itemCount)
         assertTrue(activity.fragmentHost!!.editFragment!!.isVisible)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_sub).visibility)

@@ -67,13 +67,13 @@ class GlEngineJobTest : CanvasDevice() {
         val helper = TouchZoomController()
         helper.setViewSize(1000, 2000)
         // A new helper sits at the view centre, which is the identity in GL coordinates.
-        val identity = helper.getMatrixValues()
+        val identity = helper.matrix
         assertEquals(1f, identity[0], 1e-4f)
         assertEquals(0f, identity[12], 1e-4f)
         assertEquals(0f, identity[13], 1e-4f)
         // A quarter of the width to the right and of the height down: +0.5 in x, -0.5 in y (GL's y is up).
         helper.imageMatrix.postTranslate(250f, 500f)
-        val moved = helper.getMatrixValues()
+        val moved = helper.matrix
         assertEquals(0.5f, moved[12], 1e-4f)
         assertEquals(-0.5f, moved[13], 1e-4f)
         helper.imageMatrix.postScale(2f, 2f, 750f, 1500f)

@@ -144,7 +144,7 @@ class EditFunctionsJobTest : ServerFirst() {
         throw NoSuchElementException(adapter.name)
     }
 
-    private fun layer(tag: String) = session.artCanvas.findLayer<PictureLayer>(tag)!!
+    private fun layer(tag: String) = session.artCanvas.findByTag<PictureLayer>(tag)!!
 
     private fun element(tag: String) = session.artCanvas.findByTag<ArtComponent>(tag) as ArtElement<*>?
 

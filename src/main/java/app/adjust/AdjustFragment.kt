@@ -107,7 +107,7 @@ class AdjustFragment : BaseViewModelFragment<AdjustViewModel>(), BackPressable {
             for (layerT in layerTypes) {
                 // A layer missing from the canvas is skipped, as is a layer with no element for
                 // this tag.
-                val layer = editor.imageManager.artCanvas.findLayer<PictureLayer>(layerT) ?: continue
+                val layer = editor.imageManager.artCanvas.findByTag<PictureLayer>(layerT) ?: continue
                 val element = layer.findByTag<AdjustElement<*>>(elementTag)
                 if (element != null) {
                     elements.add(element)

@@ -34,10 +34,6 @@ class ArtSession {
         fun getInstance(): ArtSession {
             return sharedInstance.value
         }
-
-        @get:JvmName("sharedSession")
-        val instance: ArtSession
-            get() = getInstance()
     }
 
     val counter = AtomicInteger(0)

@@ -35,13 +35,13 @@ class MaskClipCallback(
         // over the current bgBitmap instead.
         if (personInfo.element == null) {
             personInfo.element = PersonInfo(0, 0, calculatedWidth, calculatedHeight)
-            fragment.viewModel.placeMaskedLayer(
+            fragment.viewModel.updateLayerMatrix(
                 fragment.editActivity, bgResult,
                 maskClippedRectF, personInfo.element,
                 calculatedWidth, calculatedHeight, isBaseOnWidth
             )
         } else {
-            fragment.viewModel.placeMaskedLayer(
+            fragment.viewModel.updateLayerMatrix(
                 fragment.editActivity, bgBitmap.element,
                 maskClippedRectF, personInfo.element,
                 calculatedWidth, calculatedHeight, isBaseOnWidth

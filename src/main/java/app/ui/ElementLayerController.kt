@@ -15,7 +15,7 @@ import render.filter.GLFilter
  */
 abstract class ElementLayerController<T : ArtElement<out GLFilter>> : ElementHolder<T> {
 
-    val imageManager = ArtSession.instance
+    val imageManager = ArtSession.getInstance()
 
     override fun getLayerElements(layerTag: String): List<T> {
         val result = arrayListOf<T>()

@@ -26,7 +26,7 @@ import jp.co.cyberagent.android.context.elements.StickerElement
  */
 class MaskEffectController(val activity: EditActivity) {
 
-    val viewModel: ArtSession = ArtSession.instance
+    val viewModel: ArtSession = ArtSession.getInstance()
     var blinkView: ImageView = activity.findViewById(R.id.iv_blink)
     var areaSelectView: EditAreaSelectView = activity.findViewById(R.id.area_select_view)
 
@@ -74,7 +74,7 @@ class MaskEffectController(val activity: EditActivity) {
 
     fun refreshMaskLayer(isCartoon: Boolean, onFinish: () -> Unit) {
         if (isCartoon) {
-            val fullElement = viewModel.artCanvas.findLayer<PictureLayer>("layer_mask")
+            val fullElement = viewModel.artCanvas.findByTag<PictureLayer>("layer_mask")
                 ?.findByTag<PictureElement>("layer_mask_bitmap")
 
             val baseBitmap = fullElement?.getParam<Bitmap>("bitmap")
@@ -109,8 +109,8 @@ class MaskEffectController(val activity: EditActivity) {
             // The cosplay layer is searched first; the mask layer only when no sticker there has
             // the current tag.
             val element: ArtElement<*>? = viewModel.currentTag.let { tag ->
-                (viewModel.artCanvas.findLayer<PictureLayer>("layer_cosplay")?.findByTag<StickerElement>(tag)
-                    ?: viewModel.artCanvas.findLayer<PictureLayer>("layer_mask")?.findByTag<StickerElement>(tag))
+                (viewModel.artCanvas.findByTag<PictureLayer>("layer_cosplay")?.findByTag<StickerElement>(tag)
+                    ?: viewModel.artCanvas.findByTag<PictureLayer>("layer_mask")?.findByTag<StickerElement>(tag))
             }
 
             // A missing element or bitmap ends here without onFinish; a non-Bitmap value under

@@ -78,10 +78,6 @@ class TouchZoomController {
         return false
     }
 
-    /** The GL matrix of the current transform; what a placed element keeps. */
-    val matrix: FloatArray
-        get() = getMatrixValues()
-
     /** 视图尺寸变化；尚未变换过的矩阵放到视图中心 */
     fun setViewSize(width: Int, height: Int) {
         viewWidth = width.toFloat()
@@ -93,20 +89,22 @@ class TouchZoomController {
 
     /**
      * The screen transform (pixels, y down, about the view centre) as a column-major 4x4 matrix
-     * over GL's normalized coordinates (-1..1, y up), for an element's vertex shader.
+     * over GL's normalized coordinates (-1..1, y up), for an element's vertex shader; what a
+     * placed element keeps.
      */
-    fun getMatrixValues(): FloatArray {
-        val v = FloatArray(9)
-        imageMatrix.getValues(v)
-        val hw = if (viewWidth > 0f) viewWidth / 2 else 1f
-        val hh = if (viewHeight > 0f) viewHeight / 2 else 1f
-        return floatArrayOf(
-            v[Matrix.MSCALE_X], -v[Matrix.MSKEW_Y] * hw / hh, 0f, 0f,
-            -v[Matrix.MSKEW_X] * hh / hw, v[Matrix.MSCALE_Y], 0f, 0f,
-            0f, 0f, 1f, 0f,
-            (v[Matrix.MTRANS_X] - hw) / hw, -(v[Matrix.MTRANS_Y] - hh) / hh, 0f, 1f
-        )
-    }
+    val matrix: FloatArray
+        get() {
+            val v = FloatArray(9)
+            imageMatrix.getValues(v)
+            val hw = if (viewWidth > 0f) viewWidth / 2 else 1f
+            val hh = if (viewHeight > 0f) viewHeight / 2 else 1f
+            return floatArrayOf(
+                v[Matrix.MSCALE_X], -v[Matrix.MSKEW_Y] * hw / hh, 0f, 0f,
+                -v[Matrix.MSKEW_X] * hh / hw, v[Matrix.MSCALE_Y], 0f, 0f,
+                0f, 0f, 1f, 0f,
+                (v[Matrix.MTRANS_X] - hw) / hw, -(v[Matrix.MTRANS_Y] - hh) / hh, 0f, 1f
+            )
+        }
 
     /** 返回一个新矩阵，平移分量为 0 时设为视图中心 */
     fun getCenteredMatrix(): Matrix {

@@ -33,7 +33,7 @@ class EditViewModel: ViewModel() {
      * for a redraw.
      */
     fun placePicture(bitmap: Bitmap, map: String, area: String, index: Int = -1, sizeAndFlag: TouchZoomController?, reset: Boolean = false) {
-        val layer = model.artCanvas.getLayer(map) as PictureLayer?
+        val layer = model.artCanvas.findByTag(map) as PictureLayer?
         val cartoon = layer?.findByTag<ArtComponent>(area) as PictureElement?
         if (cartoon != null) {
             layer?.removeElement(cartoon)
@@ -73,7 +73,7 @@ class EditViewModel: ViewModel() {
      * Same replace-in-area flow as placePicture, for a StickerElement.
      */
     fun placeSticker(bitmap: Bitmap, map: String, area: String, index: Int = -1, sizeAndFlag: TouchZoomController?, reset: Boolean = false) {
-        val layer = model.artCanvas.getLayer(map) as PictureLayer?
+        val layer = model.artCanvas.findByTag(map) as PictureLayer?
         val sticker = layer?.findByTag<ArtComponent>(area) as StickerElement?
         if (sticker != null) {
             layer?.removeElement(sticker)
@@ -139,7 +139,7 @@ class EditViewModel: ViewModel() {
      * when something was removed.
      */
     fun takeSticker(map: String, area: String): StickerElement? {
-        val layer = model.artCanvas.getLayer(map) as PictureLayer?
+        val layer = model.artCanvas.findByTag(map) as PictureLayer?
         val sticker = layer?.findByTag<ArtComponent>(area) as StickerElement?
         if (sticker != null) {
             layer?.removeElement(sticker)

@@ -43,8 +43,8 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
             Providers.cameraHelper.surfaceView = findViewById<GLXSurfaceView>(R.id.glx_view)
             // A missing layer or element yields null here, and the matching copy below is then
             // skipped, so the attributes or snapshot keep their previous contents.
-            val coverLayer = artContext.artCanvas.findLayer<PictureLayer>("layer_background")?.getElement<PictureElement>(0)
-            val whiteLayer = artContext.artCanvas.findLayer<PictureLayer>("layer_mask")?.getElement<PictureElement>(0)
+            val coverLayer = artContext.artCanvas.findByTag<PictureLayer>("layer_background")?.getElement<PictureElement>(0)
+            val whiteLayer = artContext.artCanvas.findByTag<PictureLayer>("layer_mask")?.getElement<PictureElement>(0)
             // Copy the background element's params
             coverLayer?.let {
                 // Cleared first so keys from an earlier element do not survive next to the new
@@ -107,7 +107,7 @@ class EditInitAction(private val editActivity: EditActivity) : (Int, Int) -> Uni
             // Normal select mode: area clicks are disabled and the mask element gets a callback
             if (findViewById<GLXSurfaceView>(R.id.glx_view).selectType == GLXSurfaceView.SelectType.Normal) {
                 findViewById<EditAreaSelectView>(R.id.area_select_view).canClick = false
-                ((artContext.artCanvas.getLayer("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.addFrameListener(BitmapReadyCallback(this@with))
+                ((artContext.artCanvas.findByTag("layer_mask") as PictureLayer?)?.getElement(0) as PictureElement?)?.addFrameListener(BitmapReadyCallback(this@with))
             }
             // -1 when the intent or the extra is absent. It is passed on unchanged to the picker
             // and to requestResource.

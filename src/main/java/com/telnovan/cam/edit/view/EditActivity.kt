@@ -327,7 +327,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     // If the layer, the element or its "bitmap" entry is missing, this returns without ever
     // invoking callback.
     val layer =
-      artContext.artCanvas.findLayer<PictureLayer>(layerTag)
+      artContext.artCanvas.findByTag<PictureLayer>(layerTag)
     val element = layer?.findByTag<StickerElement>(elementTag)
     val bitmap = element?.getParam<Bitmap>("bitmap")
     ?: return

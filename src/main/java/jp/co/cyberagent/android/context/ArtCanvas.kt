@@ -104,11 +104,6 @@ class ArtCanvas(tag: String, val layerSet: FilterPipeline) : ArtComponent(tag) {
         return null
     }
 
-    /** The callers' name for [findByTag] when they look up a layer. */
-    fun <K : ArtComponent> findLayer(tag: String): K? = findByTag(tag)
-
-    fun <K : ArtComponent> getLayer(tag: String): K? = findByTag(tag)
-
     fun <K : ArtMixture<*>> findMixtureByTag(tag: String): K? {
         return mixtures.firstOrNull { it.tag == tag } as K?
     }

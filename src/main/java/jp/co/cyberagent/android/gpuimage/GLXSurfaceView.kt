@@ -75,7 +75,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
         val controller = elementEventController
         // Move helpers register this listener in createElementMoveHelper on TouchZoomController instances,
         // so the cast holds for those. Any other helper type would throw here.
-        val values = (helper as TouchZoomController).getMatrixValues()
+        val values = (helper as TouchZoomController).matrix
         val session = controller.viewModel
         // A missing layer tag becomes "", which falls through to the sticker branch below.
         val layerTag = session.tagHistory.value ?: ""
@@ -771,7 +771,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
      * Takes the element with this tag out of the layer; null when the layer holds no such element.
      */
     private fun removeLayerElement(layerTag: String, elementTag: String): ArtElement<*>? {
-        val layer = artDocument.artCanvas.findLayer<PictureLayer>(layerTag) ?: return null
+        val layer = artDocument.artCanvas.findByTag<PictureLayer>(layerTag) ?: return null
         val element = layer.findByTag<ArtComponent>(elementTag) as? ArtElement<*> ?: return null
         layer.removeElement(element)
         artDocument.requestRender()
