@@ -1,18 +1,17 @@
 package app.ads
 
-import validation.AdValidator
-import ad.manager.AdPlacement
+import app.ads2.AdValidator
 import ad.manager.AdCall
 import ad.manager.AdError2
 import ad.manager.AdRequest
-import callbacks.AdEventListener
+import ads2.AdEventListener
 import ads.manager.AdManager
 import analytics.AnalyticsEvent
 import androidx.lifecycle.LifecycleOwner
-import app.ads.config.Program
-import analytics.Analytics
-import app.common.CountryUtils
-import app.common.LogUtils
+import app.ads.config.RewardProgram
+import events.EventTracker
+import app.monitor.CountryDetector
+import app.monitor.Logger
 import app.stats.PromptType
 import app.stats.UsageCounter
 import app.subscribe.SubscribeLauncher
@@ -43,130 +42,183 @@ object AdLoader2 {
         val filterMap = mutableMapOf<String,Any?>()
         // The request always targets FunctionUnlock; the position argument only fills the page
         // field of analytics events.
-        val unlockPosition = AdPlacement.FunctionUnlock
-        val request = AdRequest(null, unlockPosition, unlockPosition.adId, filterMap, null)
+        val unlockPosition = adcore.AdPosition.FunctionUnlock
+        val request = AdRequest(null, unlockPosition, unlockPosition.virtualId, filterMap, null)
         // The idle lookup only decides whether a fetch event is logged; the call actually loaded
-        // comes from obtainAdCall.
-        val idleAdCall = AdManager.findIdleCall(request)
-        if (idleAdCall == null) trackGet(position)
-        val adCall = AdManager.obtainAdCall(request)
+        // comes from findReusableAdCall.
+        val idleAdCall = AdManager.findIdleAdCall(request)
+        if (idleAdCall == null){
+            EventTracker.track(AnalyticsEvent(
+                name = "t000_ads_get",
+                position = unlockPosition.value,
+                slotId = unlockPosition.virtualId,
+                page = position.value
+            ))
+        }
+        val adCall = AdManager.findReusableAdCall(request)
         // An invalid call returns without invoking either callback method.
-        if (!AdValidator.isAvailable(adCall)) return
+        if (!AdValidator.isValid(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
-        adCall.updateAd(loadListener(unlockPosition, position, startTime, callback) {
-            // Starting from 0, attempts run with index 0, 1 and 2, three in total. The next
-            // load is started before onRetry is called.
-            if (retryIndex != 2) {
-                loadWithRetry(lifecycleOwner, retryIndex + 1, position, callback)
+        adCall.setLoadedCallback(object : AdEventListener {
+            override fun onAdLoaded(adCall: AdCall) {}
+            override fun onAdShown(adCall: AdCall) {}
+            override fun onAdClicked(adCall: AdCall) {}
+            override fun onAdFailed(adCall: AdCall, adError: AdError2) {
+                // Starting from 0, attempts run with index 0, 1 and 2, three in total. The next
+                // load is started before onRetry is called.
+                if (retryIndex != 2) {
+                    loadWithRetry(lifecycleOwner, retryIndex + 1, position, callback)
+                }
+                // Fires after every failure, including the last, so starting at 0 the final
+                // failure reports 3.
+                callback.onRetry(retryIndex + 1)
+                // On failure the time field carries the failure message, not a duration.
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_get_result",
+                    time = adError.failMessage,
+                    position = unlockPosition.value,
+                    slotId = unlockPosition.virtualId,
+                    page = position.value,
+                    result = "faild",
+                ))
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_display_result",
+                    time = adError.failMessage,
+                    position = unlockPosition.value,
+                    slotId = unlockPosition.virtualId,
+                    page = position.value,
+                    result = "faild",
+                ))
             }
-            // Fires after every failure, including the last, so starting at 0 the final
-            // failure reports 3.
-            callback.onRetry(retryIndex + 1)
+
+            override fun onAdProgress(adCall: AdCall, time: Long) {}
+
+            override fun onAdElapsed(time: Long, adCall: AdCall) {}
+
+            override fun onAdCompleted(adCall: AdCall) {
+                callback.onLoaded(adCall)
+                // startTime is taken per invocation, so each retry measures only its own attempt:
+                // start 1000, completion 3500 gives "2500".
+                val endTime = System.currentTimeMillis()
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_get_result",
+                    time = "${endTime - startTime}",
+                    position = unlockPosition.value,
+                    slotId = unlockPosition.virtualId,
+                    page = position.value,
+                    result = "suc",
+                ))
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_display_result",
+                    position = unlockPosition.value,
+                    slotId = unlockPosition.virtualId,
+                    page = position.value,
+                    result = "suc",
+                ))
+            }
         })
-        AdManager.enqueue(adCall)
+        AdManager.enqueueAdCall(adCall)
     }
 
     /**
      * Single attempt with no retry. The request uses the given position, but the fetch event is
      * still logged under FunctionUnlock.
      */
-    fun loadAndShow(lifecycleOwner: LifecycleOwner, position: AdPlacement,pos: AdPosition, callback: AdLoader2.AdLoadCallback) {
+    fun loadAndShow(lifecycleOwner: LifecycleOwner, position: adcore.AdPosition,pos: AdPosition, callback: AdLoader2.AdLoadCallback) {
         if(SubscribeLauncher.isSubscribed()){ return }
         val startTime = System.currentTimeMillis()
         // 检查 是否 存在 空闲 广告
         val filterMap = mutableMapOf<String,Any?>()
-        val request = AdRequest(null, position, position.adId, filterMap, null)
-        val idleAdCall = AdManager.findIdleCall(request)
-        if (idleAdCall == null) trackGet(pos)
-        val adCall = AdManager.obtainAdCall(request)
-        if (!AdValidator.isAvailable(adCall)) return
+        val request = AdRequest(null, position, position.virtualId, filterMap, null)
+        val idleAdCall = AdManager.findIdleAdCall(request)
+        if (idleAdCall == null){
+            val unlockPosition = adcore.AdPosition.FunctionUnlock
+            EventTracker.track(AnalyticsEvent(
+                name = "t000_ads_get",
+                position = unlockPosition.value,
+                slotId = unlockPosition.virtualId,
+                page = pos.value
+            ))
+        }
+        val adCall = AdManager.findReusableAdCall(request)
+        if (!AdValidator.isValid(adCall)) return
         adCall!!.bindLifecycle(lifecycleOwner)
-        // Always reports 1, whatever failed before. With status 6 the call keeps whatever listener
-        // it already has and is still enqueued.
-        adCall.updateAd(loadListener(position, pos, startTime, callback) { callback.onRetry(1) })
-        AdManager.enqueue(adCall)
+        val adListener = object : AdEventListener {
+            override fun onAdLoaded(adCall: AdCall) {}
+            override fun onAdShown(adCall: AdCall) {}
+            override fun onAdClicked(adCall: AdCall) {}
+            override fun onAdFailed(adCall: AdCall, adError: AdError2) {
+                // Always reports 1, whatever failed before.
+                callback.onRetry(1)
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_get_result",
+                    time = adError.failMessage,
+                    position = position.value,
+                    slotId = position.virtualId,
+                    page = pos.value,
+                    result = "faild",
+                ))
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_display_result",
+                    time = adError.failMessage,
+                    position = position.value,
+                    slotId = position.virtualId,
+                    page = pos.value,
+                    result = "faild",
+                ))
+            }
+            override fun onAdProgress(adCall: AdCall, time: Long) {}
+            override fun onAdElapsed(time: Long, adCall: AdCall) {}
+            override fun onAdCompleted(adCall: AdCall) {
+                callback.onLoaded(adCall)
+                val endTime = System.currentTimeMillis()
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_get_result",
+                    time = "${endTime - startTime}",
+                    position = position.value,
+                    slotId = position.virtualId,
+                    page = pos.value,
+                    result = "suc",
+                ))
+                EventTracker.track(AnalyticsEvent(
+                    name = "t000_ads_display_result",
+                    position = position.value,
+                    slotId = position.virtualId,
+                    page = pos.value,
+                    result = "suc",
+                ))
+            }
+        }
+        // With status 6 the call keeps whatever listener it already has and is still enqueued.
+        if (adCall.status != 6) adCall.eventListener = adListener
+        AdManager.enqueueAdCall(adCall)
     }
 
     /**
      * Only warms the cache. No lifecycle is bound and no listener is attached.
      */
-    fun preload(position: AdPlacement,pos: AdPosition){
+    fun preload(position: adcore.AdPosition,pos: AdPosition){
         if(SubscribeLauncher.isSubscribed()){ return }
         val filterMap = mutableMapOf<String,Any?>()
-        val request = AdRequest(null, position, position.adId, filterMap, null)
-        val idleAdCall = AdManager.findIdleCall(request)
+        val request = AdRequest(null, position, position.virtualId, filterMap, null)
+        val idleAdCall = AdManager.findIdleAdCall(request)
         // An idle call at status 5 is released first, so the second lookup sees the state after
         // the release.
         if(idleAdCall != null && idleAdCall.status == 5) {
-            AdManager.release(idleAdCall.tag)
+            AdManager.releaseAd(idleAdCall.tag, false,2)
         }
-        if (AdManager.findIdleCall(request) == null) trackGet(pos)
-        val adCall = AdManager.obtainAdCall(request)
-        if (!AdValidator.isAvailable(adCall)) return
-        AdManager.enqueue(adCall)
-    }
-
-    /** The fetch event, always logged under FunctionUnlock with pos as the page. */
-    private fun trackGet(pos: AdPosition) {
-        val unlockPosition = AdPlacement.FunctionUnlock
-        Analytics.track(AnalyticsEvent(
-            optionCode = "t000_ads_get",
-            entrance = unlockPosition.value,
-            tab = unlockPosition.adId,
-            position = pos.value
-        ))
-    }
-
-    /**
-     * The listener of one load: onFailed runs first on failure, then the get and display results
-     * are tracked for placement, with pos as the page.
-     */
-    private fun loadListener(
-        placement: AdPlacement,
-        pos: AdPosition,
-        startTime: Long,
-        callback: AdLoadCallback,
-        onFailed: () -> Unit
-    ) = object : AdEventListener {
-        override fun onAdLoaded(adCall: AdCall) {}
-        override fun onAdShown(adCall: AdCall) {}
-        override fun onAdClosed(adCall: AdCall) {}
-        override fun onAdFailed(adCall: AdCall, adError: AdError2) {
-            onFailed()
-            // On failure the time field carries the failure message, not a duration.
-            for (optionCode in listOf("t000_ads_get_result", "t000_ads_display_result")) {
-                Analytics.track(AnalyticsEvent(
-                    optionCode = optionCode,
-                    obj = adError.failMessage,
-                    entrance = placement.value,
-                    tab = placement.adId,
-                    position = pos.value,
-                    associatedObj = "faild",
-                ))
-            }
-        }
-
-        override fun onAdStarted(adCall: AdCall) {
-            callback.onLoaded(adCall)
-            // startTime is taken per invocation, so each retry measures only its own attempt:
-            // start 1000, completion 3500 gives "2500".
-            val endTime = System.currentTimeMillis()
-            Analytics.track(AnalyticsEvent(
-                optionCode = "t000_ads_get_result",
-                obj = "${endTime - startTime}",
-                entrance = placement.value,
-                tab = placement.adId,
-                position = pos.value,
-                associatedObj = "suc",
-            ))
-            Analytics.track(AnalyticsEvent(
-                optionCode = "t000_ads_display_result",
-                entrance = placement.value,
-                tab = placement.adId,
-                position = pos.value,
-                associatedObj = "suc",
+        if (AdManager.findIdleAdCall(request) == null){
+            val unlockPosition = adcore.AdPosition.FunctionUnlock
+            EventTracker.track(AnalyticsEvent(
+                name = "t000_ads_get",
+                position = unlockPosition.value,
+                slotId = unlockPosition.virtualId,
+                page = pos.value
             ))
         }
+        val adCall = AdManager.findReusableAdCall(request)
+        if (!AdValidator.isValid(adCall)) return
+        AdManager.enqueueAdCall(adCall)
     }
 
     /**
@@ -176,8 +228,8 @@ object AdLoader2 {
     fun shouldRewardApply():Boolean{
         var result = false
         // Both bounds are inclusive: min 30 with max 35 still applies.
-        val targetMinCode = NewRewardPrefs.getNewRewardConfig().minVersion.toInt()
-        val targetMaxCode = NewRewardPrefs.getNewRewardConfig().maxVersion.toInt()
+        val targetMinCode = NewRewardPrefs.newRewardConfig.minVersion.toInt()
+        val targetMaxCode = NewRewardPrefs.newRewardConfig.maxVersion.toInt()
         // 版本 35 需在配置的版本范围内
         if (35 <= targetMaxCode && 35 >= targetMinCode) {
             // canTriggerSP：-1 未标记，1 在比例内，0 不在比例内
@@ -185,8 +237,8 @@ object AdLoader2 {
                 //随机看在不在这个比例之内
                 val random = Random.nextInt(0,100)
                 // Percent comes from the program matching the detected country,
-                // case-insensitively, then the "ALL" program, then the Program default.
-                val canUseNewRewardPercent = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountry(), true) }?.percent?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?.percent?: Program().percent
+                // case-insensitively, then the "ALL" program, then the RewardProgram default.
+                val canUseNewRewardPercent = NewRewardPrefs.newRewardConfig.program.find { it.country.equals(CountryDetector.detectCountryCode(), true) }?.percent?:NewRewardPrefs.newRewardConfig.program.find { it.country.equals("ALL",true) }?.percent?: RewardProgram().percent
                 // random is 0..99 and the test is <=, so percent p admits p+1 of 100 values: 30
                 // gives 31%, 0 gives 1%, and 99 or more admits everyone. The result is stored, so
                 // the draw happens only while the flag is -1.
@@ -198,20 +250,20 @@ object AdLoader2 {
             }
             // Any stored value other than 0 goes on to the count check.
             if (NewRewardPrefs.canTriggerSP != 0) {
-                LogUtils.log("NewRewardConfigHelper", "本地标记为在比例内用户，进行判断")
+                Logger.w("NewRewardConfigHelper", "本地标记为在比例内用户，进行判断")
                 //查看订阅按钮页展示次数
                 var subCloseCount = UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value)
                 // Same lookup order as the percent; the chosen program supplies subTime.
-                val countryAndNumber = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals(CountryUtils.detectCountry(), true) }?:NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals("ALL",true) }?:Program()
+                val countryAndNumber = NewRewardPrefs.newRewardConfig.program.find { it.country.equals(CountryDetector.detectCountryCode(), true) }?:NewRewardPrefs.newRewardConfig.program.find { it.country.equals("ALL",true) }?:RewardProgram()
                 val usedSubCount = countryAndNumber.subTime
                 // With subTime 3, the result becomes true from the third close onward.
                 result = subCloseCount >= usedSubCount
-                LogUtils.log("NewRewardConfigHelper", "是否触发展示-订阅页出现次数，$result")
+                Logger.w("NewRewardConfigHelper", "是否触发展示-订阅页出现次数，$result")
             } else {
-                LogUtils.log("NewRewardConfigHelper", "本地标记为不在比例内用户，不限制")
+                Logger.w("NewRewardConfigHelper", "本地标记为不在比例内用户，不限制")
             }
         } else {
-            LogUtils.log("NewRewardConfigHelper", "无匹配规则-版本，不限制")
+            Logger.w("NewRewardConfigHelper", "无匹配规则-版本，不限制")
         }
         return result
     }
