@@ -131,6 +131,15 @@ class EditFunctionsJobTest : ServerFirst() {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
+    /** The user drags the slider from near its end to a third of its width. */
+    private fun dragDown(seekBar: SeekBar) {
+        val t = SystemClock.uptimeMillis()
+        val y = seekBar.height / 2f
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.9f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, seekBar.width * 0.3f, y, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, seekBar.width * 0.3f, y, 0))
+    }
+
     private fun touchUp(view: View) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -305,11 +314,7 @@ class EditFunctionsJobTest : ServerFirst() {
         assertEquals(listOf(100, 100), layers.map { element(it)!!.getParam<Int>("intensity") })
 
         // The slider, dragged by the user, sets the painting's strength.
-        val t = SystemClock.uptimeMillis()
-        val y = seekBar.height / 2f
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.9f, y, 0))
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, seekBar.width * 0.3f, y, 0))
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, seekBar.width * 0.3f, y, 0))
+        dragDown(seekBar)
         assertTrue(seekBar.progress < 100)
         assertEquals(listOf(seekBar.progress, seekBar.progress), layers.map { element(it)!!.getParam<Int>("intensity") })
 
@@ -364,11 +369,7 @@ class EditFunctionsJobTest : ServerFirst() {
         assertEquals(View.VISIBLE, seekBar.visibility)
         assertEquals(listOf(100, 100), filters().map { it[0].getIntensity() })
 
-        val t = SystemClock.uptimeMillis()
-        val y = seekBar.height / 2f
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.9f, y, 0))
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, seekBar.width * 0.3f, y, 0))
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, seekBar.width * 0.3f, y, 0))
+        dragDown(seekBar)
         assertTrue(seekBar.progress < 100)
         assertEquals(listOf(seekBar.progress, seekBar.progress), filters().map { it[0].getIntensity() })
     }
