@@ -165,10 +165,17 @@ class EditFunctionsJobTest : ServerFirst() {
     private fun downloaded(name: String) = LocalServer.received(LocalServer.DOWNLOADS).contains("/$name")
 
     @Test
-    fun presetDownloadsEachThemeAndLaysItsParts() {
+    fun presetDownloadsEachThemeAndLaysItsPartsInPlaceOfTheOneBefore() {
         openMenu(R.string.edit_preset)
         val presets = list(activity.fragmentHost!!.pannel!!.requireView(), rect.picker.RectResourceAdapter::class.java)
-        // Sunset (300001): a scene, a filter and an atmosphere.
+        // Mono (300002): a filter and a sticker.
+        click(presets, 3)
+        assertTrue("sticker part placed", waitFor { layer("layer_cosplay").elements.isNotEmpty() })
+        val sticker = layer("layer_cosplay").elements[0].tag
+        assertTrue(sticker, sticker.startsWith("layer_cosplay_bitmap_cosplay_") && sticker.endsWith("_300601"))
+        assertTrue(waitFor { layer("layer_mask").elements.any { it.tag == "Filter_300402" } })
+
+        // Sunset (300001): a scene, a filter and an atmosphere, laid in place of Mono's parts.
         click(presets, 2)
         assertTrue("theme applied", waitFor { layer("layer_atmosphere").elements.isNotEmpty() && layer("layer_foreground").elements.isNotEmpty() })
         assertTrue(downloaded("theme_sunset.zip"))
@@ -176,13 +183,8 @@ class EditFunctionsJobTest : ServerFirst() {
         assertEquals(listOf("layer_mask_bitmap", "Filter_300401"), layer("layer_mask").elements.map { it.tag })
         assertEquals("layer_foreground_bitmap", layer("layer_foreground").elements[0].tag)
         assertEquals(0.8f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha"))
-
-        // Mono (300002): a filter and a sticker.
-        click(presets, 3)
-        assertTrue("sticker part placed", waitFor { layer("layer_cosplay").elements.isNotEmpty() })
-        val sticker = layer("layer_cosplay").elements[0].tag
-        assertTrue(sticker, sticker.startsWith("layer_cosplay_bitmap_cosplay_") && sticker.endsWith("_300601"))
-        assertTrue(waitFor { layer("layer_mask").elements.any { it.tag == "Filter_300402" } })
+        assertTrue("Mono's sticker gone", layer("layer_cosplay").elements.isEmpty())
+        assertTrue("Mono's filter gone", session.artCanvas.layers.none { l -> l.elements.any { it.tag == "Filter_300402" } })
     }
 
     @Test

@@ -2,12 +2,16 @@ package subscribejobs
 
 import app.ServerFirst
 import app.waitFor
+import android.telephony.TelephonyManager
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.activity.ComponentActivity
 import app.context.AppContext
 import app.stats.EnterReporter
 import app.subscribe.SubscribeLauncher
 import app.subscribe2.SubscribeFragment2
+import app.subscribe2.SubscribeFragment3
+import app.subscribe2.SubscribeOneTimeFragment
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
@@ -22,20 +26,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
+import store.Product
 import tracking.Tracker
 import java.util.concurrent.TimeUnit
 
 /**
- * The style the served sub_nkz config picks for a paid install: its page, its product and its
- * close delay. A class of its own: the style is picked once a process, when first asked for.
+ * The style the served sub_nkz config picks for a paid install in the SIM's country (B1
+ * elsewhere, F1 in Germany, D1 in France): its page, its product and its close delay. A class for
+ * each style: the style is picked once a process, when first asked for.
  */
 @RunWith(RobolectricTestRunner::class)
-class StylePageJobTest : ServerFirst() {
+abstract class StylePageJobTest<T : Fragment>(
+    private val simCountry: String,
+    private val page: Class<T>,
+    private val product: (T) -> Product?
+) : ServerFirst() {
 
     @Test
     fun aPaidInstallGetsTheConfiguredPageWhoseCloseShowsAfterItsDelay() {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso(simCountry)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         // The attribution SDK gets no answer here: it is given the one a paid Google Ads install gets.
         Tracker.getInstance().resolver.onConversionDataSuccess(mapOf("media_source" to "googleadwords_int"))
@@ -43,10 +54,10 @@ class StylePageJobTest : ServerFirst() {
         SubscribeLauncher.launchSubscribe(host, EnterReporter.EnterType.Settings, SubEnterType.Settings_Sub)
         val page = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
-        // Style B (name "B1"), selling the style's ID as its product.
-        val fragment = page.supportFragmentManager.fragments.filterIsInstance<SubscribeFragment2>().single()
-        waitFor { fragment.adInfo != null }
-        assertEquals("com.week.try", fragment.adInfo!!.id)
+        // The style's page, selling the style's ID as its product.
+        val fragment = this.page.cast(page.supportFragmentManager.fragments.single { this.page.isInstance(it) })
+        waitFor { product(fragment) != null }
+        assertEquals("com.week.try", product(fragment)!!.id)
 
         // The close stays hidden, and back keeps the page, for close_btn_show_timer (3 s; 6 unset).
         val close = fragment.requireView().findViewById<View>(R.id.iv_close)
@@ -59,3 +70,9 @@ class StylePageJobTest : ServerFirst() {
         assertTrue(page.isFinishing)
     }
 }
+
+class StyleBPageJobTest : StylePageJobTest<SubscribeFragment2>("", SubscribeFragment2::class.java, { it.adInfo })
+
+class StyleFPageJobTest : StylePageJobTest<SubscribeOneTimeFragment>("de", SubscribeOneTimeFragment::class.java, { it.productInfo })
+
+class StyleDPageJobTest : StylePageJobTest<SubscribeFragment3>("fr", SubscribeFragment3::class.java, { it.product })

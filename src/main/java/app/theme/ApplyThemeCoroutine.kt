@@ -184,7 +184,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
             effectPanels.atmosphereModel.awaitBitmap()
             // The catch block restores from this same key, so the two strings must stay equal.
             effectPanels.settings.saveState("CURRENT_ART_CONTEXT_STATE")
-            effectPanels.settings.clearHistory()
+            effectPanels.settings.clearLayers()
             // The join makes entering scene mode and its bitmap save finish before release runs
             // and before any resource is applied.
             launch(Dispatchers.Main) { PrepareCoroutine(effectPanels, callback).run() }.join()
