@@ -1,6 +1,7 @@
 package adjobs
 
 import app.ServerFirst
+import app.releaseAds
 import app.waitFor
 import ad.manager.AdCall
 import ad.manager.AdError2
@@ -97,7 +98,7 @@ class AdJobsTest : ServerFirst() {
     fun tearDown() {
         // Robolectric drops what is posted to the main looper between tests, so a call still
         // loading would never finish: the next test must not pick it up.
-        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+        releaseAds()
         PlaceholderAdScreen.current()?.close()
         StandIn.setLoadFailure(false)
         ShadowLooper.idleMainLooper()

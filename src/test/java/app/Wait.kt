@@ -1,5 +1,6 @@
 package app
 
+import ads.manager.AdManager
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
@@ -11,4 +12,14 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(20)
     }
     assertTrue("timed out", condition())
+}
+
+/**
+ * Lets the ad loads still running finish (status 1 enqueued, 2 loading), then releases every ad
+ * call, so none carries over to the next test. A call released while its load ends on a worker
+ * thread makes AdLoadCallback.onShown throw, which cancels AdManager's scope for the whole process.
+ */
+fun releaseAds() {
+    waitFor { AdManager.callList.none { it.status == 1 || it.status == 2 } }
+    AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
 }

@@ -4,8 +4,8 @@ import app.ServerFirst
 import app.clearTestPurchase
 import app.reportGlEs2
 import app.setTestPurchase
+import app.releaseAds
 import app.waitFor
-import ads.manager.AdManager
 import adstandin.PlaceholderAdScreen
 import android.Manifest
 import android.content.ContentUris
@@ -123,7 +123,7 @@ class EditJourneyTest : ServerFirst() {
         clearTestPurchase()
         SubscribeManager.refresh()
         waitFor { !SubscribeLauncher.isSubscribed() }
-        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+        releaseAds()
         PlaceholderAdScreen.current()?.close()
         ShadowLooper.idleMainLooper()
         EditActivity.isUnlocked = false

@@ -4,9 +4,9 @@ import app.ServerFirst
 import app.clearTestPurchase
 import app.reportGlEs2
 import app.setTestPurchase
+import app.releaseAds
 import app.waitFor
 import adstandin.PlaceholderAdScreen
-import ads.manager.AdManager
 import android.Manifest
 import android.app.Activity
 import android.graphics.SurfaceTexture
@@ -87,7 +87,7 @@ class HomeJobsTest : ServerFirst() {
     @After
     fun tearDown() {
         clearTestPurchase()
-        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+        releaseAds()
     }
 
     private fun startHome(): HomeActivity {

@@ -2,9 +2,9 @@ package startjobs
 
 import app.ServerFirst
 import app.reportGlEs2
+import app.releaseAds
 import app.waitFor
 import adstandin.PlaceholderAdScreen
-import ads.manager.AdManager
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -73,7 +73,7 @@ class PreviewJobsTest : ServerFirst() {
     @After
     fun tearDown() {
         // An ad still loading would be handed to the next test's preview (AdManager outlives it).
-        AdManager.callList.toList().forEach { AdManager.release(it.tag, true) }
+        releaseAds()
     }
 
     /**
