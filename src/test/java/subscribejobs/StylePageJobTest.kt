@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 abstract class StylePageJobTest<T : Fragment>(
     private val simCountry: String,
-    private val page: Class<T>,
+    private val pageClass: Class<T>,
     private val product: (T) -> Product?
 ) : ServerFirst() {
 
@@ -55,7 +55,7 @@ abstract class StylePageJobTest<T : Fragment>(
         val page = Robolectric.buildActivity(SubscribeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
         // The style's page, selling the style's ID as its product.
-        val fragment = this.page.cast(page.supportFragmentManager.fragments.single { this.page.isInstance(it) })
+        val fragment = page.supportFragmentManager.fragments.filterIsInstance(pageClass).single()
         waitFor { product(fragment) != null }
         assertEquals("com.week.try", product(fragment)!!.id)
 
