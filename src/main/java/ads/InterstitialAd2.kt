@@ -31,6 +31,7 @@ class InterstitialAd2 : AdBase<InterstitialAd2.InterstitialLoadListener, Interst
         }
 
         override fun onInterstitialDismissed(ad: Ad?) {
+            timerTask?.cancel()
             callback?.onAdDetached()
         }
 
@@ -53,6 +54,7 @@ class InterstitialAd2 : AdBase<InterstitialAd2.InterstitialLoadListener, Interst
 
     override fun destroy() {
         super.destroy()
+        timer.cancel()
         interstitialAd?.destroy()
     }
 
