@@ -143,7 +143,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,adEntrance.value,adEntrance.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
@@ -278,7 +278,7 @@ object AdUnlockLoader {
         val idleCall = AdManager.findIdleCall(request)
         val isIdle = idleCall != null
         if (!isIdle) {
-            Analytics.track(AnalyticsEvent("t000_ads_get",null,AdPlacement.FunctionUnlock.value,AdPlacement.FunctionUnlock.adId, position = entryPoint.value))
+            Analytics.track(AnalyticsEvent("t000_ads_get",null,adEntrance.value,adEntrance.adId, position = entryPoint.value))
         }
         val call = AdManager.obtainAdCall(request)
         if (!AdValidator.isAvailable(call)) return
