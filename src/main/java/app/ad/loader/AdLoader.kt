@@ -144,7 +144,7 @@ class AdLoader(private val config: AdFactory?) {
                             listener.onFailed(result, loadInfo)
                             if(adCall.status == 3) {
                                 LogUtils.log("AdManager", "广告（入口${adRequest.adEntrance}）得到最终结果：${result}")
-                                listener.onShown(result)
+                                listener.onError(result)
                             }
                             continue
                         } else {
