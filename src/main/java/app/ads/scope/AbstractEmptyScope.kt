@@ -47,8 +47,8 @@ abstract class AbstractEmptyScope : ScopeSource {
     }
 
     override fun getVariableNames(): Set<Priority> {
-        // Keeps only descriptors that are Mode before taking their names.
+        // Keeps only descriptors that are VariableDescriptor before taking their names.
         return getContributedDescriptors(DescriptorKind.VARIABLES, NameFilters.ACCEPT_ALL)
-            .filterIsInstance<Mode>().map { it.name }.toSet()
+            .filterIsInstance<VariableDescriptor>().map { it.name }.toSet()
     }
 }
