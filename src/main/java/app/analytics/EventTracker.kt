@@ -18,6 +18,14 @@ object EventTracker {
         eventName: String, params: Map<String, Any> = emptyMap()
     ) {
         LogUtils.log("FirebaseBuriedUtils", "记录事件:$eventName -- $params")
-        analytics.logEvent(eventName, Bundle())
+        val bundle = Bundle()
+        params.forEach { (key, value) ->
+            when (value) {
+                is Int, is Long, is Short, is Byte -> bundle.putLong(key, (value as Number).toLong())
+                is Float, is Double -> bundle.putDouble(key, (value as Number).toDouble())
+                else -> bundle.putString(key, value.toString())
+            }
+        }
+        analytics.logEvent(eventName, bundle)
     }
 }
