@@ -17,6 +17,7 @@ import java.util.zip.ZipInputStream
 fun File.readBitmapFromZip(name: String): Bitmap? {
     val zipArchive = ZipInputStream(FileInputStream(this))
     val zipArchive2 = ZipFile(this)
+    try {
 
     var entry: ZipEntry? = zipArchive.nextEntry
 
@@ -28,9 +29,9 @@ fun File.readBitmapFromZip(name: String): Bitmap? {
 
         if (entry.name == name) {
             LogUtils.log("ZipUtils", "Find Bitmap , $name")
-            return BitmapFactory.decodeStream(
-                zipArchive2.getInputStream(entry)
-            )
+            return zipArchive2.getInputStream(entry).use {
+                BitmapFactory.decodeStream(it)
+            }
         }
 
         entry = zipArchive.nextEntry
@@ -39,6 +40,10 @@ fun File.readBitmapFromZip(name: String): Bitmap? {
     LogUtils.log("ZipUtils", "Not Find Bitmap , $name")
     zipArchive.closeEntry()
     return null
+    } finally {
+        zipArchive.close()
+        zipArchive2.close()
+    }
 
 }
 
@@ -48,6 +53,7 @@ fun File.readBitmapFromZip(name: String): Bitmap? {
 fun File.openXmlFromZip(name: String): InputStream? {
     val zipArchive = ZipInputStream(FileInputStream(this))
     val zipArchive2 = ZipFile(this)
+    try {
 
     var entry: ZipEntry? = zipArchive.nextEntry
 
@@ -67,6 +73,10 @@ fun File.openXmlFromZip(name: String): InputStream? {
 
     LogUtils.log("ZipUtils", "Not Find Xml , $name")
     zipArchive.closeEntry()
+    zipArchive2.close()
     return null
+    } finally {
+        zipArchive.close()
+    }
 
 }
