@@ -43,7 +43,6 @@ class ArtOperation(
         append("type=").append(typeName(type))
         append(", ")
         append("artComponent=").append(artComponent)
-        append(")")
         // Type 3 records a parameter change with its key and values
         when (type) {
             3 -> {
