@@ -18,6 +18,16 @@ object AnalyticsTracker {
      */
     fun trackEvent(eventName: String, params: Map<String, Any> = mapOf()) {
         val b = Bundle()
+        params.forEach { (k, v) ->
+            when (v) {
+                is String -> b.putString(k, v)
+                is Int -> b.putLong(k, v.toLong())
+                is Long -> b.putLong(k, v)
+                is Float -> b.putDouble(k, v.toDouble())
+                is Double -> b.putDouble(k, v)
+                else -> b.putString(k, v.toString())
+            }
+        }
         Logger.writeLog("FirebaseBuriedUtils", "记录事件:$eventName -- $params")
         lazyAnalytics.value.a.b(null, eventName, b, false, true, null)
     }
