@@ -22,13 +22,18 @@ fun File.readBitmapFromZip(fileName: String): Any? {
         if (!entry.isDirectory && entry.name == fileName) {
             Logger.writeLog("ZipUtils", "Find Bitmap , $fileName")
             // Returns null when the data cannot be decoded as an image.
-            return BitmapFactory.decodeStream(zipFileObj.getInputStream(entry))
+            val bitmap = zipFileObj.getInputStream(entry).use { BitmapFactory.decodeStream(it) }
+            zis.close()
+            zipFileObj.close()
+            return bitmap
         }
         entry = zis.getNextEntry()
     }
     Logger.writeLog("ZipUtils", "Not Find Bitmap , $fileName")
 
     zis.closeEntry()
+    zis.close()
+    zipFileObj.close()
     return null
 }
 
@@ -43,11 +48,14 @@ fun openXmlFromZip(zipFile: File, xmlPath: String): Any? {
         if (!entry.isDirectory && entry.name == xmlPath) {
             Logger.writeLog("ZipUtils", "Find Xml , $xmlPath")
             // The caller receives an open stream and must close it.
+            zis.close()
             return zipFileObj.getInputStream(entry) // ✅ 返回流对象
         }
         entry = zis.getNextEntry()
     }
     Logger.writeLog("ZipUtils", "Not Find Xml , $xmlPath")
     zis.closeEntry()
+    zis.close()
+    zipFileObj.close()
     return null
 }
