@@ -64,7 +64,7 @@ class ApplyThemeCoroutine (
                             callback.onBitmapSaved(bitmap)
                         }
                     } else if (resource is AtmosphereResource) {
-                        launch(Dispatchers.Main) {
+                        withContext(Dispatchers.Main) {
                             ApplyThemeDisplayCoroutine(cameraPanel, resource, isVip).run()
                         }
                         val bitmap = cameraPanel.getFilter().captureBitmap()
@@ -85,7 +85,7 @@ class ApplyThemeCoroutine (
                         val bitmap = cameraPanel.getFilter().captureBitmap()
                         callback.onBitmapSaved(bitmap)
                     } else if (resource is StickerResource) {
-                        launch(Dispatchers.Main) {
+                        withContext(Dispatchers.Main) {
                             ApplyThemeElementCoroutine(cameraPanel, resource).run()
                         }
                         val bitmap = cameraPanel.getFilter().captureBitmap()
