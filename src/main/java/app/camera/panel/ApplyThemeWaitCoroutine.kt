@@ -1,5 +1,6 @@
 package app.camera.panel
 
+import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
@@ -9,10 +10,12 @@ class ApplyThemeWaitCoroutine(
 ) {
     suspend fun run() {
         // Suspends until showSceneSection resumes cont through the wrapper. If the scene operator
-        // is null, nothing resumes it.
+        // is null, cont is resumed at once.
         suspendCoroutine<Unit> { cont ->
             try {
-                cameraPanel.getSceneOperator2()?.showSceneSection(UnitContinuationB(cont))
+                val sceneOperator = cameraPanel.getSceneOperator2()
+                if (sceneOperator == null) cont.resume(Unit)
+                else sceneOperator.showSceneSection(UnitContinuationB(cont))
             } catch (e: Exception) {
                 // Either way, e reaches the caller of run.
                 cont.resumeWithException(e)
