@@ -451,7 +451,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressListener
                             EventBus.postDelayed(1000L) {
                                 // findViewByPosition returns null if the item is not laid out
                                 // after the delay, and then no click happens.
-                                requireView().findViewById<RecyclerView>(com.telnovan.cam.R.id.rlv_items).layoutManager?.findViewByPosition(targetPos)?.performClick()
+                                this@ThemeFragment.view?.findViewById<RecyclerView>(com.telnovan.cam.R.id.rlv_items)?.layoutManager?.findViewByPosition(targetPos)?.performClick()
                             }
                         }
                     })
