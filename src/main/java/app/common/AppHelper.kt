@@ -231,7 +231,7 @@ class AppHelper : ReleaseCallback, ConstructorSupplier, EventStore.Transform, Va
         fun toSafeCollection(iterable: Iterable<*>, source: Iterable<*>): Collection<*> {
             if (iterable is Set<*>) return iterable
             return if (iterable is Collection<*>) {
-                if ((source as Collection<*>).size < 2) {
+                if (source is Collection<*> && source.size < 2) {
                     iterable
                 } else {
                     val collection: Collection<*> = iterable
