@@ -16,6 +16,7 @@ import executor.AppExecutor
 import params.AppParams
 import java.io.File
 import java.io.OutputStreamWriter
+import kotlin.system.exitProcess
 
 /**
  * 程序未捕获异常处理类
@@ -24,6 +25,8 @@ import java.io.OutputStreamWriter
 object CrashReporter : Thread.UncaughtExceptionHandler {
 
     private const val TAG = "error_catch"
+
+    private val defaultHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
 
     /**
      * Writes the report to the app's external Documents/error_log/fileName. It then posts a
@@ -94,7 +97,7 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // The read grant lets the chosen viewer open the content URI.
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    setDataAndType(uri, "text/plain*") //一定要设置type
+                    setDataAndType(uri, "text/plain") //一定要设置type
                 }, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
         )
         builder.setContentIntent(mPendingIntent)
@@ -137,5 +140,12 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         // Blocks the crashing thread for 3 s, giving the toast and upload time before this handler
         // returns.
         Thread.sleep(3000)
+        val handler = defaultHandler
+        if (handler != null && handler !== this) {
+            handler.uncaughtException(t, e)
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid())
+            exitProcess(10)
+        }
     }
 }
