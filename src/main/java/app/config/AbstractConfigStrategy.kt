@@ -10,7 +10,7 @@ abstract class AbstractConfigStrategy<T> : ConfigProvider<T> {
 
     // 解析
     val gson = GsonBuilder()
-            .registerTypeAdapter(Int.Companion::class.java, IntegerStringAdapter())
+            .registerTypeAdapter(Int::class.java, IntegerStringAdapter())
             .create()
 
     // 开关 如果确定改配置不缓存 可关闭
@@ -29,7 +29,7 @@ abstract class AbstractConfigStrategy<T> : ConfigProvider<T> {
             LogUtils.log(getLogTag(), "获取本地缓存配置失败，返回默认数据 $dft")
             return dft
         }
-        val result = Gson().fromJson(str, resolveType()) as T
+        val result = gson.fromJson(str, resolveType()) as T
         LogUtils.log(getLogTag(), "解析成实体类：$result")
         return result
     }
@@ -44,7 +44,7 @@ abstract class AbstractConfigStrategy<T> : ConfigProvider<T> {
         }
         // Parsing runs before writeCache, so a string that fails to parse throws here and is never
         // cached.
-        val result = Gson().fromJson(str, resolveType()) as T
+        val result = gson.fromJson(str, resolveType()) as T
         LogUtils.log(getLogTag(), "解析成实体类：$result")
         if (cacheEnabled) {
             writeCache(str)
