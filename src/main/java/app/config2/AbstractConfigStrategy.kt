@@ -11,7 +11,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
     val gson: Gson = GsonBuilder().registerTypeAdapter(
-        Int.Companion::class.java,
+        Int::class.java,
         IntegerTypeAdapter()
     ).create()
 
@@ -26,7 +26,7 @@ abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
                 LogUtils.log(TAG, "获取本地缓存配置失败，返回默认数据 $this")
             }
         }
-        return Gson().fromJson(storage, getConfigClass()).apply {
+        return gson.fromJson(storage, getConfigClass()).apply {
             LogUtils.log(TAG, "解析成实体类：$this")
         }
     }
@@ -41,7 +41,7 @@ abstract class AbstractConfigStrategy<T> : ConfigStrategy<T> {
         }
 
         // Parsing runs before caching, so malformed JSON throws here and is never stored.
-        val bean: T = Gson().fromJson(data, getConfigClass()).apply {
+        val bean: T = gson.fromJson(data, getConfigClass()).apply {
             LogUtils.log(TAG, "解析成实体类：$this")
         }
 
