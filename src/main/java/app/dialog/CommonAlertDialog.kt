@@ -15,8 +15,8 @@ class CommonAlertDialog(activity: Activity,
                         private var negativeText: String?,
                         @JvmField var listener: DialogInterface.OnClickListener?) : FullScreenDialog(activity, R.style.compose_dialog) {
 
-    // Not filled from the constructor argument
-    var title: String? = null
+    // Filled from the constructor argument
+    var title: String? = title
 
     // The layout is set in the constructor so the views exist before onCreate fills them.
     init {
