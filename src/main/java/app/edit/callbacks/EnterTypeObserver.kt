@@ -54,7 +54,7 @@ class EnterTypeObserver(private val editActivity: EditActivity) : Observer<Enter
         val params = config.params.find { it.country.equals(country, true) }
             ?: config.params.find { it.country.equals("ALL", true) }
         if (PraKzPrefs.canTriggerSP == -1) {
-            PraKzPrefs.canTriggerSP = if (Random.nextInt(0, 100) > (params?.percent ?: 0)) 0 else 1
+            PraKzPrefs.canTriggerSP = if (Random.nextInt(0, 100) >= (params?.percent ?: 0)) 0 else 1
         }
         if (PraKzPrefs.canTriggerSP == 0 || PraKzPrefs.isUnlockSP || params == null) return false
         return UsageCounter.getCount(PromptType.SUBSCRIBE_CLOSE.value) >= params.closeTime
