@@ -30,7 +30,7 @@ class ToolAdapter(private val fragment: StickerFragment) : Runnable {
                 offset = if (i == 0) {
                     (Resources.getSystem().displayMetrics.density * 64 + 0.5f).toInt()
                 } else {
-                    offset + fragment.groupRecyclerViews[i].width
+                    offset + fragment.groupRecyclerViews[i - 1].width
                 }
                 fragment.groupIds.add(offset)
             }
