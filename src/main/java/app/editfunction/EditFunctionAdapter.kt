@@ -59,7 +59,9 @@ class EditFunctionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     val clickListener: View.OnClickListener = View.OnClickListener { v: View ->
         val holder = v.tag as EditItemViewHolder
-        listener?.onItemClick(items[holder.adapterPosition], holder.adapterPosition)
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return@OnClickListener
+        listener?.onItemClick(items[position], position)
     }
 
     class EditItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
