@@ -83,7 +83,7 @@ implements Observer {
                     if (product != null && (details = product.details) != null) {
                         currency = details.currency;
                     } else {
-                        currency = null;
+                        currency = "";
                     }
                     if (product != null) {
                         Product.Details productDetails = product.details;
