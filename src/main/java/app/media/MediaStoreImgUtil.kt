@@ -169,11 +169,14 @@ class MediaStoreImgUtil {
         val mContentResolver = AppContext.get().contentResolver
         val cursor: Cursor = mContentResolver.query(uri!!, null, selection, null, null) ?: return null
         var filePath: String? = null
-        if (cursor.moveToFirst()) {
-            filePath = cursor.getString(cursor.getColumnIndex("_data"))
-        }
-        if (cursor != null) {
-            cursor!!.close()
+        try {
+            if (cursor.moveToFirst()) {
+                filePath = cursor.getString(cursor.getColumnIndex("_data"))
+            }
+        } finally {
+            if (cursor != null) {
+                cursor!!.close()
+            }
         }
 
         return filePath
@@ -196,9 +199,14 @@ class MediaStoreImgUtil {
                 *
                 */
                val mediaContent: Uri = Uri.parse("content://downloads/public_downloads")
-               val resolverUri: Uri =
-                           ContentUris.withAppendedId(mediaContent, java.lang.Long.valueOf(docId));
-               picturePath = queryDataColumn(resolverUri, null)
+               val numericId = docId.toLongOrNull()
+               picturePath = if (numericId != null) {
+                   val resolverUri: Uri =
+                           ContentUris.withAppendedId(mediaContent, numericId);
+                   queryDataColumn(resolverUri, null)
+               } else {
+                   null
+               }
            } else {
                picturePath = null
            }
@@ -350,7 +358,7 @@ class MediaStoreImgUtil {
             var fos: FileOutputStream? = null
             try {
                 fos = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.log(TAG, "保存失败")
@@ -400,6 +408,7 @@ class MediaStoreImgUtil {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
             } catch (e: Exception) {
                 e.printStackTrace()
+                insertUri?.let { AppContext.get().contentResolver.delete(it, null, null) }
                 LogUtils.log(TAG, "保存失败")
                 return false
             } finally {
