@@ -31,10 +31,10 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         val fileUri = Uri.fromFile(logFile)
         // Mode "w" writes from the start, so reusing a file name replaces the earlier log.
         val outputStream = application.contentResolver.openOutputStream(fileUri, "w")
-        val writer = OutputStreamWriter(outputStream)
-        writer.write(errorLog)
-        writer.flush()
-        writer.close()
+        OutputStreamWriter(outputStream).use { writer ->
+            writer.write(errorLog)
+            writer.flush()
+        }
         if (logFile.length() > 0) {
             Logger.writeLog("error_catch", "保存崩溃本地信息文件成功：${logFile.absolutePath}")
         }
@@ -68,7 +68,7 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         openLogIntent.addCategory("android.intent.category.DEFAULT")
         openLogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         openLogIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        openLogIntent.setDataAndType(logFileUri, "text/plain*")
+        openLogIntent.setDataAndType(logFileUri, "text/plain")
         val pendingIntent = PendingIntent.getActivity(
             application, 1001, openLogIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_IMMUTABLE
