@@ -15,15 +15,27 @@ import com.telnovan.cam.base.BaseActivity
 abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback {
     var rootView: View? = null
     val viewCache = mutableMapOf<Int, View>()
+    private var permissionDelegate: PermissionDelegate? = null
+    private var delegateHost: BaseActivity? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Only a BaseActivity host registers the delegate, with request code 1002; under any other
         // host these callbacks are never fed.
         if (context is BaseActivity) {
+            val delegate = PermissionDelegate(context, this, 1002)
             context.lifecycleCallbacks
-                .listeners.add(PermissionDelegate(context, this, 1002))
+                .listeners.add(delegate)
+            permissionDelegate = delegate
+            delegateHost = context
         }
+    }
+
+    override fun onDetach() {
+        permissionDelegate?.let { delegateHost?.lifecycleCallbacks?.listeners?.remove(it) }
+        permissionDelegate = null
+        delegateHost = null
+        super.onDetach()
     }
 
 
