@@ -49,6 +49,7 @@ class InstallReferrerListener(val referrerClient: InstallReferrerClient) : Insta
                 Logger.writeLog("GPInstallReferrer","Connection couldn't be established.")
             }
         }
+        referrerClient.endConnection()
 
     }
 }
