@@ -216,8 +216,10 @@ class StartJobsTest : ServerFirst() {
         })
         val camera = arrayOf(Manifest.permission.CAMERA)
         val denied = intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED)
-        // A denial the system will not ask again (no rationale) shows the prompt that leads to the
-        // app's settings page.
+        // The first denial without a rationale counts as an ordinary one; the next, which the
+        // system will not ask again, shows the prompt that leads to the app's settings page.
+        delegate.onRequestPermissionsResult(1000, camera, denied)
+        assertNull(ShadowDialog.getLatestDialog())
         delegate.onRequestPermissionsResult(1000, camera, denied)
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(prompt is CommonAlertDialog)

@@ -79,12 +79,11 @@ class PermissionDelegate(
                         val firstTime =
                             SheepPreferences.getInstance().prefs.getInt("p_r_f_$permission", 0)
                         // The stored value counts earlier hits of this branch for the permission.
-                        // With 0 earlier hits it is marked -1, with exactly 1 it is marked 0, and
-                        // with 2 or more it is marked -1 again.
+                        // With 0 earlier hits it is marked 0, and with 1 or more it is marked -1.
                         SheepPreferences.getInstance().prefs.edit()
                             .putInt("p_r_f_$permission", firstTime + 1)
                             .apply()
-                        if (firstTime == 1) {
+                        if (firstTime == 0) {
                             LogUtils.log(
                                 TAG,
                                 "权限（$permission）：永久拒绝权限，且是第一次，当成普通拒绝"
@@ -103,7 +102,7 @@ class PermissionDelegate(
                 }
             }
             // 所有权限都同意了，直接返回
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 LogUtils.log(
                     TAG,
                     "全部权限同意"
@@ -197,9 +196,9 @@ class PermissionDelegate(
 
                         fun onRightButtonClick(which: Int) {
                             // 关闭，直接返回
-                            callbackHolder.onPermissionsGranted(arrayOf())
-                            // Reports every key as denied, including the ones already granted.
-                            callbackHolder.onPermissionsDenied(permissionStates.keys.toTypedArray())
+                            callbackHolder.onPermissionsGranted(permissionStates.filterValues { it == 1 }.keys.toTypedArray())
+                            // Reports every key not granted as denied.
+                            callbackHolder.onPermissionsDenied(permissionStates.filterValues { it != 1 }.keys.toTypedArray())
                             callbackHolder.onCompleted()
                         }
                     }
