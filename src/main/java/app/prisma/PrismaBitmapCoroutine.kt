@@ -14,6 +14,6 @@ suspend fun getPrismaBitmap(
     // get() blocks the calling thread until Glide finishes the load, and throws if the load fails.
     val bitmap = Glide.with(context).asBitmap()
         .load(resp.data?.resultUrl)
-        .submit(originBitmap.height, originBitmap.width).get()
+        .submit(originBitmap.width, originBitmap.height).get()
     return bitmap
 }
