@@ -17,12 +17,12 @@ class SaveSuccessAnimatorListener2(private val activity: TimeMachineResultActivi
         AppExecutor.postDelayed(2000) {
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                .translationXBy(-(150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .start()
             val tv = activity.findViewById(R.id.tv_edit_save_success) as CommonTextView
             tv.animate().alpha(0f)
-                .translationXBy((-150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                .translationXBy(-(150f * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200).setStartDelay(100)
                 .setListener(SaveSuccessAnimatorListener(activity))
                 .start()
