@@ -37,9 +37,8 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
             return
         }
         val subscribeType = if (SubscribeLauncher.isSubscribed()) "1" else "2"
-        // This reads ageItem before it is reassigned below, so it reports the previous selection,
-        // or "null" if there was none.
-        val itemId = (this.activity.ageItem?.themeStoreItemData?.id?.toString() ?: "null")
+        // The selected item's id is reported.
+        val itemId = themeId.toString()
         Analytics.track(AnalyticsEvent("c000_old_edit_cli", "3", itemId, subscribeType))
         (this.activity.findViewById<View>(R.id.tv_save) as CommonTextView).alpha = 1.0f
         // Only the first group's children are searched. first() throws if there are no groups, and
