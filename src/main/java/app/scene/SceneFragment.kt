@@ -106,7 +106,7 @@ class SceneFragment : BaseViewModelFragment<CartoonViewModel>(), View.OnClickLis
             // A zero-sized origin is never rescaled, since createBitmap cannot take a zero width
             // or height. Otherwise the origin is stretched with FILL to exactly width x height,
             // ignoring aspect ratio.
-            if (originWidth != 0 && originHeight != 0 && (originWidth != height || originHeight != width)) {
+            if (originWidth != 0 && originHeight != 0 && (originWidth != width || originHeight != height)) {
                 val matrix = Matrix().apply {
                     val originRectF = RectF(0f, 0f, originWidth.toFloat(), originHeight.toFloat())
                     val desRectF = RectF(0f, 0f, width.toFloat(), height.toFloat())
@@ -364,6 +364,7 @@ class SceneFragment : BaseViewModelFragment<CartoonViewModel>(), View.OnClickLis
         when (v) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_none) -> {
                 enterSceneMode(null)
+                requireView().findViewById<ImageView>(R.id.iv_select).visibility = View.VISIBLE
             }
             requireView().findViewById<ImageView>(R.id.iv_confirm) -> {
                 val isVip =
