@@ -30,9 +30,9 @@ class FeedbackCallback(
                 Logger.writeLog("feedback", "反馈失败，response为空")
                 callback(false)
             }
-            // Success depends only on the body containing the character "1"; any other body, or a
+            // Success requires a successful HTTP status and a body containing "1"; any other body, or a
             // missing one, reports false.
-            responseString.contains("1") -> {
+            response.isSuccessful && responseString.contains("1") -> {
                 Logger.writeLog("feedback", "反馈成功")
                 callback(true)
             }
