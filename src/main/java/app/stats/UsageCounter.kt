@@ -5,6 +5,7 @@ import app.common.LogUtils
 import com.base.lib.utils.db.MainDatabase
 import storage.SubscribeRecord
 import executor.AppExecutor
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.FutureTask
 
 /**
@@ -12,7 +13,7 @@ import java.util.concurrent.FutureTask
  */
 object UsageCounter {
 
-    var countRecords = mutableMapOf<Int, SubscribeRecord>()
+    var countRecords: MutableMap<Int, SubscribeRecord> = ConcurrentHashMap()
 
     @JvmStatic
     fun recordCount(type: Int) {
