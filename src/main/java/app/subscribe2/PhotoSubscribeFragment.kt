@@ -140,8 +140,9 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
                     val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(imageUri)
                     val session = ArtSession.getInstance()
                     // A null bitmap returns early. navigated then stays false and the delayed
-                    // HotLaunchAdTask is not posted.
+                    // HotLaunchAdTask is posted before returning.
                     if (bitmap == null) {
+                        AppExecutor.postDelayed(500, HotLaunchAdTask(false))
                         return
                     }
                     session.originBitmap = bitmap
@@ -165,7 +166,7 @@ class PhotoSubscribeFragment : BaseViewModelFragment<StyleCViewModel>(), View.On
                 }
 
                 // Posted 500 ms after both a cancelled pick and a successful pick with a decoded
-                // bitmap.
+                // bitmap. The null-bitmap path posts it before its early return.
                 AppExecutor.postDelayed(500, HotLaunchAdTask(false))
             }
             768 -> {
