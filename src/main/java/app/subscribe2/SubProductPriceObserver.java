@@ -48,6 +48,9 @@ public final class SubProductPriceObserver implements Observer {
             // A missing or zero amount shows "--" instead of a price. For example, 4.99 is
             // formatted, while 0.0 or no pricing phase becomes "--".
             String price = priceAmount != null && priceAmount != 0.0F ? java.text.NumberFormat.getInstance().format(priceAmount) : "--";
+            if (currencySymbol == null) {
+                currencySymbol = "";
+            }
 
             Product product2 = subscribeOneTimeFragment.productInfo;
             String periodText = PurchaseViewModel.getPeriodText(product2);
