@@ -59,7 +59,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         // Background video
         if (AppFlags.videoBackground) {
             // Builds an android.resource URI for the looping background video.
-            val uriString = "android.resource://" + "/2131820566"
+            val uriString = "android.resource://" + context!!.packageName + "/2131820566"
             val videoView = requireView().findViewById<RatioVideoView>(R.id.bg_video_view)
             videoView?.prepareVideo(context!!, true, Uri.parse(uriString))
         }
@@ -162,12 +162,13 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
                         ViolationSubscribeUtils.getStyleOrDefault(),
                         "fullScreen"
                     ))
-                    // If no image can be read, the page stays open and the delayed ad task below
-                    // is skipped too.
-                    val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(data?.data) ?: return
-                    ArtSession.getInstance().originBitmap = bitmap
-                    ASubscribeResultActivity.start(activity!!, enterType, resourceId, pageStartTime)
-                    hasNavigated = true
+                    // If no image can be read, the page stays open.
+                    val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(data?.data)
+                    if (bitmap != null) {
+                        ArtSession.getInstance().originBitmap = bitmap
+                        ASubscribeResultActivity.start(activity!!, enterType, resourceId, pageStartTime)
+                        hasNavigated = true
+                    }
                 } else {
                     Analytics.track(AnalyticsEvent(
                         "c000_photo_chose_return_click",
