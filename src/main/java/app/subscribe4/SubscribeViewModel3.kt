@@ -180,8 +180,9 @@ class SubscribeViewModel3 : ViewModel() {
                     }
                 } else {
                     // The current activity is finished so the result activity replaces it.
-                    ASubscribeResultActivity.start(activity!!, enterType, resourceID, System.currentTimeMillis())
-                    activity?.finish()
+                    val activity = this.activity ?: return
+                    ASubscribeResultActivity.start(activity, enterType, resourceID, System.currentTimeMillis())
+                    activity.finish()
 
                 }
             }
