@@ -191,6 +191,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
             invokeCancelOrSave(viewModel, false)
         }
         iv_normal.setOnClickListener {
+            highlightMixture(0)
             applyMixture(0)
         }
         // Each blend tab switches to its blend; a tap on the blend in use does nothing.
