@@ -215,7 +215,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                         callback.onBitmapSaved(bitmap2)
                     }
                     resource is AtmosphereResource -> {
-                        launch(Dispatchers.Main) { ShowResourceCoroutine(effectPanels, resource, isVip).run() }
+                        withContext(Dispatchers.Main) { ShowResourceCoroutine(effectPanels, resource, isVip).run() }
                         val bitmap3 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap3)
                     }
@@ -251,7 +251,7 @@ class ApplyThemeCoroutine(private val effectPanels: EffectPanels, private val re
                         throw Exception("Error!!! Not suitable resource for applying theme, " + resource)
                     }
                     else -> {
-                        launch(Dispatchers.Main) { ApplyStickerCoroutine(effectPanels, resource).run() }
+                        withContext(Dispatchers.Main) { ApplyStickerCoroutine(effectPanels, resource).run() }
                         val bitmap7 = effectPanels.atmosphereModel.awaitBitmap()
                         callback.onBitmapSaved(bitmap7)
                     }
