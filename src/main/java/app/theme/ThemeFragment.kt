@@ -413,7 +413,7 @@ class ThemeFragment : BaseViewModelFragment<ThemeViewModel>(), BackPressable {
                             // findViewByPosition gives null and no click happens.
                             AppExecutor.postDelayed(1000L) {
                                 val view =
-                                    requireView().findViewById<RecyclerView>(CamR.id.rlv_items).layoutManager?.findViewByPosition(
+                                    this@ThemeFragment.view?.findViewById<RecyclerView>(CamR.id.rlv_items)?.layoutManager?.findViewByPosition(
                                         positionIndex
                                     )
                                 view?.performClick()
