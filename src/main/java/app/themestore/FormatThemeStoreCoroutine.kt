@@ -11,8 +11,9 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 
-suspend fun CoroutineScope.formatThemeStoreCoroutine(dataJson: JsonObject) = try {
+suspend fun CoroutineScope.formatThemeStoreCoroutine(dataJson: JsonObject) = try { coroutineScope {
     val map = dataJson.entrySet().associateTo(HashMap<Int, RespThemeGroup>()) {
         // A non-numeric key throws NumberFormatException, which ends in the false branch.
         it.key.toInt() to gson.fromJson(it.value, RespThemeGroup::class.java)
@@ -82,6 +83,7 @@ suspend fun CoroutineScope.formatThemeStoreCoroutine(dataJson: JsonObject) = try
 
     LogUtils.log("ThemeStore", "convert finished - Success")
     true
+    }
 } catch (e: Exception) {
     // On any failure cacheKey is updated with null instead of itemCache.
     cacheKey.update(null)
