@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Parses a theme store response keyed by numeric group id and publishes the parsed groups through
@@ -20,6 +21,7 @@ class FormatThemeStoreData (private val dataJson : JsonObject) {
     suspend fun CoroutineScope.convert(): Boolean {
 
         return try {
+            coroutineScope {
 
             // step 1 Convert to map
             val mapGroup = HashMap<Int, RespThemeStore>()
@@ -62,7 +64,8 @@ class FormatThemeStoreData (private val dataJson : JsonObject) {
             Logger.writeLog("ThemeStore", "convert finished - Success")
 
 
-            true;
+            true
+            }
 
         }catch (e : Exception){
             // On failure the holder is set to null instead of keeping earlier data.
