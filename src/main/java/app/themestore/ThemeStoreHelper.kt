@@ -8,6 +8,7 @@ import app.theme.request.ThemeRequest
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,12 +80,20 @@ object ThemeStoreHelper: CoroutineScope {
         // success and failed are invoked on Dispatchers.Default, not on the main thread.
         return launch {
             LogUtils.log("ThemeStore", "Require Theme Store Resource")
+            var fetchError: Exception? = null
             val result = withContext(Dispatchers.IO) {
                 try {
                     ThemeStoreApi.fetchThemes(ThemeRequest(PageHeader()))
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
+                    fetchError = e
                     BaseResp()
                 }
+            }
+            fetchError?.let {
+                LogUtils.log("ThemeStore", "Require Theme Store Resource failed: $it")
+                return@launch failed("ERROR:${it.message ?: it.toString()}")
             }
             if(result.errorResult?.errorCode != "SUCCESS" || result.data == null) {
                 return@launch failed("ERROR:${result.errorResult?.errorMsg}")
