@@ -48,13 +48,13 @@ class TemplateSelectListener(private val activity: TimeMachineResultActivity) :
         } else {
             "2"
         }
-        // selectedAge still holds the previous choice here. The reported id is the old template's,
-        // or "null" when nothing was selected.
+        // selectedAge still holds the previous choice here. The reported id is the tapped
+        // template's.
         EventTracker.track(
             AnalyticsEvent(
                 "c000_old_edit_cli",
                 "3",
-                activity.selectedAge?.themeStoreItemData?.id.toString(),
+                templateId.toString(),
                 subScribeState
             )
         )
