@@ -86,7 +86,7 @@ public class ReportCache {
 				File cacheFile = new File(reportRepository, files[i]);
 				CacheEntry entry = new CacheEntry();
 
-				if (cacheFile.isFile() && cacheFile.getName().endsWith("\\." + version))
+				if (cacheFile.isFile() && cacheFile.getName().endsWith("." + version))
 				{
 					// The part before the first dot becomes the name and the part after it the
 					// version. For example, "daily.3" gives the name "daily" and version 3.
