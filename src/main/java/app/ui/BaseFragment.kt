@@ -12,6 +12,7 @@ import com.telnovan.cam.base.BaseActivity
 abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback {
 
     private val viewCache = mutableMapOf<Int, View>()
+    private var permissionDelegate: PermissionDelegate? = null
     var contentView: View? = null
         private set
 
@@ -30,10 +31,20 @@ abstract class BaseFragment : Fragment(), PermissionDelegate.PermissionCallback 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity) {
-            // Every attach adds another PermissionDelegate with request code 1002. The permission
-            // callbacks above do nothing unless overridden.
-            context.delegateManager.delegates.add(PermissionDelegate(context, this, 1002))
+            // Each attach adds a PermissionDelegate with request code 1002, removed again on
+            // detach. The permission callbacks above do nothing unless overridden.
+            val delegate = PermissionDelegate(context, this, 1002)
+            permissionDelegate = delegate
+            context.delegateManager.delegates.add(delegate)
         }
+    }
+
+    override fun onDetach() {
+        permissionDelegate?.let { delegate ->
+            (activity as? BaseActivity)?.let { it.delegateManager.delegates.remove(delegate) }
+        }
+        permissionDelegate = null
+        super.onDetach()
     }
 
     @LayoutRes
