@@ -103,8 +103,8 @@ class PermissionDelegate(
                         permissionResults[permission] = 0
                     } else {
                         // Per-permission counter that grows by one on each denial without a
-                        // rationale. The value is read before the increment: stored 0 gives -1,
-                        // stored 1 gives 0, and 2 or more gives -1.
+                        // rationale. The value is read before the increment: stored 0 gives 0,
+                        // and 1 or more gives -1.
                         val key = "p_r_f_" + permission
                         val firstTime = AppPreferences.instance.prefs.getInt(key, 0)
 
@@ -112,7 +112,7 @@ class PermissionDelegate(
                             .putInt(key, firstTime + 1)
                             .apply()
 
-                        if (firstTime == 1) {
+                        if (firstTime == 0) {
                             LogUtils.log("permission_delegate", "权限（${permission}）：永久拒绝权限，且是第一次，当成普通拒绝")
                             permissionResults[permission] = 0
                         } else {
