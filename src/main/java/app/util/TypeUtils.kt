@@ -17,10 +17,10 @@ object TypeUtils {
         val file = File(AppContext.get().filesDir, "iifn.info")
         if (!file.exists()) return emptyMap()
         return try {
-            ObjectInputStream(FileInputStream(file)).use {
+            FileInputStream(file).use { fis -> ObjectInputStream(fis).use {
                 @Suppress("UNCHECKED_CAST")
                 (it.readObject() as? Map<String, Any?>) ?: emptyMap()
-            }
+            } }
         } catch (e: Exception) {
             emptyMap()
         }
