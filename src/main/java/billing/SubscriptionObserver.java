@@ -138,7 +138,7 @@ public final class SubscriptionObserver implements Observer {
                     // tv_price gets the first piece of the template after splitting it on "%1".
                     parts = StringUtils.split(string, new String[]{"%1"}, false, 0, 6);
                     ((CommonTextView) fragment3.findCachedView(com.telnovan.cam.R.id.tv_price)).setText((CharSequence) CollectionUtils.first(parts));
-                    ((DelayPriceView) fragment3.findCachedView(com.telnovan.cam.R.id.delay_view)).setText(str + format + "/" + periodText);
+                    ((DelayPriceView) fragment3.findCachedView(com.telnovan.cam.R.id.delay_view)).setText((str != null ? str : "") + format + "/" + periodText);
                     LogUtils.Companion companion = LogUtils.companion;
                     if (LogUtils.enabled) {
                         LogUtils.Companion.log$default(companion, "app_sub", "被选中商品：" + fragment3.product, false, 0, false, 28);
