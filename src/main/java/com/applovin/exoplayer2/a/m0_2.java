@@ -24,9 +24,9 @@ public final class m0_2 implements p_2.a, Keyboard.KeyboardListener {
     public void onKeyboardChanged(boolean shown, int height) {
         HomeActivity homeActivity = (HomeActivity) this.c;
         HomeActivity companion = HomeActivity.nullInstance;
-        // Padding changes only while the keyboard is shown. When it hides, the last bottom padding
-        // stays.
-        if (shown) {
+        // Bottom padding follows the keyboard height while it is shown and is reset to zero when it
+        // hides.
+        {
             int viewId = R.id.motionLayout;
             Map<Integer, View> map = homeActivity.viewCache;
             View view = map.get(Integer.valueOf(viewId));
@@ -35,7 +35,7 @@ public final class m0_2 implements p_2.a, Keyboard.KeyboardListener {
             if (view == null && (view = homeActivity.findViewById(viewId)) != null) {
                 map.put(Integer.valueOf(viewId), view);
             }
-            ((ConstraintLayout) view).setPadding(0, 0, 0, height);
+            ((ConstraintLayout) view).setPadding(0, 0, 0, shown ? height : 0);
         }
     }
 
