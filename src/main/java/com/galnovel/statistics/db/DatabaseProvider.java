@@ -76,7 +76,7 @@ public class DatabaseProvider extends ContentProvider {
         Objects.toString(uri);
         SQLiteDatabase database = StatisticsStore.getInstance(getContext()).getDatabase();
         int match = this.mUriMatcher.match(uri);
-        long insert = (match == 1 || match == 3) ? database.insert("statistics_table", null, contentValues) : 0L;
+        long insert = (match == 1 || match == 3) ? database.insert("statistics_table", null, contentValues) : -1L;
         if (insert == -1) {
             return null;
         }
