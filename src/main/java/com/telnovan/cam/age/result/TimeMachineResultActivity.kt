@@ -201,10 +201,12 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
      */
     override fun onDestroy() {
         super.onDestroy()
-        MediaStoreImgUtil.bitmapCacheOne = null
-        MediaStoreImgUtil.bitmapCacheTwo = null
-        MediaStoreImgUtil.bitmapCacheThree = null
-        MediaStoreImgUtil.savedPath = ""
+        if (!isChangingConfigurations) {
+            MediaStoreImgUtil.bitmapCacheOne = null
+            MediaStoreImgUtil.bitmapCacheTwo = null
+            MediaStoreImgUtil.bitmapCacheThree = null
+            MediaStoreImgUtil.savedPath = ""
+        }
     }
 
     /**
@@ -360,7 +362,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
         // Slide the discard/cancel buttons back out of view
         findViewById<CommonTextView>(R.id.tv_discard).animate()
             .translationXBy(
-                (-(50 + 90) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
+                -((50 + 90) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
             )
             .setDuration(100)
             .setListener(
@@ -383,7 +385,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
             .start()
 
         findViewById<CommonTextView>(R.id.tv_cancel).animate()
-            .translationXBy((-(45 + 80) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+            .translationXBy(-((45 + 80) * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
             .setDuration(100)
             .setListener(
                 object : Animator.AnimatorListener {
