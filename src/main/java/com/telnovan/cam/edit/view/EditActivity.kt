@@ -58,6 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import app.common.LogUtils
 import app.editfunction.EditFunctionAdapter
@@ -294,6 +295,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
         loadingDialog.show()
       }
       try {
+        supervisorScope {
         val list = ArrayList<Deferred<Any?>>()
         if (maskResource != null) {
           list.add(
@@ -310,6 +312,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
           )
         }
         list.awaitAll()
+        }
       } catch (e: Exception) {
         // a failed load only ends the loading state
       } finally {
@@ -416,7 +419,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
   fun showTitle() {
     val valueAnimator =
-      ValueAnimator.ofFloat(-cl_title.height.toFloat() + 1, 0f)
+      ValueAnimator.ofFloat(cl_title.height.toFloat() - 1, 0f)
     valueAnimator.duration = 300
     valueAnimator.run {
       removeAllUpdateListeners()
@@ -988,7 +991,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
     isExitMenuHiding = true
     tv_discard
       .animate()
-      .translationXBy((-140 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+      .translationXBy(-(140 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
       .setDuration(100)
       .setListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
@@ -1005,7 +1008,7 @@ class EditActivity : BaseViewModelActivity<EditViewModel>(), View.OnClickListene
 
     tv_cancel
       .animate()
-      .translationXBy((-125 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+      .translationXBy(-(125 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
       .setDuration(100)
       .setListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
