@@ -248,6 +248,7 @@ object EditorPreviewWindowManager : BroadcastReceiver(), RenderCallback {
             "show" -> {
                 // Frames reach the overlay only after a "show". "hide" detaches the callback again
                 // through release().
+                release()
                 EditorSession.getInstance().gpuxImage.renderer.callback  = this
                 previewView = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.layout_gpux_preview, null)
                 filterContainer = previewView?.findViewById(R.id.ll_filter)
