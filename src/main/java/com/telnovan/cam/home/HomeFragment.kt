@@ -252,8 +252,9 @@ class HomeFragment : BaseViewModelFragment<RecyclerRegistryViewModel>(), View.On
             adapter.listener =
                 HomeThemeClickListener(theme, this)
         }
-        // Each call adds another spacer, and bottomSpacer then refers only to the latest one.
+        // Each call replaces the previous spacer with a new one, which bottomSpacer refers to.
         if (!SubscribeLauncher.isSubscribed()) {
+            (bottomSpacer?.parent as ViewGroup?)?.removeView(bottomSpacer)
             bottomSpacer = View(context)
             (getCachedView3(R.id.scroll_content_parent) as LinearLayout).addView(bottomSpacer)
             val params =
