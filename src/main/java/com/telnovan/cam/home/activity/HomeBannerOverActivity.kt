@@ -191,7 +191,12 @@ class HomeBannerOverActivity : BaseViewModelActivity<RecyclerRegistryViewModel>(
                 val artSession = ArtSession.getInstance()
                 // As with the album path, a null bitmap leaves without opening the editor.
                 artSession.originBitmap = bitmap ?: return
-                startActivity(Intent(this, EditActivity::class.java))
+                val itemType =
+                    ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
+                val editIntent = Intent(this, EditActivity::class.java)
+                editIntent.putExtra("jump_fragment_type", itemType.des)
+                editIntent.putExtra("resource_id", bannerBean?.bannerId ?: -1)
+                startActivity(editIntent)
                 Analytics.track(
                     AnalyticsEvent("f000_edit_open", entrance = "1"),
                 )
