@@ -170,9 +170,10 @@ class HomeThemeOverActivity : BaseViewModelActivity<ViewListViewModel>(),View.On
                     val uri = data?.data
                     val originBitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(uri)
                     val artSession = ArtSession.getInstance()
-                    // A failed decode returns here, which also skips the delayed HotLaunchAdTask
-                    // below. Only the cancel path and the successful path schedule it.
+                    // A failed decode schedules the delayed HotLaunchAdTask itself before returning.
+                    // The cancel path and the successful path schedule it below.
                     if (originBitmap == null) {
+                        AppExecutor.postDelayed(500, HotLaunchAdTask(false))
                         return
                     }
                     artSession.originBitmap = originBitmap
