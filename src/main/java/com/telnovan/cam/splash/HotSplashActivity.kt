@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import app.context.AppContext
 import java.util.LinkedHashMap
 
@@ -89,6 +90,7 @@ class HotSplashActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     override fun onDestroy() {
+        cancel()
         findViewById<RatioVideoView>(id.video).release()
         super.onDestroy()
     }
