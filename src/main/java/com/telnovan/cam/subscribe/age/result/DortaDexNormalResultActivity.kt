@@ -194,10 +194,11 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
                     }
                 }
                 // A NotFirst entry opens the subscribe screen whether or not subscription is
-                // enabled, and execution then carries on to the home-screen code below.
+                // enabled, and the home-screen code below is skipped.
                 if (AdsFlowState.enterType == EnterReporter.EnterType.NotFirst) {
                     SubscribeLauncher.startSubscribeForResult(this, EnterReporter.EnterType.NotFirst)
                     finish()
+                    return
                 }
             }
 
