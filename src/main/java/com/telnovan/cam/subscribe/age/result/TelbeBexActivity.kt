@@ -34,6 +34,7 @@ import rect.picker.ThemeStoreBinder
 import rect.picker.TimeMachineAdapter
 import kotlinx.android.synthetic.main.activity_age_ads_result.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.MediaStoreImgUtil
 import app.common.ActivityStack
@@ -76,6 +77,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
     val loadingDialog by lazy { LoadingDialog(this) }
     var pendingReload: Boolean = false
     private val bitmapCache = ConcurrentHashMap<Int, Bitmap>()
+    private var ageJob: Job? = null
     var showCloseSetting: Boolean by CacheItem("_ads_result_show_close", false)
 
     override fun onAttachedToWindow() {
@@ -105,6 +107,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
      * run's bitmaps, path or entry type.
      */
     override fun onDestroy() {
+        ageJob?.cancel()
         super.onDestroy()
         AdsFlowState.sourceData = null
         MediaStoreImgUtil.bitmapCacheTwo = null
@@ -223,7 +226,7 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
         val key2 = ageOf(selectedAge!!)
         if (!bitmapCache.containsKey(key2)) {
             getLoadingDialog().show()
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
+            ageJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val bitmap = MediaStoreImgUtil.bitmapCacheTwo!!
                     val transform = viewModel.applyTimeMachine(
