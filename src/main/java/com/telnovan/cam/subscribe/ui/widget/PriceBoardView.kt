@@ -60,6 +60,8 @@ class PriceBoardView(
     private var rightTopText2Content = ""
 
     fun setStyle(selected: Boolean) {
+        rightTopText1Content = rightTopText1?.text?.toString() ?: ""
+        rightTopText2Content = rightTopText2?.text?.toString() ?: ""
         if (selected) {
             // Padding goes from dp to pixels, rounded to nearest. At density 2.0, 23 dp gives
             // 46.5, which becomes 46 px.
@@ -87,6 +89,7 @@ class PriceBoardView(
             smallTitle?.setAlpha(0.3f)
             priceLeft?.setTextColor(Color.parseColor("#FF41C3"))
             priceLeft?.setTextSize(14f)
+            priceLeft?.setAlpha(1f)
             priceCenter?.setTextColor(Color.parseColor("#FF41C3"))
             priceCenter?.setTextSize(26f)
             priceCenter?.setAlpha(1f)
