@@ -78,6 +78,7 @@ class RightArrowButton(
 
         // Start after layout so positions and width are known
         highlightIv?.post {
+            cancelAnimations()
             // iv_right_arrow must exist in the layout, or this throws.
             val startArrowX = rightArrowIv!!.translationX
             val endArrowX =
