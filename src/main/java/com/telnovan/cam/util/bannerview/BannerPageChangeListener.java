@@ -61,9 +61,10 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener 
 
         // 只播放当前页，其它页暂停
         SparseArray<View> views = bannerView.pagerAdapter.activeViews;
-        // Keys are item indices, so get(i) reads by key and i is compared with currentPosition.
-        for (int i = 0; i < views.size(); i++) {
-            View itemView = views.get(i);
+        // Keys are item indices, so each entry's key i is compared with currentPosition.
+        for (int k = 0; k < views.size(); k++) {
+            int i = views.keyAt(k);
+            View itemView = views.valueAt(k);
             if (itemView != null) {
                 View videoView = itemView.findViewById(R.id.vv_banner);
                 if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
