@@ -89,8 +89,8 @@ public class BannerView2<BannerModel> extends RelativeLayout {
         viewPager.setLayoutParams(vpLayoutParams);
         addView(viewPager);
 
-        // The adapter takes infinite as read from attributes. setIsInfinity later changes only
-        // this view's field, not pagerAdapter.infinite.
+        // The adapter takes infinite as read from attributes. setIsInfinity later updates
+        // pagerAdapter.infinite as well.
         pagerAdapter = new RecyclingPagerAdapter<>(this.context, infinite);
         viewPager.setAdapter(pagerAdapter);
 
@@ -124,6 +124,8 @@ public class BannerView2<BannerModel> extends RelativeLayout {
 
     public void setIsInfinity(boolean isInfinity) {
         infinite = isInfinity;
+        pagerAdapter.infinite = isInfinity;
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void setDelayMillisList(List<Long> delayMillisList) {
@@ -205,9 +207,9 @@ public class BannerView2<BannerModel> extends RelativeLayout {
         // Drops any pending auto-scroll so the handler does not fire after detach.
         handler.removeCallbacksAndMessages(null);
         SparseArray<View> activeViews = pagerAdapter.activeViews;
-        // activeViews keys are item indices, so get(i) looks up by key i rather than by slot.
+        // activeViews keys are item indices, so valueAt(i) walks the entries by slot.
         for (int i = 0; i < activeViews.size(); i++) {
-            View itemView = activeViews.get(i);
+            View itemView = activeViews.valueAt(i);
             if (itemView != null) {
                 View videoPlayView = itemView.findViewById(R.id.vv_banner);
                 if (videoPlayView != null && videoPlayView.getVisibility() == View.VISIBLE) {
