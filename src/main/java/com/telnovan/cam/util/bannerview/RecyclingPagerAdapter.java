@@ -38,15 +38,15 @@ public class RecyclingPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int promisePosition, @NonNull Object object) {
-        // The view is cached under its item index and left in the container. instantiateItem
-        // detaches it again before reuse.
+        // The view is removed from the container and cached under its item index for reuse.
+        container.removeView((View) object);
         detachedViews.put(promisePosition % getItemCount(), (View) object);
     }
 
     @Override
     public int getCount() {
         //此处设置无限大。实现循环无限滑动的效果
-        if (infinite) {
+        if (infinite && getItemCount() > 0) {
             // Effectively endless paging. Callers reduce positions modulo getItemCount().
             return Integer.MAX_VALUE;
         } else {
