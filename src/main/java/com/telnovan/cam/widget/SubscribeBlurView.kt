@@ -117,6 +117,7 @@ class SubscribeBlurView : RelativeLayout {
             removeAllListeners()
             cancel()
         }
+        highlightAnimator = null
     }
 
     private fun isAccessShown() = findViewById<RelativeLayout>(R.id.rl_access)?.visibility == View.VISIBLE
