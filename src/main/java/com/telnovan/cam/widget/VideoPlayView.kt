@@ -61,6 +61,7 @@ open class VideoPlayView : TextureView {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        playbackListener?.onPlaybackCompleted()
                     }
 
                 } else {
