@@ -13,6 +13,7 @@ open class VideoPlayView2 : SurfaceView {
     @JvmField
     var mediaPlayer: MediaPlayer? = null
     var listener: VideoPlayView2Listener? = null
+    private var surfaceCallback: SurfaceHolder.Callback? = null
     private val preparedListener = MediaPlayer.OnPreparedListener { player ->
         mediaPlayer = player
         player.start()
@@ -30,9 +31,9 @@ open class VideoPlayView2 : SurfaceView {
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnCompletionListener(VideoPlayView2CompletionListener(loop, this@VideoPlayView2))
         holder.setKeepScreenOn(true) // 保持屏幕常亮
-        // Each prepareVideo call adds another callback, and earlier ones stay registered and act
-        // on the current mediaPlayer too.
-        holder.addCallback(object : SurfaceHolder.Callback {
+        // Each prepareVideo call replaces the callback registered by the previous call.
+        surfaceCallback?.let { holder.removeCallback(it) }
+        val callback = object : SurfaceHolder.Callback {
 
             override fun surfaceCreated(holder: SurfaceHolder) {
                 if (mediaPlayer == null) {
@@ -68,7 +69,9 @@ open class VideoPlayView2 : SurfaceView {
                 }
                 listener?.onSurfaceDestroyed()
             }
-        })
+        }
+        surfaceCallback = callback
+        holder.addCallback(callback)
     }
 
     fun setVideoPlayViewListener(mListener: VideoPlayView2Listener) {
