@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun clipBitmap(bitmap: Bitmap) = withContext(Dispatchers.Default) {
     //计算剪裁区域
-    var top: Float = (bitmap.height / 2).toFloat()
+    var top: Float = bitmap.height.toFloat()
     var bottom = 0
-    var left: Float = (bitmap.width / 2).toFloat()
+    var left: Float = bitmap.width.toFloat()
     var right = 0
     for (x in 0 until bitmap.width) {
         for (y in 0 until bitmap.height) {
@@ -25,6 +25,10 @@ suspend fun clipBitmap(bitmap: Bitmap) = withContext(Dispatchers.Default) {
                 if (bottom < y) bottom = y
             }
         }
+    }
+    if (left > right) {
+        top = (bitmap.height / 2).toFloat()
+        left = (bitmap.width / 2).toFloat()
     }
     //bitmap左顶点
     top = maxOf(top , 0f)
