@@ -50,11 +50,13 @@ class CutoutModel {
      */
     suspend fun segmentBitmap(inputBitmap: Bitmap): Pair<Bitmap, Bitmap> = withContext(Dispatchers.Default) {
         // 模型加载到内存中
-        val model = DesUtil.decryptModel("portrait_256.des", AppPaths.decodedValue, AppContext.get().assets)
-                ?: throw Exception("模型解密失败")
-        // Each call decrypts and loads the model again, replacing any earlier
-        // segmentationModel.
-        segmentationModel = BitmapInputModel(1, 2, model)
+        if (segmentationModel == null) {
+            val model = DesUtil.decryptModel("portrait_256.des", AppPaths.decodedValue, AppContext.get().assets)
+                    ?: throw Exception("模型解密失败")
+            // The first call decrypts and loads the model; later calls reuse
+            // segmentationModel.
+            segmentationModel = BitmapInputModel(1, 2, model)
+        }
 
         // 输入盖模型中去
         val buffer = segmentationModel?.convertBitmap(inputBitmap)!!
