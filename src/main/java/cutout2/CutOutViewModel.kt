@@ -11,7 +11,8 @@ class CutOutViewModel: ViewModel() {
 
     override fun onCleared() {
 
-        // Reading value creates the model here if it was never used, just so it can be released.
+        // Release the model only if it was ever created.
+        if (!modelState.isInitialized()) return
         val model = modelState.value
 
         model.segmentationModel?.release()
