@@ -2,7 +2,9 @@ package download
 
 import android.net.Uri
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.CancellationException
 import java.io.BufferedInputStream
+import java.io.Closeable
 
 /**
  * Idle is emitted in finally after every path, including early returns and exceptions, so it
@@ -12,6 +14,7 @@ internal suspend fun FlowCollector<DownloadState>.downloadCoroutine(url: String,
     // 开始时间
     val start = System.currentTimeMillis()
     // 开始下载
+    val resources = ArrayList<Closeable>()
     try {
         val service = DownloadApi.api.value
         val coroutine = service.download(url = url)
@@ -21,6 +24,7 @@ internal suspend fun FlowCollector<DownloadState>.downloadCoroutine(url: String,
             emit(DownloadState.Failure(error = throwable, cost = System.currentTimeMillis() - start))
             return
         }
+        resources.add(body)
         val total = body.contentLength()
         val `is` = body.byteStream()
         val bSize = 8 * 1024
@@ -39,6 +43,7 @@ internal suspend fun FlowCollector<DownloadState>.downloadCoroutine(url: String,
             emit(DownloadState.Failure(error = throwable, cost = System.currentTimeMillis() - start))
             return
         }
+        resources.add(outputStream)
         val reader = BufferedInputStream(`is`, bSize)
         while (true) {
             count = reader.read(data, 0, bSize)
@@ -61,9 +66,12 @@ internal suspend fun FlowCollector<DownloadState>.downloadCoroutine(url: String,
         } else {
             emit(DownloadState.Success(uri = Uri.fromFile(ops.file), cost = System.currentTimeMillis() - start))
         }
+    } catch (exp: CancellationException) {
+        throw exp
     } catch (exp: Exception) {
         emit(DownloadState.Failure(error = exp, cost = System.currentTimeMillis() - start))
     } finally {
+        resources.forEach { runCatching { it.close() } }
         emit(DownloadState.Idle())
     }
 }
