@@ -57,8 +57,8 @@ internal object DownloadOutput {
          */
         val fileName = getFileName().let {
             if (it.isNullOrEmpty()) {
-                val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
-                System.currentTimeMillis().toString() + "." + extension
+                val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType.substringBefore(';').trim())
+                System.currentTimeMillis().toString() + (extension?.let { ".$it" } ?: "")
             } else {
                 it
             }
