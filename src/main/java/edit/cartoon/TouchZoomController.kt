@@ -201,7 +201,7 @@ class TouchZoomController {
                 MotionEvent.ACTION_POINTER_DOWN -> {
                     startPoints[actionIndex * 2] = event.getX(actionIndex)
                     startPoints[actionIndex * 2 + 1] = event.getY(actionIndex)
-                    pointerCount++
+                    pointerCount = event.pointerCount
                     pointerOffset = 0
                 }
                 MotionEvent.ACTION_MOVE -> {
