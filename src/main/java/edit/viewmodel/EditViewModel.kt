@@ -183,7 +183,7 @@ class EditViewModel: ViewModel() {
             val bitmapHeight = originBitmap.height
             // A zero-size origin bitmap is passed through unscaled.
             val bitmap =
-                if (bitmapWidth != 0 && bitmapHeight != 0 && (bitmapWidth != mappedHeight || bitmapHeight != mappedWidth)) {
+                if (bitmapWidth != 0 && bitmapHeight != 0 && (bitmapWidth != mappedWidth || bitmapHeight != mappedHeight)) {
                     val matrix = Matrix()
                     // FILL stretches to exactly the mapped size without keeping proportions.
                     matrix.setRectToRect(
