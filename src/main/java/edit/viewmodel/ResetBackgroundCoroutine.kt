@@ -24,7 +24,7 @@ internal class ResetBackgroundCoroutine(
         var bitmap = viewModel.editState.getOriginBitmap()
         val width = bitmap.width
         val height = bitmap.height
-        if (width != 0 && height != 0 && (width != canvasHeight || height != canvasWidth)) {
+        if (width != 0 && height != 0 && (width != canvasWidth || height != canvasHeight)) {
             val matrix = Matrix()
             matrix.setRectToRect(
                 RectF(0f, 0f, width.toFloat(), height.toFloat()),
