@@ -63,10 +63,10 @@ abstract class ArtMixture<T : GPUXImageTwoInputFilter> @Throws(IllegalAccessExce
 
     fun setParam(key: String, v: Any?, updateImmediately: Boolean) {
         if (updateImmediately) {
-            // This always records under "intensity", whichever key is passed.
-            val oldIntensity = this.intensity
+            // This records under the key that is passed, with that key's previous value.
+            val oldValue: Any? = if (key == "layer_pair") this.layerPair else this.intensity
             this.handler?.logOperation(
-                ArtOperation.create(this, "intensity", oldIntensity, v)
+                ArtOperation.create(this, key, oldValue, v)
             )
         }
         when (key) {
