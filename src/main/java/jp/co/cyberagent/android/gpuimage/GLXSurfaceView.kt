@@ -569,6 +569,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                         val visibleRect = Rect()
                         coverFl.getGlobalVisibleRect(visibleRect)
                         for (sticker in stickerItemList) {
+                            sticker.layout ?: continue
                             val node = Rect()
                             // The hit box is built from the layout position and its unscaled width
                             // and height, so scale and rotation are not included. The first
@@ -577,6 +578,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                             node.top = sticker.layout!!.y.toInt()
                             node.right = sticker.layout!!.x.toInt() + sticker.layout!!.width
                             node.bottom = sticker.layout!!.y.toInt() + sticker.layout!!.height
+                            node.offset(visibleRect.left, visibleRect.top)
                             if (isPointInside(node, x, y, visibleRect)
                             ) {
                                 LogUtils.log("GLXSurfaceView", "selectItem: ${sticker.tag}")
@@ -624,7 +626,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                                 artDocument.layerQueue.value =
                                     SubjectType.PERSON
                                 applyElementTransform(
-                                    maskLayout, maskRect, "layer_mask"
+                                    maskLayout, maskRect, "layer_mask_bitmap"
                                 )
                             }
 
@@ -693,7 +695,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                                         View.VISIBLE
                                     applyElementTransform(
                                         atmosphereLayout,
-                                        atmosphereRect, "layer_atmosphere"
+                                        atmosphereRect, "layer_atmosphere_bitmap"
                                     )
                                 }
                             }
@@ -737,7 +739,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
                                         View.VISIBLE
                                     applyElementTransform(
                                         syvaVexLayout,
-                                        syvaVexRect, "layer_double_exposure"
+                                        syvaVexRect, "layer_double_exposure_bitmap"
                                     )
                                 }
                             }
