@@ -59,7 +59,8 @@ open class GPUXImageTwoInputFilter(
     ) {
         // 副纹理
         if (secondTexture == -1) {
-            // Without a second texture, the second coordinate attribute is left unset as well.
+            // Without a second texture, the second coordinate attribute is disabled as well.
+            GLES20.glDisableVertexAttribArray(textureCoordinate2Location)
             return
         }
         // 将纹理2设为激活纹理
