@@ -78,6 +78,10 @@ class GPUXImageTwoPictureFilter :
             // Reset to -1 so a second destroy does not delete the texture again.
             pictureTexture = -1
         }
+        if (pictureTexture2 != -1) {
+            GLES20.glDeleteTextures(1, intArrayOf(pictureTexture2), 0)
+            pictureTexture2 = -1
+        }
     }
 
     override fun onDraw(textureId: Int, positionBuffer: FloatBuffer, textureCoordinateBuffer: FloatBuffer) {
