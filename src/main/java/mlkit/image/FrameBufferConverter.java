@@ -81,8 +81,7 @@ public class FrameBufferConverter
                     throw new q6.a("Unsupported image format", 13);
 
                 case 35:
-                    Objects.requireNonNull(null, "null reference");
-                    throw null;
+                    throw new q6.a("Unsupported image format", 13);
 
                 // Read as 4*w bytes of Y followed by two chroma planes of w bytes each. A limit of
                 // 600 gives w = 100; bytes beyond 6*w are dropped.
