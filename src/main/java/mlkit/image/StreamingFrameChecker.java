@@ -1,6 +1,7 @@
 package mlkit.image;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -58,9 +59,11 @@ public class StreamingFrameChecker
                         // 5 is the warning level
                         if (log.a(5)) {
                             String tag = log.b;
+                            String message = "ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit.";
                             if (tag != null) {
-                                tag.concat("ML Kit has detected that you seem to pass camera frames to the detector as a Bitmap object. This is inefficient. Please use YUV_420_888 format for camera2 API or NV21 format for (legacy) camera API and directly pass down the byte array to ML Kit.");
+                                message = tag.concat(message);
                             }
+                            Log.w("StreamingFormatChecker", message);
                         }
                     }
                     return;
