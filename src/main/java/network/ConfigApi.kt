@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import net.landevex.HmacSigningInterceptor
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -33,10 +34,12 @@ object ConfigApi {
     suspend fun getConfigs(keys: Array<String>): Map<String, String> {
         // The signature is rebuilt from fresh device info on every call.
         val signature = Base64Util.encode(Gson().toJson(DeviceInfo()).toByteArray(Charsets.UTF_8))
-        // Any failure becomes a JsonObject holding only Error_MSG, so callers get a map rather
-        // than an exception.
+        // Any failure other than cancellation becomes a JsonObject holding only Error_MSG, so
+        // callers get a map rather than an exception.
         val data = try {
             service.getConfigs("YOUR_APP_KEY", keys.joinToString(","), signature, System.currentTimeMillis())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtils.log("ConfigApiService", e.message ?: "")
             JsonObject().apply { addProperty("Error_MSG", e.message ?: "") }
