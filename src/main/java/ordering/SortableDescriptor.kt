@@ -9,6 +9,8 @@ internal abstract class SortableDescriptor : Comparable<SortableDescriptor> {
         if (result == 0) {
             if (!this.isPreferred() && other.isPreferred()) {
                 result = 1
+            } else if (this.isPreferred() && !other.isPreferred()) {
+                result = -1
             }
         }
         return result
