@@ -16,6 +16,6 @@ class GetPrismaBitmapLambda(
         val data = resp.data
         g.load(data?.resultUrl)
         // Blocks the calling thread until Glide finishes loading; get() throws if the load fails.
-        return g.submit(originBitmap.height, originBitmap.width).get()
+        return g.submit(originBitmap.width, originBitmap.height).get()
     }
 }
