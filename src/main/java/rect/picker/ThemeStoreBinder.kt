@@ -24,6 +24,7 @@ class ThemeStoreBinder(
     val itemRecycler: RecyclerView?
 ) {
     internal var selectionListener: SelectionListener? = null
+    private var pendingAttachListener: RecyclerView.OnChildAttachStateChangeListener? = null
     /**
      * Example: groups of 2 and 3 items put headers at 1 and 4, and items at 2, 3, 5, 6, 7. Headers
      * have no group-index entry.
@@ -120,20 +121,30 @@ class ThemeStoreBinder(
                 itemRecycler?.scrollToPosition(groupIdx)
                 tagAdapter?.selectPosition(groupIdx)
             }
-            // The target row may not be attached yet, so it is clicked when it attaches. This
-            // clears every attach listener on the recycler, not just this one.
-            groupRecycler.addOnChildAttachStateChangeListener(object :
+            pendingAttachListener?.let { groupRecycler.removeOnChildAttachStateChangeListener(it) }
+            pendingAttachListener = null
+            val attached = groupRecycler.findViewHolderForAdapterPosition(position)
+            if (attached != null) {
+                attached.itemView.performClick()
+                return
+            }
+            // The target row may not be attached yet, so it is clicked when it attaches. Only this
+            // listener is removed afterwards.
+            val attachListener = object :
                 RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewAttachedToWindow(view: View) {
                     val pos = groupRecycler.getChildViewHolder(view).adapterPosition
                     if (pos == position) {
+                        groupRecycler.removeOnChildAttachStateChangeListener(this)
+                        if (pendingAttachListener === this) pendingAttachListener = null
                         view.performClick()
-                        groupRecycler.clearOnChildAttachStateChangeListeners()
                     }
                 }
 
                 override fun onChildViewDetachedFromWindow(view: View) {}
-            })
+            }
+            pendingAttachListener = attachListener
+            groupRecycler.addOnChildAttachStateChangeListener(attachListener)
         }
     }
 
