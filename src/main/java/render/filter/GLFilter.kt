@@ -86,6 +86,7 @@ open class GLFilter(
             GLES20.glDeleteProgram(program)
             program = -1
         }
+        initialized = false
     }
 
     @WorkerThread
