@@ -7,6 +7,7 @@ import executor.AppExecutor
 import executor.Tasks
 import executor.TypedCallable
 import usage.SubscribeRecord
+import java.util.Collections
 
 /**
  * 每天的使用封装
@@ -17,7 +18,7 @@ object UsageCounter {
      * Last record seen per type, filled by loadCount and recordUsage and read by getUsageCount.
      */
     @JvmField
-    var countsByType = mutableMapOf<Int, SubscribeRecord>()
+    var countsByType: MutableMap<Int, SubscribeRecord> = Collections.synchronizedMap(mutableMapOf<Int, SubscribeRecord>())
 
     @JvmStatic
     fun recordUsage(type: Int) {
