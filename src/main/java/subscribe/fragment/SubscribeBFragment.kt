@@ -82,10 +82,8 @@ class SubscribeBFragment : BaseViewModelFragment<StyleBSubscribe>(), BackPressLi
             ViolationSubscribeUtils.instance.getAdCooldown()
         )
         if (FeatureFlags.showBgVideo) {
-            val intentVideoUri: String = androidx.recyclerview.widget.a.a(
-                android.support.v4.media.d.c("android.resource://"),
-                "/2131820564"
-            )
+            val intentVideoUri: String =
+                "android.resource://" + requireContext().packageName + "/2131820564"
             val videoPlayView: VideoPlayView? = bg_video_view
             videoPlayView?.prepare(context!!, true, Uri.parse(intentVideoUri))
         }
