@@ -29,10 +29,9 @@ class EnhancedFlexibleType(override val delegate: FlexibleType, override val enh
      * Delegate and enhancement receive the same nullability.
      */
     override fun makeNullableAsSpecified(newNullability: Boolean): UnwrappedType {
-        return KotlinTypeFactory.flexibleType(
-            delegate.makeNullableAsSpecified(newNullability),
-            enhancement.unwrap().makeNullableAsSpecified(newNullability)
-        )
+        val newDelegate = delegate.makeNullableAsSpecified(newNullability)
+        val newEnhancement = enhancement.unwrap().makeNullableAsSpecified(newNullability)
+        return if (newDelegate is FlexibleType) EnhancedFlexibleType(newDelegate, newEnhancement) else newDelegate
     }
 
     /**
