@@ -24,8 +24,8 @@ class CommonAlertDialog(
     private val listener: DialogInterface.OnClickListener?
 ) : FullScreenDialog(activity, R.style.compose_dialog) {
 
-    // The title argument is not applied, so the title view stays hidden
-    private val title: String? = null
+    // The title argument is kept so onCreate can show it in the title view
+    private val title: String? = title
 
     init {
         // The layout is set in init, so findViewById already resolves these views when onCreate
