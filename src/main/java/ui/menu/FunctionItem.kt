@@ -14,9 +14,6 @@ data class FunctionItem(
     }
 
     override fun hashCode(): Int {
-        var result = title.hashCode()
-        result = 31 * result + icon
-        result = 31 * result + (if (isSetting) 1231 else 1237)
-        return result
+        return title.hashCode()
     }
 }
