@@ -95,7 +95,7 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
         //按需播放视频
         if (AppFlags.videoBackground) {
             val videoId = 2131820568
-            val videoPath = "android.resource://" + "/" + videoId
+            val videoPath = "android.resource://" + requireContext().packageName + "/" + videoId
             val bgVideoView = requireView().findViewById<RatioVideoView?>(R.id.bg_video_view)
             bgVideoView?.prepareVideo(requireContext(), true, Uri.parse(videoPath))
         }
