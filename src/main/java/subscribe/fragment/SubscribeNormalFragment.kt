@@ -85,10 +85,7 @@ class SubscribeNormalFragment : BaseViewModelFragment<NormalSubscribe>(), BackPr
         enterType = (arguments?.getSerializable("enter_type")) as EnterType
         enterResourceId = arguments?.getString("enter_resource_id") ?: ""
         if (FeatureFlags.showBgVideo) {
-            val intentVideoUri: String = androidx.recyclerview.widget.a.a(
-                android.support.v4.media.d.c("android.resource://"),
-                "/2131820568"
-            )
+            val intentVideoUri: String = "android.resource://" + requireContext().packageName + "/2131820568"
             val videoPlayView: VideoPlayView? = bg_video_view
             videoPlayView?.prepare(requireContext(), true, Uri.parse(intentVideoUri))
         }
