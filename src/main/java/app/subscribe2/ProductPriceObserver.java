@@ -37,7 +37,7 @@ public final class ProductPriceObserver implements Observer {
             if (product != null && (pricingPhase = product.pricingPhase) != null) {
                 currencySymbol = pricingPhase.currencySymbol;
             } else {
-                currencySymbol = null;
+                currencySymbol = "";
             }
             if (product != null) {
                 Product.PricingPhase pricingPhase2 = product.pricingPhase;
