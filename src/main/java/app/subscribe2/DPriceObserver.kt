@@ -20,7 +20,7 @@ class DPriceObserver(private val fragment: SubscribeFragment3) : Observer<List<P
         if (list.isNullOrEmpty()) return
         val product = list[0]
         fragment.product = product
-        val symbol = product.pricingPhase?.currencySymbol
+        val symbol = product.pricingPhase?.currencySymbol ?: ""
         val price = product.pricingPhase?.priceAmount
         val format = if (price == null || price == 0f) "--" else NumberFormat.getInstance().format(price).toString()
         val periodText = PurchaseViewModel.getPeriodText(product)
