@@ -40,12 +40,12 @@ public final class SubscriptionTextObserver implements Observer {
             Product product = (Product) list.get(1);
             Product.PricingPhase pricingPhase = product.pricingPhase;
             Float descPriceAmount = null;
-            String currencySymbol = (pricingPhase == null) ? null : pricingPhase.currencySymbol;
+            String currencySymbol = (pricingPhase == null) ? "" : pricingPhase.currencySymbol;
             String string = AppContext.get().getString(R.string.subscription_function_bottom_text, currencySymbol, PurchaseViewModel.getPriceText(product));
             ((CommonTextView) normalSubscribeFragment.requireView().findViewById(com.telnovan.cam.R.id.tv_price)).setText(string);
             Product product2 = (Product) list.get(0);
             Product.PricingPhase pricingPhase2 = product2.pricingPhase;
-            String highlightCurrency = (pricingPhase2 == null) ? null : pricingPhase2.currencySymbol;
+            String highlightCurrency = (pricingPhase2 == null) ? "" : pricingPhase2.currencySymbol;
             Float highlightAmount = (pricingPhase2 == null) ? null : pricingPhase2.priceAmount;
             String descPrice = "--";
             String highlightPrice = highlightAmount != null && highlightAmount != 0.0F ? java.text.NumberFormat.getInstance().format(highlightAmount) : "--";
@@ -79,7 +79,7 @@ public final class SubscriptionTextObserver implements Observer {
             if (pricingPhase4 != null) {
                 descCurrency = pricingPhase4.currencySymbol;
             } else {
-                descCurrency = null;
+                descCurrency = "";
             }
             if (pricingPhase4 != null) {
                 descPriceAmount = pricingPhase4.priceAmount;
