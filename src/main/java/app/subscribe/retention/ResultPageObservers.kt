@@ -85,7 +85,7 @@ class OneRetentionProductObserver(private val activity: OneSubscribeRetentionAct
         val product = activity.shareInfo ?: return
         activity.findViewById<TextView>(R.id.retention_bottom_text).text = activity.getString(
             com.telnovan.cam.cartoon.R.string.subscription_function_bottom_text,
-            product.pricingPhase?.currencySymbol, PurchaseViewModel.getPriceText(product))
+            product.pricingPhase?.currencySymbol ?: "", PurchaseViewModel.getPriceText(product))
     }
 }
 
