@@ -33,7 +33,7 @@ public final class PriceTextObserver implements Observer {
          if (product != null && (price = product.price) != null) {
             currency = price.currency;
          } else {
-            currency = null;
+            currency = "";
          }
 
          if (product != null) {
