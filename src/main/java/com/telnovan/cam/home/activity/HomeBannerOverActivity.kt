@@ -145,9 +145,13 @@ class HomeBannerOverActivity : BaseViewModelActivity<RecyclerRegistryViewModel>(
                 )
                 val uri = data?.data
                 val bitmap = MediaStoreImgUtil.instance.loadBitmapFromDocument(uri)
-                // A bitmap that fails to load returns here, so neither the edit screen nor the
-                // delayed HotLaunchAdTask below runs for that result.
-                ArtSession.getInstance().originBitmap = bitmap ?: return
+                // A bitmap that fails to load schedules the delayed HotLaunchAdTask itself and
+                // returns without opening the edit screen.
+                if (bitmap == null) {
+                    AppExecutor.postDelayed(500L, HotLaunchAdTask(false))
+                    return
+                }
+                ArtSession.getInstance().originBitmap = bitmap
 
                 val itemType =
                     ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
