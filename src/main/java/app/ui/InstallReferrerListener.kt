@@ -46,6 +46,7 @@ class InstallReferrerListener(val referrerClient: InstallReferrerClient) : Insta
                 LogUtils.log("GPInstallReferrer", "Connection couldn't be established.")
             }
         }
+        referrerClient.endConnection()
     }
 
     /**
