@@ -16,7 +16,7 @@ class SaveSuccessFadeListener(private val activity: DortaDexNormalResultActivity
         AppExecutor.postDelayed(2000) {
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                .translationXBy(-(150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .start()
             // Only the text animation carries the hide listener, so pending clears after the later
@@ -24,7 +24,7 @@ class SaveSuccessFadeListener(private val activity: DortaDexNormalResultActivity
             activity.findViewById<CommonTextView>(R.id.tv_edit_save_success)
                 .animate()
                 .alpha(0f)
-                .translationXBy((-150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
+                .translationXBy(-(150 * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .setStartDelay(100)
                 .setListener(SaveSuccessHideListener(activity))
