@@ -31,7 +31,7 @@ class SuccessAnimationEndListener(private val activity: TelbeBexActivity) :
                 .animate()
                 .alpha(0F)
                 .translationXBy(
-                    ((-150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
+                    -((150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
                 )
                 .setDuration(200)
                 .start()
@@ -40,7 +40,7 @@ class SuccessAnimationEndListener(private val activity: TelbeBexActivity) :
                 .animate()
                 .alpha(0F)
                 .translationXBy(
-                    ((-150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
+                    -((150 * android.content.res.Resources.getSystem().displayMetrics.density) + 0.5f).toInt().toFloat()
                 )
                 .setDuration(200)
                 .setStartDelay(100)
