@@ -22,11 +22,11 @@ class SaveSuccessListener(private val activity: EditActivity) : Animator.Animato
         override fun invoke() {
             // 隐藏"保存成功"图标和文字提示（向左平移 150dp 对应的像素）
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).run {
-                // Example: at density 2.0 the offset is -150 * 2 + 0.5 = -299.5, which toInt()
-                // truncates to -299 px.
+                // Example: at density 2.0, 150 * 2 + 0.5 = 300.5 rounds to 300, so the offset is
+                // -300 px.
                 animate()
                     .alpha(0F)
-                    .translationXBy((-150F * l_2.b().density + 0.5F).toInt().toFloat())
+                    .translationXBy(-(150F * l_2.b().density + 0.5F).toInt().toFloat())
                     .setDuration(200)
                     .start()
             }
@@ -36,7 +36,7 @@ class SaveSuccessListener(private val activity: EditActivity) : Animator.Animato
             activity.findViewById<CommonTextView>(R.id.tv_edit_save_success).run {
                 animate()
                     .alpha(0F)
-                    .translationXBy((-150F * l_2.b().density + 0.5F).toInt().toFloat())
+                    .translationXBy(-(150F * l_2.b().density + 0.5F).toInt().toFloat())
                     .setDuration(200)
                     .setStartDelay(100)
                     .setListener(SaveSuccessAnimatorListener(activity))
