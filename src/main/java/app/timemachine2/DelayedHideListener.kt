@@ -18,18 +18,18 @@ class DelayedHideListener(private val activity: TimeMachineResultActivity): Anim
 
     override fun onAnimationEnd(animation: Animator) {
         MainThreadExecutor.postDelayed(2000L) {
-            // The offset is -150 scaled by density, then truncated. At density 3.0, -450 + 0.5 =
-            // -449.5, which becomes -449 px.
+            // The offset is 150 scaled by density, rounded, then negated. At density 3.0, 450 + 0.5 =
+            // 450.5 rounds to 450, so it is -450 px.
             activity.findViewById<ImageView>(R.id.iv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150 * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy(-(150 * l_2.b().density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .start()
             // Starts 100 ms after the icon, so this animation ends last (300 ms in) and its
             // listener runs after both views are hidden.
             activity.findViewById<CommonTextView>(R.id.tv_edit_save_success).animate()
                 .alpha(0f)
-                .translationXBy((-150 * l_2.b().density + 0.5f).toInt().toFloat())
+                .translationXBy(-(150 * l_2.b().density + 0.5f).toInt().toFloat())
                 .setDuration(200)
                 .setStartDelay(100)
                 .setListener(EditSaveSuccessHideListener(activity))
