@@ -109,12 +109,14 @@ class TelbeBexActivity : BaseViewModelActivity<TelbeBexViewModel>() {
     override fun onDestroy() {
         ageJob?.cancel()
         super.onDestroy()
-        AdsFlowState.sourceData = null
-        MediaStoreImgUtil.bitmapCacheTwo = null
-        AdsFlowState.coverBitmap = null
-        AdsFlowState.enterType = EnterReporter.EnterType.First
-        AdsFlowState.isStarted = false
-        AdsFlowState.savedPath = ""
+        if (!isChangingConfigurations) {
+            AdsFlowState.sourceData = null
+            MediaStoreImgUtil.bitmapCacheTwo = null
+            AdsFlowState.coverBitmap = null
+            AdsFlowState.enterType = EnterReporter.EnterType.First
+            AdsFlowState.isStarted = false
+            AdsFlowState.savedPath = ""
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
