@@ -45,6 +45,7 @@ import analytics.AnalyticsEvent
 import rect.picker.TimeMachineAdapter
 import rect.picker.ThemeStoreBinder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.MediaStoreImgUtil
 import executor.AppExecutor
@@ -98,6 +99,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
     }
 
     var bitmapCache = ConcurrentHashMap<Int, Bitmap>()
+    private var ageJob: Job? = null
     val loadingDialogLazy = lazy { LoadingDialog(this) }
 
     fun getLoadingDialog(): LoadingDialog = loadingDialogLazy.value
@@ -200,6 +202,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
      * is gone.
      */
     override fun onDestroy() {
+        ageJob?.cancel()
         super.onDestroy()
         if (!isChangingConfigurations) {
             MediaStoreImgUtil.bitmapCacheOne = null
@@ -221,7 +224,7 @@ class TimeMachineResultActivity : BaseViewModelActivity<TimeMachineResultViewMod
         if (!bitmapCache.containsKey(cacheKey)) {
             getLoadingDialog().show()
 
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
+            ageJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val bitmap = viewModel.applyTimeMachine(
                         MediaStoreImgUtil.bitmapCacheTwo!!.width,
