@@ -51,6 +51,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 
@@ -70,6 +71,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
 
     // Aged bitmaps, keyed by age
     private val bitmapCache = ConcurrentHashMap<Int, Bitmap>()
+    private var ageJob: Job? = null
 
     /**
      * From API 33, access to images is requested as READ_MEDIA_IMAGES rather than
@@ -129,7 +131,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
         val age = ageOf(selectedItemNonNull)
         if (!bitmapCache.containsKey(age)) {
             loadingDialog.show()
-            viewModel.viewModelScope.launch(Dispatchers.IO) {
+            ageJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val applyTimeMachine = viewModel.applyTimeMachine(
                         MediaStoreImgUtil.bitmapCacheTwo!!.width,
@@ -294,6 +296,7 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
      * and the bitmaps are released.
      */
     override fun onDestroy() {
+        ageJob?.cancel()
         super.onDestroy()
         AdsFlowState.sourceData = null
         MediaStoreImgUtil.bitmapCacheTwo = null
