@@ -298,12 +298,14 @@ class DortaDexNormalResultActivity : BaseViewModelActivity<TelbeBexViewModel>() 
     override fun onDestroy() {
         ageJob?.cancel()
         super.onDestroy()
-        AdsFlowState.sourceData = null
-        MediaStoreImgUtil.bitmapCacheTwo = null
-        AdsFlowState.coverBitmap = null
-        AdsFlowState.enterType = EnterReporter.EnterType.First
-        AdsFlowState.isStarted = false
-        AdsFlowState.savedPath = ""
+        if (!isChangingConfigurations) {
+            AdsFlowState.sourceData = null
+            MediaStoreImgUtil.bitmapCacheTwo = null
+            AdsFlowState.coverBitmap = null
+            AdsFlowState.enterType = EnterReporter.EnterType.First
+            AdsFlowState.isStarted = false
+            AdsFlowState.savedPath = ""
+        }
     }
 
     companion object {
