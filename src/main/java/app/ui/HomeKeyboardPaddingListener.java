@@ -9,7 +9,7 @@ import app.analytics.ActivityUtils;
 
 /**
  * The keyboard padding of HomeActivity: while the keyboard is shown, the motion layout's bottom
- * padding is the keyboard height. When it hides, the last bottom padding stays.
+ * padding is the keyboard height. When it hides, the bottom padding is reset to 0.
  */
 public final class HomeKeyboardPaddingListener implements ActivityUtils.KeyboardListener {
     public final HomeActivity activity;
@@ -20,8 +20,6 @@ public final class HomeKeyboardPaddingListener implements ActivityUtils.Keyboard
 
     @Override
     public void onKeyboardChanged(boolean shown, int height) {
-        if (shown) {
-            ((ConstraintLayout) activity.findCachedViewById(R.id.motionLayout)).setPadding(0, 0, 0, height);
-        }
+        ((ConstraintLayout) activity.findCachedViewById(R.id.motionLayout)).setPadding(0, 0, 0, shown ? height : 0);
     }
 }
