@@ -1,6 +1,5 @@
 package types
 
-import typefactory.KotlinTypeFactory
 import renderer.DescriptorRenderer
 import renderer.RenderingOptions
 import refiner.KotlinTypeRefiner
@@ -37,8 +36,10 @@ class EnhancedFlexibleType(override val delegate: FlexibleType, override val enh
     /**
      * Attributes change on the delegate only; the enhancement is kept as is.
      */
-    override fun replaceAttributes(newAttributes: TypeAttributes): UnwrappedType =
-        KotlinTypeFactory.flexibleType(delegate.replaceAttributes(newAttributes), enhancement)
+    override fun replaceAttributes(newAttributes: TypeAttributes): UnwrappedType {
+        val newDelegate = delegate.replaceAttributes(newAttributes)
+        return if (newDelegate is FlexibleType) EnhancedFlexibleType(newDelegate, enhancement) else newDelegate
+    }
 
     override fun render(renderer: DescriptorRenderer, options: RenderingOptions): String {
         // Debug mode shows the enhancement instead of the delegate.
