@@ -121,8 +121,7 @@ object AdLoader2 {
     }
 
     /**
-     * Single attempt with no retry. The request uses the given position, but the fetch event is
-     * still logged under FunctionUnlock.
+     * Single attempt with no retry. The request and its fetch event use the given position.
      */
     fun loadAndShow(lifecycleOwner: LifecycleOwner, position: adcore.AdPosition,pos: AdPosition, callback: AdLoader2.AdLoadCallback) {
         if(SubscribeLauncher.isSubscribed()){ return }
@@ -132,11 +131,10 @@ object AdLoader2 {
         val request = AdRequest(null, position, position.virtualId, filterMap, null)
         val idleAdCall = AdManager.findIdleAdCall(request)
         if (idleAdCall == null){
-            val unlockPosition = adcore.AdPosition.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.virtualId,
+                position = position.value,
+                slotId = position.virtualId,
                 page = pos.value
             ))
         }
@@ -208,11 +206,10 @@ object AdLoader2 {
             AdManager.releaseAd(idleAdCall.tag, false,2)
         }
         if (AdManager.findIdleAdCall(request) == null){
-            val unlockPosition = adcore.AdPosition.FunctionUnlock
             EventTracker.track(AnalyticsEvent(
                 name = "t000_ads_get",
-                position = unlockPosition.value,
-                slotId = unlockPosition.virtualId,
+                position = position.value,
+                slotId = position.virtualId,
                 page = pos.value
             ))
         }
