@@ -22,7 +22,6 @@ class OperationItem(
             .append("hash: ${hashCode()}, ")
             .append("type=${type.operationType}, ")
             .append("artComponent=${componentTag}")
-            .append(')')
         if (type == TYPE_PROPERTY) {
             sb.append(", key=$key")
                 .append(", from=$from")
