@@ -12,8 +12,8 @@ class CutOutViewModel : ViewModel() {
     }
 
     override fun onCleared() {
-        // Releases the segmenter when the ViewModel is cleared. Reading state.value builds the
-        // model first if needed.
+        // Releases the segmenter when the ViewModel is cleared, only if the model was ever built.
+        if (!state.isInitialized()) return
         state.value.segmenter?.close()
     }
 }
