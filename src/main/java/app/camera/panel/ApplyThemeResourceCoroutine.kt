@@ -1,6 +1,7 @@
 package app.camera.panel
 
 import app.resource2.SceneResource
+import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
@@ -10,12 +11,14 @@ class ApplyThemeResourceCoroutine(
     private val isVip: Boolean
 ) {
     suspend fun run() {
-        // Suspends until applyResource resumes cont. A null scene operator leaves it suspended.
+        // Suspends until applyResource resumes cont. A null scene operator resumes it at once.
         suspendCoroutine<Unit> { cont ->
             try {
                 // A resource that is not a SceneResource fails the cast here and is passed on
                 // through the catch.
-                cameraPanel.getSceneOperator2()?.applyResource(resource as SceneResource, isVip, true, UnitContinuationA(cont))
+                val sceneOperator = cameraPanel.getSceneOperator2()
+                if (sceneOperator == null) cont.resume(Unit)
+                else sceneOperator.applyResource(resource as SceneResource, isVip, true, UnitContinuationA(cont))
             } catch (e: Exception) {
                 cont.resumeWithException(e)
                 throw e
