@@ -31,9 +31,9 @@ public final class UpdateListWidthsTask implements java.lang.Runnable {
                     i = (int) ((l_2.b().density * 64) + 0.5f);
                     this$0.groupIndexes.add(java.lang.Integer.valueOf(i));
                 } else if (i2 > 0) {
-                    // Each later offset adds the width of list i to the previous one. Widths are
-                    // zero before layout.
-                    i += this$0.itemRecyclerViews.get(i2).getWidth();
+                    // Each later offset adds the width of the list before it to the previous one.
+                    // Widths are zero before layout.
+                    i += this$0.itemRecyclerViews.get(i2 - 1).getWidth();
                     this$0.groupIndexes.add(java.lang.Integer.valueOf(i));
                 }
             }
