@@ -46,10 +46,10 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
         val file = File(dir, fileName)
         // Mode "w" creates the file or overwrites an existing one of the same name.
         val `is` = AppContext.application().contentResolver.openOutputStream(Uri.fromFile(file), "w")
-        val osw = OutputStreamWriter(`is`)
-        osw.write(report)
-        osw.flush()
-        osw.close()
+        OutputStreamWriter(`is`).use { osw ->
+            osw.write(report)
+            osw.flush()
+        }
         // The length is only logged. An empty file raises no error.
         if (file.length() > 0) {
             LogUtils.log(TAG, "保存崩溃本地信息文件成功：" + file.absolutePath)
