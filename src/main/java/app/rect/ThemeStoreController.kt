@@ -150,19 +150,20 @@ class ThemeStoreController(
                 themeAdapter?.selectPosition(it)
             }
 
-            // Click the target item once its view is attached
+            // Click the target item now if its view is attached, else once it attaches
+            themeRecycler.findViewHolderForAdapterPosition(it)?.let { h -> h.itemView.performClick(); return }
             themeRecycler.addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener {
-                // When the target row attaches it is clicked once, and then every attach listener
-                // on themeRecycler is cleared, not only this one.
+                // When the target row attaches it is clicked once, and then only this listener is
+                // removed.
                 override fun onChildViewAttachedToWindow(view: View) {
                     val viewHolder = themeRecycler.getChildViewHolder(view)
                     val adapterPosition = viewHolder.adapterPosition
 
                     // Here it is the target row taken from itemToPosition.
                     if (it == adapterPosition) {
+                        themeRecycler.removeOnChildAttachStateChangeListener(this)
                         view.performClick()
-                        themeRecycler.clearOnChildAttachStateChangeListeners()
                     }
                 }
 
