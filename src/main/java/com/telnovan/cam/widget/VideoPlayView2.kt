@@ -51,6 +51,7 @@ open class VideoPlayView2 : SurfaceView {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    listener?.onPlaybackCompleted()
                 }
                 listener?.onSurfaceCreated()
             }
