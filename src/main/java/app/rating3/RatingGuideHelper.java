@@ -101,9 +101,9 @@ public final class RatingGuideHelper {
 
                         GuidePrefs currentPrefs = GuidePrefs.INSTANCE;
                         boolean inRatio;
-                        // A roll equal to percent still counts as inside. For example, percent 30
-                        // admits a roll of 30 and rejects 31.
-                        if (roll > percent) {
+                        // Rolls below percent count as inside. For example, percent 30 admits a
+                        // roll of 29 and rejects 30.
+                        if (roll >= percent) {
                             inRatio = false;
                         } else {
                             inRatio = true;
