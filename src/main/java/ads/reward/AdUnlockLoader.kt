@@ -217,8 +217,8 @@ object AdUnlockLoader {
         // -1 marks a user not yet bucketed. The draw runs once and its outcome is stored, so later
         // calls keep the same bucket.
         if (NewRewardPrefs.canTriggerSP == -1) {
-            // The draw is 0..99. With viewLimit 30, draws 0..30 put the user in the group, which
-            // is 31 of 100 values.
+            // The draw is 0..99. With percent 30, draws 0..29 put the user in the group, which
+            // is 30 of 100 values.
             val randomNumber = Random.nextInt(0, 100)
             // 获取当前地区的配置 (先找具体国家，找不到找ALL)
             val currentConfig = NewRewardPrefs.getNewRewardConfig().program.find { it.country.equals( CountryUtils.detectCountry(), ignoreCase = true)
@@ -227,7 +227,7 @@ object AdUnlockLoader {
             // Program defaults.
             val threshold = currentConfig?.percent ?: Program().percent
             // This result is the bucket flag (1 in the group, 0 out), not the value returned.
-            val result = if (randomNumber > threshold) 0 else 1
+            val result = if (randomNumber >= threshold) 0 else 1
             NewRewardPrefs.canTriggerSP = result
         }
         // Only 0 skips the limit. Any other stored value goes through the count check.
