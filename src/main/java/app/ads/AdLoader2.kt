@@ -236,10 +236,10 @@ object AdLoader2 {
                 // Percent comes from the program matching the detected country,
                 // case-insensitively, then the "ALL" program, then the RewardProgram default.
                 val canUseNewRewardPercent = NewRewardPrefs.newRewardConfig.program.find { it.country.equals(CountryDetector.detectCountryCode(), true) }?.percent?:NewRewardPrefs.newRewardConfig.program.find { it.country.equals("ALL",true) }?.percent?: RewardProgram().percent
-                // random is 0..99 and the test is <=, so percent p admits p+1 of 100 values: 30
-                // gives 31%, 0 gives 1%, and 99 or more admits everyone. The result is stored, so
-                // the draw happens only while the flag is -1.
-                NewRewardPrefs.canTriggerSP = if(random <= canUseNewRewardPercent){
+                // random is 0..99 and the test is <, so percent p admits p of 100 values: 30
+                // gives 30%, 0 gives none, and 100 or more admits everyone. The result is stored,
+                // so the draw happens only while the flag is -1.
+                NewRewardPrefs.canTriggerSP = if(random < canUseNewRewardPercent){
                     1
                 }else{
                     0
