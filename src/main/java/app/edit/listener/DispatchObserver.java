@@ -126,8 +126,8 @@ public final class DispatchObserver implements Observer {
 
                                 // This result is stored only once, while the flag is -1, so later
                                 // config percent changes do not re-sample an existing user. With
-                                // percent 30, a draw of 30 stores 1 and a draw of 31 stores 0.
-                                PraKzPrefs.canTriggerSP.setValue(this_showReview, PraKzPrefs.$$delegatedProperties[1], random > percent ? 0 : 1);
+                                // percent 30, a draw of 29 stores 1 and a draw of 30 stores 0.
+                                PraKzPrefs.canTriggerSP.setValue(this_showReview, PraKzPrefs.$$delegatedProperties[1], random >= percent ? 0 : 1);
                             }
                             // Only a stored 0 blocks the check. Any other value, normally 1,
                             // continues to the remaining gates.
