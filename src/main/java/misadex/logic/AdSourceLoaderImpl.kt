@@ -143,7 +143,7 @@ class AdSourceLoaderImpl(
                                 tag = "AdManager",
                                 message = "广告（入口${adRequest.getAdEntrance()}）得到最终结果：${result}"
                             )
-                            listener.onResult(result)
+                            listener.onError(result)
                         }
                         continue
                     }
