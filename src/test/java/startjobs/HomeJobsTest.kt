@@ -165,13 +165,18 @@ class HomeJobsTest : ServerFirst() {
     }
 
     @Test
-    fun keyboardPadsHomeByItsHeight() {
+    fun keyboardPadsHomeByItsHeightUntilItHides() {
         val home = startHome()
         val decor = home.window.decorView
+        val fullHeight = ShadowDisplay.getDefaultDisplay().height
         // The keyboard comes up over the lower third: the window's visible frame ends above it.
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.height * 2 / 3)
         decor.viewTreeObserver.dispatchOnGlobalLayout()
         assertEquals(decor.height - decor.height * 2 / 3, home.findViewById<View>(R.id.motionLayout).paddingBottom)
+        // The keyboard goes away again, and so does the padding.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(fullHeight)
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(0, home.findViewById<View>(R.id.motionLayout).paddingBottom)
     }
 
     @Test
