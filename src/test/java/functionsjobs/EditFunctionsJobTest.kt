@@ -178,6 +178,8 @@ class EditFunctionsJobTest : ServerFirst() {
         // Sunset (300001): a scene, a filter and an atmosphere, laid in place of Mono's parts.
         click(presets, 2)
         assertTrue("theme applied", waitFor { layer("layer_atmosphere").elements.isNotEmpty() && layer("layer_foreground").elements.isNotEmpty() })
+        // Laying the atmosphere posts its selection (opacity, intensity) to the main thread, which runs it next.
+        ShadowLooper.idleMainLooper()
         assertTrue(downloaded("theme_sunset.zip"))
         assertEquals(listOf("layer_background_bitmap", "Filter_300401"), layer("layer_background").elements.map { it.tag })
         assertEquals(listOf("layer_mask_bitmap", "Filter_300401"), layer("layer_mask").elements.map { it.tag })
