@@ -13,8 +13,8 @@ class FeedbackCallback(val callback: (Boolean) -> Unit) : Callback {
     }
 
     /**
-     * Success means the body contains "1" anywhere. A null body, any other text or a network
-     * failure reports false.
+     * Success means a successful HTTP status and a body containing "1" anywhere. A null body, any
+     * other text, an error status or a network failure reports false.
      */
     override fun onResponse(call: Call, response: Response) {
         val string: String? = response.body?.string()
@@ -23,7 +23,7 @@ class FeedbackCallback(val callback: (Boolean) -> Unit) : Callback {
             this.callback(false)
             return
         }
-        if (string.contains("1")) {
+        if (response.isSuccessful && string.contains("1")) {
             LogUtils.log("feedback", "反馈成功")
             this.callback(true)
             return
