@@ -117,7 +117,7 @@ class RenderQueue(val pipeline: FilterPipeline) : GLSurfaceView.Renderer {
     private fun drawLayer(layer: BaseRenderFilter): Int {
         layer.runAll(layer.runOnDraw)
         // Makes sure the layer's filters exist, then lets the layer draw its own part.
-        layer.destroy()
+        layer.initAndDraw()
         layer.swapAndClear()
         for (filter in layer.filterGroup.mergedFilters) {
             filter.ensureInitialized()

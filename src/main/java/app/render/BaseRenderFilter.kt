@@ -34,7 +34,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
    * 初始化滤镜组与图源滤镜，然后调用 [onDraw]
    */
   @WorkerThread
-  fun destroy() {
+  fun initAndDraw() {
     // Both the group and the source filter are initialized before onDraw can use them.
     filterGroup.ensureInitialized()
     sourceFilter.ensureInitialized()
