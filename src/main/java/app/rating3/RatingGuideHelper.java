@@ -57,8 +57,7 @@ public final class RatingGuideHelper {
                         int roll = kotlin.random.Random.Default.nextInt(0, 100);
                         // Every value is looked up in this order: the entry for the detected
                         // country, then the entry named "ALL", then a GuideKZParams built with its
-                        // defaults. The same order is repeated below for interval, times and daily
-                        // limit.
+                        // defaults. The same order is repeated below for interval, times and style.
                         Iterator<GuideKZParams> iterator = config.getParams().iterator();
                         GuideKZParams matched;
                         while (true) {
@@ -292,10 +291,10 @@ public final class RatingGuideHelper {
     }
 
     /**
-     * Returns dailyLimit using the same lookup as shouldShowRatingGuide: detected country, then
-     * "ALL", then the GuideKZParams defaults. No switch, version or percent gate applies here.
+     * Returns the guide style using the same lookup as shouldShowRatingGuide: detected country,
+     * then "ALL", then the GuideKZParams defaults. No switch, version or percent gate applies here.
      */
-    public static final int getDailyShowLimit() {
+    public static final int getGuideStyle() {
         GuidePrefs prefs = GuidePrefs.INSTANCE;
 
         GuideKZParams countryParams;

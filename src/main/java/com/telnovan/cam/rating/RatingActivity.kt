@@ -118,9 +118,9 @@ class RatingActivity : BaseActivity() {
         GuidePrefs.lastTriggerTimeSP = System.currentTimeMillis()
         entrance = intent.getStringExtra("KEY_ENTRANCE")
         position = intent.getStringExtra("KEY_POSITION")
-        // A daily show limit of exactly 1 selects the star dialog, and any other value selects the
-        // guide dialog. The same limit is sent as a tracking parameter below.
-        dialog = if (RatingGuideHelper.getDailyShowLimit() == 1) {
+        // A guide style of exactly 1 selects the star dialog, and any other value selects the
+        // guide dialog. The same style is sent as a tracking parameter below.
+        dialog = if (RatingGuideHelper.getGuideStyle() == 1) {
             starDialog
         } else {
             defaultDialog
@@ -131,7 +131,7 @@ class RatingActivity : BaseActivity() {
                 "f000_guide_show",
                 SubscriptionManager.getUserType(AppContext.get()),
                 entrance,
-                RatingGuideHelper.getDailyShowLimit().toString(),
+                RatingGuideHelper.getGuideStyle().toString(),
                 position
             )
         )
