@@ -22,7 +22,7 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
      * The unlocked flag is reset on every selection, before the new item is known.
      */
     public override fun onItemSelected(themeId: Int, position: Int, cacheKey: String, isFromFastSwitch: Boolean) {
-        (activity.viewModel as TimeMachineResultViewModel).unlockedLiveData.update(false)
+        activity.viewModel.unlockedLiveData.update(false)
         activity.helper.smoothScrollToItem(position)
         // 0xffffffff.toInt() is -1. For this id every unlock panel is hidden, the cached bitmap is
         // shown, ageItem is cleared and save is dimmed to 0.6.
@@ -43,7 +43,7 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
         (this.activity.findViewById<View>(R.id.tv_save) as CommonTextView).alpha = 1.0f
         // Only the first group's children are searched. first() throws if there are no groups, and
         // a missing id throws at the end.
-        for (timeMachineItem in (activity.viewModel as TimeMachineResultViewModel).defaultResultLazy.children.first().children) {
+        for (timeMachineItem in activity.viewModel.defaultResultLazy.children.first().children) {
             if (timeMachineItem.id != themeId) {
                 continue
             }
@@ -54,7 +54,7 @@ internal class TimeMachineLoadCallback(private val activity: TimeMachineResultAc
             // Otherwise bv shows with one panel: reward-ad unlock (tab "2") when allowed and no
             // OldEditReward listener exists, else subscribe (tab "1").
             if (isFromFastSwitch) {
-                if (SubscribeLauncher.isSubscribed() || (activity.viewModel as TimeMachineResultViewModel).unlockedMap[timeMachineItem.id] == true) {
+                if (SubscribeLauncher.isSubscribed() || activity.viewModel.unlockedMap[timeMachineItem.id] == true) {
                     this.activity.findViewById<View>(R.id.bv).visibility = View.GONE
                     this.activity.findViewById<View>(R.id.layout_subscribe).visibility = View.GONE
                     this.activity.findViewById<View>(R.id.layout_ad_unlock).visibility = View.GONE
