@@ -229,7 +229,7 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
     var index = 0;
     // Indexes start at 0 and follow the order of filterGroup.mergedFilters.
     for (filter in filterGroup.mergedFilters) {
-      (filter as GLFilter).onTextureChanged(index++)
+      filter.onTextureChanged(index++)
     }
   }
 }
