@@ -59,7 +59,7 @@ class SubscribeFragment : BaseViewModelFragment<SubscribeViewModel>(), View.OnCl
         // Background video
         if (AppFlags.videoBackground) {
             // Builds an android.resource URI for the looping background video.
-            val uriString = "android.resource://" + context!!.packageName + "/2131820566"
+            val uriString = "android.resource://" + context!!.packageName + "/" + R.raw.sub_f_bg
             val videoView = requireView().findViewById<RatioVideoView>(R.id.bg_video_view)
             videoView?.prepareVideo(context!!, true, Uri.parse(uriString))
         }

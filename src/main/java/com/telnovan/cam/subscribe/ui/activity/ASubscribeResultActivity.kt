@@ -173,7 +173,7 @@ class ASubscribeResultActivity : BaseViewModelActivity<StyleAViewModel>(), View.
         }
         findViewById<HighLightButton>(R.id.result_btn).setupButton(btnTxt, AResultClickHandler(this))
 
-        val uri = "android.resource://" + packageName + "/2131820567"
+        val uri = "android.resource://" + packageName + "/" + R.raw.sub_f_result
         findViewById<RatioVideoView2>(R.id.result_video_view)?.prepareVideo(this, true, Uri.parse(uri))
 
         // subscribeState gets a second observer further down. Both receive every change.

@@ -146,7 +146,7 @@ class CSubscribeResultActivity : BaseViewModelActivity<StyleCViewModel>(), View.
         // 按钮
         findViewById<HighLightButton>(R.id.result_btn).setupButton(getString(com.telnovan.cam.cartoon.R.string.subscription_violation_c_result_btn), CResultClickHandler(this))
 
-        val uri = "android.resource://" + packageName + "/2131820565"
+        val uri = "android.resource://" + packageName + "/" + R.raw.sub_c_result
         findViewById<RatioVideoView2>(R.id.result_video_view)?.prepareVideo(this, true, Uri.parse(uri))
 
         // 延迟若干秒后执行，未配置时默认 5 秒
