@@ -98,10 +98,10 @@ object ThemeStoreHelper: CoroutineScope {
             if(result.errorResult?.errorCode != "SUCCESS" || result.data == null) {
                 return@launch failed("ERROR:${result.errorResult?.errorMsg}")
             }
-            val success2 = async {
+            val converted = async {
                 formatThemeStoreCoroutine(result.data)
             }
-            if(success2.await()) {
+            if(converted.await()) {
                 success()
             } else {
                 failed("ERROR: CONVERT ERROR")
