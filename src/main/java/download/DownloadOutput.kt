@@ -19,14 +19,13 @@ internal object DownloadOutput {
      * Downloads folder. resolveUri and getPathPair are called even when getFile wins.
      */
     fun DownloadTarget.openOutputStream2(mimeType: String): OutputTarget {
-        val context = context
         val uri = resolveUri(mimeType = mimeType)
         val subdirAndName = getPathPair()
         if (getFile() != null) {
-            val fileInput = getFile()
+            val file = getFile()
             return OutputTarget(
-                stream = FileOutputStream(fileInput),
-                file = fileInput,
+                stream = FileOutputStream(file),
+                file = file,
             )
         }
         if (uri != null) {
