@@ -313,9 +313,7 @@ class SyvaVexFragment : BaseViewModelFragment<SyvaVexViewModel>(), BackPressable
                         enterFrom = resourceId.toString()
                     )
                     // Analytics
-                    val eventName = "f000_sub_ent_show"
-                    val fromFullType = enterType.code
-                    Analytics.track(AnalyticsEvent(eventName, obj = fromFullType, entrance = "1"))
+                    Analytics.track(AnalyticsEvent("f000_sub_ent_show", obj = enterType.code, entrance = "1"))
                 } else {
                     fragment.vipPending = false
                     (fragment.activity as EditActivity).hideSubscribeBlur()
