@@ -73,9 +73,7 @@ class GLXSurfaceView : GLSurfaceView, TouchZoomController.TransformListener {
 
     override fun onTransformChanged(helper: TouchZoomController) {
         val controller = elementEventController
-        // Move helpers register this listener in createElementMoveHelper on TouchZoomController instances,
-        // so the cast holds for those. Any other helper type would throw here.
-        val values = (helper as TouchZoomController).matrix
+        val values = helper.matrix
         val session = controller.viewModel
         // A missing layer tag becomes "", which falls through to the sticker branch below.
         val layerTag = session.tagHistory.value ?: ""
