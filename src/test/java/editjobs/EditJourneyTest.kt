@@ -149,6 +149,16 @@ class EditJourneyTest : ServerFirst() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_sub).visibility)
     }
 
+    @Test
+    fun editorLeftWithinASecondOfOpeningOnTheThemePageDoesNotCrash() {
+        // The theme page taps its chosen theme a second after the list is first laid out.
+        val editor = openEditor(EditFeatureType.THEME)
+        waitFor { (editor.get().fragmentHost?.pannel?.view?.findViewById<RecyclerView>(R.id.rlv_items)?.childCount ?: 0) > 0 }
+        editor.get().finish()
+        editor.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     /** Taps the row of [list] at [position]. */
     private fun tap(list: RecyclerView, position: Int) {
         list.scrollToPosition(position)
