@@ -283,6 +283,27 @@ class EditFunctionsJobTest : ServerFirst() {
     }
 
     @Test
+    fun stickerDraggedByItsHandleTakesASecondFinger() {
+        openMenu(R.string.edit_sticker)
+        val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
+        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
+        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
+        assertTrue("sticker placed", waitFor { session.currentTag == tag })
+        // A finger on the move handle drags; a second finger goes down on the canvas and both move.
+        val t = SystemClock.uptimeMillis()
+        glx.findElementLayout(tag)!!.findViewById<View>(R.id.iv_move).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        glx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
+        glx.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 210f, 210f, 0))
+        val matrix = element(tag)!!.getParam<FloatArray>("matrix")!!.clone()
+        fun fingers(time: Long, action: Int, x: Float) = MotionEvent.obtain(t, time, action, 2,
+            Array(2) { MotionEvent.PointerProperties().apply { id = it } },
+            Array(2) { MotionEvent.PointerCoords().apply { this.x = if (it == 0) x else 100f; y = this.x } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        glx.dispatchTouchEvent(fingers(t + 200, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 210f))
+        glx.dispatchTouchEvent(fingers(t + 300, MotionEvent.ACTION_MOVE, 240f))
+        assertFalse(matrix.contentEquals(element(tag)!!.getParam<FloatArray>("matrix")!!))
+    }
+
+    @Test
     fun atmosphereOpacityAndIntensityDriveElementAndMixture() {
         openMenu(R.string.edit_atmosphere)
         val page = activity.fragmentHost!!.settingsFragment!!.requireView()
