@@ -11,9 +11,12 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.SurfaceTexture
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -227,6 +230,25 @@ class HomeJobsTest : ServerFirst() {
         ShadowLooper.idleMainLooper()
         assertEquals(EditActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertEquals(56, ArtSession.getInstance().originBitmap.width)
+    }
+
+    @Test
+    fun photoPickedFromDownloadsByItsDocumentIdOpensNoEditorAndDoesNotCrash() {
+        // The device's Downloads documents provider, whose ids on Android 10+ are like "msf:12".
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = "com.android.providers.downloads.documents" } })
+        val home = startHome()
+        shadowOf(app).grantPermissions(*HomeActivity.storagePermissions)
+        home.findViewById<View>(R.id.btn_edit).performClick()
+        // The interstitial, if one is due, comes before the album.
+        waitFor { PlaceholderAdScreen.current() != null || shadowOf(home).peekNextStartedActivityForResult() != null }
+        PlaceholderAdScreen.current()?.close()
+        waitFor { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val album = shadowOf(home).nextStartedActivityForResult
+        val picked = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A12")
+        shadowOf(home).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(picked))
+        ShadowLooper.idleMainLooper()
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == EditActivity::class.java.name })
     }
 
     @Test
