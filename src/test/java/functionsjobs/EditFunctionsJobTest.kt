@@ -304,6 +304,27 @@ class EditFunctionsJobTest : ServerFirst() {
     }
 
     @Test
+    fun stickerTappedNearItsLowerEdgeIsSelected() {
+        openMenu(R.string.edit_sticker)
+        val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
+        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
+        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
+        assertTrue("sticker placed", waitFor { session.currentTag == tag })
+        val cover = glx.findElementLayout(tag)!!
+        fun tap(y: Float) {
+            val t = SystemClock.uptimeMillis()
+            val x = cover.x + cover.width / 2f
+            glx.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            glx.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        // A tap below the sticker leaves it; a tap on it, near its lower edge, takes it again.
+        tap(cover.y + cover.height + 10)
+        assertEquals("", session.currentTag)
+        tap(cover.y + cover.height * 7 / 8f)
+        assertEquals(tag, session.currentTag)
+    }
+
+    @Test
     fun atmosphereOpacityAndIntensityDriveElementAndMixture() {
         openMenu(R.string.edit_atmosphere)
         val page = activity.fragmentHost!!.settingsFragment!!.requireView()
