@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media.MediaStoreImgUtil;
 import app.themestore.EditFeatureType;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -123,5 +125,23 @@ public class TimeMachineTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.bv).getVisibility());
         assertTrue(result.findViewById(R.id.layout_ad_unlock).getVisibility() == View.VISIBLE
                 || result.findViewById(R.id.layout_subscribe).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void resultScreenTurnedStillShowsThePhoto() throws Exception {
+        ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(1));
+        controller.get().findViewById(R.id.iv_confirm).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        assertTrue("result screen opened", AgeTestWait.until(() -> {
+            next.set(shadowOf(controller.get()).getNextStartedActivity());
+            return next.get() != null;
+        }, 30_000));
+        ActivityController<TimeMachineResultActivity> result =
+                Robolectric.buildActivity(TimeMachineResultActivity.class, next.get()).setup();
+        // The user turns the phone: the screen is made again in landscape.
+        RuntimeEnvironment.setQualifiers("+land");
+        result.configurationChange();
+        ImageView photo = result.get().findViewById(R.id.iv_time_machine);
+        assertTrue(photo.getDrawable().getIntrinsicWidth() > 0);
     }
 }
