@@ -146,6 +146,15 @@ class EditFunctionsJobTest : ServerFirst() {
     }
 
     /** The list in the page whose adapter is of the given class. */
+    /** Opens the sticker page and places its first sticker, which becomes the selected element; returns its tag. */
+    private fun placeSticker(): String {
+        openMenu(R.string.edit_sticker)
+        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
+        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
+        assertTrue("sticker placed", waitFor { session.currentTag == tag })
+        return tag
+    }
+
     private fun list(root: View, adapter: Class<*>): RecyclerView {
         if (root is RecyclerView && adapter.isInstance(root.adapter)) return root
         if (root is android.view.ViewGroup) {
@@ -246,11 +255,8 @@ class EditFunctionsJobTest : ServerFirst() {
 
     @Test
     fun stickerIsPlacedMovedDuplicatedMirroredAndDeleted() {
-        openMenu(R.string.edit_sticker)
+        val tag = placeSticker()
         val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
-        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
-        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
-        assertTrue("sticker placed", waitFor { session.currentTag == tag })
         assertEquals(1, glx.stickerItemList.size)
         val cover = glx.findElementLayout(tag)!!
 
@@ -284,11 +290,8 @@ class EditFunctionsJobTest : ServerFirst() {
 
     @Test
     fun stickerDraggedByItsHandleTakesASecondFinger() {
-        openMenu(R.string.edit_sticker)
+        val tag = placeSticker()
         val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
-        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
-        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
-        assertTrue("sticker placed", waitFor { session.currentTag == tag })
         // A finger on the move handle drags; a second finger goes down on the canvas and both move.
         val t = SystemClock.uptimeMillis()
         glx.findElementLayout(tag)!!.findViewById<View>(R.id.iv_move).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
@@ -305,11 +308,8 @@ class EditFunctionsJobTest : ServerFirst() {
 
     @Test
     fun stickerTappedNearItsLowerEdgeIsSelected() {
-        openMenu(R.string.edit_sticker)
+        val tag = placeSticker()
         val glx = activity.findViewById<GLXSurfaceView>(R.id.glx_view)
-        click(list(activity.fragmentHost!!.ornamentFragment!!.requireView(), app.edit.sticker.GroupAdapter::class.java), 0)
-        val tag = "layer_cosplay_bitmap_cosplay_0_300601"
-        assertTrue("sticker placed", waitFor { session.currentTag == tag })
         val cover = glx.findElementLayout(tag)!!
         fun tap(y: Float) {
             val t = SystemClock.uptimeMillis()

@@ -64,6 +64,18 @@ public class TimeMachineTest {
         return controller;
     }
 
+    /** Confirms a framed photo with one face and returns the intent of the screen it opens. */
+    private static Intent confirmOneFace() throws Exception {
+        ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(1));
+        controller.get().findViewById(R.id.iv_confirm).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        assertTrue("result screen opened", AgeTestWait.until(() -> {
+            next.set(shadowOf(controller.get()).getNextStartedActivity());
+            return next.get() != null;
+        }, 30_000));
+        return next.get();
+    }
+
     @Test
     public void photoWithoutOneFaceShowsItsMessage() throws Exception {
         for (int faces : new int[] {0, 2}) {
@@ -83,21 +95,15 @@ public class TimeMachineTest {
         ThemeStoreHelper.INSTANCE.requireThemeStoreData(() -> Unit.INSTANCE, message -> Unit.INSTANCE);
         assertTrue("theme store loaded", AgeTestWait.until(
                 () -> ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE) != null, 20_000));
-        ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(1));
-        controller.get().findViewById(R.id.iv_confirm).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        assertTrue("result screen opened", AgeTestWait.until(() -> {
-            next.set(shadowOf(controller.get()).getNextStartedActivity());
-            return next.get() != null;
-        }, 30_000));
-        assertEquals(TimeMachineResultActivity.class.getName(), next.get().getComponent().getClassName());
+        Intent next = confirmOneFace();
+        assertEquals(TimeMachineResultActivity.class.getName(), next.getComponent().getClassName());
 
         String uploaded = MediaStoreImgUtil.Companion.getSavedPath();
         assertTrue(uploaded, uploaded.startsWith("https://oss.app-backend.example/"));
         assertNotNull(MediaStoreImgUtil.Companion.getBitmapCacheTwo());
         assertNotNull("blurred cover made", MediaStoreImgUtil.Companion.getBitmapCacheThree());
 
-        TimeMachineResultActivity result = Robolectric.buildActivity(TimeMachineResultActivity.class, next.get()).setup().get();
+        TimeMachineResultActivity result = Robolectric.buildActivity(TimeMachineResultActivity.class, next).setup().get();
         ThemeGroup ages = ThemeStoreHelper.INSTANCE.getItemCache().get(EditFeatureType.TIME_MACHINE);
         int listed = 1;
         for (int i = 0; i < ages.getChildren().size(); i++) {
@@ -129,15 +135,9 @@ public class TimeMachineTest {
 
     @Test
     public void resultScreenTurnedStillShowsThePhoto() throws Exception {
-        ActivityController<TimeMachineEditActivity> controller = cropScreenWith(AgeTestImages.withFaces(1));
-        controller.get().findViewById(R.id.iv_confirm).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        assertTrue("result screen opened", AgeTestWait.until(() -> {
-            next.set(shadowOf(controller.get()).getNextStartedActivity());
-            return next.get() != null;
-        }, 30_000));
+        Intent next = confirmOneFace();
         ActivityController<TimeMachineResultActivity> result =
-                Robolectric.buildActivity(TimeMachineResultActivity.class, next.get()).setup();
+                Robolectric.buildActivity(TimeMachineResultActivity.class, next).setup();
         // The user turns the phone: the screen is made again in landscape.
         RuntimeEnvironment.setQualifiers("+land");
         result.configurationChange();
