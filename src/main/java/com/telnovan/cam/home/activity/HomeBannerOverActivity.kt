@@ -152,21 +152,7 @@ class HomeBannerOverActivity : BaseViewModelActivity<RecyclerRegistryViewModel>(
                     return
                 }
                 ArtSession.getInstance().originBitmap = bitmap
-
-                val itemType =
-                    ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
-
-                // A missing banner gives -1.
-                val targetRID = bannerBean?.bannerId ?: -1
-
-                val editIntent = Intent(this, EditActivity::class.java)
-                editIntent.putExtra("jump_fragment_type", itemType.des)
-                editIntent.putExtra("resource_id", targetRID)
-                startActivity(editIntent)
-
-                Analytics.track(
-                    AnalyticsEvent("f000_edit_open", entrance = "1"),
-                )
+                openEditor()
             } else {
                 Analytics.track(
                     AnalyticsEvent(
@@ -195,17 +181,27 @@ class HomeBannerOverActivity : BaseViewModelActivity<RecyclerRegistryViewModel>(
                 val artSession = ArtSession.getInstance()
                 // As with the album path, a null bitmap leaves without opening the editor.
                 artSession.originBitmap = bitmap ?: return
-                val itemType =
-                    ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
-                val editIntent = Intent(this, EditActivity::class.java)
-                editIntent.putExtra("jump_fragment_type", itemType.des)
-                editIntent.putExtra("resource_id", bannerBean?.bannerId ?: -1)
-                startActivity(editIntent)
-                Analytics.track(
-                    AnalyticsEvent("f000_edit_open", entrance = "1"),
-                )
+                openEditor()
             }
         }
+    }
+
+    /** Opens the editor on the banner's function and resource, for a picture from the album or the camera. */
+    private fun openEditor() {
+        val itemType =
+            ThemeStoreHelper.itemById[bannerBean?.bannerId]?.itemType ?: EditFeatureType.NONE
+
+        // A missing banner gives -1.
+        val targetRID = bannerBean?.bannerId ?: -1
+
+        val editIntent = Intent(this, EditActivity::class.java)
+        editIntent.putExtra("jump_fragment_type", itemType.des)
+        editIntent.putExtra("resource_id", targetRID)
+        startActivity(editIntent)
+
+        Analytics.track(
+            AnalyticsEvent("f000_edit_open", entrance = "1"),
+        )
     }
 
     override fun onPermissionsDenied(permissions: Array<String>) {
