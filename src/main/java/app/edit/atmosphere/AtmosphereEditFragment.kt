@@ -42,6 +42,9 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
      * applied at that time.
      */
     var cachedBitmap: Bitmap? = null
+    /** Slider values of the confirmed atmosphere when the panel is shown; cancel puts them back. */
+    var cachedOpacity: Int? = null
+    var cachedIntensity: Int? = null
 
     /**
      * Value of isConfirmed when the panel was last shown. Back or cancel restores it.
@@ -295,14 +298,17 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
     }
 
     override fun onBackPressed(): Boolean {
-        // Cancel rolls back to the state when the panel opened: the cached bitmap is placed again,
-        // or the sticker is removed.
+        // Cancel rolls back to the state when the panel opened: the cached bitmap is placed again
+        // with its slider values, or the sticker is removed.
         isConfirmed = wasConfirmed
         if (isConfirmed) {
             // If nothing was cached, no sticker is restored, even though isConfirmed is true.
             cachedBitmap?.let {
                 applyBitmapToLayer(it, false, true)
             }
+            effectAdapter.selectedPosition = selectedItemPosition
+            cachedOpacity?.let { applyOpacity(it) }
+            cachedIntensity?.let { applyIntensity(it) }
             editActivity?.hideSubscribeBlur()
         } else {
             editActivity?.let {
@@ -359,6 +365,8 @@ class AtmosphereEditFragment : BaseViewModelFragment<PaletteViewModel>(), View.O
         } else {
             // Snapshot taken on every show, which cancel and back return to.
             wasConfirmed = isConfirmed
+            cachedOpacity = opacityByItem[selectedItemPosition]
+            cachedIntensity = intensityByItem[selectedItemPosition]
             cachedBitmap =
                 (((editActivity?.artContext?.artCanvas?.findByTag<PictureLayer>("layer_atmosphere"))?.findByTag<StickerElement>(
                     "layer_atmosphere_bitmap"
