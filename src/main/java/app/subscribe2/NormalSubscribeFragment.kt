@@ -94,7 +94,7 @@ class NormalSubscribeFragment : BaseViewModelFragment<NormalViewModel>(), BackPr
 
         //按需播放视频
         if (AppFlags.videoBackground) {
-            val videoId = 2131820568
+            val videoId = R.raw.sub_normal
             val videoPath = "android.resource://" + requireContext().packageName + "/" + videoId
             val bgVideoView = requireView().findViewById<RatioVideoView?>(R.id.bg_video_view)
             bgVideoView?.prepareVideo(requireContext(), true, Uri.parse(videoPath))

@@ -105,9 +105,8 @@ class SubscribeFragment3: BaseViewModelFragment<StyleDViewModel>(), BackPressHan
 
         if (AppFlags.videoBackground) {
 
-            // The path of an android.resource URI is read as a resource id, so it must match the
-            // resources of this build.
-            val videoUrl = "android.resource://" + BuildConfig.APPLICATION_ID + "/2131820564"
+            // The path of an android.resource URI is read as a resource id.
+            val videoUrl = "android.resource://" + BuildConfig.APPLICATION_ID + "/" + R.raw.sub_bd
             val videoView = view.findViewById<RatioVideoView>(R.id.bg_video_view)
             videoView?.apply {
                 // context is attached during onViewCreated, so the non-null assertion holds here.

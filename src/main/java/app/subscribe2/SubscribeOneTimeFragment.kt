@@ -69,7 +69,7 @@ class SubscribeOneTimeFragment : BaseViewModelFragment<StyleDAltViewModel>(), Ba
 
         // Background video
         if (AppFlags.videoBackground) {
-            val uriString = "android.resource://" + context!!.packageName + "/2131820564"
+            val uriString = "android.resource://" + context!!.packageName + "/" + R.raw.sub_bd
             requireView().findViewById<RatioVideoView>(R.id.bg_video_view)?.prepareVideo(
                 context!!, true, Uri.parse(uriString)
             )

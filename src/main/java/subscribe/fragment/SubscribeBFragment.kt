@@ -83,7 +83,7 @@ class SubscribeBFragment : BaseViewModelFragment<StyleBSubscribe>(), BackPressLi
         )
         if (FeatureFlags.showBgVideo) {
             val intentVideoUri: String =
-                "android.resource://" + requireContext().packageName + "/2131820564"
+                "android.resource://" + requireContext().packageName + "/" + R.raw.sub_bd
             val videoPlayView: VideoPlayView? = bg_video_view
             videoPlayView?.prepare(context!!, true, Uri.parse(intentVideoUri))
         }

@@ -85,7 +85,7 @@ class SubscribeNormalFragment : BaseViewModelFragment<NormalSubscribe>(), BackPr
         enterType = (arguments?.getSerializable("enter_type")) as EnterType
         enterResourceId = arguments?.getString("enter_resource_id") ?: ""
         if (FeatureFlags.showBgVideo) {
-            val intentVideoUri: String = "android.resource://" + requireContext().packageName + "/2131820568"
+            val intentVideoUri: String = "android.resource://" + requireContext().packageName + "/" + R.raw.sub_normal
             val videoPlayView: VideoPlayView? = bg_video_view
             videoPlayView?.prepare(requireContext(), true, Uri.parse(intentVideoUri))
         }

@@ -101,7 +101,7 @@ class SubscribePriceFragment :
         // 播放视频动效
         if (AppFlags.enableMediaEffects) {
             val uriString =
-                "android.resource://" + requireContext().packageName + "/2131820564"
+                "android.resource://" + requireContext().packageName + "/" + R.raw.sub_bd
             bg_video_view?.playVideo(context!!, true, Uri.parse(uriString))
         }
         tv_price.text =
