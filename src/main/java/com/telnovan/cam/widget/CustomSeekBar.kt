@@ -28,23 +28,14 @@ class CustomSeekBar @JvmOverloads constructor(
     private val paint: Paint = Paint()
 
     /**
-     * Raw stored value, without the type-1 offset that getProgress applies.
+     * Stored value, 0..max. The base bar places its thumb and steps its keys by it, so it is
+     * reported without the type-1 offset that setProgress applies.
      */
     private val customProgress : Int
         get () = super.getProgress()
 
 
     private var barThickness: Int = 6
-    /**
-     * Type 1 stores 0..100 but reports it as -50..50, so the middle reads as 0.
-     */
-    override fun getProgress(): Int {
-        if (type == 1) {
-            return super.getProgress() - 50
-        } else {
-            return super.getProgress()
-        }
-    }
 
     override fun onDraw(canvas: Canvas) {
         if (type == 0) {
@@ -83,7 +74,7 @@ class CustomSeekBar @JvmOverloads constructor(
     }
 
     /**
-     * Inverse of getProgress. In type 1, -50..50 is stored as 0..100.
+     * In type 1, -50..50 is stored as 0..100, so the middle stands for 0.
      */
     override fun setProgress(progress: Int) {
         if (type == 1) {
