@@ -122,7 +122,7 @@ public class Tracker {
 
     public void setAbType(String abType) {
         AppState appState = AppState.INSTANCE;
-        if (!TextUtils.isEmpty(appState.abType)) {
+        if (!TextUtils.isEmpty(abType)) {
             Context appContext = appState.context;
             if (appContext != null) {
                 appState.abType = abType;
