@@ -68,6 +68,10 @@ abstract class BaseRenderFilter(@JvmField val tag : String){
     )
 
     // 将我们的帧缓冲区纹理设置为与此相同大小
+    // The pair made for the previous size is deleted first.
+    if (mTextures != -1) {
+      GLES20.glDeleteTextures(2, intArrayOf(mTextures, mPreviousTexture), 0)
+    }
     val textures = IntArray(2)
     // Two output-sized textures. One is the draw target and the other keeps the previous pass;
     // swapAndClear trades their roles.
