@@ -108,7 +108,10 @@ abstract class BaseGpuFilter(val tag: String) {
     baseFilter.onOutputSizeChanged(width, height)
 
     // Two same-sized RGBA textures, swapped by swapTextures. null pixels allocates storage without
-    // uploading data.
+    // uploading data. The pair made for the previous size is deleted first.
+    if (outputTexture != -1) {
+      GLES20.glDeleteTextures(2, intArrayOf(outputTexture, previousTexture), 0)
+    }
     val textures = IntArray(2)
     GLES20.glGenTextures(2, textures, 0)
 
