@@ -26,7 +26,11 @@ class LookupElement(tag: String) : ArtElement<GPUXImageLookupFilter>(tag, GPUXIm
             val tempFilter = target as GPUXImageTwoInputFilter
             val bitmap = obj as Bitmap?
             if (bitmap != null) {
-                // A non-null bitmap gets a new texture, and its id is stored in p.
+                // A non-null bitmap gets a new texture in place of the one held, and its id is
+                // stored in p.
+                if (tempFilter.secondTexture != -1) {
+                    GLES20.glDeleteTextures(1, intArrayOf(tempFilter.secondTexture), 0)
+                }
                 val textures = IntArray(1)
                 GLES20.glGenTextures(1, textures, 0)
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
