@@ -34,8 +34,11 @@ open class PictureElement(tag: String) : ArtElement<GPUXImageTwoPictureFilter>(
         when(key) {
             "bitmap" -> {
                 // Each call uploads the bitmap into a new texture with linear filtering and edge
-                // clamping, and stores its id in o.
+                // clamping, in place of the one held, and stores its id in o.
                 val bitmap = param as Bitmap
+                if (target.pictureTexture != -1) {
+                    GLES20.glDeleteTextures(1, intArrayOf(target.pictureTexture), 0)
+                }
                 val textures = IntArray(1)
                 GLES20.glGenTextures(1, textures, 0)
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])

@@ -27,8 +27,11 @@ class StickerElement(tag: String) : ArtElement<GPUXImagePictureFilter>(tag, GPUX
         when(key) {
             "bitmap" -> {
                 // A new texture is created on each call, with linear filtering, edge clamping and
-                // a single level 0. Its id is stored in o.
+                // a single level 0, in place of the one held. Its id is stored in o.
                 val bitmap = param as Bitmap
+                if (target.pictureTexture != -1) {
+                    GLES20.glDeleteTextures(1, intArrayOf(target.pictureTexture), 0)
+                }
                 val textures = IntArray(1)
                 GLES20.glGenTextures(1, textures, 0)
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
