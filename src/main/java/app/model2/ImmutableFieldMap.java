@@ -14,12 +14,14 @@ public final class ImmutableFieldMap extends UnmodifiableMap {
         if (!this.isImmutable) {
             for (int i = 0; i < getNumArrayEntries(); i++) {
                 Map.Entry entry = getArrayEntryAt(i);
-                ((FieldDescriptorLite) entry.getKey()).isPacked();
-                entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
+                if (((FieldDescriptorLite) entry.getKey()).isRepeated()) {
+                    entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
+                }
             }
             for (Map.Entry entry : (Iterable<Map.Entry>) getOverflowEntries()) {
-                ((FieldDescriptorLite) entry.getKey()).isPacked();
-                entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
+                if (((FieldDescriptorLite) entry.getKey()).isRepeated()) {
+                    entry.setValue(Collections.unmodifiableList((List) entry.getValue()));
+                }
             }
         }
         super.makeImmutable();
