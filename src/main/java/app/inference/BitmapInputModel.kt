@@ -42,12 +42,13 @@ class BitmapInputModel internal constructor(device: Int, numThreads: Int, buffer
     }
 
     /**
-     * clear only resets position and limit. The interpreter is closed, so this model must not run
-     * again after release.
+     * clear only resets position and limit. The interpreter and its GPU delegate are closed, so
+     * this model must not run again after release.
      */
     override fun release() {
         inputBuffer?.clear()
         outputBuffer?.clear()
         interpreter.close()
+        gpuDelegate?.close()
     }
 }

@@ -10,6 +10,7 @@ abstract class InterpreterModel(device: Int, numThreads: Int, bytes: ByteArray) 
     protected val interpreter: Interpreter// 通用的Interpreter（解释器）对象
     var inputBuffer: ByteBuffer? = null  // 通用的ByteBuffer（字节缓冲区）对象，用于保存输入特征
     var outputBuffer: ByteBuffer? = null  // 通用的ByteBuffer（字节缓冲区）对象，用于保存输出结果
+    protected var gpuDelegate: GpuDelegate? = null  // closed by release, after the interpreter
 
     init {
         // Copies the model bytes into a direct, native-order buffer that the interpreter is built
@@ -23,6 +24,7 @@ abstract class InterpreterModel(device: Int, numThreads: Int, bytes: ByteArray) 
         // Only device 2 adds the GPU delegate; any other value runs without a delegate.
         if (device == 2) {
             val delegate = GpuDelegate() //使用GPU推理
+            gpuDelegate = delegate
             options.addDelegate(delegate)
         }
         // The thread count is applied whether or not the GPU delegate was added.

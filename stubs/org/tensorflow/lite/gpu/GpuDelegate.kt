@@ -4,4 +4,7 @@ package org.tensorflow.lite.gpu
 
 import org.tensorflow.lite.Delegate
 
-class GpuDelegate : Delegate
+class GpuDelegate : Delegate, java.io.Closeable {
+    // Nothing native is held here.
+    override fun close() {}
+}
