@@ -14,10 +14,10 @@ class InterstitialAd2 : AdBase<InterstitialAd2.InterstitialLoadListener, Interst
         override fun onAdClicked(ad: Ad?) {
             callback?.onAdClicked()
             LogUtils.log("AdManager", "广告点击，标识为观看完视频")
-            // A click marks the watch complete, but unlike the 8 s timer path it does not call
-            // onWatchComplete.
+            // A click marks the watch complete, as the 8 s timer path does.
             if (!watchComplete) {
                 watchComplete = true
+                callback?.onWatchComplete()
             }
         }
 
