@@ -637,9 +637,10 @@ class SceneFragment : BaseViewModelFragment<CartoonViewModel>(), View.OnClickLis
             }
         }
 
-        // Returns after showLoading has already been called; the layer state is left untouched.
+        // The loading shown above is dismissed; the layer state is left untouched.
         if (background == null) {
             LogUtils.log("SceneFragment", "后台主题配置错误")
+            editActivity?.dismissLoading()
             return
         }
 
