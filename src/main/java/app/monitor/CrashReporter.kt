@@ -107,7 +107,7 @@ object CrashReporter : Thread.UncaughtExceptionHandler {
             |错误信息：
             |${error.stackTrace.joinToString("\n")}
         """.trimMargin()
-        Logger.writeError("error_catch", errorMsg)
+        Logger.writeLogPlain("error_catch", errorMsg)
 
         //显示错误Toast
         EventBus.post(ErrorToastAction(error))
