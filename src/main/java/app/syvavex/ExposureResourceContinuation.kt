@@ -31,6 +31,6 @@ internal suspend fun SyvaVexViewModel.getSyvaVexResourceById(
         viewModelScope.launch(Dispatchers.Main) {
             callback.onError()
         }
-        Logger.writeErrorLog("SyvaVexViewModel", "get syvaVex resource error = ${e.message}")
+        Logger.writeLog("SyvaVexViewModel", "get syvaVex resource error = ${e.message}")
     }
 }

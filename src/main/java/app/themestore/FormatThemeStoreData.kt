@@ -70,7 +70,7 @@ class FormatThemeStoreData (private val dataJson : JsonObject) {
         }catch (e : Exception){
             // On failure the holder is set to null instead of keeping earlier data.
             ThemeStoreHelper.cacheHolder.update(null)
-            Logger.writeErrorLog("ThemeStore", "convert finished - Failed ${e.message}")
+            Logger.writeLog("ThemeStore", "convert finished - Failed ${e.message}")
 
             false
         }

@@ -42,7 +42,7 @@ class ThemeViewModel : ViewModel() {
                 viewModelScope.launch(Dispatchers.Main) {
                     callback.onFailure()
                 }
-                Logger.writeErrorLog("ThemeViewModel", "get theme resource error = ${e.message}")
+                Logger.writeLog("ThemeViewModel", "get theme resource error = ${e.message}")
             }
         }
     }
