@@ -26,11 +26,11 @@ class SubscribeProductCallback(
     }
 
     /**
-     * In this callback, this is the only place productReady becomes true.
+     * In this callback, this is the only place subscribed becomes true.
      */
     override fun onRetry() {
         //查询到了数据
-        viewModel.productReady = true
+        viewModel.subscribed = true
         val eventType = System.currentTimeMillis() - startTime
         track(AnalyticsEvent(eventCode = "a000_sub_product_news", eventValue = eventType.toString(), result = "suc"))
     }
@@ -44,7 +44,7 @@ class SubscribeProductCallback(
     }
 
     /**
-     * Reports failure without setting productReady, so polling keeps waiting until its timeout.
+     * Reports failure without setting subscribed, so polling keeps waiting until its timeout.
      */
     override fun onLoading() {
         val eventType = System.currentTimeMillis() - startTime
