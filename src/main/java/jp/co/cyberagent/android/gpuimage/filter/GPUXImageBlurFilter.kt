@@ -38,7 +38,7 @@ class GPUXImageBlurFilter : GLFilter(
             void main()
             {
                 vec4 imageColor = texture2D(inputImageTexture, textureCoordinate);
-                if(radius <= 2) 
+                if(radius <= 2.0) 
                 {
                     gl_FragColor = imageColor;
                 } 
