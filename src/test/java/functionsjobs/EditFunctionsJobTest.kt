@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
@@ -338,6 +339,16 @@ class EditFunctionsJobTest : ServerFirst() {
         assertEquals(0.35f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha")!!, 1e-4f)
         page.findViewById<SeekBar>(R.id.sb_intensity).progress = 70
         assertEquals(70, mixture.intensity)
+
+        // Confirmed, then reopened, moved and cancelled: the confirmed values come back.
+        page.findViewById<View>(R.id.iv_confirm).performClick()
+        openMenu(R.string.edit_atmosphere)
+        page.findViewById<SeekBar>(R.id.sb_opacity).progress = 90
+        page.findViewById<SeekBar>(R.id.sb_intensity).progress = 10
+        page.findViewById<View>(R.id.iv_cancel).performClick()
+        waitFor(500) { false }
+        assertEquals(0.35f, element("layer_atmosphere_bitmap")!!.getParam<Float>("alpha")!!, 1e-4f)
+        assertEquals(70, mixture.intensity)
     }
 
     @Test
@@ -426,6 +437,9 @@ class EditFunctionsJobTest : ServerFirst() {
         val page = activity.fragmentHost!!.themeHome!!.requireView()
         page.findViewById<View>(R.id.ll_brightness).performClick()
         val seekBar = page.findViewById<SeekBar>(R.id.seek_bar)
+        // Brightness 0 sits in the middle of the centred bar (50 of 100); a key steps it by 5 from there.
+        seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertEquals(55, seekBar.progress)
         val t = SystemClock.uptimeMillis()
         val y = seekBar.height / 2f
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.5f, y, 0))
