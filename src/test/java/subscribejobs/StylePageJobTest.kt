@@ -12,6 +12,7 @@ import app.subscribe.SubscribeLauncher
 import app.subscribe2.SubscribeFragment2
 import app.subscribe2.SubscribeFragment3
 import app.subscribe2.SubscribeOneTimeFragment
+import app.tracking.Prefs
 import com.telnovan.cam.R
 import com.telnovan.cam.subscribe.ui.SubscribeActivity
 import com.telnovan.cam.subscribe.ui.bean.SubEnterType
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 abstract class StylePageJobTest<T : Fragment>(
     private val simCountry: String,
+    private val plan: String,
     private val pageClass: Class<T>,
     private val product: (T) -> Product?
 ) : ServerFirst() {
@@ -56,6 +58,8 @@ abstract class StylePageJobTest<T : Fragment>(
         ShadowLooper.idleMainLooper()
         // The style's page, selling the style's ID as its product.
         val fragment = page.supportFragmentManager.fragments.filterIsInstance(pageClass).single()
+        // The style is kept as the install's A/B type.
+        assertEquals("sub_$plan", Prefs.getInstance(app).getString("ab_type", ""))
         waitFor { product(fragment) != null }
         assertEquals("com.week.try", product(fragment)!!.id)
 
@@ -71,8 +75,8 @@ abstract class StylePageJobTest<T : Fragment>(
     }
 }
 
-class StyleBPageJobTest : StylePageJobTest<SubscribeFragment2>("", SubscribeFragment2::class.java, { it.adInfo })
+class StyleBPageJobTest : StylePageJobTest<SubscribeFragment2>("", "B1", SubscribeFragment2::class.java, { it.adInfo })
 
-class StyleFPageJobTest : StylePageJobTest<SubscribeOneTimeFragment>("de", SubscribeOneTimeFragment::class.java, { it.productInfo })
+class StyleFPageJobTest : StylePageJobTest<SubscribeOneTimeFragment>("de", "F1", SubscribeOneTimeFragment::class.java, { it.productInfo })
 
-class StyleDPageJobTest : StylePageJobTest<SubscribeFragment3>("fr", SubscribeFragment3::class.java, { it.product })
+class StyleDPageJobTest : StylePageJobTest<SubscribeFragment3>("fr", "D1", SubscribeFragment3::class.java, { it.product })
