@@ -85,12 +85,12 @@ class AdJobsTest : ServerFirst() {
         )
     }
 
-    private fun item(placement: AdPlacement, adType: Int): AdParamItem {
+    private fun item(placement: AdPlacement, adType: Int, source: Int = 8): AdParamItem {
         val id = placement.adId + "-1"
         return AdParamItem(
             placement.adId,
             listOf(AdItemRule("test", 0, 999, 0, 0, 1000, id)),
-            listOf(AdTarget(id, 8, adType, "test-unit-" + placement.adId))
+            listOf(AdTarget(id, source, adType, "test-unit-" + placement.adId))
         )
     }
 
@@ -141,6 +141,43 @@ class AdJobsTest : ServerFirst() {
     fun rewardedAdUnlocksOnlyWhenWatchedThrough() {
         assertFalse(showRewarded(watchThrough = false))
         assertTrue(showRewarded(watchThrough = true))
+    }
+
+    @Test
+    fun facebookInterstitialClickedBefore8sIsWatchedThrough() {
+        // Source 2, type 7: InterstitialVideoLoader's Facebook interstitial, tapped at once (well
+        // before its 8 s timer) and then closed. Its adapter shows on the caller's thread, so the
+        // show is made on the main thread.
+        ConfigManager.configCache["ad_params"] =
+            AdParamsConfig("test", listOf(item(AdPlacement.HomeFeatureClickInteraction, 7, source = 2)))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var watched: Boolean? = null
+        val call = AdManager.obtainAdCall(AdRequest(activity, AdPlacement.HomeFeatureClickInteraction))
+        call.updateAd(object : AdEventListener {
+            override fun onAdLoaded(adCall: AdCall) {}
+            override fun onAdShown(adCall: AdCall) {}
+            override fun onAdClosed(adCall: AdCall) {}
+            override fun onAdStarted(adCall: AdCall) {
+                activity.runOnUiThread { adCall.show(activity) }
+            }
+        })
+        call.updateListener(object : AdListener2 {
+            override fun onAdStarted(adCall: AdCall) {}
+            override fun onAdVisibilityChanged(adCall: AdCall, isVisible: Boolean) {
+                watched = isVisible
+            }
+            override fun onAdClicked(adCall: AdCall) {}
+            override fun onAdCompleted(adCall: AdCall) {}
+        })
+        AdManager.enqueue(call)
+        waitFor { PlaceholderAdScreen.current() != null }
+        val body = ArrayList<android.view.View>()
+        ShadowDialog.getLatestDialog().window!!.decorView
+            .findViewsWithText(body, "Interstitial ad", android.view.View.FIND_VIEWS_WITH_TEXT)
+        body.single().performClick()
+        PlaceholderAdScreen.current()!!.close()
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, watched)
     }
 
     @Test
