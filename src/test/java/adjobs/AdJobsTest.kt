@@ -146,38 +146,16 @@ class AdJobsTest : ServerFirst() {
     @Test
     fun facebookInterstitialClickedBefore8sIsWatchedThrough() {
         // Source 2, type 7: InterstitialVideoLoader's Facebook interstitial, tapped at once (well
-        // before its 8 s timer) and then closed. Its adapter shows on the caller's thread, so the
-        // show is made on the main thread.
+        // before its 8 s timer) and then closed.
         ConfigManager.configCache["ad_params"] =
             AdParamsConfig("test", listOf(item(AdPlacement.HomeFeatureClickInteraction, 7, source = 2)))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var watched: Boolean? = null
-        val call = AdManager.obtainAdCall(AdRequest(activity, AdPlacement.HomeFeatureClickInteraction))
-        call.updateAd(object : AdEventListener {
-            override fun onAdLoaded(adCall: AdCall) {}
-            override fun onAdShown(adCall: AdCall) {}
-            override fun onAdClosed(adCall: AdCall) {}
-            override fun onAdStarted(adCall: AdCall) {
-                activity.runOnUiThread { adCall.show(activity) }
-            }
-        })
-        call.updateListener(object : AdListener2 {
-            override fun onAdStarted(adCall: AdCall) {}
-            override fun onAdVisibilityChanged(adCall: AdCall, isVisible: Boolean) {
-                watched = isVisible
-            }
-            override fun onAdClicked(adCall: AdCall) {}
-            override fun onAdCompleted(adCall: AdCall) {}
-        })
-        AdManager.enqueue(call)
-        waitFor { PlaceholderAdScreen.current() != null }
-        val body = ArrayList<android.view.View>()
-        ShadowDialog.getLatestDialog().window!!.decorView
-            .findViewsWithText(body, "Interstitial ad", android.view.View.FIND_VIEWS_WITH_TEXT)
-        body.single().performClick()
-        PlaceholderAdScreen.current()!!.close()
-        ShadowLooper.idleMainLooper()
-        assertEquals(true, watched)
+        val watched = showAndClose(AdPlacement.HomeFeatureClickInteraction) {
+            val body = ArrayList<android.view.View>()
+            ShadowDialog.getLatestDialog().window!!.decorView
+                .findViewsWithText(body, "Interstitial ad", android.view.View.FIND_VIEWS_WITH_TEXT)
+            body.single().performClick()
+        }
+        assertTrue(watched)
     }
 
     @Test
@@ -220,34 +198,43 @@ class AdJobsTest : ServerFirst() {
     }
 
     /** Loads and shows the FunctionUnlock rewarded ad; returns the reward flag the close reports. */
-    private fun showRewarded(watchThrough: Boolean): Boolean {
+    private fun showRewarded(watchThrough: Boolean): Boolean = showAndClose(AdPlacement.FunctionUnlock) {
+        if (watchThrough) {
+            ShadowLooper.idleMainLooper(PlaceholderAdScreen.REWARD_DURATION_MS + 1000, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /**
+     * Loads and shows the placement's ad, runs whileShown, closes it; returns the watched-through
+     * flag the close reports. The show is made on the main thread: the Facebook adapter shows on
+     * the caller's thread.
+     */
+    private fun showAndClose(placement: AdPlacement, whileShown: () -> Unit): Boolean {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        var rewarded: Boolean? = null
-        val call = AdManager.obtainAdCall(AdRequest(activity, AdPlacement.FunctionUnlock))
+        var watched: Boolean? = null
+        val call = AdManager.obtainAdCall(AdRequest(activity, placement))
         call.updateAd(object : AdEventListener {
             override fun onAdLoaded(adCall: AdCall) {}
             override fun onAdShown(adCall: AdCall) {}
             override fun onAdClosed(adCall: AdCall) {}
             override fun onAdStarted(adCall: AdCall) {
-                adCall.show(activity)
+                activity.runOnUiThread { adCall.show(activity) }
             }
         })
         call.updateListener(object : AdListener2 {
             override fun onAdStarted(adCall: AdCall) {}
             override fun onAdVisibilityChanged(adCall: AdCall, isVisible: Boolean) {
-                rewarded = isVisible
+                watched = isVisible
             }
             override fun onAdClicked(adCall: AdCall) {}
             override fun onAdCompleted(adCall: AdCall) {}
         })
         AdManager.enqueue(call)
         waitFor { PlaceholderAdScreen.current() != null }
-        if (watchThrough) {
-            ShadowLooper.idleMainLooper(PlaceholderAdScreen.REWARD_DURATION_MS + 1000, TimeUnit.MILLISECONDS)
-        }
+        whileShown()
         PlaceholderAdScreen.current()!!.close()
         ShadowLooper.idleMainLooper()
-        assertNotNull(rewarded)
-        return rewarded!!
+        assertNotNull(watched)
+        return watched!!
     }
 }
